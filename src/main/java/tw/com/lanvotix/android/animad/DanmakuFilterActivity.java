@@ -1,0 +1,60 @@
+package tw.com.lanvotix.android.animad;
+
+import android.os.Bundle;
+import android.view.Window;
+
+import androidx.fragment.app.FragmentManager;
+
+import tw.com.lanvotix.android.animad.util.BaseActivity;
+
+import unnamed.ColorResolver;
+import unnamed.ComposeHelpers;
+
+/**
+ * Hosts DanmakuFilterFragment. Bar colours are set only on the pre-35 path.
+ */
+public class DanmakuFilterActivity extends BaseActivity {
+    @Override
+    public void applyEdgeToEdgePre35() {
+        setSystemNavigationColor();
+    }
+
+    private void setSystemNavigationColor() {
+        Window window = getWindow();
+        window.setStatusBarColor(ColorResolver.getColor(this, R.color.top_navigation_secondary_background_color));
+        window.setNavigationBarColor(ColorResolver.getColor(this, R.color.bottom_navigation_background_color));
+    }
+
+    private void setupFragment() {
+        FragmentManager fm = getSupportFragmentManager();
+        androidx.fragment.app.a ft = ComposeHelpers.beginFragmentTransaction(
+                fm, fm);
+
+        String tag = DanmakuFilterFragment.TAG;
+        DanmakuFilterFragment fragment = (DanmakuFilterFragment) fm.findFragmentByTag(tag);
+        // A fragment restored under the same tag is reused, so recreation does not add a second
+        // one.
+        if (null == fragment) {
+            ft.j(
+                    R.id.content,
+                    DanmakuFilterFragment.newInstance(),
+                    tag,
+                    1);
+        } else {
+            ft.q(fragment);
+        }
+
+        ft.f();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_setting_danmaku_filter);
+
+        setupSecondaryActionBar();
+        // Runs after setContentView so the layout is in place before the fragment is attached.
+        setupFragment();
+    }
+}

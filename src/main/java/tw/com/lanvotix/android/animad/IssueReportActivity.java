@@ -1,0 +1,75 @@
+package tw.com.lanvotix.android.animad;
+
+import android.os.Bundle;
+import android.view.Window;
+import android.webkit.WebView;
+
+import androidx.fragment.app.FragmentManager;
+
+import tw.com.lanvotix.android.animad.util.BaseActivity;
+
+import unnamed.ColorResolver;
+import unnamed.ComposeHelpers;
+
+/**
+ * Shows IssueReportFragment for the URL passed in the KEY_URL extra.
+ */
+public class IssueReportActivity extends BaseActivity {
+    public static final String KEY_URL = "url";
+    private IssueReportFragment fragment;
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_common);
+        setupSecondaryActionBar();
+        setupFragment();
+    }
+
+    @Override
+    public void applyEdgeToEdgePre35() {
+        setSystemNavigationColor();
+    }
+
+    private void setSystemNavigationColor() {
+        Window window = getWindow();
+        window.setStatusBarColor(ColorResolver.getColor(this, R.color.top_navigation_secondary_background_color));
+        window.setNavigationBarColor(ColorResolver.getColor(this, R.color.list_background_color));
+    }
+
+
+    /**
+     * A fragment is created only when none with this tag exists. After recreation the restored
+     * instance is reused instead of adding a second one.
+     */
+    private void setupFragment() {
+        FragmentManager supportFragmentManager = getSupportFragmentManager();
+        androidx.fragment.app.a fragmentTransaction = ComposeHelpers.beginFragmentTransaction(supportFragmentManager, supportFragmentManager);
+        fragment = (IssueReportFragment) supportFragmentManager.findFragmentByTag(IssueReportFragment.TAG);
+
+        if (fragment == null) {
+            // Null when the caller omits KEY_URL.
+            fragment = IssueReportFragment.newInstance(getIntent().getStringExtra(KEY_URL));
+            fragmentTransaction.j(R.id.content, fragment, IssueReportFragment.TAG, 1);
+        } else {
+            fragmentTransaction.q(fragment);
+        }
+
+        fragmentTransaction.f();
+    }
+
+
+    @Override
+    public void onBackPressed() {
+        // fragment is always assigned by setupFragment in onCreate. Back steps through the
+        // WebView's history before leaving the activity.
+        WebView webView = fragment.getWebView();
+
+        if (webView.canGoBack()) {
+            webView.goBack();
+        } else {
+            super.onBackPressed();
+        }
+    }
+}

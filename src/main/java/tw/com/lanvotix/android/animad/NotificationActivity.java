@@ -1,0 +1,64 @@
+package tw.com.lanvotix.android.animad;
+
+import android.os.Bundle;
+import android.view.Window;
+
+import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentManager;
+
+import tw.com.lanvotix.android.animad.util.BaseActivity;
+
+import unnamed.ColorResolver;
+import unnamed.ComposeHelpers;
+
+/**
+ * 推播消息瀏覽介面
+ */
+public class NotificationActivity extends BaseActivity {
+
+    /**
+     * 初始化 Fragment
+     */
+    private void setupFragment() {
+
+        FragmentManager fm = getSupportFragmentManager();
+        BackStackRecord ft = ComposeHelpers.beginFragmentTransaction(fm, fm);
+
+        String fragmentTag = NotificationFragment.TAG;
+        NotificationFragment fragment = (NotificationFragment) fm.findFragmentByTag(fragmentTag);
+
+        // After recreation the fragment manager restores the fragment under its tag. Adding only
+        // when none is found avoids stacking a second copy.
+        if (fragment == null) {
+            // 1: add operation
+            ft.doAddOp(R.id.content, NotificationFragment.newInstance(new Bundle()), fragmentTag, 1);
+
+        } else {
+            ft.q(fragment);
+        }
+
+        ft.f();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_notification);
+
+        setupSecondaryActionBar();
+        setupFragment();
+    }
+
+    @Override
+    public void applyEdgeToEdgePre35() {
+        setSystemNavigationColor();
+    }
+
+    private void setSystemNavigationColor() {
+        Window window = getWindow();
+        // The status bar takes the secondary top-navigation colour, and the navigation bar matches
+        // the list background.
+        window.setStatusBarColor(ColorResolver.getColor(this, R.color.top_navigation_secondary_background_color));
+        window.setNavigationBarColor(ColorResolver.getColor(this, R.color.list_background_color));
+    }
+}

@@ -1,0 +1,54 @@
+package tw.com.lanvotix.android.animad.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import tw.com.lanvotix.android.animad.R;
+import tw.com.lanvotix.android.animad.view.AdBanner;
+
+import unnamed.ViewBinding;
+import unnamed.ErrorReporter;
+
+/**
+ * The ad_banner layout is a single AdBanner with no looked-up children, so the binding holds only
+ * its root.
+ */
+public final class AdBannerBinding implements ViewBinding {
+  private final AdBanner rootView;
+
+  private AdBannerBinding(AdBanner rootView) {
+    this.rootView = rootView;
+  }
+
+  @Override
+  public AdBanner getRoot() {
+    return rootView;
+  }
+
+  public static AdBannerBinding inflate(LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  public static AdBannerBinding inflate(LayoutInflater inflater,
+      ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.ad_banner, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  /**
+   * A null rootView is reported and yields null rather than a throw. Any non-null view that is not
+   * an AdBanner throws ClassCastException at the cast.
+   */
+  public static AdBannerBinding bind(View rootView) {
+    if (rootView == null) {
+      ErrorReporter.report("rootView");
+      return null;
+    }
+
+    return new AdBannerBinding((AdBanner) rootView);
+  }
+}

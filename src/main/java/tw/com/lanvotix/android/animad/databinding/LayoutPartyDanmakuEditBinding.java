@@ -1,0 +1,101 @@
+package tw.com.lanvotix.android.animad.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import tw.com.lanvotix.android.animad.R;
+
+import unnamed.ErrorReporter;
+import unnamed.ViewBinding;
+import unnamed.ViewFinder2;
+
+/**
+ * Binding for layout_party_danmaku_edit: close and send ImageViews, the EditText and a separator,
+ * all required.
+ */
+public final class LayoutPartyDanmakuEditBinding implements ViewBinding {
+  private final ConstraintLayout rootView;
+
+  public final ImageView landscapeChatCloseButton;
+
+  public final EditText landscapeChatEditText;
+
+  public final ImageView landscapeChatSendButton;
+
+  public final View separator;
+
+  private LayoutPartyDanmakuEditBinding(ConstraintLayout rootView,
+      ImageView landscapeChatCloseButton, EditText landscapeChatEditText,
+      ImageView landscapeChatSendButton, View separator) {
+    this.rootView = rootView;
+    this.landscapeChatCloseButton = landscapeChatCloseButton;
+    this.landscapeChatEditText = landscapeChatEditText;
+    this.landscapeChatSendButton = landscapeChatSendButton;
+    this.separator = separator;
+  }
+
+  @Override
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  public static LayoutPartyDanmakuEditBinding inflate(LayoutInflater inflater) {
+    // No parent, so the root is neither attached nor given layout params resolved against a
+    // container.
+    return inflate(inflater, null, false);
+  }
+
+  public static LayoutPartyDanmakuEditBinding inflate(LayoutInflater inflater,
+      ViewGroup parent, boolean attachToParent) {
+    // The inflater always gets false. Attaching is done only by addView, which needs a non-null
+    // parent.
+    View root = inflater.inflate(R.layout.layout_party_danmaku_edit, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  public static LayoutPartyDanmakuEditBinding bind(View rootView) {
+    int id;
+    missingId: {
+      id = R.id.landscape_chat_close_button;
+      ImageView landscapeChatCloseButton = (ImageView) ViewFinder2.find(id, rootView);
+      if (landscapeChatCloseButton == null) {
+        break missingId;
+      }
+
+      id = R.id.landscape_chat_edit_text;
+      EditText landscapeChatEditText = (EditText) ViewFinder2.find(id, rootView);
+      if (landscapeChatEditText == null) {
+        break missingId;
+      }
+
+      id = R.id.landscape_chat_send_button;
+      ImageView landscapeChatSendButton = (ImageView) ViewFinder2.find(id, rootView);
+      if (landscapeChatSendButton == null) {
+        break missingId;
+      }
+
+      id = R.id.separator;
+      // Plain View, so no cast is needed and any view type with this id binds.
+      View separator = ViewFinder2.find(id, rootView);
+      if (separator == null) {
+        break missingId;
+      }
+
+      // rootView must be a ConstraintLayout. Any other root throws ClassCastException here instead
+      // of being reported.
+      return new LayoutPartyDanmakuEditBinding((ConstraintLayout) rootView,
+          landscapeChatCloseButton, landscapeChatEditText, landscapeChatSendButton, separator);
+    }
+    // Only reached via break. At that point id holds the id whose lookup returned null.
+    ErrorReporter.report("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
+    return null;
+  }
+}

@@ -1,0 +1,159 @@
+package tw.com.lanvotix.android.animad.databinding;
+
+import android.content.res.Resources;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.ScrollView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+import android.widget.ToggleButton;
+
+import tw.com.lanvotix.android.animad.R;
+
+import unnamed.ViewFinder2;
+import unnamed.ViewBinding;
+import unnamed.ErrorReporter;
+
+/**
+ * Portrait counterpart of PlayerDanmakuSettingLayoutBinding, with identical fields and IDs and a
+ * different layout resource. The two classes share no type beyond ViewBinding, so code handling
+ * both must go through their fields.
+ */
+public final class PlayerDanmakuSettingPortraitLayoutBinding implements ViewBinding {
+  private final ScrollView rootView;
+
+  public final TextView danmakuSizeProgressText;
+
+  public final SeekBar danmakuSizeSeekBar;
+
+  public final CheckBox danmakuSourceHkCheckbox;
+
+  public final CheckBox danmakuSourceTwCheckbox;
+
+  public final ToggleButton fixedBottomDanmakuButton;
+
+  public final ToggleButton fixedTopDanmakuButton;
+
+  public final ToggleButton scrollDanmakuButton;
+
+  public final TextView transparencyProgressText;
+
+  public final SeekBar transparencySeekBar;
+
+  private PlayerDanmakuSettingPortraitLayoutBinding(ScrollView rootView,
+      TextView danmakuSizeProgressText, SeekBar danmakuSizeSeekBar,
+      CheckBox danmakuSourceHkCheckbox, CheckBox danmakuSourceTwCheckbox,
+      ToggleButton fixedBottomDanmakuButton, ToggleButton fixedTopDanmakuButton,
+      ToggleButton scrollDanmakuButton, TextView transparencyProgressText,
+      SeekBar transparencySeekBar) {
+    this.rootView = rootView;
+    this.danmakuSizeProgressText = danmakuSizeProgressText;
+    this.danmakuSizeSeekBar = danmakuSizeSeekBar;
+    this.danmakuSourceHkCheckbox = danmakuSourceHkCheckbox;
+    this.danmakuSourceTwCheckbox = danmakuSourceTwCheckbox;
+    this.fixedBottomDanmakuButton = fixedBottomDanmakuButton;
+    this.fixedTopDanmakuButton = fixedTopDanmakuButton;
+    this.scrollDanmakuButton = scrollDanmakuButton;
+    this.transparencyProgressText = transparencyProgressText;
+    this.transparencySeekBar = transparencySeekBar;
+  }
+
+  @Override
+  public ScrollView getRoot() {
+    return rootView;
+  }
+
+  /**
+   * Inflates with a null parent: nothing is attached and no parent-relative layout params apply.
+   */
+  public static PlayerDanmakuSettingPortraitLayoutBinding inflate(LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  public static PlayerDanmakuSettingPortraitLayoutBinding inflate(LayoutInflater inflater,
+      ViewGroup parent, boolean attachToParent) {
+    // Passing false makes inflate return the portrait layout's root, which is what bind casts.
+    // With true it would return the parent. The attach step is the addView below and needs a
+    // non-null parent.
+    View root = inflater.inflate(R.layout.player_danmaku_setting_portrait_layout, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  public static PlayerDanmakuSettingPortraitLayoutBinding bind(View rootView) {
+    // The first null lookup ends the block with id still set to that view's ID. Later views are
+    // not checked, so only one missing ID is ever reported.
+    int id;
+    missingId: {
+      id = R.id.danmaku_size_progress_text;
+      TextView danmakuSizeProgressText = ViewFinder2.findView(id, rootView);
+      if (danmakuSizeProgressText == null) {
+        break missingId;
+      }
+
+      id = R.id.danmaku_size_seek_bar;
+      SeekBar danmakuSizeSeekBar = ViewFinder2.findView(id, rootView);
+      if (danmakuSizeSeekBar == null) {
+        break missingId;
+      }
+
+      id = R.id.danmaku_source_hk_checkbox;
+      CheckBox danmakuSourceHkCheckbox = ViewFinder2.findView(id, rootView);
+      if (danmakuSourceHkCheckbox == null) {
+        break missingId;
+      }
+
+      id = R.id.danmaku_source_tw_checkbox;
+      CheckBox danmakuSourceTwCheckbox = ViewFinder2.findView(id, rootView);
+      if (danmakuSourceTwCheckbox == null) {
+        break missingId;
+      }
+
+      id = R.id.fixed_bottom_danmaku_button;
+      ToggleButton fixedBottomDanmakuButton = ViewFinder2.findView(id, rootView);
+      if (fixedBottomDanmakuButton == null) {
+        break missingId;
+      }
+
+      id = R.id.fixed_top_danmaku_button;
+      ToggleButton fixedTopDanmakuButton = ViewFinder2.findView(id, rootView);
+      if (fixedTopDanmakuButton == null) {
+        break missingId;
+      }
+
+      id = R.id.scroll_danmaku_button;
+      ToggleButton scrollDanmakuButton = ViewFinder2.findView(id, rootView);
+      if (scrollDanmakuButton == null) {
+        break missingId;
+      }
+
+      id = R.id.transparency_progress_text;
+      TextView transparencyProgressText = ViewFinder2.findView(id, rootView);
+      if (transparencyProgressText == null) {
+        break missingId;
+      }
+
+      id = R.id.transparency_seek_bar;
+      SeekBar transparencySeekBar = ViewFinder2.findView(id, rootView);
+      if (transparencySeekBar == null) {
+        break missingId;
+      }
+
+      // Requires a ScrollView root, otherwise the cast throws ClassCastException.
+      return new PlayerDanmakuSettingPortraitLayoutBinding((ScrollView) rootView,
+          danmakuSizeProgressText, danmakuSizeSeekBar, danmakuSourceHkCheckbox,
+          danmakuSourceTwCheckbox, fixedBottomDanmakuButton, fixedTopDanmakuButton,
+          scrollDanmakuButton, transparencyProgressText, transparencySeekBar);
+    }
+    Resources res = rootView.getResources();
+    String missingId = res.getResourceName(id);
+    ErrorReporter.fail("Missing required view with ID: ".concat(missingId));
+    // Only reached if ErrorReporter.fail does not throw, and the caller then receives null.
+    return null;
+  }
+
+}

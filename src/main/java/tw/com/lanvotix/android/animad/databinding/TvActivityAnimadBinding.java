@@ -1,0 +1,135 @@
+package tw.com.lanvotix.android.animad.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import tw.com.lanvotix.android.animad.R;
+import tw.com.lanvotix.android.animad.tv.ui.TVCustomBrowseFrameLayout;
+
+import unnamed.ViewFinder2;
+import unnamed.ViewBinding;
+import unnamed.ErrorReporter;
+
+/**
+ * The root is a TVCustomBrowseFrameLayout, exposed both as rootView and as frameLayout.
+ */
+public final class TvActivityAnimadBinding implements ViewBinding {
+  private final TVCustomBrowseFrameLayout rootView;
+
+  public final TVCustomBrowseFrameLayout frameLayout;
+
+  public final FrameLayout headersContainer;
+
+  public final TextView loginTextView;
+
+  public final FrameLayout loginView;
+
+  public final ImageView logoView;
+
+  public final TextView paymentTextView;
+
+  public final FrameLayout paymentView;
+
+  public final FrameLayout rowsContainer;
+
+  public final TextView searchTextView;
+
+  public final FrameLayout searchView;
+
+  private TvActivityAnimadBinding(final TVCustomBrowseFrameLayout rootView,
+      final TVCustomBrowseFrameLayout frameLayout, final FrameLayout headersContainer,
+      final TextView loginTextView, final FrameLayout loginView, final ImageView logoView,
+      final TextView paymentTextView, final FrameLayout paymentView,
+      final FrameLayout rowsContainer, final TextView searchTextView,
+      final FrameLayout searchView) {
+    this.rootView = rootView;
+    this.frameLayout = frameLayout;
+    this.headersContainer = headersContainer;
+    this.loginTextView = loginTextView;
+    this.loginView = loginView;
+    this.logoView = logoView;
+    this.paymentTextView = paymentTextView;
+    this.paymentView = paymentView;
+    this.rowsContainer = rowsContainer;
+    this.searchTextView = searchTextView;
+    this.searchView = searchView;
+  }
+
+  public static TvActivityAnimadBinding bind(final View rootView) {
+    // The cast happens before any lookup, so a root of another type throws ClassCastException even
+    // if all children exist. A null root passes the cast.
+    final TVCustomBrowseFrameLayout frameLayout = (TVCustomBrowseFrameLayout) rootView;
+    // id holds the first required view that could not be found, for the error message.
+    int id;
+    // Nine children are required and checked in this order. The first missing one ends the search
+    // and is the only id reported.
+    missingId: {
+      id = R.id.headers_container;
+      final FrameLayout headersContainer = (FrameLayout) ViewFinder2.findView(id, rootView);
+      if (headersContainer == null) break missingId;
+
+      id = R.id.login_text_view;
+      final TextView loginTextView = (TextView) ViewFinder2.findView(id, rootView);
+      if (loginTextView == null) break missingId;
+
+      id = R.id.login_view;
+      final FrameLayout loginView = (FrameLayout) ViewFinder2.findView(id, rootView);
+      if (loginView == null) break missingId;
+
+      id = R.id.logo_view;
+      final ImageView logoView = (ImageView) ViewFinder2.findView(id, rootView);
+      if (logoView == null) break missingId;
+
+      id = R.id.payment_text_view;
+      final TextView paymentTextView = (TextView) ViewFinder2.findView(id, rootView);
+      if (paymentTextView == null) break missingId;
+
+      id = R.id.payment_view;
+      final FrameLayout paymentView = (FrameLayout) ViewFinder2.findView(id, rootView);
+      if (paymentView == null) break missingId;
+
+      id = R.id.rows_container;
+      final FrameLayout rowsContainer = (FrameLayout) ViewFinder2.findView(id, rootView);
+      if (rowsContainer == null) break missingId;
+
+      id = R.id.search_text_view;
+      final TextView searchTextView = (TextView) ViewFinder2.findView(id, rootView);
+      if (searchTextView == null) break missingId;
+
+      id = R.id.search_view;
+      final FrameLayout searchView = (FrameLayout) ViewFinder2.findView(id, rootView);
+      if (searchView == null) break missingId;
+
+      // The same root object fills both the rootView and the frameLayout slots.
+      return new TvActivityAnimadBinding(frameLayout,
+          frameLayout, headersContainer, loginTextView, loginView,
+          logoView, paymentTextView, paymentView, rowsContainer, searchTextView, searchView);
+    }
+    // Here id holds the last id assigned, which is the one whose lookup returned null.
+    ErrorReporter.fail("Missing required view with ID: "
+        .concat(rootView.getResources().getResourceName(id)));
+    return null;
+  }
+
+  public static TvActivityAnimadBinding inflate(final LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  public static TvActivityAnimadBinding inflate(final LayoutInflater inflater,
+      final ViewGroup parent, final boolean attachToParent) {
+    // Passing parent with attach false gives the root layout params from parent without adding it
+    // twice.
+    View view = inflater.inflate(R.layout.tv_activity_animad, parent, false);
+    if (attachToParent) parent.addView(view);
+    return bind(view);
+  }
+
+  @Override
+  public TVCustomBrowseFrameLayout getRoot() {
+    return rootView;
+  }
+}

@@ -1,0 +1,89 @@
+package tw.com.lanvotix.android.animad.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import tw.com.lanvotix.android.animad.R;
+
+import unnamed.ViewFinder2;
+import unnamed.ViewBinding;
+import unnamed.ErrorReporter;
+
+/**
+ * Binds tv_resolution_item. checkbox, resolution_text and vip_label are all required, with a
+ * FrameLayout root.
+ */
+public final class TvResolutionItemBinding implements ViewBinding {
+  private final FrameLayout rootView;
+
+  public final ImageView checkbox;
+
+  public final TextView resolutionText;
+
+  public final TextView vipLabel;
+
+  private TvResolutionItemBinding(FrameLayout rootView, ImageView checkbox,
+      TextView resolutionText, TextView vipLabel) {
+    this.rootView = rootView;
+    this.checkbox = checkbox;
+    this.resolutionText = resolutionText;
+    this.vipLabel = vipLabel;
+  }
+
+  @Override
+  public FrameLayout getRoot() {
+    return rootView;
+  }
+
+  public static TvResolutionItemBinding inflate(LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  public static TvResolutionItemBinding inflate(LayoutInflater inflater,
+      ViewGroup parent, boolean attachToParent) {
+    // The view is inflated unattached, so parent supplies only layout params. attachToParent true
+    // with a null parent fails at addView.
+    View root = inflater.inflate(R.layout.tv_resolution_item, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  public static TvResolutionItemBinding bind(View rootView) {
+    int id;
+    // After a break, id holds the first missing view in the order checkbox, resolution_text,
+    // vip_label, and its resource name goes into the report.
+    missingId: {
+      id = R.id.checkbox;
+      ImageView checkbox = (ImageView) ViewFinder2.findChildViewById(id, rootView);
+      if (checkbox == null) {
+        break missingId;
+      }
+
+      id = R.id.resolution_text;
+      TextView resolutionText = (TextView) ViewFinder2.findChildViewById(id, rootView);
+      if (resolutionText == null) {
+        break missingId;
+      }
+
+      id = R.id.vip_label;
+      TextView vipLabel = (TextView) ViewFinder2.findChildViewById(id, rootView);
+      if (vipLabel == null) {
+        break missingId;
+      }
+
+      return new TvResolutionItemBinding((FrameLayout) rootView, checkbox, resolutionText,
+          vipLabel);
+    }
+    {
+      ErrorReporter.report("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
+    }
+    // Reached only when a lookup failed and report returned.
+    return null;
+  }
+}

@@ -1,0 +1,10 @@
+package tw.com.lanvotix.android.animad.domain.usecase.article
+
+import tw.com.lanvotix.android.animad.domain.model.article.ArticleDataModel
+
+/**
+ * Suspends, so it must be called from a coroutine.
+ */
+interface FetchRelatedNewsUseCase {
+    suspend operator fun invoke(): List<ArticleDataModel>
+}

@@ -1,0 +1,5 @@
+package tw.com.lanvotix.android.animad.party.model
+
+enum class ConnectionState {
+    CONNECTING, CONNECTED, AUTHENTICATED, RECONNECTED, DISCONNECTED
+}

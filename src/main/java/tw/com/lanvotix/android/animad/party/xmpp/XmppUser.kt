@@ -1,0 +1,15 @@
+package tw.com.lanvotix.android.animad.party.xmpp
+
+import unnamed.ox0
+
+/**
+ * Login credentials and addressing for one party connection user.
+ */
+data class XmppUser(
+    val username: String,
+    val password: String,
+    val nickname: String,
+    val resourceId: String,
+    val jid: ox0,
+    val isHost: Boolean
+)

@@ -1,0 +1,30 @@
+package tw.com.lanvotix.android.animad.party.xmpp
+
+import java.util.UUID
+import unnamed.jm1
+import unnamed.ox0
+
+/**
+ * This value is created once per process, so getNewStanzaId always returns the same value.
+ */
+private val newStanzaId = UUID.randomUUID().toString()
+
+fun buildAvatarUrl(jid: String): String =
+    if (jid.isEmpty()) {
+        ""
+    } else {
+        // The username needs at least two characters, since its first two characters form the
+        // path.
+        val username = jid.substringAfterLast('/')
+        String.format(
+            "https://avatar2.example/avataruserpic/%s/%s/%s/%s_s.png",
+            username[0],
+            username[1],
+            username,
+            username
+        )
+    }
+
+fun createJid(id: String): ox0 = jm1.f(id) as ox0
+
+fun getNewStanzaId(): String = newStanzaId

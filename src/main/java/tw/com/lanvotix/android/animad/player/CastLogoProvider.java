@@ -1,0 +1,26 @@
+package tw.com.lanvotix.android.animad.player;
+
+import kotlin.jvm.functions.Function0;
+
+/**
+ * classId 0 yields lazyLogoMediaItem() and any other value yields lazyLogoMediaQueueItem(). Both
+ * are returned as Object.
+ */
+public final class CastLogoProvider implements Function0 {
+    // Selects which item invoke() returns.
+    public final int classId;
+
+    public CastLogoProvider(int i) {
+        this.classId = i;
+    }
+
+    @Override // kotlin.jvm.functions.Function0
+    public final Object invoke() {
+        switch (this.classId) {
+            case 0:
+                return PlayerManager.CastLogo.lazyLogoMediaItem();
+            default:
+                return PlayerManager.CastLogo.lazyLogoMediaQueueItem();
+        }
+    }
+}

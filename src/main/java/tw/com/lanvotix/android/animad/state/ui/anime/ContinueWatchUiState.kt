@@ -1,0 +1,11 @@
+package tw.com.lanvotix.android.animad.state.ui.anime
+
+import kotlinx.coroutines.flow.Flow
+import tw.com.lanvotix.android.animad.model.ui.anime.ContinueWatchAnimeUiModel
+
+/**
+ * Equality compares the Flow reference, so equal states may emit different lists.
+ */
+data class ContinueWatchUiState(
+   val model: Flow<List<ContinueWatchAnimeUiModel>>
+)

@@ -1,0 +1,13 @@
+package tw.com.lanvotix.android.animad.tv.compose.screen
+
+internal class TvMyCollectionKeyFunction(
+    private val key: (Int, Any?) -> Any,
+    private val items: List<Any?>,
+) : (Int) -> Any {
+
+    /**
+     * The index must lie within items, or the list lookup throws.
+     */
+    override fun invoke(index: Int): Any =
+        key(index, items[index])
+}

@@ -1,0 +1,19 @@
+package tw.com.lanvotix.android.animad.tv.model.mapper.datatoui
+
+import tw.com.lanvotix.android.animad.tv.model.datamodel.user.ProfileDataModel
+import tw.com.lanvotix.android.animad.tv.model.uimodel.user.ProfileUiModel
+
+object ProfileDataToUiModel : DataMapper<ProfileDataModel, ProfileUiModel> {
+
+    /**
+     * Copies the four profile fields one to one; avatar and avatarS stay separate values.
+     */
+    override fun map(data: ProfileDataModel): ProfileUiModel {
+        return ProfileUiModel(
+            avatar = data.avatar,
+            avatarS = data.avatarS,
+            userid = data.userid,
+            nickname = data.nickname
+        )
+    }
+}

@@ -1,0 +1,185 @@
+package tw.com.lanvotix.android.animad.tv.ui;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+
+import androidx.annotation.Nullable;
+import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.leanback.app.HeadersSupportFragment;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.util.LinkedHashMap;
+
+import tw.com.lanvotix.android.animad.R;
+import tw.com.lanvotix.android.animad.analytics.Analytics;
+import tw.com.lanvotix.android.animad.tv.preseneter.TVIconHeaderRowPresenter;
+
+import unnamed.az2;
+import unnamed.dc1;
+import unnamed.eh;
+import unnamed.o10;
+import unnamed.uq1;
+import unnamed.wp2;
+import unnamed.xp2;
+import unnamed.zy2;
+
+public class TVNavigationDrawerFragment extends HeadersSupportFragment {
+
+    private static final String[] NAVIGATION_TAGS = new String[]
+            {
+                    TVHomeFragment.TAG,
+                    "TVComposeHomeFragment",
+                    TVBangumiScheduleFragment.TAG,
+                    "TVComposeBangumiScheduleFragment",
+                    TVAnimeListFragment.TAG,
+                    "TVComposeAnimeListFragment",
+                    TVHistoryFragment.TAG,
+                    "TVComposeHistoryFragment",
+                    TVFavouriteFragment.TAG,
+                    "TVComposeFavouriteFragment",
+                    TVSettingFragment.TAG,
+                    "TVComposeSettingFragment"
+            };
+
+    public static final String TAG = TVNavigationDrawerFragment.class.getSimpleName();
+    public static final int CATEGORY_HOME = 0;
+    public static final int CATEGORY_HOME_COMPOSE = 1;
+    public static final int CATEGORY_SCHEDULE = 2;
+    public static final int CATEGORY_SCHEDULE_COMPOSE = 3;
+    public static final int CATEGORY_ALL = 4;
+    public static final int CATEGORY_ALL_COMPOSE = 5;
+    public static final int CATEGORY_HISTORY = 6;
+    public static final int CATEGORY_HISTORY_COMPOSE = 7;
+    public static final int CATEGORY_FAVORITE = 8;
+    public static final int CATEGORY_FAVORITE_COMPOSE = 9;
+    public static final int CATEGORY_SETTING = 10;
+    public static final int CATEGORY_SETTING_COMPOSE = 11;
+    @SuppressWarnings("FieldCanBeLocal")
+    private TVIconHeaderRowPresenter presenter;
+
+    private dc1 getDefaultItemSelectedListener() {
+        return new dc1() {
+            @Override
+            public void onHeaderSelected(az2 holder, zy2 row) {
+                Fragment fragment = (Fragment) ((uq1) row).b.a(0);
+                TVAnimadActivity activity = (TVAnimadActivity) getActivity();
+                switchRowsFragment(row);
+                activity.updateCurrentRowsFragment(fragment);
+                if (fragment instanceof TVSettingFragment) {
+                    Analytics.logEvent("進設定頁", "選單與個人");
+                } else {
+                    Analytics.logScreen(mapHeaderString((int) row.a()));
+                }
+            }
+        };
+    }
+
+    private String mapHeaderString(int type) {
+        String tag = "";
+        switch (type) {
+            case 0:
+            case 1:
+                tag = "首頁";
+                break;
+            case 2:
+            case 3:
+                tag = "新番週期表";
+                break;
+            case 4:
+            case 5:
+                tag = "所有動畫";
+                break;
+            case 6:
+            case 7:
+                tag = "觀看記錄";
+                break;
+            case 8:
+            case 9:
+                tag = "我的動畫";
+                break;
+            case 10:
+            case 11:
+                tag = "設定頁";
+                break;
+        }
+        return tag;
+    }
+
+    private void setBackground(int colorId) {
+        try {
+            Method method = HeadersSupportFragment.class.getDeclaredMethod("setBackgroundColor", Integer.TYPE);
+            method.setAccessible(true);
+            method.invoke(this, getResources().getColor(colorId));
+        } catch (NoSuchMethodException | InvocationTargetException | IllegalAccessException e) {
+            // ignore
+        }
+    }
+
+    private void setPadding() {
+        int heightPixels = getResources().getDisplayMetrics().heightPixels;
+        int topPadding = (int) (heightPixels * 0.32f);
+        int leftPadding = -getResources().getDimensionPixelSize(R.dimen.tv_navigation_drawer_header_item_margin_start);
+        getView().setPadding(leftPadding, topPadding, 0, 0);
+    }
+
+    private void setupEventListeners() {
+        setOnHeaderViewSelectedListener(getDefaultItemSelectedListener());
+    }
+
+    private void setupFragment() {
+        eh rowsAdapter = new eh();
+        LinkedHashMap<Integer, Fragment> fragmentMap = ((TVAnimadActivity) getActivity()).getFragments();
+        for (int i = 0; i < fragmentMap.size(); i++) {
+            String title;
+            if (i == CATEGORY_SETTING) {
+                title = getString(R.string.tv_navigation_title_setting);
+            } else {
+                title = mapHeaderString(i);
+            }
+            o10 header = new o10(i, title);
+            eh fragmentAdapter = new eh();
+            fragmentAdapter.f(fragmentMap.get(i));
+            rowsAdapter.e(i, new uq1(header, fragmentAdapter));
+        }
+
+        presenter = new TVIconHeaderRowPresenter();
+        setPresenterSelector(new xp2() {
+            @Override
+            public wp2 getPresenter(Object item) {
+                return presenter;
+            }
+        });
+        setAdapter(rowsAdapter);
+    }
+
+    private void setupUIElements() {
+        setBackground(android.R.color.transparent);
+        setPadding();
+        setSelectedPosition(0);
+    }
+
+    private void switchRowsFragment(zy2 row) {
+        if (isStateSaved()) {
+            return;
+        }
+        presenter.setCurrentRowId((int) row.a());
+        uq1 listRow = (uq1) row;
+        Fragment fragment = (Fragment) listRow.b.a(0);
+        FragmentManager fm = getActivity().getSupportFragmentManager();
+        @SuppressLint("CommitTransaction")
+        BackStackRecord ft = new BackStackRecord(fm);
+        ft.m(R.id.rows_container, fragment, TVNavigationDrawerFragment.NAVIGATION_TAGS[(int) row.a()]);
+        ft.f();
+    }
+
+    @Override
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        setupFragment();
+        setupUIElements();
+        setupEventListeners();
+    }
+}

@@ -1,0 +1,15 @@
+package tw.com.lanvotix.android.util;
+
+import android.os.Bundle;
+
+public class Event {
+
+    public String action;
+    public Bundle extras;
+
+    public Event(String action) {
+        this.action = action;
+        // Starts as an empty Bundle, so callers can put extras without a null check.
+        extras = new Bundle();
+    }
+}

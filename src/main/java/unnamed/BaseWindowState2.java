@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Adds no members to BaseWindowState and, being final, cannot be extended further.
+ */
+public final class BaseWindowState2 extends BaseWindowState {
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.Button;
+
+public final class ButtonViewHolder extends RecyclerViewHolder {
+
+    public final Button button;
+
+    public final int viewType;
+
+    public ButtonViewHolder(View view, int viewType) {
+        super(view);
+        // Looked up once per holder. The result is null if the inflated layout has no R.id.button.
+        Button button = (Button) view.findViewById(R.id.button);
+        this.button = button;
+        this.viewType = viewType;
+    }
+
+}

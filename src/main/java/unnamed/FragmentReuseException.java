@@ -1,0 +1,18 @@
+package unnamed;
+
+import androidx.fragment.app.Fragment;
+
+public final class FragmentReuseException extends FragmentStateException {
+
+    private final String previousFragmentId;
+
+    public FragmentReuseException(Fragment fragment, String previousFragmentId) {
+        // super must run first, so the message is built before the null checks. A null argument
+        // still ends in NullPointerException.
+        super(fragment, "Attempting to reuse fragment " + fragment + " with previous ID " + previousFragmentId);
+        fragment.getClass();
+        previousFragmentId.getClass();
+        this.previousFragmentId = previousFragmentId;
+    }
+
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+public abstract class PresenterProvider {
+    public abstract Presenter getPresenter(Object obj);
+
+    /**
+     * Returns null unless overridden, so callers must accept a null array.
+     */
+    public Presenter[] getPresenters() {
+        return null;
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * A mutable holder for one Task. The field starts null.
+ */
+public class TaskHolder {
+	public Task task;
+}
