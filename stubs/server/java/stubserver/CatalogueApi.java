@@ -9,7 +9,6 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -18,8 +17,6 @@ import stubserver.Store.User;
 
 final class CatalogueApi {
     static final int PER_PAGE = 18;
-    static final Map<String, String> searchTokens = new HashMap<>();
-    static final Map<String, Integer> searchCounts = new HashMap<>();
 
     private CatalogueApi() {
     }
@@ -45,8 +42,8 @@ final class CatalogueApi {
             JsonObject ranking = new JsonObject();
             List<String> kws = new ArrayList<>();
             for (JsonElement e : seed.getAsJsonArray("searchRanking")) kws.add(e.getAsString());
-            for (String k : searchCounts.keySet()) if (!kws.contains(k)) kws.add(k);
-            kws.sort(Comparator.comparingInt((String k) -> -searchCounts.getOrDefault(k, 0)));
+            for (String k : st.searchCounts.keySet()) if (!kws.contains(k)) kws.add(k);
+            kws.sort(Comparator.comparingInt((String k) -> -st.searchCounts.getOrDefault(k, 0)));
             JsonArray kw = new JsonArray();
             kws.forEach(kw::add);
             ranking.add("kw", kw);
@@ -122,7 +119,7 @@ final class CatalogueApi {
                 u.searches.addFirst(kw);
                 while (u.searches.size() > 10) u.searches.removeLast();
             }
-            searchCounts.merge(kw, 1, Integer::sum);
+            st.searchCounts.merge(kw, 1, Integer::sum);
             JsonArray list = new JsonArray();
             String needle = kw.toLowerCase();
             for (JsonObject a : st.anime.values()) {
@@ -131,7 +128,7 @@ final class CatalogueApi {
                 if (!hit) continue;
                 JsonObject c = st.card(a, u);
                 String token = Store.hex(8);
-                searchTokens.put(token, kw);
+                st.searchTokens.put(token, kw);
                 c.addProperty("kw", kw);
                 c.addProperty("token", token);
                 list.add(c);

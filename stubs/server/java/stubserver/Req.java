@@ -135,8 +135,19 @@ final class Req {
         return cookies.get(name);
     }
 
-    /** Host-only cookie (no Domain attribute), so it works under whichever host name the app used. */
+    /**
+     * A cookie for the registrable domain of the host the app called (api.lanvotix.com.tw gives
+     * lanvotix.com.tw, api.portal.example gives portal.example), as the hosts in the code differ.
+     */
     void setCookie(String name, String value, boolean delete) {
-        setCookies.add(name + "=" + value + "; Path=/; Secure" + (delete ? "; Max-Age=0" : "; Max-Age=31536000"));
+        setCookies.add(name + "=" + value + "; Domain=" + cookieDomain(host) + "; Path=/; Secure"
+                + (delete ? "; Max-Age=0" : "; Max-Age=31536000"));
+    }
+
+    static String cookieDomain(String host) {
+        String[] labels = host.split("\\.");
+        int keep = host.endsWith(".com.tw") ? 3 : 2;
+        if (labels.length <= keep) return host;
+        return String.join(".", java.util.Arrays.copyOfRange(labels, labels.length - keep, labels.length));
     }
 }

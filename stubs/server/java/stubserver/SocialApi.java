@@ -8,7 +8,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.Comparator;
 import java.util.List;
 
@@ -70,7 +69,6 @@ final class SocialApi {
             if (c.text.length() > 500) throw new ApiError(1002, "留言不可超過 500 字");
             if (image != null) {
                 if (image.length > 5 * 1024 * 1024) throw new ApiError(1003, "圖片太大");
-                c.image = "data:image;base64," + Base64.getEncoder().encodeToString(image);
             }
             if (r.param("commentId") != null) {
                 Comment parent = find(st, r.needLong("commentId"));
@@ -82,6 +80,10 @@ final class SocialApi {
             c.userid = u.userid;
             c.time = Store.now();
             c.id = ++st.nextSn;
+            if (image != null) {
+                st.images.put(c.id, image);
+                c.image = "https://" + r.host + StubServer.IMAGES + c.id;
+            }
             st.comments.add(c);
             return StubServer.data(json(st, c, u));
         });

@@ -41,6 +41,9 @@ final class Store {
     final List<Comment> comments = new ArrayList<>();
     final Map<Long, Review> reviews = new LinkedHashMap<>();
     final List<JsonObject> accusations = new ArrayList<>();
+    final Map<Long, byte[]> images = new HashMap<>();
+    final Map<String, String> searchTokens = new HashMap<>();
+    final Map<String, Integer> searchCounts = new HashMap<>();
     long nextSn = 50000;
 
     static final class User {

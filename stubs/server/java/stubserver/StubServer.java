@@ -32,6 +32,8 @@ import javax.net.ssl.SSLContext;
 
 public final class StubServer {
     public static final String STORE_PASSWORD = "changeit";
+    static final String IMAGES = "/stubimg/";
+    private static final Gson GSON = new com.google.gson.GsonBuilder().disableHtmlEscaping().create();
 
     interface Route {
         JsonElement handle(Req r);
@@ -128,6 +130,20 @@ public final class StubServer {
                 Hls.serve(ex, workDir.resolve("hls"));
                 return;
             }
+            if (path.startsWith(IMAGES)) {
+                byte[] image;
+                synchronized (store) {
+                    image = store.images.get(Long.parseLong(path.substring(IMAGES.length())));
+                }
+                if (image == null) {
+                    ex.sendResponseHeaders(404, -1);
+                } else {
+                    ex.getResponseHeaders().set("Content-Type", "image/jpeg");
+                    ex.sendResponseHeaders(200, image.length);
+                    ex.getResponseBody().write(image);
+                }
+                return;
+            }
             Route route = routes.get(path);
             if (route == null) {
                 send(ex, 404, error(404, "not found: " + path).toString(), List.of());
@@ -142,7 +158,7 @@ public final class StubServer {
             } catch (ApiError e) {
                 out = error(e.code, e.getMessage());
             }
-            send(ex, 200, new Gson().toJson(out), r.setCookies);
+            send(ex, 200, GSON.toJson(out), r.setCookies);
         } catch (RuntimeException e) {
             e.printStackTrace();
             send(ex, 500, error(500, String.valueOf(e)).toString(), List.of());

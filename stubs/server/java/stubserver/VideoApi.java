@@ -65,7 +65,7 @@ final class VideoApi {
             JsonObject ep = st.episode(videoSn);
             JsonObject a = st.animeOf(videoSn);
             String kw = r.param("kw");
-            if (kw != null && kw.equals(CatalogueApi.searchTokens.remove(r.param("token", "")))) {
+            if (kw != null && kw.equals(st.searchTokens.remove(r.param("token", "")))) {
                 a.addProperty("popular", a.get("popular").getAsInt() + 1);
             }
             int rating = ep.get("rating").getAsInt();
