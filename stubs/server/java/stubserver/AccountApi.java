@@ -36,7 +36,6 @@ final class AccountApi {
             String enur = r.cookie("BAHAENUR");
             String id = enur == null ? null : st.enurs.remove(enur);
             if (id == null) throw new ApiError(8893, "登入已失效，請重新登入");
-            st.runes.values().remove(id);
             User u = st.users.get(id);
             st.login(r, u);
             JsonObject o = new JsonObject();

@@ -186,11 +186,12 @@ final class Store {
         return id == null ? null : users.get(id);
     }
 
-    /** Like user(), but a guest gets error 401 ("尚未登入"), which the app turns into a local logout. */
+    /** Like user(): a request with no session gets 1016 "尚未登入", one with an unknown session 401 (the app logs out). */
     User needUser(Req r) {
         User u = user(r);
-        if (u == null) throw new ApiError(401, "尚未登入");
-        return u;
+        if (u != null) return u;
+        if (r.cookie("BAHARUNE") != null) throw new ApiError(401, "登入已失效，請重新登入");
+        throw new ApiError(1016, "尚未登入");
     }
 
     /** CSRF pairs: where the app sends both the parameter and its cookie, they must be equal. */
