@@ -222,6 +222,7 @@ final class Store {
         JsonObject o = new JsonObject();
         o.addProperty("userid", u.userid);
         o.addProperty("nickname", u.nickname);
+        o.addProperty("lv", u.lv);
         o.addProperty("success", true);
         return o;
     }
