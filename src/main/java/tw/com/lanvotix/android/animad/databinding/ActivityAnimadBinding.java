@@ -6,15 +6,13 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import tw.com.lanvotix.android.animad.R;
-
-import unnamed.ViewFinder2;
-import unnamed.ViewBinding;
-import unnamed.ErrorReporter;
 
 /**
  * View binding for <code>activity_animad.xml</code>.
@@ -76,7 +74,7 @@ public final class ActivityAnimadBinding implements ViewBinding {
      * @param view
      * The root view of an inflated <code>R.layout.activity_animad</code>.
      * @return
-     * The binding, or <code>null</code> after reporting the first required view that is missing.
+     * The binding. The first required view that is missing throws NullPointerException.
      */
     public static ActivityAnimadBinding bind(final View view) {
         // Find ids of the views defined in activity_animad.xml.
@@ -90,30 +88,30 @@ public final class ActivityAnimadBinding implements ViewBinding {
         // The id of the view currently being looked up, reported if it is missing.
         int missingId = acgQuizFabId;
 
-        // Find the views if exists, or else just return null.
-        final FloatingActionButton acgQuizFab = (FloatingActionButton) ViewFinder2.find(acgQuizFabId, view);
+        // Find the views, or else throw for the first missing one.
+        final FloatingActionButton acgQuizFab = (FloatingActionButton) ViewBindings.findChildViewById(view, acgQuizFabId);
         // Each lookup runs only if the previous one succeeded, so lookups happen in field order
         // and stop at the first null. missingId is moved forward before each find. If the finds
         // are reordered, their missingId assignments must move with them, or the report will name
         // the wrong view.
         if (acgQuizFab != null) {
             missingId = bottomBarShadowId;
-            final View bottomBarShadow = ViewFinder2.find(bottomBarShadowId, view);
+            final View bottomBarShadow = ViewBindings.findChildViewById(view, bottomBarShadowId);
             if (bottomBarShadow != null) {
                 missingId = bottomNavigationId;
-                final AHBottomNavigation bottomNavigation = (AHBottomNavigation) ViewFinder2.find(bottomNavigationId, view);
+                final AHBottomNavigation bottomNavigation = (AHBottomNavigation) ViewBindings.findChildViewById(view, bottomNavigationId);
                 if (bottomNavigation != null) {
                     missingId = fabId;
-                    final FloatingActionButton fab = (FloatingActionButton) ViewFinder2.find(fabId, view);
+                    final FloatingActionButton fab = (FloatingActionButton) ViewBindings.findChildViewById(view, fabId);
                     if (fab != null) {
                         missingId = seasonInfoFabId;
-                        final FloatingActionButton seasonInfoFab = (FloatingActionButton) ViewFinder2.find(seasonInfoFabId, view);
+                        final FloatingActionButton seasonInfoFab = (FloatingActionButton) ViewBindings.findChildViewById(view, seasonInfoFabId);
                         if (seasonInfoFab != null) {
                             missingId = seasonInfoFabBadgeId;
-                            final ImageView seasonInfoFabBadge = (ImageView) ViewFinder2.find(seasonInfoFabBadgeId, view);
+                            final ImageView seasonInfoFabBadge = (ImageView) ViewBindings.findChildViewById(view, seasonInfoFabBadgeId);
                             if (seasonInfoFabBadge != null) {
                                 missingId = selectorViewId;
-                                final View selectorViewLayout = ViewFinder2.find(selectorViewId, view);
+                                final View selectorViewLayout = ViewBindings.findChildViewById(view, selectorViewId);
                                 if (selectorViewLayout != null) {
                                     // The nested binding is built only after its host view is
                                     // found, and its result is stored as returned. Any views
@@ -141,9 +139,7 @@ public final class ActivityAnimadBinding implements ViewBinding {
         }
 
         // If some of the views cannot be found, report with the id of the first missing one.
-        ErrorReporter.report("Missing required view with ID: " + view.getResources().getResourceName(missingId));
-        // Once report returns, the caller gets null instead of a binding and has to handle that.
-        return null;
+        throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(missingId));
     }
     
     /**

@@ -5,12 +5,10 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import tw.com.lanvotix.android.animad.R;
-
-import unnamed.ViewFinder2;
-import unnamed.ViewBinding;
-import unnamed.ErrorReporter;
 
 /**
  * View binding for <code>activity_category_search.xml</code>.
@@ -50,14 +48,14 @@ public final class ActivityCategorySearchBinding implements ViewBinding {
      * @param view
      * The root view of an inflated <code>R.layout.activity_category_search</code>.
      * @return
-     * The binding, or <code>null</code> after reporting the missing required view.
+     * The binding. A missing required view throws NullPointerException.
      */
     public static ActivityCategorySearchBinding bind(final View view) {
         // Find ids of the views defined in activity_category_search.xml.
         final int selectorViewId = R.id.selector_view;
 
-        // Find the views if exists, or else just return null.
-        final View selectorViewLayout = ViewFinder2.find(selectorViewId, view);
+        // Find the views, or else throw for the first missing one.
+        final View selectorViewLayout = ViewBindings.findChildViewById(view, selectorViewId);
         // There is only one required child, so there is no missingId tracking. The report always
         // names selector_view.
         if (selectorViewLayout != null) {
@@ -67,9 +65,7 @@ public final class ActivityCategorySearchBinding implements ViewBinding {
         }
 
         // If the view cannot be found, report with its id.
-        ErrorReporter.report("Missing required view with ID: " + view.getResources().getResourceName(selectorViewId));
-        // After the report the caller receives null and must check for it.
-        return null;
+        throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(selectorViewId));
     }
 
     /**

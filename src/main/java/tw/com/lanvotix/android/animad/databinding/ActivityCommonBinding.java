@@ -5,13 +5,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
 import com.google.android.material.appbar.AppBarLayout;
 
 import tw.com.lanvotix.android.animad.R;
-
-import unnamed.ViewFinder2;
-import unnamed.ViewBinding;
-import unnamed.ErrorReporter;
 
 /**
  * View binding for <code>activity_common.xml</code>.
@@ -58,7 +57,7 @@ public final class ActivityCommonBinding implements ViewBinding {
      * @param view
      * The view containing the contents of <code>R.layout.activity_common</code>.
      * @return
-     * The binding, or <code>null</code> after reporting the first required view that is missing.
+     * The binding. The first required view that is missing throws NullPointerException.
      */
     public static ActivityCommonBinding bind(final View view) {
         // Find ids of the views defined in activity_common.xml.
@@ -69,20 +68,20 @@ public final class ActivityCommonBinding implements ViewBinding {
         // The id of the view currently being looked up, reported if it is missing.
         int missingId = appBarLayoutId;
 
-        // Find the views if exists, or else just return null.
-        final AppBarLayout appBarLayout = (AppBarLayout) ViewFinder2.find(appBarLayoutId, view);
+        // Find the views, or else throw for the first missing one.
+        final AppBarLayout appBarLayout = (AppBarLayout) ViewBindings.findChildViewById(view, appBarLayoutId);
         if (appBarLayout != null) {
             missingId = contentId;
-            final FrameLayout content = (FrameLayout) ViewFinder2.find(contentId, view);
+            final FrameLayout content = (FrameLayout) ViewBindings.findChildViewById(view, contentId);
             if (content != null) {
                 missingId = subToolbarId;
-                final View subToolbarRoot = ViewFinder2.find(subToolbarId, view);
+                final View subToolbarRoot = ViewBindings.findChildViewById(view, subToolbarId);
                 if (subToolbarRoot != null) {
                     // The sub-toolbar binding is created before the toolbar is looked up. If the
-                    // toolbar is then missing, this binding is dropped and null is returned.
+                    // toolbar is then missing, this binding is dropped and bind throws.
                     final SubToolbarBinding subToolbar = SubToolbarBinding.bind(subToolbarRoot);
                     missingId = toolbarId;
-                    final View toolbarRoot = ViewFinder2.find(toolbarId, view);
+                    final View toolbarRoot = ViewBindings.findChildViewById(view, toolbarId);
                     if (toolbarRoot != null) {
                         final ToolbarBinding toolbar = ToolbarBinding.bind(toolbarRoot);
                         return new ActivityCommonBinding(view, appBarLayout, content, subToolbar, toolbar);
@@ -92,8 +91,7 @@ public final class ActivityCommonBinding implements ViewBinding {
         }
 
         // If some of the views cannot be found, report with the id of the first missing one.
-        ErrorReporter.report("Missing required view with ID: " + view.getResources().getResourceName(missingId));
-        return null;
+        throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(missingId));
     }
     
     /**
@@ -117,8 +115,7 @@ public final class ActivityCommonBinding implements ViewBinding {
         } else {
             // Without a parent there is nothing to inflate into, so the literal name "parent" is
             // reported and null returned. This is also why there is no inflater-only overload.
-            ErrorReporter.report("parent");
-            return null;
+            throw new NullPointerException("parent");
         }
     }
 }

@@ -5,10 +5,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import tw.com.lanvotix.android.animad.R;
+import androidx.viewbinding.ViewBinding;
 
-import unnamed.ViewBinding;
-import unnamed.ErrorReporter;
+import tw.com.lanvotix.android.animad.R;
 
 /**
  * View binding for <code>activity_iap.xml</code>.
@@ -45,7 +44,7 @@ public final class ActivityIapBinding implements ViewBinding {
      * @param view
      * The root view of an inflated <code>R.layout.activity_iap</code>.
      * @return
-     * The binding, or <code>null</code> after reporting a <code>null</code> view.
+     * The binding. A <code>null</code> view throws NullPointerException.
      */
     public static ActivityIapBinding bind(final View view) {
         // No child is looked up, so the only failure handled is a null view. It is reported under
@@ -55,8 +54,7 @@ public final class ActivityIapBinding implements ViewBinding {
             // ClassCastException.
             return new ActivityIapBinding((LinearLayout) view);
         } else {
-            ErrorReporter.report("rootView");
-            return null;
+            throw new NullPointerException("rootView");
         }
     }
     

@@ -6,12 +6,10 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import tw.com.lanvotix.android.animad.R;
-
-import unnamed.ViewFinder2;
-import unnamed.ViewBinding;
-import unnamed.ErrorReporter;
 
 /**
  * View binding for <code>activity_landing.xml</code>.
@@ -57,7 +55,7 @@ public final class ActivityLandingBinding implements ViewBinding {
      * @param view
      * The root view of an inflated <code>R.layout.activity_landing</code>.
      * @return
-     * The binding, or <code>null</code> after reporting the first required view that is missing.
+     * The binding. The first required view that is missing throws NullPointerException.
      */
     public static ActivityLandingBinding bind(final View view) {
         // Find ids of the views defined in activity_landing.xml.
@@ -67,17 +65,17 @@ public final class ActivityLandingBinding implements ViewBinding {
         // The id of the view currently being looked up, reported if it is missing.
         int missingId = backgroundAnimationId;
 
-        // Find the views if exists, or else just return null.
-        final ImageView backgroundAnimation = (ImageView) ViewFinder2.find(backgroundAnimationId, view);
+        // Find the views, or else throw for the first missing one.
+        final ImageView backgroundAnimation = (ImageView) ViewBindings.findChildViewById(view, backgroundAnimationId);
         // The lookups are nested in field order, and missingId is updated just before each one.
         // For example, if both animation views are found but landing_background is not, missingId
         // holds landingBackgroundId and that name is reported.
         if (backgroundAnimation != null) {
             missingId = foregroundAnimationId;
-            final ImageView foregroundAnimation = (ImageView) ViewFinder2.find(foregroundAnimationId, view);
+            final ImageView foregroundAnimation = (ImageView) ViewBindings.findChildViewById(view, foregroundAnimationId);
             if (foregroundAnimation != null) {
                 missingId = landingBackgroundId;
-                final ImageView landingBackground = (ImageView) ViewFinder2.find(landingBackgroundId, view);
+                final ImageView landingBackground = (ImageView) ViewBindings.findChildViewById(view, landingBackgroundId);
                 if (landingBackground != null) {
                     // The root cast is reached only after all three image views are found.
                     return new ActivityLandingBinding(
@@ -91,9 +89,7 @@ public final class ActivityLandingBinding implements ViewBinding {
         }
 
         // If some of the views cannot be found, report with the id of the first missing one.
-        ErrorReporter.report("Missing required view with ID: " + view.getResources().getResourceName(missingId));
-        // After the report the caller receives null and must check for it.
-        return null;
+        throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(missingId));
     }
     
     /**

@@ -6,12 +6,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import tw.com.lanvotix.android.animad.R;
-
-import unnamed.ViewFinder2;
-import unnamed.ViewBinding;
-import unnamed.ErrorReporter;
 
 /**
  * View binding for <code>activity_qr_login_auth.xml</code>.
@@ -68,7 +66,7 @@ public final class ActivityQrLoginAuthBinding implements ViewBinding {
      * @param view
      * The root view of an inflated <code>R.layout.activity_qr_login_auth</code>.
      * @return
-     * The binding, or <code>null</code> after reporting the first required view that is missing.
+     * The binding. The first required view that is missing throws NullPointerException.
      */
     public static ActivityQrLoginAuthBinding bind(final View view) {
         // Find ids of the views defined in activity_qr_login_auth.xml.
@@ -81,27 +79,27 @@ public final class ActivityQrLoginAuthBinding implements ViewBinding {
         // The id of the view currently being looked up, reported if it is missing.
         int missingId = cancelButtonId;
 
-        // Find the views if exists, or else just return null.
-        final TextView cancelButton = (TextView) ViewFinder2.find(cancelButtonId, view);
+        // Find the views, or else throw for the first missing one.
+        final TextView cancelButton = (TextView) ViewBindings.findChildViewById(view, cancelButtonId);
         // The six lookups are nested in field order, and missingId is advanced before each find.
         // For example, if the first four views are found and message_view is missing, message_view
         // is reported and title_view is never looked up. Reordering the fields or finds means
         // moving the matching missingId assignments too.
         if (cancelButton != null) {
             missingId = confirmButtonId;
-            final TextView confirmButton = (TextView) ViewFinder2.find(confirmButtonId, view);
+            final TextView confirmButton = (TextView) ViewBindings.findChildViewById(view, confirmButtonId);
             if (confirmButton != null) {
                 missingId = deviceNameViewId;
-                final TextView deviceNameView = (TextView) ViewFinder2.find(deviceNameViewId, view);
+                final TextView deviceNameView = (TextView) ViewBindings.findChildViewById(view, deviceNameViewId);
                 if (deviceNameView != null) {
                     missingId = loginTimeViewId;
-                    final TextView loginTimeView = (TextView) ViewFinder2.find(loginTimeViewId, view);
+                    final TextView loginTimeView = (TextView) ViewBindings.findChildViewById(view, loginTimeViewId);
                     if (loginTimeView != null) {
                         missingId = messageViewId;
-                        final TextView messageView = (TextView) ViewFinder2.find(messageViewId, view);
+                        final TextView messageView = (TextView) ViewBindings.findChildViewById(view, messageViewId);
                         if (messageView != null) {
                             missingId = titleViewId;
-                            final TextView titleView = (TextView) ViewFinder2.find(titleViewId, view);
+                            final TextView titleView = (TextView) ViewBindings.findChildViewById(view, titleViewId);
                             if (titleView != null) {
                                 // The root cast happens only once all six text views have been
                                 // found.
@@ -122,9 +120,7 @@ public final class ActivityQrLoginAuthBinding implements ViewBinding {
         }
 
         // If some of the views cannot be found, report with the id of the first missing one.
-        ErrorReporter.report("Missing required view with ID: " + view.getResources().getResourceName(missingId));
-        // After the report the caller receives null and must check for it.
-        return null;
+        throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(missingId));
     }
     
     /**

@@ -17,6 +17,8 @@ import androidx.constraintlayout.widget.Group;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.widget.NestedScrollView;
 import androidx.mediarouter.app.MediaRouteButton;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
@@ -25,10 +27,6 @@ import tw.com.lanvotix.android.animad.player.AnimadVideoView;
 import tw.com.lanvotix.android.animad.view.AnimeInfoView;
 import tw.com.lanvotix.android.animad.view.HorizontalListView;
 import tw.com.lanvotix.android.animad.view.PagingView;
-
-import unnamed.ErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.ViewFinder2;
 
 /**
  * Holds typed references to the views of the activity_video layout. Instances come only from
@@ -236,7 +234,7 @@ public final class ActivityVideoBinding implements ViewBinding {
     }
 
     /**
-     * Returns null, after reporting, when a required view is missing from the inflated layout. In
+     * Throws NullPointerException when a required view is missing from the inflated layout. In
      * that case a view added with attachToParent set to true stays attached to parent.
      */
     public static ActivityVideoBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
@@ -266,115 +264,115 @@ public final class ActivityVideoBinding implements ViewBinding {
             // Each cast only checks the type. A null result counts as missing, but a view that
             // exists under this id with a different class throws ClassCastException instead of
             // being reported.
-            Button acgButton = (Button) ViewFinder2.findRequiredView(id, rootView);
+            Button acgButton = (Button) ViewBindings.findChildViewById(rootView, id);
             if (acgButton == null) {
                 break missingId;
             }
 
             id = R.id.ad_placeholder;
-            FrameLayout adPlaceholder = (FrameLayout) ViewFinder2.findRequiredView(id, rootView);
+            FrameLayout adPlaceholder = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (adPlaceholder == null) {
                 break missingId;
             }
 
             id = R.id.anime_info_root;
-            NestedScrollView animeInfoRoot = (NestedScrollView) ViewFinder2.findRequiredView(id, rootView);
+            NestedScrollView animeInfoRoot = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
             if (animeInfoRoot == null) {
                 break missingId;
             }
 
             id = R.id.anime_info_view;
-            AnimeInfoView animeInfoView = (AnimeInfoView) ViewFinder2.findRequiredView(id, rootView);
+            AnimeInfoView animeInfoView = (AnimeInfoView) ViewBindings.findChildViewById(rootView, id);
             if (animeInfoView == null) {
                 break missingId;
             }
 
             id = R.id.cast_button;
-            MediaRouteButton castButton = (MediaRouteButton) ViewFinder2.findRequiredView(id, rootView);
+            MediaRouteButton castButton = (MediaRouteButton) ViewBindings.findChildViewById(rootView, id);
             if (castButton == null) {
                 break missingId;
             }
 
             id = R.id.cast_button_label;
-            TextView castButtonLabel = (TextView) ViewFinder2.findRequiredView(id, rootView);
+            TextView castButtonLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (castButtonLabel == null) {
                 break missingId;
             }
 
             id = R.id.cast_button_layout;
-            FrameLayout castButtonLayout = (FrameLayout) ViewFinder2.findRequiredView(id, rootView);
+            FrameLayout castButtonLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (castButtonLayout == null) {
                 break missingId;
             }
 
             id = R.id.cast_click_view;
-            View castClickView = ViewFinder2.findRequiredView(id, rootView);
+            View castClickView = ViewBindings.findChildViewById(rootView, id);
             if (castClickView == null) {
                 break missingId;
             }
 
             id = R.id.comment_board_comment_count_view;
-            TextView commentBoardCommentCountView = (TextView) ViewFinder2.findRequiredView(id, rootView);
+            TextView commentBoardCommentCountView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (commentBoardCommentCountView == null) {
                 break missingId;
             }
 
             id = R.id.comment_board_layout;
-            ConstraintLayout commentBoardLayout = (ConstraintLayout) ViewFinder2.findRequiredView(id, rootView);
+            ConstraintLayout commentBoardLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (commentBoardLayout == null) {
                 break missingId;
             }
 
             id = R.id.comment_board_title_view;
-            TextView commentBoardTitleView = (TextView) ViewFinder2.findRequiredView(id, rootView);
+            TextView commentBoardTitleView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (commentBoardTitleView == null) {
                 break missingId;
             }
 
             id = R.id.comment_frame_container;
-            FrameLayout commentFrameContainer = (FrameLayout) ViewFinder2.findRequiredView(id, rootView);
+            FrameLayout commentFrameContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (commentFrameContainer == null) {
                 break missingId;
             }
 
             id = R.id.comment_mask_group;
-            Group commentMaskGroup = (Group) ViewFinder2.findRequiredView(id, rootView);
+            Group commentMaskGroup = (Group) ViewBindings.findChildViewById(rootView, id);
             if (commentMaskGroup == null) {
                 break missingId;
             }
 
             id = R.id.comment_mask_image_view;
-            ImageView commentMaskImageView = (ImageView) ViewFinder2.findRequiredView(id, rootView);
+            ImageView commentMaskImageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (commentMaskImageView == null) {
                 break missingId;
             }
 
             id = R.id.comment_mask_text_view;
-            TextView commentMaskTextView = (TextView) ViewFinder2.findRequiredView(id, rootView);
+            TextView commentMaskTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (commentMaskTextView == null) {
                 break missingId;
             }
 
             id = R.id.comment_mask_view;
-            View commentMaskView = ViewFinder2.findRequiredView(id, rootView);
+            View commentMaskView = ViewBindings.findChildViewById(rootView, id);
             if (commentMaskView == null) {
                 break missingId;
             }
 
             id = R.id.comments_empty_image_padding_view;
-            View commentsEmptyImagePaddingView = ViewFinder2.findRequiredView(id, rootView);
+            View commentsEmptyImagePaddingView = ViewBindings.findChildViewById(rootView, id);
             if (commentsEmptyImagePaddingView == null) {
                 break missingId;
             }
 
             id = R.id.comments_empty_image_view;
-            ImageView commentsEmptyImageView = (ImageView) ViewFinder2.findRequiredView(id, rootView);
+            ImageView commentsEmptyImageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (commentsEmptyImageView == null) {
                 break missingId;
             }
 
             id = R.id.comments_empty_text_view;
-            TextView commentsEmptyTextView = (TextView) ViewFinder2.findRequiredView(id, rootView);
+            TextView commentsEmptyTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (commentsEmptyTextView == null) {
                 break missingId;
             }
@@ -382,7 +380,7 @@ public final class ActivityVideoBinding implements ViewBinding {
             id = R.id.comments_layout;
             // This lookup is kept as a plain View because only its nested binding is stored. The
             // null check still has to come before LayoutVideoCommentBinding.bind is called on it.
-            View commentsLayout = ViewFinder2.findRequiredView(id, rootView);
+            View commentsLayout = ViewBindings.findChildViewById(rootView, id);
             if (commentsLayout == null) {
                 break missingId;
             }
@@ -393,121 +391,121 @@ public final class ActivityVideoBinding implements ViewBinding {
             LayoutVideoCommentBinding binding_commentsLayout = LayoutVideoCommentBinding.bind(commentsLayout);
 
             id = R.id.danmaku_edit_text;
-            EditText danmakuEditText = (EditText) ViewFinder2.findRequiredView(id, rootView);
+            EditText danmakuEditText = (EditText) ViewBindings.findChildViewById(rootView, id);
             if (danmakuEditText == null) {
                 break missingId;
             }
 
             id = R.id.danmaku_layout;
-            RelativeLayout danmakuLayout = (RelativeLayout) ViewFinder2.findRequiredView(id, rootView);
+            RelativeLayout danmakuLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (danmakuLayout == null) {
                 break missingId;
             }
 
             id = R.id.forum_button;
-            Button forumButton = (Button) ViewFinder2.findRequiredView(id, rootView);
+            Button forumButton = (Button) ViewBindings.findChildViewById(rootView, id);
             if (forumButton == null) {
                 break missingId;
             }
 
             id = R.id.info_action_bar;
-            LinearLayout infoActionBar = (LinearLayout) ViewFinder2.findRequiredView(id, rootView);
+            LinearLayout infoActionBar = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (infoActionBar == null) {
                 break missingId;
             }
 
             id = R.id.more_comments_button;
-            Button moreCommentsButton = (Button) ViewFinder2.findRequiredView(id, rootView);
+            Button moreCommentsButton = (Button) ViewBindings.findChildViewById(rootView, id);
             if (moreCommentsButton == null) {
                 break missingId;
             }
 
             id = R.id.news_list_view;
-            HorizontalListView newsListView = (HorizontalListView) ViewFinder2.findRequiredView(id, rootView);
+            HorizontalListView newsListView = (HorizontalListView) ViewBindings.findChildViewById(rootView, id);
             if (newsListView == null) {
                 break missingId;
             }
 
             id = R.id.paging_view;
-            PagingView pagingView = (PagingView) ViewFinder2.findRequiredView(id, rootView);
+            PagingView pagingView = (PagingView) ViewBindings.findChildViewById(rootView, id);
             if (pagingView == null) {
                 break missingId;
             }
 
             id = R.id.pip_button;
-            Button pipButton = (Button) ViewFinder2.findRequiredView(id, rootView);
+            Button pipButton = (Button) ViewBindings.findChildViewById(rootView, id);
             if (pipButton == null) {
                 break missingId;
             }
 
             id = R.id.related_anime_list_view;
-            HorizontalListView relatedAnimeListView = (HorizontalListView) ViewFinder2.findRequiredView(id, rootView);
+            HorizontalListView relatedAnimeListView = (HorizontalListView) ViewBindings.findChildViewById(rootView, id);
             if (relatedAnimeListView == null) {
                 break missingId;
             }
 
             id = R.id.send_danmaku_button;
-            Button sendDanmakuButton = (Button) ViewFinder2.findRequiredView(id, rootView);
+            Button sendDanmakuButton = (Button) ViewBindings.findChildViewById(rootView, id);
             if (sendDanmakuButton == null) {
                 break missingId;
             }
 
             id = R.id.send_danmaku_button_layout;
-            RelativeLayout sendDanmakuButtonLayout = (RelativeLayout) ViewFinder2.findRequiredView(id, rootView);
+            RelativeLayout sendDanmakuButtonLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (sendDanmakuButtonLayout == null) {
                 break missingId;
             }
 
             id = R.id.share_button;
-            Button shareButton = (Button) ViewFinder2.findRequiredView(id, rootView);
+            Button shareButton = (Button) ViewBindings.findChildViewById(rootView, id);
             if (shareButton == null) {
                 break missingId;
             }
 
             id = R.id.star_label;
-            TextView starLabel = (TextView) ViewFinder2.findRequiredView(id, rootView);
+            TextView starLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (starLabel == null) {
                 break missingId;
             }
 
             id = R.id.star_rating_layout;
-            ConstraintLayout starRatingLayout = (ConstraintLayout) ViewFinder2.findRequiredView(id, rootView);
+            ConstraintLayout starRatingLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (starRatingLayout == null) {
                 break missingId;
             }
 
             id = R.id.star_score_view;
-            TextView starScoreView = (TextView) ViewFinder2.findRequiredView(id, rootView);
+            TextView starScoreView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (starScoreView == null) {
                 break missingId;
             }
 
             id = R.id.star_view;
-            RatingBar starView = (RatingBar) ViewFinder2.findRequiredView(id, rootView);
+            RatingBar starView = (RatingBar) ViewBindings.findChildViewById(rootView, id);
             if (starView == null) {
                 break missingId;
             }
 
             id = R.id.start_score_text_view;
-            TextView startScoreTextView = (TextView) ViewFinder2.findRequiredView(id, rootView);
+            TextView startScoreTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (startScoreTextView == null) {
                 break missingId;
             }
 
             id = R.id.status_bar_padding;
-            View statusBarPadding = ViewFinder2.findRequiredView(id, rootView);
+            View statusBarPadding = ViewBindings.findChildViewById(rootView, id);
             if (statusBarPadding == null) {
                 break missingId;
             }
 
             id = R.id.subscribe_fab;
-            FloatingActionButton subscribeFab = (FloatingActionButton) ViewFinder2.findRequiredView(id, rootView);
+            FloatingActionButton subscribeFab = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
             if (subscribeFab == null) {
                 break missingId;
             }
 
             id = R.id.touch_detect_view;
-            View touchDetectView = ViewFinder2.findRequiredView(id, rootView);
+            View touchDetectView = ViewBindings.findChildViewById(rootView, id);
             if (touchDetectView == null) {
                 break missingId;
             }
@@ -515,7 +513,7 @@ public final class ActivityVideoBinding implements ViewBinding {
             // The video view is the last lookup. A missing video view is reported only after every
             // earlier id was found.
             id = R.id.video_view;
-            AnimadVideoView videoView = (AnimadVideoView) ViewFinder2.findRequiredView(id, rootView);
+            AnimadVideoView videoView = (AnimadVideoView) ViewBindings.findChildViewById(rootView, id);
             if (videoView == null) {
                 break missingId;
             }
@@ -538,11 +536,9 @@ public final class ActivityVideoBinding implements ViewBinding {
                     subscribeFab, touchDetectView, videoView);
         }
         // Control reaches here only through a break, so id still holds the resource id of the
-        // first lookup that came back null. Its resource name is reported, and if the report call
-        // returns, bind yields null rather than a partial binding. Callers of bind and inflate
-        // must be ready for that null.
+        // first lookup that came back null. Its resource name goes into the NullPointerException
+        // thrown instead of a partial binding.
         String missingId = rootView.getResources().getResourceName(id);
-        ErrorReporter.report("Missing required view with ID: ".concat(missingId));
-        return null;
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 }

@@ -11,19 +11,17 @@ import androidx.compose.ui.platform.ComposeView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import tw.com.lanvotix.android.animad.R;
 import tw.com.lanvotix.android.animad.party.ui.PartyVideoView;
-
-import unnamed.ErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.ViewFinder2;
 
 /**
  * View references for R.layout.activity_video_party. Each field is resolved once in bind and is
  * never reassigned. An instance exists only when every required view was found.
  */
-public final class ActivityVideoPartyBinding implements unnamed.ViewBinding {
+public final class ActivityVideoPartyBinding implements ViewBinding {
   /**
    * Kept private and exposed through getRoot, which returns the same instance that was passed to
    * the constructor.
@@ -185,7 +183,7 @@ public final class ActivityVideoPartyBinding implements unnamed.ViewBinding {
 
   /**
    * rootView must be the root of activity_video_party or a view with the same ids. Lookups go
-   * through ViewFinder2 by id under rootView, one id at a time.
+   * through ViewBindings.findChildViewById by id under rootView, one id at a time.
    */
   public static tw.com.lanvotix.android.animad.databinding.ActivityVideoPartyBinding bind(
       android.view.View rootView) {
@@ -196,112 +194,112 @@ public final class ActivityVideoPartyBinding implements unnamed.ViewBinding {
     missingId:
     {
       id = R.id.anime_info_view;
-      tw.com.lanvotix.android.animad.party.ui.PartyAnimeInfoView animeInfoView = (tw.com.lanvotix.android.animad.party.ui.PartyAnimeInfoView) ViewFinder2.findChildViewById(id, rootView);
+      tw.com.lanvotix.android.animad.party.ui.PartyAnimeInfoView animeInfoView = (tw.com.lanvotix.android.animad.party.ui.PartyAnimeInfoView) ViewBindings.findChildViewById(rootView, id);
       if (animeInfoView == null) {
         break missingId;
       }
       id = R.id.bottom_chat_edit_frame;
-      View bottomChatEditFrame = ViewFinder2.findChildViewById(id, rootView);
+      View bottomChatEditFrame = ViewBindings.findChildViewById(rootView, id);
       if (bottomChatEditFrame == null) {
         break missingId;
       }
       id = R.id.bottom_chat_edit_text;
-      EditText bottomChatEditText = (EditText) ViewFinder2.findChildViewById(id, rootView);
+      EditText bottomChatEditText = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (bottomChatEditText == null) {
         break missingId;
       }
       id = R.id.bottom_chat_empty_list_hint;
-      TextView bottomChatEmptyListHint = (TextView) ViewFinder2.findChildViewById(id, rootView);
+      TextView bottomChatEmptyListHint = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (bottomChatEmptyListHint == null) {
         break missingId;
       }
       id = R.id.bottom_chat_empty_list_hint_mask;
-      View bottomChatEmptyListHintMask = ViewFinder2.findChildViewById(id, rootView);
+      View bottomChatEmptyListHintMask = ViewBindings.findChildViewById(rootView, id);
       if (bottomChatEmptyListHintMask == null) {
         break missingId;
       }
       id = R.id.bottom_chat_expand_chat_button;
-      ImageView bottomChatExpandChatButton = (ImageView) ViewFinder2.findChildViewById(id, rootView);
+      ImageView bottomChatExpandChatButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (bottomChatExpandChatButton == null) {
         break missingId;
       }
       id = R.id.bottom_chat_frame;
-      ConstraintLayout bottomChatFrame = (ConstraintLayout) ViewFinder2.findChildViewById(id, rootView);
+      ConstraintLayout bottomChatFrame = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (bottomChatFrame == null) {
         break missingId;
       }
       id = R.id.bottom_chat_online_count;
-      TextView bottomChatOnlineCount = (TextView) ViewFinder2.findChildViewById(id, rootView);
+      TextView bottomChatOnlineCount = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (bottomChatOnlineCount == null) {
         break missingId;
       }
       id = R.id.bottom_chat_recyclerview;
-      RecyclerView bottomChatRecyclerview = (RecyclerView) ViewFinder2.findChildViewById(id, rootView);
+      RecyclerView bottomChatRecyclerview = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (bottomChatRecyclerview == null) {
         break missingId;
       }
       id = R.id.bottom_chat_scroll_to_bottom_hint;
-      TextView bottomChatScrollToBottomHint = (TextView) ViewFinder2.findChildViewById(id, rootView);
+      TextView bottomChatScrollToBottomHint = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (bottomChatScrollToBottomHint == null) {
         break missingId;
       }
       id = R.id.bottom_chat_send_button;
-      ImageView bottomChatSendButton = (ImageView) ViewFinder2.findChildViewById(id, rootView);
+      ImageView bottomChatSendButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (bottomChatSendButton == null) {
         break missingId;
       }
       id = R.id.bottom_chat_title;
-      TextView bottomChatTitle = (TextView) ViewFinder2.findChildViewById(id, rootView);
+      TextView bottomChatTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (bottomChatTitle == null) {
         break missingId;
       }
       id = R.id.bottom_separator;
-      View bottomSeparator = ViewFinder2.findChildViewById(id, rootView);
+      View bottomSeparator = ViewBindings.findChildViewById(rootView, id);
       if (bottomSeparator == null) {
         break missingId;
       }
       id = R.id.constraint_layout;
-      ConstraintLayout constraintLayout = (ConstraintLayout) ViewFinder2.findChildViewById(id, rootView);
+      ConstraintLayout constraintLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (constraintLayout == null) {
         break missingId;
       }
       id = R.id.embed_player;
-      ComposeView embedPlayer = (ComposeView) ViewFinder2.findChildViewById(id, rootView);
+      ComposeView embedPlayer = (ComposeView) ViewBindings.findChildViewById(rootView, id);
       if (embedPlayer == null) {
         break missingId;
       }
       id = R.id.embed_player_fab;
-      ComposeView embedPlayerFab = (ComposeView) ViewFinder2.findChildViewById(id, rootView);
+      ComposeView embedPlayerFab = (ComposeView) ViewBindings.findChildViewById(rootView, id);
       if (embedPlayerFab == null) {
         break missingId;
       }
       id = R.id.info_action_bar;
-      LinearLayout infoActionBar = (LinearLayout) ViewFinder2.findChildViewById(id, rootView);
+      LinearLayout infoActionBar = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (infoActionBar == null) {
         break missingId;
       }
       id = R.id.info_dummy_view;
-      View infoDummyView = ViewFinder2.findChildViewById(id, rootView);
+      View infoDummyView = ViewBindings.findChildViewById(rootView, id);
       if (infoDummyView == null) {
         break missingId;
       }
       id = R.id.info_host_action_text;
-      TextView infoHostActionText = (TextView) ViewFinder2.findChildViewById(id, rootView);
+      TextView infoHostActionText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (infoHostActionText == null) {
         break missingId;
       }
       id = R.id.info_host_avatar;
-      ImageView infoHostAvatar = (ImageView) ViewFinder2.findChildViewById(id, rootView);
+      ImageView infoHostAvatar = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (infoHostAvatar == null) {
         break missingId;
       }
       id = R.id.info_host_nickname;
-      TextView infoHostNickname = (TextView) ViewFinder2.findChildViewById(id, rootView);
+      TextView infoHostNickname = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (infoHostNickname == null) {
         break missingId;
       }
       id = R.id.landscape_chat_room;
-      View landscapeChatRoom = ViewFinder2.findChildViewById(id, rootView);
+      View landscapeChatRoom = ViewBindings.findChildViewById(rootView, id);
       if (landscapeChatRoom == null) {
         break missingId;
       }
@@ -309,37 +307,37 @@ public final class ActivityVideoPartyBinding implements unnamed.ViewBinding {
       // landscapeChatRoom field therefore holds that nested binding, not the view.
       LayoutChatRoomBinding binding_landscapeChatRoom = LayoutChatRoomBinding.bind(landscapeChatRoom);
       id = R.id.pip_button;
-      Button pipButton = (Button) ViewFinder2.findChildViewById(id, rootView);
+      Button pipButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (pipButton == null) {
         break missingId;
       }
       id = R.id.share_button;
-      TextView shareButton = (TextView) ViewFinder2.findChildViewById(id, rootView);
+      TextView shareButton = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (shareButton == null) {
         break missingId;
       }
       id = R.id.status_bar_padding;
-      View statusBarPadding = ViewFinder2.findChildViewById(id, rootView);
+      View statusBarPadding = ViewBindings.findChildViewById(rootView, id);
       if (statusBarPadding == null) {
         break missingId;
       }
       id = R.id.top_separator;
-      View topSeparator = ViewFinder2.findChildViewById(id, rootView);
+      View topSeparator = ViewBindings.findChildViewById(rootView, id);
       if (topSeparator == null) {
         break missingId;
       }
       id = R.id.touch_detect_view;
-      View touchDetectView = ViewFinder2.findChildViewById(id, rootView);
+      View touchDetectView = ViewBindings.findChildViewById(rootView, id);
       if (touchDetectView == null) {
         break missingId;
       }
       id = R.id.video_view;
-      PartyVideoView videoView = (PartyVideoView) ViewFinder2.findChildViewById(id, rootView);
+      PartyVideoView videoView = (PartyVideoView) ViewBindings.findChildViewById(rootView, id);
       if (videoView == null) {
         break missingId;
       }
       id = R.id.video_view_notice_mask;
-      TextView videoViewNoticeMask = (TextView) ViewFinder2.findChildViewById(id, rootView);
+      TextView videoViewNoticeMask = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (videoViewNoticeMask == null) {
         break missingId;
       }
@@ -351,9 +349,6 @@ public final class ActivityVideoPartyBinding implements unnamed.ViewBinding {
     // Reached only by a break out of the block above, so id is always one of the R.id values just
     // tried.
     String missingId = rootView.getResources().getResourceName(id);
-    ErrorReporter.report("Missing required view with ID: ".concat(missingId));
-    // Binding fails soft: after reporting, callers get null rather than an exception, so every
-    // caller of bind or inflate must check for null before touching fields.
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

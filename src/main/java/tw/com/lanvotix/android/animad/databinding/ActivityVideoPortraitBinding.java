@@ -16,6 +16,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.mediarouter.app.MediaRouteButton;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
@@ -25,10 +27,6 @@ import tw.com.lanvotix.android.animad.view.AnimeInfoView;
 import tw.com.lanvotix.android.animad.view.HorizontalListView;
 import tw.com.lanvotix.android.animad.view.LockableNestedScrollView;
 import tw.com.lanvotix.android.animad.view.PagingView;
-
-import unnamed.ViewBinding;
-import unnamed.ViewFinder2;
-import unnamed.ErrorReporter;
 
 /**
  * Holds the views of the activity_video_portrait layout. Each view is resolved once in bind, and
@@ -233,8 +231,8 @@ public final class ActivityVideoPortraitBinding implements ViewBinding {
   }
 
   /**
-   * Returns a binding only when every lookup succeeds. Otherwise the missing id is passed to
-   * ErrorReporter and null is returned. Reordering the blocks changes which id is named when
+   * Returns a binding only when every lookup succeeds. Otherwise the missing id is named in a
+   * NullPointerException. Reordering the blocks changes which id is named when
    * several are missing. rootView must be a CoordinatorLayout, or the final cast throws
    * ClassCastException after all lookups have run.
    */
@@ -245,109 +243,109 @@ public final class ActivityVideoPortraitBinding implements ViewBinding {
     // code after it runs only after a break.
     missingId: {
       id = R.id.acg_button;
-      Button acgButton = (Button) ViewFinder2.find(id, rootView);
+      Button acgButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (acgButton == null) {
         break missingId;
       }
 
       id = R.id.ad_placeholder;
-      FrameLayout adPlaceholder = (FrameLayout) ViewFinder2.find(id, rootView);
+      FrameLayout adPlaceholder = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (adPlaceholder == null) {
         break missingId;
       }
 
       id = R.id.anime_info_root;
-      LockableNestedScrollView animeInfoRoot = (LockableNestedScrollView) ViewFinder2.find(id, rootView);
+      LockableNestedScrollView animeInfoRoot = (LockableNestedScrollView) ViewBindings.findChildViewById(rootView, id);
       if (animeInfoRoot == null) {
         break missingId;
       }
 
       id = R.id.anime_info_view;
-      AnimeInfoView animeInfoView = (AnimeInfoView) ViewFinder2.find(id, rootView);
+      AnimeInfoView animeInfoView = (AnimeInfoView) ViewBindings.findChildViewById(rootView, id);
       if (animeInfoView == null) {
         break missingId;
       }
 
       id = R.id.cast_button;
-      MediaRouteButton castButton = (MediaRouteButton) ViewFinder2.find(id, rootView);
+      MediaRouteButton castButton = (MediaRouteButton) ViewBindings.findChildViewById(rootView, id);
       if (castButton == null) {
         break missingId;
       }
 
       id = R.id.cast_button_label;
-      TextView castButtonLabel = (TextView) ViewFinder2.find(id, rootView);
+      TextView castButtonLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (castButtonLabel == null) {
         break missingId;
       }
 
       id = R.id.cast_button_layout;
-      LinearLayout castButtonLayout = (LinearLayout) ViewFinder2.find(id, rootView);
+      LinearLayout castButtonLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (castButtonLayout == null) {
         break missingId;
       }
 
       id = R.id.comment_board_comment_count_view;
-      TextView commentBoardCommentCountView = (TextView) ViewFinder2.find(id, rootView);
+      TextView commentBoardCommentCountView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (commentBoardCommentCountView == null) {
         break missingId;
       }
 
       id = R.id.comment_board_layout;
-      ConstraintLayout commentBoardLayout = (ConstraintLayout) ViewFinder2.find(id, rootView);
+      ConstraintLayout commentBoardLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (commentBoardLayout == null) {
         break missingId;
       }
 
       id = R.id.comment_board_title_view;
-      TextView commentBoardTitleView = (TextView) ViewFinder2.find(id, rootView);
+      TextView commentBoardTitleView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (commentBoardTitleView == null) {
         break missingId;
       }
 
       id = R.id.comment_frame_container;
-      FrameLayout commentFrameContainer = (FrameLayout) ViewFinder2.find(id, rootView);
+      FrameLayout commentFrameContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (commentFrameContainer == null) {
         break missingId;
       }
 
       id = R.id.comment_mask_group;
-      Group commentMaskGroup = (Group) ViewFinder2.find(id, rootView);
+      Group commentMaskGroup = (Group) ViewBindings.findChildViewById(rootView, id);
       if (commentMaskGroup == null) {
         break missingId;
       }
 
       id = R.id.comment_mask_image_view;
-      ImageView commentMaskImageView = (ImageView) ViewFinder2.find(id, rootView);
+      ImageView commentMaskImageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (commentMaskImageView == null) {
         break missingId;
       }
 
       id = R.id.comment_mask_text_view;
-      TextView commentMaskTextView = (TextView) ViewFinder2.find(id, rootView);
+      TextView commentMaskTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (commentMaskTextView == null) {
         break missingId;
       }
 
       id = R.id.comment_mask_view;
-      View commentMaskView = ViewFinder2.find(id, rootView);
+      View commentMaskView = ViewBindings.findChildViewById(rootView, id);
       if (commentMaskView == null) {
         break missingId;
       }
 
       id = R.id.comments_empty_image_padding_view;
-      View commentsEmptyImagePaddingView = ViewFinder2.find(id, rootView);
+      View commentsEmptyImagePaddingView = ViewBindings.findChildViewById(rootView, id);
       if (commentsEmptyImagePaddingView == null) {
         break missingId;
       }
 
       id = R.id.comments_empty_image_view;
-      ImageView commentsEmptyImageView = (ImageView) ViewFinder2.find(id, rootView);
+      ImageView commentsEmptyImageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (commentsEmptyImageView == null) {
         break missingId;
       }
 
       id = R.id.comments_empty_text_view;
-      TextView commentsEmptyTextView = (TextView) ViewFinder2.find(id, rootView);
+      TextView commentsEmptyTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (commentsEmptyTextView == null) {
         break missingId;
       }
@@ -355,146 +353,146 @@ public final class ActivityVideoPortraitBinding implements ViewBinding {
       id = R.id.comments_layout;
       // Only presence is checked here. The children of this layout are resolved by
       // LayoutVideoCommentBinding.bind, and its result is stored without a null check.
-      View commentsLayout = ViewFinder2.find(id, rootView);
+      View commentsLayout = ViewBindings.findChildViewById(rootView, id);
       if (commentsLayout == null) {
         break missingId;
       }
       LayoutVideoCommentBinding binding_commentsLayout = LayoutVideoCommentBinding.bind(commentsLayout);
 
       id = R.id.danmaku_edit_text;
-      EditText danmakuEditText = (EditText) ViewFinder2.find(id, rootView);
+      EditText danmakuEditText = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (danmakuEditText == null) {
         break missingId;
       }
 
       id = R.id.danmaku_layout;
-      RelativeLayout danmakuLayout = (RelativeLayout) ViewFinder2.find(id, rootView);
+      RelativeLayout danmakuLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (danmakuLayout == null) {
         break missingId;
       }
 
       id = R.id.forum_button;
-      Button forumButton = (Button) ViewFinder2.find(id, rootView);
+      Button forumButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (forumButton == null) {
         break missingId;
       }
 
       id = R.id.info_action_bar;
-      LinearLayout infoActionBar = (LinearLayout) ViewFinder2.find(id, rootView);
+      LinearLayout infoActionBar = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (infoActionBar == null) {
         break missingId;
       }
 
       id = R.id.more_comments_button;
-      Button moreCommentsButton = (Button) ViewFinder2.find(id, rootView);
+      Button moreCommentsButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (moreCommentsButton == null) {
         break missingId;
       }
 
       id = R.id.news_list_view;
-      HorizontalListView newsListView = (HorizontalListView) ViewFinder2.find(id, rootView);
+      HorizontalListView newsListView = (HorizontalListView) ViewBindings.findChildViewById(rootView, id);
       if (newsListView == null) {
         break missingId;
       }
 
       id = R.id.paging_separator;
-      View pagingSeparator = ViewFinder2.find(id, rootView);
+      View pagingSeparator = ViewBindings.findChildViewById(rootView, id);
       if (pagingSeparator == null) {
         break missingId;
       }
 
       id = R.id.paging_view;
-      PagingView pagingView = (PagingView) ViewFinder2.find(id, rootView);
+      PagingView pagingView = (PagingView) ViewBindings.findChildViewById(rootView, id);
       if (pagingView == null) {
         break missingId;
       }
 
       id = R.id.pip_button;
-      Button pipButton = (Button) ViewFinder2.find(id, rootView);
+      Button pipButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (pipButton == null) {
         break missingId;
       }
 
       id = R.id.related_anime_list_view;
-      HorizontalListView relatedAnimeListView = (HorizontalListView) ViewFinder2.find(id, rootView);
+      HorizontalListView relatedAnimeListView = (HorizontalListView) ViewBindings.findChildViewById(rootView, id);
       if (relatedAnimeListView == null) {
         break missingId;
       }
 
       id = R.id.scroll_root_constraint_layout;
-      ConstraintLayout scrollRootConstraintLayout = (ConstraintLayout) ViewFinder2.find(id, rootView);
+      ConstraintLayout scrollRootConstraintLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (scrollRootConstraintLayout == null) {
         break missingId;
       }
 
       id = R.id.send_danmaku_button;
-      Button sendDanmakuButton = (Button) ViewFinder2.find(id, rootView);
+      Button sendDanmakuButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (sendDanmakuButton == null) {
         break missingId;
       }
 
       id = R.id.send_danmaku_button_layout;
-      RelativeLayout sendDanmakuButtonLayout = (RelativeLayout) ViewFinder2.find(id, rootView);
+      RelativeLayout sendDanmakuButtonLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (sendDanmakuButtonLayout == null) {
         break missingId;
       }
 
       id = R.id.share_button;
-      Button shareButton = (Button) ViewFinder2.find(id, rootView);
+      Button shareButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (shareButton == null) {
         break missingId;
       }
 
       id = R.id.star_label;
-      TextView starLabel = (TextView) ViewFinder2.find(id, rootView);
+      TextView starLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (starLabel == null) {
         break missingId;
       }
 
       id = R.id.star_rating_layout;
-      ConstraintLayout starRatingLayout = (ConstraintLayout) ViewFinder2.find(id, rootView);
+      ConstraintLayout starRatingLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (starRatingLayout == null) {
         break missingId;
       }
 
       id = R.id.star_score_view;
-      TextView starScoreView = (TextView) ViewFinder2.find(id, rootView);
+      TextView starScoreView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (starScoreView == null) {
         break missingId;
       }
 
       id = R.id.star_view;
-      RatingBar starView = (RatingBar) ViewFinder2.find(id, rootView);
+      RatingBar starView = (RatingBar) ViewBindings.findChildViewById(rootView, id);
       if (starView == null) {
         break missingId;
       }
 
       id = R.id.start_score_text_view;
-      TextView startScoreTextView = (TextView) ViewFinder2.find(id, rootView);
+      TextView startScoreTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (startScoreTextView == null) {
         break missingId;
       }
 
       id = R.id.status_bar_padding;
-      View statusBarPadding = ViewFinder2.find(id, rootView);
+      View statusBarPadding = ViewBindings.findChildViewById(rootView, id);
       if (statusBarPadding == null) {
         break missingId;
       }
 
       id = R.id.subscribe_fab;
-      FloatingActionButton subscribeFab = (FloatingActionButton) ViewFinder2.find(id, rootView);
+      FloatingActionButton subscribeFab = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
       if (subscribeFab == null) {
         break missingId;
       }
 
       id = R.id.touch_detect_view;
-      View touchDetectView = ViewFinder2.find(id, rootView);
+      View touchDetectView = ViewBindings.findChildViewById(rootView, id);
       if (touchDetectView == null) {
         break missingId;
       }
 
       id = R.id.video_view;
-      PortraitAnimadVideoView videoView = (PortraitAnimadVideoView) ViewFinder2.find(id, rootView);
+      PortraitAnimadVideoView videoView = (PortraitAnimadVideoView) ViewBindings.findChildViewById(rootView, id);
       if (videoView == null) {
         break missingId;
       }
@@ -515,8 +513,6 @@ public final class ActivityVideoPortraitBinding implements ViewBinding {
     // Reached only through a break. getResourceName turns the numeric id into package:type/entry
     // form; a missing video_view, for example, is named as
     // tw.com.lanvotix.android.animad:id/video_view.
-    ErrorReporter.report("Missing required view with ID: " + rootView.getResources().getResourceName(id));
-    // Callers receive null only if report returns normally, so they must check for it.
-    return null;
+    throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id));
   }
 }

@@ -4,11 +4,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.viewbinding.ViewBinding;
+
 import tw.com.lanvotix.android.animad.R;
 import tw.com.lanvotix.android.animad.view.AdBanner;
-
-import unnamed.ViewBinding;
-import unnamed.ErrorReporter;
 
 /**
  * The ad_banner layout is a single AdBanner with no looked-up children, so the binding holds only
@@ -40,13 +39,12 @@ public final class AdBannerBinding implements ViewBinding {
   }
 
   /**
-   * A null rootView is reported and yields null rather than a throw. Any non-null view that is not
+   * A null rootView throws NullPointerException. Any non-null view that is not
    * an AdBanner throws ClassCastException at the cast.
    */
   public static AdBannerBinding bind(View rootView) {
     if (rootView == null) {
-      ErrorReporter.report("rootView");
-      return null;
+      throw new NullPointerException("rootView");
     }
 
     return new AdBannerBinding((AdBanner) rootView);

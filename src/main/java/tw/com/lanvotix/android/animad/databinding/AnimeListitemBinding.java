@@ -7,14 +7,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import tw.com.lanvotix.android.animad.R;
 import tw.com.lanvotix.android.animad.view.FavoriteButton;
 import tw.com.lanvotix.android.animad.view.ShadowedTextView;
-
-import unnamed.ViewFinder2;
-import unnamed.ViewBinding;
-import unnamed.ErrorReporter;
 
 /**
  * Binding for one anime_listitem card. The root CardView is also exposed as cardView.
@@ -98,15 +96,15 @@ public final class AnimeListitemBinding implements ViewBinding {
   }
 
   /**
-   * rootView must be a CardView. The first child id that cannot be found is reported, and null is
-   * returned if report returns.
+   * rootView must be a CardView. The first child id that cannot be found is named in the
+   * NullPointerException thrown.
    */
   public static AnimeListitemBinding bind(View rootView) {
     // Every required child is looked up in turn; the first missing id is reported.
     int id;
     missingId: {
       id = R.id.bilingual_tag_view;
-      ShadowedTextView bilingualTagView = (ShadowedTextView) ViewFinder2.find(id, rootView);
+      ShadowedTextView bilingualTagView = (ShadowedTextView) ViewBindings.findChildViewById(rootView, id);
       if (bilingualTagView == null) {
         break missingId;
       }
@@ -116,67 +114,67 @@ public final class AnimeListitemBinding implements ViewBinding {
       CardView cardView = (CardView) rootView;
 
       id = R.id.edition_tag_view;
-      ShadowedTextView editionTagView = (ShadowedTextView) ViewFinder2.find(id, rootView);
+      ShadowedTextView editionTagView = (ShadowedTextView) ViewBindings.findChildViewById(rootView, id);
       if (editionTagView == null) {
         break missingId;
       }
 
       id = R.id.favorite_button;
-      FavoriteButton favoriteButton = (FavoriteButton) ViewFinder2.find(id, rootView);
+      FavoriteButton favoriteButton = (FavoriteButton) ViewBindings.findChildViewById(rootView, id);
       if (favoriteButton == null) {
         break missingId;
       }
 
       id = R.id.image_view;
-      ImageView imageView = (ImageView) ViewFinder2.find(id, rootView);
+      ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
 
       id = R.id.info_view;
-      TextView infoView = (TextView) ViewFinder2.find(id, rootView);
+      TextView infoView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (infoView == null) {
         break missingId;
       }
 
       id = R.id.movie_tag_view;
-      ShadowedTextView movieTagView = (ShadowedTextView) ViewFinder2.find(id, rootView);
+      ShadowedTextView movieTagView = (ShadowedTextView) ViewBindings.findChildViewById(rootView, id);
       if (movieTagView == null) {
         break missingId;
       }
 
       id = R.id.new_arrival_tag_view;
-      ImageView newArrivalTagView = (ImageView) ViewFinder2.find(id, rootView);
+      ImageView newArrivalTagView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (newArrivalTagView == null) {
         break missingId;
       }
 
       id = R.id.popular_tag_view;
-      ShadowedTextView popularTagView = (ShadowedTextView) ViewFinder2.find(id, rootView);
+      ShadowedTextView popularTagView = (ShadowedTextView) ViewBindings.findChildViewById(rootView, id);
       if (popularTagView == null) {
         break missingId;
       }
 
       id = R.id.score_view;
-      TextView scoreView = (TextView) ViewFinder2.find(id, rootView);
+      TextView scoreView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (scoreView == null) {
         break missingId;
       }
 
       id = R.id.series_tag_view;
-      ShadowedTextView seriesTagView = (ShadowedTextView) ViewFinder2.find(id, rootView);
+      ShadowedTextView seriesTagView = (ShadowedTextView) ViewBindings.findChildViewById(rootView, id);
       if (seriesTagView == null) {
         break missingId;
       }
 
       id = R.id.title_view;
-      TextView titleView = (TextView) ViewFinder2.find(id, rootView);
+      TextView titleView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleView == null) {
         break missingId;
       }
 
       id = R.id.vip_only_tag_view;
-      ShadowedTextView vipOnlyTagView = (ShadowedTextView) ViewFinder2.find(id, rootView);
+      ShadowedTextView vipOnlyTagView = (ShadowedTextView) ViewBindings.findChildViewById(rootView, id);
       if (vipOnlyTagView == null) {
         break missingId;
       }
@@ -186,8 +184,6 @@ public final class AnimeListitemBinding implements ViewBinding {
           popularTagView, scoreView, seriesTagView, titleView, vipOnlyTagView);
     }
     // Reached only through a break, with id holding the lookup that failed.
-    ErrorReporter.report("Missing required view with ID: " + rootView.getResources().getResourceName(id));
-    // null reaches the caller only if report returns normally.
-    return null;
+    throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id));
   }
 }

@@ -5,10 +5,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import tw.com.lanvotix.android.animad.R;
+import androidx.viewbinding.ViewBinding;
 
-import unnamed.ViewBinding;
-import unnamed.ErrorReporter;
+import tw.com.lanvotix.android.animad.R;
 
 /**
  * The announce layout is a single TextView, so the binding exposes nothing beyond its root.
@@ -39,13 +38,12 @@ public final class AnnounceBinding implements ViewBinding {
   }
 
   /**
-   * A null rootView is reported and yields null if report returns. A non-null view that is not a
+   * A null rootView throws NullPointerException. A non-null view that is not a
    * TextView throws ClassCastException at the cast.
    */
   public static AnnounceBinding bind(View rootView) {
     if (rootView == null) {
-      ErrorReporter.report("rootView");
-      return null;
+      throw new NullPointerException("rootView");
     }
 
     return new AnnounceBinding((TextView) rootView);

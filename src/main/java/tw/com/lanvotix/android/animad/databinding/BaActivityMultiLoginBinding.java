@@ -13,14 +13,12 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.makeramen.roundedimageview.RoundedImageView;
 
 import tw.com.lanvotix.android.animad.R;
-
-import unnamed.ViewFinder;
-import unnamed.ViewBinding;
-import unnamed.ErrorReporter;
 
 /**
  * Typed handles to the views of R.layout.ba_activity_multi_login. Instances are built only by
@@ -218,7 +216,7 @@ public final class BaActivityMultiLoginBinding implements ViewBinding {
 
   /**
    * Looks up the required views in a fixed order and stops at the first one that is absent.
-   * Returns null only in that case, after reporting that view's name.
+   * Throws NullPointerException naming that view only in that case.
    */
   @NonNull
   public static BaActivityMultiLoginBinding bind(@NonNull View rootView) {
@@ -228,152 +226,152 @@ public final class BaActivityMultiLoginBinding implements ViewBinding {
     // failed. A required lookup added without that assignment would report the previous id.
     missingId: {
       id = R.id.account;
-      EditText account = ViewFinder.findChildViewById(id, rootView);
+      EditText account = ViewBindings.findChildViewById(rootView, id);
       if (account == null) {
         break missingId;
       }
 
       id = R.id.action;
-      Button action = ViewFinder.findChildViewById(id, rootView);
+      Button action = ViewBindings.findChildViewById(rootView, id);
       if (action == null) {
         break missingId;
       }
 
       id = R.id.appleLogin;
-      ConstraintLayout appleLogin = ViewFinder.findChildViewById(id, rootView);
+      ConstraintLayout appleLogin = ViewBindings.findChildViewById(rootView, id);
       if (appleLogin == null) {
         break missingId;
       }
 
       id = R.id.appleLoginIcon;
-      RoundedImageView appleLoginIcon = ViewFinder.findChildViewById(id, rootView);
+      RoundedImageView appleLoginIcon = ViewBindings.findChildViewById(rootView, id);
       if (appleLoginIcon == null) {
         break missingId;
       }
 
       // Optional view: it does not touch id and has no null check. A missing guideline neither
       // stops binding nor appears in the report.
-      Guideline centerVerticalGuideline = ViewFinder.findChildViewById(R.id.center_vertical_guideline, rootView);
+      Guideline centerVerticalGuideline = ViewBindings.findChildViewById(rootView, R.id.center_vertical_guideline);
 
       id = R.id.closeButton;
-      ImageView closeButton = ViewFinder.findChildViewById(id, rootView);
+      ImageView closeButton = ViewBindings.findChildViewById(rootView, id);
       if (closeButton == null) {
         break missingId;
       }
 
       id = R.id.email;
-      EditText email = ViewFinder.findChildViewById(id, rootView);
+      EditText email = ViewBindings.findChildViewById(rootView, id);
       if (email == null) {
         break missingId;
       }
 
       id = R.id.errorHint;
-      TextView errorHint = ViewFinder.findChildViewById(id, rootView);
+      TextView errorHint = ViewBindings.findChildViewById(rootView, id);
       if (errorHint == null) {
         break missingId;
       }
 
       id = R.id.firstDivider;
-      View firstDivider = ViewFinder.findChildViewById(id, rootView);
+      View firstDivider = ViewBindings.findChildViewById(rootView, id);
       if (firstDivider == null) {
         break missingId;
       }
 
       id = R.id.forgotPassword;
-      TextView forgotPassword = ViewFinder.findChildViewById(id, rootView);
+      TextView forgotPassword = ViewBindings.findChildViewById(rootView, id);
       if (forgotPassword == null) {
         break missingId;
       }
 
       id = R.id.googleLogin;
-      ConstraintLayout googleLogin = ViewFinder.findChildViewById(id, rootView);
+      ConstraintLayout googleLogin = ViewBindings.findChildViewById(rootView, id);
       if (googleLogin == null) {
         break missingId;
       }
 
       id = R.id.googleLoginIcon;
-      RoundedImageView googleLoginIcon = ViewFinder.findChildViewById(id, rootView);
+      RoundedImageView googleLoginIcon = ViewBindings.findChildViewById(rootView, id);
       if (googleLoginIcon == null) {
         break missingId;
       }
 
       // Optional in the same way as the guideline above.
-      TextView landGuidelineText = ViewFinder.findChildViewById(R.id.landGuidelineText, rootView);
+      TextView landGuidelineText = ViewBindings.findChildViewById(rootView, R.id.landGuidelineText);
 
       id = R.id.lineLogin;
-      ConstraintLayout lineLogin = ViewFinder.findChildViewById(id, rootView);
+      ConstraintLayout lineLogin = ViewBindings.findChildViewById(rootView, id);
       if (lineLogin == null) {
         break missingId;
       }
 
       id = R.id.lineLoginIcon;
-      RoundedImageView lineLoginIcon = ViewFinder.findChildViewById(id, rootView);
+      RoundedImageView lineLoginIcon = ViewBindings.findChildViewById(rootView, id);
       if (lineLoginIcon == null) {
         break missingId;
       }
 
       id = R.id.login;
-      TextView login = ViewFinder.findChildViewById(id, rootView);
+      TextView login = ViewBindings.findChildViewById(rootView, id);
       if (login == null) {
         break missingId;
       }
 
       id = R.id.logo;
-      View logo = ViewFinder.findChildViewById(id, rootView);
+      View logo = ViewBindings.findChildViewById(rootView, id);
       if (logo == null) {
         break missingId;
       }
 
       id = R.id.msLogin;
-      ConstraintLayout msLogin = ViewFinder.findChildViewById(id, rootView);
+      ConstraintLayout msLogin = ViewBindings.findChildViewById(rootView, id);
       if (msLogin == null) {
         break missingId;
       }
 
       id = R.id.msLoginIcon;
-      RoundedImageView msLoginIcon = ViewFinder.findChildViewById(id, rootView);
+      RoundedImageView msLoginIcon = ViewBindings.findChildViewById(rootView, id);
       if (msLoginIcon == null) {
         break missingId;
       }
 
       id = R.id.password;
-      EditText password = ViewFinder.findChildViewById(id, rootView);
+      EditText password = ViewBindings.findChildViewById(rootView, id);
       if (password == null) {
         break missingId;
       }
 
       id = R.id.passwordEyes;
-      ImageView passwordEyes = ViewFinder.findChildViewById(id, rootView);
+      ImageView passwordEyes = ViewBindings.findChildViewById(rootView, id);
       if (passwordEyes == null) {
         break missingId;
       }
 
       id = R.id.register;
-      TextView register = ViewFinder.findChildViewById(id, rootView);
+      TextView register = ViewBindings.findChildViewById(rootView, id);
       if (register == null) {
         break missingId;
       }
 
       id = R.id.registerErrorHint;
-      TextView registerErrorHint = ViewFinder.findChildViewById(id, rootView);
+      TextView registerErrorHint = ViewBindings.findChildViewById(rootView, id);
       if (registerErrorHint == null) {
         break missingId;
       }
 
       id = R.id.registerHint;
-      TextView registerHint = ViewFinder.findChildViewById(id, rootView);
+      TextView registerHint = ViewBindings.findChildViewById(rootView, id);
       if (registerHint == null) {
         break missingId;
       }
 
       id = R.id.rememberId;
-      CheckBox rememberId = ViewFinder.findChildViewById(id, rootView);
+      CheckBox rememberId = ViewBindings.findChildViewById(rootView, id);
       if (rememberId == null) {
         break missingId;
       }
 
       id = R.id.rememberIdText;
-      TextView rememberIdText = ViewFinder.findChildViewById(id, rootView);
+      TextView rememberIdText = ViewBindings.findChildViewById(rootView, id);
       if (rememberIdText == null) {
         break missingId;
       }
@@ -383,25 +381,25 @@ public final class BaActivityMultiLoginBinding implements ViewBinding {
       ConstraintLayout root = (ConstraintLayout) rootView;
 
       id = R.id.secondDivider;
-      View secondDivider = ViewFinder.findChildViewById(id, rootView);
+      View secondDivider = ViewBindings.findChildViewById(rootView, id);
       if (secondDivider == null) {
         break missingId;
       }
 
       id = R.id.socialLoginLayout;
-      ConstraintLayout socialLoginLayout = ViewFinder.findChildViewById(id, rootView);
+      ConstraintLayout socialLoginLayout = ViewBindings.findChildViewById(rootView, id);
       if (socialLoginLayout == null) {
         break missingId;
       }
 
       id = R.id.twoStep;
-      EditText twoStep = ViewFinder.findChildViewById(id, rootView);
+      EditText twoStep = ViewBindings.findChildViewById(rootView, id);
       if (twoStep == null) {
         break missingId;
       }
 
       id = R.id.useSocialHint;
-      TextView useSocialHint = ViewFinder.findChildViewById(id, rootView);
+      TextView useSocialHint = ViewBindings.findChildViewById(rootView, id);
       if (useSocialHint == null) {
         break missingId;
       }
@@ -417,7 +415,6 @@ public final class BaActivityMultiLoginBinding implements ViewBinding {
     // ":id/email" when email is the first view missing. It throws Resources.NotFoundException if
     // id is not a known resource.
     String missingId = rootView.getResources().getResourceName(id);
-    ErrorReporter.report("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

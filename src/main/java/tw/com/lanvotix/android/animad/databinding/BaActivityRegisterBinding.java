@@ -11,12 +11,10 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import tw.com.lanvotix.android.animad.R;
-
-import unnamed.ViewFinder;
-import unnamed.ViewBinding;
-import unnamed.ErrorReporter;
 
 /**
  * Typed handles to the views of R.layout.ba_activity_register, built only through bind. getRoot
@@ -112,7 +110,7 @@ public final class BaActivityRegisterBinding implements ViewBinding {
   }
 
   /**
-   * Checks the required views in order and reports the first absent one. Returns null only then.
+   * Checks the required views in order and throws NullPointerException for the first absent one.
    */
   @NonNull
   public static BaActivityRegisterBinding bind(@NonNull View rootView) {
@@ -122,37 +120,37 @@ public final class BaActivityRegisterBinding implements ViewBinding {
     // missing.
     missingId: {
       id = R.id.account;
-      EditText account = ViewFinder.findChildViewById(id, rootView);
+      EditText account = ViewBindings.findChildViewById(rootView, id);
       if (account == null) {
         break missingId;
       }
 
       id = R.id.button;
-      Button button = ViewFinder.findChildViewById(id, rootView);
+      Button button = ViewBindings.findChildViewById(rootView, id);
       if (button == null) {
         break missingId;
       }
 
       id = R.id.errorHint;
-      TextView errorHint = ViewFinder.findChildViewById(id, rootView);
+      TextView errorHint = ViewBindings.findChildViewById(rootView, id);
       if (errorHint == null) {
         break missingId;
       }
 
       id = R.id.hintYear;
-      TextView hintYear = ViewFinder.findChildViewById(id, rootView);
+      TextView hintYear = ViewBindings.findChildViewById(rootView, id);
       if (hintYear == null) {
         break missingId;
       }
 
       id = R.id.nickName;
-      EditText nickName = ViewFinder.findChildViewById(id, rootView);
+      EditText nickName = ViewBindings.findChildViewById(rootView, id);
       if (nickName == null) {
         break missingId;
       }
 
       id = R.id.registerHint;
-      TextView registerHint = ViewFinder.findChildViewById(id, rootView);
+      TextView registerHint = ViewBindings.findChildViewById(rootView, id);
       if (registerHint == null) {
         break missingId;
       }
@@ -162,29 +160,29 @@ public final class BaActivityRegisterBinding implements ViewBinding {
       ConstraintLayout root = (ConstraintLayout) rootView;
 
       id = R.id.subTitle;
-      TextView subTitle = ViewFinder.findChildViewById(id, rootView);
+      TextView subTitle = ViewBindings.findChildViewById(rootView, id);
       if (subTitle == null) {
         break missingId;
       }
 
       id = R.id.subTitleNick;
-      TextView subTitleNick = ViewFinder.findChildViewById(id, rootView);
+      TextView subTitleNick = ViewBindings.findChildViewById(rootView, id);
       if (subTitleNick == null) {
         break missingId;
       }
 
       id = R.id.subTitleYear;
-      TextView subTitleYear = ViewFinder.findChildViewById(id, rootView);
+      TextView subTitleYear = ViewBindings.findChildViewById(rootView, id);
       if (subTitleYear == null) {
         break missingId;
       }
 
       // Optional view: no id assignment and no null check. A missing title neither stops binding
       // nor is reported.
-      ImageView title = ViewFinder.findChildViewById(R.id.title, rootView);
+      ImageView title = ViewBindings.findChildViewById(rootView, R.id.title);
 
       id = R.id.year;
-      EditText year = ViewFinder.findChildViewById(id, rootView);
+      EditText year = ViewBindings.findChildViewById(rootView, id);
       if (year == null) {
         break missingId;
       }
@@ -195,7 +193,6 @@ public final class BaActivityRegisterBinding implements ViewBinding {
     }
     // Produces a name such as one ending in ":id/year" for the report.
     String missingId = rootView.getResources().getResourceName(id);
-    ErrorReporter.report("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -8,14 +8,12 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.airbnb.lottie.LottieAnimationView;
 
 import tw.com.lanvotix.android.animad.R;
-
-import unnamed.ViewFinder;
-import unnamed.ViewBinding;
-import unnamed.ErrorReporter;
 
 /**
  * Typed handles for R.layout.ba_fragment_progress. Both child views are required.
@@ -68,13 +66,13 @@ public final class BaFragmentProgressBinding implements ViewBinding {
     // id tracks the view being looked up, so a missing text view reports text, not progress.
     missingId: {
       id = R.id.progress;
-      LottieAnimationView progress = ViewFinder.findChildViewById(id, rootView);
+      LottieAnimationView progress = ViewBindings.findChildViewById(rootView, id);
       if (progress == null) {
         break missingId;
       }
 
       id = R.id.text;
-      TextView text = ViewFinder.findChildViewById(id, rootView);
+      TextView text = ViewBindings.findChildViewById(rootView, id);
       if (text == null) {
         break missingId;
       }
@@ -84,7 +82,6 @@ public final class BaFragmentProgressBinding implements ViewBinding {
     }
     // For example, a name ending in ":id/progress" when the animation view is absent.
     String missingId = rootView.getResources().getResourceName(id);
-    ErrorReporter.report("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

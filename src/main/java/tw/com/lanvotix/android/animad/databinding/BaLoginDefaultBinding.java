@@ -12,12 +12,10 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import tw.com.lanvotix.android.animad.R;
-
-import unnamed.ViewFinder;
-import unnamed.ViewBinding;
-import unnamed.ErrorReporter;
 
 /**
  * Typed handles for R.layout.ba_login_default, whose root is a FrameLayout. baForgetPassword,
@@ -107,51 +105,51 @@ public final class BaLoginDefaultBinding implements ViewBinding {
     // current required id for the report.
     missingId: {
       id = R.id.ba_2step;
-      EditText ba2step = ViewFinder.findChildViewById(id, rootView);
+      EditText ba2step = ViewBindings.findChildViewById(rootView, id);
       if (ba2step == null) {
         break missingId;
       }
 
       id = R.id.ba_2step_layout;
-      LinearLayout ba2stepLayout = ViewFinder.findChildViewById(id, rootView);
+      LinearLayout ba2stepLayout = ViewBindings.findChildViewById(rootView, id);
       if (ba2stepLayout == null) {
         break missingId;
       }
 
       id = R.id.ba_account_layout;
-      LinearLayout baAccountLayout = ViewFinder.findChildViewById(id, rootView);
+      LinearLayout baAccountLayout = ViewBindings.findChildViewById(rootView, id);
       if (baAccountLayout == null) {
         break missingId;
       }
 
       // Optional view: it is neither assigned to id nor null-checked, so binding continues without
       // it.
-      TextView baForgetPassword = ViewFinder.findChildViewById(R.id.ba_forget_password, rootView);
+      TextView baForgetPassword = ViewBindings.findChildViewById(rootView, R.id.ba_forget_password);
 
       id = R.id.ba_login;
-      ImageView baLogin = ViewFinder.findChildViewById(id, rootView);
+      ImageView baLogin = ViewBindings.findChildViewById(rootView, id);
       if (baLogin == null) {
         break missingId;
       }
 
       id = R.id.ba_password;
-      EditText baPassword = ViewFinder.findChildViewById(id, rootView);
+      EditText baPassword = ViewBindings.findChildViewById(rootView, id);
       if (baPassword == null) {
         break missingId;
       }
 
       id = R.id.ba_playground;
-      FrameLayout baPlayground = ViewFinder.findChildViewById(id, rootView);
+      FrameLayout baPlayground = ViewBindings.findChildViewById(rootView, id);
       if (baPlayground == null) {
         break missingId;
       }
 
       // Both are optional in the same way as baForgetPassword.
-      ImageButton baRefresh = ViewFinder.findChildViewById(R.id.ba_refresh, rootView);
-      TextView baSignUp = ViewFinder.findChildViewById(R.id.ba_sign_up, rootView);
+      ImageButton baRefresh = ViewBindings.findChildViewById(rootView, R.id.ba_refresh);
+      TextView baSignUp = ViewBindings.findChildViewById(rootView, R.id.ba_sign_up);
 
       id = R.id.ba_userid;
-      EditText baUserid = ViewFinder.findChildViewById(id, rootView);
+      EditText baUserid = ViewBindings.findChildViewById(rootView, id);
       if (baUserid == null) {
         break missingId;
       }
@@ -163,7 +161,6 @@ public final class BaLoginDefaultBinding implements ViewBinding {
     }
     // For example, a name ending in ":id/ba_userid" when that field is the first one missing.
     String missingId = rootView.getResources().getResourceName(id);
-    ErrorReporter.report("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -12,12 +12,10 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
 import androidx.constraintlayout.widget.Guideline;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import tw.com.lanvotix.android.animad.R;
-
-import unnamed.ErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.ViewFinder2;
 
 /**
  * Holds the views of R.layout.ba_login_landscape. Each one is found by id once, when the binding
@@ -120,79 +118,79 @@ public final class BaLoginLandscapeBinding implements ViewBinding {
     // so one call names at most one missing view.
     missingId: {
       id = R.id.ba_2step;
-      EditText ba2step = ViewFinder2.find(id, rootView);
+      EditText ba2step = ViewBindings.findChildViewById(rootView, id);
       if (ba2step == null) {
         break missingId;
       }
 
       id = R.id.ba_2step_layout;
-      Group ba2stepLayout = ViewFinder2.find(id, rootView);
+      Group ba2stepLayout = ViewBindings.findChildViewById(rootView, id);
       if (ba2stepLayout == null) {
         break missingId;
       }
 
       id = R.id.ba_2step_title;
-      TextView ba2stepTitle = ViewFinder2.find(id, rootView);
+      TextView ba2stepTitle = ViewBindings.findChildViewById(rootView, id);
       if (ba2stepTitle == null) {
         break missingId;
       }
 
       id = R.id.ba_account_layout;
-      Group baAccountLayout = ViewFinder2.find(id, rootView);
+      Group baAccountLayout = ViewBindings.findChildViewById(rootView, id);
       if (baAccountLayout == null) {
         break missingId;
       }
 
       id = R.id.ba_center_horizontal_guideline;
-      Guideline baCenterHorizontalGuideline = ViewFinder2.find(id, rootView);
+      Guideline baCenterHorizontalGuideline = ViewBindings.findChildViewById(rootView, id);
       if (baCenterHorizontalGuideline == null) {
         break missingId;
       }
 
       id = R.id.ba_close_btn;
-      ImageView baCloseBtn = ViewFinder2.find(id, rootView);
+      ImageView baCloseBtn = ViewBindings.findChildViewById(rootView, id);
       if (baCloseBtn == null) {
         break missingId;
       }
 
       id = R.id.ba_forget_password;
-      TextView baForgetPassword = ViewFinder2.find(id, rootView);
+      TextView baForgetPassword = ViewBindings.findChildViewById(rootView, id);
       if (baForgetPassword == null) {
         break missingId;
       }
 
       id = R.id.ba_login;
-      TextView baLogin = ViewFinder2.find(id, rootView);
+      TextView baLogin = ViewBindings.findChildViewById(rootView, id);
       if (baLogin == null) {
         break missingId;
       }
 
       id = R.id.ba_password;
-      EditText baPassword = ViewFinder2.find(id, rootView);
+      EditText baPassword = ViewBindings.findChildViewById(rootView, id);
       if (baPassword == null) {
         break missingId;
       }
 
       id = R.id.ba_password_clear;
-      ImageView baPasswordClear = ViewFinder2.find(id, rootView);
+      ImageView baPasswordClear = ViewBindings.findChildViewById(rootView, id);
       if (baPasswordClear == null) {
         break missingId;
       }
 
       id = R.id.ba_title;
-      TextView baTitle = ViewFinder2.find(id, rootView);
+      TextView baTitle = ViewBindings.findChildViewById(rootView, id);
       if (baTitle == null) {
         break missingId;
       }
 
       id = R.id.ba_user_id;
-      EditText baUserId = ViewFinder2.find(id, rootView);
+      EditText baUserId = ViewBindings.findChildViewById(rootView, id);
       if (baUserId == null) {
         break missingId;
       }
 
       id = R.id.ba_user_id_clear;
-      ImageView baUserIdClear = ViewFinder2.find(id, rootView);
+      ImageView baUserIdClear = ViewBindings.findChildViewById(rootView, id);
       if (baUserIdClear == null) {
         break missingId;
       }
@@ -207,7 +205,6 @@ public final class BaLoginLandscapeBinding implements ViewBinding {
     // getResourceName gives package:type/entry, e.g. a name ending in :id/ba_login when the login
     // view is absent.
     String missingId = rootView.getResources().getResourceName(id);
-    ErrorReporter.report("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -7,11 +7,9 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
 
 import tw.com.lanvotix.android.animad.R;
-
-import unnamed.ErrorReporter;
-import unnamed.ViewBinding;
 
 /**
  * The layout's root is itself the day-of-week TextView, so nothing is looked up by id.
@@ -53,8 +51,7 @@ public final class BangumiScheduleDayOfWeekListItemBinding implements ViewBindin
   public static BangumiScheduleDayOfWeekListItemBinding bind(@NonNull View rootView) {
     // @NonNull is not enforced at runtime, so a null root is caught here before the cast.
     if (rootView == null) {
-      ErrorReporter.report("rootView");
-      return null;
+      throw new NullPointerException("rootView");
     }
 
     // Both fields hold the same TextView. A root of any other type makes this cast throw

@@ -7,11 +7,9 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
 
 import tw.com.lanvotix.android.animad.R;
-
-import unnamed.ErrorReporter;
-import unnamed.ViewBinding;
 
 /**
  * The layout's root is the RecyclerView itself, so no child lookup is needed.
@@ -53,8 +51,7 @@ public final class BangumiScheduleListBinding implements ViewBinding {
   public static BangumiScheduleListBinding bind(@NonNull View rootView) {
     // The @NonNull annotation is not checked at runtime, hence the explicit null test.
     if (rootView == null) {
-      ErrorReporter.report("rootView");
-      return null;
+      throw new NullPointerException("rootView");
     }
 
     // rootView and recyclerView are the same object. A root that is not a RecyclerView fails this

@@ -8,12 +8,10 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import tw.com.lanvotix.android.animad.R;
-
-import unnamed.ErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.ViewFinder2;
 
 /**
  * Holds the three text views of one schedule row, found by id under a ConstraintLayout root.
@@ -69,19 +67,19 @@ public final class BangumiScheduleListItemBinding implements ViewBinding {
     // block and the rest are skipped.
     missingId: {
       id = R.id.newest_episode;
-      TextView newestEpisode = ViewFinder2.find(id, rootView);
+      TextView newestEpisode = ViewBindings.findChildViewById(rootView, id);
       if (newestEpisode == null) {
         break missingId;
       }
 
       id = R.id.schedule_time;
-      TextView scheduleTime = ViewFinder2.find(id, rootView);
+      TextView scheduleTime = ViewBindings.findChildViewById(rootView, id);
       if (scheduleTime == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = ViewFinder2.find(id, rootView);
+      TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
@@ -91,7 +89,6 @@ public final class BangumiScheduleListItemBinding implements ViewBinding {
           scheduleTime, title);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    ErrorReporter.report("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -7,11 +7,9 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
 
 import tw.com.lanvotix.android.animad.R;
-
-import unnamed.ErrorReporter;
-import unnamed.ViewBinding;
 
 /**
  * This layout exposes no child views, so the binding carries only its FrameLayout root.
@@ -48,8 +46,7 @@ public final class BangumiScheduleListNoDataImageBinding implements ViewBinding 
   public static BangumiScheduleListNoDataImageBinding bind(@NonNull View rootView) {
     // @NonNull is not checked at runtime, so null is tested explicitly.
     if (rootView == null) {
-      ErrorReporter.report("rootView");
-      return null;
+      throw new NullPointerException("rootView");
     }
 
     // A root that is not a FrameLayout makes this cast throw ClassCastException.

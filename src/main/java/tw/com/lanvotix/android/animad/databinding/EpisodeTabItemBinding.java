@@ -8,12 +8,10 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import tw.com.lanvotix.android.animad.R;
-
-import unnamed.ErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.ViewFinder2;
 
 /**
  * Binds episode_tab_item, a LinearLayout root holding episode_tab_text_view.
@@ -60,7 +58,7 @@ public final class EpisodeTabItemBinding implements ViewBinding {
     // With a single lookup, a failure always names episode_tab_text_view.
     missingId: {
       id = R.id.episode_tab_text_view;
-      TextView episodeTabTextView = ViewFinder2.find(id, rootView);
+      TextView episodeTabTextView = ViewBindings.findChildViewById(rootView, id);
       if (episodeTabTextView == null) {
         break missingId;
       }
@@ -69,7 +67,6 @@ public final class EpisodeTabItemBinding implements ViewBinding {
       return new EpisodeTabItemBinding((LinearLayout) rootView, episodeTabTextView);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    ErrorReporter.report("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

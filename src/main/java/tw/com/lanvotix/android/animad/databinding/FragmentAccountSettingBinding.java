@@ -8,12 +8,10 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import tw.com.lanvotix.android.animad.R;
-
-import unnamed.ErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.ViewFinder2;
 
 /**
  * Binds fragment_account_setting, a ScrollView root containing delete_account.
@@ -60,7 +58,7 @@ public final class FragmentAccountSettingBinding implements ViewBinding {
     // Only delete_account is looked up, so it is the only id a failure can name.
     missingId: {
       id = R.id.delete_account;
-      TextView deleteAccount = ViewFinder2.find(id, rootView);
+      TextView deleteAccount = ViewBindings.findChildViewById(rootView, id);
       if (deleteAccount == null) {
         break missingId;
       }
@@ -69,7 +67,6 @@ public final class FragmentAccountSettingBinding implements ViewBinding {
       return new FragmentAccountSettingBinding((ScrollView) rootView, deleteAccount);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    ErrorReporter.report("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -10,12 +10,10 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import tw.com.lanvotix.android.animad.R;
-
-import unnamed.ErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.ViewFinder2;
 
 /**
  * Binds fragment_acg_quiz, a LinearLayout root with toolbar, navigation_title, back_button,
@@ -83,31 +81,31 @@ public final class FragmentAcgQuizBinding implements ViewBinding {
     // and are never reported.
     missingId: {
       id = R.id.back_button;
-      ImageView backButton = ViewFinder2.find(id, rootView);
+      ImageView backButton = ViewBindings.findChildViewById(rootView, id);
       if (backButton == null) {
         break missingId;
       }
 
       id = R.id.content_container;
-      FrameLayout contentContainer = ViewFinder2.find(id, rootView);
+      FrameLayout contentContainer = ViewBindings.findChildViewById(rootView, id);
       if (contentContainer == null) {
         break missingId;
       }
 
       id = R.id.help_button;
-      ImageView helpButton = ViewFinder2.find(id, rootView);
+      ImageView helpButton = ViewBindings.findChildViewById(rootView, id);
       if (helpButton == null) {
         break missingId;
       }
 
       id = R.id.navigation_title;
-      TextView navigationTitle = ViewFinder2.find(id, rootView);
+      TextView navigationTitle = ViewBindings.findChildViewById(rootView, id);
       if (navigationTitle == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      LinearLayout toolbar = ViewFinder2.find(id, rootView);
+      LinearLayout toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
@@ -118,7 +116,6 @@ public final class FragmentAcgQuizBinding implements ViewBinding {
           helpButton, navigationTitle, toolbar);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    ErrorReporter.report("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

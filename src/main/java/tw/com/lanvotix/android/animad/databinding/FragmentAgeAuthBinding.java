@@ -8,12 +8,10 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import tw.com.lanvotix.android.animad.R;
-
-import unnamed.ErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.ViewFinder2;
 
 /**
  * Binds fragment_age_auth, a FrameLayout root holding age_auth_info.
@@ -59,7 +57,7 @@ public final class FragmentAgeAuthBinding implements ViewBinding {
     // There is only one lookup, so a failure message always names age_auth_info.
     missingId: {
       id = R.id.age_auth_info;
-      TextView ageAuthInfo = ViewFinder2.find(id, rootView);
+      TextView ageAuthInfo = ViewBindings.findChildViewById(rootView, id);
       if (ageAuthInfo == null) {
         break missingId;
       }
@@ -68,7 +66,6 @@ public final class FragmentAgeAuthBinding implements ViewBinding {
       return new FragmentAgeAuthBinding((FrameLayout) rootView, ageAuthInfo);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    ErrorReporter.report("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -10,14 +10,12 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.Barrier;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.dpizarro.autolabel.library.AutoLabelUI;
 
 import tw.com.lanvotix.android.animad.R;
-
-import unnamed.ErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.ViewFinder2;
 
 /**
  * Binds fragment_anime_info: fourteen child views under a ConstraintLayout root. They include
@@ -133,85 +131,85 @@ public final class FragmentAnimeInfoBinding implements ViewBinding {
     // which id is reported when several are absent.
     missingId: {
       id = R.id.close_button;
-      ImageView closeButton = ViewFinder2.find(id, rootView);
+      ImageView closeButton = ViewBindings.findChildViewById(rootView, id);
       if (closeButton == null) {
         break missingId;
       }
 
       id = R.id.director_view;
-      TextView directorView = ViewFinder2.find(id, rootView);
+      TextView directorView = ViewBindings.findChildViewById(rootView, id);
       if (directorView == null) {
         break missingId;
       }
 
       id = R.id.image_view;
-      ImageView imageView = ViewFinder2.find(id, rootView);
+      ImageView imageView = ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
 
       id = R.id.info_barrier;
-      Barrier infoBarrier = ViewFinder2.find(id, rootView);
+      Barrier infoBarrier = ViewBindings.findChildViewById(rootView, id);
       if (infoBarrier == null) {
         break missingId;
       }
 
       id = R.id.info_director_label;
-      TextView infoDirectorLabel = ViewFinder2.find(id, rootView);
+      TextView infoDirectorLabel = ViewBindings.findChildViewById(rootView, id);
       if (infoDirectorLabel == null) {
         break missingId;
       }
 
       id = R.id.info_maker_label;
-      TextView infoMakerLabel = ViewFinder2.find(id, rootView);
+      TextView infoMakerLabel = ViewBindings.findChildViewById(rootView, id);
       if (infoMakerLabel == null) {
         break missingId;
       }
 
       id = R.id.info_publisher_label;
-      TextView infoPublisherLabel = ViewFinder2.find(id, rootView);
+      TextView infoPublisherLabel = ViewBindings.findChildViewById(rootView, id);
       if (infoPublisherLabel == null) {
         break missingId;
       }
 
       id = R.id.info_season_start_label;
-      TextView infoSeasonStartLabel = ViewFinder2.find(id, rootView);
+      TextView infoSeasonStartLabel = ViewBindings.findChildViewById(rootView, id);
       if (infoSeasonStartLabel == null) {
         break missingId;
       }
 
       id = R.id.info_tag_separator;
-      TextView infoTagSeparator = ViewFinder2.find(id, rootView);
+      TextView infoTagSeparator = ViewBindings.findChildViewById(rootView, id);
       if (infoTagSeparator == null) {
         break missingId;
       }
 
       id = R.id.maker_view;
-      TextView makerView = ViewFinder2.find(id, rootView);
+      TextView makerView = ViewBindings.findChildViewById(rootView, id);
       if (makerView == null) {
         break missingId;
       }
 
       id = R.id.publisher_view;
-      TextView publisherView = ViewFinder2.find(id, rootView);
+      TextView publisherView = ViewBindings.findChildViewById(rootView, id);
       if (publisherView == null) {
         break missingId;
       }
 
       id = R.id.season_start_view;
-      TextView seasonStartView = ViewFinder2.find(id, rootView);
+      TextView seasonStartView = ViewBindings.findChildViewById(rootView, id);
       if (seasonStartView == null) {
         break missingId;
       }
 
       id = R.id.summary_view;
-      TextView summaryView = ViewFinder2.find(id, rootView);
+      TextView summaryView = ViewBindings.findChildViewById(rootView, id);
       if (summaryView == null) {
         break missingId;
       }
 
       id = R.id.tag_view;
-      AutoLabelUI tagView = ViewFinder2.find(id, rootView);
+      AutoLabelUI tagView = ViewBindings.findChildViewById(rootView, id);
       if (tagView == null) {
         break missingId;
       }
@@ -226,7 +224,6 @@ public final class FragmentAnimeInfoBinding implements ViewBinding {
     // getResourceName gives package:type/entry, e.g. a name ending in :id/tag_view when the tag
     // view is missing.
     String missingId = rootView.getResources().getResourceName(id);
-    ErrorReporter.report("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

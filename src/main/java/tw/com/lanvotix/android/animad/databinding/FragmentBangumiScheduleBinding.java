@@ -10,12 +10,10 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import tw.com.lanvotix.android.animad.R;
-
-import unnamed.ViewFinder2;
-import unnamed.ViewBinding;
-import unnamed.ErrorReporter;
 
 /**
  * Typed references to the views of the fragment_bangumi_schedule layout. Every field is set in
@@ -87,7 +85,7 @@ public final class FragmentBangumiScheduleBinding implements ViewBinding {
     // that view, so the lookup order decides which missing id is reported.
     missingId: {
       id = R.id.announce_view;
-      View announceView = ViewFinder2.find(id, rootView);
+      View announceView = ViewBindings.findChildViewById(rootView, id);
       if (announceView == null) {
         break missingId;
       }
@@ -98,31 +96,31 @@ public final class FragmentBangumiScheduleBinding implements ViewBinding {
       id = R.id.day_of_week_recycler_view;
       // If the view with this id is of another type, the cast throws ClassCastException instead of
       // taking the missing-id path.
-      RecyclerView dayOfWeekRecyclerView = (RecyclerView) ViewFinder2.find(id, rootView);
+      RecyclerView dayOfWeekRecyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (dayOfWeekRecyclerView == null) {
         break missingId;
       }
 
       id = R.id.index_tab;
-      TextView indexTab = (TextView) ViewFinder2.find(id, rootView);
+      TextView indexTab = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (indexTab == null) {
         break missingId;
       }
 
       id = R.id.recycler_view;
-      RecyclerView recyclerView = (RecyclerView) ViewFinder2.find(id, rootView);
+      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = R.id.schedule_horizontal_scroll_view;
-      HorizontalScrollView scheduleHorizontalScrollView = (HorizontalScrollView) ViewFinder2.find(id, rootView);
+      HorizontalScrollView scheduleHorizontalScrollView = (HorizontalScrollView) ViewBindings.findChildViewById(rootView, id);
       if (scheduleHorizontalScrollView == null) {
         break missingId;
       }
 
       id = R.id.schedule_tab;
-      TextView scheduleTab = (TextView) ViewFinder2.find(id, rootView);
+      TextView scheduleTab = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (scheduleTab == null) {
         break missingId;
       }
@@ -133,7 +131,6 @@ public final class FragmentBangumiScheduleBinding implements ViewBinding {
     }
     // Turns the numeric id into its resource name so the message names the view the layout lacks.
     String missingId = rootView.getResources().getResourceName(id);
-    ErrorReporter.report("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

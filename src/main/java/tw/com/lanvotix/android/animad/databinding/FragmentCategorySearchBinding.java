@@ -11,12 +11,10 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import tw.com.lanvotix.android.animad.R;
-
-import unnamed.ViewFinder2;
-import unnamed.ViewBinding;
-import unnamed.ErrorReporter;
 
 /**
  * Typed references to the views of fragment_category_search. The private rootView_ backs getRoot.
@@ -117,25 +115,25 @@ public final class FragmentCategorySearchBinding implements ViewBinding {
       id = R.id.category_search_label;
       // If the view with this id is of another type, the cast throws ClassCastException rather
       // than being reported as missing.
-      TextView categorySearchLabel = (TextView) ViewFinder2.find(id, rootView);
+      TextView categorySearchLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (categorySearchLabel == null) {
         break missingId;
       }
 
       id = R.id.category_search_recycler_view;
-      RecyclerView categorySearchRecyclerView = (RecyclerView) ViewFinder2.find(id, rootView);
+      RecyclerView categorySearchRecyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (categorySearchRecyclerView == null) {
         break missingId;
       }
 
       id = R.id.clear_button;
-      ImageView clearButton = (ImageView) ViewFinder2.find(id, rootView);
+      ImageView clearButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (clearButton == null) {
         break missingId;
       }
 
       id = R.id.confirm_button;
-      TextView confirmButton = (TextView) ViewFinder2.find(id, rootView);
+      TextView confirmButton = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (confirmButton == null) {
         break missingId;
       }
@@ -144,44 +142,44 @@ public final class FragmentCategorySearchBinding implements ViewBinding {
       ConstraintLayout rootView_ = (ConstraintLayout) rootView;
 
       id = R.id.scroll_view;
-      ScrollView scrollView = (ScrollView) ViewFinder2.find(id, rootView);
+      ScrollView scrollView = (ScrollView) ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
       id = R.id.spacer;
       // spacer is kept as a plain View, so a view of any type with this id is accepted.
-      View spacer = ViewFinder2.find(id, rootView);
+      View spacer = ViewBindings.findChildViewById(rootView, id);
       if (spacer == null) {
         break missingId;
       }
 
       id = R.id.tag_search_label;
-      TextView tagSearchLabel = (TextView) ViewFinder2.find(id, rootView);
+      TextView tagSearchLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tagSearchLabel == null) {
         break missingId;
       }
 
       id = R.id.tag_search_recycler_view;
-      RecyclerView tagSearchRecyclerView = (RecyclerView) ViewFinder2.find(id, rootView);
+      RecyclerView tagSearchRecyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (tagSearchRecyclerView == null) {
         break missingId;
       }
 
       id = R.id.target_search_label;
-      TextView targetSearchLabel = (TextView) ViewFinder2.find(id, rootView);
+      TextView targetSearchLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (targetSearchLabel == null) {
         break missingId;
       }
 
       id = R.id.target_search_recycler_view;
-      RecyclerView targetSearchRecyclerView = (RecyclerView) ViewFinder2.find(id, rootView);
+      RecyclerView targetSearchRecyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (targetSearchRecyclerView == null) {
         break missingId;
       }
 
       id = R.id.title_view;
-      TextView titleView = (TextView) ViewFinder2.find(id, rootView);
+      TextView titleView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleView == null) {
         break missingId;
       }
@@ -196,7 +194,6 @@ public final class FragmentCategorySearchBinding implements ViewBinding {
     // The resource name, not the raw integer, goes into the message so the missing view can be
     // identified.
     String missingId = rootView.getResources().getResourceName(id);
-    ErrorReporter.report("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -7,12 +7,10 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import tw.com.lanvotix.android.animad.R;
-
-import unnamed.ViewFinder2;
-import unnamed.ViewBinding;
-import unnamed.ErrorReporter;
 
 /**
  * Binding for fragment_category_search_result. Its single field is an included layout with its own
@@ -59,7 +57,7 @@ public final class FragmentCategorySearchResultBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.refreshable_recycler_view;
-      View refreshableRecyclerView = ViewFinder2.find(id, rootView);
+      View refreshableRecyclerView = ViewBindings.findChildViewById(rootView, id);
       if (refreshableRecyclerView == null) {
         break missingId;
       }
@@ -72,7 +70,6 @@ public final class FragmentCategorySearchResultBinding implements ViewBinding {
     }
     // Only refreshable_recycler_view can be missing here, so this message always names that id.
     String missingId = rootView.getResources().getResourceName(id);
-    ErrorReporter.report("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -7,12 +7,10 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import tw.com.lanvotix.android.animad.R;
-
-import unnamed.ViewFinder2;
-import unnamed.ViewBinding;
-import unnamed.ErrorReporter;
 
 /**
  * Binding for fragment_chat_room. The chat_room view is an included layout exposed through
@@ -61,7 +59,7 @@ public final class FragmentChatRoomBinding implements ViewBinding {
     // block.
     missingId: {
       id = R.id.chat_room;
-      View chatRoom = ViewFinder2.find(id, rootView);
+      View chatRoom = ViewBindings.findChildViewById(rootView, id);
       if (chatRoom == null) {
         break missingId;
       }
@@ -70,7 +68,6 @@ public final class FragmentChatRoomBinding implements ViewBinding {
       return new FragmentChatRoomBinding((FrameLayout) rootView, binding_chatRoom);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    ErrorReporter.report("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -7,11 +7,9 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
 
 import tw.com.lanvotix.android.animad.R;
-
-import unnamed.ViewBinding;
-import unnamed.ErrorReporter;
 
 /**
  * This layout needs no id lookups. frameContainer is the root FrameLayout itself, so both fields
@@ -56,8 +54,7 @@ public final class FragmentDanmakuEditBinding implements ViewBinding {
     // With no lookups, a null root is the only failure this bind checks. It is reported under the
     // name rootView.
     if (rootView == null) {
-      ErrorReporter.report("rootView");
-      return null;
+      throw new NullPointerException("rootView");
     }
 
     return new FragmentDanmakuEditBinding((FrameLayout) rootView, (FrameLayout) rootView);

@@ -7,13 +7,11 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import tw.com.lanvotix.android.animad.R;
 import tw.com.lanvotix.android.animad.view.DanmakuFilterEditor;
-
-import unnamed.ViewFinder2;
-import unnamed.ViewBinding;
-import unnamed.ErrorReporter;
 
 /**
  * Only danmaku_filter_editor is looked up. frameContainer and the private root are the same
@@ -66,7 +64,7 @@ public final class FragmentDanmakuFilterEditBinding implements ViewBinding {
       id = R.id.danmaku_filter_editor;
       // If the view at this id is not a DanmakuFilterEditor, the cast throws ClassCastException
       // rather than being reported as missing.
-      DanmakuFilterEditor danmakuFilterEditor = (DanmakuFilterEditor) ViewFinder2.find(id, rootView);
+      DanmakuFilterEditor danmakuFilterEditor = (DanmakuFilterEditor) ViewBindings.findChildViewById(rootView, id);
       if (danmakuFilterEditor == null) {
         break missingId;
       }
@@ -76,7 +74,6 @@ public final class FragmentDanmakuFilterEditBinding implements ViewBinding {
           (FrameLayout) rootView);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    ErrorReporter.report("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

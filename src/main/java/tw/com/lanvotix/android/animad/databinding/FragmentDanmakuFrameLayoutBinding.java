@@ -9,14 +9,12 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewpager2.widget.ViewPager2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.tabs.TabLayout;
 
 import tw.com.lanvotix.android.animad.R;
-
-import unnamed.ViewFinder2;
-import unnamed.ViewBinding;
-import unnamed.ErrorReporter;
 
 /**
  * Typed references to fragment_danmaku_frame_layout: two image buttons, a TabLayout and a
@@ -78,13 +76,13 @@ public final class FragmentDanmakuFrameLayoutBinding implements ViewBinding {
     // current one, so the first missing view is the one reported.
     missingId: {
       id = R.id.close_button;
-      ImageView closeButton = (ImageView) ViewFinder2.find(id, rootView);
+      ImageView closeButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (closeButton == null) {
         break missingId;
       }
 
       id = R.id.filter_button;
-      ImageView filterButton = (ImageView) ViewFinder2.find(id, rootView);
+      ImageView filterButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (filterButton == null) {
         break missingId;
       }
@@ -92,13 +90,13 @@ public final class FragmentDanmakuFrameLayoutBinding implements ViewBinding {
       id = R.id.sliding_tabs;
       // If the view at sliding_tabs is not a TabLayout, the cast throws ClassCastException instead
       // of taking the missing-id path.
-      TabLayout slidingTabs = (TabLayout) ViewFinder2.find(id, rootView);
+      TabLayout slidingTabs = (TabLayout) ViewBindings.findChildViewById(rootView, id);
       if (slidingTabs == null) {
         break missingId;
       }
 
       id = R.id.view_pager;
-      ViewPager2 viewPager = (ViewPager2) ViewFinder2.find(id, rootView);
+      ViewPager2 viewPager = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;
       }
@@ -108,7 +106,6 @@ public final class FragmentDanmakuFrameLayoutBinding implements ViewBinding {
     }
     // The resource name of the last id tried goes into the message.
     String missingId = rootView.getResources().getResourceName(id);
-    ErrorReporter.report("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -8,12 +8,10 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import tw.com.lanvotix.android.animad.R;
-
-import unnamed.ViewFinder2;
-import unnamed.ViewBinding;
-import unnamed.ErrorReporter;
 
 /**
  * Typed references to fragment_full_image. All four child views must exist, or bind reports the
@@ -75,7 +73,7 @@ public final class FragmentFullImageBinding implements ViewBinding {
     // that was being searched for.
     missingId: {
       id = R.id.close_button;
-      ImageView closeButton = (ImageView) ViewFinder2.find(id, rootView);
+      ImageView closeButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (closeButton == null) {
         break missingId;
       }
@@ -83,7 +81,7 @@ public final class FragmentFullImageBinding implements ViewBinding {
       id = R.id.gesture_view;
       // gesture_view is kept as a plain View, so a view of any type with this id is accepted
       // without a cast.
-      View gestureView = ViewFinder2.find(id, rootView);
+      View gestureView = ViewBindings.findChildViewById(rootView, id);
       if (gestureView == null) {
         break missingId;
       }
@@ -91,13 +89,13 @@ public final class FragmentFullImageBinding implements ViewBinding {
       id = R.id.image_view;
       // If a view at this id is not an ImageView, the cast throws ClassCastException rather than
       // being reported as missing.
-      ImageView imageView = (ImageView) ViewFinder2.find(id, rootView);
+      ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
 
       id = R.id.menu_button;
-      ImageView menuButton = (ImageView) ViewFinder2.find(id, rootView);
+      ImageView menuButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (menuButton == null) {
         break missingId;
       }
@@ -107,7 +105,6 @@ public final class FragmentFullImageBinding implements ViewBinding {
     }
     // The numeric id is turned into its resource name for the message.
     String missingId = rootView.getResources().getResourceName(id);
-    ErrorReporter.report("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -11,12 +11,10 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import tw.com.lanvotix.android.animad.R;
-
-import unnamed.ErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.ViewFinder2;
 
 /**
  * Typed references to every id'd view in R.layout.fragment_iap. Instances come only from bind,
@@ -181,127 +179,127 @@ public final class FragmentIapBinding implements ViewBinding {
       // text_1 are both absent, index_3 is reported, since every index view is checked before any
       // text view.
       id = R.id.iap_card_content_separator;
-      ImageView iapCardContentSeparator = ViewFinder2.findChildView(id, rootView);
+      ImageView iapCardContentSeparator = ViewBindings.findChildViewById(rootView, id);
       if (iapCardContentSeparator == null) {
         break missingId;
       }
 
       id = R.id.iap_card_view;
-      CardView iapCardView = ViewFinder2.findChildView(id, rootView);
+      CardView iapCardView = ViewBindings.findChildViewById(rootView, id);
       if (iapCardView == null) {
         break missingId;
       }
 
       id = R.id.iap_description_content_index_1;
-      TextView iapDescriptionContentIndex1 = ViewFinder2.findChildView(id, rootView);
+      TextView iapDescriptionContentIndex1 = ViewBindings.findChildViewById(rootView, id);
       if (iapDescriptionContentIndex1 == null) {
         break missingId;
       }
 
       id = R.id.iap_description_content_index_2;
-      TextView iapDescriptionContentIndex2 = ViewFinder2.findChildView(id, rootView);
+      TextView iapDescriptionContentIndex2 = ViewBindings.findChildViewById(rootView, id);
       if (iapDescriptionContentIndex2 == null) {
         break missingId;
       }
 
       id = R.id.iap_description_content_index_3;
-      TextView iapDescriptionContentIndex3 = ViewFinder2.findChildView(id, rootView);
+      TextView iapDescriptionContentIndex3 = ViewBindings.findChildViewById(rootView, id);
       if (iapDescriptionContentIndex3 == null) {
         break missingId;
       }
 
       id = R.id.iap_description_content_index_4;
-      TextView iapDescriptionContentIndex4 = ViewFinder2.findChildView(id, rootView);
+      TextView iapDescriptionContentIndex4 = ViewBindings.findChildViewById(rootView, id);
       if (iapDescriptionContentIndex4 == null) {
         break missingId;
       }
 
       id = R.id.iap_description_content_index_5;
-      TextView iapDescriptionContentIndex5 = ViewFinder2.findChildView(id, rootView);
+      TextView iapDescriptionContentIndex5 = ViewBindings.findChildViewById(rootView, id);
       if (iapDescriptionContentIndex5 == null) {
         break missingId;
       }
 
       id = R.id.iap_description_content_index_6;
-      TextView iapDescriptionContentIndex6 = ViewFinder2.findChildView(id, rootView);
+      TextView iapDescriptionContentIndex6 = ViewBindings.findChildViewById(rootView, id);
       if (iapDescriptionContentIndex6 == null) {
         break missingId;
       }
 
       id = R.id.iap_description_content_text_1;
-      TextView iapDescriptionContentText1 = ViewFinder2.findChildView(id, rootView);
+      TextView iapDescriptionContentText1 = ViewBindings.findChildViewById(rootView, id);
       if (iapDescriptionContentText1 == null) {
         break missingId;
       }
 
       id = R.id.iap_description_content_text_2;
-      TextView iapDescriptionContentText2 = ViewFinder2.findChildView(id, rootView);
+      TextView iapDescriptionContentText2 = ViewBindings.findChildViewById(rootView, id);
       if (iapDescriptionContentText2 == null) {
         break missingId;
       }
 
       id = R.id.iap_description_content_text_3;
-      TextView iapDescriptionContentText3 = ViewFinder2.findChildView(id, rootView);
+      TextView iapDescriptionContentText3 = ViewBindings.findChildViewById(rootView, id);
       if (iapDescriptionContentText3 == null) {
         break missingId;
       }
 
       id = R.id.iap_description_content_text_4;
-      TextView iapDescriptionContentText4 = ViewFinder2.findChildView(id, rootView);
+      TextView iapDescriptionContentText4 = ViewBindings.findChildViewById(rootView, id);
       if (iapDescriptionContentText4 == null) {
         break missingId;
       }
 
       id = R.id.iap_description_content_text_5;
-      TextView iapDescriptionContentText5 = ViewFinder2.findChildView(id, rootView);
+      TextView iapDescriptionContentText5 = ViewBindings.findChildViewById(rootView, id);
       if (iapDescriptionContentText5 == null) {
         break missingId;
       }
 
       id = R.id.iap_description_content_text_6;
-      TextView iapDescriptionContentText6 = ViewFinder2.findChildView(id, rootView);
+      TextView iapDescriptionContentText6 = ViewBindings.findChildViewById(rootView, id);
       if (iapDescriptionContentText6 == null) {
         break missingId;
       }
 
       id = R.id.iap_description_title;
-      TextView iapDescriptionTitle = ViewFinder2.findChildView(id, rootView);
+      TextView iapDescriptionTitle = ViewBindings.findChildViewById(rootView, id);
       if (iapDescriptionTitle == null) {
         break missingId;
       }
 
       id = R.id.iap_scroll_view;
-      ScrollView iapScrollView = ViewFinder2.findChildView(id, rootView);
+      ScrollView iapScrollView = ViewBindings.findChildViewById(rootView, id);
       if (iapScrollView == null) {
         break missingId;
       }
 
       id = R.id.iap_subscription_local_price;
-      TextView iapSubscriptionLocalPrice = ViewFinder2.findChildView(id, rootView);
+      TextView iapSubscriptionLocalPrice = ViewBindings.findChildViewById(rootView, id);
       if (iapSubscriptionLocalPrice == null) {
         break missingId;
       }
 
       id = R.id.iap_subscription_price;
-      TextView iapSubscriptionPrice = ViewFinder2.findChildView(id, rootView);
+      TextView iapSubscriptionPrice = ViewBindings.findChildViewById(rootView, id);
       if (iapSubscriptionPrice == null) {
         break missingId;
       }
 
       id = R.id.iap_subscription_title;
-      TextView iapSubscriptionTitle = ViewFinder2.findChildView(id, rootView);
+      TextView iapSubscriptionTitle = ViewBindings.findChildViewById(rootView, id);
       if (iapSubscriptionTitle == null) {
         break missingId;
       }
 
       id = R.id.purchase_button;
-      TextView purchaseButton = ViewFinder2.findChildView(id, rootView);
+      TextView purchaseButton = ViewBindings.findChildViewById(rootView, id);
       if (purchaseButton == null) {
         break missingId;
       }
 
       id = R.id.purchase_button_icon;
-      ImageView purchaseButtonIcon = ViewFinder2.findChildView(id, rootView);
+      ImageView purchaseButtonIcon = ViewBindings.findChildViewById(rootView, id);
       if (purchaseButtonIcon == null) {
         break missingId;
       }
@@ -319,8 +317,6 @@ public final class FragmentIapBinding implements ViewBinding {
     // id still holds the value set just before the break, which is the first missing view.
     // getResourceName turns it into the package:type/entry form for the message.
     String missingId = rootView.getResources().getResourceName(id);
-    ErrorReporter.report("Missing required view with ID: ".concat(missingId));
-    // After reporting, the caller receives null rather than a binding with unset fields.
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -8,13 +8,11 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import tw.com.lanvotix.android.animad.R;
 import tw.com.lanvotix.android.animad.view.LoadingView;
-
-import unnamed.ErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.ViewFinder2;
 
 /**
  * Binding for R.layout.fragment_loading_dialog with two required views. A binding is created only
@@ -68,13 +66,13 @@ public final class FragmentLoadingDialogBinding implements ViewBinding {
       // loading_image is checked first, so if both views are missing, only loading_image is named
       // in the report.
       id = R.id.loading_image;
-      LoadingView loadingImage = ViewFinder2.findChildView(id, rootView);
+      LoadingView loadingImage = ViewBindings.findChildViewById(rootView, id);
       if (loadingImage == null) {
         break missingId;
       }
 
       id = R.id.loading_text;
-      TextView loadingText = ViewFinder2.findChildView(id, rootView);
+      TextView loadingText = ViewBindings.findChildViewById(rootView, id);
       if (loadingText == null) {
         break missingId;
       }
@@ -82,7 +80,6 @@ public final class FragmentLoadingDialogBinding implements ViewBinding {
       return new FragmentLoadingDialogBinding((FrameLayout) rootView, loadingImage, loadingText);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    ErrorReporter.report("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -10,12 +10,10 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatRadioButton;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import tw.com.lanvotix.android.animad.R;
-
-import unnamed.ErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.ViewFinder2;
 
 /**
  * Binding for R.layout.fragment_notification_source_setting. The root must be a ConstraintLayout,
@@ -87,31 +85,31 @@ public final class FragmentNotificationSourceSettingBinding implements ViewBindi
       // Lookups run in alphabetical order of id name. If notification_source_radio_group and
       // title_text are both missing, the radio group is the one reported.
       id = R.id.description_text;
-      TextView descriptionText = ViewFinder2.findChildView(id, rootView);
+      TextView descriptionText = ViewBindings.findChildViewById(rootView, id);
       if (descriptionText == null) {
         break missingId;
       }
 
       id = R.id.notification_source_hk;
-      AppCompatRadioButton notificationSourceHk = ViewFinder2.findChildView(id, rootView);
+      AppCompatRadioButton notificationSourceHk = ViewBindings.findChildViewById(rootView, id);
       if (notificationSourceHk == null) {
         break missingId;
       }
 
       id = R.id.notification_source_radio_group;
-      RadioGroup notificationSourceRadioGroup = ViewFinder2.findChildView(id, rootView);
+      RadioGroup notificationSourceRadioGroup = ViewBindings.findChildViewById(rootView, id);
       if (notificationSourceRadioGroup == null) {
         break missingId;
       }
 
       id = R.id.notification_source_tw;
-      AppCompatRadioButton notificationSourceTw = ViewFinder2.findChildView(id, rootView);
+      AppCompatRadioButton notificationSourceTw = ViewBindings.findChildViewById(rootView, id);
       if (notificationSourceTw == null) {
         break missingId;
       }
 
       id = R.id.title_text;
-      TextView titleText = ViewFinder2.findChildView(id, rootView);
+      TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
@@ -120,10 +118,9 @@ public final class FragmentNotificationSourceSettingBinding implements ViewBindi
           descriptionText, notificationSourceHk, notificationSourceRadioGroup, notificationSourceTw,
           titleText);
     }
-    // Builds the report from the first missing id's resource name. The method then returns null
-    // instead of a binding.
+    // Builds the report from the first missing id's resource name. The method then throws
+    // instead of returning a binding.
     String missingId = rootView.getResources().getResourceName(id);
-    ErrorReporter.report("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

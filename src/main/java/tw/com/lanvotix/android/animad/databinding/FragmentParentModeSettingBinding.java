@@ -13,12 +13,10 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.Barrier;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import tw.com.lanvotix.android.animad.R;
-
-import unnamed.ErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.ViewFinder2;
 
 /**
  * Binding for R.layout.fragment_parent_mode_setting. All twenty-three views are required, and a
@@ -182,139 +180,139 @@ public final class FragmentParentModeSettingBinding implements ViewBinding {
       // Lookups run in alphabetical order of id name. If both pin_input and barrier are missing,
       // barrier is the one reported.
       id = R.id.barrier;
-      Barrier barrier = ViewFinder2.findChildView(id, rootView);
+      Barrier barrier = ViewBindings.findChildViewById(rootView, id);
       if (barrier == null) {
         break missingId;
       }
 
       id = R.id.cancel_button;
-      TextView cancelButton = ViewFinder2.findChildView(id, rootView);
+      TextView cancelButton = ViewBindings.findChildViewById(rootView, id);
       if (cancelButton == null) {
         break missingId;
       }
 
       id = R.id.confirm_button;
-      TextView confirmButton = ViewFinder2.findChildView(id, rootView);
+      TextView confirmButton = ViewBindings.findChildViewById(rootView, id);
       if (confirmButton == null) {
         break missingId;
       }
 
       id = R.id.disable_check_box;
-      CheckBox disableCheckBox = ViewFinder2.findChildView(id, rootView);
+      CheckBox disableCheckBox = ViewBindings.findChildViewById(rootView, id);
       if (disableCheckBox == null) {
         break missingId;
       }
 
       id = R.id.disable_description_text;
-      TextView disableDescriptionText = ViewFinder2.findChildView(id, rootView);
+      TextView disableDescriptionText = ViewBindings.findChildViewById(rootView, id);
       if (disableDescriptionText == null) {
         break missingId;
       }
 
       id = R.id.disable_layout;
-      Group disableLayout = ViewFinder2.findChildView(id, rootView);
+      Group disableLayout = ViewBindings.findChildViewById(rootView, id);
       if (disableLayout == null) {
         break missingId;
       }
 
       id = R.id.disable_title_text;
-      TextView disableTitleText = ViewFinder2.findChildView(id, rootView);
+      TextView disableTitleText = ViewBindings.findChildViewById(rootView, id);
       if (disableTitleText == null) {
         break missingId;
       }
 
       id = R.id.error_text;
-      TextView errorText = ViewFinder2.findChildView(id, rootView);
+      TextView errorText = ViewBindings.findChildViewById(rootView, id);
       if (errorText == null) {
         break missingId;
       }
 
       id = R.id.general_layout;
-      Group generalLayout = ViewFinder2.findChildView(id, rootView);
+      Group generalLayout = ViewBindings.findChildViewById(rootView, id);
       if (generalLayout == null) {
         break missingId;
       }
 
       id = R.id.input_visibility_button;
-      ImageView inputVisibilityButton = ViewFinder2.findChildView(id, rootView);
+      ImageView inputVisibilityButton = ViewBindings.findChildViewById(rootView, id);
       if (inputVisibilityButton == null) {
         break missingId;
       }
 
       id = R.id.pin_input;
-      EditText pinInput = ViewFinder2.findChildView(id, rootView);
+      EditText pinInput = ViewBindings.findChildViewById(rootView, id);
       if (pinInput == null) {
         break missingId;
       }
 
       id = R.id.reset_button;
-      TextView resetButton = ViewFinder2.findChildView(id, rootView);
+      TextView resetButton = ViewBindings.findChildViewById(rootView, id);
       if (resetButton == null) {
         break missingId;
       }
 
       id = R.id.reset_layout;
-      Group resetLayout = ViewFinder2.findChildView(id, rootView);
+      Group resetLayout = ViewBindings.findChildViewById(rootView, id);
       if (resetLayout == null) {
         break missingId;
       }
 
       id = R.id.reset_parent_code_title_text;
-      TextView resetParentCodeTitleText = ViewFinder2.findChildView(id, rootView);
+      TextView resetParentCodeTitleText = ViewBindings.findChildViewById(rootView, id);
       if (resetParentCodeTitleText == null) {
         break missingId;
       }
 
       id = R.id.reset_password_error_text;
-      TextView resetPasswordErrorText = ViewFinder2.findChildView(id, rootView);
+      TextView resetPasswordErrorText = ViewBindings.findChildViewById(rootView, id);
       if (resetPasswordErrorText == null) {
         break missingId;
       }
 
       id = R.id.reset_password_input;
-      EditText resetPasswordInput = ViewFinder2.findChildView(id, rootView);
+      EditText resetPasswordInput = ViewBindings.findChildViewById(rootView, id);
       if (resetPasswordInput == null) {
         break missingId;
       }
 
       id = R.id.reset_password_input_visibility_button;
-      ImageView resetPasswordInputVisibilityButton = ViewFinder2.findChildView(id, rootView);
+      ImageView resetPasswordInputVisibilityButton = ViewBindings.findChildViewById(rootView, id);
       if (resetPasswordInputVisibilityButton == null) {
         break missingId;
       }
 
       id = R.id.reset_password_title_text;
-      TextView resetPasswordTitleText = ViewFinder2.findChildView(id, rootView);
+      TextView resetPasswordTitleText = ViewBindings.findChildViewById(rootView, id);
       if (resetPasswordTitleText == null) {
         break missingId;
       }
 
       id = R.id.reset_pincode_error_text;
-      TextView resetPincodeErrorText = ViewFinder2.findChildView(id, rootView);
+      TextView resetPincodeErrorText = ViewBindings.findChildViewById(rootView, id);
       if (resetPincodeErrorText == null) {
         break missingId;
       }
 
       id = R.id.reset_pincode_input;
-      EditText resetPincodeInput = ViewFinder2.findChildView(id, rootView);
+      EditText resetPincodeInput = ViewBindings.findChildViewById(rootView, id);
       if (resetPincodeInput == null) {
         break missingId;
       }
 
       id = R.id.reset_pincode_input_visibility_button;
-      ImageView resetPincodeInputVisibilityButton = ViewFinder2.findChildView(id, rootView);
+      ImageView resetPincodeInputVisibilityButton = ViewBindings.findChildViewById(rootView, id);
       if (resetPincodeInputVisibilityButton == null) {
         break missingId;
       }
 
       id = R.id.reset_title_text;
-      TextView resetTitleText = ViewFinder2.findChildView(id, rootView);
+      TextView resetTitleText = ViewBindings.findChildViewById(rootView, id);
       if (resetTitleText == null) {
         break missingId;
       }
 
       id = R.id.title_text;
-      TextView titleText = ViewFinder2.findChildView(id, rootView);
+      TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
@@ -328,10 +326,9 @@ public final class FragmentParentModeSettingBinding implements ViewBinding {
           resetPasswordInputVisibilityButton, resetPasswordTitleText, resetPincodeErrorText,
           resetPincodeInput, resetPincodeInputVisibilityButton, resetTitleText, titleText);
     }
-    // id holds the first missing view's id. Its resource name goes into the report, and the caller
-    // then receives null.
+    // id holds the first missing view's id. Its resource name goes into the NullPointerException
+    // thrown.
     String missingId = rootView.getResources().getResourceName(id);
-    ErrorReporter.report("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

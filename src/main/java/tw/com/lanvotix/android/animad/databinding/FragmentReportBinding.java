@@ -9,13 +9,11 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import tw.com.lanvotix.android.animad.R;
 import tw.com.lanvotix.android.animad.view.LoadingView;
-
-import unnamed.ErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.ViewFinder2;
 
 /**
  * Holds typed references to the views of the report layout; every field is non-null once built
@@ -95,61 +93,61 @@ public final class FragmentReportBinding implements ViewBinding {
     // names that view; the order below decides which one is named when several are missing.
     missingId: {
       id = R.id.progress;
-      LoadingView progress = (LoadingView) ViewFinder2.findView(id, rootView);
+      LoadingView progress = (LoadingView) ViewBindings.findChildViewById(rootView, id);
       if (progress == null) {
         break missingId;
       }
 
       id = R.id.report_cancel_button;
-      Button reportCancelButton = (Button) ViewFinder2.findView(id, rootView);
+      Button reportCancelButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (reportCancelButton == null) {
         break missingId;
       }
 
       id = R.id.report_confirm_button;
-      Button reportConfirmButton = (Button) ViewFinder2.findView(id, rootView);
+      Button reportConfirmButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (reportConfirmButton == null) {
         break missingId;
       }
 
       id = R.id.report_extra_info_content;
-      EditText reportExtraInfoContent = (EditText) ViewFinder2.findView(id, rootView);
+      EditText reportExtraInfoContent = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (reportExtraInfoContent == null) {
         break missingId;
       }
 
       id = R.id.report_extra_info_title;
-      TextView reportExtraInfoTitle = (TextView) ViewFinder2.findView(id, rootView);
+      TextView reportExtraInfoTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (reportExtraInfoTitle == null) {
         break missingId;
       }
 
       id = R.id.report_guideline_text_1;
-      TextView reportGuidelineText1 = (TextView) ViewFinder2.findView(id, rootView);
+      TextView reportGuidelineText1 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (reportGuidelineText1 == null) {
         break missingId;
       }
 
       id = R.id.report_guideline_text_2;
-      TextView reportGuidelineText2 = (TextView) ViewFinder2.findView(id, rootView);
+      TextView reportGuidelineText2 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (reportGuidelineText2 == null) {
         break missingId;
       }
 
       id = R.id.report_reason_recycler_view;
-      RecyclerView reportReasonRecyclerView = (RecyclerView) ViewFinder2.findView(id, rootView);
+      RecyclerView reportReasonRecyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (reportReasonRecyclerView == null) {
         break missingId;
       }
 
       id = R.id.report_reason_title;
-      TextView reportReasonTitle = (TextView) ViewFinder2.findView(id, rootView);
+      TextView reportReasonTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (reportReasonTitle == null) {
         break missingId;
       }
 
       id = R.id.report_title;
-      TextView reportTitle = (TextView) ViewFinder2.findView(id, rootView);
+      TextView reportTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (reportTitle == null) {
         break missingId;
       }
@@ -161,8 +159,6 @@ public final class FragmentReportBinding implements ViewBinding {
           reportGuidelineText2, reportReasonRecyclerView, reportReasonTitle, reportTitle);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    ErrorReporter.report("Missing required view with ID: " + missingId);
-    // Callers get null when a view is missing, provided report returns normally.
-    return null;
+    throw new NullPointerException("Missing required view with ID: " + missingId);
   }
 }

@@ -9,12 +9,10 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.Barrier;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import tw.com.lanvotix.android.animad.R;
-
-import unnamed.ErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.ViewFinder2;
 
 /**
  * Typed view references for the search overlay layout, including a nested binding for the category
@@ -101,7 +99,7 @@ public final class FragmentSearchOverlayBinding implements ViewBinding {
     // order sets which view is named first.
     missingId: {
       id = R.id.barrier;
-      Barrier barrier = (Barrier) ViewFinder2.findView(id, rootView);
+      Barrier barrier = (Barrier) ViewBindings.findChildViewById(rootView, id);
       if (barrier == null) {
         break missingId;
       }
@@ -109,71 +107,71 @@ public final class FragmentSearchOverlayBinding implements ViewBinding {
       id = R.id.category_search_button;
       // Kept as a plain View because its contents are wrapped by SelectorViewBinding rather than
       // cast.
-      View _categorySearchButton = ViewFinder2.findView(id, rootView);
+      View _categorySearchButton = ViewBindings.findChildViewById(rootView, id);
       if (_categorySearchButton == null) {
         break missingId;
       }
       // The nested binding is created before the remaining lookups, so it is built even when a
-      // later view is missing and null is returned.
+      // later view is missing and bind throws.
       SelectorViewBinding categorySearchButton = SelectorViewBinding.bind(_categorySearchButton);
 
       id = R.id.category_search_button_background;
       // No cast: the field is typed View, so any view class with this ID is accepted.
-      View categorySearchButtonBackground = ViewFinder2.findView(id, rootView);
+      View categorySearchButtonBackground = ViewBindings.findChildViewById(rootView, id);
       if (categorySearchButtonBackground == null) {
         break missingId;
       }
 
       id = R.id.clear_recent_search_button;
-      ImageView clearRecentSearchButton = (ImageView) ViewFinder2.findView(id, rootView);
+      ImageView clearRecentSearchButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (clearRecentSearchButton == null) {
         break missingId;
       }
 
       id = R.id.empty_recent_search_view;
-      TextView emptyRecentSearchView = (TextView) ViewFinder2.findView(id, rootView);
+      TextView emptyRecentSearchView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (emptyRecentSearchView == null) {
         break missingId;
       }
 
       id = R.id.hot_search_label;
-      TextView hotSearchLabel = (TextView) ViewFinder2.findView(id, rootView);
+      TextView hotSearchLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (hotSearchLabel == null) {
         break missingId;
       }
 
       id = R.id.hot_search_recycler_view;
-      RecyclerView hotSearchRecyclerView = (RecyclerView) ViewFinder2.findView(id, rootView);
+      RecyclerView hotSearchRecyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (hotSearchRecyclerView == null) {
         break missingId;
       }
 
       id = R.id.no_login_view;
-      TextView noLoginView = (TextView) ViewFinder2.findView(id, rootView);
+      TextView noLoginView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (noLoginView == null) {
         break missingId;
       }
 
       id = R.id.recent_search_label;
-      TextView recentSearchLabel = (TextView) ViewFinder2.findView(id, rootView);
+      TextView recentSearchLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (recentSearchLabel == null) {
         break missingId;
       }
 
       id = R.id.recent_search_recycler_view;
-      RecyclerView recentSearchRecyclerView = (RecyclerView) ViewFinder2.findView(id, rootView);
+      RecyclerView recentSearchRecyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recentSearchRecyclerView == null) {
         break missingId;
       }
 
       id = R.id.tag_search_label;
-      TextView tagSearchLabel = (TextView) ViewFinder2.findView(id, rootView);
+      TextView tagSearchLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tagSearchLabel == null) {
         break missingId;
       }
 
       id = R.id.tag_search_recycler_view;
-      RecyclerView tagSearchRecyclerView = (RecyclerView) ViewFinder2.findView(id, rootView);
+      RecyclerView tagSearchRecyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (tagSearchRecyclerView == null) {
         break missingId;
       }
@@ -186,8 +184,6 @@ public final class FragmentSearchOverlayBinding implements ViewBinding {
           recentSearchRecyclerView, tagSearchLabel, tagSearchRecyclerView);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    ErrorReporter.report("Missing required view with ID: " + missingId);
-    // null is returned after the report, as long as report returns.
-    return null;
+    throw new NullPointerException("Missing required view with ID: " + missingId);
   }
 }

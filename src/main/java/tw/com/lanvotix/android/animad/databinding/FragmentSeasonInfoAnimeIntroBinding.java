@@ -7,15 +7,13 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.Barrier;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.dpizarro.autolabel.library.AutoLabelUI;
 import com.google.android.material.imageview.ShapeableImageView;
 
 import tw.com.lanvotix.android.animad.R;
-
-import unnamed.ErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.ViewFinder2;
 
 /**
  * Typed references to the views of the anime intro layout; built only when all twelve child views
@@ -101,19 +99,19 @@ public final class FragmentSeasonInfoAnimeIntroBinding implements ViewBinding {
     // into the report; the first missing view in this order is the one named.
     missingId: {
       id = R.id.anime_tags;
-      AutoLabelUI animeTags = (AutoLabelUI) ViewFinder2.findView(id, rootView);
+      AutoLabelUI animeTags = (AutoLabelUI) ViewBindings.findChildViewById(rootView, id);
       if (animeTags == null) {
         break missingId;
       }
 
       id = R.id.authorized_area_label;
-      TextView authorizedAreaLabel = (TextView) ViewFinder2.findView(id, rootView);
+      TextView authorizedAreaLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (authorizedAreaLabel == null) {
         break missingId;
       }
 
       id = R.id.authorized_area_text_view;
-      TextView authorizedAreaTextView = (TextView) ViewFinder2.findView(id, rootView);
+      TextView authorizedAreaTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (authorizedAreaTextView == null) {
         break missingId;
       }
@@ -121,55 +119,55 @@ public final class FragmentSeasonInfoAnimeIntroBinding implements ViewBinding {
       id = R.id.drag_hint_view;
       // Typed as plain View with no cast, so the view class behind this ID can change without
       // touching this code.
-      View dragHintView = ViewFinder2.findView(id, rootView);
+      View dragHintView = ViewBindings.findChildViewById(rootView, id);
       if (dragHintView == null) {
         break missingId;
       }
 
       id = R.id.image_background_view;
-      ShapeableImageView imageBackgroundView = (ShapeableImageView) ViewFinder2.findView(id, rootView);
+      ShapeableImageView imageBackgroundView = (ShapeableImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageBackgroundView == null) {
         break missingId;
       }
 
       id = R.id.image_view;
-      ShapeableImageView imageView = (ShapeableImageView) ViewFinder2.findView(id, rootView);
+      ShapeableImageView imageView = (ShapeableImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
 
       id = R.id.info_barrier;
-      Barrier infoBarrier = (Barrier) ViewFinder2.findView(id, rootView);
+      Barrier infoBarrier = (Barrier) ViewBindings.findChildViewById(rootView, id);
       if (infoBarrier == null) {
         break missingId;
       }
 
       id = R.id.production_label;
-      TextView productionLabel = (TextView) ViewFinder2.findView(id, rootView);
+      TextView productionLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (productionLabel == null) {
         break missingId;
       }
 
       id = R.id.production_text_view;
-      TextView productionTextView = (TextView) ViewFinder2.findView(id, rootView);
+      TextView productionTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (productionTextView == null) {
         break missingId;
       }
 
       id = R.id.reference_button;
-      TextView referenceButton = (TextView) ViewFinder2.findView(id, rootView);
+      TextView referenceButton = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (referenceButton == null) {
         break missingId;
       }
 
       id = R.id.summary_view;
-      TextView summaryView = (TextView) ViewFinder2.findView(id, rootView);
+      TextView summaryView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (summaryView == null) {
         break missingId;
       }
 
       id = R.id.title_view;
-      TextView titleView = (TextView) ViewFinder2.findView(id, rootView);
+      TextView titleView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleView == null) {
         break missingId;
       }
@@ -182,9 +180,8 @@ public final class FragmentSeasonInfoAnimeIntroBinding implements ViewBinding {
           titleView);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    ErrorReporter.report("Missing required view with ID: " + missingId);
+    throw new NullPointerException("Missing required view with ID: " + missingId);
     // Callers must handle null, which comes back when a required view is missing and report
     // returns.
-    return null;
   }
 }

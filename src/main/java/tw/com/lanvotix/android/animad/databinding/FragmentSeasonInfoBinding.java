@@ -9,12 +9,10 @@ import android.widget.TextView;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import tw.com.lanvotix.android.animad.R;
-
-import unnamed.ErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.ViewFinder2;
 
 /**
  * Typed references to the five child views of the season info layout under a CoordinatorLayout
@@ -72,31 +70,31 @@ public final class FragmentSeasonInfoBinding implements ViewBinding {
     // id is left at the ID that failed, so the report names the first missing view in this order.
     missingId: {
       id = R.id.back_button;
-      ImageView backButton = (ImageView) ViewFinder2.findView(id, rootView);
+      ImageView backButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (backButton == null) {
         break missingId;
       }
 
       id = R.id.navigation_title;
-      TextView navigationTitle = (TextView) ViewFinder2.findView(id, rootView);
+      TextView navigationTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (navigationTitle == null) {
         break missingId;
       }
 
       id = R.id.pinned_header_view;
-      TextView pinnedHeaderView = (TextView) ViewFinder2.findView(id, rootView);
+      TextView pinnedHeaderView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (pinnedHeaderView == null) {
         break missingId;
       }
 
       id = R.id.recycler_view;
-      RecyclerView recyclerView = (RecyclerView) ViewFinder2.findView(id, rootView);
+      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      LinearLayout toolbar = (LinearLayout) ViewFinder2.findView(id, rootView);
+      LinearLayout toolbar = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
@@ -106,8 +104,6 @@ public final class FragmentSeasonInfoBinding implements ViewBinding {
           pinnedHeaderView, recyclerView, toolbar);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    ErrorReporter.report("Missing required view with ID: " + missingId);
-    // null is returned when a view is missing, if report returns.
-    return null;
+    throw new NullPointerException("Missing required view with ID: " + missingId);
   }
 }

@@ -12,16 +12,14 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.imageview.ShapeableImageView;
 
 import tw.com.lanvotix.android.animad.R;
 import tw.com.lanvotix.android.animad.util.RefreshLayout;
 import tw.com.lanvotix.android.animad.view.LoadingView;
-
-import unnamed.ErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.ViewFinder2;
 
 /**
  * Holds typed references to the views of the fragment_video_comment layout. Every field except the
@@ -145,52 +143,52 @@ public final class FragmentVideoCommentBinding implements ViewBinding {
         // id always holds the ID most recently looked up, so the failure path below reports the
         // first view that was absent.
         int id = R.id.add_image_button;
-        ImageView addImageButton = (ImageView) ViewFinder2.find(id, rootView_);
+        ImageView addImageButton = (ImageView) ViewBindings.findChildViewById(rootView_, id);
         if (addImageButton != null) {
             id = R.id.add_image_container;
-            View addImageContainer = ViewFinder2.find(id, rootView_);
+            View addImageContainer = ViewBindings.findChildViewById(rootView_, id);
             if (addImageContainer != null) {
                 id = R.id.add_image_container_background;
-                View addImageContainerBackground = ViewFinder2.find(id, rootView_);
+                View addImageContainerBackground = ViewBindings.findChildViewById(rootView_, id);
                 if (addImageContainerBackground != null) {
                     id = R.id.add_image_container_background_separator;
-                    View addImageContainerBackgroundSeparator = ViewFinder2.find(id, rootView_);
+                    View addImageContainerBackgroundSeparator = ViewBindings.findChildViewById(rootView_, id);
                     if (addImageContainerBackgroundSeparator != null) {
                         id = R.id.back_button;
-                        ImageView backButton = (ImageView) ViewFinder2.find(id, rootView_);
+                        ImageView backButton = (ImageView) ViewBindings.findChildViewById(rootView_, id);
                         if (backButton != null) {
                             id = R.id.bottom_separator;
-                            View bottomSeparator = ViewFinder2.find(id, rootView_);
+                            View bottomSeparator = ViewBindings.findChildViewById(rootView_, id);
                             if (bottomSeparator != null) {
                                 id = R.id.close_button;
-                                ImageView closeButton = (ImageView) ViewFinder2.find(id, rootView_);
+                                ImageView closeButton = (ImageView) ViewBindings.findChildViewById(rootView_, id);
                                 if (closeButton != null) {
                                     id = R.id.comment_count_view;
-                                    TextView commentCountView = (TextView) ViewFinder2.find(id, rootView_);
+                                    TextView commentCountView = (TextView) ViewBindings.findChildViewById(rootView_, id);
                                     if (commentCountView != null) {
                                         id = R.id.comment_edit_text;
-                                        EditText commentEditText = (EditText) ViewFinder2.find(id, rootView_);
+                                        EditText commentEditText = (EditText) ViewBindings.findChildViewById(rootView_, id);
                                         if (commentEditText != null) {
                                             id = R.id.comment_preview_image_group;
-                                            Group commentPreviewImageGroup = (Group) ViewFinder2.find(id, rootView_);
+                                            Group commentPreviewImageGroup = (Group) ViewBindings.findChildViewById(rootView_, id);
                                             if (commentPreviewImageGroup != null) {
                                                 id = R.id.drag_hint_view;
-                                                View dragHintView = ViewFinder2.find(id, rootView_);
+                                                View dragHintView = ViewBindings.findChildViewById(rootView_, id);
                                                 if (dragHintView != null) {
                                                     id = R.id.loading_view;
-                                                    LoadingView loadingView = (LoadingView) ViewFinder2.find(id, rootView_);
+                                                    LoadingView loadingView = (LoadingView) ViewBindings.findChildViewById(rootView_, id);
                                                     if (loadingView != null) {
                                                         id = R.id.preview_image_view;
-                                                        ShapeableImageView previewImageView = (ShapeableImageView) ViewFinder2.find(id, rootView_);
+                                                        ShapeableImageView previewImageView = (ShapeableImageView) ViewBindings.findChildViewById(rootView_, id);
                                                         if (previewImageView != null) {
                                                             id = R.id.recycler_view;
-                                                            RecyclerView recyclerView = (RecyclerView) ViewFinder2.find(id, rootView_);
+                                                            RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView_, id);
                                                             if (recyclerView != null) {
                                                                 id = R.id.refresh_layout;
-                                                                RefreshLayout refreshLayout = (RefreshLayout) ViewFinder2.find(id, rootView_);
+                                                                RefreshLayout refreshLayout = (RefreshLayout) ViewBindings.findChildViewById(rootView_, id);
                                                                 if (refreshLayout != null) {
                                                                     id = R.id.remove_preview_image_button;
-                                                                    ImageView removePreviewImageButton = (ImageView) ViewFinder2.find(id, rootView_);
+                                                                    ImageView removePreviewImageButton = (ImageView) ViewBindings.findChildViewById(rootView_, id);
                                                                     if (removePreviewImageButton != null) {
                                                                         // The root is cast here, in field order, and is not
                                                                         // looked up by ID. This cast only runs after the
@@ -199,19 +197,19 @@ public final class FragmentVideoCommentBinding implements ViewBinding {
                                                                         // ClassCastException.
                                                                         ConstraintLayout rootView = (ConstraintLayout) rootView_;
                                                                         id = R.id.send_button;
-                                                                        ImageView sendButton = (ImageView) ViewFinder2.find(id, rootView_);
+                                                                        ImageView sendButton = (ImageView) ViewBindings.findChildViewById(rootView_, id);
                                                                         if (sendButton != null) {
                                                                             id = R.id.sort_button;
-                                                                            ImageView sortButton = (ImageView) ViewFinder2.find(id, rootView_);
+                                                                            ImageView sortButton = (ImageView) ViewBindings.findChildViewById(rootView_, id);
                                                                             if (sortButton != null) {
                                                                                 id = R.id.title_view;
-                                                                                TextView titleView = (TextView) ViewFinder2.find(id, rootView_);
+                                                                                TextView titleView = (TextView) ViewBindings.findChildViewById(rootView_, id);
                                                                                 if (titleView != null) {
                                                                                     id = R.id.top_bar_view;
-                                                                                    View topBarView = ViewFinder2.find(id, rootView_);
+                                                                                    View topBarView = ViewBindings.findChildViewById(rootView_, id);
                                                                                     if (topBarView != null) {
                                                                                         id = R.id.top_separator;
-                                                                                        View topSeparator = ViewFinder2.find(id, rootView_);
+                                                                                        View topSeparator = ViewBindings.findChildViewById(rootView_, id);
                                                                                         if (topSeparator != null) {
                                                                                             // rootView is passed twice: once as the value
                                                                                             // getRoot returns and once as the public rootView
@@ -265,10 +263,7 @@ public final class FragmentVideoCommentBinding implements ViewBinding {
         // name, for example "tw.com.lanvotix.android.animad:id/send_button" if the send button was
         // the first view missing.
         String missingId = rootView_.getResources().getResourceName(id);
-        ErrorReporter.report("Missing required view with ID: " + missingId);
-        // If ErrorReporter.report returns, the caller receives null here even though the method is
-        // annotated @NonNull.
-        return null;
+        throw new NullPointerException("Missing required view with ID: " + missingId);
     }
 
     /**

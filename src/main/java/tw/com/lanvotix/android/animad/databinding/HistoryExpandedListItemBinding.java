@@ -8,12 +8,10 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import tw.com.lanvotix.android.animad.R;
-
-import unnamed.ErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.ViewFinder2;
 
 /**
  * Holds typed references to the views of the history_expanded_list_item layout. Its root is a
@@ -48,10 +46,10 @@ public final class HistoryExpandedListItemBinding implements ViewBinding {
         // ClassCastException before a missing ID can be reported.
         LinearLayout rootView = (LinearLayout) rootView_;
         int id = R.id.info_view;
-        TextView infoView = (TextView) ViewFinder2.find(id, rootView_);
+        TextView infoView = (TextView) ViewBindings.findChildViewById(rootView_, id);
         if (infoView != null) {
             id = R.id.title_view;
-            TextView titleView = (TextView) ViewFinder2.find(id, rootView_);
+            TextView titleView = (TextView) ViewBindings.findChildViewById(rootView_, id);
             if (titleView != null) {
                 // rootView fills both the root slot and expandedHistoryListItem.
                 return new HistoryExpandedListItemBinding(
@@ -64,8 +62,7 @@ public final class HistoryExpandedListItemBinding implements ViewBinding {
         // id names whichever of info_view or title_view was looked up last, which is the first one
         // missing.
         String missingId = rootView_.getResources().getResourceName(id);
-        ErrorReporter.report("Missing required view with ID: " + missingId);
-        return null;
+        throw new NullPointerException("Missing required view with ID: " + missingId);
     }
 
     @NonNull public static HistoryExpandedListItemBinding inflate(@NonNull LayoutInflater inflater) {

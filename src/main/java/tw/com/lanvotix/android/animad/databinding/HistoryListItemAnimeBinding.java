@@ -10,14 +10,12 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.progressindicator.LinearProgressIndicator;
 
 import tw.com.lanvotix.android.animad.R;
-
-import unnamed.ErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.ViewFinder2;
 
 /**
  * Holds typed references to the views of the history_list_item_anime layout. Its CardView root is
@@ -88,38 +86,38 @@ public final class HistoryListItemAnimeBinding implements ViewBinding {
         // id tracks the last ID looked up, so a failure reports the first absent view in this
         // order.
         int id = R.id.delete_button;
-        ImageView deleteButton = (ImageView) ViewFinder2.find(id, rootView_);
+        ImageView deleteButton = (ImageView) ViewBindings.findChildViewById(rootView_, id);
         if (deleteButton != null) {
             id = R.id.expand_history_button;
-            ImageView expandHistoryButton = (ImageView) ViewFinder2.find(id, rootView_);
+            ImageView expandHistoryButton = (ImageView) ViewBindings.findChildViewById(rootView_, id);
             if (expandHistoryButton != null) {
                 id = R.id.expanded_history_view;
-                RecyclerView expandedHistoryView = (RecyclerView) ViewFinder2.find(id, rootView_);
+                RecyclerView expandedHistoryView = (RecyclerView) ViewBindings.findChildViewById(rootView_, id);
                 if (expandedHistoryView != null) {
                     // The root cast sits between the lookups, in field order. It runs only after
                     // delete_button, expand_history_button and expanded_history_view are all
                     // found. A root that is not a CardView then throws a ClassCastException.
                     CardView rootView = (CardView) rootView_;
                     id = R.id.image_view;
-                    ImageView imageView = (ImageView) ViewFinder2.find(id, rootView_);
+                    ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView_, id);
                     if (imageView != null) {
                         id = R.id.info_view;
-                        TextView infoView = (TextView) ViewFinder2.find(id, rootView_);
+                        TextView infoView = (TextView) ViewBindings.findChildViewById(rootView_, id);
                         if (infoView != null) {
                             id = R.id.play_button;
-                            ImageView playButton = (ImageView) ViewFinder2.find(id, rootView_);
+                            ImageView playButton = (ImageView) ViewBindings.findChildViewById(rootView_, id);
                             if (playButton != null) {
                                 id = R.id.play_next_button;
-                                ImageView playNextButton = (ImageView) ViewFinder2.find(id, rootView_);
+                                ImageView playNextButton = (ImageView) ViewBindings.findChildViewById(rootView_, id);
                                 if (playNextButton != null) {
                                     id = R.id.progress_bar;
-                                    LinearProgressIndicator progressBar = (LinearProgressIndicator) ViewFinder2.find(id, rootView_);
+                                    LinearProgressIndicator progressBar = (LinearProgressIndicator) ViewBindings.findChildViewById(rootView_, id);
                                     if (progressBar != null) {
                                         id = R.id.progress_text_view;
-                                        TextView progressTextView = (TextView) ViewFinder2.find(id, rootView_);
+                                        TextView progressTextView = (TextView) ViewBindings.findChildViewById(rootView_, id);
                                         if (progressTextView != null) {
                                             id = R.id.title_view;
-                                            TextView titleView = (TextView) ViewFinder2.find(id, rootView_);
+                                            TextView titleView = (TextView) ViewBindings.findChildViewById(rootView_, id);
                                             if (titleView != null) {
                                                 // rootView is passed twice, as the root and as
                                                 // historyCard, so both refer to one instance.
@@ -150,10 +148,7 @@ public final class HistoryListItemAnimeBinding implements ViewBinding {
         // "tw.com.lanvotix.android.animad:id/progress_bar" when the progress bar was the first view
         // missing.
         String missingId = rootView_.getResources().getResourceName(id);
-        ErrorReporter.report("Missing required view with ID: " + missingId);
-        // If ErrorReporter.report returns, null reaches the caller despite the @NonNull
-        // annotation.
-        return null;
+        throw new NullPointerException("Missing required view with ID: " + missingId);
     }
 
     @NonNull public static HistoryListItemAnimeBinding inflate(@NonNull LayoutInflater inflater) {

@@ -7,11 +7,9 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
 
 import tw.com.lanvotix.android.animad.R;
-
-import unnamed.ErrorReporter;
-import unnamed.ViewBinding;
 
 /**
  * The history_list_item_date_title layout consists of a single TextView. The root and
@@ -37,8 +35,7 @@ public final class HistoryListItemDateTitleBinding implements ViewBinding {
         if (rootView == null) {
             // The message is the parameter name alone, not a resource name, because there is no ID
             // to resolve.
-            ErrorReporter.report("rootView");
-            return null;
+            throw new NullPointerException("rootView");
         }
         // A root that is not a TextView throws a ClassCastException here.
         TextView historyListTitle = (TextView) rootView;

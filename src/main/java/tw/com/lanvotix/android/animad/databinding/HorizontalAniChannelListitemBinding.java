@@ -8,14 +8,12 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.imageview.ShapeableImageView;
 
 import tw.com.lanvotix.android.animad.R;
-
-import unnamed.ErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.ViewFinder2;
 
 /**
  * Holds typed references to the views of the horizontal_ani_channel_listitem layout: a
@@ -44,10 +42,10 @@ public final class HorizontalAniChannelListitemBinding implements ViewBinding {
      */
     @NonNull public static HorizontalAniChannelListitemBinding bind(@NonNull View rootView_) {
         int id = R.id.date_view;
-        TextView dateView = (TextView) ViewFinder2.find(id, rootView_);
+        TextView dateView = (TextView) ViewBindings.findChildViewById(rootView_, id);
         if (dateView != null) {
             id = R.id.image_view;
-            ShapeableImageView imageView = (ShapeableImageView) ViewFinder2.find(id, rootView_);
+            ShapeableImageView imageView = (ShapeableImageView) ViewBindings.findChildViewById(rootView_, id);
             if (imageView != null) {
                 return new HorizontalAniChannelListitemBinding((RelativeLayout) rootView_, dateView, imageView);
             }
@@ -55,8 +53,7 @@ public final class HorizontalAniChannelListitemBinding implements ViewBinding {
         // id is image_view if the date view was found but the image was not, and otherwise
         // date_view.
         String missingId = rootView_.getResources().getResourceName(id);
-        ErrorReporter.report("Missing required view with ID: " + missingId);
-        return null;
+        throw new NullPointerException("Missing required view with ID: " + missingId);
     }
 
     @NonNull public static HorizontalAniChannelListitemBinding inflate(@NonNull LayoutInflater inflater) {

@@ -8,16 +8,14 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.imageview.ShapeableImageView;
 
 import tw.com.lanvotix.android.animad.R;
 import tw.com.lanvotix.android.animad.view.FavoriteButton;
 import tw.com.lanvotix.android.animad.view.ShadowedTextView;
-
-import unnamed.ErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.ViewFinder2;
 
 /**
  * Holds typed references to the views of the horizontal_anime_listitem layout: a FrameLayout root
@@ -80,34 +78,34 @@ public final class HorizontalAnimeListitemBinding implements ViewBinding {
         // id tracks the last lookup, so the failure path names the first absent view in this
         // order.
         int id = R.id.bilingual_tag_view;
-        ShadowedTextView bilingualTagView = (ShadowedTextView) ViewFinder2.find(id, rootView_);
+        ShadowedTextView bilingualTagView = (ShadowedTextView) ViewBindings.findChildViewById(rootView_, id);
         if (bilingualTagView != null) {
             id = R.id.edition_tag_view;
-            ShadowedTextView editionTagView = (ShadowedTextView) ViewFinder2.find(id, rootView_);
+            ShadowedTextView editionTagView = (ShadowedTextView) ViewBindings.findChildViewById(rootView_, id);
             if (editionTagView != null) {
                 id = R.id.favorite_button;
-                FavoriteButton favoriteButton = (FavoriteButton) ViewFinder2.find(id, rootView_);
+                FavoriteButton favoriteButton = (FavoriteButton) ViewBindings.findChildViewById(rootView_, id);
                 if (favoriteButton != null) {
                     id = R.id.image_view;
-                    ShapeableImageView imageView = (ShapeableImageView) ViewFinder2.find(id, rootView_);
+                    ShapeableImageView imageView = (ShapeableImageView) ViewBindings.findChildViewById(rootView_, id);
                     if (imageView != null) {
                         id = R.id.info_view;
-                        TextView infoView = (TextView) ViewFinder2.find(id, rootView_);
+                        TextView infoView = (TextView) ViewBindings.findChildViewById(rootView_, id);
                         if (infoView != null) {
                             id = R.id.movie_tag_view;
-                            ShadowedTextView movieTagView = (ShadowedTextView) ViewFinder2.find(id, rootView_);
+                            ShadowedTextView movieTagView = (ShadowedTextView) ViewBindings.findChildViewById(rootView_, id);
                             if (movieTagView != null) {
                                 id = R.id.popular_tag_view;
-                                ShadowedTextView popularTagView = (ShadowedTextView) ViewFinder2.find(id, rootView_);
+                                ShadowedTextView popularTagView = (ShadowedTextView) ViewBindings.findChildViewById(rootView_, id);
                                 if (popularTagView != null) {
                                     id = R.id.series_tag_view;
-                                    ShadowedTextView seriesTagView = (ShadowedTextView) ViewFinder2.find(id, rootView_);
+                                    ShadowedTextView seriesTagView = (ShadowedTextView) ViewBindings.findChildViewById(rootView_, id);
                                     if (seriesTagView != null) {
                                         id = R.id.title_view;
-                                        TextView titleView = (TextView) ViewFinder2.find(id, rootView_);
+                                        TextView titleView = (TextView) ViewBindings.findChildViewById(rootView_, id);
                                         if (titleView != null) {
                                             id = R.id.vip_only_tag_view;
-                                            ShadowedTextView vipOnlyTagView = (ShadowedTextView) ViewFinder2.find(id, rootView_);
+                                            ShadowedTextView vipOnlyTagView = (ShadowedTextView) ViewBindings.findChildViewById(rootView_, id);
                                             if (vipOnlyTagView != null) {
                                                 // The root is cast to FrameLayout only here, after
                                                 // all ten lookups succeed. Another root type throws
@@ -137,10 +135,7 @@ public final class HorizontalAnimeListitemBinding implements ViewBinding {
         // getResourceName gives the full name, for example
         // "tw.com.lanvotix.android.animad:id/vip_only_tag_view" when only the last lookup failed.
         String missingId = rootView_.getResources().getResourceName(id);
-        ErrorReporter.report("Missing required view with ID: " + missingId);
-        // If ErrorReporter.report returns, the caller receives null despite the @NonNull
-        // annotation.
-        return null;
+        throw new NullPointerException("Missing required view with ID: " + missingId);
     }
 
     @NonNull public static HorizontalAnimeListitemBinding inflate(@NonNull LayoutInflater inflater) {

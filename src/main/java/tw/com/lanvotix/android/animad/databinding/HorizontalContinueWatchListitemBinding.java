@@ -8,15 +8,13 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.imageview.ShapeableImageView;
 import com.google.android.material.progressindicator.LinearProgressIndicator;
 
 import tw.com.lanvotix.android.animad.R;
-
-import unnamed.ViewFinder2;
-import unnamed.ViewBinding;
-import unnamed.ErrorReporter;
 
 /**
  * Typed references to the views of R.layout.horizontal_continue_watch_listitem, whose root must be
@@ -107,56 +105,56 @@ public final class HorizontalContinueWatchListitemBinding implements ViewBinding
         int id;
         missingId: {
             id = R.id.delete_button;
-            ShapeableImageView deleteButton = (ShapeableImageView) ViewFinder2.findChildViewById(id, rootView);
+            ShapeableImageView deleteButton = (ShapeableImageView) ViewBindings.findChildViewById(rootView, id);
             if (deleteButton == null) {
                 break missingId;
             }
 
             id = R.id.episode_view;
-            TextView episodeView = (TextView) ViewFinder2.findChildViewById(id, rootView);
+            TextView episodeView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (episodeView == null) {
                 break missingId;
             }
 
             id = R.id.image_background_view;
-            ShapeableImageView imageBackgroundView = (ShapeableImageView) ViewFinder2.findChildViewById(id, rootView);
+            ShapeableImageView imageBackgroundView = (ShapeableImageView) ViewBindings.findChildViewById(rootView, id);
             if (imageBackgroundView == null) {
                 break missingId;
             }
 
             id = R.id.image_view;
-            ShapeableImageView imageView = (ShapeableImageView) ViewFinder2.findChildViewById(id, rootView);
+            ShapeableImageView imageView = (ShapeableImageView) ViewBindings.findChildViewById(rootView, id);
             if (imageView == null) {
                 break missingId;
             }
 
             id = R.id.next_episode_button;
-            TextView nextEpisodeButton = (TextView) ViewFinder2.findChildViewById(id, rootView);
+            TextView nextEpisodeButton = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (nextEpisodeButton == null) {
                 break missingId;
             }
 
             id = R.id.progress_bar;
-            LinearProgressIndicator progressBar = (LinearProgressIndicator) ViewFinder2.findChildViewById(id, rootView);
+            LinearProgressIndicator progressBar = (LinearProgressIndicator) ViewBindings.findChildViewById(rootView, id);
             if (progressBar == null) {
                 break missingId;
             }
 
             id = R.id.progress_overlay;
             // Any View type is accepted here, so this lookup cannot fail a cast.
-            View progressOverlay = ViewFinder2.findChildViewById(id, rootView);
+            View progressOverlay = ViewBindings.findChildViewById(rootView, id);
             if (progressOverlay == null) {
                 break missingId;
             }
 
             id = R.id.progress_text;
-            TextView progressText = (TextView) ViewFinder2.findChildViewById(id, rootView);
+            TextView progressText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (progressText == null) {
                 break missingId;
             }
 
             id = R.id.title_view;
-            TextView titleView = (TextView) ViewFinder2.findChildViewById(id, rootView);
+            TextView titleView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (titleView == null) {
                 break missingId;
             }
@@ -170,7 +168,6 @@ public final class HorizontalContinueWatchListitemBinding implements ViewBinding
         // id still holds the value set just before the failed lookup, so the message names that
         // view's resource.
         String missingId = rootView.getResources().getResourceName(id);
-        ErrorReporter.report("Missing required view with ID: ".concat(missingId));
-        return null;
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 }

@@ -8,14 +8,12 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.imageview.ShapeableImageView;
 
 import tw.com.lanvotix.android.animad.R;
-
-import unnamed.ViewFinder2;
-import unnamed.ViewBinding;
-import unnamed.ErrorReporter;
 
 /**
  * Typed references to the views of R.layout.horizontal_url_listitem, whose root must be a
@@ -73,13 +71,13 @@ public final class HorizontalUrlListitemBinding implements ViewBinding {
         int id;
         missingId: {
             id = R.id.image_view;
-            ShapeableImageView imageView = (ShapeableImageView) ViewFinder2.findChildViewById(id, rootView);
+            ShapeableImageView imageView = (ShapeableImageView) ViewBindings.findChildViewById(rootView, id);
             if (imageView == null) {
                 break missingId;
             }
 
             id = R.id.title_view;
-            TextView titleView = (TextView) ViewFinder2.findChildViewById(id, rootView);
+            TextView titleView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (titleView == null) {
                 break missingId;
             }
@@ -87,7 +85,6 @@ public final class HorizontalUrlListitemBinding implements ViewBinding {
             return new HorizontalUrlListitemBinding((RelativeLayout) rootView, imageView, titleView);
         }
         String missingId = rootView.getResources().getResourceName(id);
-        ErrorReporter.report("Missing required view with ID: ".concat(missingId));
-        return null;
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 }

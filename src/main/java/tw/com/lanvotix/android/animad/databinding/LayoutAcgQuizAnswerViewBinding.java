@@ -8,12 +8,10 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import tw.com.lanvotix.android.animad.R;
-
-import unnamed.ViewFinder2;
-import unnamed.ViewBinding;
-import unnamed.ErrorReporter;
 
 /**
  * Binding for R.layout.layout_acg_quiz_answer_view, a FrameLayout root holding the two answer text
@@ -69,13 +67,13 @@ public final class LayoutAcgQuizAnswerViewBinding implements ViewBinding {
         // reported.
         missingId: {
             id = R.id.answer_id;
-            TextView answerId = (TextView) ViewFinder2.findChildViewById(id, rootView);
+            TextView answerId = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (answerId == null) {
                 break missingId;
             }
 
             id = R.id.answer_text;
-            TextView answerText = (TextView) ViewFinder2.findChildViewById(id, rootView);
+            TextView answerText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (answerText == null) {
                 break missingId;
             }
@@ -84,7 +82,6 @@ public final class LayoutAcgQuizAnswerViewBinding implements ViewBinding {
             return new LayoutAcgQuizAnswerViewBinding((FrameLayout) rootView, answerId, answerText);
         }
         String missingId = rootView.getResources().getResourceName(id);
-        ErrorReporter.report("Missing required view with ID: ".concat(missingId));
-        return null;
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 }

@@ -9,13 +9,11 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.helper.widget.Flow;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import tw.com.lanvotix.android.animad.R;
 import tw.com.lanvotix.android.animad.view.AcgQuizAnswerTextView;
-
-import unnamed.ViewFinder2;
-import unnamed.ViewBinding;
-import unnamed.ErrorReporter;
 
 /**
  * Binding for R.layout.layout_acg_quiz with a ScrollView root. The four answer buttons are
@@ -114,37 +112,37 @@ public final class LayoutAcgQuizBinding implements ViewBinding {
         // several are missing, the earliest in this order is the one reported.
         missingId: {
             id = R.id.answer_1_button;
-            AcgQuizAnswerTextView answer1Button = (AcgQuizAnswerTextView) ViewFinder2.findChildViewById(id, rootView);
+            AcgQuizAnswerTextView answer1Button = (AcgQuizAnswerTextView) ViewBindings.findChildViewById(rootView, id);
             if (answer1Button == null) {
                 break missingId;
             }
 
             id = R.id.answer_2_button;
-            AcgQuizAnswerTextView answer2Button = (AcgQuizAnswerTextView) ViewFinder2.findChildViewById(id, rootView);
+            AcgQuizAnswerTextView answer2Button = (AcgQuizAnswerTextView) ViewBindings.findChildViewById(rootView, id);
             if (answer2Button == null) {
                 break missingId;
             }
 
             id = R.id.answer_3_button;
-            AcgQuizAnswerTextView answer3Button = (AcgQuizAnswerTextView) ViewFinder2.findChildViewById(id, rootView);
+            AcgQuizAnswerTextView answer3Button = (AcgQuizAnswerTextView) ViewBindings.findChildViewById(rootView, id);
             if (answer3Button == null) {
                 break missingId;
             }
 
             id = R.id.answer_4_button;
-            AcgQuizAnswerTextView answer4Button = (AcgQuizAnswerTextView) ViewFinder2.findChildViewById(id, rootView);
+            AcgQuizAnswerTextView answer4Button = (AcgQuizAnswerTextView) ViewBindings.findChildViewById(rootView, id);
             if (answer4Button == null) {
                 break missingId;
             }
 
             id = R.id.author_view;
-            TextView authorView = (TextView) ViewFinder2.findChildViewById(id, rootView);
+            TextView authorView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (authorView == null) {
                 break missingId;
             }
 
             id = R.id.find_answer_button;
-            TextView findAnswerButton = (TextView) ViewFinder2.findChildViewById(id, rootView);
+            TextView findAnswerButton = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (findAnswerButton == null) {
                 break missingId;
             }
@@ -152,25 +150,25 @@ public final class LayoutAcgQuizBinding implements ViewBinding {
             id = R.id.flow;
             // Flow is a ConstraintLayout helper view, and the cast requires the view under
             // R.id.flow to be a Flow.
-            Flow flow = (Flow) ViewFinder2.findChildViewById(id, rootView);
+            Flow flow = (Flow) ViewBindings.findChildViewById(rootView, id);
             if (flow == null) {
                 break missingId;
             }
 
             id = R.id.related_acg_view;
-            TextView relatedAcgView = (TextView) ViewFinder2.findChildViewById(id, rootView);
+            TextView relatedAcgView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (relatedAcgView == null) {
                 break missingId;
             }
 
             id = R.id.submit_answer_button;
-            TextView submitAnswerButton = (TextView) ViewFinder2.findChildViewById(id, rootView);
+            TextView submitAnswerButton = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (submitAnswerButton == null) {
                 break missingId;
             }
 
             id = R.id.title_view;
-            TextView titleView = (TextView) ViewFinder2.findChildViewById(id, rootView);
+            TextView titleView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (titleView == null) {
                 break missingId;
             }
@@ -182,7 +180,6 @@ public final class LayoutAcgQuizBinding implements ViewBinding {
                     relatedAcgView, submitAnswerButton, titleView);
         }
         String missingId = rootView.getResources().getResourceName(id);
-        ErrorReporter.report("Missing required view with ID: ".concat(missingId));
-        return null;
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 }

@@ -9,12 +9,10 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import tw.com.lanvotix.android.animad.R;
-
-import unnamed.ViewFinder2;
-import unnamed.ViewBinding;
-import unnamed.ErrorReporter;
 
 /**
  * Binding for R.layout.layout_acg_quiz_play_tomorrow, a ScrollView root with a close button, an
@@ -75,20 +73,20 @@ public final class LayoutAcgQuizPlayTomorrowBinding implements ViewBinding {
         // in this order is reported.
         missingId: {
             id = R.id.close_button;
-            TextView closeButton = (TextView) ViewFinder2.findChildViewById(id, rootView);
+            TextView closeButton = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (closeButton == null) {
                 break missingId;
             }
 
             id = R.id.image_view;
             // Any ImageView subclass under image_view passes this cast.
-            ImageView imageView = (ImageView) ViewFinder2.findChildViewById(id, rootView);
+            ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (imageView == null) {
                 break missingId;
             }
 
             id = R.id.title_view;
-            TextView titleView = (TextView) ViewFinder2.findChildViewById(id, rootView);
+            TextView titleView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (titleView == null) {
                 break missingId;
             }
@@ -97,7 +95,6 @@ public final class LayoutAcgQuizPlayTomorrowBinding implements ViewBinding {
                     imageView, titleView);
         }
         String missingId = rootView.getResources().getResourceName(id);
-        ErrorReporter.report("Missing required view with ID: ".concat(missingId));
-        return null;
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 }

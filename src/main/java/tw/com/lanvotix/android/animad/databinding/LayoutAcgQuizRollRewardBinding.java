@@ -9,12 +9,10 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import tw.com.lanvotix.android.animad.R;
-
-import unnamed.ViewFinder2;
-import unnamed.ViewBinding;
-import unnamed.ErrorReporter;
 
 /**
  * Binding for R.layout.layout_acg_quiz_roll_reward, a ScrollView root with an image, a roll button
@@ -75,19 +73,19 @@ public final class LayoutAcgQuizRollRewardBinding implements ViewBinding {
         // missing.
         missingId: {
             id = R.id.image_view;
-            ImageView imageView = (ImageView) ViewFinder2.findChildViewById(id, rootView);
+            ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (imageView == null) {
                 break missingId;
             }
 
             id = R.id.roll_button;
-            TextView rollButton = (TextView) ViewFinder2.findChildViewById(id, rootView);
+            TextView rollButton = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (rollButton == null) {
                 break missingId;
             }
 
             id = R.id.title_view;
-            TextView titleView = (TextView) ViewFinder2.findChildViewById(id, rootView);
+            TextView titleView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (titleView == null) {
                 break missingId;
             }
@@ -96,7 +94,6 @@ public final class LayoutAcgQuizRollRewardBinding implements ViewBinding {
                     titleView);
         }
         String missingId = rootView.getResources().getResourceName(id);
-        ErrorReporter.report("Missing required view with ID: ".concat(missingId));
-        return null;
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 }

@@ -8,12 +8,10 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import tw.com.lanvotix.android.animad.R;
-
-import unnamed.ViewFinder2;
-import unnamed.ViewBinding;
-import unnamed.ErrorReporter;
 
 /**
  * Binding for R.layout.layout_acg_quiz_tutorial, whose root is a LinearLayout rather than the
@@ -71,20 +69,20 @@ public final class LayoutAcgQuizTutorialBinding implements ViewBinding {
         int id;
         missingId: {
             id = R.id.close_button;
-            TextView closeButton = (TextView) ViewFinder2.findChildViewById(id, rootView);
+            TextView closeButton = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (closeButton == null) {
                 break missingId;
             }
 
             // This is the app's own R.id.content, a resource separate from android.R.id.content.
             id = R.id.content;
-            TextView content = (TextView) ViewFinder2.findChildViewById(id, rootView);
+            TextView content = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (content == null) {
                 break missingId;
             }
 
             id = R.id.title_view;
-            TextView titleView = (TextView) ViewFinder2.findChildViewById(id, rootView);
+            TextView titleView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (titleView == null) {
                 break missingId;
             }
@@ -94,7 +92,6 @@ public final class LayoutAcgQuizTutorialBinding implements ViewBinding {
                     titleView);
         }
         String missingId = rootView.getResources().getResourceName(id);
-        ErrorReporter.report("Missing required view with ID: ".concat(missingId));
-        return null;
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 }

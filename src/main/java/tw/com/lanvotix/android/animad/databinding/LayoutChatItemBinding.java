@@ -9,15 +9,13 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.imageview.ShapeableImageView;
 
 import tw.com.lanvotix.android.animad.R;
 import tw.com.lanvotix.android.animad.view.NonScrollableTextView;
-
-import unnamed.ViewFinder2;
-import unnamed.ViewBinding;
-import unnamed.ErrorReporter;
 
 /**
  * Binding for R.layout.layout_chat_item with a ConstraintLayout root. contentView is a
@@ -95,25 +93,25 @@ public final class LayoutChatItemBinding implements ViewBinding {
         // views are missing.
         missingId: {
             id = R.id.content_view;
-            NonScrollableTextView contentView = (NonScrollableTextView) ViewFinder2.findChildViewById(id, rootView);
+            NonScrollableTextView contentView = (NonScrollableTextView) ViewBindings.findChildViewById(rootView, id);
             if (contentView == null) {
                 break missingId;
             }
 
             id = R.id.image_view;
-            ImageView imageView = (ImageView) ViewFinder2.findChildViewById(id, rootView);
+            ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (imageView == null) {
                 break missingId;
             }
 
             id = R.id.menu_button;
-            ImageView menuButton = (ImageView) ViewFinder2.findChildViewById(id, rootView);
+            ImageView menuButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (menuButton == null) {
                 break missingId;
             }
 
             id = R.id.nickname_view;
-            TextView nicknameView = (TextView) ViewFinder2.findChildViewById(id, rootView);
+            TextView nicknameView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (nicknameView == null) {
                 break missingId;
             }
@@ -121,13 +119,13 @@ public final class LayoutChatItemBinding implements ViewBinding {
             id = R.id.profile_image_view;
             // The cast needs the view under profile_image_view to be a ShapeableImageView or a
             // subclass; a plain ImageView there throws ClassCastException.
-            ShapeableImageView profileImageView = (ShapeableImageView) ViewFinder2.findChildViewById(id, rootView);
+            ShapeableImageView profileImageView = (ShapeableImageView) ViewBindings.findChildViewById(rootView, id);
             if (profileImageView == null) {
                 break missingId;
             }
 
             id = R.id.publish_time_view;
-            TextView publishTimeView = (TextView) ViewFinder2.findChildViewById(id, rootView);
+            TextView publishTimeView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (publishTimeView == null) {
                 break missingId;
             }
@@ -138,7 +136,6 @@ public final class LayoutChatItemBinding implements ViewBinding {
         // getResourceName gives the full package:type/entry form of the id, and that string is
         // what the report carries.
         String missingId = rootView.getResources().getResourceName(id);
-        ErrorReporter.report("Missing required view with ID: ".concat(missingId));
-        return null;
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 }

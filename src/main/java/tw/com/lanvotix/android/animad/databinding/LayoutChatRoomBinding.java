@@ -11,14 +11,12 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import tw.com.lanvotix.android.animad.R;
 import tw.com.lanvotix.android.animad.util.RefreshLayout;
 import tw.com.lanvotix.android.animad.view.LoadingView;
-
-import unnamed.ErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.ViewFinder2;
 
 /**
  * Holds direct references to the views of layout_chat_room, found once in bind so callers never
@@ -135,55 +133,55 @@ public final class LayoutChatRoomBinding implements ViewBinding {
     // order. Reordering the lookups changes which view is reported when several are absent.
     missingId: {
       id = R.id.bottom_chat_empty_list_hint;
-      TextView bottomChatEmptyListHint = (TextView) ViewFinder2.find(id, rootView);
+      TextView bottomChatEmptyListHint = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (bottomChatEmptyListHint == null) {
         break missingId;
       }
 
       id = R.id.bottom_separator;
-      View bottomSeparator = ViewFinder2.find(id, rootView);
+      View bottomSeparator = ViewBindings.findChildViewById(rootView, id);
       if (bottomSeparator == null) {
         break missingId;
       }
 
       id = R.id.chat_close_button;
-      ImageView chatCloseButton = (ImageView) ViewFinder2.find(id, rootView);
+      ImageView chatCloseButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (chatCloseButton == null) {
         break missingId;
       }
 
       id = R.id.chat_edit_text;
-      EditText chatEditText = (EditText) ViewFinder2.find(id, rootView);
+      EditText chatEditText = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (chatEditText == null) {
         break missingId;
       }
 
       id = R.id.drag_hint_view;
-      View dragHintView = ViewFinder2.find(id, rootView);
+      View dragHintView = ViewBindings.findChildViewById(rootView, id);
       if (dragHintView == null) {
         break missingId;
       }
 
       id = R.id.loading_view;
-      LoadingView loadingView = (LoadingView) ViewFinder2.find(id, rootView);
+      LoadingView loadingView = (LoadingView) ViewBindings.findChildViewById(rootView, id);
       if (loadingView == null) {
         break missingId;
       }
 
       id = R.id.online_count_view;
-      TextView onlineCountView = (TextView) ViewFinder2.find(id, rootView);
+      TextView onlineCountView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (onlineCountView == null) {
         break missingId;
       }
 
       id = R.id.recycler_view;
-      RecyclerView recyclerView = (RecyclerView) ViewFinder2.find(id, rootView);
+      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = R.id.refresh_layout;
-      RefreshLayout refreshLayout = (RefreshLayout) ViewFinder2.find(id, rootView);
+      RefreshLayout refreshLayout = (RefreshLayout) ViewBindings.findChildViewById(rootView, id);
       if (refreshLayout == null) {
         break missingId;
       }
@@ -194,40 +192,39 @@ public final class LayoutChatRoomBinding implements ViewBinding {
       ConstraintLayout rootView_ = (ConstraintLayout) rootView;
 
       id = R.id.scroll_to_bottom_hint;
-      TextView scrollToBottomHint = (TextView) ViewFinder2.find(id, rootView);
+      TextView scrollToBottomHint = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (scrollToBottomHint == null) {
         break missingId;
       }
 
       id = R.id.send_button;
-      ImageView sendButton = (ImageView) ViewFinder2.find(id, rootView);
+      ImageView sendButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (sendButton == null) {
         break missingId;
       }
 
       id = R.id.title_view;
-      TextView titleView = (TextView) ViewFinder2.find(id, rootView);
+      TextView titleView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleView == null) {
         break missingId;
       }
 
       id = R.id.top_bar_view;
-      View topBarView = ViewFinder2.find(id, rootView);
+      View topBarView = ViewBindings.findChildViewById(rootView, id);
       if (topBarView == null) {
         break missingId;
       }
 
       id = R.id.top_separator;
-      View topSeparator = ViewFinder2.find(id, rootView);
+      View topSeparator = ViewBindings.findChildViewById(rootView, id);
       if (topSeparator == null) {
         break missingId;
       }
 
       return new LayoutChatRoomBinding((ConstraintLayout) rootView, bottomChatEmptyListHint, bottomSeparator, chatCloseButton, chatEditText, dragHintView, loadingView, onlineCountView, recyclerView, refreshLayout, rootView_, scrollToBottomHint, sendButton, titleView, topBarView, topSeparator);
     }
-    // After the report the method returns null, so callers get null rather than a partial binding.
-    ErrorReporter.report("Missing required view with ID: "
+    // The method throws rather than returning a partial binding.
+    throw new NullPointerException("Missing required view with ID: "
         + rootView.getResources().getResourceName(id));
-    return null;
   }
 }

@@ -9,12 +9,10 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import tw.com.lanvotix.android.animad.R;
-
-import unnamed.ErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.ViewFinder2;
 
 /**
  * Binding for layout_comment_guide: a title, four numbered guideline rows each made of an index
@@ -106,61 +104,61 @@ public final class LayoutCommentGuideBinding implements ViewBinding {
     // missing view.
     missingId: {
       id = R.id.confirm_view;
-      CheckBox confirmView = (CheckBox) ViewFinder2.find(id, rootView);
+      CheckBox confirmView = (CheckBox) ViewBindings.findChildViewById(rootView, id);
       if (confirmView == null) {
         break missingId;
       }
 
       id = R.id.guideline_index_1;
-      TextView guidelineIndex1 = (TextView) ViewFinder2.find(id, rootView);
+      TextView guidelineIndex1 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (guidelineIndex1 == null) {
         break missingId;
       }
 
       id = R.id.guideline_index_2;
-      TextView guidelineIndex2 = (TextView) ViewFinder2.find(id, rootView);
+      TextView guidelineIndex2 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (guidelineIndex2 == null) {
         break missingId;
       }
 
       id = R.id.guideline_index_3;
-      TextView guidelineIndex3 = (TextView) ViewFinder2.find(id, rootView);
+      TextView guidelineIndex3 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (guidelineIndex3 == null) {
         break missingId;
       }
 
       id = R.id.guideline_index_4;
-      TextView guidelineIndex4 = (TextView) ViewFinder2.find(id, rootView);
+      TextView guidelineIndex4 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (guidelineIndex4 == null) {
         break missingId;
       }
 
       id = R.id.guideline_text_1;
-      TextView guidelineText1 = (TextView) ViewFinder2.find(id, rootView);
+      TextView guidelineText1 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (guidelineText1 == null) {
         break missingId;
       }
 
       id = R.id.guideline_text_2;
-      TextView guidelineText2 = (TextView) ViewFinder2.find(id, rootView);
+      TextView guidelineText2 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (guidelineText2 == null) {
         break missingId;
       }
 
       id = R.id.guideline_text_3;
-      TextView guidelineText3 = (TextView) ViewFinder2.find(id, rootView);
+      TextView guidelineText3 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (guidelineText3 == null) {
         break missingId;
       }
 
       id = R.id.guideline_text_4;
-      TextView guidelineText4 = (TextView) ViewFinder2.find(id, rootView);
+      TextView guidelineText4 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (guidelineText4 == null) {
         break missingId;
       }
 
       id = R.id.guideline_title;
-      TextView guidelineTitle = (TextView) ViewFinder2.find(id, rootView);
+      TextView guidelineTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (guidelineTitle == null) {
         break missingId;
       }
@@ -171,9 +169,8 @@ public final class LayoutCommentGuideBinding implements ViewBinding {
           guidelineIndex1, guidelineIndex2, guidelineIndex3, guidelineIndex4, guidelineText1,
           guidelineText2, guidelineText3, guidelineText4, guidelineTitle);
     }
-    // Callers receive null after this report, never a binding with missing views.
-    ErrorReporter.report("Missing required view with ID: "
+    // Callers never receive a binding with missing views.
+    throw new NullPointerException("Missing required view with ID: "
         + rootView.getResources().getResourceName(id));
-    return null;
   }
 }

@@ -8,12 +8,10 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import tw.com.lanvotix.android.animad.R;
-
-import unnamed.ErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.ViewFinder2;
 
 /**
  * Binding for layout_comment_image_guide. Its only bound child is guidelineText, under a
@@ -60,7 +58,7 @@ public final class LayoutCommentImageGuideBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.guideline_text;
-      TextView guidelineText = (TextView) ViewFinder2.find(id, rootView);
+      TextView guidelineText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (guidelineText == null) {
         break missingId;
       }
@@ -68,9 +66,8 @@ public final class LayoutCommentImageGuideBinding implements ViewBinding {
       // This throws ClassCastException if the root is not a ConstraintLayout.
       return new LayoutCommentImageGuideBinding((ConstraintLayout) rootView, guidelineText);
     }
-    // Reports the missing ID by resource name, then returns null.
-    ErrorReporter.report("Missing required view with ID: "
+    // Throws with the missing ID's resource name.
+    throw new NullPointerException("Missing required view with ID: "
         + rootView.getResources().getResourceName(id));
-    return null;
   }
 }

@@ -9,12 +9,10 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import tw.com.lanvotix.android.animad.R;
-
-import unnamed.ErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.ViewFinder2;
 
 /**
  * 自訂選單畫面。
@@ -73,19 +71,19 @@ public final class LayoutCustomListBottomSheetBinding implements ViewBinding {
     // Lookup order is drag hint, item list, title, and id keeps the first one not found.
     missingId: {
       id = R.id.drag_hint_view;
-      View dragHintView = ViewFinder2.find(id, rootView);
+      View dragHintView = ViewBindings.findChildViewById(rootView, id);
       if (dragHintView == null) {
         break missingId;
       }
 
       id = R.id.item_list;
-      LinearLayout itemList = (LinearLayout) ViewFinder2.find(id, rootView);
+      LinearLayout itemList = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (itemList == null) {
         break missingId;
       }
 
       id = R.id.title_view;
-      TextView titleView = (TextView) ViewFinder2.find(id, rootView);
+      TextView titleView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleView == null) {
         break missingId;
       }
@@ -94,9 +92,7 @@ public final class LayoutCustomListBottomSheetBinding implements ViewBinding {
       return new LayoutCustomListBottomSheetBinding((ConstraintLayout) rootView, dragHintView,
           itemList, titleView);
     }
-    // When a view is missing, the caller gets null after the report.
-    ErrorReporter.report("Missing required view with ID: "
+    throw new NullPointerException("Missing required view with ID: "
         + rootView.getResources().getResourceName(id));
-    return null;
   }
 }

@@ -10,12 +10,10 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import tw.com.lanvotix.android.animad.R;
-
-import unnamed.ErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.ViewFinder2;
 
 /**
  * Binding for layout_danmaku_list_popup_menu. Unlike most of these bindings, its root is a
@@ -77,25 +75,25 @@ public final class LayoutDanmakuListPopupMenuBinding implements ViewBinding {
     // the report.
     missingId: {
       id = R.id.divider;
-      View divider = ViewFinder2.find(id, rootView);
+      View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
       id = R.id.menu_title;
-      TextView menuTitle = (TextView) ViewFinder2.find(id, rootView);
+      TextView menuTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (menuTitle == null) {
         break missingId;
       }
 
       id = R.id.popup_menu;
-      FrameLayout popupMenu = (FrameLayout) ViewFinder2.find(id, rootView);
+      FrameLayout popupMenu = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (popupMenu == null) {
         break missingId;
       }
 
       id = R.id.recycler_view;
-      RecyclerView recyclerView = (RecyclerView) ViewFinder2.find(id, rootView);
+      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
@@ -104,9 +102,7 @@ public final class LayoutDanmakuListPopupMenuBinding implements ViewBinding {
       return new LayoutDanmakuListPopupMenuBinding((LinearLayout) rootView, divider, menuTitle,
           popupMenu, recyclerView);
     }
-    // Returns null after reporting, so callers cannot count on getting a binding.
-    ErrorReporter.report("Missing required view with ID: "
+    throw new NullPointerException("Missing required view with ID: "
         + rootView.getResources().getResourceName(id));
-    return null;
   }
 }

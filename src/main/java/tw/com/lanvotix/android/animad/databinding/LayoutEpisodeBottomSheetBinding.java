@@ -7,13 +7,11 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import tw.com.lanvotix.android.animad.R;
 import tw.com.lanvotix.android.animad.player.portrait.PortraitEpisodeView;
-
-import unnamed.ErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.ViewFinder2;
 
 /**
  * 劇集列表畫面。
@@ -68,13 +66,13 @@ public final class LayoutEpisodeBottomSheetBinding implements ViewBinding {
     // whichever is missing first.
     missingId: {
       id = R.id.drag_hint_view;
-      View dragHintView = ViewFinder2.find(id, rootView);
+      View dragHintView = ViewBindings.findChildViewById(rootView, id);
       if (dragHintView == null) {
         break missingId;
       }
 
       id = R.id.episode_view;
-      PortraitEpisodeView episodeView = (PortraitEpisodeView) ViewFinder2.find(id, rootView);
+      PortraitEpisodeView episodeView = (PortraitEpisodeView) ViewBindings.findChildViewById(rootView, id);
       if (episodeView == null) {
         break missingId;
       }
@@ -83,9 +81,7 @@ public final class LayoutEpisodeBottomSheetBinding implements ViewBinding {
       return new LayoutEpisodeBottomSheetBinding((ConstraintLayout) rootView, dragHintView,
           episodeView);
     }
-    // Null is returned after the report.
-    ErrorReporter.report("Missing required view with ID: "
+    throw new NullPointerException("Missing required view with ID: "
         + rootView.getResources().getResourceName(id));
-    return null;
   }
 }

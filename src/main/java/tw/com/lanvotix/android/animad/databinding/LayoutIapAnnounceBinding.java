@@ -9,12 +9,10 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import tw.com.lanvotix.android.animad.R;
-
-import unnamed.ErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.ViewFinder2;
 
 /**
  * Binding for layout_iap_announce: a message and a confirm check box under a LinearLayout root.
@@ -66,13 +64,13 @@ public final class LayoutIapAnnounceBinding implements ViewBinding {
     // confirm_view.
     missingId: {
       id = R.id.confirm_view;
-      CheckBox confirmView = (CheckBox) ViewFinder2.find(id, rootView);
+      CheckBox confirmView = (CheckBox) ViewBindings.findChildViewById(rootView, id);
       if (confirmView == null) {
         break missingId;
       }
 
       id = R.id.message_view;
-      TextView messageView = (TextView) ViewFinder2.find(id, rootView);
+      TextView messageView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (messageView == null) {
         break missingId;
       }
@@ -80,9 +78,7 @@ public final class LayoutIapAnnounceBinding implements ViewBinding {
       // The root must be a LinearLayout, or this cast throws ClassCastException.
       return new LayoutIapAnnounceBinding((LinearLayout) rootView, confirmView, messageView);
     }
-    // After the report the caller gets null.
-    ErrorReporter.report("Missing required view with ID: "
+    throw new NullPointerException("Missing required view with ID: "
         + rootView.getResources().getResourceName(id));
-    return null;
   }
 }

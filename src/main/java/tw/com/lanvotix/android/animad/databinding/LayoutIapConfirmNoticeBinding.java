@@ -7,12 +7,10 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import tw.com.lanvotix.android.animad.R;
-
-import unnamed.ErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.ViewFinder2;
 
 /**
  * Binding for layout_iap_confirm_notice. It holds the root and nine child views, all required.
@@ -92,55 +90,55 @@ public final class LayoutIapConfirmNoticeBinding implements ViewBinding {
     // Each break skips the constructor call and falls through to the report after the block.
     missingId: {
       id = R.id.confirm_notice_2;
-      Group confirmNotice2 = (Group) ViewFinder2.find(id, rootView);
+      Group confirmNotice2 = (Group) ViewBindings.findChildViewById(rootView, id);
       if (confirmNotice2 == null) {
         break missingId;
       }
 
       id = R.id.confirm_notice_3;
-      Group confirmNotice3 = (Group) ViewFinder2.find(id, rootView);
+      Group confirmNotice3 = (Group) ViewBindings.findChildViewById(rootView, id);
       if (confirmNotice3 == null) {
         break missingId;
       }
 
       id = R.id.confirm_notice_index_1;
-      TextView confirmNoticeIndex1 = (TextView) ViewFinder2.find(id, rootView);
+      TextView confirmNoticeIndex1 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (confirmNoticeIndex1 == null) {
         break missingId;
       }
 
       id = R.id.confirm_notice_index_2;
-      TextView confirmNoticeIndex2 = (TextView) ViewFinder2.find(id, rootView);
+      TextView confirmNoticeIndex2 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (confirmNoticeIndex2 == null) {
         break missingId;
       }
 
       id = R.id.confirm_notice_index_3;
-      TextView confirmNoticeIndex3 = (TextView) ViewFinder2.find(id, rootView);
+      TextView confirmNoticeIndex3 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (confirmNoticeIndex3 == null) {
         break missingId;
       }
 
       id = R.id.confirm_notice_text_1;
-      TextView confirmNoticeText1 = (TextView) ViewFinder2.find(id, rootView);
+      TextView confirmNoticeText1 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (confirmNoticeText1 == null) {
         break missingId;
       }
 
       id = R.id.confirm_notice_text_2;
-      TextView confirmNoticeText2 = (TextView) ViewFinder2.find(id, rootView);
+      TextView confirmNoticeText2 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (confirmNoticeText2 == null) {
         break missingId;
       }
 
       id = R.id.confirm_notice_text_3;
-      TextView confirmNoticeText3 = (TextView) ViewFinder2.find(id, rootView);
+      TextView confirmNoticeText3 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (confirmNoticeText3 == null) {
         break missingId;
       }
 
       id = R.id.confirm_title;
-      TextView confirmTitle = (TextView) ViewFinder2.find(id, rootView);
+      TextView confirmTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (confirmTitle == null) {
         break missingId;
       }
@@ -151,9 +149,7 @@ public final class LayoutIapConfirmNoticeBinding implements ViewBinding {
           confirmNotice3, confirmNoticeIndex1, confirmNoticeIndex2, confirmNoticeIndex3,
           confirmNoticeText1, confirmNoticeText2, confirmNoticeText3, confirmTitle);
     }
-    // Reached only through a break. It returns null instead of throwing, so callers of bind and
-    // inflate must check the result.
-    ErrorReporter.report("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
-    return null;
+    // Reached only through a break.
+    throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
   }
 }

@@ -7,12 +7,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.mediarouter.app.MediaRouteButton;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import tw.com.lanvotix.android.animad.R;
-
-import unnamed.ErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.ViewFinder2;
 
 /**
  * Binding for layout_init_controller_cast_button. initCastButtonLayout and the root are the same
@@ -60,13 +58,13 @@ public final class LayoutInitControllerCastButtonBinding implements ViewBinding 
     int id;
     missingId: {
       id = R.id.init_cast_button;
-      MediaRouteButton initCastButton = (MediaRouteButton) ViewFinder2.find(id, rootView);
+      MediaRouteButton initCastButton = (MediaRouteButton) ViewBindings.findChildViewById(rootView, id);
       if (initCastButton == null) {
         break missingId;
       }
 
       id = R.id.init_cast_button_label;
-      TextView initCastButtonLabel = (TextView) ViewFinder2.find(id, rootView);
+      TextView initCastButtonLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (initCastButtonLabel == null) {
         break missingId;
       }
@@ -78,9 +76,8 @@ public final class LayoutInitControllerCastButtonBinding implements ViewBinding 
       return new LayoutInitControllerCastButtonBinding((LinearLayout) rootView, initCastButton,
           initCastButtonLabel, initCastButtonLayout);
     }
-    // id names the first view that failed to resolve. Null is returned rather than a partly filled
-    // binding.
-    ErrorReporter.report("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
-    return null;
+    // id names the first view that failed to resolve. It throws rather than returning a partly
+    // filled binding.
+    throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
   }
 }

@@ -7,12 +7,10 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import tw.com.lanvotix.android.animad.R;
-
-import unnamed.ErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.ViewFinder2;
 
 /**
  * Binding for layout_notification_bottom_sheet_list. All five child views are required.
@@ -67,7 +65,7 @@ public final class LayoutNotificationBottomSheetListBinding implements ViewBindi
     missingId: {
       // Lookups run in field order. The first one to return null decides which id is reported.
       id = R.id.date_view;
-      TextView dateView = (TextView) ViewFinder2.find(id, rootView);
+      TextView dateView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (dateView == null) {
         break missingId;
       }
@@ -75,25 +73,25 @@ public final class LayoutNotificationBottomSheetListBinding implements ViewBindi
       id = R.id.divider_view;
       // Kept as a plain View with no cast, so a view of any type with this id binds. The same
       // holds for dragHintView.
-      View dividerView = ViewFinder2.find(id, rootView);
+      View dividerView = ViewBindings.findChildViewById(rootView, id);
       if (dividerView == null) {
         break missingId;
       }
 
       id = R.id.drag_hint_view;
-      View dragHintView = ViewFinder2.find(id, rootView);
+      View dragHintView = ViewBindings.findChildViewById(rootView, id);
       if (dragHintView == null) {
         break missingId;
       }
 
       id = R.id.message_view;
-      TextView messageView = (TextView) ViewFinder2.find(id, rootView);
+      TextView messageView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (messageView == null) {
         break missingId;
       }
 
       id = R.id.recycler_view;
-      RecyclerView recyclerView = (RecyclerView) ViewFinder2.find(id, rootView);
+      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
@@ -101,9 +99,7 @@ public final class LayoutNotificationBottomSheetListBinding implements ViewBindi
       return new LayoutNotificationBottomSheetListBinding((ConstraintLayout) rootView, dateView,
           dividerView, dragHintView, messageView, recyclerView);
     }
-    // Returns null after reporting, so both inflate overloads also return null when a view is
-    // missing.
-    ErrorReporter.report("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
-    return null;
+    // Both inflate overloads also throw when a view is missing.
+    throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
   }
 }

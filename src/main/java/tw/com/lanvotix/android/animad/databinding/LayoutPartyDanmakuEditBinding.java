@@ -7,12 +7,10 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import tw.com.lanvotix.android.animad.R;
-
-import unnamed.ErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.ViewFinder2;
 
 /**
  * Binding for layout_party_danmaku_edit: close and send ImageViews, the EditText and a separator,
@@ -65,26 +63,26 @@ public final class LayoutPartyDanmakuEditBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.landscape_chat_close_button;
-      ImageView landscapeChatCloseButton = (ImageView) ViewFinder2.find(id, rootView);
+      ImageView landscapeChatCloseButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (landscapeChatCloseButton == null) {
         break missingId;
       }
 
       id = R.id.landscape_chat_edit_text;
-      EditText landscapeChatEditText = (EditText) ViewFinder2.find(id, rootView);
+      EditText landscapeChatEditText = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (landscapeChatEditText == null) {
         break missingId;
       }
 
       id = R.id.landscape_chat_send_button;
-      ImageView landscapeChatSendButton = (ImageView) ViewFinder2.find(id, rootView);
+      ImageView landscapeChatSendButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (landscapeChatSendButton == null) {
         break missingId;
       }
 
       id = R.id.separator;
       // Plain View, so no cast is needed and any view type with this id binds.
-      View separator = ViewFinder2.find(id, rootView);
+      View separator = ViewBindings.findChildViewById(rootView, id);
       if (separator == null) {
         break missingId;
       }
@@ -95,7 +93,6 @@ public final class LayoutPartyDanmakuEditBinding implements ViewBinding {
           landscapeChatCloseButton, landscapeChatEditText, landscapeChatSendButton, separator);
     }
     // Only reached via break. At that point id holds the id whose lookup returned null.
-    ErrorReporter.report("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
   }
 }

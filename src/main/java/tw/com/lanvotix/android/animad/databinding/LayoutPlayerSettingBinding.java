@@ -7,14 +7,12 @@ import android.widget.ImageView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewpager2.widget.ViewPager2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.tabs.TabLayout;
 
 import tw.com.lanvotix.android.animad.R;
-
-import unnamed.ErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.ViewFinder2;
 
 /**
  * Binding for layout_player_setting. closeButton, slidingTabs and viewPager are all required.
@@ -61,7 +59,7 @@ public final class LayoutPlayerSettingBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.close_button;
-      ImageView closeButton = (ImageView) ViewFinder2.find(id, rootView);
+      ImageView closeButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (closeButton == null) {
         break missingId;
       }
@@ -69,13 +67,13 @@ public final class LayoutPlayerSettingBinding implements ViewBinding {
       id = R.id.sliding_tabs;
       // A view of another class under this id throws ClassCastException here rather than being
       // reported as missing. The same applies to viewPager.
-      TabLayout slidingTabs = (TabLayout) ViewFinder2.find(id, rootView);
+      TabLayout slidingTabs = (TabLayout) ViewBindings.findChildViewById(rootView, id);
       if (slidingTabs == null) {
         break missingId;
       }
 
       id = R.id.view_pager;
-      ViewPager2 viewPager = (ViewPager2) ViewFinder2.find(id, rootView);
+      ViewPager2 viewPager = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;
       }
@@ -83,8 +81,7 @@ public final class LayoutPlayerSettingBinding implements ViewBinding {
       return new LayoutPlayerSettingBinding((ConstraintLayout) rootView, closeButton, slidingTabs,
           viewPager);
     }
-    // Reports the resource name of the first missing id, then returns null.
-    ErrorReporter.report("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
-    return null;
+    // Throws with the resource name of the first missing id.
+    throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
   }
 }

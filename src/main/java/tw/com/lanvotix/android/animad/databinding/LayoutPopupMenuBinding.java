@@ -6,12 +6,10 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import tw.com.lanvotix.android.animad.R;
-
-import unnamed.ErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.ViewFinder2;
 
 /**
  * Binding for layout_popup_menu. popupMenu comes from an id lookup, separately from the root
@@ -55,13 +53,13 @@ public final class LayoutPopupMenuBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.popup_menu;
-      FrameLayout popupMenu = (FrameLayout) ViewFinder2.find(id, rootView);
+      FrameLayout popupMenu = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (popupMenu == null) {
         break missingId;
       }
 
       id = R.id.recycler_view;
-      RecyclerView recyclerView = (RecyclerView) ViewFinder2.find(id, rootView);
+      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
@@ -70,7 +68,6 @@ public final class LayoutPopupMenuBinding implements ViewBinding {
       return new LayoutPopupMenuBinding((FrameLayout) rootView, popupMenu, recyclerView);
     }
     // Null after a report means popup_menu or recycler_view was not found. id tells which.
-    ErrorReporter.report("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
   }
 }

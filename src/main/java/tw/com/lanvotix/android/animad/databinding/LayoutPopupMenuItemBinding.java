@@ -7,11 +7,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import tw.com.lanvotix.android.animad.R;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-import unnamed.ErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.ViewFinder2;
+import tw.com.lanvotix.android.animad.R;
 
 /**
  * Binding for layout_popup_menu_item. itemView is the root LinearLayout itself, not a separate
@@ -59,7 +58,7 @@ public final class LayoutPopupMenuItemBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.image_view;
-      ImageView imageView = (ImageView) ViewFinder2.find(id, rootView);
+      ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
@@ -69,7 +68,7 @@ public final class LayoutPopupMenuItemBinding implements ViewBinding {
       LinearLayout itemView = (LinearLayout) rootView;
 
       id = R.id.title_view;
-      TextView titleView = (TextView) ViewFinder2.find(id, rootView);
+      TextView titleView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleView == null) {
         break missingId;
       }
@@ -77,8 +76,7 @@ public final class LayoutPopupMenuItemBinding implements ViewBinding {
       return new LayoutPopupMenuItemBinding((LinearLayout) rootView, imageView, itemView,
           titleView);
     }
-    // Returns null after reporting whichever of image_view or title_view was missing.
-    ErrorReporter.report("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
-    return null;
+    // Throws naming whichever of image_view or title_view was missing.
+    throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
   }
 }

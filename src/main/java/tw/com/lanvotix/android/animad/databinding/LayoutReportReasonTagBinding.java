@@ -6,11 +6,10 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import tw.com.lanvotix.android.animad.R;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-import unnamed.ErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.ViewFinder2;
+import tw.com.lanvotix.android.animad.R;
 
 /**
  * Binding for layout_report_reason_tag: a FrameLayout root around one required TextView.
@@ -50,7 +49,7 @@ public final class LayoutReportReasonTagBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.report_reason_tag;
-      TextView reportReasonTag = (TextView) ViewFinder2.find(id, rootView);
+      TextView reportReasonTag = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (reportReasonTag == null) {
         break missingId;
       }
@@ -58,8 +57,7 @@ public final class LayoutReportReasonTagBinding implements ViewBinding {
       // A root that is not a FrameLayout throws ClassCastException here.
       return new LayoutReportReasonTagBinding((FrameLayout) rootView, reportReasonTag);
     }
-    // The only possible missing id is report_reason_tag. Callers get null.
-    ErrorReporter.report("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
-    return null;
+    // The only possible missing id is report_reason_tag.
+    throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
   }
 }

@@ -6,12 +6,10 @@ import android.view.ViewGroup;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import tw.com.lanvotix.android.animad.R;
-
-import unnamed.ErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.ViewFinder2;
 
 /**
  * Binding for layout_simple_bottom_sheet_list. Both dragHintView and recyclerView are required.
@@ -55,13 +53,13 @@ public final class LayoutSimpleBottomSheetListBinding implements ViewBinding {
     missingId: {
       id = R.id.drag_hint_view;
       // Plain View with no cast, so any view type with this id binds.
-      View dragHintView = ViewFinder2.find(id, rootView);
+      View dragHintView = ViewBindings.findChildViewById(rootView, id);
       if (dragHintView == null) {
         break missingId;
       }
 
       id = R.id.recycler_view;
-      RecyclerView recyclerView = (RecyclerView) ViewFinder2.find(id, rootView);
+      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
@@ -69,8 +67,7 @@ public final class LayoutSimpleBottomSheetListBinding implements ViewBinding {
       return new LayoutSimpleBottomSheetListBinding((ConstraintLayout) rootView, dragHintView,
           recyclerView);
     }
-    // id names the first missing view in lookup order. Null is returned, not a partial binding.
-    ErrorReporter.report("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
-    return null;
+    // id names the first missing view in lookup order. It throws rather than returning a partial binding.
+    throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
   }
 }

@@ -11,16 +11,14 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.Barrier;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.imageview.ShapeableImageView;
 
 import tw.com.lanvotix.android.animad.R;
 import tw.com.lanvotix.android.animad.view.LoadingView;
 import tw.com.lanvotix.android.animad.view.NonScrollableCommentTextView;
-
-import unnamed.ErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.ViewFinder2;
 
 /**
  * Typed references to every view in layout_video_comment, looked up once in bind. Every field is
@@ -193,145 +191,145 @@ public final class LayoutVideoCommentBinding implements ViewBinding {
     // A break leaves this block before the constructor call and falls through to the report below.
     missingId: {
       id = R.id.comment_barrier;
-      Barrier commentBarrier = ViewFinder2.findViewById(id, rootView);
+      Barrier commentBarrier = ViewBindings.findChildViewById(rootView, id);
       if (commentBarrier == null) {
         break missingId;
       }
 
       id = R.id.comment_divider;
-      View commentDivider = ViewFinder2.findViewById(id, rootView);
+      View commentDivider = ViewBindings.findChildViewById(rootView, id);
       if (commentDivider == null) {
         break missingId;
       }
 
       id = R.id.comment_expand_view;
-      TextView commentExpandView = ViewFinder2.findViewById(id, rootView);
+      TextView commentExpandView = ViewBindings.findChildViewById(rootView, id);
       if (commentExpandView == null) {
         break missingId;
       }
 
       id = R.id.comment_image_barrier;
-      Barrier commentImageBarrier = ViewFinder2.findViewById(id, rootView);
+      Barrier commentImageBarrier = ViewBindings.findChildViewById(rootView, id);
       if (commentImageBarrier == null) {
         break missingId;
       }
 
       id = R.id.comment_image_view;
-      ShapeableImageView commentImageView = ViewFinder2.findViewById(id, rootView);
+      ShapeableImageView commentImageView = ViewBindings.findChildViewById(rootView, id);
       if (commentImageView == null) {
         break missingId;
       }
 
       id = R.id.comment_view;
-      NonScrollableCommentTextView commentView = ViewFinder2.findViewById(id, rootView);
+      NonScrollableCommentTextView commentView = ViewBindings.findChildViewById(rootView, id);
       if (commentView == null) {
         break missingId;
       }
 
       id = R.id.constant_content_group;
-      Group constantContentGroup = ViewFinder2.findViewById(id, rootView);
+      Group constantContentGroup = ViewBindings.findChildViewById(rootView, id);
       if (constantContentGroup == null) {
         break missingId;
       }
 
       id = R.id.dislike_button;
-      ImageView dislikeButton = ViewFinder2.findViewById(id, rootView);
+      ImageView dislikeButton = ViewBindings.findChildViewById(rootView, id);
       if (dislikeButton == null) {
         break missingId;
       }
 
       id = R.id.dislike_text_view;
-      TextView dislikeTextView = ViewFinder2.findViewById(id, rootView);
+      TextView dislikeTextView = ViewBindings.findChildViewById(rootView, id);
       if (dislikeTextView == null) {
         break missingId;
       }
 
       id = R.id.dislike_view;
-      View dislikeView = ViewFinder2.findViewById(id, rootView);
+      View dislikeView = ViewBindings.findChildViewById(rootView, id);
       if (dislikeView == null) {
         break missingId;
       }
 
       id = R.id.expand_reply_view;
-      TextView expandReplyView = ViewFinder2.findViewById(id, rootView);
+      TextView expandReplyView = ViewBindings.findChildViewById(rootView, id);
       if (expandReplyView == null) {
         break missingId;
       }
 
       id = R.id.folded_text;
-      TextView foldedText = ViewFinder2.findViewById(id, rootView);
+      TextView foldedText = ViewBindings.findChildViewById(rootView, id);
       if (foldedText == null) {
         break missingId;
       }
 
       id = R.id.like_button;
-      ImageView likeButton = ViewFinder2.findViewById(id, rootView);
+      ImageView likeButton = ViewBindings.findChildViewById(rootView, id);
       if (likeButton == null) {
         break missingId;
       }
 
       id = R.id.like_text_view;
-      TextView likeTextView = ViewFinder2.findViewById(id, rootView);
+      TextView likeTextView = ViewBindings.findChildViewById(rootView, id);
       if (likeTextView == null) {
         break missingId;
       }
 
       id = R.id.like_view;
-      View likeView = ViewFinder2.findViewById(id, rootView);
+      View likeView = ViewBindings.findChildViewById(rootView, id);
       if (likeView == null) {
         break missingId;
       }
 
       id = R.id.loading_view;
-      LoadingView loadingView = ViewFinder2.findViewById(id, rootView);
+      LoadingView loadingView = ViewBindings.findChildViewById(rootView, id);
       if (loadingView == null) {
         break missingId;
       }
 
       id = R.id.menu_button;
-      ImageView menuButton = ViewFinder2.findViewById(id, rootView);
+      ImageView menuButton = ViewBindings.findChildViewById(rootView, id);
       if (menuButton == null) {
         break missingId;
       }
 
       id = R.id.nickname_view;
-      TextView nicknameView = ViewFinder2.findViewById(id, rootView);
+      TextView nicknameView = ViewBindings.findChildViewById(rootView, id);
       if (nicknameView == null) {
         break missingId;
       }
 
       id = R.id.profile_image_view;
-      ShapeableImageView profileImageView = ViewFinder2.findViewById(id, rootView);
+      ShapeableImageView profileImageView = ViewBindings.findChildViewById(rootView, id);
       if (profileImageView == null) {
         break missingId;
       }
 
       id = R.id.replay_group_barrier;
-      Barrier replayGroupBarrier = ViewFinder2.findViewById(id, rootView);
+      Barrier replayGroupBarrier = ViewBindings.findChildViewById(rootView, id);
       if (replayGroupBarrier == null) {
         break missingId;
       }
 
       id = R.id.reply_button;
-      ImageView replyButton = ViewFinder2.findViewById(id, rootView);
+      ImageView replyButton = ViewBindings.findChildViewById(rootView, id);
       if (replyButton == null) {
         break missingId;
       }
 
       id = R.id.show_comment_image_text_view;
-      TextView showCommentImageTextView = ViewFinder2.findViewById(id, rootView);
+      TextView showCommentImageTextView = ViewBindings.findChildViewById(rootView, id);
       if (showCommentImageTextView == null) {
         break missingId;
       }
 
       id = R.id.show_more_reply_barrier;
-      Barrier showMoreReplyBarrier = ViewFinder2.findViewById(id, rootView);
+      Barrier showMoreReplyBarrier = ViewBindings.findChildViewById(rootView, id);
       if (showMoreReplyBarrier == null) {
         break missingId;
       }
 
       id = R.id.show_more_reply_view;
-      TextView showMoreReplyView = ViewFinder2.findViewById(id, rootView);
+      TextView showMoreReplyView = ViewBindings.findChildViewById(rootView, id);
       if (showMoreReplyView == null) {
         break missingId;
       }
@@ -348,7 +346,6 @@ public final class LayoutVideoCommentBinding implements ViewBinding {
     // Turns the numeric ID into its full package:type/entry name, so the report names the exact
     // missing view.
     String missingId = rootView.getResources().getResourceName(id);
-    ErrorReporter.report("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

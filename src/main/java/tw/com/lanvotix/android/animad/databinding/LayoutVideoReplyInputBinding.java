@@ -8,14 +8,12 @@ import android.widget.EditText;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.imageview.ShapeableImageView;
 
 import tw.com.lanvotix.android.animad.R;
-
-import unnamed.ErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.ViewFinder2;
 
 /**
  * Binding for layout_video_reply_input. It binds the same two IDs as
@@ -69,13 +67,13 @@ public final class LayoutVideoReplyInputBinding implements ViewBinding {
     // reported.
     missingId: {
       id = R.id.profile_image_view;
-      ShapeableImageView profileImageView = ViewFinder2.findViewById(id, rootView);
+      ShapeableImageView profileImageView = ViewBindings.findChildViewById(rootView, id);
       if (profileImageView == null) {
         break missingId;
       }
 
       id = R.id.reply_input_edit_text;
-      EditText replyInputEditText = ViewFinder2.findViewById(id, rootView);
+      EditText replyInputEditText = ViewBindings.findChildViewById(rootView, id);
       if (replyInputEditText == null) {
         break missingId;
       }
@@ -85,7 +83,6 @@ public final class LayoutVideoReplyInputBinding implements ViewBinding {
           replyInputEditText);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    ErrorReporter.report("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

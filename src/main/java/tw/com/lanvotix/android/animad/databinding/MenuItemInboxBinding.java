@@ -9,12 +9,10 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import tw.com.lanvotix.android.animad.R;
-
-import unnamed.ErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.ViewFinder2;
 
 /**
  * Binding for menu_item_inbox. Of its three views, only the badge and the text are looked up; the
@@ -69,7 +67,7 @@ public final class MenuItemInboxBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.inbox_badge;
-      ImageView inboxBadge = ViewFinder2.findViewById(id, rootView);
+      ImageView inboxBadge = ViewBindings.findChildViewById(rootView, id);
       if (inboxBadge == null) {
         break missingId;
       }
@@ -80,7 +78,7 @@ public final class MenuItemInboxBinding implements ViewBinding {
       LinearLayout inboxLayout = (LinearLayout) rootView;
 
       id = R.id.inbox_text;
-      TextView inboxText = ViewFinder2.findViewById(id, rootView);
+      TextView inboxText = ViewBindings.findChildViewById(rootView, id);
       if (inboxText == null) {
         break missingId;
       }
@@ -90,7 +88,6 @@ public final class MenuItemInboxBinding implements ViewBinding {
     // Only inbox_badge or inbox_text can reach this point, since the layout field never breaks
     // out.
     String missingId = rootView.getResources().getResourceName(id);
-    ErrorReporter.report("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

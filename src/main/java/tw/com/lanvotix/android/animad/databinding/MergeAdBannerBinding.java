@@ -6,15 +6,13 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import me.relex.circleindicator.CircleIndicator;
 
 import tw.com.lanvotix.android.animad.R;
 import tw.com.lanvotix.android.animad.view.AdViewPager;
-
-import unnamed.ErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.ViewFinder2;
 
 /**
  * The root is a plain View and is never cast, so bind accepts any view under which both IDs can be
@@ -51,8 +49,7 @@ public final class MergeAdBannerBinding implements ViewBinding {
   public static MergeAdBannerBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent) {
     if (parent == null) {
-      ErrorReporter.report("parent");
-      return null;
+      throw new NullPointerException("parent");
     }
     // With a non-null root, this two-argument inflate attaches the children to parent. The result
     // is ignored, and bind runs on parent, so getRoot returns parent.
@@ -66,13 +63,13 @@ public final class MergeAdBannerBinding implements ViewBinding {
     missingId: {
       // On the first ID not found, the block is left and that ID is reported.
       id = R.id.indicator;
-      CircleIndicator indicator = ViewFinder2.findViewById(id, rootView);
+      CircleIndicator indicator = ViewBindings.findChildViewById(rootView, id);
       if (indicator == null) {
         break missingId;
       }
 
       id = R.id.view_pager;
-      AdViewPager viewPager = ViewFinder2.findViewById(id, rootView);
+      AdViewPager viewPager = ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;
       }
@@ -80,7 +77,6 @@ public final class MergeAdBannerBinding implements ViewBinding {
       return new MergeAdBannerBinding(rootView, indicator, viewPager);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    ErrorReporter.report("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -9,12 +9,10 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import tw.com.lanvotix.android.animad.R;
-
-import unnamed.ErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.ViewFinder2;
 
 /**
  * Binding for views that merge_anime_info_view adds into an existing parent. Its root is that
@@ -69,8 +67,7 @@ public final class MergeAnimeInfoViewBinding implements ViewBinding {
   public static MergeAnimeInfoViewBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent) {
     if (parent == null) {
-      ErrorReporter.report("parent");
-      return null;
+      throw new NullPointerException("parent");
     }
     // Attaches because a root is given. bind then looks up the six views under parent, so those
     // IDs must not also be used by other children of parent.
@@ -84,37 +81,37 @@ public final class MergeAnimeInfoViewBinding implements ViewBinding {
     // The six views are checked in field order, and the first missing one is the one reported.
     missingId: {
       id = R.id.header_view;
-      RelativeLayout headerView = ViewFinder2.findViewById(id, rootView);
+      RelativeLayout headerView = ViewBindings.findChildViewById(rootView, id);
       if (headerView == null) {
         break missingId;
       }
 
       id = R.id.info_view;
-      TextView infoView = ViewFinder2.findViewById(id, rootView);
+      TextView infoView = ViewBindings.findChildViewById(rootView, id);
       if (infoView == null) {
         break missingId;
       }
 
       id = R.id.popular_view;
-      TextView popularView = ViewFinder2.findViewById(id, rootView);
+      TextView popularView = ViewBindings.findChildViewById(rootView, id);
       if (popularView == null) {
         break missingId;
       }
 
       id = R.id.rating_view;
-      ImageView ratingView = ViewFinder2.findViewById(id, rootView);
+      ImageView ratingView = ViewBindings.findChildViewById(rootView, id);
       if (ratingView == null) {
         break missingId;
       }
 
       id = R.id.title_view;
-      TextView titleView = ViewFinder2.findViewById(id, rootView);
+      TextView titleView = ViewBindings.findChildViewById(rootView, id);
       if (titleView == null) {
         break missingId;
       }
 
       id = R.id.video_leaving_date;
-      TextView videoLeavingDate = ViewFinder2.findViewById(id, rootView);
+      TextView videoLeavingDate = ViewBindings.findChildViewById(rootView, id);
       if (videoLeavingDate == null) {
         break missingId;
       }
@@ -124,7 +121,6 @@ public final class MergeAnimeInfoViewBinding implements ViewBinding {
           titleView, videoLeavingDate);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    ErrorReporter.report("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -10,12 +10,10 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import tw.com.lanvotix.android.animad.R;
-
-import unnamed.ErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.ViewFinder2;
 
 /**
  * Binding for views that merge_empty_view adds into a caller's parent. The root stays a plain
@@ -80,8 +78,7 @@ public final class MergeEmptyViewBinding implements ViewBinding {
   public static MergeEmptyViewBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent) {
     if (parent == null) {
-      ErrorReporter.report("parent");
-      return null;
+      throw new NullPointerException("parent");
     }
     // The children are attached to parent, and the return value is dropped. bind works on parent,
     // which becomes the root of the binding.
@@ -99,49 +96,49 @@ public final class MergeEmptyViewBinding implements ViewBinding {
     // Each lookup sets id first; a null result breaks out, and the report below names that ID.
     missingId: {
       id = R.id.image_layout;
-      LinearLayout imageLayout = ViewFinder2.findViewById(id, rootView);
+      LinearLayout imageLayout = ViewBindings.findChildViewById(rootView, id);
       if (imageLayout == null) {
         break missingId;
       }
 
       id = R.id.image_view;
-      ImageView imageView = ViewFinder2.findViewById(id, rootView);
+      ImageView imageView = ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
 
       id = R.id.label_view;
-      TextView labelView = ViewFinder2.findViewById(id, rootView);
+      TextView labelView = ViewBindings.findChildViewById(rootView, id);
       if (labelView == null) {
         break missingId;
       }
 
       id = R.id.large_image_layout;
-      LinearLayout largeImageLayout = ViewFinder2.findViewById(id, rootView);
+      LinearLayout largeImageLayout = ViewBindings.findChildViewById(rootView, id);
       if (largeImageLayout == null) {
         break missingId;
       }
 
       id = R.id.large_image_view;
-      ImageView largeImageView = ViewFinder2.findViewById(id, rootView);
+      ImageView largeImageView = ViewBindings.findChildViewById(rootView, id);
       if (largeImageView == null) {
         break missingId;
       }
 
       id = R.id.large_label_view;
-      TextView largeLabelView = ViewFinder2.findViewById(id, rootView);
+      TextView largeLabelView = ViewBindings.findChildViewById(rootView, id);
       if (largeLabelView == null) {
         break missingId;
       }
 
       id = R.id.progress_view;
-      ProgressBar progressView = ViewFinder2.findViewById(id, rootView);
+      ProgressBar progressView = ViewBindings.findChildViewById(rootView, id);
       if (progressView == null) {
         break missingId;
       }
 
       id = R.id.toast_view;
-      TextView toastView = ViewFinder2.findViewById(id, rootView);
+      TextView toastView = ViewBindings.findChildViewById(rootView, id);
       if (toastView == null) {
         break missingId;
       }
@@ -153,7 +150,6 @@ public final class MergeEmptyViewBinding implements ViewBinding {
     // The numeric ID is turned into its resource name so the report says which of the eight views
     // was not found.
     String missingId = rootView.getResources().getResourceName(id);
-    ErrorReporter.report("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

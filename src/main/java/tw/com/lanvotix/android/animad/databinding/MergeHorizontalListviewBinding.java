@@ -7,12 +7,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import tw.com.lanvotix.android.animad.R;
-
-import unnamed.ViewFinder2;
-import unnamed.ViewBinding;
-import unnamed.ErrorReporter;
 
 /**
  * Binding for a merge layout. Its views are inflated straight into the caller's parent, and that
@@ -45,11 +43,10 @@ public final class MergeHorizontalListviewBinding implements ViewBinding {
 
   public static MergeHorizontalListviewBinding inflate(LayoutInflater inflater,
       ViewGroup parent) {
-    // A merge layout has nothing to attach its children to without a parent, so a null parent is
-    // reported and null is returned.
+    // A merge layout has nothing to attach its children to without a parent, so a null parent
+    // throws NullPointerException.
     if (parent == null) {
-      ErrorReporter.report("parent");
-      return null;
+      throw new NullPointerException("parent");
     }
     inflater.inflate(R.layout.merge_horizontal_listview, parent);
     return bind(parent);
@@ -59,22 +56,22 @@ public final class MergeHorizontalListviewBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.icon_view;
-      ImageView iconView = ((ImageView) ViewFinder2.find(id, rootView));
+      ImageView iconView = ((ImageView) ViewBindings.findChildViewById(rootView, id));
       if (iconView == null) {
         break missingId;
       }
 
       // moreButton is never null-checked and does not update id. It may be null, and it never
       // appears in the missing-view message.
-      TextView moreButton = ((TextView) ViewFinder2.find(R.id.more_button, rootView));
+      TextView moreButton = ((TextView) ViewBindings.findChildViewById(rootView, R.id.more_button));
       id = R.id.recycler_view;
-      RecyclerView recyclerView = ((RecyclerView) ViewFinder2.find(id, rootView));
+      RecyclerView recyclerView = ((RecyclerView) ViewBindings.findChildViewById(rootView, id));
       if (recyclerView == null) {
         break missingId;
       }
 
       id = R.id.title_view;
-      TextView titleView = ((TextView) ViewFinder2.find(id, rootView));
+      TextView titleView = ((TextView) ViewBindings.findChildViewById(rootView, id));
       if (titleView == null) {
         break missingId;
       }
@@ -82,7 +79,6 @@ public final class MergeHorizontalListviewBinding implements ViewBinding {
       return new MergeHorizontalListviewBinding(rootView, iconView, moreButton, recyclerView,
           titleView);
     }
-    ErrorReporter.report("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
   }
 }

@@ -7,12 +7,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import tw.com.lanvotix.android.animad.R;
-
-import unnamed.ViewFinder2;
-import unnamed.ViewBinding;
-import unnamed.ErrorReporter;
 
 /**
  * Binding for a merge layout whose views sit directly inside the parent passed to inflate. getRoot
@@ -49,8 +47,7 @@ public final class MergeNewAnimeListviewBinding implements ViewBinding {
   public static MergeNewAnimeListviewBinding inflate(LayoutInflater inflater,
       ViewGroup parent) {
     if (parent == null) {
-      ErrorReporter.report("parent");
-      return null;
+      throw new NullPointerException("parent");
     }
     // Two-argument inflate with a non-null parent attaches the merged children to it, so bind
     // searches parent rather than a new root.
@@ -64,31 +61,31 @@ public final class MergeNewAnimeListviewBinding implements ViewBinding {
     // that was missing. Every view here is required.
     missingId: {
       id = R.id.icon_view;
-      ImageView iconView = ((ImageView) ViewFinder2.find(id, rootView));
+      ImageView iconView = ((ImageView) ViewBindings.findChildViewById(rootView, id));
       if (iconView == null) {
         break missingId;
       }
 
       id = R.id.recycler_view;
-      RecyclerView recyclerView = ((RecyclerView) ViewFinder2.find(id, rootView));
+      RecyclerView recyclerView = ((RecyclerView) ViewBindings.findChildViewById(rootView, id));
       if (recyclerView == null) {
         break missingId;
       }
 
       id = R.id.sort_label;
-      TextView sortLabel = ((TextView) ViewFinder2.find(id, rootView));
+      TextView sortLabel = ((TextView) ViewBindings.findChildViewById(rootView, id));
       if (sortLabel == null) {
         break missingId;
       }
 
       id = R.id.sort_view;
-      TextView sortView = ((TextView) ViewFinder2.find(id, rootView));
+      TextView sortView = ((TextView) ViewBindings.findChildViewById(rootView, id));
       if (sortView == null) {
         break missingId;
       }
 
       id = R.id.title_view;
-      TextView titleView = ((TextView) ViewFinder2.find(id, rootView));
+      TextView titleView = ((TextView) ViewBindings.findChildViewById(rootView, id));
       if (titleView == null) {
         break missingId;
       }
@@ -96,7 +93,6 @@ public final class MergeNewAnimeListviewBinding implements ViewBinding {
       return new MergeNewAnimeListviewBinding(rootView, iconView, recyclerView, sortLabel, sortView,
           titleView);
     }
-    ErrorReporter.report("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
   }
 }

@@ -7,12 +7,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import tw.com.lanvotix.android.animad.R;
-
-import unnamed.ViewFinder2;
-import unnamed.ViewBinding;
-import unnamed.ErrorReporter;
 
 /**
  * Binding for a merge layout. The root is whatever parent the views were inflated into, so it is
@@ -45,8 +43,7 @@ public final class MergePartyAnimeInfoViewBinding implements ViewBinding {
     // Without a parent there is nothing to merge into, so the failure is reported and null is
     // returned instead of inflating.
     if (parent == null) {
-      ErrorReporter.report("parent");
-      return null;
+      throw new NullPointerException("parent");
     }
     inflater.inflate(R.layout.merge_party_anime_info_view, parent);
     return bind(parent);
@@ -56,19 +53,19 @@ public final class MergePartyAnimeInfoViewBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.header_view;
-      ConstraintLayout headerView = ((ConstraintLayout) ViewFinder2.find(id, rootView));
+      ConstraintLayout headerView = ((ConstraintLayout) ViewBindings.findChildViewById(rootView, id));
       if (headerView == null) {
         break missingId;
       }
 
       id = R.id.rating_view;
-      ImageView ratingView = ((ImageView) ViewFinder2.find(id, rootView));
+      ImageView ratingView = ((ImageView) ViewBindings.findChildViewById(rootView, id));
       if (ratingView == null) {
         break missingId;
       }
 
       id = R.id.title_view;
-      TextView titleView = ((TextView) ViewFinder2.find(id, rootView));
+      TextView titleView = ((TextView) ViewBindings.findChildViewById(rootView, id));
       if (titleView == null) {
         break missingId;
       }
@@ -76,7 +73,6 @@ public final class MergePartyAnimeInfoViewBinding implements ViewBinding {
       return new MergePartyAnimeInfoViewBinding(rootView, headerView, ratingView, titleView);
     }
     // Reached only by a break, with id naming the first required view that was not found.
-    ErrorReporter.report("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
   }
 }

@@ -9,15 +9,13 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.Barrier;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
 import tw.com.lanvotix.android.animad.R;
-
-import unnamed.ViewFinder2;
-import unnamed.ViewBinding;
-import unnamed.ErrorReporter;
 
 /**
  * Binding whose root must be a NativeAdView. All ten child views are required, and the first one
@@ -87,25 +85,25 @@ public final class NativeAdLayoutBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.ad_layout;
-      ConstraintLayout adLayout = ((ConstraintLayout) ViewFinder2.find(id, rootView));
+      ConstraintLayout adLayout = ((ConstraintLayout) ViewBindings.findChildViewById(rootView, id));
       if (adLayout == null) {
         break missingId;
       }
 
       id = R.id.advertiser_view;
-      TextView advertiserView = ((TextView) ViewFinder2.find(id, rootView));
+      TextView advertiserView = ((TextView) ViewBindings.findChildViewById(rootView, id));
       if (advertiserView == null) {
         break missingId;
       }
 
       id = R.id.attribution_view;
-      TextView attributionView = ((TextView) ViewFinder2.find(id, rootView));
+      TextView attributionView = ((TextView) ViewBindings.findChildViewById(rootView, id));
       if (attributionView == null) {
         break missingId;
       }
 
       id = R.id.body_view;
-      TextView bodyView = ((TextView) ViewFinder2.find(id, rootView));
+      TextView bodyView = ((TextView) ViewBindings.findChildViewById(rootView, id));
       if (bodyView == null) {
         break missingId;
       }
@@ -113,37 +111,37 @@ public final class NativeAdLayoutBinding implements ViewBinding {
       // A Barrier only helps with layout, but its id must still be present or the whole bind
       // fails.
       id = R.id.call_to_action_barrier;
-      Barrier callToActionBarrier = ((Barrier) ViewFinder2.find(id, rootView));
+      Barrier callToActionBarrier = ((Barrier) ViewBindings.findChildViewById(rootView, id));
       if (callToActionBarrier == null) {
         break missingId;
       }
 
       id = R.id.call_to_action_button;
-      TextView callToActionButton = ((TextView) ViewFinder2.find(id, rootView));
+      TextView callToActionButton = ((TextView) ViewBindings.findChildViewById(rootView, id));
       if (callToActionButton == null) {
         break missingId;
       }
 
       id = R.id.headline_view;
-      TextView headlineView = ((TextView) ViewFinder2.find(id, rootView));
+      TextView headlineView = ((TextView) ViewBindings.findChildViewById(rootView, id));
       if (headlineView == null) {
         break missingId;
       }
 
       id = R.id.icon_view;
-      ImageView iconView = ((ImageView) ViewFinder2.find(id, rootView));
+      ImageView iconView = ((ImageView) ViewBindings.findChildViewById(rootView, id));
       if (iconView == null) {
         break missingId;
       }
 
       id = R.id.media_container_layout;
-      FrameLayout mediaContainerLayout = ((FrameLayout) ViewFinder2.find(id, rootView));
+      FrameLayout mediaContainerLayout = ((FrameLayout) ViewBindings.findChildViewById(rootView, id));
       if (mediaContainerLayout == null) {
         break missingId;
       }
 
       id = R.id.media_view;
-      MediaView mediaView = ((MediaView) ViewFinder2.find(id, rootView));
+      MediaView mediaView = ((MediaView) ViewBindings.findChildViewById(rootView, id));
       if (mediaView == null) {
         break missingId;
       }
@@ -156,7 +154,6 @@ public final class NativeAdLayoutBinding implements ViewBinding {
     }
     // id holds the view whose lookup failed. The message gives its resource name, and null is
     // returned.
-    ErrorReporter.report("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
   }
 }

@@ -6,15 +6,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import tw.com.lanvotix.android.animad.R;
 import tw.com.lanvotix.android.animad.view.FavoriteButton;
 import tw.com.lanvotix.android.animad.view.RoundCornerImageView;
 import tw.com.lanvotix.android.animad.view.ShadowedTextView;
-
-import unnamed.ViewFinder2;
-import unnamed.ViewBinding;
-import unnamed.ErrorReporter;
 
 /**
  * Binding for a list item whose root ConstraintLayout is also exposed as itemLayout.
@@ -77,19 +75,19 @@ public final class NewAnimeListitemBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.favorite_button;
-      FavoriteButton favoriteButton = ((FavoriteButton) ViewFinder2.find(id, rootView));
+      FavoriteButton favoriteButton = ((FavoriteButton) ViewBindings.findChildViewById(rootView, id));
       if (favoriteButton == null) {
         break missingId;
       }
 
       id = R.id.image_view;
-      RoundCornerImageView imageView = ((RoundCornerImageView) ViewFinder2.find(id, rootView));
+      RoundCornerImageView imageView = ((RoundCornerImageView) ViewBindings.findChildViewById(rootView, id));
       if (imageView == null) {
         break missingId;
       }
 
       id = R.id.info_view;
-      TextView infoView = ((TextView) ViewFinder2.find(id, rootView));
+      TextView infoView = ((TextView) ViewBindings.findChildViewById(rootView, id));
       if (infoView == null) {
         break missingId;
       }
@@ -99,25 +97,25 @@ public final class NewAnimeListitemBinding implements ViewBinding {
       ConstraintLayout itemLayout = (ConstraintLayout) rootView;
 
       id = R.id.popular_tag_view;
-      ShadowedTextView popularTagView = ((ShadowedTextView) ViewFinder2.find(id, rootView));
+      ShadowedTextView popularTagView = ((ShadowedTextView) ViewBindings.findChildViewById(rootView, id));
       if (popularTagView == null) {
         break missingId;
       }
 
       id = R.id.title_view;
-      TextView titleView = ((TextView) ViewFinder2.find(id, rootView));
+      TextView titleView = ((TextView) ViewBindings.findChildViewById(rootView, id));
       if (titleView == null) {
         break missingId;
       }
 
       id = R.id.update_day_view;
-      TextView updateDayView = ((TextView) ViewFinder2.find(id, rootView));
+      TextView updateDayView = ((TextView) ViewBindings.findChildViewById(rootView, id));
       if (updateDayView == null) {
         break missingId;
       }
 
       id = R.id.vip_only_tag_view;
-      ShadowedTextView vipOnlyTagView = ((ShadowedTextView) ViewFinder2.find(id, rootView));
+      ShadowedTextView vipOnlyTagView = ((ShadowedTextView) ViewBindings.findChildViewById(rootView, id));
       if (vipOnlyTagView == null) {
         break missingId;
       }
@@ -127,9 +125,8 @@ public final class NewAnimeListitemBinding implements ViewBinding {
       return new NewAnimeListitemBinding((ConstraintLayout) rootView, favoriteButton, imageView,
           infoView, itemLayout, popularTagView, titleView, updateDayView, vipOnlyTagView);
     }
-    // Only a null lookup reaches here. The report carries the missing view's resource name, and
-    // the caller gets null.
-    ErrorReporter.report("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
-    return null;
+    // Only a null lookup reaches here. The exception carries the missing view's resource
+    // name.
+    throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
   }
 }

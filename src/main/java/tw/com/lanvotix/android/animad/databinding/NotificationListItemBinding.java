@@ -7,14 +7,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.imageview.ShapeableImageView;
 
 import tw.com.lanvotix.android.animad.R;
-
-import unnamed.ViewFinder2;
-import unnamed.ViewBinding;
-import unnamed.ErrorReporter;
 
 /**
  * Binding for a notification row. All six child views are required, and the root must be a
@@ -71,19 +69,19 @@ public final class NotificationListItemBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.action_button;
-      ImageView actionButton = ((ImageView) ViewFinder2.find(id, rootView));
+      ImageView actionButton = ((ImageView) ViewBindings.findChildViewById(rootView, id));
       if (actionButton == null) {
         break missingId;
       }
 
       id = R.id.date_view;
-      TextView dateView = ((TextView) ViewFinder2.find(id, rootView));
+      TextView dateView = ((TextView) ViewBindings.findChildViewById(rootView, id));
       if (dateView == null) {
         break missingId;
       }
 
       id = R.id.image_view;
-      ShapeableImageView imageView = ((ShapeableImageView) ViewFinder2.find(id, rootView));
+      ShapeableImageView imageView = ((ShapeableImageView) ViewBindings.findChildViewById(rootView, id));
       if (imageView == null) {
         break missingId;
       }
@@ -91,19 +89,19 @@ public final class NotificationListItemBinding implements ViewBinding {
       id = R.id.item_divider;
       // There is no cast here: the divider may be any View subclass, and only its presence is
       // checked.
-      View itemDivider = ViewFinder2.find(id, rootView);
+      View itemDivider = ViewBindings.findChildViewById(rootView, id);
       if (itemDivider == null) {
         break missingId;
       }
 
       id = R.id.message_view;
-      TextView messageView = ((TextView) ViewFinder2.find(id, rootView));
+      TextView messageView = ((TextView) ViewBindings.findChildViewById(rootView, id));
       if (messageView == null) {
         break missingId;
       }
 
       id = R.id.notification_icon;
-      ImageView notificationIcon = ((ImageView) ViewFinder2.find(id, rootView));
+      ImageView notificationIcon = ((ImageView) ViewBindings.findChildViewById(rootView, id));
       if (notificationIcon == null) {
         break missingId;
       }
@@ -114,7 +112,6 @@ public final class NotificationListItemBinding implements ViewBinding {
           imageView, itemDivider, messageView, notificationIcon);
     }
     // id is the last lookup attempted, which is the one that returned null.
-    ErrorReporter.report("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
   }
 }

@@ -8,11 +8,10 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import tw.com.lanvotix.android.animad.R;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-import unnamed.ViewFinder2;
-import unnamed.ViewBinding;
-import unnamed.ErrorReporter;
+import tw.com.lanvotix.android.animad.R;
 
 /**
  * Binding for the notification layout. It has the same four fields and ids as
@@ -62,25 +61,25 @@ public final class NotificationRemoteViewBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.notification_image;
-      ImageView notificationImage = ((ImageView) ViewFinder2.find(id, rootView));
+      ImageView notificationImage = ((ImageView) ViewBindings.findChildViewById(rootView, id));
       if (notificationImage == null) {
         break missingId;
       }
 
       id = R.id.notification_info;
-      TextView notificationInfo = ((TextView) ViewFinder2.find(id, rootView));
+      TextView notificationInfo = ((TextView) ViewBindings.findChildViewById(rootView, id));
       if (notificationInfo == null) {
         break missingId;
       }
 
       id = R.id.notification_play;
-      Button notificationPlay = ((Button) ViewFinder2.find(id, rootView));
+      Button notificationPlay = ((Button) ViewBindings.findChildViewById(rootView, id));
       if (notificationPlay == null) {
         break missingId;
       }
 
       id = R.id.notification_title;
-      TextView notificationTitle = ((TextView) ViewFinder2.find(id, rootView));
+      TextView notificationTitle = ((TextView) ViewBindings.findChildViewById(rootView, id));
       if (notificationTitle == null) {
         break missingId;
       }
@@ -89,9 +88,7 @@ public final class NotificationRemoteViewBinding implements ViewBinding {
       return new NotificationRemoteViewBinding((RelativeLayout) rootView, notificationImage,
           notificationInfo, notificationPlay, notificationTitle);
     }
-    // Reached only after a failed lookup. id names that view, and null is returned after the
-    // report.
-    ErrorReporter.report("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
-    return null;
+    // Reached only after a failed lookup. id names that view in the exception.
+    throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
   }
 }

@@ -8,11 +8,10 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import tw.com.lanvotix.android.animad.R;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-import unnamed.ViewFinder2;
-import unnamed.ViewBinding;
-import unnamed.ErrorReporter;
+import tw.com.lanvotix.android.animad.R;
 
 /**
  * Binding for the dark-mode notification layout. Its fields and ids match
@@ -63,25 +62,25 @@ public final class NotificationRemoteViewDarkModeBinding implements ViewBinding 
     int id;
     missingId: {
       id = R.id.notification_image;
-      ImageView notificationImage = ((ImageView) ViewFinder2.find(id, rootView));
+      ImageView notificationImage = ((ImageView) ViewBindings.findChildViewById(rootView, id));
       if (notificationImage == null) {
         break missingId;
       }
 
       id = R.id.notification_info;
-      TextView notificationInfo = ((TextView) ViewFinder2.find(id, rootView));
+      TextView notificationInfo = ((TextView) ViewBindings.findChildViewById(rootView, id));
       if (notificationInfo == null) {
         break missingId;
       }
 
       id = R.id.notification_play;
-      Button notificationPlay = ((Button) ViewFinder2.find(id, rootView));
+      Button notificationPlay = ((Button) ViewBindings.findChildViewById(rootView, id));
       if (notificationPlay == null) {
         break missingId;
       }
 
       id = R.id.notification_title;
-      TextView notificationTitle = ((TextView) ViewFinder2.find(id, rootView));
+      TextView notificationTitle = ((TextView) ViewBindings.findChildViewById(rootView, id));
       if (notificationTitle == null) {
         break missingId;
       }
@@ -91,8 +90,6 @@ public final class NotificationRemoteViewDarkModeBinding implements ViewBinding 
           notificationInfo, notificationPlay, notificationTitle);
     }
     // id is set before each lookup, so here it names the first required view that came back null.
-    // The caller receives null.
-    ErrorReporter.report("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
   }
 }

@@ -6,13 +6,11 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import androidx.viewpager.widget.ViewPager;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import tw.com.lanvotix.android.animad.R;
 import tw.com.lanvotix.android.animad.util.SlidingTabLayout;
-
-import unnamed.ViewFinder2;
-import unnamed.ViewBinding;
-import unnamed.ErrorReporter;
 
 /**
  * Binding for a LinearLayout that holds sliding tabs and a view pager. Both are required.
@@ -53,16 +51,15 @@ public final class PagingSheetLayoutBinding implements ViewBinding {
     // Nested checks take the place of a labeled block. id is set before each lookup, so the report
     // below names whichever view was missing.
     int id = R.id.sliding_tabs;
-    SlidingTabLayout slidingTabs = ((SlidingTabLayout) ViewFinder2.find(id, rootView));
+    SlidingTabLayout slidingTabs = ((SlidingTabLayout) ViewBindings.findChildViewById(rootView, id));
     if (slidingTabs != null) {
       id = R.id.view_pager;
-      ViewPager viewPager = ((ViewPager) ViewFinder2.find(id, rootView));
+      ViewPager viewPager = ((ViewPager) ViewBindings.findChildViewById(rootView, id));
       if (viewPager != null) {
         // The root must be a LinearLayout, or this cast throws.
         return new PagingSheetLayoutBinding((LinearLayout) rootView, slidingTabs, viewPager);
       }
     }
-    ErrorReporter.report("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
   }
 }

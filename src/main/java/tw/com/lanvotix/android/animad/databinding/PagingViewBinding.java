@@ -10,12 +10,10 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import tw.com.lanvotix.android.animad.R;
-
-import unnamed.ErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.ViewFinder2;
 
 /**
  * Holds the four child views of paging_view. The root is the view passed to bind, not a view from
@@ -60,43 +58,41 @@ public final class PagingViewBinding implements ViewBinding {
     // exactly that view for the report, and later lookups are skipped.
     missingId: {
       id = R.id.more_button;
-      Button moreButton = (Button) ViewFinder2.find(id, view);
+      Button moreButton = (Button) ViewBindings.findChildViewById(view, id);
       if (moreButton == null) {
         break missingId;
       }
 
       id = R.id.recycler_view;
-      RecyclerView recyclerView = (RecyclerView) ViewFinder2.find(id, view);
+      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, id);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = R.id.scroll_view;
-      HorizontalScrollView scrollView = (HorizontalScrollView) ViewFinder2.find(id, view);
+      HorizontalScrollView scrollView = (HorizontalScrollView) ViewBindings.findChildViewById(view, id);
       if (scrollView == null) {
         break missingId;
       }
 
       id = R.id.tab_layout;
-      LinearLayout tabLayout = (LinearLayout) ViewFinder2.find(id, view);
+      LinearLayout tabLayout = (LinearLayout) ViewBindings.findChildViewById(view, id);
       if (tabLayout == null) {
         break missingId;
       }
 
       return new PagingViewBinding(view, moreButton, recyclerView, scrollView, tabLayout);
     }
-    ErrorReporter.report("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
-    // Reached only after a missing-view report, so callers get null here.
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
+    // Reached only when a required view is missing.
   }
 
   @NonNull
   public static PagingViewBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent) {
-    // A null parent is reported and yields null, because this layout needs a container to inflate
+    // A null parent throws NullPointerException, because this layout needs a container to inflate
     // into.
     if (parent == null) {
-      ErrorReporter.report("parent");
-      return null;
+      throw new NullPointerException("parent");
     }
 
     // Views are inflated directly into the parent, which then serves as the binding root.

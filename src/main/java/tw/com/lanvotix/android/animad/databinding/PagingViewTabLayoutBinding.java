@@ -7,12 +7,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import tw.com.lanvotix.android.animad.R;
-
-import unnamed.ErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.ViewFinder2;
 
 /**
  * Binding for paging_view_tab_layout. Its root LinearLayout is exposed twice, as the root and as
@@ -52,13 +50,13 @@ public final class PagingViewTabLayoutBinding implements ViewBinding {
     // null.
     missingId: {
       id = R.id.indicator;
-      View indicator = ViewFinder2.find(id, view);
+      View indicator = ViewBindings.findChildViewById(view, id);
       if (indicator == null) {
         break missingId;
       }
 
       id = R.id.label_view;
-      TextView labelView = (TextView) ViewFinder2.find(id, view);
+      TextView labelView = (TextView) ViewBindings.findChildViewById(view, id);
       if (labelView == null) {
         break missingId;
       }
@@ -68,8 +66,7 @@ public final class PagingViewTabLayoutBinding implements ViewBinding {
       LinearLayout rootLayout = (LinearLayout) view;
       return new PagingViewTabLayoutBinding(rootLayout, indicator, labelView, rootLayout);
     }
-    ErrorReporter.report("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
   }
 
   @NonNull

@@ -16,6 +16,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
 import androidx.mediarouter.app.MediaRouteButton;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.google.android.material.progressindicator.CircularProgressIndicator;
@@ -24,17 +26,13 @@ import tw.com.lanvotix.android.animad.R;
 import tw.com.lanvotix.android.animad.party.ui.PartyDanmakuEditor;
 import tw.com.lanvotix.android.animad.view.EpisodeView;
 
-import unnamed.ErrorReporter;
-import unnamed.ViewFinder2;
-import unnamed.j34;
-
 /**
  * Typed holder for every view of the party player controller layout. Only bind creates instances,
  * because the constructor is private. bind constructs one only after every lookup returned
  * non-null, so each public field is non-null for the life of the object. The fields are final: to
  * point at another inflated hierarchy, bind a new instance instead of reusing this one.
  */
-public final class PartyPlayerControllerBinding implements j34 {
+public final class PartyPlayerControllerBinding implements ViewBinding {
     /**
      * Same object as playerRoot; both come from the single view passed to bind.
      */
@@ -362,9 +360,9 @@ public final class PartyPlayerControllerBinding implements j34 {
      * Binds an already inflated controller hierarchy. view must contain all 72 IDs looked up
      * below, and it must be a RelativeLayout because it is cast without a check. Lookups run in
      * this fixed order and the first absent one ends the search. So at most one missing ID is
-     * reported per call, even when several are absent. In that case the method returns null rather
-     * than throwing, and callers must check the result. A view that is present but of another
-     * class throws ClassCastException at its cast and never reaches the null return.
+     * reported per call, even when several are absent. In that case the method throws
+     * NullPointerException. A view that is present but of another class throws
+     * ClassCastException at its cast instead.
      */
     public static PartyPlayerControllerBinding bind(View view) {
         // id is set before each lookup and left alone once that lookup succeeds, so when a null
@@ -372,145 +370,145 @@ public final class PartyPlayerControllerBinding implements j34 {
         // three steps: set id, look up, then nest the rest inside the null check. Skipping the
         // assignment would make the error name the previous view instead of the absent one.
         int id = R.id.back_button;
-        ImageView backButton = (ImageView) ViewFinder2.i(id, view);
+        ImageView backButton = (ImageView) ViewBindings.findChildViewById(view, id);
         if (backButton != null) {
             id = R.id.bottom_bar;
-            LinearLayout bottomBar = (LinearLayout) ViewFinder2.i(id, view);
+            LinearLayout bottomBar = (LinearLayout) ViewBindings.findChildViewById(view, id);
             if (bottomBar != null) {
                 id = R.id.brightness_widget_icon;
-                ImageView brightnessWidgetIcon = (ImageView) ViewFinder2.i(id, view);
+                ImageView brightnessWidgetIcon = (ImageView) ViewBindings.findChildViewById(view, id);
                 if (brightnessWidgetIcon != null) {
                     id = R.id.brightness_widget_seekbar;
-                    AppCompatSeekBar brightnessWidgetSeekbar = (AppCompatSeekBar) ViewFinder2.i(id, view);
+                    AppCompatSeekBar brightnessWidgetSeekbar = (AppCompatSeekBar) ViewBindings.findChildViewById(view, id);
                     if (brightnessWidgetSeekbar != null) {
                         id = R.id.cast_button;
-                        MediaRouteButton castButton = (MediaRouteButton) ViewFinder2.i(id, view);
+                        MediaRouteButton castButton = (MediaRouteButton) ViewBindings.findChildViewById(view, id);
                         if (castButton != null) {
                             id = R.id.cast_button_label;
-                            TextView castButtonLabel = (TextView) ViewFinder2.i(id, view);
+                            TextView castButtonLabel = (TextView) ViewBindings.findChildViewById(view, id);
                             if (castButtonLabel != null) {
                                 id = R.id.cast_button_layout;
-                                LinearLayout castButtonLayout = (LinearLayout) ViewFinder2.i(id, view);
+                                LinearLayout castButtonLayout = (LinearLayout) ViewBindings.findChildViewById(view, id);
                                 if (castButtonLayout != null) {
                                     id = R.id.casting_video_notice;
-                                    TextView castingVideoNotice = (TextView) ViewFinder2.i(id, view);
+                                    TextView castingVideoNotice = (TextView) ViewBindings.findChildViewById(view, id);
                                     if (castingVideoNotice != null) {
                                         id = R.id.center_button_set;
-                                        ConstraintLayout centerButtonSet = (ConstraintLayout) ViewFinder2.i(id, view);
+                                        ConstraintLayout centerButtonSet = (ConstraintLayout) ViewBindings.findChildViewById(view, id);
                                         if (centerButtonSet != null) {
                                             id = R.id.center_guideline;
-                                            View centerGuideline = ViewFinder2.i(id, view);
+                                            View centerGuideline = ViewBindings.findChildViewById(view, id);
                                             // Required like every other entry even though no cast
                                             // follows. A null here aborts binding exactly as for
                                             // the typed views.
                                             if (centerGuideline != null) {
                                                 id = R.id.chat_list;
-                                                RecyclerView chatList = (RecyclerView) ViewFinder2.i(id, view);
+                                                RecyclerView chatList = (RecyclerView) ViewBindings.findChildViewById(view, id);
                                                 if (chatList != null) {
                                                     id = R.id.chat_list_frame;
-                                                    FrameLayout chatListFrame = (FrameLayout) ViewFinder2.i(id, view);
+                                                    FrameLayout chatListFrame = (FrameLayout) ViewBindings.findChildViewById(view, id);
                                                     if (chatListFrame != null) {
                                                         id = R.id.current_time_text;
-                                                        TextView currentTimeText = (TextView) ViewFinder2.i(id, view);
+                                                        TextView currentTimeText = (TextView) ViewBindings.findChildViewById(view, id);
                                                         if (currentTimeText != null) {
                                                             id = R.id.danmaku_editor;
                                                             // The layout must declare PartyDanmakuEditor or a
                                                             // subclass at danmaku_editor. A plain view with this
                                                             // ID passes the null check and then fails the cast.
-                                                            PartyDanmakuEditor danmakuEditor = (PartyDanmakuEditor) ViewFinder2.i(id, view);
+                                                            PartyDanmakuEditor danmakuEditor = (PartyDanmakuEditor) ViewBindings.findChildViewById(view, id);
                                                             if (danmakuEditor != null) {
                                                                 id = R.id.edit_danmaku_button;
-                                                                TextView editDanmakuButton = (TextView) ViewFinder2.i(id, view);
+                                                                TextView editDanmakuButton = (TextView) ViewBindings.findChildViewById(view, id);
                                                                 if (editDanmakuButton != null) {
                                                                     id = R.id.end_time_view;
-                                                                    TextView endTimeView = (TextView) ViewFinder2.i(id, view);
+                                                                    TextView endTimeView = (TextView) ViewBindings.findChildViewById(view, id);
                                                                     if (endTimeView != null) {
                                                                         id = R.id.episode_view;
-                                                                        EpisodeView episodeView = (EpisodeView) ViewFinder2.i(id, view);
+                                                                        EpisodeView episodeView = (EpisodeView) ViewBindings.findChildViewById(view, id);
                                                                         if (episodeView != null) {
                                                                             id = R.id.forward_button;
-                                                                            ImageView forwardButton = (ImageView) ViewFinder2.i(id, view);
+                                                                            ImageView forwardButton = (ImageView) ViewBindings.findChildViewById(view, id);
                                                                             if (forwardButton != null) {
                                                                                 id = R.id.forward_zone_button;
-                                                                                LottieAnimationView forwardZoneButton = (LottieAnimationView) ViewFinder2.i(id, view);
+                                                                                LottieAnimationView forwardZoneButton = (LottieAnimationView) ViewBindings.findChildViewById(view, id);
                                                                                 if (forwardZoneButton != null) {
                                                                                     id = R.id.forward_zone_view;
-                                                                                    ImageView forwardZoneView = (ImageView) ViewFinder2.i(id, view);
+                                                                                    ImageView forwardZoneView = (ImageView) ViewBindings.findChildViewById(view, id);
                                                                                     if (forwardZoneView != null) {
                                                                                         id = R.id.fullscreen_button;
-                                                                                        ImageView fullscreenButton = (ImageView) ViewFinder2.i(id, view);
+                                                                                        ImageView fullscreenButton = (ImageView) ViewBindings.findChildViewById(view, id);
                                                                                         if (fullscreenButton != null) {
                                                                                             id = R.id.gesture_layout;
-                                                                                            ConstraintLayout gestureLayout = (ConstraintLayout) ViewFinder2.i(id, view);
+                                                                                            ConstraintLayout gestureLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, id);
                                                                                             if (gestureLayout != null) {
                                                                                                 id = R.id.mute_danmaku_button;
-                                                                                                TextView muteDanmakuButton = (TextView) ViewFinder2.i(id, view);
+                                                                                                TextView muteDanmakuButton = (TextView) ViewBindings.findChildViewById(view, id);
                                                                                                 if (muteDanmakuButton != null) {
                                                                                                     id = R.id.party_notice_mask;
-                                                                                                    FrameLayout partyNoticeMask = (FrameLayout) ViewFinder2.i(id, view);
+                                                                                                    FrameLayout partyNoticeMask = (FrameLayout) ViewBindings.findChildViewById(view, id);
                                                                                                     if (partyNoticeMask != null) {
                                                                                                         id = R.id.party_notice_text;
-                                                                                                        TextView partyNoticeText = (TextView) ViewFinder2.i(id, view);
+                                                                                                        TextView partyNoticeText = (TextView) ViewBindings.findChildViewById(view, id);
                                                                                                         if (partyNoticeText != null) {
                                                                                                             id = R.id.play_button;
-                                                                                                            ImageView playButton = (ImageView) ViewFinder2.i(id, view);
+                                                                                                            ImageView playButton = (ImageView) ViewBindings.findChildViewById(view, id);
                                                                                                             if (playButton != null) {
                                                                                                                 id = R.id.play_button_portrait;
-                                                                                                                ImageView playButtonPortrait = (ImageView) ViewFinder2.i(id, view);
+                                                                                                                ImageView playButtonPortrait = (ImageView) ViewBindings.findChildViewById(view, id);
                                                                                                                 if (playButtonPortrait != null) {
                                                                                                                     id = R.id.play_next_button;
-                                                                                                                    ImageView playNextButton = (ImageView) ViewFinder2.i(id, view);
+                                                                                                                    ImageView playNextButton = (ImageView) ViewBindings.findChildViewById(view, id);
                                                                                                                     if (playNextButton != null) {
                                                                                                                         id = R.id.play_next_button_label;
-                                                                                                                        TextView playNextButtonLabel = (TextView) ViewFinder2.i(id, view);
+                                                                                                                        TextView playNextButtonLabel = (TextView) ViewBindings.findChildViewById(view, id);
                                                                                                                         if (playNextButtonLabel != null) {
                                                                                                                             id = R.id.play_next_countdown_progress;
-                                                                                                                            CircularProgressIndicator playNextCountdownProgress = (CircularProgressIndicator) ViewFinder2.i(id, view);
+                                                                                                                            CircularProgressIndicator playNextCountdownProgress = (CircularProgressIndicator) ViewBindings.findChildViewById(view, id);
                                                                                                                             if (playNextCountdownProgress != null) {
                                                                                                                                 id = R.id.play_pause_zone_button;
-                                                                                                                                LottieAnimationView playPauseZoneButton = (LottieAnimationView) ViewFinder2.i(id, view);
+                                                                                                                                LottieAnimationView playPauseZoneButton = (LottieAnimationView) ViewBindings.findChildViewById(view, id);
                                                                                                                                 if (playPauseZoneButton != null) {
                                                                                                                                     id = R.id.play_pause_zone_view;
-                                                                                                                                    ImageView playPauseZoneView = (ImageView) ViewFinder2.i(id, view);
+                                                                                                                                    ImageView playPauseZoneView = (ImageView) ViewBindings.findChildViewById(view, id);
                                                                                                                                     if (playPauseZoneView != null) {
                                                                                                                                         id = R.id.play_speed_button;
-                                                                                                                                        TextView playSpeedButton = (TextView) ViewFinder2.i(id, view);
+                                                                                                                                        TextView playSpeedButton = (TextView) ViewBindings.findChildViewById(view, id);
                                                                                                                                         if (playSpeedButton != null) {
                                                                                                                                             id = R.id.play_speed_list;
-                                                                                                                                            LinearLayout playSpeedList = (LinearLayout) ViewFinder2.i(id, view);
+                                                                                                                                            LinearLayout playSpeedList = (LinearLayout) ViewBindings.findChildViewById(view, id);
                                                                                                                                             if (playSpeedList != null) {
                                                                                                                                                 id = R.id.player_auto_play_next_break_continue_button;
-                                                                                                                                                ImageView playerAutoPlayNextBreakContinueButton = (ImageView) ViewFinder2.i(id, view);
+                                                                                                                                                ImageView playerAutoPlayNextBreakContinueButton = (ImageView) ViewBindings.findChildViewById(view, id);
                                                                                                                                                 if (playerAutoPlayNextBreakContinueButton != null) {
                                                                                                                                                     id = R.id.player_auto_play_next_break_continue_button_label;
-                                                                                                                                                    TextView playerAutoPlayNextBreakContinueButtonLabel = (TextView) ViewFinder2.i(id, view);
+                                                                                                                                                    TextView playerAutoPlayNextBreakContinueButtonLabel = (TextView) ViewBindings.findChildViewById(view, id);
                                                                                                                                                     if (playerAutoPlayNextBreakContinueButtonLabel != null) {
                                                                                                                                                         id = R.id.player_auto_play_next_break_layout;
-                                                                                                                                                        ConstraintLayout playerAutoPlayNextBreakLayout = (ConstraintLayout) ViewFinder2.i(id, view);
+                                                                                                                                                        ConstraintLayout playerAutoPlayNextBreakLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, id);
                                                                                                                                                         if (playerAutoPlayNextBreakLayout != null) {
                                                                                                                                                             id = R.id.player_auto_play_next_break_title;
-                                                                                                                                                            TextView playerAutoPlayNextBreakTitle = (TextView) ViewFinder2.i(id, view);
+                                                                                                                                                            TextView playerAutoPlayNextBreakTitle = (TextView) ViewBindings.findChildViewById(view, id);
                                                                                                                                                             if (playerAutoPlayNextBreakTitle != null) {
                                                                                                                                                                 id = R.id.player_auto_play_next_control_group;
-                                                                                                                                                                Group playerAutoPlayNextControlGroup = (Group) ViewFinder2.i(id, view);
+                                                                                                                                                                Group playerAutoPlayNextControlGroup = (Group) ViewBindings.findChildViewById(view, id);
                                                                                                                                                                 if (playerAutoPlayNextControlGroup != null) {
                                                                                                                                                                     id = R.id.player_auto_play_next_countdown_cancelled_text;
-                                                                                                                                                                    TextView playerAutoPlayNextCountdownCancelledText = (TextView) ViewFinder2.i(id, view);
+                                                                                                                                                                    TextView playerAutoPlayNextCountdownCancelledText = (TextView) ViewBindings.findChildViewById(view, id);
                                                                                                                                                                     if (playerAutoPlayNextCountdownCancelledText != null) {
                                                                                                                                                                         id = R.id.player_auto_play_next_countdown_text;
-                                                                                                                                                                        TextView playerAutoPlayNextCountdownText = (TextView) ViewFinder2.i(id, view);
+                                                                                                                                                                        TextView playerAutoPlayNextCountdownText = (TextView) ViewBindings.findChildViewById(view, id);
                                                                                                                                                                         if (playerAutoPlayNextCountdownText != null) {
                                                                                                                                                                             id = R.id.player_cancel_play_next_button;
-                                                                                                                                                                            ImageView playerCancelPlayNextButton = (ImageView) ViewFinder2.i(id, view);
+                                                                                                                                                                            ImageView playerCancelPlayNextButton = (ImageView) ViewBindings.findChildViewById(view, id);
                                                                                                                                                                             if (playerCancelPlayNextButton != null) {
                                                                                                                                                                                 id = R.id.player_cancel_play_next_button_label;
-                                                                                                                                                                                TextView playerCancelPlayNextButtonLabel = (TextView) ViewFinder2.i(id, view);
+                                                                                                                                                                                TextView playerCancelPlayNextButtonLabel = (TextView) ViewBindings.findChildViewById(view, id);
                                                                                                                                                                                 if (playerCancelPlayNextButtonLabel != null) {
                                                                                                                                                                                     id = R.id.player_no_next_episode_notice_text;
-                                                                                                                                                                                    TextView playerNoNextEpisodeNoticeText = (TextView) ViewFinder2.i(id, view);
+                                                                                                                                                                                    TextView playerNoNextEpisodeNoticeText = (TextView) ViewBindings.findChildViewById(view, id);
                                                                                                                                                                                     if (playerNoNextEpisodeNoticeText != null) {
                                                                                                                                                                                         id = R.id.player_pip_button;
-                                                                                                                                                                                        TextView playerPipButton = (TextView) ViewFinder2.i(id, view);
+                                                                                                                                                                                        TextView playerPipButton = (TextView) ViewBindings.findChildViewById(view, id);
                                                                                                                                                                                         if (playerPipButton != null) {
                                                                                                                                                                                             // No lookup here: the root itself serves as
                                                                                                                                                                                             // playerRoot. This is the first cast of view. A root
@@ -519,85 +517,85 @@ public final class PartyPlayerControllerBinding implements j34 {
                                                                                                                                                                                             // reaching the missing-view report.
                                                                                                                                                                                             RelativeLayout playerRoot = (RelativeLayout) view;
                                                                                                                                                                                             id = R.id.progress_bar;
-                                                                                                                                                                                            AppCompatSeekBar progressBar = (AppCompatSeekBar) ViewFinder2.i(id, view);
+                                                                                                                                                                                            AppCompatSeekBar progressBar = (AppCompatSeekBar) ViewBindings.findChildViewById(view, id);
                                                                                                                                                                                             if (progressBar != null) {
                                                                                                                                                                                                 id = R.id.progress_view;
-                                                                                                                                                                                                ProgressBar progressView = (ProgressBar) ViewFinder2.i(id, view);
+                                                                                                                                                                                                ProgressBar progressView = (ProgressBar) ViewBindings.findChildViewById(view, id);
                                                                                                                                                                                                 if (progressView != null) {
                                                                                                                                                                                                     id = R.id.progress_widget;
-                                                                                                                                                                                                    LinearLayout progressWidget = (LinearLayout) ViewFinder2.i(id, view);
+                                                                                                                                                                                                    LinearLayout progressWidget = (LinearLayout) ViewBindings.findChildViewById(view, id);
                                                                                                                                                                                                     if (progressWidget != null) {
                                                                                                                                                                                                         id = R.id.progress_widget_backward_icon;
-                                                                                                                                                                                                        ImageView progressWidgetBackwardIcon = (ImageView) ViewFinder2.i(id, view);
+                                                                                                                                                                                                        ImageView progressWidgetBackwardIcon = (ImageView) ViewBindings.findChildViewById(view, id);
                                                                                                                                                                                                         if (progressWidgetBackwardIcon != null) {
                                                                                                                                                                                                             id = R.id.progress_widget_current_time;
-                                                                                                                                                                                                            TextView progressWidgetCurrentTime = (TextView) ViewFinder2.i(id, view);
+                                                                                                                                                                                                            TextView progressWidgetCurrentTime = (TextView) ViewBindings.findChildViewById(view, id);
                                                                                                                                                                                                             if (progressWidgetCurrentTime != null) {
                                                                                                                                                                                                                 id = R.id.progress_widget_end_time;
-                                                                                                                                                                                                                TextView progressWidgetEndTime = (TextView) ViewFinder2.i(id, view);
+                                                                                                                                                                                                                TextView progressWidgetEndTime = (TextView) ViewBindings.findChildViewById(view, id);
                                                                                                                                                                                                                 if (progressWidgetEndTime != null) {
                                                                                                                                                                                                                     id = R.id.progress_widget_forward_icon;
-                                                                                                                                                                                                                    ImageView progressWidgetForwardIcon = (ImageView) ViewFinder2.i(id, view);
+                                                                                                                                                                                                                    ImageView progressWidgetForwardIcon = (ImageView) ViewBindings.findChildViewById(view, id);
                                                                                                                                                                                                                     if (progressWidgetForwardIcon != null) {
                                                                                                                                                                                                                         id = R.id.replay_button;
-                                                                                                                                                                                                                        ImageView replayButton = (ImageView) ViewFinder2.i(id, view);
+                                                                                                                                                                                                                        ImageView replayButton = (ImageView) ViewBindings.findChildViewById(view, id);
                                                                                                                                                                                                                         if (replayButton != null) {
                                                                                                                                                                                                                             id = R.id.replay_button_label;
-                                                                                                                                                                                                                            TextView replayButtonLabel = (TextView) ViewFinder2.i(id, view);
+                                                                                                                                                                                                                            TextView replayButtonLabel = (TextView) ViewBindings.findChildViewById(view, id);
                                                                                                                                                                                                                             if (replayButtonLabel != null) {
                                                                                                                                                                                                                                 id = R.id.report_danmaku_button;
-                                                                                                                                                                                                                                TextView reportDanmakuButton = (TextView) ViewFinder2.i(id, view);
+                                                                                                                                                                                                                                TextView reportDanmakuButton = (TextView) ViewBindings.findChildViewById(view, id);
                                                                                                                                                                                                                                 if (reportDanmakuButton != null) {
                                                                                                                                                                                                                                     id = R.id.resolution_button;
-                                                                                                                                                                                                                                    TextView resolutionButton = (TextView) ViewFinder2.i(id, view);
+                                                                                                                                                                                                                                    TextView resolutionButton = (TextView) ViewBindings.findChildViewById(view, id);
                                                                                                                                                                                                                                     if (resolutionButton != null) {
                                                                                                                                                                                                                                         id = R.id.resolution_list;
-                                                                                                                                                                                                                                        LinearLayout resolutionList = (LinearLayout) ViewFinder2.i(id, view);
+                                                                                                                                                                                                                                        LinearLayout resolutionList = (LinearLayout) ViewBindings.findChildViewById(view, id);
                                                                                                                                                                                                                                         if (resolutionList != null) {
                                                                                                                                                                                                                                             id = R.id.rewind_button;
-                                                                                                                                                                                                                                            ImageView rewindButton = (ImageView) ViewFinder2.i(id, view);
+                                                                                                                                                                                                                                            ImageView rewindButton = (ImageView) ViewBindings.findChildViewById(view, id);
                                                                                                                                                                                                                                             if (rewindButton != null) {
                                                                                                                                                                                                                                                 id = R.id.rewind_zone_button;
-                                                                                                                                                                                                                                                LottieAnimationView rewindZoneButton = (LottieAnimationView) ViewFinder2.i(id, view);
+                                                                                                                                                                                                                                                LottieAnimationView rewindZoneButton = (LottieAnimationView) ViewBindings.findChildViewById(view, id);
                                                                                                                                                                                                                                                 if (rewindZoneButton != null) {
                                                                                                                                                                                                                                                     id = R.id.rewind_zone_view;
-                                                                                                                                                                                                                                                    ImageView rewindZoneView = (ImageView) ViewFinder2.i(id, view);
+                                                                                                                                                                                                                                                    ImageView rewindZoneView = (ImageView) ViewBindings.findChildViewById(view, id);
                                                                                                                                                                                                                                                     if (rewindZoneView != null) {
                                                                                                                                                                                                                                                         id = R.id.selected_danmaku_text;
-                                                                                                                                                                                                                                                        TextView selectedDanmakuText = (TextView) ViewFinder2.i(id, view);
+                                                                                                                                                                                                                                                        TextView selectedDanmakuText = (TextView) ViewBindings.findChildViewById(view, id);
                                                                                                                                                                                                                                                         if (selectedDanmakuText != null) {
                                                                                                                                                                                                                                                             id = R.id.selected_danmaku_view;
-                                                                                                                                                                                                                                                            LinearLayout selectedDanmakuView = (LinearLayout) ViewFinder2.i(id, view);
+                                                                                                                                                                                                                                                            LinearLayout selectedDanmakuView = (LinearLayout) ViewBindings.findChildViewById(view, id);
                                                                                                                                                                                                                                                             if (selectedDanmakuView != null) {
                                                                                                                                                                                                                                                                 id = R.id.setting_button;
-                                                                                                                                                                                                                                                                TextView settingButton = (TextView) ViewFinder2.i(id, view);
+                                                                                                                                                                                                                                                                TextView settingButton = (TextView) ViewBindings.findChildViewById(view, id);
                                                                                                                                                                                                                                                                 if (settingButton != null) {
                                                                                                                                                                                                                                                                     id = R.id.skip_next_button;
-                                                                                                                                                                                                                                                                    ImageView skipNextButton = (ImageView) ViewFinder2.i(id, view);
+                                                                                                                                                                                                                                                                    ImageView skipNextButton = (ImageView) ViewBindings.findChildViewById(view, id);
                                                                                                                                                                                                                                                                     if (skipNextButton != null) {
                                                                                                                                                                                                                                                                         id = R.id.sub_bottom_bar;
-                                                                                                                                                                                                                                                                        LinearLayout subBottomBar = (LinearLayout) ViewFinder2.i(id, view);
+                                                                                                                                                                                                                                                                        LinearLayout subBottomBar = (LinearLayout) ViewBindings.findChildViewById(view, id);
                                                                                                                                                                                                                                                                         if (subBottomBar != null) {
                                                                                                                                                                                                                                                                             id = R.id.title_text;
-                                                                                                                                                                                                                                                                            TextView titleText = (TextView) ViewFinder2.i(id, view);
+                                                                                                                                                                                                                                                                            TextView titleText = (TextView) ViewBindings.findChildViewById(view, id);
                                                                                                                                                                                                                                                                             if (titleText != null) {
                                                                                                                                                                                                                                                                                 id = R.id.toggle_danmaku_button;
-                                                                                                                                                                                                                                                                                CheckBox toggleDanmakuButton = (CheckBox) ViewFinder2.i(id, view);
+                                                                                                                                                                                                                                                                                CheckBox toggleDanmakuButton = (CheckBox) ViewBindings.findChildViewById(view, id);
                                                                                                                                                                                                                                                                                 if (toggleDanmakuButton != null) {
                                                                                                                                                                                                                                                                                     id = R.id.toggle_episode_button;
-                                                                                                                                                                                                                                                                                    TextView toggleEpisodeButton = (TextView) ViewFinder2.i(id, view);
+                                                                                                                                                                                                                                                                                    TextView toggleEpisodeButton = (TextView) ViewBindings.findChildViewById(view, id);
                                                                                                                                                                                                                                                                                     if (toggleEpisodeButton != null) {
                                                                                                                                                                                                                                                                                         id = R.id.top_bar;
-                                                                                                                                                                                                                                                                                        LinearLayout topBar = (LinearLayout) ViewFinder2.i(id, view);
+                                                                                                                                                                                                                                                                                        LinearLayout topBar = (LinearLayout) ViewBindings.findChildViewById(view, id);
                                                                                                                                                                                                                                                                                         if (topBar != null) {
                                                                                                                                                                                                                                                                                             id = R.id.video_scale_button;
-                                                                                                                                                                                                                                                                                            ImageView videoScaleButton = (ImageView) ViewFinder2.i(id, view);
+                                                                                                                                                                                                                                                                                            ImageView videoScaleButton = (ImageView) ViewBindings.findChildViewById(view, id);
                                                                                                                                                                                                                                                                                             if (videoScaleButton != null) {
                                                                                                                                                                                                                                                                                                 id = R.id.volume_widget_icon;
-                                                                                                                                                                                                                                                                                                ImageView volumeWidgetIcon = (ImageView) ViewFinder2.i(id, view);
+                                                                                                                                                                                                                                                                                                ImageView volumeWidgetIcon = (ImageView) ViewBindings.findChildViewById(view, id);
                                                                                                                                                                                                                                                                                                 if (volumeWidgetIcon != null) {
                                                                                                                                                                                                                                                                                                     id = R.id.volume_widget_seekbar;
-                                                                                                                                                                                                                                                                                                    AppCompatSeekBar volumeWidgetSeekbar = (AppCompatSeekBar) ViewFinder2.i(id, view);
+                                                                                                                                                                                                                                                                                                    AppCompatSeekBar volumeWidgetSeekbar = (AppCompatSeekBar) ViewBindings.findChildViewById(view, id);
                                                                                                                                                                                                                                                                                                     if (volumeWidgetSeekbar != null) {
                                                                                                                                                                                                                                                                                                         // Reached only when all 72 lookups returned
                                                                                                                                                                                                                                                                                                         // non-null. Arguments line up with the constructor
@@ -716,11 +714,10 @@ public final class PartyPlayerControllerBinding implements j34 {
             }
         }
         // id holds the ID of the first required view that was not found
-        ErrorReporter.f("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
         // Reached only when a lookup returned null; the message carries the full resource name of
         // id rather than its integer value. The null also comes back out of both inflate
         // overloads. With attachToParent true, the inflated view has by then already been added to
         // parent.
-        return null;
     }
 }

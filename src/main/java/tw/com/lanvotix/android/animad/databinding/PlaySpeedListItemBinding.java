@@ -8,12 +8,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import tw.com.lanvotix.android.animad.R;
-
-import unnamed.ErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.ViewFinder2;
 
 /**
  * Binding for play_speed_list_item. It requires a FrameLayout root that holds checkbox and
@@ -49,13 +47,13 @@ public final class PlaySpeedListItemBinding implements ViewBinding {
     // are not looked up.
     missingId: {
       id = R.id.checkbox;
-      ImageView checkbox = (ImageView) ViewFinder2.find(id, view);
+      ImageView checkbox = (ImageView) ViewBindings.findChildViewById(view, id);
       if (checkbox == null) {
         break missingId;
       }
 
       id = R.id.play_speed_text;
-      TextView playSpeedText = (TextView) ViewFinder2.find(id, view);
+      TextView playSpeedText = (TextView) ViewBindings.findChildViewById(view, id);
       if (playSpeedText == null) {
         break missingId;
       }
@@ -63,8 +61,7 @@ public final class PlaySpeedListItemBinding implements ViewBinding {
       // A root that is not a FrameLayout throws ClassCastException.
       return new PlaySpeedListItemBinding((FrameLayout) view, checkbox, playSpeedText);
     }
-    ErrorReporter.report("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
   }
 
   @NonNull

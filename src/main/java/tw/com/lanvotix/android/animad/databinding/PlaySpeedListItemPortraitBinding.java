@@ -8,12 +8,10 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import tw.com.lanvotix.android.animad.R;
-
-import unnamed.ErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.ViewFinder2;
 
 /**
  * Uses the same ids as PlaySpeedListItemBinding, but the root must be a ConstraintLayout. Only one
@@ -49,21 +47,20 @@ public final class PlaySpeedListItemPortraitBinding implements ViewBinding {
     // returned.
     missingId: {
       id = R.id.checkbox;
-      ImageView checkbox = (ImageView) ViewFinder2.find(id, view);
+      ImageView checkbox = (ImageView) ViewBindings.findChildViewById(view, id);
       if (checkbox == null) {
         break missingId;
       }
 
       id = R.id.play_speed_text;
-      TextView playSpeedText = (TextView) ViewFinder2.find(id, view);
+      TextView playSpeedText = (TextView) ViewBindings.findChildViewById(view, id);
       if (playSpeedText == null) {
         break missingId;
       }
 
       return new PlaySpeedListItemPortraitBinding((ConstraintLayout) view, checkbox, playSpeedText);
     }
-    ErrorReporter.report("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
   }
 
   @NonNull

@@ -9,12 +9,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import tw.com.lanvotix.android.animad.R;
-
-import unnamed.ErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.ViewFinder2;
 
 /**
  * Binding for player_controller_ad. The root RelativeLayout is also exposed as adRoot.
@@ -70,31 +68,31 @@ public final class PlayerControllerAdBinding implements ViewBinding {
     // points at the view that is actually missing.
     missingId: {
       id = R.id.detail_button;
-      TextView detailButton = (TextView) ViewFinder2.find(id, view);
+      TextView detailButton = (TextView) ViewBindings.findChildViewById(view, id);
       if (detailButton == null) {
         break missingId;
       }
 
       id = R.id.fullscreen_button;
-      ImageView fullscreenButton = (ImageView) ViewFinder2.find(id, view);
+      ImageView fullscreenButton = (ImageView) ViewBindings.findChildViewById(view, id);
       if (fullscreenButton == null) {
         break missingId;
       }
 
       id = R.id.mute_button;
-      ImageView muteButton = (ImageView) ViewFinder2.find(id, view);
+      ImageView muteButton = (ImageView) ViewBindings.findChildViewById(view, id);
       if (muteButton == null) {
         break missingId;
       }
 
       id = R.id.progress_view;
-      ProgressBar progressView = (ProgressBar) ViewFinder2.find(id, view);
+      ProgressBar progressView = (ProgressBar) ViewBindings.findChildViewById(view, id);
       if (progressView == null) {
         break missingId;
       }
 
       id = R.id.skip_button;
-      TextView skipButton = (TextView) ViewFinder2.find(id, view);
+      TextView skipButton = (TextView) ViewBindings.findChildViewById(view, id);
       if (skipButton == null) {
         break missingId;
       }
@@ -103,8 +101,7 @@ public final class PlayerControllerAdBinding implements ViewBinding {
       return new PlayerControllerAdBinding(adRoot, adRoot, detailButton, fullscreenButton,
           muteButton, progressView, skipButton);
     }
-    ErrorReporter.report("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
   }
 
   @NonNull

@@ -16,16 +16,14 @@ import androidx.appcompat.widget.AppCompatSeekBar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
 import androidx.mediarouter.app.MediaRouteButton;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.google.android.material.progressindicator.CircularProgressIndicator;
 
 import tw.com.lanvotix.android.animad.R;
 import tw.com.lanvotix.android.animad.view.EpisodeView;
-
-import unnamed.ViewFinder2;
-import unnamed.ViewBinding;
-import unnamed.ErrorReporter;
 
 /**
  * Holds typed references to the views of the player_controller layout. Every field is final and
@@ -439,200 +437,200 @@ public final class PlayerControllerBinding implements ViewBinding {
     // stops at the first missing view, so only that one id is reported even if several are absent.
     missingId: {
       id = R.id.back_button;
-      ImageView backButton = (ImageView) ViewFinder2.findViewById(id, rootView);
+      ImageView backButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (backButton == null) {
         break missingId;
       }
 
       id = R.id.bottom_bar;
-      LinearLayout bottomBar = (LinearLayout) ViewFinder2.findViewById(id, rootView);
+      LinearLayout bottomBar = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (bottomBar == null) {
         break missingId;
       }
 
       id = R.id.brightness_widget_icon;
-      ImageView brightnessWidgetIcon = (ImageView) ViewFinder2.findViewById(id, rootView);
+      ImageView brightnessWidgetIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (brightnessWidgetIcon == null) {
         break missingId;
       }
 
       id = R.id.brightness_widget_seekbar;
-      AppCompatSeekBar brightnessWidgetSeekbar = (AppCompatSeekBar) ViewFinder2.findViewById(id, rootView);
+      AppCompatSeekBar brightnessWidgetSeekbar = (AppCompatSeekBar) ViewBindings.findChildViewById(rootView, id);
       if (brightnessWidgetSeekbar == null) {
         break missingId;
       }
 
       id = R.id.cast_button;
-      MediaRouteButton castButton = (MediaRouteButton) ViewFinder2.findViewById(id, rootView);
+      MediaRouteButton castButton = (MediaRouteButton) ViewBindings.findChildViewById(rootView, id);
       if (castButton == null) {
         break missingId;
       }
 
       id = R.id.cast_button_layout;
-      FrameLayout castButtonLayout = (FrameLayout) ViewFinder2.findViewById(id, rootView);
+      FrameLayout castButtonLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (castButtonLayout == null) {
         break missingId;
       }
 
       id = R.id.casting_video_notice;
-      TextView castingVideoNotice = (TextView) ViewFinder2.findViewById(id, rootView);
+      TextView castingVideoNotice = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (castingVideoNotice == null) {
         break missingId;
       }
 
       id = R.id.center_button_set;
-      ConstraintLayout centerButtonSet = (ConstraintLayout) ViewFinder2.findViewById(id, rootView);
+      ConstraintLayout centerButtonSet = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (centerButtonSet == null) {
         break missingId;
       }
 
       // No cast here, so whatever view carries this id is accepted.
       id = R.id.center_guideline;
-      View centerGuideline = ViewFinder2.findViewById(id, rootView);
+      View centerGuideline = ViewBindings.findChildViewById(rootView, id);
       if (centerGuideline == null) {
         break missingId;
       }
 
       id = R.id.current_time_text;
-      TextView currentTimeText = (TextView) ViewFinder2.findViewById(id, rootView);
+      TextView currentTimeText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (currentTimeText == null) {
         break missingId;
       }
 
       id = R.id.danmaku_list_button;
-      ImageView danmakuListButton = (ImageView) ViewFinder2.findViewById(id, rootView);
+      ImageView danmakuListButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (danmakuListButton == null) {
         break missingId;
       }
 
       id = R.id.end_time_view;
-      TextView endTimeView = (TextView) ViewFinder2.findViewById(id, rootView);
+      TextView endTimeView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (endTimeView == null) {
         break missingId;
       }
 
       id = R.id.episode_view;
-      EpisodeView episodeView = (EpisodeView) ViewFinder2.findViewById(id, rootView);
+      EpisodeView episodeView = (EpisodeView) ViewBindings.findChildViewById(rootView, id);
       if (episodeView == null) {
         break missingId;
       }
 
       id = R.id.fast_forward_2x_hint;
-      TextView fastForward2xHint = (TextView) ViewFinder2.findViewById(id, rootView);
+      TextView fastForward2xHint = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (fastForward2xHint == null) {
         break missingId;
       }
 
       id = R.id.forward_button;
-      ImageView forwardButton = (ImageView) ViewFinder2.findViewById(id, rootView);
+      ImageView forwardButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (forwardButton == null) {
         break missingId;
       }
 
       id = R.id.forward_zone_button;
-      LottieAnimationView forwardZoneButton = (LottieAnimationView) ViewFinder2.findViewById(id, rootView);
+      LottieAnimationView forwardZoneButton = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
       if (forwardZoneButton == null) {
         break missingId;
       }
 
       id = R.id.forward_zone_view;
-      ImageView forwardZoneView = (ImageView) ViewFinder2.findViewById(id, rootView);
+      ImageView forwardZoneView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (forwardZoneView == null) {
         break missingId;
       }
 
       id = R.id.fullscreen_button;
-      ImageView fullscreenButton = (ImageView) ViewFinder2.findViewById(id, rootView);
+      ImageView fullscreenButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (fullscreenButton == null) {
         break missingId;
       }
 
       id = R.id.gesture_layout;
-      ConstraintLayout gestureLayout = (ConstraintLayout) ViewFinder2.findViewById(id, rootView);
+      ConstraintLayout gestureLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (gestureLayout == null) {
         break missingId;
       }
 
       id = R.id.mute_danmaku_button;
-      TextView muteDanmakuButton = (TextView) ViewFinder2.findViewById(id, rootView);
+      TextView muteDanmakuButton = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (muteDanmakuButton == null) {
         break missingId;
       }
 
       id = R.id.play_button;
-      ImageView playButton = (ImageView) ViewFinder2.findViewById(id, rootView);
+      ImageView playButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (playButton == null) {
         break missingId;
       }
 
       id = R.id.play_button_portrait;
-      ImageView playButtonPortrait = (ImageView) ViewFinder2.findViewById(id, rootView);
+      ImageView playButtonPortrait = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (playButtonPortrait == null) {
         break missingId;
       }
 
       id = R.id.play_next_button;
-      ImageView playNextButton = (ImageView) ViewFinder2.findViewById(id, rootView);
+      ImageView playNextButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (playNextButton == null) {
         break missingId;
       }
 
       id = R.id.play_next_button_label;
-      TextView playNextButtonLabel = (TextView) ViewFinder2.findViewById(id, rootView);
+      TextView playNextButtonLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (playNextButtonLabel == null) {
         break missingId;
       }
 
       id = R.id.play_next_countdown_progress;
-      CircularProgressIndicator playNextCountdownProgress = (CircularProgressIndicator) ViewFinder2.findViewById(id, rootView);
+      CircularProgressIndicator playNextCountdownProgress = (CircularProgressIndicator) ViewBindings.findChildViewById(rootView, id);
       if (playNextCountdownProgress == null) {
         break missingId;
       }
 
       id = R.id.play_pause_zone_button;
-      LottieAnimationView playPauseZoneButton = (LottieAnimationView) ViewFinder2.findViewById(id, rootView);
+      LottieAnimationView playPauseZoneButton = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
       if (playPauseZoneButton == null) {
         break missingId;
       }
 
       id = R.id.play_pause_zone_view;
-      ImageView playPauseZoneView = (ImageView) ViewFinder2.findViewById(id, rootView);
+      ImageView playPauseZoneView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (playPauseZoneView == null) {
         break missingId;
       }
 
       id = R.id.play_speed_button;
-      TextView playSpeedButton = (TextView) ViewFinder2.findViewById(id, rootView);
+      TextView playSpeedButton = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (playSpeedButton == null) {
         break missingId;
       }
 
       id = R.id.play_speed_list;
-      LinearLayout playSpeedList = (LinearLayout) ViewFinder2.findViewById(id, rootView);
+      LinearLayout playSpeedList = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (playSpeedList == null) {
         break missingId;
       }
 
       id = R.id.player_auto_play_next_break_continue_button;
-      ImageView playerAutoPlayNextBreakContinueButton = (ImageView) ViewFinder2.findViewById(id, rootView);
+      ImageView playerAutoPlayNextBreakContinueButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (playerAutoPlayNextBreakContinueButton == null) {
         break missingId;
       }
 
       id = R.id.player_auto_play_next_break_continue_button_label;
-      TextView playerAutoPlayNextBreakContinueButtonLabel = (TextView) ViewFinder2.findViewById(id, rootView);
+      TextView playerAutoPlayNextBreakContinueButtonLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (playerAutoPlayNextBreakContinueButtonLabel == null) {
         break missingId;
       }
 
       id = R.id.player_auto_play_next_break_layout;
-      ConstraintLayout playerAutoPlayNextBreakLayout = (ConstraintLayout) ViewFinder2.findViewById(id, rootView);
+      ConstraintLayout playerAutoPlayNextBreakLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (playerAutoPlayNextBreakLayout == null) {
         break missingId;
       }
 
       id = R.id.player_auto_play_next_break_title;
-      TextView playerAutoPlayNextBreakTitle = (TextView) ViewFinder2.findViewById(id, rootView);
+      TextView playerAutoPlayNextBreakTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (playerAutoPlayNextBreakTitle == null) {
         break missingId;
       }
@@ -640,43 +638,43 @@ public final class PlayerControllerBinding implements ViewBinding {
       // Group lookups go through the same id search as ordinary views, so the Group element itself
       // must carry this id in the layout.
       id = R.id.player_auto_play_next_control_group;
-      Group playerAutoPlayNextControlGroup = (Group) ViewFinder2.findViewById(id, rootView);
+      Group playerAutoPlayNextControlGroup = (Group) ViewBindings.findChildViewById(rootView, id);
       if (playerAutoPlayNextControlGroup == null) {
         break missingId;
       }
 
       id = R.id.player_auto_play_next_countdown_cancelled_text;
-      TextView playerAutoPlayNextCountdownCancelledText = (TextView) ViewFinder2.findViewById(id, rootView);
+      TextView playerAutoPlayNextCountdownCancelledText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (playerAutoPlayNextCountdownCancelledText == null) {
         break missingId;
       }
 
       id = R.id.player_auto_play_next_countdown_text;
-      TextView playerAutoPlayNextCountdownText = (TextView) ViewFinder2.findViewById(id, rootView);
+      TextView playerAutoPlayNextCountdownText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (playerAutoPlayNextCountdownText == null) {
         break missingId;
       }
 
       id = R.id.player_cancel_play_next_button;
-      ImageView playerCancelPlayNextButton = (ImageView) ViewFinder2.findViewById(id, rootView);
+      ImageView playerCancelPlayNextButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (playerCancelPlayNextButton == null) {
         break missingId;
       }
 
       id = R.id.player_cancel_play_next_button_label;
-      TextView playerCancelPlayNextButtonLabel = (TextView) ViewFinder2.findViewById(id, rootView);
+      TextView playerCancelPlayNextButtonLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (playerCancelPlayNextButtonLabel == null) {
         break missingId;
       }
 
       id = R.id.player_no_next_episode_notice_text;
-      TextView playerNoNextEpisodeNoticeText = (TextView) ViewFinder2.findViewById(id, rootView);
+      TextView playerNoNextEpisodeNoticeText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (playerNoNextEpisodeNoticeText == null) {
         break missingId;
       }
 
       id = R.id.player_pip_button;
-      ImageView playerPipButton = (ImageView) ViewFinder2.findViewById(id, rootView);
+      ImageView playerPipButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (playerPipButton == null) {
         break missingId;
       }
@@ -687,181 +685,181 @@ public final class PlayerControllerBinding implements ViewBinding {
       RelativeLayout playerRoot = (RelativeLayout) rootView;
 
       id = R.id.progress_bar;
-      AppCompatSeekBar progressBar = (AppCompatSeekBar) ViewFinder2.findViewById(id, rootView);
+      AppCompatSeekBar progressBar = (AppCompatSeekBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.progress_view;
-      ProgressBar progressView = (ProgressBar) ViewFinder2.findViewById(id, rootView);
+      ProgressBar progressView = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressView == null) {
         break missingId;
       }
 
       id = R.id.progress_widget;
-      LinearLayout progressWidget = (LinearLayout) ViewFinder2.findViewById(id, rootView);
+      LinearLayout progressWidget = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (progressWidget == null) {
         break missingId;
       }
 
       id = R.id.progress_widget_backward_icon;
-      ImageView progressWidgetBackwardIcon = (ImageView) ViewFinder2.findViewById(id, rootView);
+      ImageView progressWidgetBackwardIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (progressWidgetBackwardIcon == null) {
         break missingId;
       }
 
       id = R.id.progress_widget_current_time;
-      TextView progressWidgetCurrentTime = (TextView) ViewFinder2.findViewById(id, rootView);
+      TextView progressWidgetCurrentTime = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (progressWidgetCurrentTime == null) {
         break missingId;
       }
 
       id = R.id.progress_widget_end_time;
-      TextView progressWidgetEndTime = (TextView) ViewFinder2.findViewById(id, rootView);
+      TextView progressWidgetEndTime = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (progressWidgetEndTime == null) {
         break missingId;
       }
 
       id = R.id.progress_widget_forward_icon;
-      ImageView progressWidgetForwardIcon = (ImageView) ViewFinder2.findViewById(id, rootView);
+      ImageView progressWidgetForwardIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (progressWidgetForwardIcon == null) {
         break missingId;
       }
 
       id = R.id.replay_button;
-      ImageView replayButton = (ImageView) ViewFinder2.findViewById(id, rootView);
+      ImageView replayButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (replayButton == null) {
         break missingId;
       }
 
       id = R.id.replay_button_label;
-      TextView replayButtonLabel = (TextView) ViewFinder2.findViewById(id, rootView);
+      TextView replayButtonLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (replayButtonLabel == null) {
         break missingId;
       }
 
       id = R.id.report_danmaku_button;
-      TextView reportDanmakuButton = (TextView) ViewFinder2.findViewById(id, rootView);
+      TextView reportDanmakuButton = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (reportDanmakuButton == null) {
         break missingId;
       }
 
       id = R.id.resolution_button;
-      TextView resolutionButton = (TextView) ViewFinder2.findViewById(id, rootView);
+      TextView resolutionButton = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (resolutionButton == null) {
         break missingId;
       }
 
       id = R.id.resolution_list;
-      LinearLayout resolutionList = (LinearLayout) ViewFinder2.findViewById(id, rootView);
+      LinearLayout resolutionList = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (resolutionList == null) {
         break missingId;
       }
 
       id = R.id.rewind_button;
-      ImageView rewindButton = (ImageView) ViewFinder2.findViewById(id, rootView);
+      ImageView rewindButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (rewindButton == null) {
         break missingId;
       }
 
       id = R.id.rewind_zone_button;
-      LottieAnimationView rewindZoneButton = (LottieAnimationView) ViewFinder2.findViewById(id, rootView);
+      LottieAnimationView rewindZoneButton = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
       if (rewindZoneButton == null) {
         break missingId;
       }
 
       id = R.id.rewind_zone_view;
-      ImageView rewindZoneView = (ImageView) ViewFinder2.findViewById(id, rootView);
+      ImageView rewindZoneView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (rewindZoneView == null) {
         break missingId;
       }
 
       id = R.id.selected_danmaku_text;
-      TextView selectedDanmakuText = (TextView) ViewFinder2.findViewById(id, rootView);
+      TextView selectedDanmakuText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (selectedDanmakuText == null) {
         break missingId;
       }
 
       id = R.id.selected_danmaku_view;
-      LinearLayout selectedDanmakuView = (LinearLayout) ViewFinder2.findViewById(id, rootView);
+      LinearLayout selectedDanmakuView = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (selectedDanmakuView == null) {
         break missingId;
       }
 
       id = R.id.setting_button;
-      ImageView settingButton = (ImageView) ViewFinder2.findViewById(id, rootView);
+      ImageView settingButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (settingButton == null) {
         break missingId;
       }
 
       id = R.id.skip_next_button;
-      ImageView skipNextButton = (ImageView) ViewFinder2.findViewById(id, rootView);
+      ImageView skipNextButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (skipNextButton == null) {
         break missingId;
       }
 
       id = R.id.sub_bottom_bar;
-      LinearLayout subBottomBar = (LinearLayout) ViewFinder2.findViewById(id, rootView);
+      LinearLayout subBottomBar = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (subBottomBar == null) {
         break missingId;
       }
 
       id = R.id.title_text;
-      TextView titleText = (TextView) ViewFinder2.findViewById(id, rootView);
+      TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = R.id.toggle_danmaku_button;
-      ImageView toggleDanmakuButton = (ImageView) ViewFinder2.findViewById(id, rootView);
+      ImageView toggleDanmakuButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (toggleDanmakuButton == null) {
         break missingId;
       }
 
       id = R.id.toggle_episode_button;
-      ImageView toggleEpisodeButton = (ImageView) ViewFinder2.findViewById(id, rootView);
+      ImageView toggleEpisodeButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (toggleEpisodeButton == null) {
         break missingId;
       }
 
       id = R.id.top_bar;
-      LinearLayout topBar = (LinearLayout) ViewFinder2.findViewById(id, rootView);
+      LinearLayout topBar = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (topBar == null) {
         break missingId;
       }
 
       id = R.id.ui_lock_notice;
-      FrameLayout uiLockNotice = (FrameLayout) ViewFinder2.findViewById(id, rootView);
+      FrameLayout uiLockNotice = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (uiLockNotice == null) {
         break missingId;
       }
 
       id = R.id.ui_unlock_notice;
-      FrameLayout uiUnlockNotice = (FrameLayout) ViewFinder2.findViewById(id, rootView);
+      FrameLayout uiUnlockNotice = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (uiUnlockNotice == null) {
         break missingId;
       }
 
       id = R.id.ui_unlock_notice_icon;
-      LottieAnimationView uiUnlockNoticeIcon = (LottieAnimationView) ViewFinder2.findViewById(id, rootView);
+      LottieAnimationView uiUnlockNoticeIcon = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
       if (uiUnlockNoticeIcon == null) {
         break missingId;
       }
 
       id = R.id.video_scale_button;
-      ImageView videoScaleButton = (ImageView) ViewFinder2.findViewById(id, rootView);
+      ImageView videoScaleButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (videoScaleButton == null) {
         break missingId;
       }
 
       id = R.id.volume_widget_icon;
-      ImageView volumeWidgetIcon = (ImageView) ViewFinder2.findViewById(id, rootView);
+      ImageView volumeWidgetIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (volumeWidgetIcon == null) {
         break missingId;
       }
 
       id = R.id.volume_widget_seekbar;
-      AppCompatSeekBar volumeWidgetSeekbar = (AppCompatSeekBar) ViewFinder2.findViewById(id, rootView);
+      AppCompatSeekBar volumeWidgetSeekbar = (AppCompatSeekBar) ViewBindings.findChildViewById(rootView, id);
       if (volumeWidgetSeekbar == null) {
         break missingId;
       }
@@ -894,7 +892,6 @@ public final class PlayerControllerBinding implements ViewBinding {
     // id still holds the value set just before the failed lookup, so the reported resource name
     // identifies the first missing view. For example, if bottom_bar were absent, the message would
     // carry the resource name for R.id.bottom_bar, and no later id would be checked.
-    ErrorReporter.report("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -11,13 +11,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import tw.com.lanvotix.android.animad.R;
 import tw.com.lanvotix.android.animad.view.EpisodeView;
-
-import unnamed.ErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.ViewFinder2;
 
 /**
  * Binding for player_controller_init. It has nine required children, including an EpisodeView and
@@ -86,23 +84,23 @@ public final class PlayerControllerInitBinding implements ViewBinding {
   public static PlayerControllerInitBinding bind(@NonNull View view) {
     int id;
     // Every id must resolve. The first one that doesn't ends the lookups and is named in the
-    // report, and bind then returns null.
+    // NullPointerException that bind throws.
     missingId: {
       id = R.id.back_button;
-      ImageView backButton = (ImageView) ViewFinder2.find(id, view);
+      ImageView backButton = (ImageView) ViewBindings.findChildViewById(view, id);
       if (backButton == null) {
         break missingId;
       }
 
       id = R.id.cover_image;
-      ImageView coverImage = (ImageView) ViewFinder2.find(id, view);
+      ImageView coverImage = (ImageView) ViewBindings.findChildViewById(view, id);
       if (coverImage == null) {
         break missingId;
       }
 
       id = R.id.episode_view;
       // Throws ClassCastException if the view at episode_view is not an EpisodeView.
-      EpisodeView episodeView = (EpisodeView) ViewFinder2.find(id, view);
+      EpisodeView episodeView = (EpisodeView) ViewBindings.findChildViewById(view, id);
       if (episodeView == null) {
         break missingId;
       }
@@ -110,37 +108,37 @@ public final class PlayerControllerInitBinding implements ViewBinding {
       // Inflating a ViewStub removes it from the hierarchy. Binding a view whose stub was already
       // inflated can therefore stop here and report this id.
       id = R.id.init_cast_button_view_stub;
-      ViewStub initCastButtonViewStub = (ViewStub) ViewFinder2.find(id, view);
+      ViewStub initCastButtonViewStub = (ViewStub) ViewBindings.findChildViewById(view, id);
       if (initCastButtonViewStub == null) {
         break missingId;
       }
 
       id = R.id.play_button;
-      ImageView playButton = (ImageView) ViewFinder2.find(id, view);
+      ImageView playButton = (ImageView) ViewBindings.findChildViewById(view, id);
       if (playButton == null) {
         break missingId;
       }
 
       id = R.id.progress_view;
-      ProgressBar progressView = (ProgressBar) ViewFinder2.find(id, view);
+      ProgressBar progressView = (ProgressBar) ViewBindings.findChildViewById(view, id);
       if (progressView == null) {
         break missingId;
       }
 
       id = R.id.title_text;
-      TextView titleText = (TextView) ViewFinder2.find(id, view);
+      TextView titleText = (TextView) ViewBindings.findChildViewById(view, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = R.id.toggle_episode_button;
-      TextView toggleEpisodeButton = (TextView) ViewFinder2.find(id, view);
+      TextView toggleEpisodeButton = (TextView) ViewBindings.findChildViewById(view, id);
       if (toggleEpisodeButton == null) {
         break missingId;
       }
 
       id = R.id.top_bar;
-      LinearLayout topBar = (LinearLayout) ViewFinder2.find(id, view);
+      LinearLayout topBar = (LinearLayout) ViewBindings.findChildViewById(view, id);
       if (topBar == null) {
         break missingId;
       }
@@ -149,8 +147,7 @@ public final class PlayerControllerInitBinding implements ViewBinding {
           episodeView, initCastButtonViewStub, playButton, progressView, titleText,
           toggleEpisodeButton, topBar);
     }
-    ErrorReporter.report("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
   }
 
   @NonNull

@@ -16,6 +16,8 @@ import androidx.appcompat.widget.AppCompatSeekBar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
 import androidx.mediarouter.app.MediaRouteButton;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.google.android.material.progressindicator.CircularProgressIndicator;
@@ -23,15 +25,11 @@ import com.google.android.material.progressindicator.CircularProgressIndicator;
 import tw.com.lanvotix.android.animad.R;
 import tw.com.lanvotix.android.animad.view.EpisodeView;
 
-import unnamed.ViewFinder2;
-import unnamed.j34;
-import unnamed.ErrorReporter;
-
 /**
  * One final reference per view required by R.layout.player_controller_portrait. An instance exists
  * only if every one of those ids was found under the root.
  */
-public final class PlayerControllerPortraitBinding implements j34 {
+public final class PlayerControllerPortraitBinding implements ViewBinding {
   /**
    * Exposed only through getRoot(); the same object is also held in the public playerRoot field.
    */
@@ -431,55 +429,55 @@ public final class PlayerControllerPortraitBinding implements j34 {
       // The result is assigned to a typed local, so a view that exists under this id but has an
       // incompatible class fails the cast with a ClassCastException. Only a null result counts as
       // missing and is reported below.
-      ImageView backButton = ViewFinder2.findChildViewById(id, rootView);
+      ImageView backButton = ViewBindings.findChildViewById(rootView, id);
       if (backButton == null) {
         break missingId;
       }
 
       id = R.id.bottom_bar;
-      LinearLayout bottomBar = ViewFinder2.findChildViewById(id, rootView);
+      LinearLayout bottomBar = ViewBindings.findChildViewById(rootView, id);
       if (bottomBar == null) {
         break missingId;
       }
 
       id = R.id.brightness_widget_icon;
-      ImageView brightnessWidgetIcon = ViewFinder2.findChildViewById(id, rootView);
+      ImageView brightnessWidgetIcon = ViewBindings.findChildViewById(rootView, id);
       if (brightnessWidgetIcon == null) {
         break missingId;
       }
 
       id = R.id.brightness_widget_seekbar;
-      AppCompatSeekBar brightnessWidgetSeekbar = ViewFinder2.findChildViewById(id, rootView);
+      AppCompatSeekBar brightnessWidgetSeekbar = ViewBindings.findChildViewById(rootView, id);
       if (brightnessWidgetSeekbar == null) {
         break missingId;
       }
 
       id = R.id.cast_button;
-      MediaRouteButton castButton = ViewFinder2.findChildViewById(id, rootView);
+      MediaRouteButton castButton = ViewBindings.findChildViewById(rootView, id);
       if (castButton == null) {
         break missingId;
       }
 
       id = R.id.cast_button_layout;
-      FrameLayout castButtonLayout = ViewFinder2.findChildViewById(id, rootView);
+      FrameLayout castButtonLayout = ViewBindings.findChildViewById(rootView, id);
       if (castButtonLayout == null) {
         break missingId;
       }
 
       id = R.id.cast_portrait_button;
-      MediaRouteButton castPortraitButton = ViewFinder2.findChildViewById(id, rootView);
+      MediaRouteButton castPortraitButton = ViewBindings.findChildViewById(rootView, id);
       if (castPortraitButton == null) {
         break missingId;
       }
 
       id = R.id.casting_video_notice;
-      TextView castingVideoNotice = ViewFinder2.findChildViewById(id, rootView);
+      TextView castingVideoNotice = ViewBindings.findChildViewById(rootView, id);
       if (castingVideoNotice == null) {
         break missingId;
       }
 
       id = R.id.center_button_set;
-      ConstraintLayout centerButtonSet = ViewFinder2.findChildViewById(id, rootView);
+      ConstraintLayout centerButtonSet = ViewBindings.findChildViewById(rootView, id);
       if (centerButtonSet == null) {
         break missingId;
       }
@@ -487,151 +485,151 @@ public final class PlayerControllerPortraitBinding implements j34 {
       id = R.id.center_guideline;
       // Typed as plain View, so any view class placed at this id is accepted; only its absence
       // fails.
-      View centerGuideline = ViewFinder2.findChildViewById(id, rootView);
+      View centerGuideline = ViewBindings.findChildViewById(rootView, id);
       if (centerGuideline == null) {
         break missingId;
       }
 
       id = R.id.current_time_text;
-      TextView currentTimeText = ViewFinder2.findChildViewById(id, rootView);
+      TextView currentTimeText = ViewBindings.findChildViewById(rootView, id);
       if (currentTimeText == null) {
         break missingId;
       }
 
       id = R.id.danmaku_list_button;
-      ImageView danmakuListButton = ViewFinder2.findChildViewById(id, rootView);
+      ImageView danmakuListButton = ViewBindings.findChildViewById(rootView, id);
       if (danmakuListButton == null) {
         break missingId;
       }
 
       id = R.id.end_time_view;
-      TextView endTimeView = ViewFinder2.findChildViewById(id, rootView);
+      TextView endTimeView = ViewBindings.findChildViewById(rootView, id);
       if (endTimeView == null) {
         break missingId;
       }
 
       id = R.id.episode_view;
-      EpisodeView episodeView = ViewFinder2.findChildViewById(id, rootView);
+      EpisodeView episodeView = ViewBindings.findChildViewById(rootView, id);
       if (episodeView == null) {
         break missingId;
       }
 
       id = R.id.forward_button;
-      ImageView forwardButton = ViewFinder2.findChildViewById(id, rootView);
+      ImageView forwardButton = ViewBindings.findChildViewById(rootView, id);
       if (forwardButton == null) {
         break missingId;
       }
 
       id = R.id.forward_zone_button;
-      LottieAnimationView forwardZoneButton = ViewFinder2.findChildViewById(id, rootView);
+      LottieAnimationView forwardZoneButton = ViewBindings.findChildViewById(rootView, id);
       if (forwardZoneButton == null) {
         break missingId;
       }
 
       id = R.id.forward_zone_view;
-      ImageView forwardZoneView = ViewFinder2.findChildViewById(id, rootView);
+      ImageView forwardZoneView = ViewBindings.findChildViewById(rootView, id);
       if (forwardZoneView == null) {
         break missingId;
       }
 
       id = R.id.fullscreen_button;
-      ImageView fullscreenButton = ViewFinder2.findChildViewById(id, rootView);
+      ImageView fullscreenButton = ViewBindings.findChildViewById(rootView, id);
       if (fullscreenButton == null) {
         break missingId;
       }
 
       id = R.id.gesture_layout;
-      ConstraintLayout gestureLayout = ViewFinder2.findChildViewById(id, rootView);
+      ConstraintLayout gestureLayout = ViewBindings.findChildViewById(rootView, id);
       if (gestureLayout == null) {
         break missingId;
       }
 
       id = R.id.menu_button;
-      ImageView menuButton = ViewFinder2.findChildViewById(id, rootView);
+      ImageView menuButton = ViewBindings.findChildViewById(rootView, id);
       if (menuButton == null) {
         break missingId;
       }
 
       id = R.id.mute_danmaku_button;
-      TextView muteDanmakuButton = ViewFinder2.findChildViewById(id, rootView);
+      TextView muteDanmakuButton = ViewBindings.findChildViewById(rootView, id);
       if (muteDanmakuButton == null) {
         break missingId;
       }
 
       id = R.id.play_button;
-      ImageView playButton = ViewFinder2.findChildViewById(id, rootView);
+      ImageView playButton = ViewBindings.findChildViewById(rootView, id);
       if (playButton == null) {
         break missingId;
       }
 
       id = R.id.play_button_portrait;
-      ImageView playButtonPortrait = ViewFinder2.findChildViewById(id, rootView);
+      ImageView playButtonPortrait = ViewBindings.findChildViewById(rootView, id);
       if (playButtonPortrait == null) {
         break missingId;
       }
 
       id = R.id.play_next_button;
-      ImageView playNextButton = ViewFinder2.findChildViewById(id, rootView);
+      ImageView playNextButton = ViewBindings.findChildViewById(rootView, id);
       if (playNextButton == null) {
         break missingId;
       }
 
       id = R.id.play_next_button_label;
-      TextView playNextButtonLabel = ViewFinder2.findChildViewById(id, rootView);
+      TextView playNextButtonLabel = ViewBindings.findChildViewById(rootView, id);
       if (playNextButtonLabel == null) {
         break missingId;
       }
 
       id = R.id.play_next_countdown_progress;
-      CircularProgressIndicator playNextCountdownProgress = ViewFinder2.findChildViewById(id, rootView);
+      CircularProgressIndicator playNextCountdownProgress = ViewBindings.findChildViewById(rootView, id);
       if (playNextCountdownProgress == null) {
         break missingId;
       }
 
       id = R.id.play_pause_zone_button;
-      LottieAnimationView playPauseZoneButton = ViewFinder2.findChildViewById(id, rootView);
+      LottieAnimationView playPauseZoneButton = ViewBindings.findChildViewById(rootView, id);
       if (playPauseZoneButton == null) {
         break missingId;
       }
 
       id = R.id.play_pause_zone_view;
-      ImageView playPauseZoneView = ViewFinder2.findChildViewById(id, rootView);
+      ImageView playPauseZoneView = ViewBindings.findChildViewById(rootView, id);
       if (playPauseZoneView == null) {
         break missingId;
       }
 
       id = R.id.play_speed_button;
-      TextView playSpeedButton = ViewFinder2.findChildViewById(id, rootView);
+      TextView playSpeedButton = ViewBindings.findChildViewById(rootView, id);
       if (playSpeedButton == null) {
         break missingId;
       }
 
       id = R.id.play_speed_list;
-      LinearLayout playSpeedList = ViewFinder2.findChildViewById(id, rootView);
+      LinearLayout playSpeedList = ViewBindings.findChildViewById(rootView, id);
       if (playSpeedList == null) {
         break missingId;
       }
 
       id = R.id.player_auto_play_next_break_continue_button;
-      ImageView playerAutoPlayNextBreakContinueButton = ViewFinder2.findChildViewById(id, rootView);
+      ImageView playerAutoPlayNextBreakContinueButton = ViewBindings.findChildViewById(rootView, id);
       if (playerAutoPlayNextBreakContinueButton == null) {
         break missingId;
       }
 
       id = R.id.player_auto_play_next_break_continue_button_label;
-      TextView playerAutoPlayNextBreakContinueButtonLabel = ViewFinder2.findChildViewById(id, rootView);
+      TextView playerAutoPlayNextBreakContinueButtonLabel = ViewBindings.findChildViewById(rootView, id);
       if (playerAutoPlayNextBreakContinueButtonLabel == null) {
         break missingId;
       }
 
       id = R.id.player_auto_play_next_break_layout;
-      ConstraintLayout playerAutoPlayNextBreakLayout = ViewFinder2.findChildViewById(id, rootView);
+      ConstraintLayout playerAutoPlayNextBreakLayout = ViewBindings.findChildViewById(rootView, id);
       if (playerAutoPlayNextBreakLayout == null) {
         break missingId;
       }
 
       id = R.id.player_auto_play_next_break_title;
-      TextView playerAutoPlayNextBreakTitle = ViewFinder2.findChildViewById(id, rootView);
+      TextView playerAutoPlayNextBreakTitle = ViewBindings.findChildViewById(rootView, id);
       if (playerAutoPlayNextBreakTitle == null) {
         break missingId;
       }
@@ -639,43 +637,43 @@ public final class PlayerControllerPortraitBinding implements j34 {
       id = R.id.player_auto_play_next_control_group;
       // Group is a ConstraintLayout helper with its own id. It is required like any other view,
       // even though it is mainly used to act on the views it references.
-      Group playerAutoPlayNextControlGroup = ViewFinder2.findChildViewById(id, rootView);
+      Group playerAutoPlayNextControlGroup = ViewBindings.findChildViewById(rootView, id);
       if (playerAutoPlayNextControlGroup == null) {
         break missingId;
       }
 
       id = R.id.player_auto_play_next_countdown_cancelled_text;
-      TextView playerAutoPlayNextCountdownCancelledText = ViewFinder2.findChildViewById(id, rootView);
+      TextView playerAutoPlayNextCountdownCancelledText = ViewBindings.findChildViewById(rootView, id);
       if (playerAutoPlayNextCountdownCancelledText == null) {
         break missingId;
       }
 
       id = R.id.player_auto_play_next_countdown_text;
-      TextView playerAutoPlayNextCountdownText = ViewFinder2.findChildViewById(id, rootView);
+      TextView playerAutoPlayNextCountdownText = ViewBindings.findChildViewById(rootView, id);
       if (playerAutoPlayNextCountdownText == null) {
         break missingId;
       }
 
       id = R.id.player_cancel_play_next_button;
-      ImageView playerCancelPlayNextButton = ViewFinder2.findChildViewById(id, rootView);
+      ImageView playerCancelPlayNextButton = ViewBindings.findChildViewById(rootView, id);
       if (playerCancelPlayNextButton == null) {
         break missingId;
       }
 
       id = R.id.player_cancel_play_next_button_label;
-      TextView playerCancelPlayNextButtonLabel = ViewFinder2.findChildViewById(id, rootView);
+      TextView playerCancelPlayNextButtonLabel = ViewBindings.findChildViewById(rootView, id);
       if (playerCancelPlayNextButtonLabel == null) {
         break missingId;
       }
 
       id = R.id.player_no_next_episode_notice_text;
-      TextView playerNoNextEpisodeNoticeText = ViewFinder2.findChildViewById(id, rootView);
+      TextView playerNoNextEpisodeNoticeText = ViewBindings.findChildViewById(rootView, id);
       if (playerNoNextEpisodeNoticeText == null) {
         break missingId;
       }
 
       id = R.id.player_pip_button;
-      ImageView playerPipButton = ViewFinder2.findChildViewById(id, rootView);
+      ImageView playerPipButton = ViewBindings.findChildViewById(rootView, id);
       if (playerPipButton == null) {
         break missingId;
       }
@@ -687,175 +685,175 @@ public final class PlayerControllerPortraitBinding implements j34 {
       RelativeLayout playerRoot = (RelativeLayout) rootView;
 
       id = R.id.progress_bar;
-      AppCompatSeekBar progressBar = ViewFinder2.findChildViewById(id, rootView);
+      AppCompatSeekBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.progress_view;
-      ProgressBar progressView = ViewFinder2.findChildViewById(id, rootView);
+      ProgressBar progressView = ViewBindings.findChildViewById(rootView, id);
       if (progressView == null) {
         break missingId;
       }
 
       id = R.id.progress_widget;
-      LinearLayout progressWidget = ViewFinder2.findChildViewById(id, rootView);
+      LinearLayout progressWidget = ViewBindings.findChildViewById(rootView, id);
       if (progressWidget == null) {
         break missingId;
       }
 
       id = R.id.progress_widget_backward_icon;
-      ImageView progressWidgetBackwardIcon = ViewFinder2.findChildViewById(id, rootView);
+      ImageView progressWidgetBackwardIcon = ViewBindings.findChildViewById(rootView, id);
       if (progressWidgetBackwardIcon == null) {
         break missingId;
       }
 
       id = R.id.progress_widget_current_time;
-      TextView progressWidgetCurrentTime = ViewFinder2.findChildViewById(id, rootView);
+      TextView progressWidgetCurrentTime = ViewBindings.findChildViewById(rootView, id);
       if (progressWidgetCurrentTime == null) {
         break missingId;
       }
 
       id = R.id.progress_widget_end_time;
-      TextView progressWidgetEndTime = ViewFinder2.findChildViewById(id, rootView);
+      TextView progressWidgetEndTime = ViewBindings.findChildViewById(rootView, id);
       if (progressWidgetEndTime == null) {
         break missingId;
       }
 
       id = R.id.progress_widget_forward_icon;
-      ImageView progressWidgetForwardIcon = ViewFinder2.findChildViewById(id, rootView);
+      ImageView progressWidgetForwardIcon = ViewBindings.findChildViewById(rootView, id);
       if (progressWidgetForwardIcon == null) {
         break missingId;
       }
 
       id = R.id.replay_button;
-      ImageView replayButton = ViewFinder2.findChildViewById(id, rootView);
+      ImageView replayButton = ViewBindings.findChildViewById(rootView, id);
       if (replayButton == null) {
         break missingId;
       }
 
       id = R.id.replay_button_label;
-      TextView replayButtonLabel = ViewFinder2.findChildViewById(id, rootView);
+      TextView replayButtonLabel = ViewBindings.findChildViewById(rootView, id);
       if (replayButtonLabel == null) {
         break missingId;
       }
 
       id = R.id.report_danmaku_button;
-      TextView reportDanmakuButton = ViewFinder2.findChildViewById(id, rootView);
+      TextView reportDanmakuButton = ViewBindings.findChildViewById(rootView, id);
       if (reportDanmakuButton == null) {
         break missingId;
       }
 
       id = R.id.resolution_button;
-      TextView resolutionButton = ViewFinder2.findChildViewById(id, rootView);
+      TextView resolutionButton = ViewBindings.findChildViewById(rootView, id);
       if (resolutionButton == null) {
         break missingId;
       }
 
       id = R.id.resolution_list;
-      LinearLayout resolutionList = ViewFinder2.findChildViewById(id, rootView);
+      LinearLayout resolutionList = ViewBindings.findChildViewById(rootView, id);
       if (resolutionList == null) {
         break missingId;
       }
 
       id = R.id.rewind_button;
-      ImageView rewindButton = ViewFinder2.findChildViewById(id, rootView);
+      ImageView rewindButton = ViewBindings.findChildViewById(rootView, id);
       if (rewindButton == null) {
         break missingId;
       }
 
       id = R.id.rewind_zone_button;
-      LottieAnimationView rewindZoneButton = ViewFinder2.findChildViewById(id, rootView);
+      LottieAnimationView rewindZoneButton = ViewBindings.findChildViewById(rootView, id);
       if (rewindZoneButton == null) {
         break missingId;
       }
 
       id = R.id.rewind_zone_view;
-      ImageView rewindZoneView = ViewFinder2.findChildViewById(id, rootView);
+      ImageView rewindZoneView = ViewBindings.findChildViewById(rootView, id);
       if (rewindZoneView == null) {
         break missingId;
       }
 
       id = R.id.selected_danmaku_text;
-      TextView selectedDanmakuText = ViewFinder2.findChildViewById(id, rootView);
+      TextView selectedDanmakuText = ViewBindings.findChildViewById(rootView, id);
       if (selectedDanmakuText == null) {
         break missingId;
       }
 
       id = R.id.selected_danmaku_view;
-      LinearLayout selectedDanmakuView = ViewFinder2.findChildViewById(id, rootView);
+      LinearLayout selectedDanmakuView = ViewBindings.findChildViewById(rootView, id);
       if (selectedDanmakuView == null) {
         break missingId;
       }
 
       id = R.id.setting_button;
-      ImageView settingButton = ViewFinder2.findChildViewById(id, rootView);
+      ImageView settingButton = ViewBindings.findChildViewById(rootView, id);
       if (settingButton == null) {
         break missingId;
       }
 
       id = R.id.skip_next_button;
-      ImageView skipNextButton = ViewFinder2.findChildViewById(id, rootView);
+      ImageView skipNextButton = ViewBindings.findChildViewById(rootView, id);
       if (skipNextButton == null) {
         break missingId;
       }
 
       id = R.id.sub_bottom_bar;
-      LinearLayout subBottomBar = ViewFinder2.findChildViewById(id, rootView);
+      LinearLayout subBottomBar = ViewBindings.findChildViewById(rootView, id);
       if (subBottomBar == null) {
         break missingId;
       }
 
       id = R.id.title_text;
-      TextView titleText = ViewFinder2.findChildViewById(id, rootView);
+      TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = R.id.toggle_danmaku_button;
-      ImageView toggleDanmakuButton = ViewFinder2.findChildViewById(id, rootView);
+      ImageView toggleDanmakuButton = ViewBindings.findChildViewById(rootView, id);
       if (toggleDanmakuButton == null) {
         break missingId;
       }
 
       id = R.id.toggle_episode_button;
-      ImageView toggleEpisodeButton = ViewFinder2.findChildViewById(id, rootView);
+      ImageView toggleEpisodeButton = ViewBindings.findChildViewById(rootView, id);
       if (toggleEpisodeButton == null) {
         break missingId;
       }
 
       id = R.id.top_bar;
-      LinearLayout topBar = ViewFinder2.findChildViewById(id, rootView);
+      LinearLayout topBar = ViewBindings.findChildViewById(rootView, id);
       if (topBar == null) {
         break missingId;
       }
 
       id = R.id.ui_lock_notice;
-      FrameLayout uiLockNotice = ViewFinder2.findChildViewById(id, rootView);
+      FrameLayout uiLockNotice = ViewBindings.findChildViewById(rootView, id);
       if (uiLockNotice == null) {
         break missingId;
       }
 
       id = R.id.ui_unlock_notice;
-      FrameLayout uiUnlockNotice = ViewFinder2.findChildViewById(id, rootView);
+      FrameLayout uiUnlockNotice = ViewBindings.findChildViewById(rootView, id);
       if (uiUnlockNotice == null) {
         break missingId;
       }
 
       id = R.id.ui_unlock_notice_icon;
-      LottieAnimationView uiUnlockNoticeIcon = ViewFinder2.findChildViewById(id, rootView);
+      LottieAnimationView uiUnlockNoticeIcon = ViewBindings.findChildViewById(rootView, id);
       if (uiUnlockNoticeIcon == null) {
         break missingId;
       }
 
       id = R.id.volume_widget_icon;
-      ImageView volumeWidgetIcon = ViewFinder2.findChildViewById(id, rootView);
+      ImageView volumeWidgetIcon = ViewBindings.findChildViewById(rootView, id);
       if (volumeWidgetIcon == null) {
         break missingId;
       }
 
       id = R.id.volume_widget_seekbar;
-      AppCompatSeekBar volumeWidgetSeekbar = ViewFinder2.findChildViewById(id, rootView);
+      AppCompatSeekBar volumeWidgetSeekbar = ViewBindings.findChildViewById(rootView, id);
       if (volumeWidgetSeekbar == null) {
         break missingId;
       }
@@ -887,9 +885,8 @@ public final class PlayerControllerPortraitBinding implements j34 {
     // id always comes from an R.id constant above, so the lookup resolves to a full resource name
     // for the message rather than a bare integer.
     String missingId = rootView.getResources().getResourceName(id);
-    ErrorReporter.report("Missing required view with ID: ".concat(missingId));
-    // Reached only when one lookup above returned null. The caller gets null, not a binding, after
-    // the report.
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    // Reached only when one lookup above returned null. The caller gets an exception, not a
+    // binding.
   }
 }

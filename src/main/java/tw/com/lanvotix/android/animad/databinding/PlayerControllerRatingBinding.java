@@ -10,12 +10,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import tw.com.lanvotix.android.animad.R;
-
-import unnamed.ErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.ViewFinder2;
 
 /**
  * Binding for player_controller_rating. All ten child views are required, and the root must be a
@@ -84,66 +82,66 @@ public final class PlayerControllerRatingBinding implements ViewBinding {
   public static PlayerControllerRatingBinding bind(@NonNull View view) {
     int id;
     // Ids are checked in field order. id is reassigned before every lookup so the report names the
-    // first miss. The remaining views are not looked up, and null is returned.
+    // first miss. The remaining views are not looked up.
     missingId: {
       id = R.id.age_auth_button;
       // The casts assume the declared widget types. If the layout has a different type under one
       // of these ids, a ClassCastException is thrown instead of a report.
-      Button ageAuthButton = (Button) ViewFinder2.find(id, view);
+      Button ageAuthButton = (Button) ViewBindings.findChildViewById(view, id);
       if (ageAuthButton == null) {
         break missingId;
       }
 
       id = R.id.age_auth_tv_notice;
-      TextView ageAuthTvNotice = (TextView) ViewFinder2.find(id, view);
+      TextView ageAuthTvNotice = (TextView) ViewBindings.findChildViewById(view, id);
       if (ageAuthTvNotice == null) {
         break missingId;
       }
 
       id = R.id.agree_button;
-      Button agreeButton = (Button) ViewFinder2.find(id, view);
+      Button agreeButton = (Button) ViewBindings.findChildViewById(view, id);
       if (agreeButton == null) {
         break missingId;
       }
 
       id = R.id.back_button;
-      ImageView backButton = (ImageView) ViewFinder2.find(id, view);
+      ImageView backButton = (ImageView) ViewBindings.findChildViewById(view, id);
       if (backButton == null) {
         break missingId;
       }
 
       id = R.id.center_back_button_tv;
-      Button centerBackButtonTv = (Button) ViewFinder2.find(id, view);
+      Button centerBackButtonTv = (Button) ViewBindings.findChildViewById(view, id);
       if (centerBackButtonTv == null) {
         break missingId;
       }
 
       id = R.id.disagree_button;
-      Button disagreeButton = (Button) ViewFinder2.find(id, view);
+      Button disagreeButton = (Button) ViewBindings.findChildViewById(view, id);
       if (disagreeButton == null) {
         break missingId;
       }
 
       id = R.id.player_rating_layout;
-      LinearLayout playerRatingLayout = (LinearLayout) ViewFinder2.find(id, view);
+      LinearLayout playerRatingLayout = (LinearLayout) ViewBindings.findChildViewById(view, id);
       if (playerRatingLayout == null) {
         break missingId;
       }
 
       id = R.id.rating_content;
-      TextView ratingContent = (TextView) ViewFinder2.find(id, view);
+      TextView ratingContent = (TextView) ViewBindings.findChildViewById(view, id);
       if (ratingContent == null) {
         break missingId;
       }
 
       id = R.id.sponsor_content;
-      TextView sponsorContent = (TextView) ViewFinder2.find(id, view);
+      TextView sponsorContent = (TextView) ViewBindings.findChildViewById(view, id);
       if (sponsorContent == null) {
         break missingId;
       }
 
       id = R.id.top_bar;
-      LinearLayout topBar = (LinearLayout) ViewFinder2.find(id, view);
+      LinearLayout topBar = (LinearLayout) ViewBindings.findChildViewById(view, id);
       if (topBar == null) {
         break missingId;
       }
@@ -154,8 +152,7 @@ public final class PlayerControllerRatingBinding implements ViewBinding {
           agreeButton, backButton, centerBackButtonTv, disagreeButton, playerRatingLayout,
           ratingContent, sponsorContent, topBar);
     }
-    ErrorReporter.report("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
   }
 
   @NonNull

@@ -11,12 +11,10 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
 import androidx.constraintlayout.widget.Guideline;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import tw.com.lanvotix.android.animad.R;
-
-import unnamed.ErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.ViewFinder2;
 
 /**
  * Binding for player_controller_vip_only_and_age_auth_notice. Besides widgets it holds
@@ -92,19 +90,19 @@ public final class PlayerControllerVipOnlyAndAgeAuthNoticeBinding implements Vie
     // returned. Later lookups are skipped.
     missingId: {
       id = R.id.age_auth_button;
-      Button ageAuthButton = (Button) ViewFinder2.find(id, view);
+      Button ageAuthButton = (Button) ViewBindings.findChildViewById(view, id);
       if (ageAuthButton == null) {
         break missingId;
       }
 
       id = R.id.back_button;
-      ImageView backButton = (ImageView) ViewFinder2.find(id, view);
+      ImageView backButton = (ImageView) ViewBindings.findChildViewById(view, id);
       if (backButton == null) {
         break missingId;
       }
 
       id = R.id.center_back_button_tv;
-      Button centerBackButtonTv = (Button) ViewFinder2.find(id, view);
+      Button centerBackButtonTv = (Button) ViewBindings.findChildViewById(view, id);
       if (centerBackButtonTv == null) {
         break missingId;
       }
@@ -112,7 +110,7 @@ public final class PlayerControllerVipOnlyAndAgeAuthNoticeBinding implements Vie
       id = R.id.text_button_guideline;
       // Guideline and Group are ConstraintLayout helpers, but they are still found by id. A
       // missing one aborts the bind just like a missing widget.
-      Guideline textButtonGuideline = (Guideline) ViewFinder2.find(id, view);
+      Guideline textButtonGuideline = (Guideline) ViewBindings.findChildViewById(view, id);
       if (textButtonGuideline == null) {
         break missingId;
       }
@@ -120,37 +118,37 @@ public final class PlayerControllerVipOnlyAndAgeAuthNoticeBinding implements Vie
       id = R.id.top_bar;
       // There is no cast here, so this lookup cannot throw ClassCastException. Only a missing
       // top_bar fails it.
-      View topBar = ViewFinder2.find(id, view);
+      View topBar = ViewBindings.findChildViewById(view, id);
       if (topBar == null) {
         break missingId;
       }
 
       id = R.id.top_bar_group;
-      Group topBarGroup = (Group) ViewFinder2.find(id, view);
+      Group topBarGroup = (Group) ViewBindings.findChildViewById(view, id);
       if (topBarGroup == null) {
         break missingId;
       }
 
       id = R.id.tv_group;
-      Group tvGroup = (Group) ViewFinder2.find(id, view);
+      Group tvGroup = (Group) ViewBindings.findChildViewById(view, id);
       if (tvGroup == null) {
         break missingId;
       }
 
       id = R.id.vip_only_and_age_auth_notice;
-      TextView vipOnlyAndAgeAuthNotice = (TextView) ViewFinder2.find(id, view);
+      TextView vipOnlyAndAgeAuthNotice = (TextView) ViewBindings.findChildViewById(view, id);
       if (vipOnlyAndAgeAuthNotice == null) {
         break missingId;
       }
 
       id = R.id.vip_only_and_age_auth_tv_notice;
-      TextView vipOnlyAndAgeAuthTvNotice = (TextView) ViewFinder2.find(id, view);
+      TextView vipOnlyAndAgeAuthTvNotice = (TextView) ViewBindings.findChildViewById(view, id);
       if (vipOnlyAndAgeAuthTvNotice == null) {
         break missingId;
       }
 
       id = R.id.vip_payment_button;
-      Button vipPaymentButton = (Button) ViewFinder2.find(id, view);
+      Button vipPaymentButton = (Button) ViewBindings.findChildViewById(view, id);
       if (vipPaymentButton == null) {
         break missingId;
       }
@@ -160,8 +158,7 @@ public final class PlayerControllerVipOnlyAndAgeAuthNoticeBinding implements Vie
           ageAuthButton, backButton, centerBackButtonTv, textButtonGuideline, topBar, topBarGroup,
           tvGroup, vipOnlyAndAgeAuthNotice, vipOnlyAndAgeAuthTvNotice, vipPaymentButton);
     }
-    ErrorReporter.report("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
   }
 
   @NonNull

@@ -9,11 +9,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import tw.com.lanvotix.android.animad.R;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-import unnamed.ViewFinder2;
-import unnamed.ViewBinding;
-import unnamed.ErrorReporter;
+import tw.com.lanvotix.android.animad.R;
 
 /**
  * Holds the views of the player_controller_vip_only_notice layout. An instance is only built after
@@ -59,28 +58,28 @@ public final class PlayerControllerVipOnlyNoticeBinding implements ViewBinding {
      */
     public static PlayerControllerVipOnlyNoticeBinding bind(View view) {
         int id = R.id.back_button;
-        ImageView backButton = ViewFinder2.findChildViewById(id, view);
+        ImageView backButton = ViewBindings.findChildViewById(view, id);
         if (backButton != null) {
             id = R.id.center_back_button_tv;
-            Button centerBackButtonTv = ViewFinder2.findChildViewById(id, view);
+            Button centerBackButtonTv = ViewBindings.findChildViewById(view, id);
             if (centerBackButtonTv != null) {
                 id = R.id.notice_layout;
-                LinearLayout noticeLayout = ViewFinder2.findChildViewById(id, view);
+                LinearLayout noticeLayout = ViewBindings.findChildViewById(view, id);
                 if (noticeLayout != null) {
                     id = R.id.top_bar;
-                    LinearLayout topBar = ViewFinder2.findChildViewById(id, view);
+                    LinearLayout topBar = ViewBindings.findChildViewById(view, id);
                     if (topBar != null) {
                         id = R.id.vip_only_notice;
-                        TextView vipOnlyNotice = ViewFinder2.findChildViewById(id, view);
+                        TextView vipOnlyNotice = ViewBindings.findChildViewById(view, id);
                         if (vipOnlyNotice != null) {
                             id = R.id.vip_only_tv_layout;
-                            LinearLayout vipOnlyTvLayout = ViewFinder2.findChildViewById(id, view);
+                            LinearLayout vipOnlyTvLayout = ViewBindings.findChildViewById(view, id);
                             if (vipOnlyTvLayout != null) {
                                 id = R.id.vip_only_tv_notice;
-                                TextView vipOnlyTvNotice = ViewFinder2.findChildViewById(id, view);
+                                TextView vipOnlyTvNotice = ViewBindings.findChildViewById(view, id);
                                 if (vipOnlyTvNotice != null) {
                                     id = R.id.vip_payment_button;
-                                    Button vipPaymentButton = ViewFinder2.findChildViewById(id, view);
+                                    Button vipPaymentButton = ViewBindings.findChildViewById(view, id);
                                     if (vipPaymentButton != null) {
                                         // The root is cast, not looked up. A layout whose root is
                                         // not a FrameLayout throws ClassCastException here instead
@@ -94,10 +93,8 @@ public final class PlayerControllerVipOnlyNoticeBinding implements ViewBinding {
                 }
             }
         }
-        // Reached only when a lookup returned null. If report returns normally, the caller gets
-        // null and must check for it.
-        ErrorReporter.report("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
-        return null;
+        // Reached only when a lookup returned null.
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
     }
 
     /**

@@ -10,14 +10,12 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import tw.com.lanvotix.android.animad.R;
 import tw.com.lanvotix.android.animad.view.CenteredRadioButton;
 import tw.com.lanvotix.android.animad.view.FlexRadioGroup;
-
-import unnamed.ViewFinder2;
-import unnamed.ViewBinding;
-import unnamed.ErrorReporter;
 
 /**
  * Holds the views of the player_danmaku_edit_layout layout. An instance exists only after every
@@ -151,43 +149,43 @@ public final class PlayerDanmakuEditLayoutBinding implements ViewBinding {
      */
     public static PlayerDanmakuEditLayoutBinding bind(View view) {
         int id = R.id.close_button;
-        ImageView closeButton = ViewFinder2.findChildViewById(id, view);
+        ImageView closeButton = ViewBindings.findChildViewById(view, id);
         if (closeButton != null) {
             id = R.id.danmaku_color_radio_group;
-            FlexRadioGroup danmakuColorRadioGroup = ViewFinder2.findChildViewById(id, view);
+            FlexRadioGroup danmakuColorRadioGroup = ViewBindings.findChildViewById(view, id);
             if (danmakuColorRadioGroup != null) {
                 id = R.id.danmaku_color_title;
-                TextView danmakuColorTitle = ViewFinder2.findChildViewById(id, view);
+                TextView danmakuColorTitle = ViewBindings.findChildViewById(view, id);
                 if (danmakuColorTitle != null) {
                     id = R.id.danmaku_edit_detail_layout;
-                    ConstraintLayout danmakuEditDetailLayout = ViewFinder2.findChildViewById(id, view);
+                    ConstraintLayout danmakuEditDetailLayout = ViewBindings.findChildViewById(view, id);
                     if (danmakuEditDetailLayout != null) {
                         id = R.id.danmaku_edit_text;
-                        EditText danmakuEditText = ViewFinder2.findChildViewById(id, view);
+                        EditText danmakuEditText = ViewBindings.findChildViewById(view, id);
                         if (danmakuEditText != null) {
                             id = R.id.danmaku_position_radio_group;
-                            FlexRadioGroup danmakuPositionRadioGroup = ViewFinder2.findChildViewById(id, view);
+                            FlexRadioGroup danmakuPositionRadioGroup = ViewBindings.findChildViewById(view, id);
                             if (danmakuPositionRadioGroup != null) {
                                 id = R.id.danmaku_position_title;
-                                TextView danmakuPositionTitle = ViewFinder2.findChildViewById(id, view);
+                                TextView danmakuPositionTitle = ViewBindings.findChildViewById(view, id);
                                 if (danmakuPositionTitle != null) {
                                     id = R.id.danmaku_size_radio_group;
-                                    FlexRadioGroup danmakuSizeRadioGroup = ViewFinder2.findChildViewById(id, view);
+                                    FlexRadioGroup danmakuSizeRadioGroup = ViewBindings.findChildViewById(view, id);
                                     if (danmakuSizeRadioGroup != null) {
                                         id = R.id.danmaku_size_title;
-                                        TextView danmakuSizeTitle = ViewFinder2.findChildViewById(id, view);
+                                        TextView danmakuSizeTitle = ViewBindings.findChildViewById(view, id);
                                         if (danmakuSizeTitle != null) {
                                             // Guidelines are required like any other view.
                                             // Removing one from the layout makes bind fail even
                                             // though a Guideline is never drawn.
                                             id = R.id.guideline_1;
-                                            Guideline guideline1 = ViewFinder2.findChildViewById(id, view);
+                                            Guideline guideline1 = ViewBindings.findChildViewById(view, id);
                                             if (guideline1 != null) {
                                                 id = R.id.guideline_2;
-                                                Guideline guideline2 = ViewFinder2.findChildViewById(id, view);
+                                                Guideline guideline2 = ViewBindings.findChildViewById(view, id);
                                                 if (guideline2 != null) {
                                                     id = R.id.option_button;
-                                                    ImageView optionButton = ViewFinder2.findChildViewById(id, view);
+                                                    ImageView optionButton = ViewBindings.findChildViewById(view, id);
                                                     if (optionButton != null) {
                                                         // The colour buttons are looked up 1, 10, 11, 12,
                                                         // then 2 to 9. Adding a thirteenth means inserting
@@ -195,58 +193,58 @@ public final class PlayerDanmakuEditLayoutBinding implements ViewBinding {
                                                         // matching alphabetical position in all three
                                                         // places.
                                                         id = R.id.radio_color_1;
-                                                        CenteredRadioButton radioColor1 = ViewFinder2.findChildViewById(id, view);
+                                                        CenteredRadioButton radioColor1 = ViewBindings.findChildViewById(view, id);
                                                         if (radioColor1 != null) {
                                                             id = R.id.radio_color_10;
-                                                            CenteredRadioButton radioColor10 = ViewFinder2.findChildViewById(id, view);
+                                                            CenteredRadioButton radioColor10 = ViewBindings.findChildViewById(view, id);
                                                             if (radioColor10 != null) {
                                                                 id = R.id.radio_color_11;
-                                                                CenteredRadioButton radioColor11 = ViewFinder2.findChildViewById(id, view);
+                                                                CenteredRadioButton radioColor11 = ViewBindings.findChildViewById(view, id);
                                                                 if (radioColor11 != null) {
                                                                     id = R.id.radio_color_12;
-                                                                    CenteredRadioButton radioColor12 = ViewFinder2.findChildViewById(id, view);
+                                                                    CenteredRadioButton radioColor12 = ViewBindings.findChildViewById(view, id);
                                                                     if (radioColor12 != null) {
                                                                         id = R.id.radio_color_2;
-                                                                        CenteredRadioButton radioColor2 = ViewFinder2.findChildViewById(id, view);
+                                                                        CenteredRadioButton radioColor2 = ViewBindings.findChildViewById(view, id);
                                                                         if (radioColor2 != null) {
                                                                             id = R.id.radio_color_3;
-                                                                            CenteredRadioButton radioColor3 = ViewFinder2.findChildViewById(id, view);
+                                                                            CenteredRadioButton radioColor3 = ViewBindings.findChildViewById(view, id);
                                                                             if (radioColor3 != null) {
                                                                                 id = R.id.radio_color_4;
-                                                                                CenteredRadioButton radioColor4 = ViewFinder2.findChildViewById(id, view);
+                                                                                CenteredRadioButton radioColor4 = ViewBindings.findChildViewById(view, id);
                                                                                 if (radioColor4 != null) {
                                                                                     id = R.id.radio_color_5;
-                                                                                    CenteredRadioButton radioColor5 = ViewFinder2.findChildViewById(id, view);
+                                                                                    CenteredRadioButton radioColor5 = ViewBindings.findChildViewById(view, id);
                                                                                     if (radioColor5 != null) {
                                                                                         id = R.id.radio_color_6;
-                                                                                        CenteredRadioButton radioColor6 = ViewFinder2.findChildViewById(id, view);
+                                                                                        CenteredRadioButton radioColor6 = ViewBindings.findChildViewById(view, id);
                                                                                         if (radioColor6 != null) {
                                                                                             id = R.id.radio_color_7;
-                                                                                            CenteredRadioButton radioColor7 = ViewFinder2.findChildViewById(id, view);
+                                                                                            CenteredRadioButton radioColor7 = ViewBindings.findChildViewById(view, id);
                                                                                             if (radioColor7 != null) {
                                                                                                 id = R.id.radio_color_8;
-                                                                                                CenteredRadioButton radioColor8 = ViewFinder2.findChildViewById(id, view);
+                                                                                                CenteredRadioButton radioColor8 = ViewBindings.findChildViewById(view, id);
                                                                                                 if (radioColor8 != null) {
                                                                                                     id = R.id.radio_color_9;
-                                                                                                    CenteredRadioButton radioColor9 = ViewFinder2.findChildViewById(id, view);
+                                                                                                    CenteredRadioButton radioColor9 = ViewBindings.findChildViewById(view, id);
                                                                                                     if (radioColor9 != null) {
                                                                                                         id = R.id.radio_position_1;
-                                                                                                        RadioButton radioPosition1 = ViewFinder2.findChildViewById(id, view);
+                                                                                                        RadioButton radioPosition1 = ViewBindings.findChildViewById(view, id);
                                                                                                         if (radioPosition1 != null) {
                                                                                                             id = R.id.radio_position_2;
-                                                                                                            RadioButton radioPosition2 = ViewFinder2.findChildViewById(id, view);
+                                                                                                            RadioButton radioPosition2 = ViewBindings.findChildViewById(view, id);
                                                                                                             if (radioPosition2 != null) {
                                                                                                                 id = R.id.radio_position_3;
-                                                                                                                RadioButton radioPosition3 = ViewFinder2.findChildViewById(id, view);
+                                                                                                                RadioButton radioPosition3 = ViewBindings.findChildViewById(view, id);
                                                                                                                 if (radioPosition3 != null) {
                                                                                                                     id = R.id.radio_text_1;
-                                                                                                                    RadioButton radioText1 = ViewFinder2.findChildViewById(id, view);
+                                                                                                                    RadioButton radioText1 = ViewBindings.findChildViewById(view, id);
                                                                                                                     if (radioText1 != null) {
                                                                                                                         id = R.id.radio_text_2;
-                                                                                                                        RadioButton radioText2 = ViewFinder2.findChildViewById(id, view);
+                                                                                                                        RadioButton radioText2 = ViewBindings.findChildViewById(view, id);
                                                                                                                         if (radioText2 != null) {
                                                                                                                             id = R.id.radio_text_3;
-                                                                                                                            RadioButton radioText3 = ViewFinder2.findChildViewById(id, view);
+                                                                                                                            RadioButton radioText3 = ViewBindings.findChildViewById(view, id);
                                                                                                                             if (radioText3 != null) {
                                                                                                                                 // rootLayout comes from casting the root, not from a
                                                                                                                                 // lookup, so it can never fail the null check. The
@@ -257,16 +255,16 @@ public final class PlayerDanmakuEditLayoutBinding implements ViewBinding {
                                                                                                                                 // never reported.
                                                                                                                                 ConstraintLayout rootLayout = (ConstraintLayout) view;
                                                                                                                                 id = R.id.send_danmaku_button;
-                                                                                                                                ImageView sendDanmakuButton = ViewFinder2.findChildViewById(id, view);
+                                                                                                                                ImageView sendDanmakuButton = ViewBindings.findChildViewById(view, id);
                                                                                                                                 if (sendDanmakuButton != null) {
                                                                                                                                     id = R.id.separator_1;
                                                                                                                                     // The separators are typed as plain View, so a view
                                                                                                                                     // of any class carrying these IDs satisfies the
                                                                                                                                     // lookup.
-                                                                                                                                    View separator1 = ViewFinder2.findChildViewById(id, view);
+                                                                                                                                    View separator1 = ViewBindings.findChildViewById(view, id);
                                                                                                                                     if (separator1 != null) {
                                                                                                                                         id = R.id.separator_2;
-                                                                                                                                        View separator2 = ViewFinder2.findChildViewById(id, view);
+                                                                                                                                        View separator2 = ViewBindings.findChildViewById(view, id);
                                                                                                                                         if (separator2 != null) {
                                                                                                                                             // rootLayout is passed twice: once as the private
                                                                                                                                             // rootView returned by getRoot, and once as the
@@ -308,10 +306,8 @@ public final class PlayerDanmakuEditLayoutBinding implements ViewBinding {
         // getResourceName yields the full "package:type/entry" form, so the message reads like
         // "Missing required view with ID: <package>:id/separator_2". id is only ever assigned from
         // R.id values, so the name lookup has a real resource to resolve.
-        ErrorReporter.report("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
-        // Reached only when a lookup returned null. If report returns normally, callers receive
-        // null and must handle it before touching any field.
-        return null;
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
+        // Reached only when a lookup returned null.
     }
 
     /**

@@ -12,14 +12,12 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import tw.com.lanvotix.android.animad.R;
 import tw.com.lanvotix.android.animad.view.CenteredRadioButton;
 import tw.com.lanvotix.android.animad.view.FlexRadioGroup;
-
-import unnamed.ViewFinder;
-import unnamed.ViewBinding;
-import unnamed.ErrorReporter;
 
 /**
  * Typed references to every view in the portrait danmaku edit layout, filled once by bind. After a
@@ -237,67 +235,67 @@ public final class PlayerDanmakuEditLayoutPortraitBinding implements ViewBinding
     // added without first setting id would report the previous view's name instead.
     missingId: {
       id = R.id.close_button;
-      ImageView closeButton = ViewFinder.find(id, rootView);
+      ImageView closeButton = ViewBindings.findChildViewById(rootView, id);
       if (closeButton == null) {
         break missingId;
       }
 
       id = R.id.danmaku_color_radio_group;
-      FlexRadioGroup danmakuColorRadioGroup = ViewFinder.find(id, rootView);
+      FlexRadioGroup danmakuColorRadioGroup = ViewBindings.findChildViewById(rootView, id);
       if (danmakuColorRadioGroup == null) {
         break missingId;
       }
 
       id = R.id.danmaku_color_title;
-      TextView danmakuColorTitle = ViewFinder.find(id, rootView);
+      TextView danmakuColorTitle = ViewBindings.findChildViewById(rootView, id);
       if (danmakuColorTitle == null) {
         break missingId;
       }
 
       id = R.id.danmaku_edit_detail_layout;
-      ConstraintLayout danmakuEditDetailLayout = ViewFinder.find(id, rootView);
+      ConstraintLayout danmakuEditDetailLayout = ViewBindings.findChildViewById(rootView, id);
       if (danmakuEditDetailLayout == null) {
         break missingId;
       }
 
       id = R.id.danmaku_edit_text;
-      EditText danmakuEditText = ViewFinder.find(id, rootView);
+      EditText danmakuEditText = ViewBindings.findChildViewById(rootView, id);
       if (danmakuEditText == null) {
         break missingId;
       }
 
       id = R.id.danmaku_position_radio_group;
-      FlexRadioGroup danmakuPositionRadioGroup = ViewFinder.find(id, rootView);
+      FlexRadioGroup danmakuPositionRadioGroup = ViewBindings.findChildViewById(rootView, id);
       if (danmakuPositionRadioGroup == null) {
         break missingId;
       }
 
       id = R.id.danmaku_position_title;
-      TextView danmakuPositionTitle = ViewFinder.find(id, rootView);
+      TextView danmakuPositionTitle = ViewBindings.findChildViewById(rootView, id);
       if (danmakuPositionTitle == null) {
         break missingId;
       }
 
       id = R.id.danmaku_size_radio_group;
-      FlexRadioGroup danmakuSizeRadioGroup = ViewFinder.find(id, rootView);
+      FlexRadioGroup danmakuSizeRadioGroup = ViewBindings.findChildViewById(rootView, id);
       if (danmakuSizeRadioGroup == null) {
         break missingId;
       }
 
       id = R.id.danmaku_size_title;
-      TextView danmakuSizeTitle = ViewFinder.find(id, rootView);
+      TextView danmakuSizeTitle = ViewBindings.findChildViewById(rootView, id);
       if (danmakuSizeTitle == null) {
         break missingId;
       }
 
       id = R.id.guideline_1;
-      Guideline guideline1 = ViewFinder.find(id, rootView);
+      Guideline guideline1 = ViewBindings.findChildViewById(rootView, id);
       if (guideline1 == null) {
         break missingId;
       }
 
       id = R.id.option_button;
-      ImageView optionButton = ViewFinder.find(id, rootView);
+      ImageView optionButton = ViewBindings.findChildViewById(rootView, id);
       if (optionButton == null) {
         break missingId;
       }
@@ -305,109 +303,109 @@ public final class PlayerDanmakuEditLayoutPortraitBinding implements ViewBinding
       // Lookups follow field-name order, not screen order. When several views are absent, this
       // order decides which one is named.
       id = R.id.radio_color_1;
-      CenteredRadioButton radioColor1 = ViewFinder.find(id, rootView);
+      CenteredRadioButton radioColor1 = ViewBindings.findChildViewById(rootView, id);
       if (radioColor1 == null) {
         break missingId;
       }
 
       id = R.id.radio_color_10;
-      CenteredRadioButton radioColor10 = ViewFinder.find(id, rootView);
+      CenteredRadioButton radioColor10 = ViewBindings.findChildViewById(rootView, id);
       if (radioColor10 == null) {
         break missingId;
       }
 
       id = R.id.radio_color_11;
-      CenteredRadioButton radioColor11 = ViewFinder.find(id, rootView);
+      CenteredRadioButton radioColor11 = ViewBindings.findChildViewById(rootView, id);
       if (radioColor11 == null) {
         break missingId;
       }
 
       id = R.id.radio_color_12;
-      CenteredRadioButton radioColor12 = ViewFinder.find(id, rootView);
+      CenteredRadioButton radioColor12 = ViewBindings.findChildViewById(rootView, id);
       if (radioColor12 == null) {
         break missingId;
       }
 
       id = R.id.radio_color_2;
-      CenteredRadioButton radioColor2 = ViewFinder.find(id, rootView);
+      CenteredRadioButton radioColor2 = ViewBindings.findChildViewById(rootView, id);
       if (radioColor2 == null) {
         break missingId;
       }
 
       id = R.id.radio_color_3;
-      CenteredRadioButton radioColor3 = ViewFinder.find(id, rootView);
+      CenteredRadioButton radioColor3 = ViewBindings.findChildViewById(rootView, id);
       if (radioColor3 == null) {
         break missingId;
       }
 
       id = R.id.radio_color_4;
-      CenteredRadioButton radioColor4 = ViewFinder.find(id, rootView);
+      CenteredRadioButton radioColor4 = ViewBindings.findChildViewById(rootView, id);
       if (radioColor4 == null) {
         break missingId;
       }
 
       id = R.id.radio_color_5;
-      CenteredRadioButton radioColor5 = ViewFinder.find(id, rootView);
+      CenteredRadioButton radioColor5 = ViewBindings.findChildViewById(rootView, id);
       if (radioColor5 == null) {
         break missingId;
       }
 
       id = R.id.radio_color_6;
-      CenteredRadioButton radioColor6 = ViewFinder.find(id, rootView);
+      CenteredRadioButton radioColor6 = ViewBindings.findChildViewById(rootView, id);
       if (radioColor6 == null) {
         break missingId;
       }
 
       id = R.id.radio_color_7;
-      CenteredRadioButton radioColor7 = ViewFinder.find(id, rootView);
+      CenteredRadioButton radioColor7 = ViewBindings.findChildViewById(rootView, id);
       if (radioColor7 == null) {
         break missingId;
       }
 
       id = R.id.radio_color_8;
-      CenteredRadioButton radioColor8 = ViewFinder.find(id, rootView);
+      CenteredRadioButton radioColor8 = ViewBindings.findChildViewById(rootView, id);
       if (radioColor8 == null) {
         break missingId;
       }
 
       id = R.id.radio_color_9;
-      CenteredRadioButton radioColor9 = ViewFinder.find(id, rootView);
+      CenteredRadioButton radioColor9 = ViewBindings.findChildViewById(rootView, id);
       if (radioColor9 == null) {
         break missingId;
       }
 
       id = R.id.radio_position_1;
-      RadioButton radioPosition1 = ViewFinder.find(id, rootView);
+      RadioButton radioPosition1 = ViewBindings.findChildViewById(rootView, id);
       if (radioPosition1 == null) {
         break missingId;
       }
 
       id = R.id.radio_position_2;
-      RadioButton radioPosition2 = ViewFinder.find(id, rootView);
+      RadioButton radioPosition2 = ViewBindings.findChildViewById(rootView, id);
       if (radioPosition2 == null) {
         break missingId;
       }
 
       id = R.id.radio_position_3;
-      RadioButton radioPosition3 = ViewFinder.find(id, rootView);
+      RadioButton radioPosition3 = ViewBindings.findChildViewById(rootView, id);
       if (radioPosition3 == null) {
         break missingId;
       }
 
       id = R.id.radio_text_1;
-      RadioButton radioText1 = ViewFinder.find(id, rootView);
+      RadioButton radioText1 = ViewBindings.findChildViewById(rootView, id);
       if (radioText1 == null) {
         break missingId;
       }
 
       id = R.id.radio_text_2;
-      RadioButton radioText2 = ViewFinder.find(id, rootView);
+      RadioButton radioText2 = ViewBindings.findChildViewById(rootView, id);
       if (radioText2 == null) {
         break missingId;
       }
 
       id = R.id.radio_text_3;
-      RadioButton radioText3 = ViewFinder.find(id, rootView);
+      RadioButton radioText3 = ViewBindings.findChildViewById(rootView, id);
       if (radioText3 == null) {
         break missingId;
       }
@@ -418,19 +416,19 @@ public final class PlayerDanmakuEditLayoutPortraitBinding implements ViewBinding
       ConstraintLayout rootLayout = (ConstraintLayout) rootView;
 
       id = R.id.send_danmaku_button;
-      ImageView sendDanmakuButton = ViewFinder.find(id, rootView);
+      ImageView sendDanmakuButton = ViewBindings.findChildViewById(rootView, id);
       if (sendDanmakuButton == null) {
         break missingId;
       }
 
       id = R.id.separator_1;
-      View separator1 = ViewFinder.find(id, rootView);
+      View separator1 = ViewBindings.findChildViewById(rootView, id);
       if (separator1 == null) {
         break missingId;
       }
 
       id = R.id.separator_2;
-      View separator2 = ViewFinder.find(id, rootView);
+      View separator2 = ViewBindings.findChildViewById(rootView, id);
       if (separator2 == null) {
         break missingId;
       }
@@ -448,7 +446,6 @@ public final class PlayerDanmakuEditLayoutPortraitBinding implements ViewBinding
     // getResourceName turns the numeric ID into its package:type/entry name, so the report names
     // the layout view that is missing.
     String missingId = rootView.getResources().getResourceName(id);
-    ErrorReporter.report("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -9,12 +9,10 @@ import android.widget.ImageButton;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import tw.com.lanvotix.android.animad.R;
-
-import unnamed.ViewFinder;
-import unnamed.ViewBinding;
-import unnamed.ErrorReporter;
 
 /**
  * Typed references to the views of the danmaku filter editor layout. It uses the same lookup and
@@ -78,13 +76,13 @@ public final class PlayerDanmakuFilterEditorLayoutBinding implements ViewBinding
     // found.
     missingId: {
       id = R.id.danmaku_filter_add_button;
-      ImageButton danmakuFilterAddButton = ViewFinder.find(id, rootView);
+      ImageButton danmakuFilterAddButton = ViewBindings.findChildViewById(rootView, id);
       if (danmakuFilterAddButton == null) {
         break missingId;
       }
 
       id = R.id.danmaku_filter_keyword_edittext;
-      EditText danmakuFilterKeywordEdittext = ViewFinder.find(id, rootView);
+      EditText danmakuFilterKeywordEdittext = ViewBindings.findChildViewById(rootView, id);
       if (danmakuFilterKeywordEdittext == null) {
         break missingId;
       }
@@ -94,7 +92,7 @@ public final class PlayerDanmakuFilterEditorLayoutBinding implements ViewBinding
       ConstraintLayout rootLayout = (ConstraintLayout) rootView;
 
       id = R.id.separator;
-      View separator = ViewFinder.find(id, rootView);
+      View separator = ViewBindings.findChildViewById(rootView, id);
       if (separator == null) {
         break missingId;
       }
@@ -103,7 +101,6 @@ public final class PlayerDanmakuFilterEditorLayoutBinding implements ViewBinding
           danmakuFilterAddButton, danmakuFilterKeywordEdittext, rootLayout, separator);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    ErrorReporter.report("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

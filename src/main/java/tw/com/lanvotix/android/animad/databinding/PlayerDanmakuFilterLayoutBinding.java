@@ -12,13 +12,11 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import tw.com.lanvotix.android.animad.R;
-import tw.com.lanvotix.android.animad.util.EmptyView;
-
-import unnamed.ViewFinder;
-import unnamed.ViewBinding;
-import unnamed.ErrorReporter;
+import tw.com.lanvotix.android.util.EmptyView;
 
 /**
  * Typed references to the views of the danmaku filter layout. All eleven references are non-null
@@ -128,61 +126,61 @@ public final class PlayerDanmakuFilterLayoutBinding implements ViewBinding {
     // view. Any new lookup must follow the same pattern.
     missingId: {
       id = R.id.danmaku_filter_add_button;
-      ImageButton danmakuFilterAddButton = ViewFinder.find(id, rootView);
+      ImageButton danmakuFilterAddButton = ViewBindings.findChildViewById(rootView, id);
       if (danmakuFilterAddButton == null) {
         break missingId;
       }
 
       id = R.id.danmaku_filter_enable_switch;
-      SwitchCompat danmakuFilterEnableSwitch = ViewFinder.find(id, rootView);
+      SwitchCompat danmakuFilterEnableSwitch = ViewBindings.findChildViewById(rootView, id);
       if (danmakuFilterEnableSwitch == null) {
         break missingId;
       }
 
       id = R.id.danmaku_filter_keyword_count_vip_label;
-      TextView danmakuFilterKeywordCountVipLabel = ViewFinder.find(id, rootView);
+      TextView danmakuFilterKeywordCountVipLabel = ViewBindings.findChildViewById(rootView, id);
       if (danmakuFilterKeywordCountVipLabel == null) {
         break missingId;
       }
 
       id = R.id.danmaku_filter_keyword_edittext;
-      EditText danmakuFilterKeywordEdittext = ViewFinder.find(id, rootView);
+      EditText danmakuFilterKeywordEdittext = ViewBindings.findChildViewById(rootView, id);
       if (danmakuFilterKeywordEdittext == null) {
         break missingId;
       }
 
       id = R.id.danmaku_filter_keywords_count;
-      TextView danmakuFilterKeywordsCount = ViewFinder.find(id, rootView);
+      TextView danmakuFilterKeywordsCount = ViewBindings.findChildViewById(rootView, id);
       if (danmakuFilterKeywordsCount == null) {
         break missingId;
       }
 
       id = R.id.danmaku_filter_keywords_description;
-      TextView danmakuFilterKeywordsDescription = ViewFinder.find(id, rootView);
+      TextView danmakuFilterKeywordsDescription = ViewBindings.findChildViewById(rootView, id);
       if (danmakuFilterKeywordsDescription == null) {
         break missingId;
       }
 
       id = R.id.danmaku_filter_keywords_recycler_view;
-      RecyclerView danmakuFilterKeywordsRecyclerView = ViewFinder.find(id, rootView);
+      RecyclerView danmakuFilterKeywordsRecyclerView = ViewBindings.findChildViewById(rootView, id);
       if (danmakuFilterKeywordsRecyclerView == null) {
         break missingId;
       }
 
       id = R.id.danmaku_filter_keywords_title;
-      TextView danmakuFilterKeywordsTitle = ViewFinder.find(id, rootView);
+      TextView danmakuFilterKeywordsTitle = ViewBindings.findChildViewById(rootView, id);
       if (danmakuFilterKeywordsTitle == null) {
         break missingId;
       }
 
       id = R.id.empty_view;
-      EmptyView emptyView = ViewFinder.find(id, rootView);
+      EmptyView emptyView = ViewBindings.findChildViewById(rootView, id);
       if (emptyView == null) {
         break missingId;
       }
 
       id = R.id.separate_line;
-      TextView separateLine = ViewFinder.find(id, rootView);
+      TextView separateLine = ViewBindings.findChildViewById(rootView, id);
       if (separateLine == null) {
         break missingId;
       }
@@ -198,7 +196,6 @@ public final class PlayerDanmakuFilterLayoutBinding implements ViewBinding {
     // getResourceName gives the package:type/entry form of the ID, so the report names which
     // required view the layout lacks.
     String missingId = rootView.getResources().getResourceName(id);
-    ErrorReporter.report("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -11,12 +11,10 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.Group;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import tw.com.lanvotix.android.animad.R;
-
-import unnamed.ViewFinder2;
-import unnamed.ViewBinding;
-import unnamed.ErrorReporter;
 
 /**
  * Holds the views of player_danmaku_report_layout. Each field is set once in bind and is non-null
@@ -84,43 +82,43 @@ public final class PlayerDanmakuReportLayoutBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.danmaku_edit_group;
-      Group danmakuEditGroup = ViewFinder2.findView(id, rootView);
+      Group danmakuEditGroup = ViewBindings.findChildViewById(rootView, id);
       if (danmakuEditGroup == null) {
         break missingId;
       }
 
       id = R.id.danmaku_edit_text;
-      EditText danmakuEditText = ViewFinder2.findView(id, rootView);
+      EditText danmakuEditText = ViewBindings.findChildViewById(rootView, id);
       if (danmakuEditText == null) {
         break missingId;
       }
 
       id = R.id.danmaku_send_button;
-      ImageView danmakuSendButton = ViewFinder2.findView(id, rootView);
+      ImageView danmakuSendButton = ViewBindings.findChildViewById(rootView, id);
       if (danmakuSendButton == null) {
         break missingId;
       }
 
       id = R.id.danmaku_style_button;
-      ImageView danmakuStyleButton = ViewFinder2.findView(id, rootView);
+      ImageView danmakuStyleButton = ViewBindings.findChildViewById(rootView, id);
       if (danmakuStyleButton == null) {
         break missingId;
       }
 
       id = R.id.recycler_view;
-      RecyclerView recyclerView = ViewFinder2.findView(id, rootView);
+      RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = R.id.report_danmaku_disabled_view;
-      TextView reportDanmakuDisabledView = ViewFinder2.findView(id, rootView);
+      TextView reportDanmakuDisabledView = ViewBindings.findChildViewById(rootView, id);
       if (reportDanmakuDisabledView == null) {
         break missingId;
       }
 
       id = R.id.report_danmaku_source_disabled_view;
-      TextView reportDanmakuSourceDisabledView = ViewFinder2.findView(id, rootView);
+      TextView reportDanmakuSourceDisabledView = ViewBindings.findChildViewById(rootView, id);
       if (reportDanmakuSourceDisabledView == null) {
         break missingId;
       }
@@ -132,10 +130,7 @@ public final class PlayerDanmakuReportLayoutBinding implements ViewBinding {
     }
     Resources res = rootView.getResources();
     String missingId = res.getResourceName(id);
-    ErrorReporter.fail("Missing required view with ID: ".concat(missingId));
-    // Reached only if ErrorReporter.fail returns, and the caller then gets null instead of a
-    // binding.
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 
 }

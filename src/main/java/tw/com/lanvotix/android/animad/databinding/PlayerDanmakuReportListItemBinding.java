@@ -8,12 +8,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatCheckBox;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import tw.com.lanvotix.android.animad.R;
-
-import unnamed.ViewFinder2;
-import unnamed.ViewBinding;
-import unnamed.ErrorReporter;
 
 /**
  * Binding for one row of player_danmaku_report_list_item: a checkbox plus the danmaku text and
@@ -62,19 +60,19 @@ public final class PlayerDanmakuReportListItemBinding implements ViewBinding {
     // the error.
     missingId: {
       id = R.id.checkbox;
-      AppCompatCheckBox checkbox = ViewFinder2.findView(id, rootView);
+      AppCompatCheckBox checkbox = ViewBindings.findChildViewById(rootView, id);
       if (checkbox == null) {
         break missingId;
       }
 
       id = R.id.danmaku_text;
-      TextView danmakuText = ViewFinder2.findView(id, rootView);
+      TextView danmakuText = ViewBindings.findChildViewById(rootView, id);
       if (danmakuText == null) {
         break missingId;
       }
 
       id = R.id.danmaku_time;
-      TextView danmakuTime = ViewFinder2.findView(id, rootView);
+      TextView danmakuTime = ViewBindings.findChildViewById(rootView, id);
       if (danmakuTime == null) {
         break missingId;
       }
@@ -85,8 +83,7 @@ public final class PlayerDanmakuReportListItemBinding implements ViewBinding {
     }
     Resources res = rootView.getResources();
     String missingId = res.getResourceName(id);
-    ErrorReporter.fail("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 
 }

@@ -10,11 +10,10 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import tw.com.lanvotix.android.animad.R;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-import unnamed.ViewFinder2;
-import unnamed.ViewBinding;
-import unnamed.ErrorReporter;
+import tw.com.lanvotix.android.animad.R;
 
 /**
  * Portrait counterpart of PlayerDanmakuSettingLayoutBinding, with identical fields and IDs and a
@@ -90,55 +89,55 @@ public final class PlayerDanmakuSettingPortraitLayoutBinding implements ViewBind
     int id;
     missingId: {
       id = R.id.danmaku_size_progress_text;
-      TextView danmakuSizeProgressText = ViewFinder2.findView(id, rootView);
+      TextView danmakuSizeProgressText = ViewBindings.findChildViewById(rootView, id);
       if (danmakuSizeProgressText == null) {
         break missingId;
       }
 
       id = R.id.danmaku_size_seek_bar;
-      SeekBar danmakuSizeSeekBar = ViewFinder2.findView(id, rootView);
+      SeekBar danmakuSizeSeekBar = ViewBindings.findChildViewById(rootView, id);
       if (danmakuSizeSeekBar == null) {
         break missingId;
       }
 
       id = R.id.danmaku_source_hk_checkbox;
-      CheckBox danmakuSourceHkCheckbox = ViewFinder2.findView(id, rootView);
+      CheckBox danmakuSourceHkCheckbox = ViewBindings.findChildViewById(rootView, id);
       if (danmakuSourceHkCheckbox == null) {
         break missingId;
       }
 
       id = R.id.danmaku_source_tw_checkbox;
-      CheckBox danmakuSourceTwCheckbox = ViewFinder2.findView(id, rootView);
+      CheckBox danmakuSourceTwCheckbox = ViewBindings.findChildViewById(rootView, id);
       if (danmakuSourceTwCheckbox == null) {
         break missingId;
       }
 
       id = R.id.fixed_bottom_danmaku_button;
-      ToggleButton fixedBottomDanmakuButton = ViewFinder2.findView(id, rootView);
+      ToggleButton fixedBottomDanmakuButton = ViewBindings.findChildViewById(rootView, id);
       if (fixedBottomDanmakuButton == null) {
         break missingId;
       }
 
       id = R.id.fixed_top_danmaku_button;
-      ToggleButton fixedTopDanmakuButton = ViewFinder2.findView(id, rootView);
+      ToggleButton fixedTopDanmakuButton = ViewBindings.findChildViewById(rootView, id);
       if (fixedTopDanmakuButton == null) {
         break missingId;
       }
 
       id = R.id.scroll_danmaku_button;
-      ToggleButton scrollDanmakuButton = ViewFinder2.findView(id, rootView);
+      ToggleButton scrollDanmakuButton = ViewBindings.findChildViewById(rootView, id);
       if (scrollDanmakuButton == null) {
         break missingId;
       }
 
       id = R.id.transparency_progress_text;
-      TextView transparencyProgressText = ViewFinder2.findView(id, rootView);
+      TextView transparencyProgressText = ViewBindings.findChildViewById(rootView, id);
       if (transparencyProgressText == null) {
         break missingId;
       }
 
       id = R.id.transparency_seek_bar;
-      SeekBar transparencySeekBar = ViewFinder2.findView(id, rootView);
+      SeekBar transparencySeekBar = ViewBindings.findChildViewById(rootView, id);
       if (transparencySeekBar == null) {
         break missingId;
       }
@@ -151,9 +150,7 @@ public final class PlayerDanmakuSettingPortraitLayoutBinding implements ViewBind
     }
     Resources res = rootView.getResources();
     String missingId = res.getResourceName(id);
-    ErrorReporter.fail("Missing required view with ID: ".concat(missingId));
-    // Only reached if ErrorReporter.fail does not throw, and the caller then receives null.
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 
 }

@@ -8,14 +8,12 @@ import android.widget.ImageView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewpager2.widget.ViewPager2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.tabs.TabLayout;
 
 import tw.com.lanvotix.android.animad.R;
-
-import unnamed.ViewFinder2;
-import unnamed.ViewBinding;
-import unnamed.ErrorReporter;
 
 /**
  * Same IDs and field types as PlayerDanmakuSettingViewLayoutBinding, but bound against
@@ -71,25 +69,25 @@ public final class PlayerDanmakuSettingViewPortraitLayoutBinding implements View
     int id;
     missingId: {
       id = R.id.close_button;
-      ImageView closeButton = ViewFinder2.findView(id, rootView);
+      ImageView closeButton = ViewBindings.findChildViewById(rootView, id);
       if (closeButton == null) {
         break missingId;
       }
 
       id = R.id.filter_button;
-      ImageView filterButton = ViewFinder2.findView(id, rootView);
+      ImageView filterButton = ViewBindings.findChildViewById(rootView, id);
       if (filterButton == null) {
         break missingId;
       }
 
       id = R.id.sliding_tabs;
-      TabLayout slidingTabs = ViewFinder2.findView(id, rootView);
+      TabLayout slidingTabs = ViewBindings.findChildViewById(rootView, id);
       if (slidingTabs == null) {
         break missingId;
       }
 
       id = R.id.view_pager;
-      ViewPager2 viewPager = ViewFinder2.findView(id, rootView);
+      ViewPager2 viewPager = ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;
       }
@@ -99,9 +97,7 @@ public final class PlayerDanmakuSettingViewPortraitLayoutBinding implements View
     }
     Resources res = rootView.getResources();
     String missingId = res.getResourceName(id);
-    ErrorReporter.fail("Missing required view with ID: ".concat(missingId));
-    // Reached only if ErrorReporter.fail returns, in which case callers get null.
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 
 }

@@ -7,13 +7,11 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import androidx.viewpager.widget.ViewPager;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import tw.com.lanvotix.android.animad.R;
 import tw.com.lanvotix.android.animad.util.SlidingTabLayout;
-
-import unnamed.ViewFinder2;
-import unnamed.ViewBinding;
-import unnamed.ErrorReporter;
 
 /**
  * Binding for player_episode_view. Unlike the danmaku setting views, it expects the app's
@@ -59,13 +57,13 @@ public final class PlayerEpisodeViewBinding implements ViewBinding {
     // Stops at the first view not found and reports only that ID.
     missingId: {
       id = R.id.sliding_tabs;
-      SlidingTabLayout slidingTabs = ViewFinder2.findView(id, rootView);
+      SlidingTabLayout slidingTabs = ViewBindings.findChildViewById(rootView, id);
       if (slidingTabs == null) {
         break missingId;
       }
 
       id = R.id.view_pager;
-      ViewPager viewPager = ViewFinder2.findView(id, rootView);
+      ViewPager viewPager = ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;
       }
@@ -75,8 +73,7 @@ public final class PlayerEpisodeViewBinding implements ViewBinding {
     }
     Resources res = rootView.getResources();
     String missingId = res.getResourceName(id);
-    ErrorReporter.fail("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 
 }

@@ -8,14 +8,12 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewpager2.widget.ViewPager2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.tabs.TabLayout;
 
 import tw.com.lanvotix.android.animad.R;
-
-import unnamed.ErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.ViewFinder2;
 
 /**
  * Typed handle to the views of player_episode_view_portrat. Instances come only from bind, so both
@@ -68,20 +66,19 @@ public final class PlayerEpisodeViewPortratBinding implements ViewBinding {
     // that is absent.
     missingId: {
       id = R.id.sliding_tabs;
-      TabLayout slidingTabs = ViewFinder2.findChildViewById(id, rootView);
+      TabLayout slidingTabs = ViewBindings.findChildViewById(rootView, id);
       if (slidingTabs == null) {
         break missingId;
       }
 
       id = R.id.view_pager;
-      ViewPager2 viewPager = ViewFinder2.findChildViewById(id, rootView);
+      ViewPager2 viewPager = ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;
       }
 
       return new PlayerEpisodeViewPortratBinding((LinearLayout) rootView, slidingTabs, viewPager);
     }
-    ErrorReporter.reportMissingView("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
   }
 }

@@ -10,15 +10,13 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
 import tw.com.lanvotix.android.animad.R;
-
-import unnamed.ErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.ViewFinder2;
 
 /**
  * Typed handle to player_native_ad_layout, whose root must be a NativeAdView. Every field except
@@ -117,64 +115,64 @@ public final class PlayerNativeAdLayoutBinding implements ViewBinding {
     // never ends the block.
     missingId: {
       // Optional view: not present in every layout variant
-      FrameLayout adBottomLayout = ViewFinder2.findChildViewById(R.id.ad_bottom_layout, rootView);
+      FrameLayout adBottomLayout = ViewBindings.findChildViewById(rootView, R.id.ad_bottom_layout);
 
       id = R.id.ad_layout;
-      ConstraintLayout adLayout = ViewFinder2.findChildViewById(id, rootView);
+      ConstraintLayout adLayout = ViewBindings.findChildViewById(rootView, id);
       if (adLayout == null) {
         break missingId;
       }
 
       id = R.id.advertiser_view;
-      TextView advertiserView = ViewFinder2.findChildViewById(id, rootView);
+      TextView advertiserView = ViewBindings.findChildViewById(rootView, id);
       if (advertiserView == null) {
         break missingId;
       }
 
       id = R.id.attribution_view;
-      TextView attributionView = ViewFinder2.findChildViewById(id, rootView);
+      TextView attributionView = ViewBindings.findChildViewById(rootView, id);
       if (attributionView == null) {
         break missingId;
       }
 
       id = R.id.body_view;
-      TextView bodyView = ViewFinder2.findChildViewById(id, rootView);
+      TextView bodyView = ViewBindings.findChildViewById(rootView, id);
       if (bodyView == null) {
         break missingId;
       }
 
       id = R.id.call_to_action_button;
-      TextView callToActionButton = ViewFinder2.findChildViewById(id, rootView);
+      TextView callToActionButton = ViewBindings.findChildViewById(rootView, id);
       if (callToActionButton == null) {
         break missingId;
       }
 
       id = R.id.headline_view;
-      TextView headlineView = ViewFinder2.findChildViewById(id, rootView);
+      TextView headlineView = ViewBindings.findChildViewById(rootView, id);
       if (headlineView == null) {
         break missingId;
       }
 
       id = R.id.icon_view;
-      ImageView iconView = ViewFinder2.findChildViewById(id, rootView);
+      ImageView iconView = ViewBindings.findChildViewById(rootView, id);
       if (iconView == null) {
         break missingId;
       }
 
       id = R.id.media_container_layout;
-      FrameLayout mediaContainerLayout = ViewFinder2.findChildViewById(id, rootView);
+      FrameLayout mediaContainerLayout = ViewBindings.findChildViewById(rootView, id);
       if (mediaContainerLayout == null) {
         break missingId;
       }
 
       id = R.id.media_view;
-      MediaView mediaView = ViewFinder2.findChildViewById(id, rootView);
+      MediaView mediaView = ViewBindings.findChildViewById(rootView, id);
       if (mediaView == null) {
         break missingId;
       }
 
       id = R.id.skip_button;
-      TextView skipButton = ViewFinder2.findChildViewById(id, rootView);
+      TextView skipButton = ViewBindings.findChildViewById(rootView, id);
       if (skipButton == null) {
         break missingId;
       }
@@ -186,7 +184,6 @@ public final class PlayerNativeAdLayoutBinding implements ViewBinding {
           mediaContainerLayout, mediaView, skipButton);
     }
     // Reached only by a break, that is, when a required view is absent.
-    ErrorReporter.reportMissingView("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
   }
 }

@@ -9,12 +9,10 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.SwitchCompat;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import tw.com.lanvotix.android.animad.R;
-
-import unnamed.ErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.ViewFinder2;
 
 /**
  * Typed handle to player_playback_setting_layout: three settings rows, each with a title, a
@@ -112,19 +110,19 @@ public final class PlayerPlaybackSettingLayoutBinding implements ViewBinding {
     // report names the first absent view, and later views are not looked up at all.
     missingId: {
       id = R.id.auto_play_next_summary;
-      TextView autoPlayNextSummary = ViewFinder2.findChildViewById(id, rootView);
+      TextView autoPlayNextSummary = ViewBindings.findChildViewById(rootView, id);
       if (autoPlayNextSummary == null) {
         break missingId;
       }
 
       id = R.id.auto_play_next_switch;
-      SwitchCompat autoPlayNextSwitch = ViewFinder2.findChildViewById(id, rootView);
+      SwitchCompat autoPlayNextSwitch = ViewBindings.findChildViewById(rootView, id);
       if (autoPlayNextSwitch == null) {
         break missingId;
       }
 
       id = R.id.auto_play_next_title;
-      TextView autoPlayNextTitle = ViewFinder2.findChildViewById(id, rootView);
+      TextView autoPlayNextTitle = ViewBindings.findChildViewById(rootView, id);
       if (autoPlayNextTitle == null) {
         break missingId;
       }
@@ -132,49 +130,49 @@ public final class PlayerPlaybackSettingLayoutBinding implements ViewBinding {
       // The divider views are typed as plain View, so a view of any class with this id satisfies
       // the lookup.
       id = R.id.separate_line_1;
-      View separateLine1 = ViewFinder2.findChildViewById(id, rootView);
+      View separateLine1 = ViewBindings.findChildViewById(rootView, id);
       if (separateLine1 == null) {
         break missingId;
       }
 
       id = R.id.separate_line_2;
-      View separateLine2 = ViewFinder2.findChildViewById(id, rootView);
+      View separateLine2 = ViewBindings.findChildViewById(rootView, id);
       if (separateLine2 == null) {
         break missingId;
       }
 
       id = R.id.ui_lock_summary;
-      TextView uiLockSummary = ViewFinder2.findChildViewById(id, rootView);
+      TextView uiLockSummary = ViewBindings.findChildViewById(rootView, id);
       if (uiLockSummary == null) {
         break missingId;
       }
 
       id = R.id.ui_lock_switch;
-      SwitchCompat uiLockSwitch = ViewFinder2.findChildViewById(id, rootView);
+      SwitchCompat uiLockSwitch = ViewBindings.findChildViewById(rootView, id);
       if (uiLockSwitch == null) {
         break missingId;
       }
 
       id = R.id.ui_lock_title;
-      TextView uiLockTitle = ViewFinder2.findChildViewById(id, rootView);
+      TextView uiLockTitle = ViewBindings.findChildViewById(rootView, id);
       if (uiLockTitle == null) {
         break missingId;
       }
 
       id = R.id.volume_brightness_gesture_summary;
-      TextView volumeBrightnessGestureSummary = ViewFinder2.findChildViewById(id, rootView);
+      TextView volumeBrightnessGestureSummary = ViewBindings.findChildViewById(rootView, id);
       if (volumeBrightnessGestureSummary == null) {
         break missingId;
       }
 
       id = R.id.volume_brightness_gesture_switch;
-      SwitchCompat volumeBrightnessGestureSwitch = ViewFinder2.findChildViewById(id, rootView);
+      SwitchCompat volumeBrightnessGestureSwitch = ViewBindings.findChildViewById(rootView, id);
       if (volumeBrightnessGestureSwitch == null) {
         break missingId;
       }
 
       id = R.id.volume_brightness_gesture_title;
-      TextView volumeBrightnessGestureTitle = ViewFinder2.findChildViewById(id, rootView);
+      TextView volumeBrightnessGestureTitle = ViewBindings.findChildViewById(rootView, id);
       if (volumeBrightnessGestureTitle == null) {
         break missingId;
       }
@@ -186,7 +184,6 @@ public final class PlayerPlaybackSettingLayoutBinding implements ViewBinding {
           volumeBrightnessGestureTitle);
     }
     // Runs only after a break from the block above.
-    ErrorReporter.reportMissingView("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
   }
 }

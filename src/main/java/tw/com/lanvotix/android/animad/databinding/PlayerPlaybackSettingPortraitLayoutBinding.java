@@ -9,12 +9,10 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.SwitchCompat;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import tw.com.lanvotix.android.animad.R;
-
-import unnamed.ErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.ViewFinder2;
 
 /**
  * Typed handle to player_playback_setting_portrait_layout. It binds the same ids and field names
@@ -115,68 +113,68 @@ public final class PlayerPlaybackSettingPortraitLayoutBinding implements ViewBin
     // are skipped.
     missingId: {
       id = R.id.auto_play_next_summary;
-      TextView autoPlayNextSummary = ViewFinder2.findChildViewById(id, rootView);
+      TextView autoPlayNextSummary = ViewBindings.findChildViewById(rootView, id);
       if (autoPlayNextSummary == null) {
         break missingId;
       }
 
       id = R.id.auto_play_next_switch;
-      SwitchCompat autoPlayNextSwitch = ViewFinder2.findChildViewById(id, rootView);
+      SwitchCompat autoPlayNextSwitch = ViewBindings.findChildViewById(rootView, id);
       if (autoPlayNextSwitch == null) {
         break missingId;
       }
 
       id = R.id.auto_play_next_title;
-      TextView autoPlayNextTitle = ViewFinder2.findChildViewById(id, rootView);
+      TextView autoPlayNextTitle = ViewBindings.findChildViewById(rootView, id);
       if (autoPlayNextTitle == null) {
         break missingId;
       }
 
       // Typed as plain View, so a view of any class carrying this id passes.
       id = R.id.separate_line_1;
-      View separateLine1 = ViewFinder2.findChildViewById(id, rootView);
+      View separateLine1 = ViewBindings.findChildViewById(rootView, id);
       if (separateLine1 == null) {
         break missingId;
       }
 
       id = R.id.separate_line_2;
-      View separateLine2 = ViewFinder2.findChildViewById(id, rootView);
+      View separateLine2 = ViewBindings.findChildViewById(rootView, id);
       if (separateLine2 == null) {
         break missingId;
       }
 
       id = R.id.ui_lock_summary;
-      TextView uiLockSummary = ViewFinder2.findChildViewById(id, rootView);
+      TextView uiLockSummary = ViewBindings.findChildViewById(rootView, id);
       if (uiLockSummary == null) {
         break missingId;
       }
 
       id = R.id.ui_lock_switch;
-      SwitchCompat uiLockSwitch = ViewFinder2.findChildViewById(id, rootView);
+      SwitchCompat uiLockSwitch = ViewBindings.findChildViewById(rootView, id);
       if (uiLockSwitch == null) {
         break missingId;
       }
 
       id = R.id.ui_lock_title;
-      TextView uiLockTitle = ViewFinder2.findChildViewById(id, rootView);
+      TextView uiLockTitle = ViewBindings.findChildViewById(rootView, id);
       if (uiLockTitle == null) {
         break missingId;
       }
 
       id = R.id.volume_brightness_gesture_summary;
-      TextView volumeBrightnessGestureSummary = ViewFinder2.findChildViewById(id, rootView);
+      TextView volumeBrightnessGestureSummary = ViewBindings.findChildViewById(rootView, id);
       if (volumeBrightnessGestureSummary == null) {
         break missingId;
       }
 
       id = R.id.volume_brightness_gesture_switch;
-      SwitchCompat volumeBrightnessGestureSwitch = ViewFinder2.findChildViewById(id, rootView);
+      SwitchCompat volumeBrightnessGestureSwitch = ViewBindings.findChildViewById(rootView, id);
       if (volumeBrightnessGestureSwitch == null) {
         break missingId;
       }
 
       id = R.id.volume_brightness_gesture_title;
-      TextView volumeBrightnessGestureTitle = ViewFinder2.findChildViewById(id, rootView);
+      TextView volumeBrightnessGestureTitle = ViewBindings.findChildViewById(rootView, id);
       if (volumeBrightnessGestureTitle == null) {
         break missingId;
       }
@@ -188,7 +186,6 @@ public final class PlayerPlaybackSettingPortraitLayoutBinding implements ViewBin
           volumeBrightnessGestureSwitch, volumeBrightnessGestureTitle);
     }
     // Reached only through a break.
-    ErrorReporter.reportMissingView("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
   }
 }

@@ -8,12 +8,10 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import tw.com.lanvotix.android.animad.R;
-
-import unnamed.ErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.ViewFinder2;
 
 /**
  * Typed handle to player_sliding_tab_item: a LinearLayout root with one TextView.
@@ -60,14 +58,13 @@ public final class PlayerSlidingTabItemBinding implements ViewBinding {
       // This is a framework id from android.R, not the app's R, so the layout must declare
       // @android:id/text1 for this lookup to find the view.
       id = android.R.id.text1;
-      TextView text1 = ViewFinder2.findChildViewById(id, rootView);
+      TextView text1 = ViewBindings.findChildViewById(rootView, id);
       if (text1 == null) {
         break missingId;
       }
 
       return new PlayerSlidingTabItemBinding((LinearLayout) rootView, text1);
     }
-    ErrorReporter.reportMissingView("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
   }
 }

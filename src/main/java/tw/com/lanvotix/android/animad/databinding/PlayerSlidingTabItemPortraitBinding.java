@@ -8,12 +8,10 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import tw.com.lanvotix.android.animad.R;
-
-import unnamed.ErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.ViewFinder2;
 
 /**
  * Typed handle to player_sliding_tab_item_portrait. It has the same shape as
@@ -62,14 +60,13 @@ public final class PlayerSlidingTabItemPortraitBinding implements ViewBinding {
       // android.R.id.text1 is a framework id, so the layout must declare @android:id/text1 rather
       // than an app id.
       id = android.R.id.text1;
-      TextView text1 = ViewFinder2.findChildViewById(id, rootView);
+      TextView text1 = ViewBindings.findChildViewById(rootView, id);
       if (text1 == null) {
         break missingId;
       }
 
       return new PlayerSlidingTabItemPortraitBinding((LinearLayout) rootView, text1);
     }
-    ErrorReporter.reportMissingView("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
   }
 }

@@ -9,12 +9,10 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import tw.com.lanvotix.android.animad.R;
-
-import unnamed.ErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.ViewFinder2;
 
 /**
  * Typed handle to player_tutorial_item_layout: an image plus three TextView buttons, all required.
@@ -75,25 +73,25 @@ public final class PlayerTutorialItemLayoutBinding implements ViewBinding {
     // first absent view and the rest are not searched.
     missingId: {
       id = R.id.image_view;
-      ImageView imageView = ViewFinder2.findChildViewById(id, rootView);
+      ImageView imageView = ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
 
       id = R.id.next_button;
-      TextView nextButton = ViewFinder2.findChildViewById(id, rootView);
+      TextView nextButton = ViewBindings.findChildViewById(rootView, id);
       if (nextButton == null) {
         break missingId;
       }
 
       id = R.id.next_button_center;
-      TextView nextButtonCenter = ViewFinder2.findChildViewById(id, rootView);
+      TextView nextButtonCenter = ViewBindings.findChildViewById(rootView, id);
       if (nextButtonCenter == null) {
         break missingId;
       }
 
       id = R.id.previous_button;
-      TextView previousButton = ViewFinder2.findChildViewById(id, rootView);
+      TextView previousButton = ViewBindings.findChildViewById(rootView, id);
       if (previousButton == null) {
         break missingId;
       }
@@ -103,7 +101,6 @@ public final class PlayerTutorialItemLayoutBinding implements ViewBinding {
       return new PlayerTutorialItemLayoutBinding((ConstraintLayout) rootView, imageView, nextButton,
           nextButtonCenter, previousButton);
     }
-    ErrorReporter.reportMissingView("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
   }
 }

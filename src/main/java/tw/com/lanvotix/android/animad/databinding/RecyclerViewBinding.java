@@ -8,13 +8,11 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import tw.com.lanvotix.android.animad.R;
-import tw.com.lanvotix.android.animad.util.EmptyView;
-
-import unnamed.ErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.ViewFinder2;
+import tw.com.lanvotix.android.util.EmptyView;
 
 /**
  * Binds recycler_view. The root must be a FrameLayout, and each child must have its declared type,
@@ -64,13 +62,13 @@ public final class RecyclerViewBinding implements ViewBinding {
     // check order, that was not found.
     missingId: {
       id = R.id.empty_view;
-      EmptyView emptyView = (EmptyView) ViewFinder2.findChildViewById(id, rootView);
+      EmptyView emptyView = (EmptyView) ViewBindings.findChildViewById(rootView, id);
       if (emptyView == null) {
         break missingId;
       }
 
       id = R.id.recycler_view;
-      RecyclerView recyclerView = (RecyclerView) ViewFinder2.findChildViewById(id, rootView);
+      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
@@ -78,7 +76,6 @@ public final class RecyclerViewBinding implements ViewBinding {
       return new RecyclerViewBinding((FrameLayout) rootView, emptyView, recyclerView);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    ErrorReporter.fail("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

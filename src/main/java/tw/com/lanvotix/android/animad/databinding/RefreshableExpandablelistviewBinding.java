@@ -8,15 +8,13 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.widget.NestedScrollView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import tw.com.lanvotix.android.animad.R;
-import tw.com.lanvotix.android.animad.util.EmptyView;
+import tw.com.lanvotix.android.util.EmptyView;
 import tw.com.lanvotix.android.animad.util.RefreshLayout;
 import tw.com.lanvotix.android.animad.view.NonScrollExpandableListView;
-
-import unnamed.ErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.ViewFinder2;
 
 /**
  * Binds refreshable_expandablelistview. All four children must exist and the root must be a
@@ -51,26 +49,26 @@ public final class RefreshableExpandablelistviewBinding implements ViewBinding {
     // absent too.
     missingId: {
       id = R.id.empty_view;
-      EmptyView emptyView = (EmptyView) ViewFinder2.findChildViewById(id, rootView);
+      EmptyView emptyView = (EmptyView) ViewBindings.findChildViewById(rootView, id);
       if (emptyView == null) {
         break missingId;
       }
 
       id = R.id.expandable_list_view;
       NonScrollExpandableListView expandableListView =
-          (NonScrollExpandableListView) ViewFinder2.findChildViewById(id, rootView);
+          (NonScrollExpandableListView) ViewBindings.findChildViewById(rootView, id);
       if (expandableListView == null) {
         break missingId;
       }
 
       id = R.id.nested_scroll_view;
-      NestedScrollView nestedScrollView = (NestedScrollView) ViewFinder2.findChildViewById(id, rootView);
+      NestedScrollView nestedScrollView = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
       if (nestedScrollView == null) {
         break missingId;
       }
 
       id = R.id.refresh_layout;
-      RefreshLayout refreshLayout = (RefreshLayout) ViewFinder2.findChildViewById(id, rootView);
+      RefreshLayout refreshLayout = (RefreshLayout) ViewBindings.findChildViewById(rootView, id);
       if (refreshLayout == null) {
         break missingId;
       }
@@ -79,8 +77,7 @@ public final class RefreshableExpandablelistviewBinding implements ViewBinding {
           expandableListView, nestedScrollView, refreshLayout);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    ErrorReporter.fail("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 
   @NonNull

@@ -10,14 +10,12 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.compose.ui.platform.ComposeView;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import tw.com.lanvotix.android.animad.R;
-import tw.com.lanvotix.android.animad.util.EmptyView;
+import tw.com.lanvotix.android.util.EmptyView;
 import tw.com.lanvotix.android.animad.util.RefreshLayout;
-
-import unnamed.ErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.ViewFinder2;
 
 /**
  * Binds refreshable_recycler_view, which has five required children, including a ComposeView and a
@@ -80,31 +78,31 @@ public final class RefreshableRecyclerViewBinding implements ViewBinding {
     // only the earliest is reported.
     missingId: {
       id = R.id.compose_view;
-      ComposeView composeView = (ComposeView) ViewFinder2.findChildViewById(id, rootView);
+      ComposeView composeView = (ComposeView) ViewBindings.findChildViewById(rootView, id);
       if (composeView == null) {
         break missingId;
       }
 
       id = R.id.empty_view;
-      EmptyView emptyView = (EmptyView) ViewFinder2.findChildViewById(id, rootView);
+      EmptyView emptyView = (EmptyView) ViewBindings.findChildViewById(rootView, id);
       if (emptyView == null) {
         break missingId;
       }
 
       id = R.id.pinned_header_view;
-      TextView pinnedHeaderView = (TextView) ViewFinder2.findChildViewById(id, rootView);
+      TextView pinnedHeaderView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (pinnedHeaderView == null) {
         break missingId;
       }
 
       id = R.id.recycler_view;
-      RecyclerView recyclerView = (RecyclerView) ViewFinder2.findChildViewById(id, rootView);
+      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = R.id.refresh_layout;
-      RefreshLayout refreshLayout = (RefreshLayout) ViewFinder2.findChildViewById(id, rootView);
+      RefreshLayout refreshLayout = (RefreshLayout) ViewBindings.findChildViewById(rootView, id);
       if (refreshLayout == null) {
         break missingId;
       }
@@ -114,7 +112,6 @@ public final class RefreshableRecyclerViewBinding implements ViewBinding {
           pinnedHeaderView, recyclerView, refreshLayout);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    ErrorReporter.fail("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -9,12 +9,10 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import tw.com.lanvotix.android.animad.R;
-
-import unnamed.ErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.ViewFinder2;
 
 /**
  * Binds resolution_item: a FrameLayout root with checkbox, resolution_text and vip_label.
@@ -66,19 +64,19 @@ public final class ResolutionItemBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.checkbox;
-      ImageView checkbox = (ImageView) ViewFinder2.findChildViewById(id, rootView);
+      ImageView checkbox = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (checkbox == null) {
         break missingId;
       }
 
       id = R.id.resolution_text;
-      TextView resolutionText = (TextView) ViewFinder2.findChildViewById(id, rootView);
+      TextView resolutionText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (resolutionText == null) {
         break missingId;
       }
 
       id = R.id.vip_label;
-      TextView vipLabel = (TextView) ViewFinder2.findChildViewById(id, rootView);
+      TextView vipLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (vipLabel == null) {
         break missingId;
       }
@@ -86,7 +84,6 @@ public final class ResolutionItemBinding implements ViewBinding {
       return new ResolutionItemBinding((FrameLayout) rootView, checkbox, resolutionText, vipLabel);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    ErrorReporter.fail("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

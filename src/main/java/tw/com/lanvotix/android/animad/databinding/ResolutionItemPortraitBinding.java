@@ -9,12 +9,10 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import tw.com.lanvotix.android.animad.R;
-
-import unnamed.ErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.ViewFinder2;
 
 /**
  * Portrait counterpart of ResolutionItemBinding, with the same three child IDs and types. Here the
@@ -67,19 +65,19 @@ public final class ResolutionItemPortraitBinding implements ViewBinding {
     // resource name. checkbox is checked first and vip_label last.
     missingId: {
       id = R.id.checkbox;
-      ImageView checkbox = (ImageView) ViewFinder2.findChildViewById(id, rootView);
+      ImageView checkbox = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (checkbox == null) {
         break missingId;
       }
 
       id = R.id.resolution_text;
-      TextView resolutionText = (TextView) ViewFinder2.findChildViewById(id, rootView);
+      TextView resolutionText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (resolutionText == null) {
         break missingId;
       }
 
       id = R.id.vip_label;
-      TextView vipLabel = (TextView) ViewFinder2.findChildViewById(id, rootView);
+      TextView vipLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (vipLabel == null) {
         break missingId;
       }
@@ -88,7 +86,6 @@ public final class ResolutionItemPortraitBinding implements ViewBinding {
           vipLabel);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    ErrorReporter.fail("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

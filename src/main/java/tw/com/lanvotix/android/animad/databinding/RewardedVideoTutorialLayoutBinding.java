@@ -10,12 +10,10 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatCheckBox;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import tw.com.lanvotix.android.animad.R;
-
-import unnamed.ErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.ViewFinder2;
 
 /**
  * Binds rewarded_video_tutorial_layout: a LinearLayout root holding the notice checkbox, the play
@@ -72,19 +70,19 @@ public final class RewardedVideoTutorialLayoutBinding implements ViewBinding {
     missingId: {
       id = R.id.rewarded_video_tutorial_notice_checkbox;
       AppCompatCheckBox rewardedVideoTutorialNoticeCheckbox =
-          (AppCompatCheckBox) ViewFinder2.findChildViewById(id, rootView);
+          (AppCompatCheckBox) ViewBindings.findChildViewById(rootView, id);
       if (rewardedVideoTutorialNoticeCheckbox == null) {
         break missingId;
       }
 
       id = R.id.rewarded_video_tutorial_play_button;
-      Button rewardedVideoTutorialPlayButton = (Button) ViewFinder2.findChildViewById(id, rootView);
+      Button rewardedVideoTutorialPlayButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (rewardedVideoTutorialPlayButton == null) {
         break missingId;
       }
 
       id = R.id.rewarded_video_tutorial_text;
-      TextView rewardedVideoTutorialText = (TextView) ViewFinder2.findChildViewById(id, rootView);
+      TextView rewardedVideoTutorialText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (rewardedVideoTutorialText == null) {
         break missingId;
       }
@@ -94,7 +92,6 @@ public final class RewardedVideoTutorialLayoutBinding implements ViewBinding {
           rewardedVideoTutorialText);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    ErrorReporter.fail("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

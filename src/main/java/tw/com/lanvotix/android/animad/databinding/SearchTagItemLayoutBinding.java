@@ -8,12 +8,10 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import tw.com.lanvotix.android.animad.R;
-
-import unnamed.ErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.ViewFinder2;
 
 /**
  * Binds search_tag_item_layout: a FrameLayout root wrapping one required TextView, tag_view.
@@ -33,7 +31,7 @@ public final class SearchTagItemLayoutBinding implements ViewBinding {
     // With a single lookup, the failure message can only ever name tag_view.
     missingId: {
       id = R.id.tag_view;
-      TextView tagView = (TextView) ViewFinder2.findChildViewById(id, view);
+      TextView tagView = (TextView) ViewBindings.findChildViewById(view, id);
       if (tagView == null) {
         break missingId;
       }
@@ -41,8 +39,7 @@ public final class SearchTagItemLayoutBinding implements ViewBinding {
       return new SearchTagItemLayoutBinding((FrameLayout) view, tagView);
     }
     String missingId = view.getResources().getResourceName(id);
-    ErrorReporter.fail("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 
   @NonNull

@@ -9,15 +9,13 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.dpizarro.autolabel.library.AutoLabelUI;
 import com.google.android.material.imageview.ShapeableImageView;
 
 import tw.com.lanvotix.android.animad.R;
-
-import unnamed.ErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.ViewFinder2;
 
 /**
  * Binds season_info_list_item_anime. The CardView root is exposed twice, through getRoot() and as
@@ -117,19 +115,19 @@ public final class SeasonInfoListItemAnimeBinding implements ViewBinding {
     // check order, from anime_tags through title_view.
     missingId: {
       id = R.id.anime_tags;
-      AutoLabelUI animeTags = (AutoLabelUI) ViewFinder2.findChildViewById(id, rootView);
+      AutoLabelUI animeTags = (AutoLabelUI) ViewBindings.findChildViewById(rootView, id);
       if (animeTags == null) {
         break missingId;
       }
 
       id = R.id.authorized_area_label_view;
-      TextView authorizedAreaLabelView = (TextView) ViewFinder2.findChildViewById(id, rootView);
+      TextView authorizedAreaLabelView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (authorizedAreaLabelView == null) {
         break missingId;
       }
 
       id = R.id.authorized_area_text_view;
-      TextView authorizedAreaTextView = (TextView) ViewFinder2.findChildViewById(id, rootView);
+      TextView authorizedAreaTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (authorizedAreaTextView == null) {
         break missingId;
       }
@@ -141,61 +139,61 @@ public final class SeasonInfoListItemAnimeBinding implements ViewBinding {
       // ClassCastException if the root is not a CardView, before any later child is checked.
       id = R.id.image_background_view;
       ShapeableImageView imageBackgroundView =
-          (ShapeableImageView) ViewFinder2.findChildViewById(id, rootView);
+          (ShapeableImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageBackgroundView == null) {
         break missingId;
       }
 
       id = R.id.image_view;
-      ShapeableImageView imageView = (ShapeableImageView) ViewFinder2.findChildViewById(id, rootView);
+      ShapeableImageView imageView = (ShapeableImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
 
       id = R.id.intro_button;
-      TextView introButton = (TextView) ViewFinder2.findChildViewById(id, rootView);
+      TextView introButton = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (introButton == null) {
         break missingId;
       }
 
       id = R.id.production_label_view;
-      TextView productionLabelView = (TextView) ViewFinder2.findChildViewById(id, rootView);
+      TextView productionLabelView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (productionLabelView == null) {
         break missingId;
       }
 
       id = R.id.production_text_view;
-      TextView productionTextView = (TextView) ViewFinder2.findChildViewById(id, rootView);
+      TextView productionTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (productionTextView == null) {
         break missingId;
       }
 
       id = R.id.reference_button;
-      ImageView referenceButton = (ImageView) ViewFinder2.findChildViewById(id, rootView);
+      ImageView referenceButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (referenceButton == null) {
         break missingId;
       }
 
       id = R.id.subscribe_button;
-      View subscribeButton = ViewFinder2.findChildViewById(id, rootView);
+      View subscribeButton = ViewBindings.findChildViewById(rootView, id);
       if (subscribeButton == null) {
         break missingId;
       }
 
       id = R.id.subscribe_button_icon;
-      ImageView subscribeButtonIcon = (ImageView) ViewFinder2.findChildViewById(id, rootView);
+      ImageView subscribeButtonIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (subscribeButtonIcon == null) {
         break missingId;
       }
 
       id = R.id.subscribe_button_label;
-      TextView subscribeButtonLabel = (TextView) ViewFinder2.findChildViewById(id, rootView);
+      TextView subscribeButtonLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (subscribeButtonLabel == null) {
         break missingId;
       }
 
       id = R.id.title_view;
-      TextView titleView = (TextView) ViewFinder2.findChildViewById(id, rootView);
+      TextView titleView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleView == null) {
         break missingId;
       }
@@ -208,7 +206,6 @@ public final class SeasonInfoListItemAnimeBinding implements ViewBinding {
     }
     // getResourceName gives the full package:id/name form of the missing ID for the message.
     String missingId = rootView.getResources().getResourceName(id);
-    ErrorReporter.fail("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

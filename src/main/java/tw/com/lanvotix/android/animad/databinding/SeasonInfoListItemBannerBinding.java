@@ -5,10 +5,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import tw.com.lanvotix.android.animad.R;
+import androidx.viewbinding.ViewBinding;
 
-import unnamed.ViewBinding;
-import unnamed.ErrorReporter;
+import tw.com.lanvotix.android.animad.R;
 
 /**
  * The layout's root is the banner ImageView, so rootView and bannerView are always the same
@@ -26,9 +25,7 @@ public final class SeasonInfoListItemBannerBinding implements ViewBinding {
 
   public static SeasonInfoListItemBannerBinding bind(final View rootView) {
     if (rootView == null) {
-      // If fail returns instead of throwing, callers get null.
-      ErrorReporter.fail("rootView");
-      return null;
+      throw new NullPointerException("rootView");
     }
     final ImageView bannerView = (ImageView) rootView;
     return new SeasonInfoListItemBannerBinding(bannerView, bannerView);

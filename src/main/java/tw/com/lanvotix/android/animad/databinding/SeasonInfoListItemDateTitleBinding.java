@@ -5,10 +5,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import tw.com.lanvotix.android.animad.R;
+import androidx.viewbinding.ViewBinding;
 
-import unnamed.ViewBinding;
-import unnamed.ErrorReporter;
+import tw.com.lanvotix.android.animad.R;
 
 /**
  * The root TextView is also the title view, and both fields always refer to it.
@@ -26,8 +25,7 @@ public final class SeasonInfoListItemDateTitleBinding implements ViewBinding {
 
   public static SeasonInfoListItemDateTitleBinding bind(final View rootView) {
     if (rootView == null) {
-      ErrorReporter.fail("rootView");
-      return null;
+      throw new NullPointerException("rootView");
     }
     final TextView bangumiPromoteListTitle = (TextView) rootView;
     // A root that is not a TextView throws ClassCastException before any binding exists.

@@ -7,14 +7,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.airbnb.lottie.LottieAnimationView;
 
 import tw.com.lanvotix.android.animad.R;
-
-import unnamed.ViewFinder2;
-import unnamed.ViewBinding;
-import unnamed.ErrorReporter;
 
 public final class SelectorViewBinding implements ViewBinding {
   private final ConstraintLayout rootView;
@@ -45,15 +43,15 @@ public final class SelectorViewBinding implements ViewBinding {
       // Each id is stored before its lookup, so after a break, id names the view that was not
       // found.
       id = R.id.badge_icon;
-      final LottieAnimationView badgeIcon = (LottieAnimationView) ViewFinder2.findView(id, rootView);
+      final LottieAnimationView badgeIcon = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
       if (badgeIcon == null) break missingId;
 
       id = R.id.selector_image;
-      final ImageView selectorImage = (ImageView) ViewFinder2.findView(id, rootView);
+      final ImageView selectorImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (selectorImage == null) break missingId;
 
       id = R.id.selector_text_view;
-      final TextView selectorTextView = (TextView) ViewFinder2.findView(id, rootView);
+      final TextView selectorTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (selectorTextView == null) break missingId;
 
       // The root is cast only once all children are found. A root that is not a ConstraintLayout
@@ -61,9 +59,8 @@ public final class SelectorViewBinding implements ViewBinding {
       return new SelectorViewBinding((ConstraintLayout) rootView, badgeIcon, selectorImage,
           selectorTextView);
     }
-    ErrorReporter.fail("Missing required view with ID: "
+    throw new NullPointerException("Missing required view with ID: "
         .concat(rootView.getResources().getResourceName(id)));
-    return null;
   }
 
   public static SelectorViewBinding inflate(final LayoutInflater inflater) {

@@ -7,12 +7,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import tw.com.lanvotix.android.animad.R;
-
-import unnamed.ViewFinder2;
-import unnamed.ViewBinding;
-import unnamed.ErrorReporter;
 
 /**
  * Same icon and label ids as SimpleBottomSheetListItemBinding, but bound to a separate layout.
@@ -39,19 +37,18 @@ public final class SimpleBottomSheetDarkBackgroundListItemBinding implements Vie
     int id;
     missingId: {
       id = R.id.icon_view;
-      final ImageView iconView = (ImageView) ViewFinder2.findView(id, rootView);
+      final ImageView iconView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (iconView == null) break missingId;
 
       id = R.id.label_view;
-      final TextView labelView = (TextView) ViewFinder2.findView(id, rootView);
+      final TextView labelView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (labelView == null) break missingId;
 
       // The root must be a ConstraintLayout, or the cast throws after both children are found.
       return new SimpleBottomSheetDarkBackgroundListItemBinding((ConstraintLayout) rootView, iconView, labelView);
     }
-    ErrorReporter.fail("Missing required view with ID: "
+    throw new NullPointerException("Missing required view with ID: "
         .concat(rootView.getResources().getResourceName(id)));
-    return null;
   }
 
   public static SimpleBottomSheetDarkBackgroundListItemBinding inflate(

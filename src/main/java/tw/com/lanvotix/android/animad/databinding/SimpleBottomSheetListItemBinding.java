@@ -7,12 +7,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import tw.com.lanvotix.android.animad.R;
-
-import unnamed.ViewFinder2;
-import unnamed.ViewBinding;
-import unnamed.ErrorReporter;
 
 public final class SimpleBottomSheetListItemBinding implements ViewBinding {
   private final ConstraintLayout rootView;
@@ -37,19 +35,17 @@ public final class SimpleBottomSheetListItemBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.icon_view;
-      final ImageView iconView = (ImageView) ViewFinder2.findView(id, rootView);
+      final ImageView iconView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (iconView == null) break missingId;
 
       id = R.id.label_view;
-      final TextView labelView = (TextView) ViewFinder2.findView(id, rootView);
+      final TextView labelView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (labelView == null) break missingId;
 
       return new SimpleBottomSheetListItemBinding((ConstraintLayout) rootView, iconView, labelView);
     }
-    // If fail returns rather than throws, bind yields null, so callers must handle a null binding.
-    ErrorReporter.fail("Missing required view with ID: "
+    throw new NullPointerException("Missing required view with ID: "
         .concat(rootView.getResources().getResourceName(id)));
-    return null;
   }
 
   public static SimpleBottomSheetListItemBinding inflate(final LayoutInflater inflater) {

@@ -5,10 +5,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import tw.com.lanvotix.android.animad.R;
+import androidx.viewbinding.ViewBinding;
 
-import unnamed.ViewBinding;
-import unnamed.ErrorReporter;
+import tw.com.lanvotix.android.animad.R;
 
 /**
  * The root LinearLayout has no bound children, and root and rootView are the same object.
@@ -24,10 +23,9 @@ public final class SubToolbarBinding implements ViewBinding {
   }
 
   public static SubToolbarBinding bind(final View rootView) {
-    // A null root is reported as "rootView" and, if fail returns, gives a null binding.
+    // A null root throws NullPointerException("rootView").
     if (rootView == null) {
-      ErrorReporter.fail("rootView");
-      return null;
+      throw new NullPointerException("rootView");
     }
     final LinearLayout root = (LinearLayout) rootView;
     return new SubToolbarBinding(root, root);

@@ -7,12 +7,11 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
 import tw.com.lanvotix.android.animad.R;
 import tw.com.lanvotix.android.animad.tv.ui.TVCustomBrowseFrameLayout;
-
-import unnamed.ViewFinder2;
-import unnamed.ViewBinding;
-import unnamed.ErrorReporter;
 
 /**
  * The root is a TVCustomBrowseFrameLayout, exposed both as rootView and as frameLayout.
@@ -69,39 +68,39 @@ public final class TvActivityAnimadBinding implements ViewBinding {
     // and is the only id reported.
     missingId: {
       id = R.id.headers_container;
-      final FrameLayout headersContainer = (FrameLayout) ViewFinder2.findView(id, rootView);
+      final FrameLayout headersContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (headersContainer == null) break missingId;
 
       id = R.id.login_text_view;
-      final TextView loginTextView = (TextView) ViewFinder2.findView(id, rootView);
+      final TextView loginTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (loginTextView == null) break missingId;
 
       id = R.id.login_view;
-      final FrameLayout loginView = (FrameLayout) ViewFinder2.findView(id, rootView);
+      final FrameLayout loginView = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (loginView == null) break missingId;
 
       id = R.id.logo_view;
-      final ImageView logoView = (ImageView) ViewFinder2.findView(id, rootView);
+      final ImageView logoView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (logoView == null) break missingId;
 
       id = R.id.payment_text_view;
-      final TextView paymentTextView = (TextView) ViewFinder2.findView(id, rootView);
+      final TextView paymentTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (paymentTextView == null) break missingId;
 
       id = R.id.payment_view;
-      final FrameLayout paymentView = (FrameLayout) ViewFinder2.findView(id, rootView);
+      final FrameLayout paymentView = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (paymentView == null) break missingId;
 
       id = R.id.rows_container;
-      final FrameLayout rowsContainer = (FrameLayout) ViewFinder2.findView(id, rootView);
+      final FrameLayout rowsContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (rowsContainer == null) break missingId;
 
       id = R.id.search_text_view;
-      final TextView searchTextView = (TextView) ViewFinder2.findView(id, rootView);
+      final TextView searchTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (searchTextView == null) break missingId;
 
       id = R.id.search_view;
-      final FrameLayout searchView = (FrameLayout) ViewFinder2.findView(id, rootView);
+      final FrameLayout searchView = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (searchView == null) break missingId;
 
       // The same root object fills both the rootView and the frameLayout slots.
@@ -110,9 +109,8 @@ public final class TvActivityAnimadBinding implements ViewBinding {
           logoView, paymentTextView, paymentView, rowsContainer, searchTextView, searchView);
     }
     // Here id holds the last id assigned, which is the one whose lookup returned null.
-    ErrorReporter.fail("Missing required view with ID: "
+    throw new NullPointerException("Missing required view with ID: "
         .concat(rootView.getResources().getResourceName(id)));
-    return null;
   }
 
   public static TvActivityAnimadBinding inflate(final LayoutInflater inflater) {

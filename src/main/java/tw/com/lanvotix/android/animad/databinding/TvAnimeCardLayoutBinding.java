@@ -6,12 +6,11 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
 import tw.com.lanvotix.android.animad.R;
 import tw.com.lanvotix.android.animad.tv.util.TVShadowedTextView;
-
-import unnamed.ViewFinder2;
-import unnamed.ViewBinding;
-import unnamed.ErrorReporter;
 
 /**
  * The root is typed as plain View because inflate binds the parent it inflated into, not a view of
@@ -72,57 +71,56 @@ public final class TvAnimeCardLayoutBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.bilingual_tag_view;
-      final TVShadowedTextView bilingualTagView = (TVShadowedTextView) ViewFinder2.findView(id, rootView);
+      final TVShadowedTextView bilingualTagView = (TVShadowedTextView) ViewBindings.findChildViewById(rootView, id);
       if (bilingualTagView == null) break missingId;
 
       id = R.id.content_text;
-      final TextView contentText = (TextView) ViewFinder2.findView(id, rootView);
+      final TextView contentText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (contentText == null) break missingId;
 
       id = R.id.cover_image;
-      final ImageView coverImage = (ImageView) ViewFinder2.findView(id, rootView);
+      final ImageView coverImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (coverImage == null) break missingId;
 
       id = R.id.edition_tag_view;
-      final TVShadowedTextView editionTagView = (TVShadowedTextView) ViewFinder2.findView(id, rootView);
+      final TVShadowedTextView editionTagView = (TVShadowedTextView) ViewBindings.findChildViewById(rootView, id);
       if (editionTagView == null) break missingId;
 
       id = R.id.extra_badge;
-      final ImageView extraBadge = (ImageView) ViewFinder2.findView(id, rootView);
+      final ImageView extraBadge = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (extraBadge == null) break missingId;
 
       // info_field is taken as a plain View, so a view of any type with that id is accepted.
       id = R.id.info_field;
-      final View infoField = ViewFinder2.findView(id, rootView);
+      final View infoField = ViewBindings.findChildViewById(rootView, id);
       if (infoField == null) break missingId;
 
       id = R.id.movie_tag_view;
-      final TVShadowedTextView movieTagView = (TVShadowedTextView) ViewFinder2.findView(id, rootView);
+      final TVShadowedTextView movieTagView = (TVShadowedTextView) ViewBindings.findChildViewById(rootView, id);
       if (movieTagView == null) break missingId;
 
       id = R.id.popular_tag_view;
-      final TVShadowedTextView popularTagView = (TVShadowedTextView) ViewFinder2.findView(id, rootView);
+      final TVShadowedTextView popularTagView = (TVShadowedTextView) ViewBindings.findChildViewById(rootView, id);
       if (popularTagView == null) break missingId;
 
       id = R.id.series_tag_view;
-      final TVShadowedTextView seriesTagView = (TVShadowedTextView) ViewFinder2.findView(id, rootView);
+      final TVShadowedTextView seriesTagView = (TVShadowedTextView) ViewBindings.findChildViewById(rootView, id);
       if (seriesTagView == null) break missingId;
 
       id = R.id.title_text;
-      final TextView titleText = (TextView) ViewFinder2.findView(id, rootView);
+      final TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) break missingId;
 
       id = R.id.vip_only_view;
-      final TVShadowedTextView vipOnlyView = (TVShadowedTextView) ViewFinder2.findView(id, rootView);
+      final TVShadowedTextView vipOnlyView = (TVShadowedTextView) ViewBindings.findChildViewById(rootView, id);
       if (vipOnlyView == null) break missingId;
 
       return new TvAnimeCardLayoutBinding(rootView, bilingualTagView, contentText, coverImage,
           editionTagView, extraBadge, infoField, movieTagView, popularTagView, seriesTagView,
           titleText, vipOnlyView);
     }
-    ErrorReporter.fail("Missing required view with ID: "
+    throw new NullPointerException("Missing required view with ID: "
         .concat(rootView.getResources().getResourceName(id)));
-    return null;
   }
 
   /**
@@ -130,11 +128,10 @@ public final class TvAnimeCardLayoutBinding implements ViewBinding {
    */
   public static TvAnimeCardLayoutBinding inflate(final LayoutInflater inflater,
       final ViewGroup parent) {
-    // A null parent is reported as "parent" and, if fail returns, yields null before any
+    // A null parent throws NullPointerException("parent") before any
     // inflation.
     if (parent == null) {
-      ErrorReporter.fail("parent");
-      return null;
+      throw new NullPointerException("parent");
     }
     // The two-argument inflate attaches the inflated views to parent, so each call adds them
     // again.

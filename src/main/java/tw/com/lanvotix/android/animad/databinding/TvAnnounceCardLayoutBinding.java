@@ -5,11 +5,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import tw.com.lanvotix.android.animad.R;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-import unnamed.ViewFinder2;
-import unnamed.ViewBinding;
-import unnamed.ErrorReporter;
+import tw.com.lanvotix.android.animad.R;
 
 /**
  * The root is typed View because inflate binds the given parent, not a view of the layout.
@@ -29,14 +28,13 @@ public final class TvAnnounceCardLayoutBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.announce_text;
-      final TextView announceText = (TextView) ViewFinder2.findView(id, rootView);
+      final TextView announceText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (announceText == null) break missingId;
 
       return new TvAnnounceCardLayoutBinding(rootView, announceText);
     }
-    ErrorReporter.fail("Missing required view with ID: "
+    throw new NullPointerException("Missing required view with ID: "
         .concat(rootView.getResources().getResourceName(id)));
-    return null;
   }
 
   /**
@@ -45,8 +43,7 @@ public final class TvAnnounceCardLayoutBinding implements ViewBinding {
   public static TvAnnounceCardLayoutBinding inflate(final LayoutInflater inflater,
       final ViewGroup parent) {
     if (parent == null) {
-      ErrorReporter.fail("parent");
-      return null;
+      throw new NullPointerException("parent");
     }
     inflater.inflate(R.layout.tv_announce_card_layout, parent);
     // Binding the parent means announce_text is searched for under parent after inflation.

@@ -8,12 +8,10 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatRadioButton;
 import androidx.appcompat.widget.LinearLayoutCompat;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import tw.com.lanvotix.android.animad.R;
-
-import unnamed.ViewFinder2;
-import unnamed.ViewBinding;
-import unnamed.ErrorReporter;
 
 /**
  * The two radio buttons and their group are bound as separate fields.
@@ -49,28 +47,27 @@ public final class TvAutoPlayNextSettingLayoutBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.auto_play_next_disable;
-      final AppCompatRadioButton autoPlayNextDisable = (AppCompatRadioButton) ViewFinder2.findView(id, rootView);
+      final AppCompatRadioButton autoPlayNextDisable = (AppCompatRadioButton) ViewBindings.findChildViewById(rootView, id);
       if (autoPlayNextDisable == null) break missingId;
 
       id = R.id.auto_play_next_enable;
-      final AppCompatRadioButton autoPlayNextEnable = (AppCompatRadioButton) ViewFinder2.findView(id, rootView);
+      final AppCompatRadioButton autoPlayNextEnable = (AppCompatRadioButton) ViewBindings.findChildViewById(rootView, id);
       if (autoPlayNextEnable == null) break missingId;
 
       id = R.id.auto_play_next_radio_group;
-      final RadioGroup autoPlayNextRadioGroup = (RadioGroup) ViewFinder2.findView(id, rootView);
+      final RadioGroup autoPlayNextRadioGroup = (RadioGroup) ViewBindings.findChildViewById(rootView, id);
       if (autoPlayNextRadioGroup == null) break missingId;
 
       id = R.id.title_view;
-      final TextView titleView = (TextView) ViewFinder2.findView(id, rootView);
+      final TextView titleView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleView == null) break missingId;
 
       // The root is cast to LinearLayoutCompat only after all four children are found.
       return new TvAutoPlayNextSettingLayoutBinding((LinearLayoutCompat) rootView,
           autoPlayNextDisable, autoPlayNextEnable, autoPlayNextRadioGroup, titleView);
     }
-    ErrorReporter.fail("Missing required view with ID: "
+    throw new NullPointerException("Missing required view with ID: "
         .concat(rootView.getResources().getResourceName(id)));
-    return null;
   }
 
   /**

@@ -8,18 +8,16 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import tw.com.lanvotix.android.animad.R;
-
-import unnamed.ErrorReporter;
-import unnamed.ViewFinder2;
-import unnamed.j34;
 
 /**
  * Holds the views of one list item. Instances come only from bind, so every view field is already
  * looked up once the object exists.
  */
-public final class TvBangumiListItemBinding implements j34 {
+public final class TvBangumiListItemBinding implements ViewBinding {
     @NonNull
     private final ConstraintLayout rootView;
 
@@ -72,19 +70,19 @@ public final class TvBangumiListItemBinding implements j34 {
         int id;
         missingId: {
             id = R.id.newest_episode;
-            TextView newestEpisode = ViewFinder2.findChildView(id, rootView);
+            TextView newestEpisode = ViewBindings.findChildViewById(rootView, id);
             if (newestEpisode == null) {
                 break missingId;
             }
 
             id = R.id.schedule_time;
-            TextView scheduleTime = ViewFinder2.findChildView(id, rootView);
+            TextView scheduleTime = ViewBindings.findChildViewById(rootView, id);
             if (scheduleTime == null) {
                 break missingId;
             }
 
             id = R.id.title;
-            TextView title = ViewFinder2.findChildView(id, rootView);
+            TextView title = ViewBindings.findChildViewById(rootView, id);
             if (title == null) {
                 break missingId;
             }
@@ -94,7 +92,6 @@ public final class TvBangumiListItemBinding implements j34 {
             return new TvBangumiListItemBinding((ConstraintLayout) rootView, newestEpisode,
                     scheduleTime, title);
         }
-        ErrorReporter.report("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
-        return null;
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
 }

@@ -7,16 +7,14 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
 
 import tw.com.lanvotix.android.animad.R;
-
-import unnamed.ErrorReporter;
-import unnamed.j34;
 
 /**
  * Nothing below the root is looked up, so the root is all this binding keeps.
  */
-public final class TvBangumiScheduleListNoDataImageBinding implements j34 {
+public final class TvBangumiScheduleListNoDataImageBinding implements ViewBinding {
     @NonNull
     private final LinearLayout rootView;
 
@@ -50,8 +48,7 @@ public final class TvBangumiScheduleListNoDataImageBinding implements j34 {
         // With no child IDs to look up, a null root is the only case reported here. A root that is
         // not a LinearLayout throws ClassCastException below.
         if (rootView == null) {
-            ErrorReporter.report("rootView");
-            return null;
+            throw new NullPointerException("rootView");
         }
 
         return new TvBangumiScheduleListNoDataImageBinding((LinearLayout) rootView);

@@ -10,18 +10,16 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatRadioButton;
 import androidx.appcompat.widget.LinearLayoutCompat;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import tw.com.lanvotix.android.animad.R;
-
-import unnamed.ErrorReporter;
-import unnamed.ViewFinder2;
-import unnamed.j34;
 
 /**
  * Exposes both radio buttons and their group as separate fields, so callers can set a button
  * directly or go through the group.
  */
-public final class TvCompatModeSettingLayoutBinding implements j34 {
+public final class TvCompatModeSettingLayoutBinding implements ViewBinding {
     @NonNull
     private final LinearLayoutCompat rootView;
 
@@ -80,25 +78,25 @@ public final class TvCompatModeSettingLayoutBinding implements j34 {
         // view's ID for the report below.
         missingId: {
             id = R.id.compat_mode_disable;
-            AppCompatRadioButton compatModeDisable = ViewFinder2.findChildView(id, rootView);
+            AppCompatRadioButton compatModeDisable = ViewBindings.findChildViewById(rootView, id);
             if (compatModeDisable == null) {
                 break missingId;
             }
 
             id = R.id.compat_mode_enable;
-            AppCompatRadioButton compatModeEnable = ViewFinder2.findChildView(id, rootView);
+            AppCompatRadioButton compatModeEnable = ViewBindings.findChildViewById(rootView, id);
             if (compatModeEnable == null) {
                 break missingId;
             }
 
             id = R.id.compat_mode_radio_group;
-            RadioGroup compatModeRadioGroup = ViewFinder2.findChildView(id, rootView);
+            RadioGroup compatModeRadioGroup = ViewBindings.findChildViewById(rootView, id);
             if (compatModeRadioGroup == null) {
                 break missingId;
             }
 
             id = R.id.title_view;
-            TextView titleView = ViewFinder2.findChildView(id, rootView);
+            TextView titleView = ViewBindings.findChildViewById(rootView, id);
             if (titleView == null) {
                 break missingId;
             }
@@ -107,7 +105,6 @@ public final class TvCompatModeSettingLayoutBinding implements j34 {
             return new TvCompatModeSettingLayoutBinding((LinearLayoutCompat) rootView,
                     compatModeDisable, compatModeEnable, compatModeRadioGroup, titleView);
         }
-        ErrorReporter.report("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
-        return null;
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
 }

@@ -10,18 +10,16 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import tw.com.lanvotix.android.animad.R;
-
-import unnamed.ErrorReporter;
-import unnamed.ViewFinder2;
-import unnamed.j34;
 
 /**
  * Unlike the other bindings here, this one has no detached inflate. The layout always goes into a
  * given parent, and the root is kept as a plain View.
  */
-public final class TvContinueWatchCardLayoutBinding implements j34 {
+public final class TvContinueWatchCardLayoutBinding implements ViewBinding {
     @NonNull
     private final View rootView;
 
@@ -83,8 +81,7 @@ public final class TvContinueWatchCardLayoutBinding implements j34 {
                                                            @Nullable ViewGroup parent) {
         // A null parent cannot host the layout, so it is reported and no binding is made.
         if (parent == null) {
-            ErrorReporter.report("parent");
-            return null;
+            throw new NullPointerException("parent");
         }
 
         // The two-argument inflate attaches the layout to parent. parent itself is then passed to
@@ -100,49 +97,49 @@ public final class TvContinueWatchCardLayoutBinding implements j34 {
         int id;
         missingId: {
             id = R.id.cover_image;
-            ImageView coverImage = ViewFinder2.findChildView(id, rootView);
+            ImageView coverImage = ViewBindings.findChildViewById(rootView, id);
             if (coverImage == null) {
                 break missingId;
             }
 
             id = R.id.cover_image_background;
-            ImageView coverImageBackground = ViewFinder2.findChildView(id, rootView);
+            ImageView coverImageBackground = ViewBindings.findChildViewById(rootView, id);
             if (coverImageBackground == null) {
                 break missingId;
             }
 
             id = R.id.episode_text;
-            TextView episodeText = ViewFinder2.findChildView(id, rootView);
+            TextView episodeText = ViewBindings.findChildViewById(rootView, id);
             if (episodeText == null) {
                 break missingId;
             }
 
             id = R.id.info_field;
-            ConstraintLayout infoField = ViewFinder2.findChildView(id, rootView);
+            ConstraintLayout infoField = ViewBindings.findChildViewById(rootView, id);
             if (infoField == null) {
                 break missingId;
             }
 
             id = R.id.progress_bar;
-            ProgressBar progressBar = ViewFinder2.findChildView(id, rootView);
+            ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
             if (progressBar == null) {
                 break missingId;
             }
 
             id = R.id.progress_overlay;
-            View progressOverlay = ViewFinder2.findChildView(id, rootView);
+            View progressOverlay = ViewBindings.findChildViewById(rootView, id);
             if (progressOverlay == null) {
                 break missingId;
             }
 
             id = R.id.progress_text;
-            TextView progressText = ViewFinder2.findChildView(id, rootView);
+            TextView progressText = ViewBindings.findChildViewById(rootView, id);
             if (progressText == null) {
                 break missingId;
             }
 
             id = R.id.title_text;
-            TextView titleText = ViewFinder2.findChildView(id, rootView);
+            TextView titleText = ViewBindings.findChildViewById(rootView, id);
             if (titleText == null) {
                 break missingId;
             }
@@ -154,7 +151,6 @@ public final class TvContinueWatchCardLayoutBinding implements j34 {
         }
         // id is set before every lookup, so it always holds a real resource ID when
         // getResourceName runs.
-        ErrorReporter.report("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
-        return null;
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
 }

@@ -8,17 +8,15 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import tw.com.lanvotix.android.animad.R;
-
-import unnamed.ErrorReporter;
-import unnamed.ViewFinder2;
-import unnamed.j34;
 
 /**
  * Binding for one size option: a FrameLayout root around a single text view.
  */
-public final class TvDanmakuSizeItemBinding implements j34 {
+public final class TvDanmakuSizeItemBinding implements ViewBinding {
     @NonNull
     private final FrameLayout rootView;
 
@@ -60,14 +58,13 @@ public final class TvDanmakuSizeItemBinding implements j34 {
         missingId: {
             // With a single lookup, the report below can only ever name danmaku_size_text.
             id = R.id.danmaku_size_text;
-            TextView danmakuSizeText = ViewFinder2.findChildView(id, rootView);
+            TextView danmakuSizeText = ViewBindings.findChildViewById(rootView, id);
             if (danmakuSizeText == null) {
                 break missingId;
             }
 
             return new TvDanmakuSizeItemBinding((FrameLayout) rootView, danmakuSizeText);
         }
-        ErrorReporter.report("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
-        return null;
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
 }

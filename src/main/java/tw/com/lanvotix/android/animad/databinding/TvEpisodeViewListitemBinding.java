@@ -9,17 +9,15 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import tw.com.lanvotix.android.animad.R;
-
-import unnamed.ErrorReporter;
-import unnamed.ViewFinder2;
-import unnamed.j34;
 
 /**
  * tvEpisodeViewListItem and getRoot return the same ConstraintLayout object.
  */
-public final class TvEpisodeViewListitemBinding implements j34 {
+public final class TvEpisodeViewListitemBinding implements ViewBinding {
     @NonNull
     private final ConstraintLayout rootView;
 
@@ -73,19 +71,19 @@ public final class TvEpisodeViewListitemBinding implements j34 {
         missingId: {
             // Three views are looked up by ID; a missing one breaks out with id naming it.
             id = R.id.current_indicator;
-            ImageView currentIndicator = ViewFinder2.findChildView(id, rootView);
+            ImageView currentIndicator = ViewBindings.findChildViewById(rootView, id);
             if (currentIndicator == null) {
                 break missingId;
             }
 
             id = R.id.image_view;
-            ImageView imageView = ViewFinder2.findChildView(id, rootView);
+            ImageView imageView = ViewBindings.findChildViewById(rootView, id);
             if (imageView == null) {
                 break missingId;
             }
 
             id = R.id.label_text;
-            TextView labelText = ViewFinder2.findChildView(id, rootView);
+            TextView labelText = ViewBindings.findChildViewById(rootView, id);
             if (labelText == null) {
                 break missingId;
             }
@@ -98,7 +96,6 @@ public final class TvEpisodeViewListitemBinding implements j34 {
             return new TvEpisodeViewListitemBinding((ConstraintLayout) rootView, currentIndicator,
                     imageView, labelText, tvEpisodeViewListItem);
         }
-        ErrorReporter.report("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
-        return null;
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
 }

@@ -7,18 +7,16 @@ import android.widget.HorizontalScrollView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import tw.com.lanvotix.android.animad.R;
 import tw.com.lanvotix.android.animad.tv.ui.TVBangumiScheduleFragment.TVBangumiScheduleRecyclerView;
 
-import unnamed.ErrorReporter;
-import unnamed.ViewFinder2;
-import unnamed.j34;
-
 /**
  * One schedule list per weekday, each paired with a nested no-data binding for the same day.
  */
-public final class TvFragmentBagumiScheduleBinding implements j34 {
+public final class TvFragmentBagumiScheduleBinding implements ViewBinding {
     @NonNull
     private final HorizontalScrollView rootView;
 
@@ -137,7 +135,7 @@ public final class TvFragmentBagumiScheduleBinding implements j34 {
             // Lookups follow the same alphabetical order. The reported ID is therefore the
             // alphabetically first missing view, not the earliest weekday.
             id = R.id.friday_no_data_image;
-            View fridayNoDataImageView = ViewFinder2.findChildView(id, rootView);
+            View fridayNoDataImageView = ViewBindings.findChildViewById(rootView, id);
             if (fridayNoDataImageView == null) {
                 break missingId;
             }
@@ -147,14 +145,14 @@ public final class TvFragmentBagumiScheduleBinding implements j34 {
             TvBangumiScheduleListNoDataImageBinding viewFridayNoDataImage = TvBangumiScheduleListNoDataImageBinding.bind(fridayNoDataImageView);
 
             id = R.id.monday_no_data_image;
-            View mondayNoDataImageView = ViewFinder2.findChildView(id, rootView);
+            View mondayNoDataImageView = ViewBindings.findChildViewById(rootView, id);
             if (mondayNoDataImageView == null) {
                 break missingId;
             }
             TvBangumiScheduleListNoDataImageBinding viewMondayNoDataImage = TvBangumiScheduleListNoDataImageBinding.bind(mondayNoDataImageView);
 
             id = R.id.saturday_no_data_image;
-            View saturdayNoDataImageView = ViewFinder2.findChildView(id, rootView);
+            View saturdayNoDataImageView = ViewBindings.findChildViewById(rootView, id);
             if (saturdayNoDataImageView == null) {
                 break missingId;
             }
@@ -163,63 +161,63 @@ public final class TvFragmentBagumiScheduleBinding implements j34 {
             id = R.id.schedule_friday;
             // The view under each schedule ID must be a TVBangumiScheduleRecyclerView, the type it
             // is assigned to here.
-            TVBangumiScheduleRecyclerView scheduleFriday = ViewFinder2.findChildView(id, rootView);
+            TVBangumiScheduleRecyclerView scheduleFriday = ViewBindings.findChildViewById(rootView, id);
             if (scheduleFriday == null) {
                 break missingId;
             }
 
             id = R.id.schedule_monday;
-            TVBangumiScheduleRecyclerView scheduleMonday = ViewFinder2.findChildView(id, rootView);
+            TVBangumiScheduleRecyclerView scheduleMonday = ViewBindings.findChildViewById(rootView, id);
             if (scheduleMonday == null) {
                 break missingId;
             }
 
             id = R.id.schedule_saturday;
-            TVBangumiScheduleRecyclerView scheduleSaturday = ViewFinder2.findChildView(id, rootView);
+            TVBangumiScheduleRecyclerView scheduleSaturday = ViewBindings.findChildViewById(rootView, id);
             if (scheduleSaturday == null) {
                 break missingId;
             }
 
             id = R.id.schedule_sunday;
-            TVBangumiScheduleRecyclerView scheduleSunday = ViewFinder2.findChildView(id, rootView);
+            TVBangumiScheduleRecyclerView scheduleSunday = ViewBindings.findChildViewById(rootView, id);
             if (scheduleSunday == null) {
                 break missingId;
             }
 
             id = R.id.schedule_thursday;
-            TVBangumiScheduleRecyclerView scheduleThursday = ViewFinder2.findChildView(id, rootView);
+            TVBangumiScheduleRecyclerView scheduleThursday = ViewBindings.findChildViewById(rootView, id);
             if (scheduleThursday == null) {
                 break missingId;
             }
 
             id = R.id.schedule_tuesday;
-            TVBangumiScheduleRecyclerView scheduleTuesday = ViewFinder2.findChildView(id, rootView);
+            TVBangumiScheduleRecyclerView scheduleTuesday = ViewBindings.findChildViewById(rootView, id);
             if (scheduleTuesday == null) {
                 break missingId;
             }
 
             id = R.id.schedule_wednesday;
-            TVBangumiScheduleRecyclerView scheduleWednesday = ViewFinder2.findChildView(id, rootView);
+            TVBangumiScheduleRecyclerView scheduleWednesday = ViewBindings.findChildViewById(rootView, id);
             if (scheduleWednesday == null) {
                 break missingId;
             }
 
             id = R.id.sunday_no_data_image;
-            View sundayNoDataImageView = ViewFinder2.findChildView(id, rootView);
+            View sundayNoDataImageView = ViewBindings.findChildViewById(rootView, id);
             if (sundayNoDataImageView == null) {
                 break missingId;
             }
             TvBangumiScheduleListNoDataImageBinding viewSundayNoDataImage = TvBangumiScheduleListNoDataImageBinding.bind(sundayNoDataImageView);
 
             id = R.id.thursday_no_data_image;
-            View thursdayNoDataImageView = ViewFinder2.findChildView(id, rootView);
+            View thursdayNoDataImageView = ViewBindings.findChildViewById(rootView, id);
             if (thursdayNoDataImageView == null) {
                 break missingId;
             }
             TvBangumiScheduleListNoDataImageBinding viewThursdayNoDataImage = TvBangumiScheduleListNoDataImageBinding.bind(thursdayNoDataImageView);
 
             id = R.id.tuesday_no_data_image;
-            View tuesdayNoDataImageView = ViewFinder2.findChildView(id, rootView);
+            View tuesdayNoDataImageView = ViewBindings.findChildViewById(rootView, id);
             if (tuesdayNoDataImageView == null) {
                 break missingId;
             }
@@ -228,7 +226,7 @@ public final class TvFragmentBagumiScheduleBinding implements j34 {
             // The same kind of no-data view as the other days, but under an ID ending in
             // _no_data_view.
             id = R.id.wednesday_no_data_view;
-            View wednesdayNoDataViewView = ViewFinder2.findChildView(id, rootView);
+            View wednesdayNoDataViewView = ViewBindings.findChildViewById(rootView, id);
             if (wednesdayNoDataViewView == null) {
                 break missingId;
             }
@@ -242,7 +240,6 @@ public final class TvFragmentBagumiScheduleBinding implements j34 {
                     viewThursdayNoDataImage, viewTuesdayNoDataImage, viewWednesdayNoDataView);
         }
         // Reachable only through a break, so id names the first view that was missing.
-        ErrorReporter.report("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
-        return null;
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
 }

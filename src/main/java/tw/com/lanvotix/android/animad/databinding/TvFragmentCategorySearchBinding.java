@@ -8,12 +8,10 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import tw.com.lanvotix.android.animad.R;
-
-import unnamed.ErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.ViewFinder2;
 
 /**
  * Holds direct references to the views of R.layout.tv_fragment_category_search. Instances are
@@ -92,13 +90,13 @@ public final class TvFragmentCategorySearchBinding implements ViewBinding {
         // was not found, and the remaining lookups are skipped.
         missingId: {
             id = R.id.category_search_label;
-            TextView categorySearchLabel = (TextView) ViewFinder2.findView(id, rootView);
+            TextView categorySearchLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (categorySearchLabel == null) {
                 break missingId;
             }
 
             id = R.id.category_search_recycler_view;
-            RecyclerView categorySearchRecyclerView = (RecyclerView) ViewFinder2.findView(id, rootView);
+            RecyclerView categorySearchRecyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (categorySearchRecyclerView == null) {
                 break missingId;
             }
@@ -108,53 +106,51 @@ public final class TvFragmentCategorySearchBinding implements ViewBinding {
             ConstraintLayout rootLayout = (ConstraintLayout) rootView;
 
             id = R.id.scroll_view;
-            ScrollView scrollView = (ScrollView) ViewFinder2.findView(id, rootView);
+            ScrollView scrollView = (ScrollView) ViewBindings.findChildViewById(rootView, id);
             if (scrollView == null) {
                 break missingId;
             }
 
             id = R.id.spacer;
-            View spacer = ViewFinder2.findView(id, rootView);
+            View spacer = ViewBindings.findChildViewById(rootView, id);
             if (spacer == null) {
                 break missingId;
             }
 
             id = R.id.tag_search_label;
-            TextView tagSearchLabel = (TextView) ViewFinder2.findView(id, rootView);
+            TextView tagSearchLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tagSearchLabel == null) {
                 break missingId;
             }
 
             id = R.id.tag_search_recycler_view;
-            RecyclerView tagSearchRecyclerView = (RecyclerView) ViewFinder2.findView(id, rootView);
+            RecyclerView tagSearchRecyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (tagSearchRecyclerView == null) {
                 break missingId;
             }
 
             id = R.id.target_search_label;
-            TextView targetSearchLabel = (TextView) ViewFinder2.findView(id, rootView);
+            TextView targetSearchLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (targetSearchLabel == null) {
                 break missingId;
             }
 
             id = R.id.target_search_recycler_view;
-            RecyclerView targetSearchRecyclerView = (RecyclerView) ViewFinder2.findView(id, rootView);
+            RecyclerView targetSearchRecyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (targetSearchRecyclerView == null) {
                 break missingId;
             }
 
             id = R.id.title_view;
-            TextView titleView = (TextView) ViewFinder2.findView(id, rootView);
+            TextView titleView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (titleView == null) {
                 break missingId;
             }
 
             return new TvFragmentCategorySearchBinding(rootLayout, categorySearchLabel, categorySearchRecyclerView, rootLayout, scrollView, spacer, tagSearchLabel, tagSearchRecyclerView, targetSearchLabel, targetSearchRecyclerView, titleView);
         }
-        // This is reached only through a break. If report returns, the caller gets null and must
-        // check for it.
+        // This is reached only through a break.
         String missingId = rootView.getResources().getResourceName(id);
-        ErrorReporter.report("Missing required view with ID: ".concat(missingId));
-        return null;
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 }

@@ -9,12 +9,10 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import tw.com.lanvotix.android.animad.R;
-
-import unnamed.ErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.ViewFinder2;
 
 /**
  * Holds direct references to the views of R.layout.tv_fragment_iap. Instances are created only by
@@ -142,127 +140,127 @@ public final class TvFragmentIapBinding implements ViewBinding {
         // was not found, and the remaining lookups are skipped.
         missingId: {
             id = R.id.iap_card_content_separator;
-            ImageView iapCardContentSeparator = (ImageView) ViewFinder2.findView(id, rootView);
+            ImageView iapCardContentSeparator = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (iapCardContentSeparator == null) {
                 break missingId;
             }
 
             id = R.id.iap_card_view;
-            CardView iapCardView = (CardView) ViewFinder2.findView(id, rootView);
+            CardView iapCardView = (CardView) ViewBindings.findChildViewById(rootView, id);
             if (iapCardView == null) {
                 break missingId;
             }
 
             id = R.id.iap_description_content_index_1;
-            TextView iapDescriptionContentIndex1 = (TextView) ViewFinder2.findView(id, rootView);
+            TextView iapDescriptionContentIndex1 = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (iapDescriptionContentIndex1 == null) {
                 break missingId;
             }
 
             id = R.id.iap_description_content_index_2;
-            TextView iapDescriptionContentIndex2 = (TextView) ViewFinder2.findView(id, rootView);
+            TextView iapDescriptionContentIndex2 = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (iapDescriptionContentIndex2 == null) {
                 break missingId;
             }
 
             id = R.id.iap_description_content_index_3;
-            TextView iapDescriptionContentIndex3 = (TextView) ViewFinder2.findView(id, rootView);
+            TextView iapDescriptionContentIndex3 = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (iapDescriptionContentIndex3 == null) {
                 break missingId;
             }
 
             id = R.id.iap_description_content_index_4;
-            TextView iapDescriptionContentIndex4 = (TextView) ViewFinder2.findView(id, rootView);
+            TextView iapDescriptionContentIndex4 = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (iapDescriptionContentIndex4 == null) {
                 break missingId;
             }
 
             id = R.id.iap_description_content_index_5;
-            TextView iapDescriptionContentIndex5 = (TextView) ViewFinder2.findView(id, rootView);
+            TextView iapDescriptionContentIndex5 = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (iapDescriptionContentIndex5 == null) {
                 break missingId;
             }
 
             id = R.id.iap_description_content_index_6;
-            TextView iapDescriptionContentIndex6 = (TextView) ViewFinder2.findView(id, rootView);
+            TextView iapDescriptionContentIndex6 = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (iapDescriptionContentIndex6 == null) {
                 break missingId;
             }
 
             id = R.id.iap_description_content_text_1;
-            TextView iapDescriptionContentText1 = (TextView) ViewFinder2.findView(id, rootView);
+            TextView iapDescriptionContentText1 = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (iapDescriptionContentText1 == null) {
                 break missingId;
             }
 
             id = R.id.iap_description_content_text_2;
-            TextView iapDescriptionContentText2 = (TextView) ViewFinder2.findView(id, rootView);
+            TextView iapDescriptionContentText2 = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (iapDescriptionContentText2 == null) {
                 break missingId;
             }
 
             id = R.id.iap_description_content_text_3;
-            TextView iapDescriptionContentText3 = (TextView) ViewFinder2.findView(id, rootView);
+            TextView iapDescriptionContentText3 = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (iapDescriptionContentText3 == null) {
                 break missingId;
             }
 
             id = R.id.iap_description_content_text_4;
-            TextView iapDescriptionContentText4 = (TextView) ViewFinder2.findView(id, rootView);
+            TextView iapDescriptionContentText4 = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (iapDescriptionContentText4 == null) {
                 break missingId;
             }
 
             id = R.id.iap_description_content_text_5;
-            TextView iapDescriptionContentText5 = (TextView) ViewFinder2.findView(id, rootView);
+            TextView iapDescriptionContentText5 = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (iapDescriptionContentText5 == null) {
                 break missingId;
             }
 
             id = R.id.iap_description_content_text_6;
-            TextView iapDescriptionContentText6 = (TextView) ViewFinder2.findView(id, rootView);
+            TextView iapDescriptionContentText6 = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (iapDescriptionContentText6 == null) {
                 break missingId;
             }
 
             id = R.id.iap_description_title;
-            TextView iapDescriptionTitle = (TextView) ViewFinder2.findView(id, rootView);
+            TextView iapDescriptionTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (iapDescriptionTitle == null) {
                 break missingId;
             }
 
             id = R.id.iap_scroll_view;
-            ScrollView iapScrollView = (ScrollView) ViewFinder2.findView(id, rootView);
+            ScrollView iapScrollView = (ScrollView) ViewBindings.findChildViewById(rootView, id);
             if (iapScrollView == null) {
                 break missingId;
             }
 
             id = R.id.iap_subscription_local_price;
-            TextView iapSubscriptionLocalPrice = (TextView) ViewFinder2.findView(id, rootView);
+            TextView iapSubscriptionLocalPrice = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (iapSubscriptionLocalPrice == null) {
                 break missingId;
             }
 
             id = R.id.iap_subscription_price;
-            TextView iapSubscriptionPrice = (TextView) ViewFinder2.findView(id, rootView);
+            TextView iapSubscriptionPrice = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (iapSubscriptionPrice == null) {
                 break missingId;
             }
 
             id = R.id.iap_subscription_title;
-            TextView iapSubscriptionTitle = (TextView) ViewFinder2.findView(id, rootView);
+            TextView iapSubscriptionTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (iapSubscriptionTitle == null) {
                 break missingId;
             }
 
             id = R.id.purchase_button;
-            TextView purchaseButton = (TextView) ViewFinder2.findView(id, rootView);
+            TextView purchaseButton = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (purchaseButton == null) {
                 break missingId;
             }
 
             id = R.id.purchase_button_icon;
-            ImageView purchaseButtonIcon = (ImageView) ViewFinder2.findView(id, rootView);
+            ImageView purchaseButtonIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (purchaseButtonIcon == null) {
                 break missingId;
             }
@@ -271,10 +269,8 @@ public final class TvFragmentIapBinding implements ViewBinding {
             // throws ClassCastException here instead of being reported.
             return new TvFragmentIapBinding((FrameLayout) rootView, iapCardContentSeparator, iapCardView, iapDescriptionContentIndex1, iapDescriptionContentIndex2, iapDescriptionContentIndex3, iapDescriptionContentIndex4, iapDescriptionContentIndex5, iapDescriptionContentIndex6, iapDescriptionContentText1, iapDescriptionContentText2, iapDescriptionContentText3, iapDescriptionContentText4, iapDescriptionContentText5, iapDescriptionContentText6, iapDescriptionTitle, iapScrollView, iapSubscriptionLocalPrice, iapSubscriptionPrice, iapSubscriptionTitle, purchaseButton, purchaseButtonIcon);
         }
-        // This is reached only through a break. If report returns, the caller gets null and must
-        // check for it.
+        // This is reached only through a break.
         String missingId = rootView.getResources().getResourceName(id);
-        ErrorReporter.report("Missing required view with ID: ".concat(missingId));
-        return null;
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 }

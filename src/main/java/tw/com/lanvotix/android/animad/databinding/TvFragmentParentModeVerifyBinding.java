@@ -11,12 +11,10 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.Barrier;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import tw.com.lanvotix.android.animad.R;
-
-import unnamed.ErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.ViewFinder2;
 
 /**
  * Holds direct references to the views of R.layout.tv_fragment_parent_mode_verify. Instances are
@@ -155,139 +153,139 @@ public final class TvFragmentParentModeVerifyBinding implements ViewBinding {
         // was not found, and the remaining lookups are skipped.
         missingId: {
             id = R.id.barrier;
-            Barrier barrier = (Barrier) ViewFinder2.findView(id, rootView);
+            Barrier barrier = (Barrier) ViewBindings.findChildViewById(rootView, id);
             if (barrier == null) {
                 break missingId;
             }
 
             id = R.id.cancel_button;
-            TextView cancelButton = (TextView) ViewFinder2.findView(id, rootView);
+            TextView cancelButton = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (cancelButton == null) {
                 break missingId;
             }
 
             id = R.id.confirm_button;
-            TextView confirmButton = (TextView) ViewFinder2.findView(id, rootView);
+            TextView confirmButton = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (confirmButton == null) {
                 break missingId;
             }
 
             id = R.id.disable_check_box;
-            CheckBox disableCheckBox = (CheckBox) ViewFinder2.findView(id, rootView);
+            CheckBox disableCheckBox = (CheckBox) ViewBindings.findChildViewById(rootView, id);
             if (disableCheckBox == null) {
                 break missingId;
             }
 
             id = R.id.disable_description_text;
-            TextView disableDescriptionText = (TextView) ViewFinder2.findView(id, rootView);
+            TextView disableDescriptionText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (disableDescriptionText == null) {
                 break missingId;
             }
 
             id = R.id.disable_layout;
-            Group disableLayout = (Group) ViewFinder2.findView(id, rootView);
+            Group disableLayout = (Group) ViewBindings.findChildViewById(rootView, id);
             if (disableLayout == null) {
                 break missingId;
             }
 
             id = R.id.disable_title_text;
-            TextView disableTitleText = (TextView) ViewFinder2.findView(id, rootView);
+            TextView disableTitleText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (disableTitleText == null) {
                 break missingId;
             }
 
             id = R.id.error_text;
-            TextView errorText = (TextView) ViewFinder2.findView(id, rootView);
+            TextView errorText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (errorText == null) {
                 break missingId;
             }
 
             id = R.id.general_layout;
-            Group generalLayout = (Group) ViewFinder2.findView(id, rootView);
+            Group generalLayout = (Group) ViewBindings.findChildViewById(rootView, id);
             if (generalLayout == null) {
                 break missingId;
             }
 
             id = R.id.input_visibility_button;
-            ImageView inputVisibilityButton = (ImageView) ViewFinder2.findView(id, rootView);
+            ImageView inputVisibilityButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (inputVisibilityButton == null) {
                 break missingId;
             }
 
             id = R.id.pin_input;
-            EditText pinInput = (EditText) ViewFinder2.findView(id, rootView);
+            EditText pinInput = (EditText) ViewBindings.findChildViewById(rootView, id);
             if (pinInput == null) {
                 break missingId;
             }
 
             id = R.id.reset_button;
-            TextView resetButton = (TextView) ViewFinder2.findView(id, rootView);
+            TextView resetButton = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (resetButton == null) {
                 break missingId;
             }
 
             id = R.id.reset_layout;
-            Group resetLayout = (Group) ViewFinder2.findView(id, rootView);
+            Group resetLayout = (Group) ViewBindings.findChildViewById(rootView, id);
             if (resetLayout == null) {
                 break missingId;
             }
 
             id = R.id.reset_parent_code_title_text;
-            TextView resetParentCodeTitleText = (TextView) ViewFinder2.findView(id, rootView);
+            TextView resetParentCodeTitleText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (resetParentCodeTitleText == null) {
                 break missingId;
             }
 
             id = R.id.reset_password_error_text;
-            TextView resetPasswordErrorText = (TextView) ViewFinder2.findView(id, rootView);
+            TextView resetPasswordErrorText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (resetPasswordErrorText == null) {
                 break missingId;
             }
 
             id = R.id.reset_password_input;
-            EditText resetPasswordInput = (EditText) ViewFinder2.findView(id, rootView);
+            EditText resetPasswordInput = (EditText) ViewBindings.findChildViewById(rootView, id);
             if (resetPasswordInput == null) {
                 break missingId;
             }
 
             id = R.id.reset_password_input_visibility_button;
-            ImageView resetPasswordInputVisibilityButton = (ImageView) ViewFinder2.findView(id, rootView);
+            ImageView resetPasswordInputVisibilityButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (resetPasswordInputVisibilityButton == null) {
                 break missingId;
             }
 
             id = R.id.reset_password_title_text;
-            TextView resetPasswordTitleText = (TextView) ViewFinder2.findView(id, rootView);
+            TextView resetPasswordTitleText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (resetPasswordTitleText == null) {
                 break missingId;
             }
 
             id = R.id.reset_pincode_error_text;
-            TextView resetPincodeErrorText = (TextView) ViewFinder2.findView(id, rootView);
+            TextView resetPincodeErrorText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (resetPincodeErrorText == null) {
                 break missingId;
             }
 
             id = R.id.reset_pincode_input;
-            EditText resetPincodeInput = (EditText) ViewFinder2.findView(id, rootView);
+            EditText resetPincodeInput = (EditText) ViewBindings.findChildViewById(rootView, id);
             if (resetPincodeInput == null) {
                 break missingId;
             }
 
             id = R.id.reset_pincode_input_visibility_button;
-            ImageView resetPincodeInputVisibilityButton = (ImageView) ViewFinder2.findView(id, rootView);
+            ImageView resetPincodeInputVisibilityButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (resetPincodeInputVisibilityButton == null) {
                 break missingId;
             }
 
             id = R.id.reset_title_text;
-            TextView resetTitleText = (TextView) ViewFinder2.findView(id, rootView);
+            TextView resetTitleText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (resetTitleText == null) {
                 break missingId;
             }
 
             id = R.id.title_text;
-            TextView titleText = (TextView) ViewFinder2.findView(id, rootView);
+            TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (titleText == null) {
                 break missingId;
             }
@@ -296,10 +294,8 @@ public final class TvFragmentParentModeVerifyBinding implements ViewBinding {
             // ConstraintLayout throws ClassCastException here instead of being reported.
             return new TvFragmentParentModeVerifyBinding((ConstraintLayout) rootView, barrier, cancelButton, confirmButton, disableCheckBox, disableDescriptionText, disableLayout, disableTitleText, errorText, generalLayout, inputVisibilityButton, pinInput, resetButton, resetLayout, resetParentCodeTitleText, resetPasswordErrorText, resetPasswordInput, resetPasswordInputVisibilityButton, resetPasswordTitleText, resetPincodeErrorText, resetPincodeInput, resetPincodeInputVisibilityButton, resetTitleText, titleText);
         }
-        // This is reached only through a break. If report returns, the caller gets null and must
-        // check for it.
+        // This is reached only through a break.
         String missingId = rootView.getResources().getResourceName(id);
-        ErrorReporter.report("Missing required view with ID: ".concat(missingId));
-        return null;
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 }

@@ -9,12 +9,10 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import tw.com.lanvotix.android.animad.R;
-
-import unnamed.ViewBinding;
-import unnamed.ViewFinder;
-import unnamed.ErrorReporter;
 
 /**
  * Holds the views of R.layout.tv_fragment_payment. Every field is looked up once in bind, so a
@@ -101,55 +99,55 @@ public final class TvFragmentPaymentBinding implements ViewBinding {
     // is reported.
     missingId: {
       id = R.id.card_content;
-      ImageView cardContent = (ImageView) ViewFinder.findViewById(id, rootView);
+      ImageView cardContent = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (cardContent == null) {
         break missingId;
       }
 
       id = R.id.card_title;
-      ImageView cardTitle = (ImageView) ViewFinder.findViewById(id, rootView);
+      ImageView cardTitle = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (cardTitle == null) {
         break missingId;
       }
 
       id = R.id.qr_code_view;
-      ImageView qrCodeView = (ImageView) ViewFinder.findViewById(id, rootView);
+      ImageView qrCodeView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (qrCodeView == null) {
         break missingId;
       }
 
       id = R.id.step_1_text;
-      TextView step1Text = (TextView) ViewFinder.findViewById(id, rootView);
+      TextView step1Text = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (step1Text == null) {
         break missingId;
       }
 
       id = R.id.step_2_text;
-      TextView step2Text = (TextView) ViewFinder.findViewById(id, rootView);
+      TextView step2Text = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (step2Text == null) {
         break missingId;
       }
 
       id = R.id.step_3_text;
-      TextView step3Text = (TextView) ViewFinder.findViewById(id, rootView);
+      TextView step3Text = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (step3Text == null) {
         break missingId;
       }
 
       id = R.id.step_title;
-      TextView stepTitle = (TextView) ViewFinder.findViewById(id, rootView);
+      TextView stepTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (stepTitle == null) {
         break missingId;
       }
 
       id = R.id.title_text;
-      TextView titleText = (TextView) ViewFinder.findViewById(id, rootView);
+      TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = R.id.vertical_separate_line;
-      ImageView verticalSeparateLine = (ImageView) ViewFinder.findViewById(id, rootView);
+      ImageView verticalSeparateLine = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (verticalSeparateLine == null) {
         break missingId;
       }
@@ -161,8 +159,6 @@ public final class TvFragmentPaymentBinding implements ViewBinding {
     }
     // The message shows the resource name rather than the raw integer id.
     String missingId = rootView.getResources().getResourceName(id);
-    ErrorReporter.fail("Missing required view with ID: ".concat(missingId));
-    // This is reached only if ErrorReporter.fail returns, and then the caller gets null.
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

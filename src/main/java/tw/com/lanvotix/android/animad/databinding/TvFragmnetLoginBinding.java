@@ -14,12 +14,10 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.Group;
 import androidx.constraintlayout.widget.Guideline;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import tw.com.lanvotix.android.animad.R;
-
-import unnamed.ViewBinding;
-import unnamed.ViewFinder;
-import unnamed.ErrorReporter;
 
 /**
  * Holds the seventeen views of R.layout.tv_fragmnet_login under a FrameLayout root. All of them
@@ -149,105 +147,105 @@ public final class TvFragmnetLoginBinding implements ViewBinding {
     // previous id.
     missingId: {
       id = R.id.center_horizontal_guideline;
-      Guideline centerHorizontalGuideline = (Guideline) ViewFinder.findViewById(id, rootView);
+      Guideline centerHorizontalGuideline = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (centerHorizontalGuideline == null) {
         break missingId;
       }
 
       id = R.id.login_account_layout;
-      LinearLayout loginAccountLayout = (LinearLayout) ViewFinder.findViewById(id, rootView);
+      LinearLayout loginAccountLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (loginAccountLayout == null) {
         break missingId;
       }
 
       id = R.id.login_button;
-      TextView loginButton = (TextView) ViewFinder.findViewById(id, rootView);
+      TextView loginButton = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (loginButton == null) {
         break missingId;
       }
 
       id = R.id.logo_view;
-      ImageView logoView = (ImageView) ViewFinder.findViewById(id, rootView);
+      ImageView logoView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (logoView == null) {
         break missingId;
       }
 
       id = R.id.password_view;
-      EditText passwordView = (EditText) ViewFinder.findViewById(id, rootView);
+      EditText passwordView = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (passwordView == null) {
         break missingId;
       }
 
       id = R.id.progress_view;
-      ProgressBar progressView = (ProgressBar) ViewFinder.findViewById(id, rootView);
+      ProgressBar progressView = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressView == null) {
         break missingId;
       }
 
       id = R.id.qr_code_countdown_text_view;
-      TextView qrCodeCountdownTextView = (TextView) ViewFinder.findViewById(id, rootView);
+      TextView qrCodeCountdownTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (qrCodeCountdownTextView == null) {
         break missingId;
       }
 
       id = R.id.qr_code_text_view;
-      TextView qrCodeTextView = (TextView) ViewFinder.findViewById(id, rootView);
+      TextView qrCodeTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (qrCodeTextView == null) {
         break missingId;
       }
 
       id = R.id.qr_code_view;
-      ImageView qrCodeView = (ImageView) ViewFinder.findViewById(id, rootView);
+      ImageView qrCodeView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (qrCodeView == null) {
         break missingId;
       }
 
       id = R.id.separate_line;
-      Group separateLine = (Group) ViewFinder.findViewById(id, rootView);
+      Group separateLine = (Group) ViewBindings.findChildViewById(rootView, id);
       if (separateLine == null) {
         break missingId;
       }
 
       id = R.id.separate_line_bottom;
       // No cast is made, because the field is typed View.
-      View separateLineBottom = ViewFinder.findViewById(id, rootView);
+      View separateLineBottom = ViewBindings.findChildViewById(rootView, id);
       if (separateLineBottom == null) {
         break missingId;
       }
 
       id = R.id.separate_line_text;
-      TextView separateLineText = (TextView) ViewFinder.findViewById(id, rootView);
+      TextView separateLineText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (separateLineText == null) {
         break missingId;
       }
 
       id = R.id.separate_line_top;
       // No cast is made, because the field is typed View.
-      View separateLineTop = ViewFinder.findViewById(id, rootView);
+      View separateLineTop = ViewBindings.findChildViewById(rootView, id);
       if (separateLineTop == null) {
         break missingId;
       }
 
       id = R.id.two_step_edit_text;
-      EditText twoStepEditText = (EditText) ViewFinder.findViewById(id, rootView);
+      EditText twoStepEditText = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (twoStepEditText == null) {
         break missingId;
       }
 
       id = R.id.two_step_layout;
-      LinearLayout twoStepLayout = (LinearLayout) ViewFinder.findViewById(id, rootView);
+      LinearLayout twoStepLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (twoStepLayout == null) {
         break missingId;
       }
 
       id = R.id.user_id_view;
-      EditText userIdView = (EditText) ViewFinder.findViewById(id, rootView);
+      EditText userIdView = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (userIdView == null) {
         break missingId;
       }
 
       // The cast to FrameLayout runs only after every child is found. A root of another type
-      // throws ClassCastException instead of going through ErrorReporter.
+      // throws ClassCastException instead of the missing-view NullPointerException.
       return new TvFragmnetLoginBinding((FrameLayout) rootView, centerHorizontalGuideline,
           loginAccountLayout, loginButton, logoView, passwordView, progressView,
           qrCodeCountdownTextView, qrCodeTextView, qrCodeView, separateLine, separateLineBottom,
@@ -255,7 +253,6 @@ public final class TvFragmnetLoginBinding implements ViewBinding {
     }
     // This turns the remembered id into its resource name for the report.
     String missingId = rootView.getResources().getResourceName(id);
-    ErrorReporter.fail("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -7,11 +7,9 @@ import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
 
 import tw.com.lanvotix.android.animad.R;
-
-import unnamed.ViewBinding;
-import unnamed.ErrorReporter;
 
 /**
  * The layout consists of a single ImageView. The root and detailsOverviewLogo are the same object.
@@ -52,11 +50,9 @@ public final class TvFullwidthDetailsOverviewLogoBinding implements ViewBinding 
 
   @NonNull
   public static TvFullwidthDetailsOverviewLogoBinding bind(@NonNull View rootView) {
-    // Null is the only failure reported here because no id lookup happens. If ErrorReporter.fail
-    // returns, null is returned.
+    // Null is the only failure reported here because no id lookup happens.
     if (rootView == null) {
-      ErrorReporter.fail("rootView");
-      return null;
+      throw new NullPointerException("rootView");
     }
 
     // This throws ClassCastException if rootView is not an ImageView.

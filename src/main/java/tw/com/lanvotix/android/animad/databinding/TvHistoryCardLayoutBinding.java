@@ -9,12 +9,10 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import tw.com.lanvotix.android.animad.R;
-
-import unnamed.ViewBinding;
-import unnamed.ViewFinder;
-import unnamed.ErrorReporter;
 
 /**
  * The root is typed View because it is whatever parent the caller passes to inflate.
@@ -66,8 +64,7 @@ public final class TvHistoryCardLayoutBinding implements ViewBinding {
     // Parent is required because the layout's views are added straight into it. On failure nothing
     // is inflated.
     if (parent == null) {
-      ErrorReporter.fail("parent");
-      return null;
+      throw new NullPointerException("parent");
     }
 
     // The two-argument inflate attaches to parent and returns parent, so parent becomes the
@@ -82,37 +79,37 @@ public final class TvHistoryCardLayoutBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.content_text;
-      TextView contentText = (TextView) ViewFinder.findViewById(id, rootView);
+      TextView contentText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (contentText == null) {
         break missingId;
       }
 
       id = R.id.cover_image;
-      ImageView coverImage = (ImageView) ViewFinder.findViewById(id, rootView);
+      ImageView coverImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (coverImage == null) {
         break missingId;
       }
 
       id = R.id.info_field;
-      ConstraintLayout infoField = (ConstraintLayout) ViewFinder.findViewById(id, rootView);
+      ConstraintLayout infoField = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (infoField == null) {
         break missingId;
       }
 
       id = R.id.progress_bar;
-      ProgressBar progressBar = (ProgressBar) ViewFinder.findViewById(id, rootView);
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.progress_text_view;
-      TextView progressTextView = (TextView) ViewFinder.findViewById(id, rootView);
+      TextView progressTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (progressTextView == null) {
         break missingId;
       }
 
       id = R.id.title_text;
-      TextView titleText = (TextView) ViewFinder.findViewById(id, rootView);
+      TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
@@ -122,7 +119,6 @@ public final class TvHistoryCardLayoutBinding implements ViewBinding {
           progressBar, progressTextView, titleText);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    ErrorReporter.fail("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

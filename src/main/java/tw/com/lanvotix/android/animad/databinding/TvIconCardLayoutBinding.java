@@ -7,12 +7,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import tw.com.lanvotix.android.animad.R;
-
-import unnamed.ViewBinding;
-import unnamed.ViewFinder;
-import unnamed.ErrorReporter;
 
 /**
  * The root is the caller's parent view, not a view created by this layout.
@@ -45,8 +43,7 @@ public final class TvIconCardLayoutBinding implements ViewBinding {
       @NonNull ViewGroup parent) {
     // Without a parent there is nothing to inflate into, and nothing is inflated.
     if (parent == null) {
-      ErrorReporter.fail("parent");
-      return null;
+      throw new NullPointerException("parent");
     }
 
     // The views go straight into parent, and parent is then bound as the root. Calling this twice
@@ -61,13 +58,13 @@ public final class TvIconCardLayoutBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.icon_image;
-      ImageView iconImage = (ImageView) ViewFinder.findViewById(id, rootView);
+      ImageView iconImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (iconImage == null) {
         break missingId;
       }
 
       id = R.id.label_text;
-      TextView labelText = (TextView) ViewFinder.findViewById(id, rootView);
+      TextView labelText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (labelText == null) {
         break missingId;
       }
@@ -75,7 +72,6 @@ public final class TvIconCardLayoutBinding implements ViewBinding {
       return new TvIconCardLayoutBinding(rootView, iconImage, labelText);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    ErrorReporter.fail("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -9,12 +9,10 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.leanback.widget.NonOverlappingLinearLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import tw.com.lanvotix.android.animad.R;
-
-import unnamed.ViewBinding;
-import unnamed.ViewFinder;
-import unnamed.ErrorReporter;
 
 /**
  * Binds R.layout.tv_icon_header_row_item_layout, whose root must be a leanback
@@ -67,13 +65,13 @@ public final class TvIconHeaderRowItemLayoutBinding implements ViewBinding {
     // If both views are missing, only header_icon is reported, because it is checked first.
     missingId: {
       id = R.id.header_icon;
-      ImageView headerIcon = (ImageView) ViewFinder.findViewById(id, rootView);
+      ImageView headerIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (headerIcon == null) {
         break missingId;
       }
 
       id = R.id.header_label;
-      TextView headerLabel = (TextView) ViewFinder.findViewById(id, rootView);
+      TextView headerLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (headerLabel == null) {
         break missingId;
       }
@@ -84,7 +82,6 @@ public final class TvIconHeaderRowItemLayoutBinding implements ViewBinding {
           headerLabel);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    ErrorReporter.fail("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

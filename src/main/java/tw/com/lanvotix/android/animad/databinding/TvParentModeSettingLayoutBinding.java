@@ -10,12 +10,10 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatRadioButton;
 import androidx.appcompat.widget.LinearLayoutCompat;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import tw.com.lanvotix.android.animad.R;
-
-import unnamed.ViewBinding;
-import unnamed.ViewFinder;
-import unnamed.ErrorReporter;
 
 /**
  * Binds the parent mode setting layout: a title, a RadioGroup and its enable and disable buttons
@@ -82,14 +80,14 @@ public final class TvParentModeSettingLayoutBinding implements ViewBinding {
       // The buttons are looked up from the root, not from parentModeRadioGroup. Binding succeeds
       // wherever they sit under the root, without checking that the group holds them.
       AppCompatRadioButton parentModeDisable =
-          (AppCompatRadioButton) ViewFinder.findViewById(id, rootView);
+          (AppCompatRadioButton) ViewBindings.findChildViewById(rootView, id);
       if (parentModeDisable == null) {
         break missingId;
       }
 
       id = R.id.parent_mode_enable;
       AppCompatRadioButton parentModeEnable =
-          (AppCompatRadioButton) ViewFinder.findViewById(id, rootView);
+          (AppCompatRadioButton) ViewBindings.findChildViewById(rootView, id);
       if (parentModeEnable == null) {
         break missingId;
       }
@@ -97,13 +95,13 @@ public final class TvParentModeSettingLayoutBinding implements ViewBinding {
       id = R.id.parent_mode_radio_group;
       // The group keeps at most one of its RadioButton children checked, so checking one button
       // unchecks the other only if both are inside it.
-      RadioGroup parentModeRadioGroup = (RadioGroup) ViewFinder.findViewById(id, rootView);
+      RadioGroup parentModeRadioGroup = (RadioGroup) ViewBindings.findChildViewById(rootView, id);
       if (parentModeRadioGroup == null) {
         break missingId;
       }
 
       id = R.id.title_view;
-      TextView titleView = (TextView) ViewFinder.findViewById(id, rootView);
+      TextView titleView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleView == null) {
         break missingId;
       }
@@ -114,7 +112,6 @@ public final class TvParentModeSettingLayoutBinding implements ViewBinding {
           parentModeEnable, parentModeRadioGroup, titleView);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    ErrorReporter.fail("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

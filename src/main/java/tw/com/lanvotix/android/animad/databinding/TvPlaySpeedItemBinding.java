@@ -6,11 +6,10 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import tw.com.lanvotix.android.animad.R;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-import unnamed.ViewFinder2;
-import unnamed.ViewBinding;
-import unnamed.ErrorReporter;
+import tw.com.lanvotix.android.animad.R;
 
 /**
  * Binding for tv_play_speed_item. Its root must be a FrameLayout, or the cast in bind throws
@@ -52,7 +51,7 @@ public final class TvPlaySpeedItemBinding implements ViewBinding {
     // id is assigned before each lookup, so after a break it names the missing view in the report.
     missingId: {
       id = R.id.play_speed_text;
-      TextView playSpeedText = (TextView) ViewFinder2.findChildViewById(id, rootView);
+      TextView playSpeedText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (playSpeedText == null) {
         break missingId;
       }
@@ -60,8 +59,7 @@ public final class TvPlaySpeedItemBinding implements ViewBinding {
       return new TvPlaySpeedItemBinding((FrameLayout) rootView, playSpeedText);
     }
     {
-      ErrorReporter.report("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
+      throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
-    return null;
   }
 }

@@ -5,10 +5,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import tw.com.lanvotix.android.animad.R;
+import androidx.viewbinding.ViewBinding;
 
-import unnamed.ViewBinding;
-import unnamed.ErrorReporter;
+import tw.com.lanvotix.android.animad.R;
 
 /**
  * The layout is a single TextView, so the root is the only bound view and there are no child
@@ -40,11 +39,10 @@ public final class TvPlayerBreakpointNoticeViewBinding implements ViewBinding {
   }
 
   public static TvPlayerBreakpointNoticeViewBinding bind(View rootView) {
-    // A null root is reported and yields null. A non-null root that is not a TextView throws
+    // A null root throws NullPointerException. A non-null root that is not a TextView throws
     // ClassCastException.
     if (rootView == null) {
-      ErrorReporter.report("rootView");
-      return null;
+      throw new NullPointerException("rootView");
     }
 
     return new TvPlayerBreakpointNoticeViewBinding((TextView) rootView);

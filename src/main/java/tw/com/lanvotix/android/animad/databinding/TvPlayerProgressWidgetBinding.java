@@ -7,11 +7,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import tw.com.lanvotix.android.animad.R;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-import unnamed.ViewFinder2;
-import unnamed.ViewBinding;
-import unnamed.ErrorReporter;
+import tw.com.lanvotix.android.animad.R;
 
 /**
  * Binds the four required children of tv_player_progress_widget under a LinearLayout root.
@@ -63,25 +62,25 @@ public final class TvPlayerProgressWidgetBinding implements ViewBinding {
     // ID, so only the first gap is reported.
     missingId: {
       id = R.id.progress_widget_backward_icon;
-      ImageView progressWidgetBackwardIcon = (ImageView) ViewFinder2.findChildViewById(id, rootView);
+      ImageView progressWidgetBackwardIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (progressWidgetBackwardIcon == null) {
         break missingId;
       }
 
       id = R.id.progress_widget_current_time;
-      TextView progressWidgetCurrentTime = (TextView) ViewFinder2.findChildViewById(id, rootView);
+      TextView progressWidgetCurrentTime = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (progressWidgetCurrentTime == null) {
         break missingId;
       }
 
       id = R.id.progress_widget_end_time;
-      TextView progressWidgetEndTime = (TextView) ViewFinder2.findChildViewById(id, rootView);
+      TextView progressWidgetEndTime = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (progressWidgetEndTime == null) {
         break missingId;
       }
 
       id = R.id.progress_widget_forward_icon;
-      ImageView progressWidgetForwardIcon = (ImageView) ViewFinder2.findChildViewById(id, rootView);
+      ImageView progressWidgetForwardIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (progressWidgetForwardIcon == null) {
         break missingId;
       }
@@ -91,9 +90,7 @@ public final class TvPlayerProgressWidgetBinding implements ViewBinding {
           progressWidgetForwardIcon);
     }
     {
-      // If report returns, the caller gets null and must handle it.
-      ErrorReporter.report("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
+      throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
-    return null;
   }
 }

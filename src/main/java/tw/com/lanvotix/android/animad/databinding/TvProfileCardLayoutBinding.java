@@ -7,11 +7,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import tw.com.lanvotix.android.animad.R;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-import unnamed.ViewFinder2;
-import unnamed.ViewBinding;
-import unnamed.ErrorReporter;
+import tw.com.lanvotix.android.animad.R;
 
 /**
  * When made by inflate, the root is the caller's parent rather than a view from the layout, so
@@ -44,14 +43,13 @@ public final class TvProfileCardLayoutBinding implements ViewBinding {
   }
 
   /**
-   * The layout's views are added straight into parent, so a parent is required. A null parent is
-   * reported and returns null.
+   * The layout's views are added straight into parent, so a parent is required. A null parent
+   * throws NullPointerException.
    */
   public static TvProfileCardLayoutBinding inflate(LayoutInflater inflater,
       ViewGroup parent) {
     if (parent == null) {
-      ErrorReporter.report("parent");
-      return null;
+      throw new NullPointerException("parent");
     }
 
     // This two-argument inflate attaches the result to parent, which bind then searches for the
@@ -65,25 +63,25 @@ public final class TvProfileCardLayoutBinding implements ViewBinding {
     // The first missing child, in the order below, is the one named in the report.
     missingId: {
       id = R.id.content_text;
-      TextView contentText = (TextView) ViewFinder2.findChildViewById(id, rootView);
+      TextView contentText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (contentText == null) {
         break missingId;
       }
 
       id = R.id.info_field;
-      LinearLayout infoField = (LinearLayout) ViewFinder2.findChildViewById(id, rootView);
+      LinearLayout infoField = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (infoField == null) {
         break missingId;
       }
 
       id = R.id.profile_image;
-      ImageView profileImage = (ImageView) ViewFinder2.findChildViewById(id, rootView);
+      ImageView profileImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (profileImage == null) {
         break missingId;
       }
 
       id = R.id.title_text;
-      TextView titleText = (TextView) ViewFinder2.findChildViewById(id, rootView);
+      TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
@@ -92,8 +90,7 @@ public final class TvProfileCardLayoutBinding implements ViewBinding {
           titleText);
     }
     {
-      ErrorReporter.report("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
+      throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
-    return null;
   }
 }

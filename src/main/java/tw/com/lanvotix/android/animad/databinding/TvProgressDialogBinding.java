@@ -5,10 +5,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
-import tw.com.lanvotix.android.animad.R;
+import androidx.viewbinding.ViewBinding;
 
-import unnamed.ViewBinding;
-import unnamed.ErrorReporter;
+import tw.com.lanvotix.android.animad.R;
 
 /**
  * The layout is a single ProgressBar used as the root. There are no child views to look up.
@@ -42,8 +41,7 @@ public final class TvProgressDialogBinding implements ViewBinding {
     // A null root is reported and gives null. Any other non-ProgressBar root throws
     // ClassCastException at the cast.
     if (rootView == null) {
-      ErrorReporter.report("rootView");
-      return null;
+      throw new NullPointerException("rootView");
     }
 
     return new TvProgressDialogBinding((ProgressBar) rootView);

@@ -8,12 +8,10 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatRadioButton;
 import androidx.appcompat.widget.LinearLayoutCompat;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import tw.com.lanvotix.android.animad.R;
-
-import unnamed.ViewFinder2;
-import unnamed.ViewBinding;
-import unnamed.ErrorReporter;
 
 /**
  * Binds tv_refresh_rate_setting_layout: six refresh-rate radio buttons, a RadioGroup and a title
@@ -85,49 +83,49 @@ public final class TvRefreshRateSettingLayoutBinding implements ViewBinding {
       // Lookup order follows the names alphabetically (120hz sorts before 50hz), not by rate. It
       // only decides which missing view is reported first.
       id = R.id.refresh_rate_button_120hz;
-      AppCompatRadioButton refreshRateButton120hz = (AppCompatRadioButton) ViewFinder2.findChildViewById(id, rootView);
+      AppCompatRadioButton refreshRateButton120hz = (AppCompatRadioButton) ViewBindings.findChildViewById(rootView, id);
       if (refreshRateButton120hz == null) {
         break missingId;
       }
 
       id = R.id.refresh_rate_button_50hz;
-      AppCompatRadioButton refreshRateButton50hz = (AppCompatRadioButton) ViewFinder2.findChildViewById(id, rootView);
+      AppCompatRadioButton refreshRateButton50hz = (AppCompatRadioButton) ViewBindings.findChildViewById(rootView, id);
       if (refreshRateButton50hz == null) {
         break missingId;
       }
 
       id = R.id.refresh_rate_button_60hz;
-      AppCompatRadioButton refreshRateButton60hz = (AppCompatRadioButton) ViewFinder2.findChildViewById(id, rootView);
+      AppCompatRadioButton refreshRateButton60hz = (AppCompatRadioButton) ViewBindings.findChildViewById(rootView, id);
       if (refreshRateButton60hz == null) {
         break missingId;
       }
 
       id = R.id.refresh_rate_button_75hz;
-      AppCompatRadioButton refreshRateButton75hz = (AppCompatRadioButton) ViewFinder2.findChildViewById(id, rootView);
+      AppCompatRadioButton refreshRateButton75hz = (AppCompatRadioButton) ViewBindings.findChildViewById(rootView, id);
       if (refreshRateButton75hz == null) {
         break missingId;
       }
 
       id = R.id.refresh_rate_button_90hz;
-      AppCompatRadioButton refreshRateButton90hz = (AppCompatRadioButton) ViewFinder2.findChildViewById(id, rootView);
+      AppCompatRadioButton refreshRateButton90hz = (AppCompatRadioButton) ViewBindings.findChildViewById(rootView, id);
       if (refreshRateButton90hz == null) {
         break missingId;
       }
 
       id = R.id.refresh_rate_button_auto;
-      AppCompatRadioButton refreshRateButtonAuto = (AppCompatRadioButton) ViewFinder2.findChildViewById(id, rootView);
+      AppCompatRadioButton refreshRateButtonAuto = (AppCompatRadioButton) ViewBindings.findChildViewById(rootView, id);
       if (refreshRateButtonAuto == null) {
         break missingId;
       }
 
       id = R.id.refresh_rate_radio_group;
-      RadioGroup refreshRateRadioGroup = (RadioGroup) ViewFinder2.findChildViewById(id, rootView);
+      RadioGroup refreshRateRadioGroup = (RadioGroup) ViewBindings.findChildViewById(rootView, id);
       if (refreshRateRadioGroup == null) {
         break missingId;
       }
 
       id = R.id.title_view;
-      TextView titleView = (TextView) ViewFinder2.findChildViewById(id, rootView);
+      TextView titleView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleView == null) {
         break missingId;
       }
@@ -138,10 +136,7 @@ public final class TvRefreshRateSettingLayoutBinding implements ViewBinding {
           refreshRateRadioGroup, titleView);
     }
     {
-      // If report returns, bind returns null, so callers must check the result before using any
-      // field.
-      ErrorReporter.report("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
+      throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
-    return null;
   }
 }

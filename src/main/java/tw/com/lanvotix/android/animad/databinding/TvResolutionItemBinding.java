@@ -7,11 +7,10 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import tw.com.lanvotix.android.animad.R;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-import unnamed.ViewFinder2;
-import unnamed.ViewBinding;
-import unnamed.ErrorReporter;
+import tw.com.lanvotix.android.animad.R;
 
 /**
  * Binds tv_resolution_item. checkbox, resolution_text and vip_label are all required, with a
@@ -60,19 +59,19 @@ public final class TvResolutionItemBinding implements ViewBinding {
     // vip_label, and its resource name goes into the report.
     missingId: {
       id = R.id.checkbox;
-      ImageView checkbox = (ImageView) ViewFinder2.findChildViewById(id, rootView);
+      ImageView checkbox = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (checkbox == null) {
         break missingId;
       }
 
       id = R.id.resolution_text;
-      TextView resolutionText = (TextView) ViewFinder2.findChildViewById(id, rootView);
+      TextView resolutionText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (resolutionText == null) {
         break missingId;
       }
 
       id = R.id.vip_label;
-      TextView vipLabel = (TextView) ViewFinder2.findChildViewById(id, rootView);
+      TextView vipLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (vipLabel == null) {
         break missingId;
       }
@@ -81,9 +80,7 @@ public final class TvResolutionItemBinding implements ViewBinding {
           vipLabel);
     }
     {
-      ErrorReporter.report("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
+      throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
-    // Reached only when a lookup failed and report returned.
-    return null;
   }
 }

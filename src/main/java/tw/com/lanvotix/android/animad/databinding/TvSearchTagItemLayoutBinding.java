@@ -6,11 +6,10 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import tw.com.lanvotix.android.animad.R;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-import unnamed.ViewFinder2;
-import unnamed.ViewBinding;
-import unnamed.ErrorReporter;
+import tw.com.lanvotix.android.animad.R;
 
 /**
  * Binds tv_search_tag_item_layout with a FrameLayout root and one required tag_view.
@@ -46,10 +45,10 @@ public final class TvSearchTagItemLayoutBinding implements ViewBinding {
 
   public static TvSearchTagItemLayoutBinding bind(View rootView) {
     int id;
-    // A missing tag_view is reported by resource name, and bind then returns null.
+    // A missing tag_view is reported by resource name, and bind then throws.
     missingId: {
       id = R.id.tag_view;
-      TextView tagView = (TextView) ViewFinder2.findChildViewById(id, rootView);
+      TextView tagView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tagView == null) {
         break missingId;
       }
@@ -57,8 +56,7 @@ public final class TvSearchTagItemLayoutBinding implements ViewBinding {
       return new TvSearchTagItemLayoutBinding((FrameLayout) rootView, tagView);
     }
     {
-      ErrorReporter.report("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
+      throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
-    return null;
   }
 }

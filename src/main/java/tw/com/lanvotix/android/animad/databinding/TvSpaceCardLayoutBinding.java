@@ -4,11 +4,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import tw.com.lanvotix.android.animad.R;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-import unnamed.ViewFinder2;
-import unnamed.ViewBinding;
-import unnamed.ErrorReporter;
+import tw.com.lanvotix.android.animad.R;
 
 /**
  * dummyView is bound as a plain View, so its concrete type in the layout is not checked.
@@ -35,8 +34,7 @@ public final class TvSpaceCardLayoutBinding implements ViewBinding {
   public static TvSpaceCardLayoutBinding inflate(LayoutInflater inflater,
       ViewGroup parent) {
     if (parent == null) {
-      ErrorReporter.report("parent");
-      return null;
+      throw new NullPointerException("parent");
     }
 
     inflater.inflate(R.layout.tv_space_card_layout, parent);
@@ -47,7 +45,7 @@ public final class TvSpaceCardLayoutBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.dummy_view;
-      View dummyView = ViewFinder2.findChildViewById(id, rootView);
+      View dummyView = ViewBindings.findChildViewById(rootView, id);
       if (dummyView == null) {
         break missingId;
       }
@@ -55,8 +53,7 @@ public final class TvSpaceCardLayoutBinding implements ViewBinding {
       return new TvSpaceCardLayoutBinding(rootView, dummyView);
     }
     {
-      ErrorReporter.report("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
+      throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
-    return null;
   }
 }

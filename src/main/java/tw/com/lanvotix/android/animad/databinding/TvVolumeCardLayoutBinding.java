@@ -6,11 +6,10 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import tw.com.lanvotix.android.animad.R;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-import unnamed.ViewFinder2;
-import unnamed.ViewBinding;
-import unnamed.ErrorReporter;
+import tw.com.lanvotix.android.animad.R;
 
 /**
  * When made by inflate, the root is the caller's parent, since the layout is inflated into it
@@ -39,13 +38,12 @@ public final class TvVolumeCardLayoutBinding implements ViewBinding {
   }
 
   /**
-   * A null parent is reported and yields null, since there is nothing to inflate into.
+   * A null parent throws NullPointerException, since there is nothing to inflate into.
    */
   public static TvVolumeCardLayoutBinding inflate(LayoutInflater inflater,
       ViewGroup parent) {
     if (parent == null) {
-      ErrorReporter.report("parent");
-      return null;
+      throw new NullPointerException("parent");
     }
 
     inflater.inflate(R.layout.tv_volume_card_layout, parent);
@@ -58,19 +56,19 @@ public final class TvVolumeCardLayoutBinding implements ViewBinding {
     // volume_text, and id names it in the report.
     missingId: {
       id = R.id.info_field;
-      LinearLayout infoField = (LinearLayout) ViewFinder2.findChildViewById(id, rootView);
+      LinearLayout infoField = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (infoField == null) {
         break missingId;
       }
 
       id = R.id.last_watched_text;
-      TextView lastWatchedText = (TextView) ViewFinder2.findChildViewById(id, rootView);
+      TextView lastWatchedText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (lastWatchedText == null) {
         break missingId;
       }
 
       id = R.id.volume_text;
-      TextView volumeText = (TextView) ViewFinder2.findChildViewById(id, rootView);
+      TextView volumeText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (volumeText == null) {
         break missingId;
       }
@@ -78,8 +76,7 @@ public final class TvVolumeCardLayoutBinding implements ViewBinding {
       return new TvVolumeCardLayoutBinding(rootView, infoField, lastWatchedText, volumeText);
     }
     {
-      ErrorReporter.report("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
+      throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
-    return null;
   }
 }

@@ -12,13 +12,11 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.media3.ui.AspectRatioFrameLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import tw.com.lanvotix.android.animad.R;
 import tw.com.lanvotix.android.animad.player.danmaku.AnimadDanmakuView;
-
-import unnamed.ErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.ViewFinder2;
 
 /**
  * Typed handles to the views of R.layout.video_view. Every field is non-null once constructed,
@@ -118,19 +116,19 @@ public final class VideoViewBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.chat_danmaku_view;
-      AnimadDanmakuView chatDanmakuView = (AnimadDanmakuView) ViewFinder2.findChildViewById(id, rootView);
+      AnimadDanmakuView chatDanmakuView = (AnimadDanmakuView) ViewBindings.findChildViewById(rootView, id);
       if (chatDanmakuView == null) {
         break missingId;
       }
 
       id = R.id.danmaku_view;
-      AnimadDanmakuView danmakuView = (AnimadDanmakuView) ViewFinder2.findChildViewById(id, rootView);
+      AnimadDanmakuView danmakuView = (AnimadDanmakuView) ViewBindings.findChildViewById(rootView, id);
       if (danmakuView == null) {
         break missingId;
       }
 
       id = R.id.play_from_breakpoint_text;
-      TextView playFromBreakpointText = (TextView) ViewFinder2.findChildViewById(id, rootView);
+      TextView playFromBreakpointText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (playFromBreakpointText == null) {
         break missingId;
       }
@@ -140,43 +138,43 @@ public final class VideoViewBinding implements ViewBinding {
       AspectRatioFrameLayout playerRootView = (AspectRatioFrameLayout) rootView;
 
       id = R.id.progress_view;
-      ProgressBar progressView = (ProgressBar) ViewFinder2.findChildViewById(id, rootView);
+      ProgressBar progressView = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressView == null) {
         break missingId;
       }
 
       id = R.id.shutter_view;
-      View shutterView = ViewFinder2.findChildViewById(id, rootView);
+      View shutterView = ViewBindings.findChildViewById(rootView, id);
       if (shutterView == null) {
         break missingId;
       }
 
       id = R.id.surface_view;
-      SurfaceView surfaceView = (SurfaceView) ViewFinder2.findChildViewById(id, rootView);
+      SurfaceView surfaceView = (SurfaceView) ViewBindings.findChildViewById(rootView, id);
       if (surfaceView == null) {
         break missingId;
       }
 
       id = R.id.tv_play_button;
-      ImageView tvPlayButton = (ImageView) ViewFinder2.findChildViewById(id, rootView);
+      ImageView tvPlayButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (tvPlayButton == null) {
         break missingId;
       }
 
       id = R.id.video_frame;
-      AspectRatioFrameLayout videoFrame = (AspectRatioFrameLayout) ViewFinder2.findChildViewById(id, rootView);
+      AspectRatioFrameLayout videoFrame = (AspectRatioFrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (videoFrame == null) {
         break missingId;
       }
 
       id = R.id.vip_only_and_age_auth_notice_view_stub;
-      ViewStub vipOnlyAndAgeAuthNoticeViewStub = (ViewStub) ViewFinder2.findChildViewById(id, rootView);
+      ViewStub vipOnlyAndAgeAuthNoticeViewStub = (ViewStub) ViewBindings.findChildViewById(rootView, id);
       if (vipOnlyAndAgeAuthNoticeViewStub == null) {
         break missingId;
       }
 
       id = R.id.vip_only_notice_view_stub;
-      ViewStub vipOnlyNoticeViewStub = (ViewStub) ViewFinder2.findChildViewById(id, rootView);
+      ViewStub vipOnlyNoticeViewStub = (ViewStub) ViewBindings.findChildViewById(rootView, id);
       if (vipOnlyNoticeViewStub == null) {
         break missingId;
       }
@@ -188,8 +186,6 @@ public final class VideoViewBinding implements ViewBinding {
     // Turns the id of the first failed lookup into its resource name for the message. Lookups run
     // in field order, so if several views are absent only the earliest is named.
     String missingId = rootView.getResources().getResourceName(id);
-    ErrorReporter.fail("Missing required view with ID: ".concat(missingId));
-    // Reached only if ErrorReporter.fail returns.
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }
