@@ -25,6 +25,12 @@ import tw.com.lanvotix.android.animad.party.xmpp.JoinStateListener
 import tw.com.lanvotix.android.animad.party.xmpp.XmppClient
 import tw.com.lanvotix.android.animad.party.xmpp.XmppMessageListener
 
+const val MESSAGE_QUEUE_BATCH_TOLERANCE_DELAY = 1000L //有些訊息會一次湧入，從第一條算起在此時間內都算一批
+/**
+ * In milliseconds, so the player time is checked every 15 seconds.
+ */
+private const val SYNC_TIME_INTERVAL = 15000L //多久校對一次播放器時間的間隔
+
 class PartyManager(
     private val bahamut: BahamutAccount,
     private val xmppClient: XmppClient,
@@ -75,7 +81,7 @@ class PartyManager(
      * The previous loop is cancelled first so repeated JOINED events never leave two sync loops
      * running. The first sync is sent at once, then every interval until cancelled.
      */
-    private fun startSync(interval: Long = 15000L) {
+    private fun startSync(interval: Long = SYNC_TIME_INTERVAL) {
         stopSync()
         syncTask = CoroutineScope(Dispatchers.IO).launch {
             while (true) {
@@ -145,7 +151,7 @@ class PartyManager(
      */
     fun isHost(): Boolean = hostId == bahamut.userId
 
-    fun isRoomJoined(): Boolean = xmppClient.isRoomJoined()
+    fun isRoomJoined(): Boolean = xmppClient.isRoomJoined
 
     fun join() {
         xmppClient.joinChat(roomId)
@@ -199,12 +205,12 @@ class PartyManager(
     // Party 狀態監聽，本服務的觀察者(Observers).
     interface Listener {
         fun onChatMessageReceived(chat: PartyMessage.ChatMessage) {}
-        fun onConnectionStateChanged(state: ConnectionState, e: Exception) {}
+        fun onConnectionStateChanged(state: ConnectionState, e: Exception?) {}
         fun onDiscoInfoUpdated(info: PartyMessage.InfoMessage) {}
         fun onErrorMessageReceived(error: PartyMessage.ErrorMessage) {}
         fun onPartyCommandReceived(commands: List<PartyMessage.CommandMessage>) {}
         fun onPartyHostStateChanged(hostId: String, state: JoinState) {}
-        fun onPartyJoinStateChanged(roomId: String, state: JoinState, e: Exception) {}
+        fun onPartyJoinStateChanged(roomId: String, state: JoinState, e: Exception?) {}
         fun onPresenceMessageReceived(presence: PartyMessage.PresenceMessage) {}
         fun onSettingMessageReceived(setting: PartyMessage.SettingMessage) {}
     }
@@ -219,7 +225,7 @@ class PartyManager(
 
     // Connection 變化監聽.
     private val connectionStateListener = object : ConnectionStateListener {
-        override fun onConnectionStateChanged(state: ConnectionState, e: Exception) {
+        override fun onConnectionStateChanged(state: ConnectionState, e: Exception?) {
             // The XMPP client may report from any thread, so listener callbacks are moved to the
             // main thread.
             CoroutineScope(Dispatchers.Main).launch {
@@ -232,7 +238,7 @@ class PartyManager(
 
     // 房間狀態變化監聽.
     private val joinStateListener = object : JoinStateListener {
-        override fun onJoinStateChanged(roomId: String, state: JoinState, e: Exception) {
+        override fun onJoinStateChanged(roomId: String, state: JoinState, e: Exception?) {
             CoroutineScope(Dispatchers.Main).launch {
                 for (listener in listeners) {
                     listener.onPartyJoinStateChanged(roomId, state, e)
@@ -289,14 +295,14 @@ class PartyManager(
                     // A fresh list is created instead of clearing the old one, so the list handed
                     // to listeners in the previous batch is not changed afterwards.
                     commands = mutableListOf(message)
-                    queueHandler.postDelayed(postCommandsTask, 1000)
+                    queueHandler.postDelayed(postCommandsTask, MESSAGE_QUEUE_BATCH_TOLERANCE_DELAY)
                 } else {
                     // Only postCommandsTask is ever posted on queueHandler, so clearing all
                     // callbacks just cancels the pending delivery before re-posting it with a full
                     // delay.
                     queueHandler.removeCallbacksAndMessages(null)
                     commands.add(message)
-                    queueHandler.postDelayed(postCommandsTask, 1000)
+                    queueHandler.postDelayed(postCommandsTask, MESSAGE_QUEUE_BATCH_TOLERANCE_DELAY)
                 }
             }
         }

@@ -42,11 +42,11 @@ fun parsePartyInfo(json: JsonObject): PartyInfo {
 fun parsePartyVideo(json: JsonObject): PartyVideo {
     return PartyVideo(
         id = json["id"].asInt,
-        videoSn = json["videoSn"].asLong,
+        sn = json["videoSn"].asLong,
         title = json.readString("title"),
         cover = json.readString("cover"),
         order = json["order"].asInt,
-        state = json.readString("state"),
-        time = json.readString("time")
+        playState = json.readString("state"),
+        createTime = json.readString("time")
     )
 }

@@ -8,7 +8,7 @@ import org.jivesoftware.smack.packet.IQ
 class SyncIQ(private val roomId: String) : IQ("query", "http://jabber.org/protocol/disco#info") {
     override fun getIQChildElementBuilder(xml: IQChildElementXmlStringBuilder): IQChildElementXmlStringBuilder {
         // Every build assigns a fresh stanza id, suffixed :sendIQ, and targets roomId.
-        this.stanzaId = newStanzaId + ":sendIQ"
+        this.stanzaId = getNewStanzaId() + ":sendIQ"
         to = createJid(roomId)
         xml.setEmptyElement()
         return xml

@@ -15,9 +15,9 @@ import org.jivesoftware.smackx.mam.MamManager
 import org.jivesoftware.smackx.muc.MultiUserChatManager
 import org.jivesoftware.smackx.xdata.packet.DataForm
 import tw.com.lanvotix.android.animad.party.model.JoinState
-import unnamed.JidDefaults
-import unnamed.JidHelper
-import unnamed.NicknameParser
+import org.jxmpp.JxmppContext
+import org.jxmpp.jid.impl.JidCreate
+import org.jxmpp.jid.parts.Resourcepart
 
 /**
  * Manages XMPP chat operations for multi-user chat (MUC) rooms.
@@ -154,7 +154,7 @@ class XmppApiManager(
                     // Any exception from parsing the nickname or joining is reported as FAILED
                     // together with that exception.
                     join(getEnterConfigurationBuilder(
-                        NicknameParser.parse(username, JidDefaults.context)
+                        Resourcepart.from(username, JxmppContext.getDefaultContext())
                     ).build())
 
                     onResult(roomId, JoinState.JOINED, Exception())
@@ -201,7 +201,7 @@ class XmppApiManager(
         chatListener: ChatMessageListener? = null
     ) {
         val chat = multiChatManager.getMultiUserChat(createJid(roomId))
-            .createPrivateChat(JidHelper.fullJidFrom("${createJid(roomId)}/$userId"), chatListener)
+            .createPrivateChat(JidCreate.entityFullFrom("${createJid(roomId)}/$userId"), chatListener)
         chat.sendMessage(
             StanzaBuilder.buildMessage()
                 .addExtension(

@@ -270,7 +270,7 @@ class XmppClient(private val user: XmppUser, private val config: XmppConfig) {
   }
 
   fun isHost(): Boolean {
-    return user.isHost()
+    return user.isHost
   }
 
   fun fetchChatArchive(latestChatId: Long, limit: Int) {
@@ -312,7 +312,7 @@ class XmppClient(private val user: XmppUser, private val config: XmppConfig) {
         isRoomJoined = true
 
       roomNamespace = "pt.party.example/" + roomId.split("@").first()
-      val multiUserChat = multiChatManager.getMultiUserChat(roomId.createJid())
+      val multiUserChat = multiChatManager.getMultiUserChat(createJid(roomId))
       // Ordinary room messages arrive here, not through the async stanza filter, which passes only
       // message stanzas that carry an error. leaveChat removes this same listener instance.
       multiUserChat.addMessageListener(mucChatMessageListener)
@@ -331,7 +331,7 @@ class XmppClient(private val user: XmppUser, private val config: XmppConfig) {
     ) { chat, joinState ->
       if (JoinState.LEAVED == joinState)
         isRoomJoined = false
-      multiChatManager.getMultiUserChat(roomId.createJid()).removeMessageListener(mucChatMessageListener)
+      multiChatManager.getMultiUserChat(createJid(roomId)).removeMessageListener(mucChatMessageListener)
     }
   }
 

@@ -1,6 +1,6 @@
 package tw.com.lanvotix.android.animad.party.xmpp
 
-import unnamed.AppSettings
+import org.jxmpp.jid.Jid
 
 /**
  * Data class representing an XMPP message with its target destination.
@@ -12,5 +12,5 @@ import unnamed.AppSettings
 data class XmppMessage (
     val message: String,
     val type: Int,
-    val target: AppSettings
+    val target: Jid
 )

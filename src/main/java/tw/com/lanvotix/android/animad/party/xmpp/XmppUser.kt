@@ -1,6 +1,6 @@
 package tw.com.lanvotix.android.animad.party.xmpp
 
-import unnamed.ox0
+import org.jxmpp.jid.EntityBareJid
 
 /**
  * Login credentials and addressing for one party connection user.
@@ -10,6 +10,6 @@ data class XmppUser(
     val password: String,
     val nickname: String,
     val resourceId: String,
-    val jid: ox0,
+    val jid: EntityBareJid,
     val isHost: Boolean
 )

@@ -1,8 +1,8 @@
 package tw.com.lanvotix.android.animad.party.xmpp
 
 import java.util.UUID
-import unnamed.jm1
-import unnamed.ox0
+import org.jxmpp.jid.EntityBareJid
+import org.jxmpp.jid.impl.JidCreate
 
 /**
  * This value is created once per process, so getNewStanzaId always returns the same value.
@@ -25,6 +25,6 @@ fun buildAvatarUrl(jid: String): String =
         )
     }
 
-fun createJid(id: String): ox0 = jm1.f(id) as ox0
+fun createJid(id: String): EntityBareJid = JidCreate.from(id) as EntityBareJid
 
 fun getNewStanzaId(): String = newStanzaId

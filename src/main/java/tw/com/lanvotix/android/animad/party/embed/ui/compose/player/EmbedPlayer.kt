@@ -92,7 +92,7 @@ internal fun EmbedPlayer(
                         positionInParent = position
                     }
                 }
-                .transformable(enableRotation = false) { boxRect },
+                .transformable(rotatable = false) { boxRect },
         ) {
             MediaPlayer(
                 player = player,
@@ -111,11 +111,11 @@ internal fun EmbedPlayer(
             // Declared last in the Box, so the mask draws above the player and controller. Tapping
             // it hides it.
             EmbedPlayerMask(
-                maskShown = state.maskShown,
+                visible = state.maskShown,
                 modifier = Modifier
                     .matchParentSize()
                     .clip(EmbedPlayerStyle.playerCornerShape),
-                onClick = {
+                onAutoHide = {
                     state.maskShown = false
                 },
             )
@@ -156,7 +156,7 @@ private fun BoxScope.PlayerController(
 ) {
     EmbedPlayerController(
         state = state,
-        onPlayStateChanged = { playState ->
+        onPlayStateChange = { playState ->
             state.playState = playState
             if (playState == PlayState.Pause) {
                 // Any state other than Pause resumes playback.
@@ -165,18 +165,18 @@ private fun BoxScope.PlayerController(
                 player.play()
             }
         },
-        onMutedChanged = { isMuted ->
-            state.isMuted = isMuted
-            player.isMuted = isMuted
+        onMuteChange = { isMuted ->
+            state.muted = isMuted
+            player.muted = isMuted
         },
-        onScaledChanged = { isScaled ->
+        onScaleChange = { isScaled ->
             state.scaled = isScaled
         },
-        onReloadVideo = {
+        onRefresh = {
             player.reloadVideo()
             onReloadVideo()
         },
-        onCloseVideo = { player.onCloseVideo() },
+        onClose = { player.onCloseVideo() },
         modifier = modifier.matchParentSize(),
     )
 }

@@ -53,33 +53,33 @@ private fun ControllerFrame(
             modifier = Modifier
                 .size(48.dp)
                 .align(Alignment.Center),
-            onResourcePress = { onPlayStateChange(state.playState.toggle()) }
+            onClick = { onPlayStateChange(state.playState.toggle()) }
         )
         ScaleButton(
-            scaled = state.scaled,
+            isScaled = state.scaled,
             modifier = Modifier
                 .size(24.dp)
                 .align(Alignment.TopStart),
-            onResourcePress = { onScaleChange(!state.scaled) }
+            onClick = { onScaleChange(!state.scaled) }
         )
         MuteButton(
-            mute = state.muted,
+            isMuting = state.muted,
             modifier = Modifier
                 .size(24.dp)
                 .align(Alignment.BottomStart),
-            onResourcePress = { onMuteChange(!state.muted) }
+            onClick = { onMuteChange(!state.muted) }
         )
         CloseButton(
             modifier = Modifier
                 .size(24.dp)
                 .align(Alignment.TopEnd),
-            onClicked = onClose
+            onClick = onClose
         )
         RefreshButton(
             modifier = Modifier
                 .size(24.dp)
                 .align(Alignment.BottomEnd),
-            onResourcePress = onRefresh
+            onClick = onRefresh
         )
     }
 }

@@ -24,12 +24,14 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
+import com.bumptech.glide.integration.compose.ExperimentalGlideComposeApi
 import com.bumptech.glide.integration.compose.GlideImage
 import com.bumptech.glide.integration.compose.placeholder
 
 import tw.com.lanvotix.android.animad.R
 import tw.com.lanvotix.android.animad.party.embed.ui.compose.extension.modifier.conditional
 
+@OptIn(ExperimentalGlideComposeApi::class)
 @Composable
 fun EmbedPlayerFab(
     modifier: Modifier = Modifier,
