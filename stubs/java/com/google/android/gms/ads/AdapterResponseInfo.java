@@ -1,0 +1,12 @@
+// A stand-in for the Google Mobile Ads SDK (play-services-ads), which isn't served: it loads no ad, as a device without network.
+package com.google.android.gms.ads;
+
+public class AdapterResponseInfo {
+    public String getAdapterClassName() {
+        return "";
+    }
+
+    public AdError getAdError() {
+        return null;
+    }
+}

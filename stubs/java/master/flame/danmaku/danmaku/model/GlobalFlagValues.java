@@ -1,0 +1,6 @@
+// A stand-in for DanmakuFlameMaster (master.flame.danmaku), which isn't served: the members the app calls.
+package master.flame.danmaku.danmaku.model;
+
+public class GlobalFlagValues {
+    public int visibleResetFlag;
+}

@@ -1,0 +1,7 @@
+// A stand-in for DanmakuFlameMaster (master.flame.danmaku), which isn't served: the members the app calls.
+package master.flame.danmaku.danmaku.model.android;
+
+public abstract class BaseCacheStuffer {
+    public abstract static class Proxy {
+    }
+}
