@@ -38,6 +38,10 @@ public final class Checks implements ObjectConsumer, Function, ExtractorsFactory
 	 * No throw helper returns normally; callers may still need a return statement after the call.
 	 * For example, (5, 3) gives "position=5, limit=3".
 	 */
+	public static void fail() {
+		throw new IllegalArgumentException();
+	}
+
 	public static void throwIndexOutOfBounds(int i, int i2) {
 		String s = "position=" + i + ", limit=" + i2;
 		throw new IndexOutOfBoundsException(s);

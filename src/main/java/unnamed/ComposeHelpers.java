@@ -21,6 +21,8 @@ import androidx.compose.ui.unit.DpSize;
 import androidx.compose.ui.unit.InlineClassHelperKt;
 import androidx.compose.ui.unit.TextUnit;
 import androidx.compose.ui.unit.TextUnitType;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import java.util.HashMap;
 import java.util.List;
@@ -264,9 +266,13 @@ public abstract class ComposeHelpers {
     /**
      * getClass() throws on a null manager. The result is built from a, not from manager.
      */
-    public static androidx.fragment.app.a beginFragmentTransaction(androidx.fragment.app.w manager, androidx.fragment.app.w a) {
+    public static FragmentTransaction beginFragmentTransaction(FragmentManager manager, FragmentManager a) {
         manager.getClass();
-        return new androidx.fragment.app.a(a);
+        return a.beginTransaction();
+    }
+
+    public static FragmentTransaction newTransaction(FragmentManager manager, FragmentManager a) {
+        return beginFragmentTransaction(manager, a);
     }
 
     /**

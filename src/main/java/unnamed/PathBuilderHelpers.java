@@ -165,11 +165,11 @@ public abstract class PathBuilderHelpers {
       return (new StringBuilder(prefix)).append(value).toString().toString();
    }
 
-   public static String concat(String first, String second) {
+   public static String concatStrings(String first, String second) {
       return first + second;
    }
 
-   public static StringBuilder builderOf(String first, String second) {
+   public static StringBuilder newConcatBuilder(String first, String second) {
       return (new StringBuilder()).append(first).append(second);
    }
 

@@ -26,6 +26,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import tw.com.lanvotix.android.animad.R;
 import tw.com.lanvotix.android.animad.data.VideoData;
+import tw.com.lanvotix.android.animad.util.DeviceHelper;
 
 /**
  * Holds the current cast session and connection flags. It relays cast framework callbacks to

@@ -10,17 +10,16 @@ import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.Consumer;
-import unnamed.DeferredSubscriber;
-import unnamed.DelegateTarget;
-import unnamed.Disposable;
-import unnamed.ErrorHandlers;
-import unnamed.IntervalObservable;
-import unnamed.Mapper;
-import unnamed.MessageFormatter;
-import unnamed.Preconditions;
-import unnamed.Scheduler;
-import unnamed.SchedulerProvider;
+import io.reactivex.Observable;
+import io.reactivex.Scheduler;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.internal.functions.ObjectHelper;
+import io.reactivex.internal.operators.observable.ObservableInterval;
+import io.reactivex.internal.operators.observable.ObservableMap;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * The d() overloads do nothing. Every other entry point returns early when LOG_ENABLE is false,
@@ -122,7 +121,7 @@ public class DevLog {
      */
     private static Disposable logDelay(final String tag, @Nullable final IGetter getter, int delaySeconds, int methodIndex) {
         final String message = traceMessage("", methodIndex);
-        return DelegateTarget.just(message)
+        return Observable.just(message)
                 .take(delaySeconds)
                 .subscribe(new Consumer<String>() {
                     @Override
@@ -132,7 +131,7 @@ public class DevLog {
                         else
                             Log.e(tag, result + "logDelay Getter is Null");
                     }
-                }, ErrorHandlers.ON_ERROR);
+                }, Functions.ON_ERROR_MISSING);
     }
 
     public static void logThread(String tag) {
@@ -173,20 +172,20 @@ public class DevLog {
      */
     private static Disposable logInterval(final String tag, final IGetter getter, int timesPerSeconds, int methodIndex) {
         final String message = traceMessage("", methodIndex);
-        Mapper<Long, String> mapper = new Mapper<Long, String>() {
+        Function<Long, String> mapper = new Function<Long, String>() {
             @Override
             public String apply(Long aLong) {
                 return message;
             }
         };
         long period = timesPerSeconds;
-        Scheduler scheduler = SchedulerProvider.DEFAULT;
-        Preconditions.requireNonNull(TimeUnit.SECONDS, "unit is null");
-        Preconditions.requireNonNull(scheduler, "scheduler is null");
+        Scheduler scheduler = Schedulers.computation();
+        ObjectHelper.requireNonNull(TimeUnit.SECONDS, "unit is null");
+        ObjectHelper.requireNonNull(scheduler, "scheduler is null");
         // One value serves as the initial delay, the period and, below, the take count. Negative
         // values are clamped to 0 for delay and period.
-        IntervalObservable interval = new IntervalObservable(Math.max(0L, period), Math.max(0L, period), scheduler);
-        return new DeferredSubscriber(interval, mapper, 1)
+        ObservableInterval interval = new ObservableInterval(Math.max(0L, period), Math.max(0L, period), TimeUnit.SECONDS, scheduler);
+        return new ObservableMap<>(interval, mapper)
                 .take(period)
                 .subscribe(new Consumer<String>() {
                     @Override
@@ -196,7 +195,7 @@ public class DevLog {
                         else
                             Log.e(tag, result + "logInterval Getter is Null");
                     }
-                }, ErrorHandlers.ON_ERROR);
+                }, Functions.ON_ERROR_MISSING);
     }
 
     /**
@@ -241,7 +240,7 @@ public class DevLog {
             stringBuilder.append(message);
             stringBuilder.append(": ");
         }
-        StackTraceElement[] stackTraceElements = MessageFormatter.getStackTrace();
+        StackTraceElement[] stackTraceElements = new Throwable().getStackTrace();
         int lineSize = 0;
         if (expect >= stackTraceElements.length) {
             expect = stackTraceElements.length;

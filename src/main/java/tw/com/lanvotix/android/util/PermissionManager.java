@@ -6,8 +6,8 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import unnamed.ColorResolver;
-import unnamed.PermissionRequests;
+import androidx.core.content.ContextCompat;
+import androidx.core.app.ActivityCompat;
 
 /**
  * Set permission and callback before request(). This class calls callback only when the permission
@@ -54,12 +54,12 @@ public class PermissionManager {
     }
 
     public void request() {
-        if (ColorResolver.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED)
+        if (ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED)
             callback.onGranted();
         else {
             // alwaysShowRationale shows the dialog even when the platform would not ask for one.
             // The dialog takes its title and text from the resources set by rationaleDialog.
-            if (alwaysShowRationale || PermissionRequests.shouldShowRationale(activity, permission)) {
+            if (alwaysShowRationale || ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)) {
                 Bundle data = new Bundle();
                 data.putString(PermissionRationaleDialog.KEY_PERMISSION, permission);
                 data.putInt(PermissionRationaleDialog.KEY_REQUEST_CODE, requestCode);
@@ -68,12 +68,12 @@ public class PermissionManager {
                 PermissionRationaleDialog.newInstance(data)
                         .show(activity.getSupportFragmentManager(), PermissionRationaleDialog.TAG);
             } else
-                PermissionRequests.requestPermissions(activity, new String[]{permission}, requestCode);
+                ActivityCompat.requestPermissions(activity, new String[]{permission}, requestCode);
         }
     }
 
     public static boolean isGranted(Context context, String permission) {
-        return ColorResolver.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
     }
 
     /**

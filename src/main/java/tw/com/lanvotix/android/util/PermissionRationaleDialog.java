@@ -14,7 +14,7 @@ import java.util.List;
 
 import tw.com.lanvotix.android.account.R;
 
-import unnamed.PermissionRequests;
+import androidx.core.app.ActivityCompat;
 
 /**
  * The dialog cannot be cancelled. Its only exit is the OK button, which asks for every listed
@@ -96,7 +96,7 @@ public class PermissionRationaleDialog extends DialogFragment implements View.On
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.ba_rationale_dialog_ok) {
-            PermissionRequests.requestPermissions(getActivity(), permissions, requestCode);
+            ActivityCompat.requestPermissions(getActivity(), permissions, requestCode);
         }
         // Runs for any click, not only the OK button.
         dismiss();

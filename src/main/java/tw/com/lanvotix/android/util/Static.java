@@ -13,10 +13,9 @@ import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
 import com.google.android.gms.common.GooglePlayServicesRepairableException;
 import com.google.android.gms.security.ProviderInstaller;
 
-import java.util.HashSet;
-import java.util.Set;
-
 import tw.com.lanvotix.android.account.R;
+import tw.com.lanvotix.android.animad.util.DeviceHelper;
+import tw.com.lanvotix.android.animad.util.ToastCompat;
 
 public class Static {
 
@@ -46,13 +45,13 @@ public class Static {
         } catch (GooglePlayServicesRepairableException e) {
             // On WA series models, neither the notification nor the toast is shown, so provider
             // failures pass silently there.
-            if (!isWASeriesDevice()) {
+            if (!DeviceHelper.isWASeriesDevice()) {
                 // Indicates that Google Play services is out of date, disabled, etc.
                 // Prompt the user to install/update/enable Google Play services.
                 GoogleApiAvailability.getInstance().showErrorNotification(context, e.getConnectionStatusCode());
             }
         } catch (GooglePlayServicesNotAvailableException e) {
-            if (!isWASeriesDevice()) {
+            if (!DeviceHelper.isWASeriesDevice()) {
                 // Indicates a non-recoverable error; the ProviderInstaller is not able
                 // to install an up-to-date Provider.
                 showToastOnUiThread(context, R.string.common_google_play_services_unsupported_text);
@@ -69,32 +68,8 @@ public class Static {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                ToastCompat.makeText(context, resId, Toast.LENGTH_SHORT);
+                ToastCompat.makeText(context, resId, Toast.LENGTH_SHORT).show();
             }
         });
-    }
-
-    /**
-     * Constant names must equal Build.MODEL exactly, since the comparison is case-sensitive.
-     * Supporting another model means adding a constant.
-     */
-    public enum WASeries {
-        WA60UA600,
-        WA65UA600,
-        WA70UA600,
-        WT80CA600
-    }
-
-    /**
-     * 偵測裝置是否為 WA 系列機型。
-     */
-    public static boolean isWASeriesDevice() {
-        // The set is rebuilt on every call.
-        Set<String> set = new HashSet<>();
-        for (WASeries s : WASeries.values()) {
-            set.add(s.name());
-        }
-
-        return set.contains(Build.MODEL);
     }
 }

@@ -1,6 +1,8 @@
-package tw.com.lanvotix.android.util;
+package tw.com.lanvotix.android.animad.util;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.provider.Settings;
 import android.view.OrientationEventListener;
@@ -18,6 +20,7 @@ public class OrientationManager extends OrientationEventListener {
     }
 
     private static OrientationManager instance;
+    private static boolean orientationLocked;
 
     private Context context;
     private OrientationChangeListener orientationChangeListener;
@@ -73,5 +76,23 @@ public class OrientationManager extends OrientationEventListener {
 
     public void setOrientationChangedListener(OrientationChangeListener orientationChangeListener) {
         this.orientationChangeListener = orientationChangeListener;
+    }
+
+    public static void lockOrientation(Context context) {
+        if (context instanceof Activity) {
+            ((Activity) context).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);
+            orientationLocked = true;
+        }
+    }
+
+    public static void unlockOrientation(Context context) {
+        if (context instanceof Activity) {
+            ((Activity) context).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
+        }
+        orientationLocked = false;
+    }
+
+    public static boolean isOrientationLocked() {
+        return orientationLocked;
     }
 }

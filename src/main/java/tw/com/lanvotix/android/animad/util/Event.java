@@ -1,4 +1,4 @@
-package tw.com.lanvotix.android.util;
+package tw.com.lanvotix.android.animad.util;
 
 import android.os.Bundle;
 
@@ -11,5 +11,14 @@ public class Event {
         this.action = action;
         // Starts as an empty Bundle, so callers can put extras without a null check.
         extras = new Bundle();
+    }
+
+    public static class AppCreate {
+
+        public Bundle data;
+
+        public AppCreate() {
+            data = new Bundle();
+        }
     }
 }
