@@ -6,6 +6,8 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import androidx.preference.PreferenceManager;
+
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.ViewTarget;
 import com.google.android.gms.ads.AdInspectorError;
@@ -32,7 +34,6 @@ import tw.com.lanvotix.android.animad.util.DeviceHelper;
 import tw.com.lanvotix.android.animad.util.RemoteConfigManager;
 import tw.com.lanvotix.android.animad.util.ThemeHelper;
 
-import unnamed.AppPrefs;
 import unnamed.BaseApplication;
 
 /**
@@ -93,7 +94,7 @@ public class AnimadApplication extends BaseApplication implements Application.Ac
 
         bahamut.getSocialLoginHandler().setProvider(new AnimadProvider());
 
-        SharedPreferences sp = AppPrefs.getDefaultSharedPreferences(getApplicationContext());
+        SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         String uid = sp.getString("cid", "");
 
         // A stored "cid" is put back into the account's cookie store; an empty value adds nothing.
@@ -150,7 +151,7 @@ public class AnimadApplication extends BaseApplication implements Application.Ac
     private void resetAdCounter() {
         // Each launch restarts the ad counter at Static.randInt(1, 100) and caches
         // picture-in-picture support for later reads. apply() writes asynchronously.
-        AppPrefs.getDefaultSharedPreferences(getApplicationContext()).edit().putInt("player_ad_counter", Static.randInt(1, 100))
+        PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit().putInt("player_ad_counter", Static.randInt(1, 100))
                 .putBoolean("pip_supported", DeviceHelper.isPIPSupported(this))
                 .apply();
     }

@@ -1,4 +1,4 @@
-package tw.com.lanvotix.android.util;
+package tw.com.lanvotix.android.animad.util;
 
 import android.content.Context;
 import android.os.Bundle;
