@@ -9,31 +9,21 @@ import android.view.inputmethod.DeleteRangeGesture;
 import android.view.inputmethod.SelectGesture;
 import android.view.inputmethod.SelectRangeGesture;
 
-import androidx.media3.exoplayer.Renderer;
 import androidx.media3.exoplayer.drm.DrmSessionManager;
-import androidx.media3.exoplayer.offline.DownloadHelper;
-import androidx.media3.exoplayer.trackselection.TrackSelector;
 import androidx.media3.extractor.Extractor;
 import androidx.media3.extractor.ExtractorsFactory;
 import androidx.media3.extractor.text.SubtitleParser;
 
 import com.google.android.gms.common.server.response.FastParser;
-import com.google.android.gms.tasks.Continuation;
-import com.google.android.gms.tasks.Task;
-import com.google.firebase.messaging.FcmBroadcastProcessor;
 
 import java.util.Map;
 
-import org.jivesoftware.smack.packet.Presence;
-import org.jivesoftware.smack.util.Predicate;
-import org.jivesoftware.smackx.caps.EntityCapsManager;
 
 /**
  * Implements several unrelated callback interfaces at once. The static helpers wrap single field
  * reads or build and throw exception messages.
  */
-public final class CompatHelper implements TrackSelector.InvalidationListener, DrmSessionManager.DrmSessionReference,
-        Predicate, ExtractorsFactory, Continuation {
+public final class CompatHelper implements DrmSessionManager.DrmSessionReference, ExtractorsFactory {
 
     /**
      * The inset getters read the public fields directly, so a null insets throws
@@ -150,26 +140,7 @@ public final class CompatHelper implements TrackSelector.InvalidationListener, D
     }
 
     @Override
-    public void onTrackSelectionsInvalidated() {
-        DownloadHelper.a();
-    }
-
-    @Override
-    public void onRendererCapabilitiesChanged(final Renderer renderer) {
-    }
-
-    @Override
     public void release() {
     }
 
-    @Override
-    public boolean test(final Object t) {
-        // The argument must be a Presence. Any other type throws ClassCastException.
-        return EntityCapsManager.b((Presence) t);
-    }
-
-    @Override
-    public Object then(final Task task) {
-        return FcmBroadcastProcessor.d(task);
-    }
 }

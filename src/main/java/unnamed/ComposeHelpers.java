@@ -45,14 +45,6 @@ public abstract class ComposeHelpers {
     }
 
     /**
-     * The policy goes through the first composer and the locals through the second.
-     */
-    public static void setMeasurePolicyAndLocals(ComposeUiNode.Companion companion, Composer composer, MeasurePolicy policy, Composer composer2, CompositionLocalMap map) {
-        Updater.set_impl_2(composer, policy, companion.getSetMeasurePolicy());
-        Updater.set_impl_2(composer2, map, companion.getSetResolvedCompositionLocals());
-    }
-
-    /**
      * The move and horizontal lines are absolute and the vertical line is relative: from (x, y)
      * across to x2, by y2, then to x3.
      */
@@ -83,10 +75,6 @@ public abstract class ComposeHelpers {
     public static void putIntPair(int a, HashMap map, String key, int b, String key2) {
         map.put(key, a);
         map.put(key2, b);
-    }
-
-    public static void putCodeMessage(int code, String message, HashMap map, String key) {
-        map.put(key, new CodeMessage(code, message));
     }
 
     /**
@@ -136,10 +124,6 @@ public abstract class ComposeHelpers {
     public static void putIntegerAndInt(HashMap map, String key, Integer num, int num2, String str) {
         map.put(key, num);
         map.put(str, num2);
-    }
-
-    public static int roundToPxLong(Density density, long j) {
-        return Math.round(density.toPx__R2X_6o(j));
     }
 
     /**
@@ -192,25 +176,6 @@ public abstract class ComposeHelpers {
         return builder;
     }
 
-    /**
-     * Only sp values are accepted and anything else throws; sp goes to dp, then to pixels.
-     */
-    public static float spToPx(Density density, long j) {
-        boolean bl = TextUnitType.equals_impl0(TextUnit.getType_UIouoOA(j), TextUnitType.Companion.getSp_UIouoOA());
-        if (!bl) {
-            InlineClassHelperKt.throwIllegalStateException("Only Sp can convert to Px");
-        }
-        return density.toPx_0680j_4(density.toDp_GaN1DYA(j));
-    }
-
-    /**
-     * Each edge is converted on its own, with no rounding.
-     */
-    public static Rect toPxRect(Density density, DpRect dpRect) {
-        Rect rect = new Rect(density.toPx_0680j_4(dpRect.getLeft_D9Ej5fM()), density.toPx_0680j_4(dpRect.getTop_D9Ej5fM()), density.toPx_0680j_4(dpRect.getRight_D9Ej5fM()), density.toPx_0680j_4(dpRect.getBottom_D9Ej5fM()));
-        return rect;
-    }
-
     public static List reflectiveCurvePathNodes(PathBuilder builder, float x, float y, float x2, float y2) {
         PathBuilder pathBuilder = builder;
         builder.reflectiveCurveToRelative(x, y, x2, y2);
@@ -246,21 +211,10 @@ public abstract class ComposeHelpers {
         return (f3 - (f * f2)) / f4;
     }
 
-    /**
-     * Pixels divided by density: 90 at density 3.0 gives 30 dp.
-     */
-    public static float pxIntToDp(int n, Density density) {
-        return Dp.constructor_impl(n / density.getDensity());
-    }
-
     public static PathBuilder newPathMoveTo(float x, float y) {
         PathBuilder builder = new PathBuilder();
         builder.moveTo(x, y);
         return builder;
-    }
-
-    public static float pxToDp(Density density, float px) {
-        return Dp.constructor_impl(px / density.getDensity());
     }
 
     /**
@@ -273,13 +227,6 @@ public abstract class ComposeHelpers {
 
     public static FragmentTransaction newTransaction(FragmentManager manager, FragmentManager a) {
         return beginFragmentTransaction(manager, a);
-    }
-
-    /**
-     * Density.toDp on an Int reads it as pixels, so n is pixels turned into sp.
-     */
-    public static long dpIntToSp(int n, Density density) {
-        return density.toSp_0xMU5do(density.toDp_u2uoSUM(n));
     }
 
     public static void addHorizontalRelativePath(PathBuilder builder, float x, float y, float y2, float x2) {
@@ -298,52 +245,10 @@ public abstract class ComposeHelpers {
         builder.horizontalLineTo(x2);
     }
 
-    public static long toPxSize(Density density, long size) {
-        long l;
-        // 9205357640488583168L is the packed unspecified size (NaN, NaN)
-        if (size != 9205357640488583168L) {
-            float width = density.toPx_0680j_4(DpSize.getWidth_D9Ej5fM(size));
-            float height = density.toPx_0680j_4(DpSize.getHeight_D9Ej5fM(size));
-            // Width goes in the high 32 bits and height in the low 32, each as raw float bits.
-            l = Size.constructor_impl((long) Float.floatToRawIntBits(width) << 32 | ((long) Float.floatToRawIntBits(height) & 0xFFFFFFFFL));
-        }
-        else {
-            l = Size.Companion.getUnspecified_NH_jbRc();
-        }
-        return l;
-    }
-
-    /**
-     * Density.toDp on a float reads it as pixels, whatever the parameter name says.
-     */
-    public static long dpToSp(Density density, float dp) {
-        return density.toSp_0xMU5do(density.toDp_u2uoSUM_2(dp));
-    }
-
-    public static long toDpSize(Density density, long size) {
-        long l;
-        // 9205357640488583168L is the packed unspecified size (NaN, NaN)
-        if (size != 9205357640488583168L) {
-            // Reads width from the high 32 bits and height from the low 32, matching toPxSize.
-            l = DpKt.DpSize_YgX7TsA(density.toDp_u2uoSUM_2(Float.intBitsToFloat((int) (size >> 32))),
-                    density.toDp_u2uoSUM_2(Float.intBitsToFloat((int) (size & 0xFFFFFFFFL))));
-        }
-        else {
-            l = DpSize.Companion.getUnspecified_MYxV2XQ();
-        }
-        return l;
-    }
-
     public static void addRelativeVerticalClose(PathBuilder builder, float y, float x, float y2) {
         builder.lineToRelative(y, x);
         builder.verticalLineTo(y2);
         builder.close();
     }
 
-    public static int roundToPxFloat(Density density, float dp) {
-        float px = density.toPx_0680j_4(dp);
-        // Either infinity becomes Integer.MAX_VALUE. Math.round maps NaN to 0 and clamps other
-        // out-of-range values.
-        return Float.isInfinite(px) ? Integer.MAX_VALUE : Math.round(px);
-    }
 }

@@ -38,68 +38,7 @@ public abstract class PathBuilderHelpers {
    }
 
    // Default-argument bridge for Paragraph.paint with a color
-   public static void paintWithDefaults(Paragraph paragraph, Canvas canvas, long color, Shadow shadow, TextDecoration decoration, DrawStyle style, int blendMode, int mask, Object handler) {
-      // Each set mask bit marks an omitted argument: 2 color, 4 shadow, 8 decoration, 16 style, 32
-      // blend mode. Mask 12 resets only shadow and decoration.
-      if (handler == null) {
-         if ((mask & 2) != 0) {
-            color = Color.Companion.getUnspecified_0d7_KjU();
-         }
-
-         if ((mask & 4) != 0) {
-            shadow = null;
-         }
-
-         if ((mask & 8) != 0) {
-            decoration = null;
-         }
-
-         if ((mask & 16) != 0) {
-            style = null;
-         }
-
-         if ((mask & 32) != 0) {
-            blendMode = DrawScope.Companion_2.getDefaultBlendMode_0nO6VwU();
-         }
-
-         paragraph.paint_LG529CI(canvas, color, shadow, decoration, style, blendMode);
-      } else {
-         // Reached for any non-null handler; nothing is painted then.
-         Checks.throwUnsupported("Super calls with default arguments not supported in this target, function: paint-LG529CI");
-      }
-   }
-
    // Default-argument bridge for Paragraph.paint with a brush
-   public static void paintBrushWithDefaults(Paragraph paragraph, Canvas canvas, Brush brush, float alpha, Shadow shadow, TextDecoration decoration, DrawStyle style, int blendMode, int mask, Object handler) {
-      if (handler == null) {
-         // Same scheme one bit higher: 4 alpha (NaN), 8 shadow, 16 decoration, 32 style, 64 blend
-         // mode. Canvas and brush are always passed through.
-         if ((mask & 4) != 0) {
-            alpha = Float.NaN;
-         }
-
-         if ((mask & 8) != 0) {
-            shadow = null;
-         }
-
-         if ((mask & 16) != 0) {
-            decoration = null;
-         }
-
-         if ((mask & 32) != 0) {
-            style = null;
-         }
-
-         if ((mask & 64) != 0) {
-            blendMode = DrawScope.Companion_2.getDefaultBlendMode_0nO6VwU();
-         }
-
-         paragraph.paint_hn5TExg(canvas, brush, alpha, shadow, decoration, style, blendMode);
-      } else {
-         Checks.throwUnsupported("Super calls with default arguments not supported in this target, function: paint-hn5TExg");
-      }
-   }
-
    public static Modifier weightWithDefaults(RowScope scope, Modifier modifier, float weight, boolean fill, int mask, Object handler) {
       if (handler == null) {
          // Only mask bit 2 is honored; it forces fill to true.
@@ -134,16 +73,6 @@ public abstract class PathBuilderHelpers {
 
    public static int addDifference(int base, int plus, int minus, int extra) {
       return base + plus - minus + extra;
-   }
-
-   public static int combineThreeAndAdd(int first, int second, int third, int factor, int addend) {
-      // The three inputs are summed before IntOps.combine, and addend is added after.
-      return IntOps.combine(first + second + third, factor) + addend;
-   }
-
-   public static long placeWithApparentOffset(Placeable.PlacementScope scope, Placeable placeable, Placeable other, long offset) {
-      scope.handleMotionFrameOfReferencePlacement(placeable);
-      return IntOffset.plus_qkQi6aY(offset, Placeable._access$getApparentToRealOffset_nOcc_ac(other));
    }
 
    public static PathBuilder buildPath(float x, float y, float dx, float dy, float lineDx) {
@@ -227,14 +156,6 @@ public abstract class PathBuilderHelpers {
       builder.close();
    }
 
-   public static void failIfNotNull(Object value) {
-      // Null passes; any other value calls Guards.fail.
-      if (value != null) {
-         Guards.fail();
-      }
-
-   }
-
    public static int scaleAndAdd(int value, int numerator, int denominator, int addend) {
       // Multiplies before dividing, so truncation happens once: scaleAndAdd(7, 3, 2, 1) is 21 / 2
       // + 1 = 11. A zero denominator throws ArithmeticException, and large products overflow int.
@@ -261,10 +182,6 @@ public abstract class PathBuilderHelpers {
       builder.close();
       // Closes the current subpath, then starts a new one at (x, y).
       builder.moveTo(x, y);
-   }
-
-   public static int combineTwoAndAdd(int first, int second, int factor, int addend) {
-      return IntOps.combine(first + second, factor) + addend;
    }
 
    public static void verticalGoTo(final PathBuilder pathBuilder, final float dy, final float x, final float y, final float toX) {

@@ -1,16 +1,19 @@
 package unnamed;
 
+import io.reactivex.Scheduler;
+import io.reactivex.schedulers.Schedulers;
+
 public abstract class SharedHolders {
 
-   public static final ValueHolder first;
-   public static final ValueHolder second;
+   public static final Scheduler first;
+   public static final Scheduler second;
+   public static final Scheduler timerScheduler;
+   public static final Scheduler eventScheduler;
 
    static {
-      // Initializers run in the order written: 3, 0, 1, then 2.
-      ValueHolders.of(new HolderInitializer(3));
-      first = ValueHolders.of(new HolderInitializer(0));
-      second = ValueHolders.of(new HolderInitializer(1));
-      int ignored = SharedConstants.value;
-      ValueHolders.of(new HolderInitializer(2));
+      first = Schedulers.computation();
+      second = Schedulers.io();
+      timerScheduler = first;
+      eventScheduler = second;
    }
 }
