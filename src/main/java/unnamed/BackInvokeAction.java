@@ -29,9 +29,6 @@ public final class BackInvokeAction implements OnBackInvokedCallback {
             case 0:
                 ((BaseActivity) obj).onBackPress();
                 break;
-            case 1:
-                ((BackPressHandler) obj).handleOnBackPressed();
-                break;
             case 2:
                 Function0 function0 = (Function0) obj;
                 // Throws NullPointerException here if the target is null.
@@ -44,7 +41,7 @@ public final class BackInvokeAction implements OnBackInvokedCallback {
             // Action 4 and any unlisted value land here, so the target must be a
             // VideoCommentDetailFragment.
             default:
-                VideoCommentDetailFragment.returnToComments((VideoCommentDetailFragment) obj);
+                VideoCommentDetailFragment.callReturnToVideoComments((VideoCommentDetailFragment) obj);
                 break;
         }
     }

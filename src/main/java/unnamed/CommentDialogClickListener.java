@@ -21,13 +21,13 @@ public final class CommentDialogClickListener implements DialogInterface.OnClick
     public final void onClick(DialogInterface dialogInterface, int i) {
         switch (this.action) {
             case 0:
-                VideoCommentDetailFragment.confirmVerifyMobile(this.fragment, dialogInterface, i);
+                VideoCommentDetailFragment.dispatchVerifyMobileConfirmed(this.fragment, dialogInterface, i);
                 return;
             case 1:
-                VideoCommentDetailFragment.confirmImageGuideline(this.fragment, dialogInterface, i);
+                VideoCommentDetailFragment.dispatchImageGuideClicked(this.fragment, dialogInterface, i);
                 return;
             default:
-                VideoCommentDetailFragment.confirmImagePickError(this.fragment, dialogInterface, i);
+                VideoCommentDetailFragment.dispatchImagePickErrorClicked(this.fragment, dialogInterface, i);
                 return;
         }
     }
