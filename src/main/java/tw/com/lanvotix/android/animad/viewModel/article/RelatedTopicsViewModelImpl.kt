@@ -50,7 +50,7 @@ class RelatedTopicsViewModelImpl(
                     is RelatedTopicsUiEvent.LaunchArticleDetail -> {
                         launchWebViewUseCase.invoke(
                             context = event.context,
-                            webViewModel = WebViewModel.ArticleDetail(event.url)
+                            model = WebViewModel.ArticleDetail(event.url)
                         )
                     }
 
@@ -58,7 +58,7 @@ class RelatedTopicsViewModelImpl(
                     is RelatedTopicsUiEvent.LaunchMoreArticles -> {
                         launchWebViewUseCase.invoke(
                             context = event.context,
-                            webViewModel = WebViewModel.ArticleList(event.url)
+                            model = WebViewModel.ArticleList(event.url)
                         )
                     }
 

@@ -178,7 +178,7 @@ private fun mapToNewAnimeScheduleModel(json: JsonObject, week: Int): NewAnimeSch
  */
 private fun mapToSeasonInfoModel(json: JsonObject): SeasonInfoModel {
     return SeasonInfoModel(
-        title = JsonFieldReader.getString(json, "urlCode"),
+        seasonCode = JsonFieldReader.getString(json, "urlCode"),
         lastUpdateTime = json["lastUpdateTime"].asLong * 1000L, // second to millis
     )
 }

@@ -7,7 +7,7 @@ const val DEFAULT_CATEGORY_ALL = "全部"
  * Lazy, so every default filter field shares one TagModel instance.
  */
 internal val defaultAnimeFilterModel by lazy {
-    TagModel(tagName = DEFAULT_CATEGORY_ALL)
+    TagModel(label = DEFAULT_CATEGORY_ALL)
 }
 
 const val TAG_ID_NOT_EXIST = -1

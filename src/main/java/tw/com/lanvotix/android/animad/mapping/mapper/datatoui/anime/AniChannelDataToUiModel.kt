@@ -6,11 +6,11 @@ import tw.com.lanvotix.android.animad.model.ui.other.AniChannel
 
 object AniChannelDataToUiModel : DataModelMapper<AniChannelDataModel, AniChannel> {
     /**
-     * The data model's img field becomes imageUrl. title and uploadTime pass through unchanged.
+     * The data model's img field becomes logoUrl, title becomes name and uploadTime updateDate.
      */
     override fun map(data: AniChannelDataModel) = AniChannel(
-        title = data.title,
-        imageUrl = data.img,
-        uploadTime = data.uploadTime
+        name = data.title,
+        logoUrl = data.img,
+        updateDate = data.uploadTime
     )
 }

@@ -7,13 +7,13 @@ import tw.com.lanvotix.android.animad.model.ui.anime.AnimeUiModel
 
 object AnimeDataToUiModel : DataModelMapper<AnimeDataModel, AnimeUiModel> {
     /**
-     * The data model's info field is used as sn. meta comes from AnimeMetaExtractor, through the
+     * info and cover pass through as info and imageUrl. meta comes from AnimeMetaExtractor, through the
      * AnimeDataModel overload of extractMeta.
      */
     override fun map(data: AnimeDataModel): AnimeUiModel {
         return AnimeUiModel(
             title = data.title,
-            sn = data.info,
+            info = data.info,
             imageUrl = data.cover,
             meta = data.extractMeta()
         )

@@ -16,7 +16,7 @@ object CategoryAnimeDataToUiModel :
     override fun map(data: CategoryAnimeDataModel): RecommendAnimeUiModel {
         return RecommendAnimeUiModel(
             title = data.title,
-            list = data.list.map(AnimeDataModel::toUiModel)
+            animes = data.list.map(AnimeDataModel::toUiModel)
         )
     }
 }

@@ -14,7 +14,7 @@ object ContinueWatchDataToUiModel :
     override fun map(data: ContinueWatchDataModel): ContinueWatchAnimeUiModel {
         return ContinueWatchAnimeUiModel(
             title = data.title,
-            imgUrl = data.imageUrl,
+            imageUrl = data.imageUrl,
             meta = data.extractMeta()
         )
     }

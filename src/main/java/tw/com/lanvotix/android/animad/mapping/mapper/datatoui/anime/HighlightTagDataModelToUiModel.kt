@@ -6,15 +6,15 @@ import tw.com.lanvotix.android.animad.model.ui.anime.HighlightTag
 
 object HighlightTagDataModelToUiModel : DataModelMapper<HighlightTagDataModel, HighlightTag> {
     override fun map(data: HighlightTagDataModel): HighlightTag {
-        // isVip is true for any non-empty vipTime. isNew is taken from newArrival, while isUpdate
-        // is taken from isNew.
+        // vipOnly is true for any non-empty vipTime. newAdded is taken from newArrival, while
+        // newUpdated is taken from isNew.
         return HighlightTag(
-            isBilingual = data.bilingual,
-            isSeries = isSeries(data.flag),
-            isUncut = data.edition,
-            isVip = data.vipTime.isNotEmpty(),
-            isNew = data.newArrival,
-            isUpdate = data.isNew
+            bilingual = data.bilingual,
+            series = isSeries(data.flag),
+            edition = data.edition,
+            vipOnly = data.vipTime.isNotEmpty(),
+            newAdded = data.newArrival,
+            newUpdated = data.isNew
         )
     }
 }

@@ -15,8 +15,8 @@ object HistoryAnimeDataToUiModel : DataModelMapper<HistoryAnimeDataModel, Histor
     override fun map(data: HistoryAnimeDataModel): HistoryAnimeUiModel {
         return HistoryAnimeUiModel(
             title = data.title,
-            coverUrl = data.cover,
-            history = data.history.map(HistoryEpisodeDataModel::toUiModel),
+            imageUrl = data.cover,
+            episodes = data.history.map(HistoryEpisodeDataModel::toUiModel),
             meta = data.extractMeta()
         )
     }

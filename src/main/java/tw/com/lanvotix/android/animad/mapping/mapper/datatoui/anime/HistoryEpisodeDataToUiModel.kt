@@ -13,9 +13,9 @@ object HistoryEpisodeDataToUiModel :
      */
     override fun map(data: HistoryEpisodeDataModel): HistoryEpisodeUiModel {
         return HistoryEpisodeUiModel(
-            sn = data.videoSn,
-            episode = data.title,
-            watchTime = data.watchTime
+            videoSn = data.videoSn,
+            title = data.title,
+            watchDate = data.watchTime
         )
     }
 }

@@ -15,8 +15,8 @@ object NewAnimeDataToUiModel : DataModelMapper<NewAnimeDataModel, BangumiAnimeUi
         // extractMeta.
         return BangumiAnimeUiModel(
             title = data.title,
-            cover = data.cover,
-            meta = extractMeta(data)
+            imageUrl = data.cover,
+            meta = data.extractMeta()
         )
     }
 }

@@ -14,7 +14,7 @@ object NewAnimeScheduleDataToUiModel : DataModelMapper<NewAnimeScheduleDataModel
         // meta.
         return BangumiScheduleUiModel(
             title = data.title,
-            meta = extractMeta(data)
+            meta = data.extractMeta()
         )
     }
 }

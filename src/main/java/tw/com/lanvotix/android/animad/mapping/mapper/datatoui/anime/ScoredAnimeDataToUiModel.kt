@@ -13,8 +13,8 @@ object ScoredAnimeDataToUiModel : DataModelMapper<ScoredAnimeDataModel, ScoredAn
         // Title and cover are copied directly, and the remaining fields go through extractMeta.
         return ScoredAnimeUiModel(
             title = data.title,
-            cover = data.cover,
-            meta = extractMeta(data)
+            imageUrl = data.cover,
+            meta = data.extractMeta()
         )
     }
 }

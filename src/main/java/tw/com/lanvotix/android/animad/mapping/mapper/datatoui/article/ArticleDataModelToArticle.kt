@@ -9,8 +9,8 @@ import tw.com.lanvotix.android.animad.model.ui.article.Article
  */
 object ArticleDataModelToArticle : DataModelMapper<ArticleDataModel, Article> {
     override fun map(data: ArticleDataModel) = Article(
-        pic = data.pic,
+        coverUrl = data.pic,
         title = data.title,
-        url = data.url
+        clickUrl = data.url
     )
 }

@@ -9,14 +9,14 @@ import tw.com.lanvotix.android.animad.model.ui.anime.AnimeMeta
  */
 object AnimeMetaExtractor : MetaExtractor<AnimeDataModel, AnimeMeta> {
     override fun extract(data: AnimeDataModel): AnimeMeta {
-        // favorite becomes isFavorite and popular becomes totalViews, and the highlight tag is
+        // favorite becomes subscribed and popular becomes viewCount, and the highlight tag is
         // converted rather than copied.
         return AnimeMeta(
             acgSn = data.acgSn,
             animeSn = data.animeSn,
             videoSn = data.videoSn,
-            isFavorite = data.favorite,
-            totalViews = data.popular,
+            subscribed = data.favorite,
+            viewCount = data.popular,
             highlightTag = data.highlightTag.toUiModel()
         )
     }

@@ -9,18 +9,18 @@ import tw.com.lanvotix.android.animad.model.ui.anime.BangumiAnimeMeta
  */
 object BangumiAnimeMetaExtractor : MetaExtractor<NewAnimeDataModel, BangumiAnimeMeta> {
     override fun extract(data: NewAnimeDataModel): BangumiAnimeMeta {
-        // The pairing crosses names: upInfo receives upTime and upTime receives upTimeHours. Keep
+        // The pairing crosses names: updateDate receives upTime and updateTime receives upTimeHours. Keep
         // it intact when renaming either side.
         return BangumiAnimeMeta(
             acgSn = data.acgSn,
             animeSn = data.animeSn,
             videoSn = data.videoSn,
-            week = data.week,
-            upInfo = data.upTime,
-            upTime = data.upTimeHours,
-            volume = data.volume,
-            isFavorite = data.favorite,
-            totalViews = data.popular,
+            updateDay = data.week,
+            updateDate = data.upTime,
+            updateTime = data.upTimeHours,
+            episode = data.volume,
+            subscribed = data.favorite,
+            viewCount = data.popular,
             highlightTag = data.highlightTag.toUiModel()
         )
     }

@@ -11,9 +11,9 @@ object BangumiScheduleMetaExtractor : MetaExtractor<NewAnimeScheduleDataModel, B
     override fun extract(data: NewAnimeScheduleDataModel): BangumiScheduleMeta {
         return BangumiScheduleMeta(
             videoSn = data.videoSn,
-            week = data.dayOfWeek,
-            time = data.scheduleTime,
-            volume = data.volumeString
+            updateDay = data.dayOfWeek,
+            updateTime = data.scheduleTime,
+            episode = data.volumeString
         )
     }
 }

@@ -8,11 +8,11 @@ import tw.com.lanvotix.android.animad.model.ui.anime.ContinueWatchAnimeMeta
  */
 object ContinueWatchMetaExtractor : MetaExtractor<ContinueWatchDataModel, ContinueWatchAnimeMeta> {
     override fun extract(data: ContinueWatchDataModel): ContinueWatchAnimeMeta {
-        // nextSn becomes nextVideoSn and episodeString becomes episode, while duration and
+        // nextSn stays nextSn and episodeString becomes episode, while duration and
         // breakpoint are copied unchanged.
         return ContinueWatchAnimeMeta(
             videoSn = data.videoSn,
-            nextVideoSn = data.nextSn,
+            nextSn = data.nextSn,
             episode = data.episodeString,
             duration = data.duration,
             breakpoint = data.breakpoint

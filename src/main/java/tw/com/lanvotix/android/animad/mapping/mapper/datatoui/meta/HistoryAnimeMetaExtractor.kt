@@ -8,17 +8,17 @@ import tw.com.lanvotix.android.animad.model.ui.anime.HistoryAnimeMeta
  */
 object HistoryAnimeMetaExtractor : MetaExtractor<HistoryAnimeDataModel, HistoryAnimeMeta> {
     override fun extract(data: HistoryAnimeDataModel): HistoryAnimeMeta {
-        // watchTime and breakpointWatchTime are separate values, taken from the entry and from its
+        // watchDate and breakpointTimeStamp are separate values, taken from the entry and from its
         // breakpoint.
         return HistoryAnimeMeta(
             animeSn = data.animeSn,
             videoSn = data.videoSn,
             nextVideoSn = data.nextVideoSn,
             episode = data.episode,
-            watchTime = data.watchTime,
+            watchDate = data.watchTime,
             duration = data.duration,
             breakpoint = data.breakpoint.breakpoint,
-            breakpointWatchTime = data.breakpoint.watchTime
+            breakpointTimeStamp = data.breakpoint.watchTime
         )
     }
 }

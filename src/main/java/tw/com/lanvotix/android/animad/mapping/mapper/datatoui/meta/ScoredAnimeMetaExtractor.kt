@@ -9,16 +9,16 @@ import tw.com.lanvotix.android.animad.model.ui.anime.ScoredAnimeMeta
  */
 object ScoredAnimeMetaExtractor : MetaExtractor<ScoredAnimeDataModel, ScoredAnimeMeta> {
     override fun extract(data: ScoredAnimeDataModel): ScoredAnimeMeta {
-        // The meta's episode holds totalEpisode, the total count. popular becomes totalViews and
-        // favorite becomes isFavorite.
+        // The meta's totalEpisode holds the total count. popular becomes viewCount and
+        // favorite becomes subscribed.
         return ScoredAnimeMeta(
             acgSn = data.acgSn,
             animeSn = data.animeSn,
             videoSn = data.videoSn,
-            info = data.info,
-            isFavorite = data.favorite,
-            episode = data.totalEpisode,
-            totalViews = data.popular,
+            dateInfo = data.info,
+            subscribed = data.favorite,
+            totalEpisode = data.totalEpisode,
+            viewCount = data.popular,
             score = data.score,
             highlightTag = data.highlightTag.toUiModel()
         )

@@ -1,7 +1,7 @@
 package tw.com.lanvotix.android.animad.mapping.mapper.datatoui.screen
 
 import tw.com.lanvotix.android.animad.domain.model.screen.AllAnimeScreenDataModel
-import tw.com.lanvotix.android.animad.mapping.function.anime.ScoredAnimeModelToUiModel
+import tw.com.lanvotix.android.animad.mapping.function.anime.toScoredAnimes
 import tw.com.lanvotix.android.animad.mapping.mapper.datatoui.DataModelMapper
 import tw.com.lanvotix.android.animad.model.ui.screen.AllAnimeScreenUiModel
 
@@ -14,6 +14,6 @@ object AllAnimeScreenDataModelToUiModel :
 
     override fun map(data: AllAnimeScreenDataModel): AllAnimeScreenUiModel {
 
-        return AllAnimeScreenUiModel(ScoredAnimeModelToUiModel(data.animes))
+        return AllAnimeScreenUiModel(data.animes.toScoredAnimes())
     }
 }

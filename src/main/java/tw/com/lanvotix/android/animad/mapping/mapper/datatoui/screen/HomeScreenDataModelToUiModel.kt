@@ -2,11 +2,11 @@ package tw.com.lanvotix.android.animad.mapping.mapper.datatoui.screen
 
 import tw.com.lanvotix.android.animad.domain.model.screen.HomeScreenDataModel
 import tw.com.lanvotix.android.animad.mapping.function.ad.toAds
-import tw.com.lanvotix.android.animad.mapping.function.anime.AnimeDataModelListToNewAddedAnimeList
-import tw.com.lanvotix.android.animad.mapping.function.anime.AnimeDataModelListToRecentHotAnimeList
-import tw.com.lanvotix.android.animad.mapping.function.anime.BangumiAnimeModelToUiModel
-import tw.com.lanvotix.android.animad.mapping.function.anime.BangumiScheduleAnimeModelToUiModel
-import tw.com.lanvotix.android.animad.mapping.function.anime.RecommendAnimeModelToUiModel
+import tw.com.lanvotix.android.animad.mapping.function.anime.toNewAddedAnimes
+import tw.com.lanvotix.android.animad.mapping.function.anime.toRecentHotAnimes
+import tw.com.lanvotix.android.animad.mapping.function.anime.toBangumiAnimes
+import tw.com.lanvotix.android.animad.mapping.function.anime.toBangumiScheduleAnimes
+import tw.com.lanvotix.android.animad.mapping.function.anime.toRecommendAnimes
 import tw.com.lanvotix.android.animad.mapping.function.announce.toAnnounce
 import tw.com.lanvotix.android.animad.mapping.function.article.toArticles
 import tw.com.lanvotix.android.animad.mapping.function.notification.extractNotificationData
@@ -28,24 +28,24 @@ object HomeScreenDataModelToUiModel : DataModelMapper<HomeScreenDataModel, HomeS
         val announce = data.announce.toAnnounce()
 
         //Today New
-        val todayNewList = data.newAnimeDate.BangumiAnimeModelToUiModel()
+        val todayNewList = data.newAnimeDate.toBangumiAnimes()
 
         //Popular
-        val popularList = data.newAnimePopular.BangumiAnimeModelToUiModel()
+        val popularList = data.newAnimePopular.toBangumiAnimes()
 
         //Schedule
         val scheduleList = data.newAnimeSchedule.map { bangumiScheduleDataModel ->
-            bangumiScheduleDataModel.BangumiScheduleAnimeModelToUiModel()
+            bangumiScheduleDataModel.toBangumiScheduleAnimes()
         }
 
         //Recent hot
-        val watchingList = data.hotAnime.AnimeDataModelListToRecentHotAnimeList()
+        val watchingList = data.hotAnime.toRecentHotAnimes()
 
         //New added
-        val newAddedList = data.newAdded.AnimeDataModelListToNewAddedAnimeList()
+        val newAddedList = data.newAdded.toNewAddedAnimes()
 
         //Recommend
-        val categoryList = data.category.RecommendAnimeModelToUiModel()
+        val categoryList = data.category.toRecommendAnimes()
 
         //Articles
         val articleList = data.gnnList.toArticles()
@@ -59,20 +59,20 @@ object HomeScreenDataModelToUiModel : DataModelMapper<HomeScreenDataModel, HomeS
         // Reads from the whole data model rather than a single field.
         val notificationData = data.extractNotificationData()
 
-        // The recent-hot list goes into watchingList2.
+        // The recent-hot list goes into hotAnimes.
         return HomeScreenUiModel(
             ads = ads,
             announce = announce,
-            todayNewList = todayNewList,
-            popularList = popularList,
-            scheduleList = scheduleList,
-            watchingList2 = watchingList,
-            newAddedList = newAddedList,
-            categoryList = categoryList,
-            articleList = articleList,
-            generalList = generalList,
+            bangumiDateAnimes = todayNewList,
+            bangumiPopularAnimes = popularList,
+            bangumiScheduleAnimes = scheduleList,
+            hotAnimes = watchingList,
+            newAddedAnimes = newAddedList,
+            recommendAnimes = categoryList,
+            relatedNews = articleList,
+            relatedTopics = generalList,
             seasonInfo = seasonInfo,
-            notificationData = notificationData
+            notifications = notificationData
         )
     }
 }

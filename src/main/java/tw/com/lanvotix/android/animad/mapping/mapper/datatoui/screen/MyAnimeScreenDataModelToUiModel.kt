@@ -1,7 +1,7 @@
 package tw.com.lanvotix.android.animad.mapping.mapper.datatoui.screen
 
 import tw.com.lanvotix.android.animad.domain.model.screen.MyAnimeScreenDataModel
-import tw.com.lanvotix.android.animad.mapping.function.anime.ScoredAnimeModelToUiModel
+import tw.com.lanvotix.android.animad.mapping.function.anime.toScoredAnimes
 import tw.com.lanvotix.android.animad.mapping.mapper.datatoui.DataModelMapper
 import tw.com.lanvotix.android.animad.model.ui.screen.MyAnimeScreenUiModel
 
@@ -14,6 +14,6 @@ object MyAnimeScreenDataModelToUiModel :
 
     override fun map(data: MyAnimeScreenDataModel): MyAnimeScreenUiModel {
 
-        return MyAnimeScreenUiModel(ScoredAnimeModelToUiModel(data.animes))
+        return MyAnimeScreenUiModel(data.animes.toScoredAnimes())
     }
 }

@@ -4,7 +4,7 @@ package tw.com.lanvotix.android.animad.util
  * Keep this declaration order: day(index) looks entries up by position, so each ordinal must equal
  * its index.
  */
-enum class DayOfWeekKt(val index: Int, val label: String) {
+enum class DayOfWeek(val index: Int, val label: String) {
     UNDEFINED(0, ""),
     MONDAY(1, "週一"),
     TUESDAY(2, "週二"),
@@ -15,6 +15,12 @@ enum class DayOfWeekKt(val index: Int, val label: String) {
     SUNDAY(7, "週日");
 
     companion object {
+        @JvmStatic
+        fun getDayString(day: Int): String = label(day)
+
+        @JvmStatic
+        fun getSimpleDayString(day: Int): String = label(day).removePrefix("週")
+
         fun label(index: Int): String {
             return day(index).label
         }
@@ -23,7 +29,7 @@ enum class DayOfWeekKt(val index: Int, val label: String) {
             return day(label).index
         }
 
-        fun day(index: Int): DayOfWeekKt {
+        fun day(index: Int): DayOfWeek {
             // Any index outside 1..7, such as 0 or 8, gives UNDEFINED.
             return entries[when (index) {
                 in MONDAY.index..SUNDAY.index -> index
@@ -34,7 +40,7 @@ enum class DayOfWeekKt(val index: Int, val label: String) {
         /**
          * An unmatched label gives UNDEFINED, so index(label) returns 0 for it.
          */
-        fun day(label: String): DayOfWeekKt {
+        fun day(label: String): DayOfWeek {
             return entries.find { it.label == label } ?: UNDEFINED
         }
     }
