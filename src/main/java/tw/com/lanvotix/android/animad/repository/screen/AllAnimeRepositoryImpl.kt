@@ -76,7 +76,7 @@ class AllAnimeRepositoryImpl(private val api: AnimeApiManager) : AllAnimeReposit
           animes = model.animes
             .toMutableList()
             .also {
-              it[index] = anime.copy(subscribed = subscribe)
+              it[index] = anime.copy(favorite = subscribe)
             },
         )
         break

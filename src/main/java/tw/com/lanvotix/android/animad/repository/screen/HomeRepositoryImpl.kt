@@ -98,25 +98,25 @@ class HomeRepositoryImpl(private val api: AnimeApiManager) : HomeRepository {
     if (model.newAnimeDate.any { it.animeSn == animeSn }) {
       val (i, item) = model.newAnimeDate.withIndex().first { (_, it) -> it.animeSn == animeSn }
       model = model.copy(newAnimeDate = model.newAnimeDate.toMutableList().apply {
-        this[i] = item.copy(subscribe = subscribe)
+        this[i] = item.copy(favorite = subscribe)
       })
     }
     if (model.newAnimePopular.any { it.animeSn == animeSn }) {
       val (i, item) = model.newAnimePopular.withIndex().first { (_, it) -> it.animeSn == animeSn }
       model = model.copy(newAnimePopular = model.newAnimePopular.toMutableList().apply {
-        this[i] = item.copy(subscribe = subscribe)
+        this[i] = item.copy(favorite = subscribe)
       }, newAnimeDate = model.newAnimeDate)
     }
     if (model.hotAnime.any { it.animeSn == animeSn }) {
       val (i, item) = model.hotAnime.withIndex().first { (_, it) -> it.animeSn == animeSn }
       model = model.copy(hotAnime = model.hotAnime.toMutableList().apply {
-        this[i] = item.copy(subscribe = subscribe)
+        this[i] = item.copy(favorite = subscribe)
       }, newAnimePopular = model.newAnimePopular, newAnimeDate = model.newAnimeDate)
     }
     if (model.newAdded.any { it.animeSn == animeSn }) {
       val (i, item) = model.newAdded.withIndex().first { (_, it) -> it.animeSn == animeSn }
       model = model.copy(newAdded = model.newAdded.toMutableList().apply {
-        this[i] = item.copy(subscribe = subscribe)
+        this[i] = item.copy(favorite = subscribe)
       }, hotAnime = model.hotAnime, newAnimePopular = model.newAnimePopular,
         newAnimeDate = model.newAnimeDate)
     }
@@ -127,7 +127,7 @@ class HomeRepositoryImpl(private val api: AnimeApiManager) : HomeRepository {
       val (y, anime) = item.list.withIndex().first { (_, it) -> it.animeSn == animeSn }
       model = model.copy(category = model.category.toMutableList().apply {
         this[x] = item.copy(list = item.list.toMutableList().apply {
-          this[y] = anime.copy(subscribe = subscribe)
+          this[y] = anime.copy(favorite = subscribe)
         })
       })
     }

@@ -69,7 +69,7 @@ class MyAnimeRepositoryImpl(private val api: AnimeApiManager) : MyAnimeRepositor
             if (anime.animeSn == animeSn) {
                 dataModel = dataModel.copy(
                     animes = dataModel.animes.toMutableList()
-                        .apply { set(index, anime.copy(subscribe = subscribe)) }
+                        .apply { set(index, anime.copy(favorite = subscribe)) }
                 )
                 break
             }

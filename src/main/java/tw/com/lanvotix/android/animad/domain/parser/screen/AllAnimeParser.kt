@@ -31,26 +31,26 @@ private fun mapToScoredAnimeDataModel(json: JsonObject): ScoredAnimeDataModel {
     // come from the nested object.
     val highlightTag = json.get("highlightTag").asJsonObject.let { rawJson ->
         HighlightTagDataModel(
-            isChinese = rawJson.get("bilingual").asBoolean,
-            colorPosition = json.get("flag").asInt,
+            bilingual = rawJson.get("bilingual").asBoolean,
+            flag = json.get("flag").asInt,
             edition = rawJson.readString("edition"),
             vipTime = rawJson.readString("vipTime"),
             isNew = rawJson.get("newArrival").asBoolean
         )
     }
 
-    // The "popular" value is passed on as favoriteCount.
+    // The "popular" value is passed on as popular.
     return ScoredAnimeDataModel(
         acgSn = acgSn,
         videoSn = videoSn,
         animeSn = animeSn,
         title = title,
-        isFavorite = isFavorite,
-        coverUrl = coverUrl,
-        dateInfo = dateInfo,
+        favorite = isFavorite,
+        cover = coverUrl,
+        info = dateInfo,
         totalEpisode = totalEpisodes,
         score = score,
-        favoriteCount = heat,
+        popular = heat,
         highlightTag = highlightTag
     )
 }
@@ -84,7 +84,7 @@ private fun parseAllAnimeJson(json: JsonObject): List<ScoredAnimeDataModel> {
  */
 fun parseAllAnimeJsonToModel(json: JsonObject): AllAnimeScreenDataModel {
     return AllAnimeScreenDataModel(
-        dataList = parseAllAnimeJson(json),
+        animes = parseAllAnimeJson(json),
         totalPage = parseTotalPageJson(json)
     )
 }

@@ -37,7 +37,7 @@ private fun mapToHistoryAnimeDataModel(json: JsonObject): HistoryAnimeDataModel 
         videoSn = videoSn,
         nextVideoSn = nextVideoSn,
         title = title,
-        coverUrl = coverUrl,
+        cover = coverUrl,
         episode = episode,
         watchTime = watchTime,
         duration = duration,
@@ -145,6 +145,6 @@ private fun parseHistoryJson(json: JsonObject): List<HistoryAnimeDataModel> {
  */
 fun parseHistoryJsonToModel(json: JsonObject): HistoryScreenDataModel {
     return HistoryScreenDataModel(
-        dataList = parseHistoryJson(json)
+        animes = parseHistoryJson(json)
     )
 }

@@ -38,9 +38,9 @@ private fun mapToAdModel(json: JsonObject): AdDataModel {
 private fun mapToAniChannelModel(json: JsonObject): AniChannelDataModel {
     return AniChannelDataModel(
         title = JsonFieldReader.getString(json, "title"),
-        volume = json["status"].asInt,
-        updateTime = JsonFieldReader.getString(json, "uploadTime"),
-        uri = JsonFieldReader.getString(json, "img"),
+        status = json["status"].asInt,
+        uploadTime = JsonFieldReader.getString(json, "uploadTime"),
+        img = JsonFieldReader.getString(json, "img"),
     )
 }
 
@@ -87,7 +87,7 @@ private fun mapToArticleModel(json: JsonObject): ArticleDataModel {
     return ArticleDataModel(
         url = JsonFieldReader.getString(json, "url"),
         title = JsonFieldReader.getString(json, "title"),
-        picUrl = JsonFieldReader.getString(json, "pic"),
+        pic = JsonFieldReader.getString(json, "pic"),
     )
 }
 
@@ -114,12 +114,12 @@ private fun mapToContinueWatchModel(json: JsonObject): ContinueWatchDataModel {
 
     return ContinueWatchDataModel(
         videoSn = videoSn,
-        nextVideoSn = nextVideoSn,
+        nextSn = nextVideoSn,
         title = title,
-        cover = cover,
-        episode = episode,
+        imageUrl = cover,
+        episodeString = episode,
         duration = duration,
-        breakPoint = breakPoint,
+        breakpoint = breakPoint,
     )
 }
 
@@ -165,7 +165,7 @@ private fun mapToNewAnimeModel(json: JsonObject): NewAnimeDataModel {
 
 private fun mapToNewAnimeScheduleModel(json: JsonObject, week: Int): NewAnimeScheduleDataModel {
     return NewAnimeScheduleDataModel(
-        week = week,
+        dayOfWeek = week,
         videoSn = json["videoSn"].asLong,
         title = JsonFieldReader.getString(json, "title"),
         scheduleTime = JsonFieldReader.getString(json, "scheduleTime"),
@@ -261,7 +261,7 @@ private fun parseGnnListJson(json: JsonObject): List<ArticleDataModel> {
  */
 fun parseHomeJsonToModel(json: JsonObject): HomeScreenDataModel {
     return HomeScreenDataModel(
-        adList = parseAdJson(json),
+        ad = parseAdJson(json),
         announce = parseAnnounceJson(json),
         newAnimeDate = parseNewAnimeDateJson(json),
         newAnimePopular = parseNewAnimePopularJson(json),
@@ -269,14 +269,14 @@ fun parseHomeJsonToModel(json: JsonObject): HomeScreenDataModel {
         continueWatch = parseContinueWatchJson(json),
         aniChannel = parseAniChannelJson(json),
         hotAnime = parseHotJson(json),
-        animeList = parseNewAddedJson(json),
-        categoryList = parseCategoryJson(json),
-        gnnArticleList = parseGnnListJson(json),
-        forumArticleList = parseForumListJson(json),
+        newAdded = parseNewAddedJson(json),
+        category = parseCategoryJson(json),
+        gnnList = parseGnnListJson(json),
+        forumList = parseForumListJson(json),
         seasonInfo = parseSeasonInfo(json),
-        lastAniUpdateTime = parseLastAniUpTime(json),
-        lastNovelUpdateTime = parseLastNotificationTime(json),
-        lastMailUpdateTime = parseLastMailTime(json),
+        lastAniUpTime = parseLastAniUpTime(json),
+        lastNotificationTime = parseLastNotificationTime(json),
+        lastMailTime = parseLastMailTime(json),
     )
 }
 

@@ -29,14 +29,14 @@ private fun mapToScoredAnimeDataModel(
     val popular: Int = obj["popular"].asInt
     val score: Float = obj["score"].asFloat
     val highlightTag: HighlightTagDataModel = obj["highlightTag"].asJsonObject.let {
-        // flag and newUpload come from the outer anime object (obj), not from highlightTag (it);
+        // flag and isNew come from the outer anime object (obj), not from highlightTag (it);
         // the other three fields come from highlightTag.
         HighlightTagDataModel(
             bilingual = it["bilingual"].asBoolean,
             flag = obj["flag"].asInt,
             edition = it.readString("edition"),
             vipTime = it.readString("vipTime"),
-            newUpload = obj["is_new"].asBoolean
+            isNew = obj["is_new"].asBoolean
         )
     }
     return ScoredAnimeDataModel(
@@ -69,5 +69,5 @@ private fun parseMyAnimeJson(json: JsonArray): List<ScoredAnimeDataModel> {
 
 fun parseMyAnimeJsonToModel(json: JsonArray): MyAnimeScreenDataModel {
     val data: List<ScoredAnimeDataModel> = parseMyAnimeJson(json = json)
-    return MyAnimeScreenDataModel(data = data)
+    return MyAnimeScreenDataModel(animes = data)
 }

@@ -28,8 +28,8 @@ class FetchAllAllAnimeDataUseCaseImpl(
         page: Int,
         sortMode: AllAnimeSortMode
     ): RequestState<AllAnimeScreenDataModel> = repository.fetchData(
-        filter = animeFilter,
+        animeFilter = animeFilter,
         page = page,
-        sortMode = sortMode.mapSortMode()
+        sort = sortMode.mapSortMode()
     )
 }

@@ -9,6 +9,6 @@ class FetchLatestProgressUseCaseImpl(
 
     override operator fun invoke(model: HistoryAnimeUiModel): IntArray? {
         // Only model.meta reaches the repository; the other fields of the model are ignored.
-        return repository.getLatestProgress(meta = model.meta)
+        return repository.getLatestProgress(animeMeta = model.meta)
     }
 }

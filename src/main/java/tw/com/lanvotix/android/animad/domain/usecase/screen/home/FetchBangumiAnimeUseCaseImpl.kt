@@ -12,6 +12,6 @@ class FetchBangumiAnimeUseCaseImpl(
      * sotMode goes unchanged to the repository; this class neither sorts nor filters the result.
      */
     override suspend operator fun invoke(sotMode: BangumiSortMode): List<NewAnimeDataModel> {
-        return repository.getBangumiAnimeData(sotMode = sotMode)
+        return repository.getBangumiAnimeData(sortMode = sotMode)
     }
 }
