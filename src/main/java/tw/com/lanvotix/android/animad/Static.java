@@ -38,6 +38,11 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ShareCompat;
+import androidx.core.graphics.ColorUtils;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStoreOwner;
 import androidx.viewpager.widget.ViewPager;
@@ -90,12 +95,7 @@ import tw.com.lanvotix.android.animad.util.ToastCompat;
 import tw.com.lanvotix.android.animad.viewModel.ConstantViewModel;
 
 import unnamed.CompatHelper;
-import unnamed.LegacyPagerAdapter;
 import unnamed.PathBuilderHelpers;
-import unnamed.StateFragmentPagerAdapter;
-import unnamed.WindowInsetsHelper;
-import unnamed.f50;
-import unnamed.v84;
 
 /**
  * Shared constants and static helpers; the class holds no instance state.
@@ -578,9 +578,9 @@ public class Static {
     }
 
     public static BaseFragment getFragment(ViewPager viewPager, int position) {
-        // The pager's adapter must be a LegacyPagerAdapter, or this cast throws. A pager with no
+        // The pager's adapter must be a FragmentPagerAdapter, or this cast throws. A pager with no
         // adapter returns null.
-        LegacyPagerAdapter adapter = (LegacyPagerAdapter) viewPager.getAdapter();
+        FragmentPagerAdapter adapter = (FragmentPagerAdapter) viewPager.getAdapter();
         if (adapter == null) {
             return null;
         }
@@ -589,8 +589,8 @@ public class Static {
     }
 
     public static BaseFragment getFragmentWithStateAdapter(ViewPager viewPager, int position) {
-        // Same contract as getFragment, but for a StateFragmentPagerAdapter.
-        StateFragmentPagerAdapter adapter = (StateFragmentPagerAdapter) viewPager.getAdapter();
+        // Same contract as getFragment, but for a FragmentStatePagerAdapter.
+        FragmentStatePagerAdapter adapter = (FragmentStatePagerAdapter) viewPager.getAdapter();
         if (adapter == null) {
             return null;
         }
@@ -763,7 +763,7 @@ public class Static {
     }
 
     public static boolean isColorDark(int color) {
-        return f50.e(color) < 0.5;
+        return ColorUtils.calculateLuminance(color) < 0.5;
     }
 
     public static boolean isDarkMode(Context context) {
@@ -773,9 +773,8 @@ public class Static {
 
     public static boolean isKeyboardVisible(View view) {
         // Returns false when the view has no root insets, for example when it is not attached.
-        v84 windowInsets = WindowInsetsHelper.getRootWindowInsetsCompat(view);
-        // 8: IME insets type
-        return windowInsets != null && windowInsets.a.q(8);
+        WindowInsetsCompat windowInsets = ViewCompat.getRootWindowInsets(view);
+        return windowInsets != null && windowInsets.isVisible(WindowInsetsCompat.Type.ime());
     }
 
     /**

@@ -74,13 +74,13 @@ class HistoryViewModelImpl(
         }
     }
 
-    override val watchProgressProvider: (HistoryAnimeUiModel) -> HistoryProgressUiModel = { meta ->
-        val (current, total) = fetchLatestProgressUseCase(meta)
+    override val watchProgressProvider: (HistoryAnimeUiModel) -> HistoryProgressUiModel? = provider@{ meta ->
+        val (current, total) = fetchLatestProgressUseCase(meta) ?: return@provider null
 
         HistoryProgressUiModel(
             videoSn = meta.meta.videoSn,
-            current = current,
-            total = total,
+            progress = current,
+            duration = total,
         )
     }
 
@@ -109,7 +109,7 @@ class HistoryViewModelImpl(
             val page = uiState.page + 1
 
             uiState.copy(
-                data = fetchData(),
+                model = fetchData(),
                 page = page,
             )
         }
@@ -121,7 +121,7 @@ class HistoryViewModelImpl(
             deleteHistoryRecordUseCase(animeSn = animeSn)
 
             _uiState.update { uiState ->
-                uiState.copy(data = fetchData())
+                uiState.copy(model = fetchData())
             }
         }
     }
@@ -133,7 +133,7 @@ class HistoryViewModelImpl(
 
         _uiState.update { uiState ->
             uiState.copy(
-                data = fetchData(refresh = true),
+                model = fetchData(refresh = true),
                 page = InitPage,
                 expandStates = SparseBooleanArray(),
             )
@@ -198,7 +198,7 @@ class HistoryViewModelImpl(
     private fun getDefaultScreenUiState(): HistoryUiState {
         return HistoryUiState(
             screen = HistoryScreen.Idle,
-            data = fetchData(),
+            model = fetchData(),
             page = InitPage,
             expandStates = SparseBooleanArray(),
             scrollToTop = false,

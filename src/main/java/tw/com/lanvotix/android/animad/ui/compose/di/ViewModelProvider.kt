@@ -36,7 +36,7 @@ fun allAnimeViewModel(): AllAnimeViewModel {
     // factory the same inputs the activity's own ViewModels would receive.
     return viewModel<AllAnimeViewModel>(
         viewModelStoreOwner = activity,
-        factory = AllAnimeViewModel.factory,
+        factory = AllAnimeViewModel.Factory,
         extras = activity.defaultViewModelCreationExtras
     )
 }
@@ -46,7 +46,7 @@ fun aniChannelViewModel(): AniChannelViewModel {
     val activity = LocalContext.current as AnimadActivity
     return viewModel<AniChannelViewModel>(
         viewModelStoreOwner = activity,
-        factory = AniChannelViewModel.factory,
+        factory = AniChannelViewModel.Factory,
         extras = activity.defaultViewModelCreationExtras
     )
 }
@@ -56,7 +56,7 @@ fun announceViewModel(): AnnounceViewModel {
     val activity = LocalContext.current as AnimadActivity
     return viewModel<AnnounceViewModel>(
         viewModelStoreOwner = activity,
-        factory = AnnounceViewModel.factory,
+        factory = AnnounceViewModel.Factory,
         extras = activity.defaultViewModelCreationExtras
     )
 }
@@ -66,7 +66,7 @@ fun bangumiAnimeViewModel(): BangumiAnimeViewModel {
     val activity = LocalContext.current as AnimadActivity
     return viewModel<BangumiAnimeViewModel>(
         viewModelStoreOwner = activity,
-        factory = BangumiAnimeViewModel.factory,
+        factory = BangumiAnimeViewModel.Factory,
         extras = activity.defaultViewModelCreationExtras
     )
 }
@@ -86,7 +86,7 @@ fun continueWatchAnimeViewModel(): ContinueWatchAnimeViewModel {
     val activity = LocalContext.current as AnimadActivity
     return viewModel<ContinueWatchAnimeViewModel>(
         viewModelStoreOwner = activity,
-        factory = ContinueWatchAnimeViewModel.factory,
+        factory = ContinueWatchAnimeViewModel.Factory,
         extras = activity.defaultViewModelCreationExtras
     )
 }
@@ -96,7 +96,7 @@ fun editorChoiceAnimeViewModel(): EditorChoiceAnimeViewModel {
     val activity = LocalContext.current as AnimadActivity
     return viewModel<EditorChoiceAnimeViewModel>(
         viewModelStoreOwner = activity,
-        factory = EditorChoiceAnimeViewModel.factory,
+        factory = EditorChoiceAnimeViewModel.Factory,
         extras = activity.defaultViewModelCreationExtras
     )
 }
@@ -106,7 +106,7 @@ fun historyViewModel(): HistoryViewModel {
     val activity = LocalContext.current as AnimadActivity
     return viewModel<HistoryViewModel>(
         viewModelStoreOwner = activity,
-        factory = HistoryViewModel.factory,
+        factory = HistoryViewModel.Factory,
         extras = activity.defaultViewModelCreationExtras
     )
 }
@@ -116,7 +116,7 @@ fun homeAdViewModel(): HomeAdViewModel {
     val activity = LocalContext.current as AnimadActivity
     return viewModel<HomeAdViewModel>(
         viewModelStoreOwner = activity,
-        factory = HomeAdViewModel.factory,
+        factory = HomeAdViewModel.Factory,
         extras = activity.defaultViewModelCreationExtras
     )
 }
@@ -126,7 +126,7 @@ fun homeViewModel(): HomeViewModel {
     val activity = LocalContext.current as AnimadActivity
     return viewModel<HomeViewModel>(
         viewModelStoreOwner = activity,
-        factory = HomeViewModel.factory,
+        factory = HomeViewModel.Factory,
         extras = activity.defaultViewModelCreationExtras
     )
 }
@@ -136,7 +136,7 @@ fun myAnimeViewModel(): MyAnimeViewModel {
     val activity = LocalContext.current as AnimadActivity
     return viewModel<MyAnimeViewModel>(
         viewModelStoreOwner = activity,
-        factory = MyAnimeViewModel.factory,
+        factory = MyAnimeViewModel.Factory,
         extras = activity.defaultViewModelCreationExtras
     )
 }
@@ -146,7 +146,7 @@ fun newArrivalAnimeViewModel(): NewArrivalAnimeViewModel {
     val activity = LocalContext.current as AnimadActivity
     return viewModel<NewArrivalAnimeViewModel>(
         viewModelStoreOwner = activity,
-        factory = NewArrivalAnimeViewModel.factory,
+        factory = NewArrivalAnimeViewModel.Factory,
         extras = activity.defaultViewModelCreationExtras
     )
 }
@@ -156,7 +156,7 @@ fun recentHotAnimeViewModel(): RecentHotAnimeViewModel {
     val activity = LocalContext.current as AnimadActivity
     return viewModel<RecentHotAnimeViewModel>(
         viewModelStoreOwner = activity,
-        factory = RecentHotAnimeViewModel.factory,
+        factory = RecentHotAnimeViewModel.Factory,
         extras = activity.defaultViewModelCreationExtras
     )
 }
@@ -166,7 +166,7 @@ fun relatedNewsViewModel(): RelatedNewsViewModel {
     val activity = LocalContext.current as AnimadActivity
     return viewModel<RelatedNewsViewModel>(
         viewModelStoreOwner = activity,
-        factory = RelatedNewsViewModel.factory,
+        factory = RelatedNewsViewModel.Factory,
         extras = activity.defaultViewModelCreationExtras
     )
 }
@@ -176,7 +176,7 @@ fun relatedTopicsViewModel(): RelatedTopicsViewModel {
     val activity = LocalContext.current as AnimadActivity
     return viewModel<RelatedTopicsViewModel>(
         viewModelStoreOwner = activity,
-        factory = RelatedTopicsViewModel.factory,
+        factory = RelatedTopicsViewModel.Factory,
         extras = activity.defaultViewModelCreationExtras
     )
 }
