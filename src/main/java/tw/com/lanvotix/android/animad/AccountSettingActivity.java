@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import tw.com.lanvotix.android.animad.util.BaseActivity;
 
-import unnamed.ColorResolver;
+import androidx.core.content.ContextCompat;
 import unnamed.ComposeHelpers;
 
 /**
@@ -17,8 +17,8 @@ import unnamed.ComposeHelpers;
 public class AccountSettingActivity extends BaseActivity {
     private void setSystemNavigationColor() {
         Window window = getWindow();
-        window.setStatusBarColor(ColorResolver.getColor(this, R.color.top_navigation_secondary_background_color));
-        window.setNavigationBarColor(ColorResolver.getColor(this, R.color.list_background_color));
+        window.setStatusBarColor(ContextCompat.getColor(this, R.color.top_navigation_secondary_background_color));
+        window.setNavigationBarColor(ContextCompat.getColor(this, R.color.list_background_color));
     }
 
     private void setupFragment() {

@@ -29,7 +29,7 @@ import tw.com.lanvotix.android.animad.util.OrientationManager;
 import tw.com.lanvotix.android.animad.view.AcgQuizAnswerTextView;
 import tw.com.lanvotix.android.animad.viewModel.AcgQuizViewModel;
 
-import unnamed.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 /**
  * Full-screen quiz dialog that keeps exactly one page in contentContainer and picks it from the
@@ -64,7 +64,7 @@ public class AcgQuizFragment extends BaseDialogFragment implements View.OnClickL
      */
     private SpannableString getColorSpanRewardString(String reward) {
         SpannableString rewardSpan = new SpannableString(reward);
-        rewardSpan.setSpan(new ForegroundColorSpan(ColorResolver.getColor(getContext(), R.color.acg_quiz_reward_color)), 0, rewardSpan.length() - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        rewardSpan.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getContext(), R.color.acg_quiz_reward_color)), 0, rewardSpan.length() - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return rewardSpan;
     }
 
@@ -147,7 +147,7 @@ public class AcgQuizFragment extends BaseDialogFragment implements View.OnClickL
     }
 
     private void setStatusBarColor() {
-        getDialog().getWindow().setStatusBarColor(ColorResolver.getColor(getContext(), R.color.colorPrimaryDark));
+        getDialog().getWindow().setStatusBarColor(ContextCompat.getColor(getContext(), R.color.colorPrimaryDark));
     }
 
     private void setupToolBar() {

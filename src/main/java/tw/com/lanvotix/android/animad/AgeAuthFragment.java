@@ -24,7 +24,7 @@ import com.google.gson.JsonObject;
 import tw.com.lanvotix.android.animad.databinding.FragmentAgeAuthBinding;
 import tw.com.lanvotix.android.animad.util.NetworkHelper;
 
-import unnamed.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 /**
  * Rounded dialog that shows the age-verification guideline, with one clickable phrase that opens
@@ -59,7 +59,7 @@ public class AgeAuthFragment extends DialogFragment
 
     private void setStatusBarColor()
     {
-        getDialog().getWindow().setStatusBarColor(ColorResolver.getColor(getContext(), R.color.colorPrimaryDark));
+        getDialog().getWindow().setStatusBarColor(ContextCompat.getColor(getContext(), R.color.colorPrimaryDark));
     }
 
     private void setTextDecoration()

@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentManager;
 import tw.com.lanvotix.android.animad.analytics.Analytics;
 import tw.com.lanvotix.android.animad.util.BaseActivity;
 
-import unnamed.ColorResolver;
+import androidx.core.content.ContextCompat;
 import unnamed.ComposeHelpers;
 
 /**
@@ -42,8 +42,8 @@ public class AniChannelActivity extends BaseActivity implements View.OnClickList
     private void setSystemNavigationColor() {
         Window window = getWindow();
 
-        window.setStatusBarColor(ColorResolver.getColor(this, R.color.top_navigation_secondary_background_color));
-        window.setNavigationBarColor(ColorResolver.getColor(this, R.color.list_background_color));
+        window.setStatusBarColor(ContextCompat.getColor(this, R.color.top_navigation_secondary_background_color));
+        window.setNavigationBarColor(ContextCompat.getColor(this, R.color.list_background_color));
     }
 
     private void scrollPageToTop() {

@@ -112,7 +112,7 @@ import tw.com.lanvotix.android.event.BahaEvent;
 import unnamed.AppHelpers;
 import unnamed.BottomNavItem;
 import unnamed.ByteUtils;
-import unnamed.ColorResolver;
+import androidx.core.content.ContextCompat;
 import unnamed.CompatMenuItem;
 import unnamed.NavigationBadgeDrawable;
 import unnamed.NavigationTitleState;
@@ -1357,10 +1357,10 @@ public class AnimadActivity extends BaseActivity implements TabSelectionListener
             bottomNavigation.a();
         }
 
-        viewBinding.bottomNavigation.setDefaultBackgroundColor(ColorResolver.getColor(this, R.color.bottom_navigation_background_color));
+        viewBinding.bottomNavigation.setDefaultBackgroundColor(ContextCompat.getColor(this, R.color.bottom_navigation_background_color));
         viewBinding.bottomNavigation.setTitleState(NavigationTitleState.ALWAYS_SHOW);
-        viewBinding.bottomNavigation.setAccentColor(ColorResolver.getColor(this, R.color.navigation_icon_selected_color));
-        viewBinding.bottomNavigation.setInactiveColor(ColorResolver.getColor(this, R.color.navigation_icon_unselected_color));
+        viewBinding.bottomNavigation.setAccentColor(ContextCompat.getColor(this, R.color.navigation_icon_selected_color));
+        viewBinding.bottomNavigation.setInactiveColor(ContextCompat.getColor(this, R.color.navigation_icon_unselected_color));
 
         viewBinding.bottomNavigation.setCurrentItem(bottomCurrentItem);
         viewBinding.bottomNavigation.setOnTabSelectedListener(this);
@@ -1579,7 +1579,7 @@ public class AnimadActivity extends BaseActivity implements TabSelectionListener
                 Context context = new ThemedContextWrapper(this, R.style.AppTheme_MaterialComponents);
 
                 badgeDrawable = new NavigationBadgeDrawable(context, null);
-                badgeDrawable.setBadgeColor(ColorResolver.getColor(this, R.color.badge_color));
+                badgeDrawable.setBadgeColor(ContextCompat.getColor(this, R.color.badge_color));
             }
 
             if (isShow) {
@@ -1600,8 +1600,8 @@ public class AnimadActivity extends BaseActivity implements TabSelectionListener
     private void setSystemNavigationColor()
     {
         Window window = getWindow();
-        window.setStatusBarColor(ColorResolver.getColor(this, R.color.top_navigation_background_color));
-        window.setNavigationBarColor(ColorResolver.getColor(this, R.color.bottom_navigation_background_color));
+        window.setStatusBarColor(ContextCompat.getColor(this, R.color.top_navigation_background_color));
+        window.setNavigationBarColor(ContextCompat.getColor(this, R.color.bottom_navigation_background_color));
     }
 
     private boolean shouldCheckIapConfirm()

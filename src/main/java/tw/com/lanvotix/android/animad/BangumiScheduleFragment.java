@@ -36,7 +36,7 @@ import tw.com.lanvotix.android.animad.util.EqualSpaceItemDecoration;
 import tw.com.lanvotix.android.animad.util.SpaceItemDecoration;
 import tw.com.lanvotix.android.animad.viewModel.IndexViewModel;
 
-import unnamed.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 /**
  * Weekly schedule page: a header row of seven day names above a horizontal list with one column
@@ -325,7 +325,7 @@ public class BangumiScheduleFragment extends BaseFragment {
                 DividerItemDecoration decoration = new DividerItemDecoration(context, 1);
                 // If the drawable cannot be resolved, the decoration keeps its own default
                 // divider.
-                Drawable divider = ColorResolver.getDrawable(context, R.drawable.shape_bangumi_schedule_list_divider);
+                Drawable divider = ContextCompat.getDrawable(context, R.drawable.shape_bangumi_schedule_list_divider);
                 if (null != divider) {
                     decoration.setDrawable(divider);
                 }

@@ -37,7 +37,7 @@ import tw.com.lanvotix.android.animad.util.EdgeToEdge;
 import tw.com.lanvotix.android.animad.util.ToastCompat;
 import tw.com.lanvotix.android.animad.viewModel.ConstantViewModel;
 
-import unnamed.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 public class CategorySearchFragment extends BaseBottomSheetDialogFragment implements View.OnClickListener {
 
@@ -299,7 +299,7 @@ public class CategorySearchFragment extends BaseBottomSheetDialogFragment implem
         if (dialog != null) {
             Window window = dialog.getWindow();
             window.setBackgroundDrawableResource(R.color.transparent);
-            window.setNavigationBarColor(ColorResolver.getColor(getContext(), R.color.category_search_bottom_sheet_background));
+            window.setNavigationBarColor(ContextCompat.getColor(getContext(), R.color.category_search_bottom_sheet_background));
             dialog.setOnShowListener(dialogInterface -> onDialogShow(dialog, dialogInterface));
             View bottomSheet = dialog.findViewById(R.id.design_bottom_sheet);
             // The behavior is only taken here when the sheet already sits in a CoordinatorLayout;
@@ -623,10 +623,10 @@ public class CategorySearchFragment extends BaseBottomSheetDialogFragment implem
                 viewBinding.tagView.setText(item.label);
                 if (item.selected) {
                     viewBinding.getRoot().setBackgroundResource(R.drawable.search_overlay_oval_tag_background_selected);
-                    viewBinding.tagView.setTextColor(ColorResolver.getColor(itemView.getContext(), R.color.search_overlay_tag_border_color_selected));
+                    viewBinding.tagView.setTextColor(ContextCompat.getColor(itemView.getContext(), R.color.search_overlay_tag_border_color_selected));
                 } else {
                     viewBinding.getRoot().setBackgroundResource(R.drawable.search_overlay_oval_tag_background);
-                    viewBinding.tagView.setTextColor(ColorResolver.getColor(itemView.getContext(), R.color.search_overlay_tag_text_color));
+                    viewBinding.tagView.setTextColor(ContextCompat.getColor(itemView.getContext(), R.color.search_overlay_tag_text_color));
                 }
             }
         }

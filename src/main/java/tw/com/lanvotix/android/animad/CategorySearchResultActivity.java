@@ -11,7 +11,7 @@ import tw.com.lanvotix.android.animad.databinding.ActivityCategorySearchBinding;
 import tw.com.lanvotix.android.animad.util.BaseActivity;
 import tw.com.lanvotix.android.animad.util.EdgeToEdge;
 
-import unnamed.ColorResolver;
+import androidx.core.content.ContextCompat;
 import unnamed.ComposeHelpers;
 
 /**
@@ -123,8 +123,8 @@ public class CategorySearchResultActivity extends BaseActivity
 
     private void setSystemNavigationColor() {
         Window window = getWindow();
-        window.setStatusBarColor(ColorResolver.getColor(this, R.color.top_navigation_secondary_background_color));
-        window.setNavigationBarColor(ColorResolver.getColor(this, R.color.list_background_color));
+        window.setStatusBarColor(ContextCompat.getColor(this, R.color.top_navigation_secondary_background_color));
+        window.setNavigationBarColor(ContextCompat.getColor(this, R.color.list_background_color));
     }
 
     private void setupFragment() {

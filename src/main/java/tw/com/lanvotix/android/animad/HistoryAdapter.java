@@ -46,7 +46,7 @@ import tw.com.lanvotix.android.animad.util.TimeUtil;
 import tw.com.lanvotix.android.animad.util.diffcallback.DiffCallback;
 import tw.com.lanvotix.android.api.RequestParams;
 
-import unnamed.ColorResolver;
+import androidx.core.content.ContextCompat;
 import unnamed.EmptyArrays;
 import unnamed.ViewTintUtil;
 
@@ -464,7 +464,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.GroupHol
         }
 
         private void setExpandButtonColor() {
-            ViewTintUtil.setTintList(groupViewBinding.expandHistoryButton, ColorResolver.getColorStateList(context, R.color.expand_button_color));
+            ViewTintUtil.setTintList(groupViewBinding.expandHistoryButton, ContextCompat.getColorStateList(context, R.color.expand_button_color));
         }
 
         private void setListeners() {

@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentManager;
 
 import tw.com.lanvotix.android.animad.util.BaseActivity;
 
-import unnamed.ColorResolver;
+import androidx.core.content.ContextCompat;
 import unnamed.ComposeHelpers;
 
 /**
@@ -58,7 +58,7 @@ public class NotificationActivity extends BaseActivity {
         Window window = getWindow();
         // The status bar takes the secondary top-navigation colour, and the navigation bar matches
         // the list background.
-        window.setStatusBarColor(ColorResolver.getColor(this, R.color.top_navigation_secondary_background_color));
-        window.setNavigationBarColor(ColorResolver.getColor(this, R.color.list_background_color));
+        window.setStatusBarColor(ContextCompat.getColor(this, R.color.top_navigation_secondary_background_color));
+        window.setNavigationBarColor(ContextCompat.getColor(this, R.color.list_background_color));
     }
 }

@@ -15,7 +15,7 @@ import tw.com.lanvotix.android.animad.analytics.Analytics;
 import tw.com.lanvotix.android.animad.databinding.PlayerPlaybackSettingLayoutBinding;
 import tw.com.lanvotix.android.animad.util.BaseFragment;
 
-import unnamed.AppPrefs;
+import androidx.preference.PreferenceManager;
 import unnamed.ComposeHelpers;
 
 /**
@@ -29,7 +29,7 @@ public class PlaybackSettingFragment extends BaseFragment implements CompoundBut
     private PlayerPlaybackSettingLayoutBinding viewBinding;
 
     private void init() {
-        sharedPreferences = AppPrefs.getPrefs(getContext());
+        sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getContext());
     }
 
     public static PlaybackSettingFragment newInstance() {

@@ -28,7 +28,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import tw.com.lanvotix.android.animad.analytics.Analytics;
 import tw.com.lanvotix.android.animad.util.BaseActivity;
 
-import unnamed.ColorResolver;
+import androidx.core.content.ContextCompat;
 import unnamed.ComposeHelpers;
 import unnamed.StringFormatUtil;
 
@@ -128,8 +128,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
     private void setSystemNavigationColor() {
         Window window = getWindow();
-        window.setStatusBarColor(ColorResolver.getColor(this, R.color.top_navigation_secondary_background_color));
-        window.setNavigationBarColor(ColorResolver.getColor(this, R.color.list_background_color));
+        window.setStatusBarColor(ContextCompat.getColor(this, R.color.top_navigation_secondary_background_color));
+        window.setNavigationBarColor(ContextCompat.getColor(this, R.color.list_background_color));
     }
 
     private void showCategorySearchFragment(int fromScreen) {

@@ -40,8 +40,8 @@ import tw.com.lanvotix.android.event.BahaEvent;
 
 import unnamed.ComposeHelpers;
 import unnamed.ChipState;
-import unnamed.ColorResolver;
-import unnamed.AppPrefs;
+import androidx.core.content.ContextCompat;
+import androidx.preference.PreferenceManager;
 import unnamed.BaseDrawable;
 
 public class SearchOverlayFragment extends Fragment {
@@ -93,7 +93,7 @@ public class SearchOverlayFragment extends Fragment {
 		// A radius of 6dp becomes 18px at density 3.
 		ChipState shape = new ChipState().setRadius(Static.dp2px(getContext(), 6F));
 		BaseDrawable background = new BaseDrawable(shape);
-		background.setTint(ColorResolver.getColor(getContext(), R.color.search_overlay_tag_background_color));
+		background.setTint(ContextCompat.getColor(getContext(), R.color.search_overlay_tag_background_color));
 		
 		viewBinding.categorySearchButtonBackground.setBackground(background);
 		isShowSelectorViewBadge = prefs.getBoolean("prefs_show_selector_badge", true);
@@ -126,7 +126,7 @@ public class SearchOverlayFragment extends Fragment {
 		// Characters 3 to 6 of the string take the accent color, so the string resource must be at
 		// least 7 characters long or setSpan throws.
 		string.setSpan(
-				new ForegroundColorSpan(ColorResolver.getColor(getContext(), R.color.colorAccent)),
+				new ForegroundColorSpan(ContextCompat.getColor(getContext(), R.color.colorAccent)),
 				3, 7, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
 		);
 		
@@ -258,7 +258,7 @@ public class SearchOverlayFragment extends Fragment {
 		super.onViewCreated(view, savedInstanceState);
 		
 		bahamut = BahamutAccount.getInstance(getContext());
-		prefs = AppPrefs.getPrefs(getContext());
+		prefs = PreferenceManager.getDefaultSharedPreferences(getContext());
 		// The model is scoped to the activity, so the history outlives this view and is shared
 		// with other fragments of that activity.
 		viewModel = new ViewModelProvider(getActivity()).get(SearchViewModel.class);

@@ -18,7 +18,7 @@ import tw.com.lanvotix.android.animad.util.BaseActivity;
 import tw.com.lanvotix.android.animad.viewModel.MemberViewModel;
 import tw.com.lanvotix.android.event.BahaEvent;
 
-import unnamed.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 public class SettingActivity extends BaseActivity {
 
@@ -26,8 +26,8 @@ public class SettingActivity extends BaseActivity {
 
     private void setSystemNavigationColor() {
         Window window = getWindow();
-        window.setStatusBarColor(ColorResolver.getColor(this, R.color.top_navigation_secondary_background_color));
-        window.setNavigationBarColor(ColorResolver.getColor(this, R.color.list_background_color));
+        window.setStatusBarColor(ContextCompat.getColor(this, R.color.top_navigation_secondary_background_color));
+        window.setNavigationBarColor(ContextCompat.getColor(this, R.color.list_background_color));
     }
 
     private void setViewModel() {

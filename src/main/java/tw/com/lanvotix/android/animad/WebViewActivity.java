@@ -18,7 +18,7 @@ import tw.com.lanvotix.android.animad.util.BaseActivity;
 import tw.com.lanvotix.android.animad.util.EdgeToEdge;
 import tw.com.lanvotix.android.event.BahaEvent;
 
-import unnamed.ColorResolver;
+import androidx.core.content.ContextCompat;
 import unnamed.ComposeHelpers;
 
 /**
@@ -112,8 +112,8 @@ public class WebViewActivity extends BaseActivity {
 
 	private void setSystemNavigationColor() {
 		final Window window = getWindow();
-		window.setStatusBarColor(ColorResolver.getColor(this, R.color.top_navigation_secondary_background_color));
-		window.setNavigationBarColor(ColorResolver.getColor(this, R.color.list_background_color));
+		window.setStatusBarColor(ContextCompat.getColor(this, R.color.top_navigation_secondary_background_color));
+		window.setNavigationBarColor(ContextCompat.getColor(this, R.color.list_background_color));
 	}
 
 	private void setupFragment() {

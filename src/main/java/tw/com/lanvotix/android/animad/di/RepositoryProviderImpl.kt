@@ -13,7 +13,7 @@ import tw.com.lanvotix.android.animad.repository.screen.MyAnimeRepositoryImpl
 import tw.com.lanvotix.android.animad.sql.SqliteHelper
 import tw.com.lanvotix.android.animad.util.UserPreferenceManager
 
-import unnamed.AppPrefs
+import androidx.preference.PreferenceManager
 
 /**
  * The context is captured by the lazy initialisers, so it stays referenced for as long as this
@@ -50,8 +50,8 @@ class RepositoryProviderImpl(context: Context, apiProvider: ApiProvider) : Repos
         private fun createMyAnimeRepository(apiProvider: ApiProvider) = MyAnimeRepositoryImpl(apiProvider.animeApi)
 
         /**
-         * The !! throws on the first userPrefs access if AppPrefs returns no preferences.
+         * The !! throws on the first userPrefs access if PreferenceManager returns no preferences.
          */
-        private fun createUserPrefs(context: Context) = UserPreferenceManager(AppPrefs.getPreferences(context)!!)
+        private fun createUserPrefs(context: Context) = UserPreferenceManager(PreferenceManager.getDefaultSharedPreferences(context)!!)
     }
 }

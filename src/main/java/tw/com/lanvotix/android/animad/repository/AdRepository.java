@@ -25,7 +25,7 @@ import tw.com.lanvotix.android.animad.analytics.Analytics;
 import tw.com.lanvotix.android.animad.data.VideoAdData;
 import tw.com.lanvotix.android.animad.status.AdStatus;
 
-import unnamed.AppPrefs;
+import androidx.preference.PreferenceManager;
 
 /**
  * Singleton holding the one current native ad and the video ad lists. Load progress is published
@@ -60,7 +60,7 @@ public class AdRepository {
 
     private AdRepository(Context context) {
         this.context = context;
-        prefs = AppPrefs.getDefaultPrefs(context);
+        prefs = PreferenceManager.getDefaultSharedPreferences(context);
 
         adStatusLiveData = new MutableLiveData<>();
         adStatusLiveData.setValue(AdStatus.NOT_PREPARED);

@@ -8,7 +8,7 @@ import java.util.List;
 
 import tw.com.lanvotix.android.animad.data.ScoreAnimeListData;
 
-import unnamed.AppPrefs;
+import androidx.preference.PreferenceManager;
 
 /**
  * Same paging state as AniChannelRepository, except that the sort mode survives restarts under
@@ -43,7 +43,7 @@ public class AnimeListRepositoryCompat {
         noMoreData = false;
         page = 1;
         // The context only serves the preferences lookup and is not kept by this class.
-        prefs = AppPrefs.getDefaultPrefs(context);
+        prefs = PreferenceManager.getDefaultSharedPreferences(context);
 
         // Falls back to monthly popularity when no sort mode has been saved.
         sortMode = prefs.getInt("prefs_all_anime_sort_mode", AniChannelRepository.SORT_BY_POPULARITY_MONTHLY);

@@ -8,7 +8,7 @@ import java.util.List;
 
 import tw.com.lanvotix.android.animad.data.ScoreAnimeListData;
 
-import unnamed.AppPrefs;
+import androidx.preference.PreferenceManager;
 
 /**
  * 暫存收藏清單資料，以及一些排序相關設定。
@@ -35,7 +35,7 @@ public class FavouriteRepositoryCompat {
         noMoreData = false;
         // Paging starts at 1, not 0.
         page = 1;
-        prefs = AppPrefs.getPreferences(context);
+        prefs = PreferenceManager.getDefaultSharedPreferences(context);
         // The sort mode survives restarts and falls back to SORT_BY_REFRESH_DATE when it was never
         // saved.
         sortMode = prefs.getInt("prefs_favourite_sort_mode", SORT_BY_REFRESH_DATE);

@@ -13,7 +13,7 @@ import tw.com.lanvotix.android.animad.data.BaseListData;
 import tw.com.lanvotix.android.animad.data.NewAnimeListData;
 import tw.com.lanvotix.android.animad.data.SeasonInfoData;
 
-import unnamed.AppPrefs;
+import androidx.preference.PreferenceManager;
 
 /**
  * 暫存首頁資料，以及一些排序相關設定。
@@ -55,7 +55,7 @@ public class IndexRepository {
         announceData = "";
         seasonInfoData = new SeasonInfoData();
 
-        prefs = AppPrefs.getPreferences(context);
+        prefs = PreferenceManager.getDefaultSharedPreferences(context);
         // The new-anime sort mode survives restarts and is 0 when it was never saved.
         sortMode = prefs.getInt("prefs_new_anime_sort_mode", 0);
     }

@@ -23,7 +23,7 @@ import tw.com.lanvotix.android.animad.data.Member;
 import tw.com.lanvotix.android.animad.util.SimpleApiCallback;
 import tw.com.lanvotix.android.api.RequestParams;
 
-import unnamed.AppPrefs;
+import androidx.preference.PreferenceManager;
 
 /**
  * 會員資訊儲存庫
@@ -181,7 +181,7 @@ public class MemberRepository {
             return;
         }
 
-        SharedPreferences prefs = AppPrefs.getPreferences(context);
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         // member_id is written by saveMemberInfo, so a mismatch means the cache belongs to another
         // account.
         String userId = prefs.getString("member_id", "");
@@ -262,7 +262,7 @@ public class MemberRepository {
      * The notification source is not stored, so after a restart it comes only from verifyVip.
      */
     public void saveMemberInfo() {
-        AppPrefs.getPreferences(context)
+        PreferenceManager.getDefaultSharedPreferences(context)
             .edit()
             .putString("member_id", bahamut.getUserId())
             .putInt("member_type", member.getMemberType())

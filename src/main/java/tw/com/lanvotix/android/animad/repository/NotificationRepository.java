@@ -26,7 +26,7 @@ import tw.com.lanvotix.android.animad.data.SimpleBottomSheetListItem;
 import tw.com.lanvotix.android.animad.status.RequestStatus;
 import tw.com.lanvotix.android.api.RequestParams;
 
-import unnamed.AppPrefs;
+import androidx.preference.PreferenceManager;
 
 /**
  * 通知儲存庫
@@ -89,7 +89,7 @@ public class NotificationRepository {
 
     private NotificationRepository(@NonNull Context context) {
         this.bahamut = BahamutAccount.getInstance(context);
-        this.prefs = AppPrefs.getPreferences(context);
+        this.prefs = PreferenceManager.getDefaultSharedPreferences(context);
         
         this.data = new ArrayList<>();
         this.actionItems = new ArrayList<>();

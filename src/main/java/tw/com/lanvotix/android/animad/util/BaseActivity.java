@@ -20,7 +20,7 @@ import tw.com.lanvotix.android.animad.analytics.Analytics;
 import tw.com.lanvotix.android.animad.analytics.AnalyticsParams;
 
 import unnamed.BackInvokeAction;
-import unnamed.na0;
+import androidx.core.content.ContextCompat;
 import unnamed.xd2;
 
 public class BaseActivity extends AppCompatActivity
@@ -136,7 +136,7 @@ public class BaseActivity extends AppCompatActivity
 
     private void setSystemNavigationColor()
     {
-        int color = na0.getColor(this, R.color.default_background_color);
+        int color = ContextCompat.getColor(this, R.color.default_background_color);
 
         getWindow().setNavigationBarColor(color);
     }

@@ -11,7 +11,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import tw.com.lanvotix.android.animad.R;
 
-import unnamed.na0;
+import androidx.core.content.ContextCompat;
 
 public class BaseBottomSheetDialogFragment extends BottomSheetDialogFragment
 {
@@ -36,7 +36,7 @@ public class BaseBottomSheetDialogFragment extends BottomSheetDialogFragment
         // With no dialog, no colour is applied.
         if (null != getDialog())
         {
-            int color = na0.getColor(getContext(), R.color.default_background_color);
+            int color = ContextCompat.getColor(getContext(), R.color.default_background_color);
 
             getDialog().getWindow().setNavigationBarColor(color);
         }

@@ -11,7 +11,7 @@ import androidx.fragment.app.DialogFragment;
 import tw.com.lanvotix.android.account.BahamutAccount;
 import tw.com.lanvotix.android.animad.R;
 
-import unnamed.na0;
+import androidx.core.content.ContextCompat;
 
 public class BaseDialogFragment extends DialogFragment
 {
@@ -40,7 +40,7 @@ public class BaseDialogFragment extends DialogFragment
             return;
         }
 
-        int color = na0.getColor(getContext(), R.color.list_background_color);
+        int color = ContextCompat.getColor(getContext(), R.color.list_background_color);
 
         window.setNavigationBarColor(color);
     }
@@ -55,7 +55,7 @@ public class BaseDialogFragment extends DialogFragment
             return;
         }
 
-        int color = na0.getColor(getContext(), R.color.colorPrimaryDark);
+        int color = ContextCompat.getColor(getContext(), R.color.colorPrimaryDark);
 
         window.setStatusBarColor(color);
     }

@@ -16,7 +16,7 @@ import tw.com.lanvotix.android.animad.databinding.LayoutCustomListBottomSheetBin
 import tw.com.lanvotix.android.animad.util.BaseBottomSheetDialogFragment;
 import tw.com.lanvotix.android.animad.util.EdgeToEdge;
 
-import unnamed.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 public class CustomListBottomSheet extends BaseBottomSheetDialogFragment {
 
@@ -72,7 +72,7 @@ public class CustomListBottomSheet extends BaseBottomSheetDialogFragment {
         if (dialog == null) return;
 
         Window window = getDialog().getWindow();
-        int color = ColorResolver.getColor(getContext(), R.color.default_background_color);
+        int color = ContextCompat.getColor(getContext(), R.color.default_background_color);
         window.setNavigationBarColor(color);
     }
 

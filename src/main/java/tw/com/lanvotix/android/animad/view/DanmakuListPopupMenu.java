@@ -22,7 +22,7 @@ import tw.com.lanvotix.android.animad.databinding.LayoutDanmakuListPopupMenuBind
 import tw.com.lanvotix.android.animad.databinding.LayoutPopupMenuItemBinding;
 
 import unnamed.ChipState;
-import unnamed.ColorResolver;
+import androidx.core.content.ContextCompat;
 import unnamed.BaseDrawable;
 
 /**
@@ -121,7 +121,7 @@ public class DanmakuListPopupMenu extends PopupWindow {
                 this.item = item;
 
                 // A disabled item gets the disabled color on both its icon and its title.
-                int color = ColorResolver.getColor(viewBinding.getRoot().getContext(), item.enabled ? R.color.popupmenu_item_color_enabled : R.color.popupmenu_item_color_disabled);
+                int color = ContextCompat.getColor(viewBinding.getRoot().getContext(), item.enabled ? R.color.popupmenu_item_color_enabled : R.color.popupmenu_item_color_disabled);
 
                 viewBinding.imageView.setImageResource(item.imageRes);
                 viewBinding.imageView.setColorFilter(color);
@@ -192,14 +192,14 @@ public class DanmakuListPopupMenu extends PopupWindow {
         ChipState chipState = builder.build();
         BaseDrawable drawable = new BaseDrawable(chipState);
 
-        drawable.setTint(ColorResolver.getColor(context, R.color.montana));
+        drawable.setTint(ContextCompat.getColor(context, R.color.montana));
 
         float strokeWidth = Static.dp2px(context, 1);
-        int strokeColor = ColorResolver.getColor(context, R.color.arsenic);
+        int strokeColor = ContextCompat.getColor(context, R.color.arsenic);
         drawable.setStrokeWidth(strokeWidth);
         drawable.setStrokeColor(ColorStateList.valueOf(strokeColor));
         drawable.setShadowCompatibilityMode(1);
-        drawable.setShadowColor(ColorResolver.getColor(context, R.color.transparent));
+        drawable.setShadowColor(ContextCompat.getColor(context, R.color.transparent));
 
         drawable.setElevation(24.0F);
 
@@ -208,7 +208,7 @@ public class DanmakuListPopupMenu extends PopupWindow {
     }
 
     private void applyTransparentBackground(Context context) {
-        Drawable transparentDrawable = ColorResolver.getDrawable(context, R.color.transparent);
+        Drawable transparentDrawable = ContextCompat.getDrawable(context, R.color.transparent);
         setBackgroundDrawable(transparentDrawable);
     }
 

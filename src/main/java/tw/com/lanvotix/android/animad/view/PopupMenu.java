@@ -22,7 +22,7 @@ import tw.com.lanvotix.android.animad.databinding.LayoutPopupMenuItemBinding;
 
 import unnamed.BaseDrawable;
 import unnamed.ChipState;
-import unnamed.ColorResolver;
+import androidx.core.content.ContextCompat;
 import unnamed.CutEdgeTreatment;
 import unnamed.ShapePath;
 
@@ -69,9 +69,9 @@ public class PopupMenu extends PopupWindow {
         ChipState shapeAppearanceModel = builder.build();
 
         BaseDrawable backgroundDrawable = new BaseDrawable(shapeAppearanceModel);
-        backgroundDrawable.setTint(ColorResolver.getColor(context, R.color.popupmenu_background_color));
+        backgroundDrawable.setTint(ContextCompat.getColor(context, R.color.popupmenu_background_color));
         backgroundDrawable.setShadowCompatibilityMode(2);
-        backgroundDrawable.setShadowColor(ColorResolver.getColor(context, R.color.popupmenu_shadow_color));
+        backgroundDrawable.setShadowColor(ContextCompat.getColor(context, R.color.popupmenu_shadow_color));
         backgroundDrawable.setElevation(24);
         viewBinding.popupMenu.setBackground(backgroundDrawable);
     }
@@ -79,7 +79,7 @@ public class PopupMenu extends PopupWindow {
     private void applyTransparentBackground(Context context) {
         // A transparent window background leaves only the shaped drawable on the inner view
         // visible.
-        setBackgroundDrawable(ColorResolver.getDrawable(context, R.color.transparent));
+        setBackgroundDrawable(ContextCompat.getDrawable(context, R.color.transparent));
     }
 
     /**
@@ -247,7 +247,7 @@ public class PopupMenu extends PopupWindow {
                 // INVISIBLE keeps the icon's space, so the title does not shift between selected
                 // and unselected rows.
                 int visibility = selected ? View.VISIBLE : View.INVISIBLE;
-                int textColor = ColorResolver.getColor(context, selected ? R.color.popupmenu_text_color_selected : R.color.popupmenu_text_color_unselected);
+                int textColor = ContextCompat.getColor(context, selected ? R.color.popupmenu_text_color_selected : R.color.popupmenu_text_color_unselected);
 
                 this.viewBinding.imageView.setImageResource(item.imageRes);
                 this.viewBinding.imageView.setVisibility(visibility);

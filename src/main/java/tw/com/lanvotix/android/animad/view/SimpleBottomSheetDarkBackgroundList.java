@@ -19,7 +19,7 @@ import tw.com.lanvotix.android.animad.databinding.SimpleBottomSheetDarkBackgroun
 import tw.com.lanvotix.android.animad.util.BaseBottomSheetDialogFragment;
 import tw.com.lanvotix.android.animad.util.EdgeToEdge;
 
-import unnamed.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 /**
  * Dark-themed bottom sheet list. Items and the click listener are passed straight to the adapter.
@@ -112,7 +112,7 @@ public class SimpleBottomSheetDarkBackgroundList extends BaseBottomSheetDialogFr
      */
     private void setSystemNavigationColor() {
         if (getDialog() != null) {
-            getDialog().getWindow().setNavigationBarColor(ColorResolver.getColor(getContext(), R.color.black_pearl_3));
+            getDialog().getWindow().setNavigationBarColor(ContextCompat.getColor(getContext(), R.color.black_pearl_3));
         }
     }
 

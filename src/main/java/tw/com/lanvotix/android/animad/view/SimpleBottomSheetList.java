@@ -20,7 +20,7 @@ import tw.com.lanvotix.android.animad.databinding.SimpleBottomSheetListItemBindi
 import tw.com.lanvotix.android.animad.util.BaseBottomSheetDialogFragment;
 import tw.com.lanvotix.android.animad.util.EdgeToEdge;
 
-import unnamed.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 /**
  * Bottom sheet list with a dim level that can be changed and a drag hint that can be shown or
@@ -120,7 +120,7 @@ public class SimpleBottomSheetList extends BaseBottomSheetDialogFragment {
 
     private void setSystemNavigationColor() {
         if (getDialog() != null) {
-            getDialog().getWindow().setNavigationBarColor(ColorResolver.getColor(getContext(), R.color.default_background_color));
+            getDialog().getWindow().setNavigationBarColor(ContextCompat.getColor(getContext(), R.color.default_background_color));
         }
     }
 

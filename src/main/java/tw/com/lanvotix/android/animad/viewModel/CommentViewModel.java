@@ -21,7 +21,7 @@ import tw.com.lanvotix.android.animad.repository.CommentRepository;
 import tw.com.lanvotix.android.animad.status.RequestStatus;
 import tw.com.lanvotix.android.animad.util.SimpleApiCallback;
 
-import unnamed.AppPrefs;
+import androidx.preference.PreferenceManager;
 import unnamed.ComposeHelpers;
 
 /**
@@ -92,7 +92,7 @@ public class CommentViewModel extends AndroidViewModel {
     private void init(Context context) {
         // The repository is obtained from the account instance, not from the context.
         repository = CommentRepository.getInstance(BahamutAccount.getInstance(context));
-        prefs = AppPrefs.getPreferences(context);
+        prefs = PreferenceManager.getDefaultSharedPreferences(context);
         // Restored from prefs each time this ViewModel is created. setSortMode writes it back.
         sortMode = prefs.getInt("prefs_video_comment_sort_mode", SORT_BY_RECOMMEND);
         topComment = new CommentData();

@@ -24,7 +24,7 @@ abstract class HomeAdViewModel : ViewModel() {
             initializer<HomeAdViewModel> {
                 // Inside initializer, this is the CreationExtras of the request, so the repository
                 // comes from the provider given for that creation.
-                val homeRepository: HomeRepository = provideRepository(this).homeRepository
+                val homeRepository: HomeRepository = provideRepository().homeRepository
 
                 HomeAdViewModelImpl(
                     FetchHomeDataUseCaseImpl(

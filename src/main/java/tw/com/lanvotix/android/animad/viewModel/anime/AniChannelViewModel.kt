@@ -18,7 +18,7 @@ abstract class AniChannelViewModel : ViewModel() {
     companion object {
         val Factory: ViewModelProvider.Factory = viewModelFactory {
             initializer<AniChannelViewModel> {
-                val homeRepository: HomeRepository = provideRepository(this).homeRepository
+                val homeRepository: HomeRepository = provideRepository().homeRepository
 
                 AniChannelViewModelImpl(
                     FetchAniChannelUseCaseImpl(

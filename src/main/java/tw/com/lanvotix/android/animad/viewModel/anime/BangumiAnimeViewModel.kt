@@ -25,7 +25,7 @@ abstract class BangumiAnimeViewModel : ViewModel() {
                 // A single provider serves all four use cases. Both sort-mode use cases wrap the
                 // same userPrefs store, so a saved mode is read back by the getter, and fetch and
                 // subscribe share homeRepository.
-                val provider: RepositoryProvider = provideRepository(this)
+                val provider: RepositoryProvider = provideRepository()
 
                 BangumiAnimeViewModelImpl(
                     fetchBangumiAnimeUseCase = FetchBangumiAnimeUseCaseImpl(

@@ -25,7 +25,7 @@ abstract class RecentHotAnimeViewModel : ViewModel() {
         val Factory: ViewModelProvider.Factory = viewModelFactory {
             initializer<RecentHotAnimeViewModel> {
                 // Both use cases share the same home repository instance.
-                val animeRepository = provideRepository(this).homeRepository
+                val animeRepository = provideRepository().homeRepository
                 HotAnimeViewModelImpl(
                     FetchRecentHotAnimeUseCaseImpl(animeRepository),
                     UpdateHomeAnimeSubscribeUseCaseImpl(animeRepository)
