@@ -40,7 +40,7 @@ class AnimeApiManagerImpl(private val bahamut: BahamutAccount) : AnimeApiManager
                     // The return ends the callback after that single resume and lets json count as
                     // non-null below.
                     json ?: run {
-                        cont.resume(RequestState.Error(ErrorObject(errCode = 0, errMessage = "json is null")))
+                        cont.resume(RequestState.Error(ErrorObject(code = 0, message = "json is null")))
                         return
                     }
                     cont.resume(
@@ -73,7 +73,7 @@ class AnimeApiManagerImpl(private val bahamut: BahamutAccount) : AnimeApiManager
             // overridden.
             override fun onSuccess(json: JsonArray?) {
                 json ?: run {
-                    cont.resume(RequestState.Error(ErrorObject(errCode = 0, errMessage = "json null")))
+                    cont.resume(RequestState.Error(ErrorObject(code = 0, message = "json null")))
                     return
                 }
                 cont.resume(
@@ -109,7 +109,7 @@ class AnimeApiManagerImpl(private val bahamut: BahamutAccount) : AnimeApiManager
 
             override fun onSuccess(json: JsonObject?) {
                 json ?: run {
-                    cont.resume(RequestState.Error(ErrorObject(errCode = 0, errMessage = "json null")))
+                    cont.resume(RequestState.Error(ErrorObject(code = 0, message = "json null")))
                     return
                 }
                 cont.resume(
@@ -137,7 +137,7 @@ class AnimeApiManagerImpl(private val bahamut: BahamutAccount) : AnimeApiManager
 
             override fun onSuccess(json: JsonObject?) {
                 json ?: run {
-                    cont.resume(RequestState.Error(ErrorObject(errCode = 0, errMessage = "json null")))
+                    cont.resume(RequestState.Error(ErrorObject(code = 0, message = "json null")))
                     return
                 }
                 cont.resume(

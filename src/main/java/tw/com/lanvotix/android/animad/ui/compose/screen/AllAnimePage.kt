@@ -206,7 +206,7 @@ private fun UiStateObserver(
                 modifier = Modifier.pullToRefresh(
                     isRefreshing = false,
                     state = pullToRefreshState,
-                    threshold = PtrConfig.triggerDistance,
+                    threshold = PtrConfig.TriggerDistance,
                     onRefresh = onRefresh
                 )
             )
@@ -270,7 +270,7 @@ private fun ShowContent(
     }
 
     LazyVerticalStaggeredGrid(
-        columns = StaggeredGridCells.Fixed(AllAnimeConfig.Paging.spanCount),
+        columns = StaggeredGridCells.Fixed(AllAnimeConfig.Paging.SpanCount),
         modifier = modifier
             .fillMaxSize(),
         state = state,

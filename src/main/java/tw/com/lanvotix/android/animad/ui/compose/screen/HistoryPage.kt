@@ -238,7 +238,7 @@ private fun UiStateObserver(
         isRefreshing = false,
         onRefresh = onRefresh,
         enabled = true,
-        threshold = PtrConfig.triggerDistance,
+        threshold = PtrConfig.TriggerDistance,
     )
 
     Box(

@@ -86,6 +86,8 @@ import tw.com.lanvotix.android.animad.model.ui.other.AniChannel
 import tw.com.lanvotix.android.animad.model.ui.other.Announce
 import tw.com.lanvotix.android.animad.state.model.RequestState
 import tw.com.lanvotix.android.animad.state.ui.screen.HomeUiState
+import tw.com.lanvotix.android.animad.ui.compose.component.list.anime.BangumiTabRow
+import tw.com.lanvotix.android.animad.ui.compose.component.widget.LoadingOverlay
 import tw.com.lanvotix.android.animad.ui.compose.component.ad.AdBanner
 import tw.com.lanvotix.android.animad.ui.compose.component.list.anime.AniChannelList
 import tw.com.lanvotix.android.animad.ui.compose.component.list.anime.BangumiSchedule
@@ -193,7 +195,7 @@ private fun UiStateObserver(
                     .pullToRefresh(
                         isRefreshing = false,
                         state = pullToRefreshState,
-                        threshold = PtrConfig.triggerDistance,
+                        threshold = PtrConfig.TriggerDistance,
                         onRefresh = onRefreshRequest,
                     )
             )
@@ -205,7 +207,7 @@ private fun UiStateObserver(
             enter = fadeIn(tween(durationMillis = 300)),
             exit = fadeOut(tween(durationMillis = 300)),
         ) {
-            ActivityView.Home()
+            LoadingOverlay(modifier = Modifier.fillMaxSize())
         }
     }
 }
@@ -234,7 +236,7 @@ private fun ScreenContent(
     val windowInfo = LocalWindowInfo.current
     // The same column count drives the grid columns, the item width and the collapsed item count.
     // All three must agree.
-    val spanCount = HomeConfig.Bangumi.spanCount
+    val spanCount = HomeConfig.Bangumi.SpanCount
 
     val bangumiUiState by bangumiViewModel.uiState.collectAsStateWithLifecycle()
     // Keeps expandState in step with the latest collected UI state, so the collapse check below
@@ -441,7 +443,7 @@ private fun LazyGridScope.bangumiSection(
         span = { GridItemSpan(maxLineSpan) },
         contentType = "bangumi_tab",
     ) {
-        invokeBangumiTab()
+        BangumiTabRow()
     }
 
     // The schedule tab shows only the tab row and the schedule item. The early return skips the

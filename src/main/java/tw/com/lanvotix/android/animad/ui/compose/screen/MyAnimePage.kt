@@ -200,7 +200,7 @@ private fun ShowContent(
 
     // Staggered Grid Layout
     LazyVerticalStaggeredGrid(
-        columns = StaggeredGridCells.Fixed(MyAnimeConfig.Paging.spanCount),
+        columns = StaggeredGridCells.Fixed(MyAnimeConfig.Paging.SpanCount),
         state = listState,
         modifier = modifier.fillMaxSize(), // 填滿整個畫面
         contentPadding = PaddingValues(padding),
@@ -405,7 +405,7 @@ private fun UiStateObserver(
         isRefreshing = false,
         onRefresh = onRefresh,
         enabled = true,
-        threshold = PtrConfig.triggerDistance,
+        threshold = PtrConfig.TriggerDistance,
     )
 
     // ========================================================================
@@ -443,7 +443,7 @@ private fun UiStateObserver(
             enter = fadeIn(animationSpec = tween(300)),
             exit = fadeOut(animationSpec = tween(300))
         ) {
-            myAnimeLoadingOverlay()
+            myAnimeLoadingOverlay(this)
         }
     }
 }

@@ -40,7 +40,7 @@ suspend fun scrollToTopEffect(
 
     val coordinatorLayoutParams = appBarLayout?.layoutParams as? CoordinatorLayout.LayoutParams
     val behavior = coordinatorLayoutParams?.behavior as? AppBarLayout.Behavior
-    val startOffset = behavior?.topBottomOffsetForScrollingSibling ?: 0
+    val startOffset = behavior?.topAndBottomOffset ?: 0
 
     // Negative translations are treated as 0, so only views slid downward, such as a hidden bottom
     // bar or FABs, animate back, and nothing starts above its resting place.

@@ -19,7 +19,7 @@ fun CircleDeleteButton(
     onClick: () -> Unit,
     modifier: Modifier = Modifier,
 ): Unit = ActionButton(
-    imageVector = ImageVector.vectorResource(R.drawable.ic_close_button_22),
+    vector = ImageVector.vectorResource(R.drawable.ic_close_button_22),
     contentDescription = "delete_button",
     onClick = onClick,
     modifier = modifier,
@@ -41,10 +41,10 @@ fun DeleteButton(
     color: Color = ActionButtonStyleDefault.color,
     modifier: Modifier = Modifier,
 ): Unit = ActionButton(
-    imageVector = ImageVector.vectorResource(R.drawable.ic_round_close_24),
+    vector = ImageVector.vectorResource(R.drawable.ic_round_close_24),
     contentDescription = "delete_button",
     onClick = onClick,
-    colorFilter = ColorFilter.tint(color),
+    filter = ColorFilter.tint(color),
     modifier = modifier,
 )
 

@@ -38,13 +38,13 @@ fun ExpandButton(
     )
 
     ActionButton(
-        image = ImageVector.vectorResource(R.drawable.ic_round_expand_more_36),
+        vector = ImageVector.vectorResource(R.drawable.ic_round_expand_more_36),
         contentDescription = "expand_button",
         onClick = {
             expanded.value = !expanded.value
             onClick()
         },
-        colorFilter = ColorFilter.tint(color),
+        filter = ColorFilter.tint(color),
         modifier = modifier,
         imageModifier = Modifier
             .fillMaxSize()

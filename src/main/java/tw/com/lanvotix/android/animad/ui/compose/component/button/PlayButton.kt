@@ -23,10 +23,10 @@ fun PlayButton(
 ) {
     // The click is passed straight through, with no state of its own.
     ActionButton(
-        image = ImageVector.vectorResource(R.drawable.ic_round_play_arrow_32),
+        vector = ImageVector.vectorResource(R.drawable.ic_round_play_arrow_32),
         contentDescription = "play_button",
         onClick = onClick,
-        colorFilter = ColorFilter.tint(color),
+        filter = ColorFilter.tint(color),
         modifier = modifier
     )
 }

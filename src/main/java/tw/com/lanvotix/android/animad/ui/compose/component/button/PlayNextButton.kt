@@ -23,10 +23,10 @@ fun PlayNextButton(
     // The tint replaces the drawable's own colors, so the icon is drawn in one flat color,
     // defaulting to the shared action button style.
     ActionButton(
-        icon = ImageVector.vectorResource(id = R.drawable.ic_round_skip_next_36),
+        vector = ImageVector.vectorResource(id = R.drawable.ic_round_skip_next_36),
         contentDescription = "play_next_button",
         onClick = onClick,
-        colorFilter = ColorFilter.tint(color),
+        filter = ColorFilter.tint(color),
         modifier = modifier
     )
 }

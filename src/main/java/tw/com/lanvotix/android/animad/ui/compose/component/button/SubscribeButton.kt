@@ -40,7 +40,7 @@ fun SubscribeButton(
     // Cooldown is checked before login, so a click that opens login still starts the 1000 ms
     // window. onClick only fires when the user is already logged in.
     ActionButton(
-        icon = painterResource(subscribeIcon),
+        painter = painterResource(subscribeIcon),
         contentDescription = "subscribe_button",
         onClick = {
             if (isCooldown()) {

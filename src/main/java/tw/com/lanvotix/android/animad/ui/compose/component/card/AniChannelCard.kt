@@ -99,7 +99,7 @@ private fun CardImage(
     Card(
         modifier = modifier
             .background(
-                color = AniChannelCardStyle.background,
+                brush = AniChannelCardStyle.background,
                 shape = AniChannelCardStyle.shape,
             ),
         shape = shape,

@@ -18,6 +18,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 
+import com.bumptech.glide.integration.compose.ExperimentalGlideComposeApi
 import com.bumptech.glide.integration.compose.GlideImage
 import com.bumptech.glide.integration.compose.placeholder
 
@@ -75,6 +76,7 @@ private fun CardContent(
     )
 }
 
+@OptIn(ExperimentalGlideComposeApi::class)
 @Composable
 private fun CardImage(
     article: Article,
@@ -95,7 +97,7 @@ private fun CardImage(
             contentDescription = article.title,
             modifier = Modifier.fillMaxSize(),
             contentScale = ArticleCardStyle.Image.scaleType,
-            loading = placeholder(id = R.drawable.ic_noimg)
+            loading = placeholder(R.drawable.ic_noimg)
         )
     }
 }

@@ -179,7 +179,7 @@ private fun InfoBar(
         // against that.
         val duration = model.meta.duration * 60
         AnimeProgressBar(
-            progressProvider = { calculateProgress(model, duration) },
+            progress = { calculateProgress(model, duration) },
             modifier = Modifier
                 .align(Alignment.BottomCenter)
                 .padding(start = 8.dp, end = 8.dp, bottom = 8.dp),
@@ -253,7 +253,7 @@ fun ContinueWatchCardPreview() {
             title = "SPY×FAMILY間諜家家酒",
             imageUrl = "https://images.example/B/2KU/40/8ea96ec814e5b224685f0a1f731jh2t5.JPG",
             meta = ContinueWatchAnimeMeta(
-                sn = 388523,
+                videoSn = 388523,
                 episode = "第20集",
             ),
         ),

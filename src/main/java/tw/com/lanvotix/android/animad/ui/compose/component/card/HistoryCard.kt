@@ -413,7 +413,7 @@ private fun ProgressPrimaryRow(
             modifier = Modifier.size(HistoryCardStyle.Button.size)
         )
         ExpandButton(
-            expanded = state,
+            state = state,
             onClick = { onExpand() },
             color = HistoryCardStyle.Button.color,
             modifier = Modifier.size(HistoryCardStyle.Button.size)

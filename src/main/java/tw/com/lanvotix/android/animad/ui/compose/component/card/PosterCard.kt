@@ -141,7 +141,7 @@ private fun CardImage(
             )
 
             PopularTag(
-                prop = model.meta.viewCount,
+                popular = model.meta.viewCount,
                 modifier = Modifier
                     .align(Alignment.BottomEnd)
                     .padding(
@@ -153,7 +153,7 @@ private fun CardImage(
             // Drawn last in the Box so it sits above the image and tags. Its own click handler
             // takes the tap, so tapping it calls onImageClick with this model and not onCardClick.
             SubscribeButton(
-                subscribed = model.meta.subscribed,
+                isSubscribed = model.meta.subscribed,
                 onClick = { onImageClick(model) },
                 modifier = Modifier
                     .size(36.dp)

@@ -113,7 +113,7 @@ private fun CardImage(model: ScoredAnimeUiModel, onSubscribeClick: (ScoredAnimeU
             contentDescription = model.title,
             modifier = Modifier.fillMaxSize(),
             contentScale = ScoredPosterCardStyle.Image.scaleType,
-            placeholder = placeholder(R.drawable.ic_noimg_v)
+            loading = placeholder(R.drawable.ic_noimg_v)
         )
 
         if (model.meta.highlightTag.newAdded) {
@@ -192,10 +192,10 @@ fun ScoredPosterCardPreview() {
         "Anime Title",
         "",
         ScoredAnimeMeta(
-            animeSNCount = "年份：2013/10",
+            dateInfo = "年份：2013/10",
             subscribed = true,
-            updateCount = 12,
-            updateTotal = 124,
+            totalEpisode = 12,
+            viewCount = 124,
             score = 4.5f,
             highlightTag = HighlightTag(
                 newAdded = true,

@@ -16,6 +16,7 @@ import androidx.compose.ui.draw.dropShadow
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.res.vectorResource
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
@@ -108,7 +109,7 @@ fun NewArrivalTag(
     modifier: Modifier = Modifier
 ) {
     Image(
-        imageVector = vectorResource(R.drawable.ic_new_tag_42),
+        imageVector = ImageVector.vectorResource(R.drawable.ic_new_tag_42),
         contentDescription = "",
         modifier = modifier
     )
@@ -143,7 +144,7 @@ fun PopularTag(
         // The icon is decorative and the count text beside it carries the meaning, so it has no
         // content description.
         Icon(
-            imageVector = vectorResource(R.drawable.ic_popular_white_14dp),
+            imageVector = ImageVector.vectorResource(R.drawable.ic_popular_white_14dp),
             contentDescription = null,
             tint = TagStyleDefault.color
         )

@@ -1,5 +1,6 @@
 package tw.com.lanvotix.android.animad.ui.compose.component.widget
 
+import androidx.compose.ui.unit.times
 import androidx.compose.animation.animateContentSize
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxWidth

@@ -72,7 +72,7 @@ fun BangumiTabRow(model: BangumiAnimeViewModel = bangumiAnimeViewModel(),
                 }
                 .clickable {
                     model.uiEventHandler
-                        .onEvent(BangumiUiEvent.UpdateSelectedTab(selectedTabIndex = 0))
+                        .onEvent(BangumiUiEvent.UpdateSelectedTab(tabIndex = 0))
                 }
         )
 
@@ -90,7 +90,7 @@ fun BangumiTabRow(model: BangumiAnimeViewModel = bangumiAnimeViewModel(),
                 }
                 .clickable {
                     model.uiEventHandler
-                        .onEvent(BangumiUiEvent.UpdateSelectedTab(selectedTabIndex = 1))
+                        .onEvent(BangumiUiEvent.UpdateSelectedTab(tabIndex = 1))
                 }
         )
 
@@ -107,7 +107,7 @@ fun BangumiTabRow(model: BangumiAnimeViewModel = bangumiAnimeViewModel(),
             BangumiSortButton(mode = uiState.sort,
                               onSortModeChange = { sort ->
                                   model.uiEventHandler.onEvent(
-                                      BangumiUiEvent.UpdateBangumiSortMode(sort = sort))
+                                      BangumiUiEvent.UpdateBangumiSortMode(sortMode = sort))
                               },
                               modifier = Modifier.padding(end = 4.dp))
         }
@@ -169,8 +169,8 @@ private fun SortMenu(mode: BangumiSortMode,
         // Closing happens by removing it from composition.
         DropdownMenu(expanded = true,
                      shape = DropdownMenuShape(density = LocalDensity.current,
-                                               cornerRadius = 4.dp,
-                                               radius = 12.dp),
+                                               size = 4.dp,
+                                               edgeSize = 12.dp),
                      onDismissRequest = {
                          onSortModeChange(mode)
                      },
