@@ -10,6 +10,8 @@ public abstract class NativeAd {
 
     public abstract String getCallToAction();
 
+    public abstract String getAdvertiser();
+
     public abstract Image getIcon();
 
     public abstract void destroy();

@@ -18,5 +18,7 @@ public abstract class RewardedAd {
 
     public abstract void setFullScreenContentCallback(FullScreenContentCallback callback);
 
+    public abstract void setImmersiveMode(boolean immersiveMode);
+
     public abstract void show(Activity activity, OnUserEarnedRewardListener listener);
 }

@@ -33,6 +33,10 @@ import androidx.media3.session.SessionCommand
 import androidx.media3.session.SessionResult
 import androidx.media3.session.SessionResult.RESULT_SUCCESS
 
+import androidx.preference.PreferenceManager
+
+import com.google.common.util.concurrent.AsyncFunction
+import com.google.common.util.concurrent.Futures
 import com.google.common.util.concurrent.ListenableFuture
 
 import org.greenrobot.eventbus.EventBus
@@ -41,10 +45,6 @@ import tw.com.lanvotix.android.account.BahamutAccount
 import tw.com.lanvotix.android.animad.R
 import tw.com.lanvotix.android.animad.account.AnimadApiCore
 
-import unnamed.AppPrefs
-import unnamed.FutureUtils
-import unnamed.SessionResultFutures
-import unnamed.SetMediaItemsFunction
 
 class PlaybackService : MediaSessionService(), MediaSession.Callback {
 
@@ -99,7 +99,7 @@ class PlaybackService : MediaSessionService(), MediaSession.Callback {
     @OptIn(UnstableApi::class)
     private fun initPlayer() {
         val apiCore = BahamutAccount.getInstance(this).apiCore
-        val httpClient = (apiCore as AnimadApiCore).httpClient
+        val httpClient = (apiCore as AnimadApiCore).getHttpClient()
         val userAgent = Util.getUserAgent(this, "Animad")
         val requestProps = HashMap<String, String>().also { it["origin"] = "https://video-portal.example" }
         val dataSourceFactory =  OkHttpDataSource.Factory(httpClient)
@@ -124,7 +124,7 @@ class PlaybackService : MediaSessionService(), MediaSession.Callback {
             .setVideoChangeFrameRateStrategy(VIDEO_CHANGE_FRAME_RATE_STRATEGY_OFF)
             .build()
             .also {
-                val prefs = getSharedPreferences(AppPrefs.getPreferencesName(this), MODE_PRIVATE)
+                val prefs = PreferenceManager.getDefaultSharedPreferences(this)
                 val speed = prefs.getFloat("play_speed", 1f)
                 it.playbackParameters = PlaybackParameters(speed)
             }
@@ -155,7 +155,7 @@ class PlaybackService : MediaSessionService(), MediaSession.Callback {
             .setUri(it.mediaId)
             .setMimeType(MimeTypes.APPLICATION_M3U8)
             .build()
-    }.let { FutureUtils.immediateFuture(it.toMutableList()) }
+    }.let { Futures.immediateFuture(it.toMutableList()) }
 
     override fun onConnect(
         session: MediaSession,
@@ -175,7 +175,7 @@ class PlaybackService : MediaSessionService(), MediaSession.Callback {
         controller: MediaSession.ControllerInfo,
         customCommand: SessionCommand,
         args: Bundle
-    ) = SessionResultFutures.forResultCode(SessionResult.RESULT_ERROR_NOT_SUPPORTED)
+    ) = Futures.immediateFuture(SessionResult(SessionResult.RESULT_ERROR_NOT_SUPPORTED))
 
     override fun onDestroy() {
         player.release()
@@ -201,7 +201,7 @@ class PlaybackService : MediaSessionService(), MediaSession.Callback {
         session: MediaSession,
         controller: MediaSession.ControllerInfo
     ): ListenableFuture<MediaSession.MediaItemsWithStartPosition> =
-        FutureUtils.immediateFailedFuture(UnsupportedOperationException())
+        Futures.immediateFailedFuture(UnsupportedOperationException())
 
     override fun onPlayerCommandRequest(
         session: MediaSession,
@@ -224,16 +224,16 @@ class PlaybackService : MediaSessionService(), MediaSession.Callback {
         mediaItems: MutableList<MediaItem>,
         startIndex: Int,
         startPositionMs: Long
-    ) = Util.transformFutureAsync<MutableList<MediaItem>, MediaSession.MediaItemsWithStartPosition>(
+    ) = Util.transformFutureAsync<MediaSession.MediaItemsWithStartPosition, MutableList<MediaItem>>(
         onAddMediaItems(session, controller, mediaItems),
-        SetMediaItemsFunction(startIndex, startPositionMs)
+        AsyncFunction { Futures.immediateFuture(MediaSession.MediaItemsWithStartPosition(it, startIndex, startPositionMs)) }
     )
 
     override fun onSetRating(
         session: MediaSession,
         controller: MediaSession.ControllerInfo,
         rating: Rating
-    ) = SessionResultFutures.forResultCode(SessionResult.RESULT_ERROR_NOT_SUPPORTED)
+    ) = Futures.immediateFuture(SessionResult(SessionResult.RESULT_ERROR_NOT_SUPPORTED))
 
     override fun onTaskRemoved(rootIntent: Intent?) {
         player.pause()

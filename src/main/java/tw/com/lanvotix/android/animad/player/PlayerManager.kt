@@ -7,6 +7,7 @@ import android.view.Surface
 import android.view.SurfaceHolder
 
 import androidx.media3.cast.CastPlayer
+import androidx.media3.cast.DefaultMediaItemConverter
 import androidx.media3.cast.MediaItemConverter
 import androidx.media3.cast.SessionAvailabilityListener
 import androidx.media3.common.AudioAttributes
@@ -29,11 +30,14 @@ import androidx.media3.common.text.CueGroup
 import androidx.media3.common.util.UnstableApi
 import androidx.media3.session.MediaController
 import androidx.media3.session.SessionToken
+import androidx.preference.PreferenceManager
 
 import com.google.android.gms.cast.MediaInfo
 import com.google.android.gms.cast.MediaQueueItem
 import com.google.android.gms.cast.framework.CastContext
 import com.google.common.util.concurrent.ListenableFuture
+import com.google.common.util.concurrent.MoreExecutors
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.iheartradio.m3u8.Encoding
 import com.iheartradio.m3u8.ParseException
 import com.iheartradio.m3u8.PlaylistException
@@ -59,9 +63,6 @@ import tw.com.lanvotix.android.animad.analytics.AnalyticsParams
 import tw.com.lanvotix.android.animad.util.CastCenter
 import tw.com.lanvotix.android.api.RequestParams
 
-import unnamed.AppPrefs
-import unnamed.DirectExecutor
-import unnamed.ExceptionLogger
 
 @UnstableApi
 class PlayerManager(context: Context) {
@@ -109,7 +110,7 @@ class PlayerManager(context: Context) {
                     })
                 }
             } catch (e: JSONException) {
-                ExceptionLogger.log(e)
+                FirebaseCrashlytics.getInstance().recordException(e)
             }
 
             return null
@@ -164,7 +165,9 @@ class PlayerManager(context: Context) {
     val hasCastConnectedDevice: Boolean
         get() = cast.hasExistedDevice()
 
-    private val castMediaItemConverter: MediaItemConverter = object : CastMediaItemConverter() {
+    private val castMediaItemConverter: MediaItemConverter = object : MediaItemConverter {
+        private val defaultConverter = DefaultMediaItemConverter()
+
         override fun toMediaItem(mediaQueueItem: MediaQueueItem): MediaItem {
             // Items lacking media or customData are replaced by the logo item, whose customData
             // holds the mediaItem fields built by createCustomJsonData.
@@ -174,7 +177,7 @@ class PlayerManager(context: Context) {
                 mediaQueueItem
             }
 
-            return super.toMediaItem(item)
+            return defaultConverter.toMediaItem(item)
         }
 
         override fun toMediaQueueItem(mediaItem: MediaItem): MediaQueueItem {
@@ -187,10 +190,10 @@ class PlayerManager(context: Context) {
                 .setMimeType(MimeTypes.APPLICATION_M3U8)
                 .build()
 
-            return super.toMediaQueueItem(item)
+            return defaultConverter.toMediaQueueItem(item)
         }
     }
-    private val castPlayer by lazy { CastPlayer(cast.castContext, castMediaItemConverter).apply {
+    private val castPlayer: CastPlayer by lazy { CastPlayer(cast.castContext, castMediaItemConverter).apply {
         addListener(this@PlayerManager.playerListener)
         setSessionAvailabilityListener(castSessionListener)
     } }
@@ -227,7 +230,7 @@ class PlayerManager(context: Context) {
      * Read once at construction; prepareCastPlayback overwrites it with whatever trackIndex it is
      * given.
      */
-    var castTrackIndex: Int = context.getSharedPreferences(AppPrefs.getPreferencesName(context), 0)
+    var castTrackIndex: Int = PreferenceManager.getDefaultSharedPreferences(context)
         .getInt("prefer_resolution_index", -2)
     var castPlaylistDataList: List<PlaylistData> = arrayListOf()
 
@@ -390,7 +393,7 @@ class PlayerManager(context: Context) {
             } catch (e: InterruptedException) {
 
             }
-        }, DirectExecutor)
+        }, MoreExecutors.directExecutor())
     }
 
     private fun reconnectLocalPlayer() {

@@ -3,6 +3,7 @@ package tw.com.lanvotix.android.animad.player.danmaku
 import android.content.Context
 import android.os.Bundle
 import androidx.lifecycle.ViewModel
+import androidx.preference.PreferenceManager
 import com.google.gson.JsonObject
 import org.greenrobot.eventbus.EventBus
 import tw.com.lanvotix.android.account.BahamutAccount
@@ -12,7 +13,6 @@ import tw.com.lanvotix.android.animad.data.KeywordData
 import tw.com.lanvotix.android.animad.data.SendDanmakuData
 import tw.com.lanvotix.android.animad.util.SimpleApiCallback
 import tw.com.lanvotix.android.api.RequestParams
-import unnamed.AppPrefs
 
 /**
  * apiEnabled is one lock shared by adding a keyword and sending a danmaku, so at most one of these
@@ -139,9 +139,9 @@ class DanmakuListViewModel : ViewModel() {
             val danmakuData = SendDanmakuData()
 
             // Size, position and colour always come from the cache, even when text is passed in.
-            danmakuData.size = danmakuEditCache.danmakuSizeTag
-            danmakuData.position = danmakuEditCache.danmakuPositionTag
-            danmakuData.color = danmakuEditCache.danmakuColorTag
+            danmakuData.setSize(danmakuEditCache.danmakuSizeTag)
+            danmakuData.setPosition(danmakuEditCache.danmakuPositionTag)
+            danmakuData.setColor(danmakuEditCache.danmakuColorTag)
             danmakuData.content = content
             danmakuData.time = time
             danmakuData.videoSn = videoSn
@@ -164,7 +164,7 @@ class DanmakuListViewModel : ViewModel() {
 
                     override fun onSuccess(json: JsonObject?) {
                         // Without a saved speed the parser gets 1f.
-                        val playbackSpeed = AppPrefs.getPreferences(context).getFloat("play_speed", 1f)
+                        val playbackSpeed = PreferenceManager.getDefaultSharedPreferences(context).getFloat("play_speed", 1f)
 
                         // Failures while adding the danmaku to the view are ignored
                         runCatching {
@@ -177,7 +177,7 @@ class DanmakuListViewModel : ViewModel() {
                         postDanmakuEvent(true)
                     }
 
-                    override fun onFailure(e: Exception) {
+                    override fun onFailure(e: Exception?) {
                         // The cache is kept on failure, so the typed text survives for a retry.
                         postDanmakuEvent(false)
                     }
