@@ -2,12 +2,12 @@ package tw.com.lanvotix.android.animad;
 
 import android.os.Bundle;
 import android.view.Window;
+import androidx.core.content.ContextCompat;
 
 import androidx.fragment.app.FragmentManager;
 
 import tw.com.lanvotix.android.animad.util.BaseActivity;
 
-import unnamed.ColorResolver;
 import unnamed.ComposeHelpers;
 
 /**
@@ -21,8 +21,8 @@ public class DanmakuFilterActivity extends BaseActivity {
 
     private void setSystemNavigationColor() {
         Window window = getWindow();
-        window.setStatusBarColor(ColorResolver.getColor(this, R.color.top_navigation_secondary_background_color));
-        window.setNavigationBarColor(ColorResolver.getColor(this, R.color.bottom_navigation_background_color));
+        window.setStatusBarColor(ContextCompat.getColor(this, R.color.top_navigation_secondary_background_color));
+        window.setNavigationBarColor(ContextCompat.getColor(this, R.color.bottom_navigation_background_color));
     }
 
     private void setupFragment() {

@@ -12,6 +12,7 @@ import android.view.WindowManager;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.content.ContextCompat;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
@@ -19,8 +20,6 @@ import tw.com.lanvotix.android.animad.databinding.FragmentDanmakuFilterEditBindi
 import tw.com.lanvotix.android.animad.util.BaseBottomSheetDialogFragment;
 import tw.com.lanvotix.android.animad.util.DeviceHelper;
 import tw.com.lanvotix.android.animad.util.EdgeToEdge;
-
-import unnamed.ColorResolver;
 
 /**
  * 彈幕過濾關鍵字編輯的 BottomSheet
@@ -83,7 +82,7 @@ public class DanmakuFilterEditFragment
         // Android 15 以前才設定導覽列顏色
         if (!DeviceHelper.isAtLeastVanillaIceCream())
         {
-            window.setNavigationBarColor(ColorResolver.getColor(
+            window.setNavigationBarColor(ContextCompat.getColor(
                     this.getContext(), R.color.player_danmaku_edit_background_color
             ));
         }

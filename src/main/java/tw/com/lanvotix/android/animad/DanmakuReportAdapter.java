@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
+import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.text.DateFormat;
@@ -23,8 +24,6 @@ import kotlin.Unit;
 import tw.com.lanvotix.android.animad.data.DanmakuData;
 import tw.com.lanvotix.android.animad.databinding.PlayerDanmakuReportListItemBinding;
 import tw.com.lanvotix.android.animad.player.danmaku.ExtensionKt;
-
-import unnamed.AppPrefs;
 
 /**
  * Lists danmaku with their times for reporting. Tapping a row selects it and passes the tap
@@ -114,7 +113,7 @@ public class DanmakuReportAdapter extends RecyclerView.Adapter<DanmakuReportAdap
 
         inflater = LayoutInflater.from(context);
 
-        SharedPreferences preferences = AppPrefs.getPreferences(context);
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
         // The starting speed comes from the "play_speed" preference, defaulting to 1.0.
         playSpeed = preferences.getFloat("play_speed", 1.0f);
     }

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
+import androidx.core.content.ContextCompat;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,7 +23,6 @@ import tw.com.lanvotix.android.animad.databinding.TvEpisodeViewListitemBinding;
 import tw.com.lanvotix.android.animad.util.DeviceHelper;
 import tw.com.lanvotix.android.animad.util.OrientationManager;
 
-import unnamed.ColorResolver;
 
 public class EpisodeAdapter extends RecyclerView.Adapter<EpisodeAdapter.Holder> {
 	private OnEpisodeItemClickListener episodeItemClickListener;
@@ -39,7 +39,7 @@ public class EpisodeAdapter extends RecyclerView.Adapter<EpisodeAdapter.Holder> 
 	
 	public EpisodeAdapter(Context context, OnEpisodeItemClickListener episodeItemClickListener) {
 		this.episodeItemClickListener = episodeItemClickListener;
-		normalTextColor = ColorResolver.getColor(context, R.color.dim_white);
+		normalTextColor = ContextCompat.getColor(context, R.color.dim_white);
 		layoutInflater = LayoutInflater.from(context);
         isTVDevice = DeviceHelper.isTVDevice(context);
 	}

@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 
 import com.bumptech.glide.Glide;
@@ -34,7 +35,6 @@ import tw.com.lanvotix.android.animad.util.ToastCompat;
 import tw.com.lanvotix.android.animad.view.SimpleBottomSheetDarkBackgroundList;
 import tw.com.lanvotix.android.animad.view.SimpleBottomSheetList;
 
-import unnamed.ColorResolver;
 import unnamed.PermissionRequestLauncher;
 import unnamed.RequestPermissionContract;
 
@@ -111,11 +111,11 @@ public class FullImageFragment extends BaseDialogFragment implements View.OnClic
 	}
 
 	private boolean isStoragePermissionGranted(Context context) {
-		return ColorResolver.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+		return ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
 	}
 
 	private boolean isStoragePermissionGranted33Up(Context context) {
-		return ColorResolver.checkSelfPermission(context, Manifest.permission.READ_MEDIA_IMAGES) == PackageManager.PERMISSION_GRANTED;
+		return ContextCompat.checkSelfPermission(context, Manifest.permission.READ_MEDIA_IMAGES) == PackageManager.PERMISSION_GRANTED;
 	}
 
 	private void onPermissionResult(Boolean isGranted) {
@@ -212,7 +212,7 @@ public class FullImageFragment extends BaseDialogFragment implements View.OnClic
 		// Used only before API 35; there is no window to tint unless the fragment is shown as a
 		// dialog.
 		if (getDialog() != null) {
-			int color = ColorResolver.getColor(getContext(), R.color.black);
+			int color = ContextCompat.getColor(getContext(), R.color.black);
 			Window window = getDialog().getWindow();
 			window.setStatusBarColor(color);
 			window.setNavigationBarColor(color);

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
+import androidx.core.content.ContextCompat;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,8 +21,6 @@ import tw.com.lanvotix.android.animad.analytics.Analytics;
 import tw.com.lanvotix.android.animad.data.AnimeEpisode;
 import tw.com.lanvotix.android.animad.util.BaseActivity;
 import tw.com.lanvotix.android.animad.util.OrientationManager;
-
-import unnamed.ColorResolver;
 
 /**
  * Shows episode buttons. An episode's state doubles as its view type.
@@ -42,7 +41,7 @@ public class PagingAdapter extends RecyclerView.Adapter<PagingAdapter.Holder> {
 
     public PagingAdapter(Context context, int parent) {
         this.parent = parent;
-        normalTextColor = ColorResolver.getColor(context, R.color.paging_text_color_normal);
+        normalTextColor = ContextCompat.getColor(context, R.color.paging_text_color_normal);
         inflater = LayoutInflater.from(context);
     }
 

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 
 import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.DialogFragment;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.viewpager.widget.ViewPager;
@@ -23,7 +24,6 @@ import tw.com.lanvotix.android.animad.util.BaseFragment;
 import tw.com.lanvotix.android.animad.util.EdgeToEdge;
 import tw.com.lanvotix.android.animad.viewModel.VideoViewModel;
 
-import unnamed.ColorResolver;
 
 public class PagingSheetDialog extends BaseDialogFragment {
     public final static String TAG = PagingSheetDialog.class.getSimpleName();
@@ -131,7 +131,7 @@ public class PagingSheetDialog extends BaseDialogFragment {
         viewBinding.slidingTabs.setOnPageChangeListener(new PageChangeListener());
         // The tab view and colours are configured before setViewPager, which is called last.
         viewBinding.slidingTabs.setCustomTabView(R.layout.episode_tab_item, R.id.episode_tab_text_view);
-        viewBinding.slidingTabs.setSelectedIndicatorColors(ColorResolver.getColor(getContext(), R.color.tab_indicator_color));
+        viewBinding.slidingTabs.setSelectedIndicatorColors(ContextCompat.getColor(getContext(), R.color.tab_indicator_color));
         viewBinding.slidingTabs.setViewPager(viewBinding.viewPager);
     }
     
@@ -140,8 +140,8 @@ public class PagingSheetDialog extends BaseDialogFragment {
         if (dialog != null) {
             var window = dialog.getWindow();
             if (window != null) {
-                window.setStatusBarColor(ColorResolver.getColor(getContext(), R.color.default_background_color));
-                window.setNavigationBarColor(ColorResolver.getColor(getContext(), R.color.default_background_color));
+                window.setStatusBarColor(ContextCompat.getColor(getContext(), R.color.default_background_color));
+                window.setNavigationBarColor(ContextCompat.getColor(getContext(), R.color.default_background_color));
             }
         }
     }

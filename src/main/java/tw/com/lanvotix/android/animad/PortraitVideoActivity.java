@@ -38,6 +38,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.constraintlayout.widget.ConstraintSet;
+import androidx.core.content.ContextCompat;
 import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
@@ -110,7 +111,6 @@ import tw.com.lanvotix.android.api.RequestParams;
 import tw.com.lanvotix.android.event.BahaEvent;
 
 import unnamed.AndroidHelpers;
-import unnamed.ColorResolver;
 import unnamed.EdgeInsetsCompat;
 
 /**
@@ -1872,7 +1872,7 @@ public class PortraitVideoActivity extends BaseActivity implements View.OnClickL
     }
 
     private void setStatusBarColor() {
-        getWindow().setStatusBarColor(ColorResolver.getColor(this, android.R.color.black));
+        getWindow().setStatusBarColor(ContextCompat.getColor(this, android.R.color.black));
     }
 
     private void setVideoCommentLayout(CommentData topComment) {
@@ -2204,10 +2204,10 @@ public class PortraitVideoActivity extends BaseActivity implements View.OnClickL
     private void updateSubscribeButton() {
         if (animeData.favorite) {
             viewBinding.subscribeFab.setImageResource(R.drawable.ic_favorite_white_24dp);
-            viewBinding.subscribeFab.setBackgroundTintList(ColorStateList.valueOf(ColorResolver.getColor(this, R.color.fab_subscribed_background_color)));
+            viewBinding.subscribeFab.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(this, R.color.fab_subscribed_background_color)));
         } else {
             viewBinding.subscribeFab.setImageResource(R.drawable.ic_favorite_border_white_24dp);
-            viewBinding.subscribeFab.setBackgroundTintList(ColorStateList.valueOf(ColorResolver.getColor(this, R.color.fab_unsubscribed_background_color)));
+            viewBinding.subscribeFab.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(this, R.color.fab_unsubscribed_background_color)));
         }
     }
 

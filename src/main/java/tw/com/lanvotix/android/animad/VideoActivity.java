@@ -41,6 +41,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
 import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -111,7 +112,6 @@ import tw.com.lanvotix.android.animad.viewModel.VideoViewModel;
 import tw.com.lanvotix.android.api.RequestParams;
 import tw.com.lanvotix.android.event.BahaEvent;
 
-import unnamed.ColorResolver;
 import unnamed.ComposeHelpers;
 
 /**
@@ -892,7 +892,7 @@ public class VideoActivity extends BaseActivity implements View.OnTouchListener,
 
     private void setStatusBarColor() {
         Window w = getWindow();
-        w.setStatusBarColor(ColorResolver.getColor(this, android.R.color.black));
+        w.setStatusBarColor(ContextCompat.getColor(this, android.R.color.black));
     }
 
     private void checkLayoutWhenCasting() {
@@ -2270,10 +2270,10 @@ public class VideoActivity extends BaseActivity implements View.OnTouchListener,
     private void updateSubscribeButton() {
         if (animeData.favorite) {
             viewBinding.subscribeFab.setImageResource(R.drawable.ic_favorite_white_24dp);
-            viewBinding.subscribeFab.setBackgroundTintList(ColorStateList.valueOf(ColorResolver.getColor(this, R.color.fab_subscribed_background_color)));
+            viewBinding.subscribeFab.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(this, R.color.fab_subscribed_background_color)));
         } else {
             viewBinding.subscribeFab.setImageResource(R.drawable.ic_favorite_border_white_24dp);
-            viewBinding.subscribeFab.setBackgroundTintList(ColorStateList.valueOf(ColorResolver.getColor(this, R.color.fab_unsubscribed_background_color)));
+            viewBinding.subscribeFab.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(this, R.color.fab_unsubscribed_background_color)));
         }
     }
 

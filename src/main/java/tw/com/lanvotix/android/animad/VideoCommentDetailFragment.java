@@ -32,6 +32,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
@@ -72,7 +73,6 @@ import tw.com.lanvotix.android.animad.viewModel.ProfileViewModel;
 
 import unnamed.AlertRunnable2;
 import unnamed.BackInvokeAction;
-import unnamed.ColorResolver;
 import unnamed.CommentActionCallback;
 import unnamed.CommentDialogClickListener;
 import unnamed.CommentPostRunnable;
@@ -316,7 +316,7 @@ public class VideoCommentDetailFragment extends BaseBottomSheetDialogFragment
         params.windowAnimations = R.style.AppTheme_HorizontalSlideInAnimation;
         dialogWindow.setAttributes(params);
         { // Set nav bar color
-            @ColorInt int bgColor = ColorResolver.getColor(getContext(),
+            @ColorInt int bgColor = ContextCompat.getColor(getContext(),
                     R.color.default_background_color);
             dialogWindow.setNavigationBarColor(bgColor);
         }

@@ -25,11 +25,13 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.bumptech.glide.Glide;
@@ -66,8 +68,6 @@ import tw.com.lanvotix.android.animad.view.SimpleBottomSheetList;
 import tw.com.lanvotix.android.animad.viewModel.CommentViewModel;
 import tw.com.lanvotix.android.animad.viewModel.ProfileViewModel;
 
-import unnamed.AppPrefs;
-import unnamed.ColorResolver;
 import unnamed.ComposeHelpers;
 
 /**
@@ -376,7 +376,7 @@ public class VideoCommentFragment extends BaseBottomSheetDialogFragment implemen
     private void initVariables() {
         // 初始化變數
         bahamut = BahamutAccount.getInstance(getContext());
-        prefs = AppPrefs.getPreferences(getContext());
+        prefs = PreferenceManager.getDefaultSharedPreferences(getContext());
         scrollListener = new OnScrollListener(this);
         ViewModelProvider provider = new ViewModelProvider(getActivity());
         commentViewModel = provider.get(CommentViewModel.class);
@@ -885,7 +885,7 @@ public class VideoCommentFragment extends BaseBottomSheetDialogFragment implemen
                 // dialog came in sideways.
                 viewBinding.getRoot().postDelayed(this::applyBottomUpTransition, 500);
                 dialogWindow.setAttributes(lp);
-                dialogWindow.setNavigationBarColor(ColorResolver.getColor(getContext(), R.color.default_background_color));
+                dialogWindow.setNavigationBarColor(ContextCompat.getColor(getContext(), R.color.default_background_color));
                 parentCoordinatorLayout = (CoordinatorLayout) bottomSheet.getParent();
                 behavior = BottomSheetBehavior.from(bottomSheet);
                 behavior.H = maxHeight;

@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
 import androidx.media3.common.MediaItem;
 import androidx.media3.common.PlaybackException;
 import androidx.media3.common.Player;
@@ -28,8 +29,6 @@ import tw.com.lanvotix.android.animad.data.VideoAdData;
 import tw.com.lanvotix.android.animad.databinding.PlayerControllerAdBinding;
 import tw.com.lanvotix.android.animad.util.DeviceHelper;
 import tw.com.lanvotix.android.animad.util.ToastCompat;
-
-import unnamed.ColorResolver;
 
 /**
  * Overlay shown while an ad plays. Skip stays locked until the countdown reaches zero. The
@@ -130,7 +129,7 @@ public class AdController extends BaseController implements View.OnClickListener
         this.adFinished = false;
 
         this.countdownString = context.getString(R.string.player_controller_ad_skip_format);
-        this.countdownSpan = new ForegroundColorSpan(ColorResolver.getColor(context, R.color.colorAccent));
+        this.countdownSpan = new ForegroundColorSpan(ContextCompat.getColor(context, R.color.colorAccent));
 
         this.orientation = getResources().getConfiguration().orientation;
         updateController();

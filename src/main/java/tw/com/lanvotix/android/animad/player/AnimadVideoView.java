@@ -44,6 +44,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
@@ -81,6 +82,7 @@ import com.google.android.gms.ads.nativead.NativeAdView;
 import com.google.android.gms.ads.rewarded.RewardItem;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
+import com.google.android.material.snackbar.Snackbar;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -133,9 +135,6 @@ import tw.com.lanvotix.android.animad.viewModel.ConstantViewModel;
 import tw.com.lanvotix.android.animad.viewModel.MemberViewModel;
 import tw.com.lanvotix.android.animad.viewModel.VideoViewModel;
 import tw.com.lanvotix.android.api.RequestParams;
-
-import unnamed.ColorResolver;
-import unnamed.NoticePopup;
 
 /**
  * This is the player screen. It runs the rating prompt, a prioritised chain of pre-roll ads and
@@ -1935,7 +1934,7 @@ public class AnimadVideoView extends FrameLayout implements SurfaceHolder.Callba
         int spanColorId = R.color.player_vip_and_age_auth_error_accent_color;
         String noticePrefix = activity.getString(R.string.player_controller_vip_only_and_age_auth_notice_prefix);
         String errorMessage = noticePrefix.concat(vipAndAgeAuthErrorMessage);
-        int spanColor = ColorResolver.getColor(activity, spanColorId);
+        int spanColor = ContextCompat.getColor(activity, spanColorId);
         SpannableString builtNoticeString;
         Context ctx = activity;
 
@@ -1993,12 +1992,12 @@ public class AnimadVideoView extends FrameLayout implements SurfaceHolder.Callba
         int textId = R.string.animad_wifi_notice;
         int textDisableId = R.string.animad_wifi_notice_disable;
 
-        NoticePopup popup;
-        popup = NoticePopup.make(textId, viewBinding.videoFrame);
+        Snackbar popup;
+        popup = Snackbar.make(viewBinding.videoFrame, textId, Snackbar.LENGTH_LONG);
 
         popup.setAction(textDisableId, view -> {
             prefs.edit().putBoolean("wifi_notice", false).apply();
-            popup.dispatchDismiss(3);
+            popup.dismiss();
         });
         popup.show();
 
@@ -4053,7 +4052,7 @@ public class AnimadVideoView extends FrameLayout implements SurfaceHolder.Callba
             adAttached = false;
             handler = new NativeAdHandler();
             countdownString = getContext().getString(R.string.player_controller_ad_skip_format);
-            colorPrimary = ColorResolver.getColor(getContext(), R.color.colorAccent);
+            colorPrimary = ContextCompat.getColor(getContext(), R.color.colorAccent);
             countdownSpan = new ForegroundColorSpan(colorPrimary);
             countdown = INIT_COUNTDOWN;
             adAttached = false;

@@ -12,6 +12,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.content.ContextCompat;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
@@ -23,7 +24,6 @@ import tw.com.lanvotix.android.animad.util.DeviceHelper;
 import tw.com.lanvotix.android.animad.view.DanmakuEditor;
 import tw.com.lanvotix.android.animad.view.PortraitDanmakuEditor;
 
-import unnamed.ColorResolver;
 import unnamed.DelayedRunnable;
 
 /**
@@ -113,7 +113,7 @@ public class DanmakuEditFragment extends BaseBottomSheetDialogFragment {
 
                 // On Android 15 and later the navigation bar colour is not set here.
                 if (!DeviceHelper.isAtLeastVanillaIceCream()) {
-                    window.setNavigationBarColor(ColorResolver.getColor(getContext(), R.color.black_pearl_3));
+                    window.setNavigationBarColor(ContextCompat.getColor(getContext(), R.color.black_pearl_3));
                 }
 
                 if (Static.isOrientationLandscape(getContext())) {

@@ -11,6 +11,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -26,8 +27,6 @@ import tw.com.lanvotix.android.animad.Static;
 import tw.com.lanvotix.android.animad.analytics.Analytics;
 import tw.com.lanvotix.android.animad.databinding.FragmentDanmakuFrameLayoutBinding;
 import tw.com.lanvotix.android.animad.util.BaseBottomSheetDialogFragment;
-
-import unnamed.ColorResolver;
 
 /**
  * Bottom sheet showing the report, filter and setting tabs over the player. Its height comes from
@@ -99,7 +98,7 @@ public class DanmakuListBottomSheet extends BaseBottomSheetDialogFragment implem
 
                     window.setAttributes(layoutParams);
                     window.setBackgroundDrawableResource(R.color.transparent);
-                    window.setNavigationBarColor(ColorResolver.getColor(getContext(), R.color.player_danmaku_edit_background_color));
+                    window.setNavigationBarColor(ContextCompat.getColor(getContext(), R.color.player_danmaku_edit_background_color));
 
                     View touchView = dialog.findViewById(R.id.touch_outside);
 

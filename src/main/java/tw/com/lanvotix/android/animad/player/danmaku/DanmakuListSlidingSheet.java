@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
+import androidx.core.content.ContextCompat;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -26,8 +27,6 @@ import tw.com.lanvotix.android.animad.R;
 import tw.com.lanvotix.android.animad.Static;
 import tw.com.lanvotix.android.animad.analytics.Analytics;
 import tw.com.lanvotix.android.animad.databinding.FragmentDanmakuFrameLayoutBinding;
-
-import unnamed.ColorResolver;
 
 /**
  * Full-height side sheet anchored to the end edge, with the same three tabs. Its width comes from
@@ -82,7 +81,7 @@ public class DanmakuListSlidingSheet extends DialogFragment implements View.OnCl
                 layoutParams.dimAmount = 0.0f;
 
                 window.setAttributes(layoutParams);
-                window.setNavigationBarColor(ColorResolver.getColor(getContext(), R.color.player_sliding_view_background_color));
+                window.setNavigationBarColor(ContextCompat.getColor(getContext(), R.color.player_sliding_view_background_color));
                 window.setBackgroundDrawableResource(R.color.player_sliding_view_background_color);
             }
         }

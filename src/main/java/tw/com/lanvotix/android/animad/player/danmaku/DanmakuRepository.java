@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import androidx.lifecycle.MutableLiveData;
+import androidx.preference.PreferenceManager;
 
 import com.google.gson.JsonArray;
 
@@ -22,7 +23,6 @@ import tw.com.lanvotix.android.animad.data.KeywordData;
 import tw.com.lanvotix.android.animad.util.DeviceHelper;
 
 import unnamed.ComposeHelpers;
-import unnamed.AppPrefs;
 
 /**
  * Process-wide holder for the danmaku rendering context, the current parser and the display
@@ -54,7 +54,7 @@ public class DanmakuRepository {
     private boolean danmakuSourceHkEnabled;
 
     private DanmakuRepository(Context context) {
-        sharedPreferences = AppPrefs.getPreferences(context);
+        sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
         displayMaxRefreshRate = DeviceHelper.getDisplayMaxRefreshRate(context);
         keywordFilterData = new ArrayList<>();
         isShowDanmaku = sharedPreferences.getBoolean("show_danmaku", true);

@@ -7,14 +7,13 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.content.ContextCompat;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import tw.com.lanvotix.android.animad.R;
 import tw.com.lanvotix.android.animad.databinding.LayoutEpisodeBottomSheetBinding;
-
-import unnamed.ColorResolver;
 
 /**
  * A bottom sheet dialog fragment which provides the episode list.
@@ -60,7 +59,7 @@ public class EpisodeBottomSheet extends BottomSheetDialogFragment {
         }
 
         getDialog().getWindow().setNavigationBarColor(
-            ColorResolver.getColor(getContext(), R.color.default_background_color)
+            ContextCompat.getColor(getContext(), R.color.default_background_color)
         );
     }
 

@@ -11,6 +11,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.content.ContextCompat;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
@@ -25,7 +26,6 @@ import tw.com.lanvotix.android.animad.analytics.Analytics;
 import tw.com.lanvotix.android.animad.databinding.LayoutPlayerSettingBinding;
 import tw.com.lanvotix.android.animad.util.BaseActivity;
 
-import unnamed.ColorResolver;
 
 public class PlaybackSettingBottomSheet extends BottomSheetDialogFragment implements View.OnClickListener {
 
@@ -98,7 +98,7 @@ public class PlaybackSettingBottomSheet extends BottomSheetDialogFragment implem
         // No dimming, so the player above the sheet stays fully visible.
         params.dimAmount = 0.0f;
         window.setAttributes(params);
-        window.setNavigationBarColor(ColorResolver.getColor(getContext(), R.color.player_danmaku_edit_background_color));
+        window.setNavigationBarColor(ContextCompat.getColor(getContext(), R.color.player_danmaku_edit_background_color));
         // The window background is transparent. The sheet's own color comes from the layout
         // background set above.
         window.setBackgroundDrawableResource(R.color.transparent);

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
+import androidx.core.content.ContextCompat;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.viewpager2.widget.ViewPager2;
@@ -24,8 +25,6 @@ import tw.com.lanvotix.android.animad.Static;
 import tw.com.lanvotix.android.animad.analytics.Analytics;
 import tw.com.lanvotix.android.animad.databinding.LayoutPlayerSettingBinding;
 import tw.com.lanvotix.android.animad.util.BaseActivity;
-
-import unnamed.ColorResolver;
 
 /**
  * Shows the same settings pager as PlaybackSettingBottomSheet, but as a full-height panel on the
@@ -77,7 +76,7 @@ public class PlaybackSettingSlidingSheet extends DialogFragment implements View.
         params.windowAnimations = R.style.AppTheme_SlideSheetAnimation;
         params.dimAmount = 0.0f;
         window.setAttributes(params);
-        window.setNavigationBarColor(ColorResolver.getColor(getContext(), R.color.player_sliding_view_background_color));
+        window.setNavigationBarColor(ContextCompat.getColor(getContext(), R.color.player_sliding_view_background_color));
         window.setBackgroundDrawableResource(R.color.player_sliding_view_background_color);
     }
 

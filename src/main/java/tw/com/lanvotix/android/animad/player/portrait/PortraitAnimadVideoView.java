@@ -43,6 +43,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModelProvider;
@@ -55,6 +56,7 @@ import androidx.media3.common.Player;
 import androidx.media3.common.Timeline;
 import androidx.media3.common.VideoSize;
 import androidx.media3.ui.AspectRatioFrameLayout;
+import androidx.preference.PreferenceManager;
 
 import com.google.ads.interactivemedia.v3.api.AdDisplayContainer;
 import com.google.ads.interactivemedia.v3.api.AdErrorEvent;
@@ -80,6 +82,7 @@ import com.google.android.gms.ads.nativead.NativeAdView;
 import com.google.android.gms.ads.rewarded.RewardItem;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
+import com.google.android.material.snackbar.Snackbar;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -136,10 +139,6 @@ import tw.com.lanvotix.android.animad.viewModel.ConstantViewModel;
 import tw.com.lanvotix.android.animad.viewModel.MemberViewModel;
 import tw.com.lanvotix.android.animad.viewModel.VideoViewModel;
 import tw.com.lanvotix.android.api.RequestParams;
-
-import unnamed.AppPrefs;
-import unnamed.ColorResolver;
-import unnamed.NoticePopup;
 
 /**
  * Portrait player view. It runs the ad priority queue (sponsor, rewarded, IMA, native and the
@@ -475,7 +474,7 @@ public class PortraitAnimadVideoView extends FrameLayout implements SurfaceHolde
         private String countdownString = getContext().getString(R.string.player_controller_ad_skip_format);
 
         private ForegroundColorSpan countdownSpan = new ForegroundColorSpan(
-                ColorResolver.getColor(getContext(), R.color.colorAccent));
+                ContextCompat.getColor(getContext(), R.color.colorAccent));
 
         private boolean adAttached = false;
 
@@ -1681,7 +1680,7 @@ public class PortraitAnimadVideoView extends FrameLayout implements SurfaceHolde
     }
 
     private boolean shouldShowRewardedVideoTutorial() {
-        SharedPreferences preferences = AppPrefs.getPreferences(activity);
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(activity);
         return preferences.getBoolean("show_rewarded_video_tutorial", true);
     }
 
@@ -1748,7 +1747,7 @@ public class PortraitAnimadVideoView extends FrameLayout implements SurfaceHolde
         hasShownRewardedVideoTutorial = true;
         if (checkBox.isChecked()) {
             // A checked box stops the tutorial from appearing again.
-            AppPrefs.getPreferences(activity).edit().putBoolean("show_rewarded_video_tutorial", false).apply();
+            PreferenceManager.getDefaultSharedPreferences(activity).edit().putBoolean("show_rewarded_video_tutorial", false).apply();
         }
         tutorialView.setVisibility(GONE);
         videoView.removeView(tutorialView);
@@ -1788,7 +1787,7 @@ public class PortraitAnimadVideoView extends FrameLayout implements SurfaceHolde
         binding.backButton.setOnClickListener(v -> onAnimeBack());
 
         String fullMessage = activity.getString(R.string.player_controller_vip_only_and_age_auth_notice_prefix).concat(vipAndAgeAuthErrorMessage);
-        int spanColor = ColorResolver.getColor(activity, R.color.player_vip_and_age_auth_error_accent_color);
+        int spanColor = ContextCompat.getColor(activity, R.color.player_vip_and_age_auth_error_accent_color);
         SpannableString spannableString;
         if (vipAndAgeAuthErrorCode == AUTH_ERROR_TYPE_VIP_NOT_GRANTED) {
             spannableString = Static.buildColorSpanString(spanColor, fullMessage, activity.getString(R.string.player_controller_vip_only_and_age_auth_notice_vip_span));
@@ -1824,15 +1823,15 @@ public class PortraitAnimadVideoView extends FrameLayout implements SurfaceHolde
     }
 
     private void showWifiNotice() {
-        NoticePopup noticePopup = NoticePopup.make(R.string.animad_wifi_notice, viewBinding.videoFrame);
+        Snackbar noticePopup = Snackbar.make(viewBinding.videoFrame, R.string.animad_wifi_notice, Snackbar.LENGTH_LONG);
         noticePopup.setAction(R.string.animad_wifi_notice_disable, v -> onWifiNoticeDisableClick(noticePopup, v));
         noticePopup.show();
         wifiNoticeShown = true;
     }
 
-    private void onWifiNoticeDisableClick(NoticePopup noticePopup, View view) {
+    private void onWifiNoticeDisableClick(Snackbar noticePopup, View view) {
         prefs.edit().putBoolean("wifi_notice", false).apply();
-        noticePopup.dispatchDismiss(3);
+        noticePopup.dismiss();
     }
 
     private synchronized void skipImaAd() {
@@ -2572,7 +2571,7 @@ public class PortraitAnimadVideoView extends FrameLayout implements SurfaceHolde
         // The context must be a PortraitVideoActivity, or this cast throws.
         activity = (PortraitVideoActivity) getContext();
         bahamut = activity.getBahamut();
-        prefs = AppPrefs.getPreferences(activity);
+        prefs = PreferenceManager.getDefaultSharedPreferences(activity);
         sqlite = SqliteHelper.getInstance(activity);
         deviceAspectRatio = Static.getAspectRatio(activity);
         uiHandler = new Handler(Looper.getMainLooper());

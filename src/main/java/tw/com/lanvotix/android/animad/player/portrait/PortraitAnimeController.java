@@ -36,6 +36,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.DialogFragment;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.media3.common.Format;
@@ -49,6 +50,7 @@ import androidx.media3.common.TrackSelectionOverride;
 import androidx.media3.common.Tracks;
 import androidx.media3.common.VideoSize;
 import androidx.media3.datasource.HttpDataSource;
+import androidx.preference.PreferenceManager;
 
 import com.google.android.gms.cast.framework.CastButtonFactory;
 import com.google.android.material.progressindicator.CircularProgressIndicator;
@@ -116,8 +118,6 @@ import tw.com.lanvotix.android.animad.viewModel.MemberViewModel;
 import tw.com.lanvotix.android.animad.viewModel.VideoViewModel;
 import tw.com.lanvotix.android.api.RequestParams;
 
-import unnamed.AppPrefs;
-import unnamed.ColorResolver;
 import unnamed.ShowSheetRunnable;
 
 /**
@@ -1029,7 +1029,7 @@ public class PortraitAnimeController extends BaseController implements
 		context = (PortraitVideoActivity) getContext();
 
 		bahamut = BahamutAccount.getInstance(context);
-		prefs = AppPrefs.getSharedPreferences(context);
+		prefs = PreferenceManager.getDefaultSharedPreferences(context);
 		formatBuilder = new StringBuilder();
 		formatter = new Formatter(formatBuilder, Locale.getDefault());
 		elapseTimer = new ElapseTimer(Looper.getMainLooper());
@@ -4877,7 +4877,7 @@ public class PortraitAnimeController extends BaseController implements
 		{
 			super(looper);
 			countdownString = context.getString(R.string.player_controller_auto_play_next_notice);
-			colorSpan = new ForegroundColorSpan(ColorResolver.getColor(context, R.color.colorAccent));
+			colorSpan = new ForegroundColorSpan(ContextCompat.getColor(context, R.color.colorAccent));
 			sizeSpan = new AbsoluteSizeSpan(COUNT_DOWN_TEXT_SIZE, true);
 		}
 

@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
@@ -27,8 +28,6 @@ import tw.com.lanvotix.android.animad.data.AnimeEpisode;
 import tw.com.lanvotix.android.animad.databinding.TvEpisodeViewListitemBinding;
 import tw.com.lanvotix.android.animad.util.DeviceHelper;
 import tw.com.lanvotix.android.animad.util.OrientationManager;
-
-import unnamed.ColorResolver;
 
 /**
  * Each episode's state is also its view type: 2 picks the last-item layout and 1 marks the episode
@@ -56,7 +55,7 @@ public class PortraitEpisodeAdapter extends RecyclerView.Adapter<PortraitEpisode
 
     public PortraitEpisodeAdapter(Context context, OnEpisodeItemClickListener episodeItemClickListener) {
         this.episodeItemClickListener = episodeItemClickListener;
-        this.normalTextColor = ColorResolver.getColor(context, R.color.paging_text_color_normal);
+        this.normalTextColor = ContextCompat.getColor(context, R.color.paging_text_color_normal);
         this.layoutInflater = LayoutInflater.from(context);
 
         this.isTVDevice = DeviceHelper.isTVDevice(context);
