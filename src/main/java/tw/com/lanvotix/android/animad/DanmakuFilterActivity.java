@@ -5,6 +5,7 @@ import android.view.Window;
 import androidx.core.content.ContextCompat;
 
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import tw.com.lanvotix.android.animad.util.BaseActivity;
 
@@ -27,7 +28,7 @@ public class DanmakuFilterActivity extends BaseActivity {
 
     private void setupFragment() {
         FragmentManager fm = getSupportFragmentManager();
-        androidx.fragment.app.a ft = ComposeHelpers.beginFragmentTransaction(
+        FragmentTransaction ft = ComposeHelpers.beginFragmentTransaction(
                 fm, fm);
 
         String tag = DanmakuFilterFragment.TAG;
@@ -41,10 +42,10 @@ public class DanmakuFilterActivity extends BaseActivity {
                     tag,
                     1);
         } else {
-            ft.q(fragment);
+            ft.show(fragment);
         }
 
-        ft.f();
+        ft.commit();
     }
 
     @Override

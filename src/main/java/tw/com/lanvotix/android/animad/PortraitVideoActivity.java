@@ -40,9 +40,9 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.constraintlayout.widget.ConstraintSet;
 import androidx.core.content.ContextCompat;
 import androidx.core.widget.NestedScrollView;
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.bumptech.glide.Glide;
@@ -1149,16 +1149,16 @@ public class PortraitVideoActivity extends BaseActivity implements View.OnClickL
 
     private void hideCommentBottomSheet() {
         FragmentManager fragmentManager = getSupportFragmentManager();
-        BackStackRecord transaction = AndroidHelpers.beginTransaction(fragmentManager, fragmentManager);
+        FragmentTransaction transaction = AndroidHelpers.beginTransaction(fragmentManager, fragmentManager);
         Fragment fragment = fragmentManager.findFragmentByTag(VideoCommentFragment.TAG);
         if (fragment != null) {
-            transaction.h(fragment);
+            transaction.detach(fragment);
         }
         fragment = fragmentManager.findFragmentByTag(VideoCommentDetailFragment.TAG);
         if (fragment != null) {
-            transaction.h(fragment);
+            transaction.detach(fragment);
         }
-        transaction.f();
+        transaction.commit();
     }
 
     private void hideSystemUIOnLandscape() {
@@ -1517,9 +1517,9 @@ public class PortraitVideoActivity extends BaseActivity implements View.OnClickL
     }
 
     private static void attachFragment(FragmentManager fragmentManager, Fragment fragment) {
-        BackStackRecord attachTransaction = new BackStackRecord(fragmentManager);
-        attachTransaction.e(fragment);
-        attachTransaction.f();
+        FragmentTransaction attachTransaction = fragmentManager.beginTransaction();
+        attachTransaction.attach(fragment);
+        attachTransaction.commit();
     }
 
     private void onBottomSheetItemClick(List<SimpleBottomSheetListItem> listItems, SimpleBottomSheetList sheet, int position) {
@@ -1986,30 +1986,30 @@ public class PortraitVideoActivity extends BaseActivity implements View.OnClickL
 
     private void showCommentBottomSheet() {
         FragmentManager fragmentManager = getSupportFragmentManager();
-        BackStackRecord transaction = AndroidHelpers.beginTransaction(fragmentManager, fragmentManager);
+        FragmentTransaction transaction = AndroidHelpers.beginTransaction(fragmentManager, fragmentManager);
         Fragment fragment = fragmentManager.findFragmentByTag(VideoCommentFragment.TAG);
         if (fragment != null) {
-            transaction.e(fragment);
+            transaction.attach(fragment);
         }
         fragment = fragmentManager.findFragmentByTag(VideoCommentDetailFragment.TAG);
         if (fragment != null) {
-            transaction.e(fragment);
+            transaction.attach(fragment);
         }
 
         fragment = fragmentManager.findFragmentByTag(ReportFragment.TAG);
         if (fragment != null) {
-            transaction.h(fragment);
+            transaction.detach(fragment);
             Fragment finalFragment = fragment;
             transaction.n(() -> attachFragment(fragmentManager, finalFragment), false);
         }
 
         fragment = fragmentManager.findFragmentByTag(FullImageFragment.TAG);
         if (fragment != null) {
-            transaction.h(fragment);
+            transaction.detach(fragment);
             Fragment finalFragment = fragment;
             transaction.n(() -> attachFragment(fragmentManager, finalFragment), false);
         }
-        transaction.f();
+        transaction.commit();
     }
 
     private void showCommentBottomSheetDialog() {

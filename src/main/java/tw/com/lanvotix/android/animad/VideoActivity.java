@@ -45,6 +45,7 @@ import androidx.core.content.ContextCompat;
 import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.bumptech.glide.Glide;
@@ -1397,19 +1398,19 @@ public class VideoActivity extends BaseActivity implements View.OnTouchListener,
 
     private void hideCommentBottomSheet() {
         FragmentManager fm = getSupportFragmentManager();
-        androidx.fragment.app.a ft = ComposeHelpers.newTransaction(fm, fm);
+        FragmentTransaction ft = ComposeHelpers.newTransaction(fm, fm);
 
         Fragment f = fm.findFragmentByTag(VideoCommentFragment.TAG);
         if (null != f) {
-            ft.h(f);
+            ft.detach(f);
         }
 
         f = fm.findFragmentByTag(VideoCommentDetailFragment.TAG);
         if (null != f) {
-            ft.h(f);
+            ft.detach(f);
         }
 
-        ft.f();
+        ft.commit();
     }
 
     private void hideSystemUIOnLandscape() {
@@ -2059,31 +2060,31 @@ public class VideoActivity extends BaseActivity implements View.OnTouchListener,
 
     private void showCommentBottomSheet() {
         FragmentManager fm = getSupportFragmentManager();
-        androidx.fragment.app.a ft = ComposeHelpers.newTransaction(fm, fm);
+        FragmentTransaction ft = ComposeHelpers.newTransaction(fm, fm);
 
         Fragment f = fm.findFragmentByTag(VideoCommentFragment.TAG);
         if (null != f) {
-            ft.e(f);
+            ft.attach(f);
         }
 
         f = fm.findFragmentByTag(VideoCommentDetailFragment.TAG);
         if (null != f) {
-            ft.e(f);
+            ft.attach(f);
         }
 
         Fragment reportFragment = fm.findFragmentByTag(ReportFragment.TAG);
         if (null != reportFragment) {
-            ft.h(reportFragment);
+            ft.detach(reportFragment);
             ft.n(() -> attachCommentFragment(fm, reportFragment), false);
         }
 
         Fragment fullImageFragment = fm.findFragmentByTag(FullImageFragment.TAG);
         if (null != fullImageFragment) {
-            ft.h(fullImageFragment);
+            ft.detach(fullImageFragment);
             ft.n(() -> attachFragment(fm, fullImageFragment), false);
         }
 
-        ft.f();
+        ft.commit();
     }
 
     private void showCommentBottomSheetDialog() {
@@ -2352,15 +2353,15 @@ public class VideoActivity extends BaseActivity implements View.OnTouchListener,
     }
 
     private static void attachCommentFragment(@NonNull FragmentManager fm, @NonNull Fragment fragment) {
-        final androidx.fragment.app.a ft = new androidx.fragment.app.a(fm);
-        ft.e(fragment);
-        ft.f();
+        final FragmentTransaction ft = fm.beginTransaction();
+        ft.attach(fragment);
+        ft.commit();
     }
 
     private static void attachFragment(@NonNull FragmentManager fm, @NonNull Fragment fragment) {
-        final androidx.fragment.app.a ft = new androidx.fragment.app.a(fm);
-        ft.e(fragment);
-        ft.f();
+        final FragmentTransaction ft = fm.beginTransaction();
+        ft.attach(fragment);
+        ft.commit();
     }
 
     private void handleAdStatus(AdStatus status) {

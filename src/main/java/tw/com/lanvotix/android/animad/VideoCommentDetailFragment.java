@@ -36,6 +36,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
@@ -323,7 +324,7 @@ public class VideoCommentDetailFragment extends BaseBottomSheetDialogFragment
 
         parentCoordinatorLayout = (CoordinatorLayout) bottomSheet.getParent();
         behavior = BottomSheetBehavior.from(bottomSheet);
-        behavior.H = maxHeight;
+        behavior.setMaxHeight(maxHeight);
 
         // Back is routed through the back button, so it behaves the same as tapping it.
         dialog.setOnKeyListener((di, keyCode, keyEvent)
@@ -341,7 +342,7 @@ public class VideoCommentDetailFragment extends BaseBottomSheetDialogFragment
         if (null != touchOutside) {
             dialog.setOnShowListener(new DialogShowListener(this, touchOutside, 6));
         }
-        behavior.s(BottomSheetBehavior.STATE_EXPANDED);
+        behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
     }
 
     private void setListeners() {
@@ -535,10 +536,10 @@ public class VideoCommentDetailFragment extends BaseBottomSheetDialogFragment
             applyBottomUpTransition();
 
             FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
-            androidx.fragment.app.a transaction = new androidx.fragment.app.a(fragmentManager);
-            transaction.o(R.anim.slide_in_bottom, R.anim.slide_out_bottom);
-            transaction.l(this);
-            transaction.f();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.setCustomAnimations(R.anim.slide_in_bottom, R.anim.slide_out_bottom);
+            transaction.remove(this);
+            transaction.commit();
         } else if (id == R.id.add_image_button) {
             if (!bahamut.isLogged()) {
                 bahamut.login(getContext());
@@ -588,9 +589,9 @@ public class VideoCommentDetailFragment extends BaseBottomSheetDialogFragment
             transitionHandler.removeCallbacksAndMessages(null);
         }
 
-        androidx.fragment.app.a t = new androidx.fragment.app.a(fm);
-        t.l(this);
-        t.f();
+        FragmentTransaction t = fm.beginTransaction();
+        t.remove(this);
+        t.commit();
     }
 
     private boolean keyDismiss(DialogInterface dialog, int keyCode, KeyEvent event) {
@@ -638,7 +639,7 @@ public class VideoCommentDetailFragment extends BaseBottomSheetDialogFragment
 
     private void topBarTouch(View view, MotionEvent motionEvent) {
         if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
-            behavior.y0 = false;
+            behavior.setDraggable(false);
         }
     }
 
@@ -654,7 +655,7 @@ public class VideoCommentDetailFragment extends BaseBottomSheetDialogFragment
             return false;
         }
 
-        behavior.y0 = true;
+        behavior.setDraggable(true);
         // Set only when setDialog finishes. Otherwise the event is not forwarded.
         if (null == parentCoordinatorLayout) {
             return false;
@@ -665,7 +666,7 @@ public class VideoCommentDetailFragment extends BaseBottomSheetDialogFragment
     }
 
     private boolean listenerTouchReset(View view, MotionEvent motionEvent) {
-        behavior.y0 = false;
+        behavior.setDraggable(false);
         return false;
     }
 

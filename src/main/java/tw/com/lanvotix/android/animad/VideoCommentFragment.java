@@ -635,7 +635,7 @@ public class VideoCommentFragment extends BaseBottomSheetDialogFragment implemen
     private boolean onTopBarTouch(View view, MotionEvent event) {
         // 按下上方操作列時設定 behavior.y0 = true，並交由 BottomSheetBehavior 攔截觸控事件
         if (MotionEvent.ACTION_DOWN == event.getAction()) {
-            behavior.y0 = true;
+            behavior.setDraggable(true);
 
             if (null != parentCoordinatorLayout)
                 view.post(() -> interceptTopBarTouch(view, event));
@@ -663,14 +663,14 @@ public class VideoCommentFragment extends BaseBottomSheetDialogFragment implemen
 
     private boolean onRefreshLayoutTouch(View view, MotionEvent event) {
         // 觸碰留言列表時設定 behavior.y0 = false
-        behavior.y0 = false;
+        behavior.setDraggable(false);
         return false;
     }
 
     private void onCommentItemTouch(View view, MotionEvent event) {
         // 一旦開始點按留言清單就關閉
         if (MotionEvent.ACTION_DOWN == event.getAction())
-            behavior.y0 = false;
+            behavior.setDraggable(false);
     }
 
     private void onCommentBottomSheetItemClick(List<SimpleBottomSheetListItem> listItems, int position, SimpleBottomSheetList list, int index) {
@@ -888,13 +888,13 @@ public class VideoCommentFragment extends BaseBottomSheetDialogFragment implemen
                 dialogWindow.setNavigationBarColor(ContextCompat.getColor(getContext(), R.color.default_background_color));
                 parentCoordinatorLayout = (CoordinatorLayout) bottomSheet.getParent();
                 behavior = BottomSheetBehavior.from(bottomSheet);
-                behavior.H = maxHeight;
+                behavior.setMaxHeight(maxHeight);
                 View touchOutside = dialog.findViewById(R.id.touch_outside);
 
                 if (touchOutside != null)
                     dialog.setOnShowListener(shownDialog -> onDialogShow(touchOutside, shownDialog));
 
-                behavior.s(BottomSheetBehavior.STATE_EXPANDED);
+                behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
             }
         }
     }
@@ -1050,7 +1050,7 @@ public class VideoCommentFragment extends BaseBottomSheetDialogFragment implemen
         }
 
         // The detail page gets the same max height. This needs behavior, which setDialog sets.
-        int maxHeight = behavior.H;
+        int maxHeight = behavior.getMaxHeight();
         Bundle arguments = new Bundle();
         arguments.putInt(BUNDLE_KEY_MAX_HEIGHT, maxHeight);
         arguments.putInt(BUNDLE_KEY_POSITION, position);

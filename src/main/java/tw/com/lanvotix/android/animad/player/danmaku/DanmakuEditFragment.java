@@ -128,8 +128,8 @@ public class DanmakuEditFragment extends BaseBottomSheetDialogFragment {
 
                 BottomSheetBehavior<View> behavior = BottomSheetBehavior.from(bottomSheet);
 
-                behavior.H = getResources().getDimensionPixelSize(R.dimen.danamku_edit_container_height);
-                behavior.s(BottomSheetBehavior.STATE_EXPANDED);
+                behavior.setMaxHeight(getResources().getDimensionPixelSize(R.dimen.danamku_edit_container_height));
+                behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
 
                 // The keyboard is shown by default. It is suppressed only when the arguments carry
                 // KEY_SHOW_KEYBOARD = false; missing arguments or a missing key both mean true.

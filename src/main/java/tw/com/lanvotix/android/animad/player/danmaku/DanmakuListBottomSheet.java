@@ -64,7 +64,7 @@ public class DanmakuListBottomSheet extends BaseBottomSheetDialogFragment implem
 
     private void configureTab(TabLayout.Tab tab, int position) {
         tab.a(R.layout.player_sliding_tab_item);
-        tab.b(pagerAdapter.getTitles().get(position));
+        tab.setText(pagerAdapter.getTitles().get(position));
     }
 
     public static DanmakuListBottomSheet newInstance(Bundle args) {
@@ -107,8 +107,8 @@ public class DanmakuListBottomSheet extends BaseBottomSheetDialogFragment implem
                     }
 
                     behavior = BottomSheetBehavior.from(bottomSheet);
-                    behavior.H = maxHeight;
-                    behavior.s(BottomSheetBehavior.STATE_EXPANDED);
+                    behavior.setMaxHeight(maxHeight);
+                    behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                 }
             }
         }
@@ -132,16 +132,16 @@ public class DanmakuListBottomSheet extends BaseBottomSheetDialogFragment implem
         // Keeps every tab alive offscreen, so each page is created once and its state survives tab
         // switches.
         viewBinding.viewPager.setOffscreenPageLimit(pagerAdapter.getTitles().size());
-        viewBinding.viewPager.b(new OnPageChangeCallback());
+        viewBinding.viewPager.registerOnPageChangeCallback(new OnPageChangeCallback());
 
-        new TabLayoutMediator(viewBinding.slidingTabs, viewBinding.viewPager, this::configureTab).a();
+        new TabLayoutMediator(viewBinding.slidingTabs, viewBinding.viewPager, this::configureTab).attach();
 
         ViewGroup.LayoutParams layoutParams = viewBinding.viewPager.getLayoutParams();
 
-        // The pager gets the sheet height minus the tab strip. For example, behavior.H of 900 px
+        // The pager gets the sheet height minus the tab strip. For example, behavior.getMaxHeight() of 900 px
         // and a 120 px tab strip leave 780 px. This reads behavior, so setDialog must have
         // assigned it first.
-        layoutParams.height = behavior.H - getResources().getDimensionPixelSize(R.dimen.view_pager_sliding_tabs_height);
+        layoutParams.height = behavior.getMaxHeight() - getResources().getDimensionPixelSize(R.dimen.view_pager_sliding_tabs_height);
 
         viewBinding.viewPager.setLayoutParams(layoutParams);
     }

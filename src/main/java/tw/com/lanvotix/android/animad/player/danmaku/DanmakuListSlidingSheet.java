@@ -47,7 +47,7 @@ public class DanmakuListSlidingSheet extends DialogFragment implements View.OnCl
 
     private void configureTab(TabLayout.Tab tab, int position) {
         tab.a(R.layout.player_sliding_tab_item);
-        tab.b(pagerAdapter.getTitles().get(position));
+        tab.setText(pagerAdapter.getTitles().get(position));
     }
 
     public static DanmakuListSlidingSheet newInstance(Bundle args) {
@@ -103,9 +103,9 @@ public class DanmakuListSlidingSheet extends DialogFragment implements View.OnCl
         // Keeps all tabs alive, so the fragments map stays filled and page state survives tab
         // switches.
         viewBinding.viewPager.setOffscreenPageLimit(pagerAdapter.getTitles().size());
-        viewBinding.viewPager.b(new OnPageChangeCallback());
+        viewBinding.viewPager.registerOnPageChangeCallback(new OnPageChangeCallback());
 
-        new TabLayoutMediator(viewBinding.slidingTabs, viewBinding.viewPager, this::configureTab).a();
+        new TabLayoutMediator(viewBinding.slidingTabs, viewBinding.viewPager, this::configureTab).attach();
     }
 
     @Override

@@ -108,8 +108,8 @@ public class PlaybackSettingBottomSheet extends BottomSheetDialogFragment implem
             dialog.setOnShowListener(dialogInterface -> onDialogShow(touchOutside, dialogInterface));
 
         behavior = BottomSheetBehavior.from(layout);
-        // setViewPager reads behavior.H back, so setDialog must run before it in onViewCreated.
-        behavior.H = max;
+        // setViewPager reads behavior.getMaxHeight() back, so setDialog must run before it in onViewCreated.
+        behavior.setMaxHeight(max);
         behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
     }
 
@@ -135,9 +135,9 @@ public class PlaybackSettingBottomSheet extends BottomSheetDialogFragment implem
         new TabLayoutMediator(viewBinding.slidingTabs, viewBinding.viewPager, this::onTabConfigure).attach();
 
         final ViewGroup.LayoutParams params = viewBinding.viewPager.getLayoutParams();
-        // The pager gets what is left of behavior.H after the tab strip. For example, 1200 px
+        // The pager gets what is left of behavior.getMaxHeight() after the tab strip. For example, 1200 px
         // minus a 48 px strip leaves 1152 px.
-        params.height = behavior.H - getResources().getDimensionPixelSize(R.dimen.view_pager_sliding_tabs_height);
+        params.height = behavior.getMaxHeight() - getResources().getDimensionPixelSize(R.dimen.view_pager_sliding_tabs_height);
         viewBinding.viewPager.setLayoutParams(params);
     }
 
