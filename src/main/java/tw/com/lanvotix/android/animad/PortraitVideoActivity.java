@@ -2000,14 +2000,14 @@ public class PortraitVideoActivity extends BaseActivity implements View.OnClickL
         if (fragment != null) {
             transaction.detach(fragment);
             Fragment finalFragment = fragment;
-            transaction.n(() -> attachFragment(fragmentManager, finalFragment), false);
+            transaction.runOnCommit(() -> attachFragment(fragmentManager, finalFragment));
         }
 
         fragment = fragmentManager.findFragmentByTag(FullImageFragment.TAG);
         if (fragment != null) {
             transaction.detach(fragment);
             Fragment finalFragment = fragment;
-            transaction.n(() -> attachFragment(fragmentManager, finalFragment), false);
+            transaction.runOnCommit(() -> attachFragment(fragmentManager, finalFragment));
         }
         transaction.commit();
     }

@@ -2075,13 +2075,13 @@ public class VideoActivity extends BaseActivity implements View.OnTouchListener,
         Fragment reportFragment = fm.findFragmentByTag(ReportFragment.TAG);
         if (null != reportFragment) {
             ft.detach(reportFragment);
-            ft.n(() -> attachCommentFragment(fm, reportFragment), false);
+            ft.runOnCommit(() -> attachCommentFragment(fm, reportFragment));
         }
 
         Fragment fullImageFragment = fm.findFragmentByTag(FullImageFragment.TAG);
         if (null != fullImageFragment) {
             ft.detach(fullImageFragment);
-            ft.n(() -> attachFragment(fm, fullImageFragment), false);
+            ft.runOnCommit(() -> attachFragment(fm, fullImageFragment));
         }
 
         ft.commit();
