@@ -7,4 +7,7 @@ public abstract class AdListener {
 
     public void onAdLoaded() {
     }
+
+    public void onAdImpression() {
+    }
 }

@@ -18,7 +18,7 @@ import tw.com.lanvotix.android.animad.databinding.FragmentAnimeInfoBinding;
 import tw.com.lanvotix.android.animad.util.BaseBottomSheetDialogFragment;
 import tw.com.lanvotix.android.animad.viewModel.VideoViewModel;
 
-import unnamed.PropertyBase;
+import unnamed.TextFormatUtil;
 
 /**
  * Bottom sheet that shows the anime held by the activity-scoped VideoViewModel, and closes itself
@@ -71,7 +71,7 @@ public class AnimeInfoFragment extends BaseBottomSheetDialogFragment {
         viewBinding.directorView.setText(animeData.director);
         viewBinding.publisherView.setText(animeData.publisher);
         viewBinding.makerView.setText(animeData.maker);
-        viewBinding.summaryView.setText(PropertyBase.formatText(animeData.summary, null));
+        viewBinding.summaryView.setText(TextFormatUtil.format(animeData.summary, null));
 
         // Clear old tags first, so a second bind does not append duplicates.
         viewBinding.tagView.removeAllViews();

@@ -36,11 +36,10 @@ public class DanmakuFilterActivity extends BaseActivity {
         // A fragment restored under the same tag is reused, so recreation does not add a second
         // one.
         if (null == fragment) {
-            ft.j(
+            ft.add(
                     R.id.content,
                     DanmakuFilterFragment.newInstance(),
-                    tag,
-                    1);
+                    tag);
         } else {
             ft.show(fragment);
         }

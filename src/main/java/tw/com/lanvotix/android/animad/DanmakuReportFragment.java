@@ -335,7 +335,7 @@ public class DanmakuReportFragment extends BaseFragment implements View.OnClickL
         adapter = new DanmakuReportAdapter(activity, this);
         // Stable ids require the adapter to return a unique id for each item.
         adapter.setHasStableIds(true);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
 
         viewBinding.recyclerView.setHasFixedSize(true);
         viewBinding.recyclerView.setLayoutManager(layoutManager);

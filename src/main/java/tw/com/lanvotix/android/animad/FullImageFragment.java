@@ -15,6 +15,8 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Toast;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
@@ -35,8 +37,6 @@ import tw.com.lanvotix.android.animad.util.ToastCompat;
 import tw.com.lanvotix.android.animad.view.SimpleBottomSheetDarkBackgroundList;
 import tw.com.lanvotix.android.animad.view.SimpleBottomSheetList;
 
-import unnamed.PermissionRequestLauncher;
-import unnamed.RequestPermissionContract;
 
 /**
  * Dialog that shows one image from the "img_url" argument. Swiping down dismisses it, and a long
@@ -58,8 +58,8 @@ public class FullImageFragment extends BaseDialogFragment implements View.OnClic
 			FullImageFragment.this.dismiss();
 		}
 	};
-	private PermissionRequestLauncher requestPermissionLauncher = registerForActivityResult(
-			new RequestPermissionContract(),
+	private ActivityResultLauncher<String> requestPermissionLauncher = registerForActivityResult(
+			new ActivityResultContracts.RequestPermission(),
 			isGranted -> onPermissionResult(isGranted)
 	);
 

@@ -2233,7 +2233,7 @@ public class VideoActivity extends BaseActivity implements View.OnTouchListener,
         // Landscape is full-screen playback: info, danmaku input and comment sheets go away. The
         // fullscreen flag and system UI hiding are skipped in PIP.
         if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            viewBinding.subscribeFab.g(null, true);
+            viewBinding.subscribeFab.hide();
             viewBinding.animeInfoRoot.setVisibility(View.GONE);
             viewBinding.danmakuLayout.setVisibility(View.GONE);
             hideCommentBottomSheet();
@@ -2246,7 +2246,7 @@ public class VideoActivity extends BaseActivity implements View.OnTouchListener,
             Static.hideSoftKeyboard(this, viewBinding.danmakuEditText);
         } else {
             showCommentBottomSheet();
-            viewBinding.subscribeFab.l(null, true);
+            viewBinding.subscribeFab.show();
             viewBinding.animeInfoRoot.setVisibility(View.VISIBLE);
             viewBinding.danmakuLayout.setVisibility(View.VISIBLE);
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);

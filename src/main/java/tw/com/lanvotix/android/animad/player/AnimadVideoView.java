@@ -2703,7 +2703,7 @@ public class AnimadVideoView extends FrameLayout implements SurfaceHolder.Callba
         }
 
         if (orientationManager != null) {
-            orientationManager.removeOrientationChangedListener(this);
+            orientationManager.setOrientationChangedListener(null);
             orientationManager = null;
         }
 
@@ -2799,7 +2799,7 @@ public class AnimadVideoView extends FrameLayout implements SurfaceHolder.Callba
         preferredVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         viewBinding.videoFrame.setAspectRatio(DEFAULT_VIDEO_ASPECT_RATIO);
         orientationManager = OrientationManager.getInstance(getContext().getApplicationContext());
-        orientationManager.addOrientationChangedListener(this);
+        orientationManager.setOrientationChangedListener(this);
         orientation = Static.getScreenOrientation(activity);
         if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
             viewBinding.playerRootView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FILL);

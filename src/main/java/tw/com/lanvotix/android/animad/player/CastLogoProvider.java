@@ -3,7 +3,7 @@ package tw.com.lanvotix.android.animad.player;
 import kotlin.jvm.functions.Function0;
 
 /**
- * classId 0 yields lazyLogoMediaItem() and any other value yields lazyLogoMediaQueueItem(). Both
+ * classId 0 yields the logo MediaItem and any other value the logo MediaQueueItem. Both
  * are returned as Object.
  */
 public final class CastLogoProvider implements Function0 {
@@ -18,9 +18,9 @@ public final class CastLogoProvider implements Function0 {
     public final Object invoke() {
         switch (this.classId) {
             case 0:
-                return PlayerManager.CastLogo.lazyLogoMediaItem();
+                return PlayerManager.CastLogo.INSTANCE.getLogoMediaItem();
             default:
-                return PlayerManager.CastLogo.lazyLogoMediaQueueItem();
+                return PlayerManager.CastLogo.INSTANCE.getLogoMediaQueueItem();
         }
     }
 }

@@ -24,7 +24,6 @@ import tw.com.lanvotix.android.animad.util.DeviceHelper;
 import tw.com.lanvotix.android.animad.view.DanmakuEditor;
 import tw.com.lanvotix.android.animad.view.PortraitDanmakuEditor;
 
-import unnamed.DelayedRunnable;
 
 /**
  * Bottom sheet hosting the danmaku editor. The editor view is picked by orientation when the view
@@ -145,7 +144,7 @@ public class DanmakuEditFragment extends BaseBottomSheetDialogFragment {
                     if (finalKeyboardOnShow) {
                         // Waits 100 ms after the dialog shows before posting the task to the
                         // editor.
-                        danmakuEditor.postDelayed(new DelayedRunnable(this, 18), 100L);
+                        danmakuEditor.postDelayed(this::giveFocus, 100L);
                     }
                 });
             }

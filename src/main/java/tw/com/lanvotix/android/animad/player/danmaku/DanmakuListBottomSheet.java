@@ -63,7 +63,7 @@ public class DanmakuListBottomSheet extends BaseBottomSheetDialogFragment implem
     }
 
     private void configureTab(TabLayout.Tab tab, int position) {
-        tab.a(R.layout.player_sliding_tab_item);
+        tab.setCustomView(R.layout.player_sliding_tab_item);
         tab.setText(pagerAdapter.getTitles().get(position));
     }
 

@@ -46,7 +46,7 @@ public class DanmakuListSlidingSheet extends DialogFragment implements View.OnCl
     private DanmakuListPagerAdapter pagerAdapter;
 
     private void configureTab(TabLayout.Tab tab, int position) {
-        tab.a(R.layout.player_sliding_tab_item);
+        tab.setCustomView(R.layout.player_sliding_tab_item);
         tab.setText(pagerAdapter.getTitles().get(position));
     }
 

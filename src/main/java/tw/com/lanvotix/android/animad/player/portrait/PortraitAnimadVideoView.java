@@ -2524,7 +2524,7 @@ public class PortraitAnimadVideoView extends FrameLayout implements SurfaceHolde
             adMobRewardedAd = null;
         }
         if (orientationManager != null) {
-            orientationManager.removeOrientationChangedListener(this);
+            orientationManager.setOrientationChangedListener(null);
             orientationManager = null;
         }
         if (initController != null) {
@@ -2610,7 +2610,7 @@ public class PortraitAnimadVideoView extends FrameLayout implements SurfaceHolde
         viewBinding.videoFrame.getLayoutParams().height = (int) ((widthMax-(margin*2)) * DEFAULT_VIDEO_ASPECT_RATIO_INVERSE);
 
         orientationManager = OrientationManager.getInstance(getContext().getApplicationContext());
-        orientationManager.addOrientationChangedListener(this);
+        orientationManager.setOrientationChangedListener(this);
         orientation = Static.getScreenOrientation(activity);
         // Landscape fills the device aspect ratio and hides the system UI.
         if (Configuration.ORIENTATION_LANDSCAPE == orientation) {
