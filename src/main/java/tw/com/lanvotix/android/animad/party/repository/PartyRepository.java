@@ -78,7 +78,7 @@ public class PartyRepository {
                 loginToken,
                 nickname,
                 "PARTY",
-                XmppUtilKt.createJid(bahamut.getUserId() + "@chat.videoportal.example"),
+                XmppUtilKt.createJid(userId + "@chat.videoportal.example"),
                 false);
         // 5222 is the standard XMPP client port.
         XmppConfig config = new XmppConfig(
