@@ -22,18 +22,18 @@ import android.webkit.WebViewClient;
 
 import androidx.appcompat.app.AlertDialog;
 
+import androidx.preference.PreferenceManager;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.iid.InstanceID;
 import com.google.gson.JsonIOException;
 import com.google.gson.JsonObject;
-
-import j$.util.DesugarTimeZone;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
+import java.util.TimeZone;
 import okhttp3.Cookie;
 
 import tw.com.lanvotix.android.account.BahamutAccount;
@@ -42,7 +42,6 @@ import tw.com.lanvotix.android.animad.util.BaseActivity;
 import tw.com.lanvotix.android.animad.util.BaseFragment;
 import tw.com.lanvotix.android.animad.util.RemoteConfigManager;
 
-import unnamed.AppPrefs;
 import unnamed.StringFormatUtil;
 
 /**
@@ -145,7 +144,7 @@ public class PaymentFragment extends BaseFragment {
         // 取得 SimpleDateFormat
         SimpleDateFormat formatter = new SimpleDateFormat(COOKIE_DATE_FORMAT, Locale.US);
         // 設定 GMT 時區
-        formatter.setTimeZone(DesugarTimeZone.getTimeZone(COOKIE_TIME_ZONE_GMT));
+        formatter.setTimeZone(TimeZone.getTimeZone(COOKIE_TIME_ZONE_GMT));
         // 取得有效時間毫秒
         Date date = new Date(cookie.expiresAt());
         // 設定 Cookie 資料
@@ -405,7 +404,7 @@ public class PaymentFragment extends BaseFragment {
         bahamut = BahamutAccount.getInstance(activity);
 
         // get shared preferences
-        prefs = AppPrefs.getPrefs(activity);
+        prefs = PreferenceManager.getDefaultSharedPreferences(activity);
 
         return inflater.inflate(R.layout.webview, container, false);
     }

@@ -4,7 +4,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.Window;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.ViewModelProvider;
 
 import org.greenrobot.eventbus.EventBus;
@@ -21,7 +23,6 @@ import tw.com.lanvotix.android.animad.util.OrientationManager;
 import tw.com.lanvotix.android.animad.viewModel.MemberViewModel;
 import tw.com.lanvotix.android.event.BahaEvent;
 
-import unnamed.ColorResolver;
 import unnamed.ComposeHelpers;
 
 /**
@@ -43,23 +44,23 @@ public class IapActivity extends BaseActivity {
      */
     private void setSystemNavigationColor() {
         Window window = getWindow();
-        window.setStatusBarColor(ColorResolver.getColor(this, R.color.top_navigation_secondary_background_color));
-        window.setNavigationBarColor(ColorResolver.getColor(this, R.color.iap_background_color));
+        window.setStatusBarColor(ContextCompat.getColor(this, R.color.top_navigation_secondary_background_color));
+        window.setNavigationBarColor(ContextCompat.getColor(this, R.color.iap_background_color));
     }
 
     private void setupFragment() {
         FragmentManager fm = getSupportFragmentManager();
-        androidx.fragment.app.a transaction = ComposeHelpers.beginFragmentTransaction(fm, fm);
+        FragmentTransaction transaction = ComposeHelpers.beginFragmentTransaction(fm, fm);
         // A recreated activity already has the fragment restored under this tag, so it is reused
         // rather than a second copy being added.
         IapFragment iapFragment = (IapFragment) fm.findFragmentByTag(IapFragment.TAG);
         if (iapFragment == null) {
             iapFragment = IapFragment.newInstance();
-            transaction.j(R.id.content, iapFragment, IapFragment.TAG, 1);
+            transaction.add(R.id.content, iapFragment, IapFragment.TAG);
         } else {
-            transaction.q(iapFragment);
+            transaction.show(iapFragment);
         }
-        transaction.f();
+        transaction.commit();
     }
 
     private void startPaymentActivity() {

@@ -21,6 +21,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
 import androidx.lifecycle.ViewModelProvider;
 
+import androidx.preference.PreferenceManager;
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.ProductDetails;
@@ -51,7 +52,6 @@ import tw.com.lanvotix.android.animad.util.EdgeToEdge;
 import tw.com.lanvotix.android.animad.util.RemoteConfigManager;
 import tw.com.lanvotix.android.animad.viewModel.MemberViewModel;
 
-import unnamed.AppPrefs;
 import unnamed.ComposeHelpers;
 
 /**
@@ -152,7 +152,7 @@ public class IapFragment extends BaseFragment implements View.OnClickListener {
         this.activity = (IapActivity) this.getActivity();
 
         this.bahamut = BahamutAccount.getInstance(this.activity);
-        this.prefs = AppPrefs.getDefaultPreferences(this.activity);
+        this.prefs = PreferenceManager.getDefaultSharedPreferences(this.activity);
         this.memberViewModel = new ViewModelProvider(this).get(MemberViewModel.class);
         // The listener field is initialized with the instance, so it is already set when passed
         // here.

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 
 import androidx.lifecycle.MutableLiveData;
 
+import androidx.preference.PreferenceManager;
 import com.google.gson.JsonArray;
 
 import java.util.ArrayList;
@@ -24,7 +25,6 @@ import tw.com.lanvotix.android.animad.player.danmaku.AnimadDanmakuContext;
 import tw.com.lanvotix.android.animad.player.danmaku.DanmakuJsonSource;
 import tw.com.lanvotix.android.animad.util.DeviceHelper;
 
-import unnamed.AppPrefs;
 import unnamed.ComposeHelpers;
 
 /**
@@ -46,7 +46,7 @@ public class PartyChatDanmakuRepository {
     private float displayMaxRefreshRate;
 
     private PartyChatDanmakuRepository(Context context) {
-        sharedPreferences = AppPrefs.getSharedPreferences(context);
+        sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
         displayMaxRefreshRate = DeviceHelper.getDisplayMaxRefreshRate(context);
         keywordFilterData = new ArrayList<>();
     }

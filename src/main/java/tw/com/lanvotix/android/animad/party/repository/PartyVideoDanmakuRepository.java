@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 
 import androidx.lifecycle.MutableLiveData;
 
+import androidx.preference.PreferenceManager;
 import com.google.gson.JsonArray;
 
 import java.util.ArrayList;
@@ -25,7 +26,6 @@ import tw.com.lanvotix.android.animad.player.danmaku.AnimadDanmakuParser;
 import tw.com.lanvotix.android.animad.player.danmaku.DanmakuJsonSource;
 import tw.com.lanvotix.android.animad.util.DeviceHelper;
 
-import unnamed.AppPrefs;
 import unnamed.ComposeHelpers;
 
 /**
@@ -55,7 +55,7 @@ public class PartyVideoDanmakuRepository
 
 	private PartyVideoDanmakuRepository(Context applicationContext)
 	{
-		sharedPreferences = AppPrefs.getPreferences(applicationContext);
+		sharedPreferences = PreferenceManager.getDefaultSharedPreferences(applicationContext);
 		displayMaxRefreshRate = DeviceHelper.getDisplayMaxRefreshRate(applicationContext);
 		keywordFilterData = new ArrayList<>();
 		// Both sources default to enabled. They are read once here and then kept in fields that

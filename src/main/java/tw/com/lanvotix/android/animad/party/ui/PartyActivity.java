@@ -39,8 +39,11 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -118,7 +121,6 @@ import tw.com.lanvotix.android.animad.viewModel.ProfileViewModel;
 import tw.com.lanvotix.android.animad.viewModel.VideoViewModel;
 import tw.com.lanvotix.android.event.BahaEvent;
 
-import unnamed.ColorResolver;
 import unnamed.ComposeHelpers;
 import unnamed.EdgeInsetsCompat;
 
@@ -1133,7 +1135,7 @@ public class PartyActivity extends BaseActivity implements
     }
 
     private void setStatusBarColor() {
-        int statusBarColor = ColorResolver.getColor(this, android.R.color.black);
+        int statusBarColor = ContextCompat.getColor(this, android.R.color.black);
         getWindow().setStatusBarColor(statusBarColor);
     }
 
@@ -1258,14 +1260,14 @@ public class PartyActivity extends BaseActivity implements
 
     private void showChatRoomBottomSheet() {
         FragmentManager fragManager = getSupportFragmentManager();
-        androidx.fragment.app.a transaction = ComposeHelpers.beginFragmentTransaction(fragManager, fragManager);
+        FragmentTransaction transaction = ComposeHelpers.beginFragmentTransaction(fragManager, fragManager);
 
         Fragment chatRoomFragment = fragManager.D(PartyChatRoomFragment.TAG);
         if (chatRoomFragment != null) {
-            transaction.e(chatRoomFragment);
+            transaction.attach(chatRoomFragment);
         }
 
-        transaction.f();
+        transaction.commit();
     }
 
     /**
@@ -1461,8 +1463,8 @@ public class PartyActivity extends BaseActivity implements
             videoViewParams.dimensionRatio = "";
             viewBinding.videoView.setLayoutParams(videoViewParams);
 
-            androidx.coordinatorlayout.widget.c fabLayoutParams = (androidx.coordinatorlayout.widget.c) viewBinding.embedPlayerFab.getLayoutParams();
-            fabLayoutParams.c = Gravity.START | Gravity.BOTTOM;
+            CoordinatorLayout.LayoutParams fabLayoutParams = (CoordinatorLayout.LayoutParams) viewBinding.embedPlayerFab.getLayoutParams();
+            fabLayoutParams.gravity = Gravity.START | Gravity.BOTTOM;
             fabLayoutParams.setMargins(Static.dp2px(this, 28.0F), 0, 0, Static.dp2px(this, 32.0F));
             viewBinding.embedPlayerFab.setLayoutParams(fabLayoutParams);
 
@@ -1485,8 +1487,8 @@ public class PartyActivity extends BaseActivity implements
             videoViewParams.dimensionRatio = "H,16:9";
             viewBinding.videoView.setLayoutParams(videoViewParams);
 
-            androidx.coordinatorlayout.widget.c fabLayoutParams = (androidx.coordinatorlayout.widget.c) viewBinding.embedPlayerFab.getLayoutParams();
-            fabLayoutParams.c = Gravity.END | Gravity.BOTTOM;
+            CoordinatorLayout.LayoutParams fabLayoutParams = (CoordinatorLayout.LayoutParams) viewBinding.embedPlayerFab.getLayoutParams();
+            fabLayoutParams.gravity = Gravity.END | Gravity.BOTTOM;
             fabLayoutParams.setMargins(0, 0, 0, Static.dp2px(this, 70.0F));
             viewBinding.embedPlayerFab.setLayoutParams(fabLayoutParams);
 
@@ -1697,14 +1699,14 @@ public class PartyActivity extends BaseActivity implements
 
     private void hideChatRoomBottomSheet() {
         FragmentManager fragManager = getSupportFragmentManager();
-        androidx.fragment.app.a transaction = ComposeHelpers.beginFragmentTransaction(fragManager, fragManager);
+        FragmentTransaction transaction = ComposeHelpers.beginFragmentTransaction(fragManager, fragManager);
 
         Fragment chatRoomFragment = fragManager.D(PartyChatRoomFragment.TAG);
         if (chatRoomFragment != null) {
-            transaction.h(chatRoomFragment);
+            transaction.detach(chatRoomFragment);
         }
 
-        transaction.f();
+        transaction.commit();
     }
 
     private void hideEmbedPlayer() {

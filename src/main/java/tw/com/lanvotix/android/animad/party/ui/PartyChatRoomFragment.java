@@ -18,6 +18,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
@@ -54,8 +55,6 @@ import tw.com.lanvotix.android.animad.view.LoadingView;
 import tw.com.lanvotix.android.animad.view.SimpleBottomSheetList;
 import tw.com.lanvotix.android.animad.viewModel.MemberViewModel;
 import tw.com.lanvotix.android.animad.viewModel.ProfileViewModel;
-
-import unnamed.ColorResolver;
 
 /**
  * Bottom-sheet chat room for a party. It listens to the shared PartyManager only between onStart
@@ -251,7 +250,7 @@ public class PartyChatRoomFragment extends BottomSheetDialogFragment implements 
                         // A zero dim amount keeps the screen behind the sheet undimmed.
                         lp.dimAmount = 0;
                         window.setAttributes(lp);
-                        window.setNavigationBarColor(ColorResolver.getColor(getContext(), R.color.default_background_color));
+                        window.setNavigationBarColor(ContextCompat.getColor(getContext(), R.color.default_background_color));
                         parentCoordinatorLayout = (CoordinatorLayout) dialog.getParent();
                         behavior = BottomSheetBehavior.from(dialog);
                         behavior.H = maxHeight;

@@ -39,6 +39,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
+import androidx.core.content.ContextCompat;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.media3.common.Format;
 import androidx.media3.common.MediaItem;
@@ -50,6 +51,7 @@ import androidx.media3.common.TrackSelectionOverride;
 import androidx.media3.common.Tracks;
 import androidx.media3.common.VideoSize;
 import androidx.media3.datasource.HttpDataSource;
+import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.google.android.gms.cast.framework.CastButtonFactory;
@@ -115,9 +117,6 @@ import tw.com.lanvotix.android.animad.view.WatermarkView;
 import tw.com.lanvotix.android.animad.viewModel.MemberViewModel;
 import tw.com.lanvotix.android.animad.viewModel.VideoViewModel;
 import tw.com.lanvotix.android.api.RequestParams;
-
-import unnamed.AppPrefs;
-import unnamed.ColorResolver;
 
 /**
  * Overlay controller for party playback. It drives the player controls, seek bar, gestures, both
@@ -262,7 +261,7 @@ public class PartyController extends BaseController implements View.OnClickListe
     private void init() {
         this.activity = (PartyActivity) getContext();
         bahamut = BahamutAccount.getInstance(activity);
-        prefs = AppPrefs.get(activity);
+        prefs = PreferenceManager.getDefaultSharedPreferences(activity);
         formatBuilder = new StringBuilder();
         formatter = new Formatter(formatBuilder, Locale.getDefault());
         elapseTimer = new ElapseTimer(Looper.getMainLooper());
@@ -512,7 +511,7 @@ public class PartyController extends BaseController implements View.OnClickListe
 
     private boolean isAutoPlayNextEnabled() {
         // Defaults to enabled.
-        return AppPrefs.get(activity).getBoolean("prefs_enable_auto_play_next", true);
+        return PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("prefs_enable_auto_play_next", true);
     }
 
     /**
@@ -3492,7 +3491,7 @@ public class PartyController extends BaseController implements View.OnClickListe
 
             countdownString = context.getString(R.string.player_controller_auto_play_next_notice);
 
-            colorSpan = new ForegroundColorSpan(ColorResolver.getColor(context, R.color.colorAccent));
+            colorSpan = new ForegroundColorSpan(ContextCompat.getColor(context, R.color.colorAccent));
 
             sizeSpan = new AbsoluteSizeSpan(COUNT_DOWN_TEXT_SIZE, true);
         }

@@ -6,9 +6,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
-
-import j$.util.DesugarTimeZone;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -25,7 +24,6 @@ import tw.com.lanvotix.android.animad.data.DanmakuData;
 import tw.com.lanvotix.android.animad.databinding.PlayerDanmakuReportListItemBinding;
 import tw.com.lanvotix.android.animad.player.danmaku.ExtensionKt;
 
-import unnamed.PreferenceUtil;
 
 /**
  * Lists danmaku rows, each with a time and text. At most one row, selectedPosition, is drawn
@@ -53,7 +51,7 @@ public class PartyDanmakuReportAdapter extends RecyclerView.Adapter {
 			SimpleDateFormat dateFormat = new SimpleDateFormat(content, Locale.US);
 			// GMT keeps the millisecond value a plain duration. A local zone would add its offset
 			// to the hour field.
-			TimeZone timeZone = DesugarTimeZone.getTimeZone("GMT");
+			TimeZone timeZone = TimeZone.getTimeZone("GMT");
 
 			dateFormat.setTimeZone(timeZone);
 
@@ -111,7 +109,7 @@ public class PartyDanmakuReportAdapter extends RecyclerView.Adapter {
 		checkedList = new LinkedList<>();
 		// Starts from the saved "play_speed" preference, defaulting to 1.0, until setData or
 		// setPlaySpeed replaces it.
-		playSpeed = PreferenceUtil.getPreferences(context).getFloat("play_speed", 1.0f);
+		playSpeed = PreferenceManager.getDefaultSharedPreferences(context).getFloat("play_speed", 1.0f);
 	}
 
 	public void clearSelectedDanmaku() {

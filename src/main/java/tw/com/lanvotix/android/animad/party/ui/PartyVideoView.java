@@ -44,6 +44,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.media3.common.MediaItem;
@@ -79,6 +80,7 @@ import com.google.android.gms.ads.nativead.NativeAdView;
 import com.google.android.gms.ads.rewarded.RewardItem;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
+import com.google.android.material.snackbar.Snackbar;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -139,9 +141,6 @@ import tw.com.lanvotix.android.animad.viewModel.ConstantViewModel;
 import tw.com.lanvotix.android.animad.viewModel.MemberViewModel;
 import tw.com.lanvotix.android.animad.viewModel.VideoViewModel;
 import tw.com.lanvotix.android.api.RequestParams;
-
-import unnamed.ColorResolver;
-import unnamed.NoticePopup;
 
 /**
  * Player view for a party room. It fetches the token and stream, runs the pre-roll ad chain in
@@ -2857,7 +2856,7 @@ public class PartyVideoView extends FrameLayout implements SurfaceHolder.Callbac
         binding.backButton.setOnClickListener(this::onVipOnlyAndAgeAuthBackClick);
         String textContent = activity.getString(R.string.player_controller_vip_only_and_age_auth_notice_prefix)
                 .concat(vipAndAgeAuthErrorMessage);
-        int accentColor = ColorResolver.getColor(activity, R.color.player_vip_and_age_auth_error_accent_color);
+        int accentColor = ContextCompat.getColor(activity, R.color.player_vip_and_age_auth_error_accent_color);
 
         SpannableString content;
         if (vipAndAgeAuthErrorCode != AUTH_ERROR_TYPE_VIP_NOT_GRANTED) {
@@ -2890,7 +2889,7 @@ public class PartyVideoView extends FrameLayout implements SurfaceHolder.Callbac
 
     private void showWifiNotice() {
         AspectRatioFrameLayout frame = viewBinding.videoFrame;
-        NoticePopup popup = NoticePopup.make(R.string.animad_wifi_notice, frame);
+        NoticePopup popup = Snackbar.make(R.string.animad_wifi_notice, frame);
         popup.setAction(R.string.animad_wifi_notice_disable, v -> onWifiNoticeDisableClick(popup, v));
         popup.show();
         wifiNoticeShown = true;
@@ -3143,7 +3142,7 @@ public class PartyVideoView extends FrameLayout implements SurfaceHolder.Callbac
         private NativeAdHandler handler = new NativeAdHandler();
 
         private String countdownString = getContext().getString(R.string.player_controller_ad_skip_format);
-        private ForegroundColorSpan countdownSpan = new ForegroundColorSpan(ColorResolver.getColor(getContext(), R.color.colorAccent));
+        private ForegroundColorSpan countdownSpan = new ForegroundColorSpan(ContextCompat.getColor(getContext(), R.color.colorAccent));
 
         private NativeAdView nativeAdView;
 

@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import androidx.annotation.NonNull;
 import androidx.lifecycle.AndroidViewModel;
 
+import androidx.preference.PreferenceManager;
 import java.util.List;
 
 import tw.com.lanvotix.android.animad.data.SimpleBottomSheetListItem;
@@ -14,7 +15,6 @@ import tw.com.lanvotix.android.animad.party.model.PartyChat;
 import tw.com.lanvotix.android.animad.party.repository.PartyChatRepository;
 
 import unnamed.ComposeHelpers;
-import unnamed.AppPrefs;
 
 /**
  * Chat list, paging and bottom-sheet items are delegated to PartyChatRepository. The saved input
@@ -40,7 +40,7 @@ public class PartyChatViewModel extends AndroidViewModel {
 
     private void init(@NonNull Context context) {
         repository = PartyChatRepository.getInstance();
-        prefs = AppPrefs.getSharedPreferences(context);
+        prefs = PreferenceManager.getDefaultSharedPreferences(context);
     }
 
     /**
