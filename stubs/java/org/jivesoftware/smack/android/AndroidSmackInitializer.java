@@ -1,44 +1,61 @@
-// A stand-in for smack-android 4.4's AndroidSmackInitializer, which isn't served: it gives Smack a
-// Base64 encoder and the platform's hostname verifier, as the Android initializer does.
+// A stand-in for smack-android 4.4's AndroidSmackInitializer, which isn't served: the set-up Smack
+// needs before it connects on the JVM this build runs on: a Base64 encoder, a DNS resolver (host
+// addresses through the platform's lookup, so the hosts file is read; the app sets host and port
+// itself, so there are no SRV records to look up) and the TLS host-name check (OkHttp's, as the
+// app's HTTP calls have).
 package org.jivesoftware.smack.android;
 
 import android.content.Context;
 
-import java.nio.charset.StandardCharsets;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.List;
 
-import javax.net.ssl.HttpsURLConnection;
+import okhttp3.internal.tls.OkHostnameVerifier;
 
+import org.jivesoftware.smack.ConnectionConfiguration.DnssecMode;
 import org.jivesoftware.smack.SmackConfiguration;
+import org.jivesoftware.smack.util.DNSUtil;
+import org.jivesoftware.smack.util.dns.DNSResolver;
+import org.jivesoftware.smack.util.rce.RemoteConnectionEndpointLookupFailure;
 import org.jivesoftware.smack.util.stringencoder.Base64;
+import org.minidns.dnsname.DnsName;
+import org.minidns.record.SRV;
 
-public class AndroidSmackInitializer {
+public final class AndroidSmackInitializer {
 
-    private static boolean initialized;
+    private AndroidSmackInitializer() {
+    }
 
-    public static synchronized void initialize(Context context) {
-        if (initialized) return;
-        SmackConfiguration.setDefaultHostnameVerifier(HttpsURLConnection.getDefaultHostnameVerifier());
+    public static void initialize(Context context) {
+        SmackConfiguration.setDefaultHostnameVerifier(OkHostnameVerifier.INSTANCE);
         Base64.setEncoder(new Base64.Encoder() {
             @Override
             public byte[] decode(String string) {
-                return android.util.Base64.decode(string, android.util.Base64.DEFAULT);
+                return java.util.Base64.getMimeDecoder().decode(string);
             }
 
             @Override
             public String encodeToString(byte[] input) {
-                return android.util.Base64.encodeToString(input, android.util.Base64.NO_WRAP);
+                return java.util.Base64.getEncoder().encodeToString(input);
             }
 
             @Override
             public String encodeToStringWithoutPadding(byte[] input) {
-                return android.util.Base64.encodeToString(input, android.util.Base64.NO_WRAP | android.util.Base64.NO_PADDING);
+                return java.util.Base64.getEncoder().withoutPadding().encodeToString(input);
             }
 
             @Override
             public byte[] encode(byte[] input) {
-                return encodeToString(input).getBytes(StandardCharsets.US_ASCII);
+                return java.util.Base64.getEncoder().encode(input);
             }
         });
-        initialized = true;
+        DNSUtil.setDNSResolver(new DNSResolver(false) {
+            @Override
+            protected Collection<SRV> lookupSrvRecords0(DnsName name, List<RemoteConnectionEndpointLookupFailure> failures,
+                    DnssecMode dnssecMode) {
+                return Collections.emptyList();
+            }
+        });
     }
 }
