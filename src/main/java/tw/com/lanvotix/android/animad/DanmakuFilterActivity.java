@@ -2,12 +2,13 @@ package tw.com.lanvotix.android.animad;
 
 import android.os.Bundle;
 import android.view.Window;
+import androidx.core.content.ContextCompat;
 
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import tw.com.lanvotix.android.animad.util.BaseActivity;
 
-import unnamed.ColorResolver;
 import unnamed.ComposeHelpers;
 
 /**
@@ -21,13 +22,13 @@ public class DanmakuFilterActivity extends BaseActivity {
 
     private void setSystemNavigationColor() {
         Window window = getWindow();
-        window.setStatusBarColor(ColorResolver.getColor(this, R.color.top_navigation_secondary_background_color));
-        window.setNavigationBarColor(ColorResolver.getColor(this, R.color.bottom_navigation_background_color));
+        window.setStatusBarColor(ContextCompat.getColor(this, R.color.top_navigation_secondary_background_color));
+        window.setNavigationBarColor(ContextCompat.getColor(this, R.color.bottom_navigation_background_color));
     }
 
     private void setupFragment() {
         FragmentManager fm = getSupportFragmentManager();
-        androidx.fragment.app.a ft = ComposeHelpers.beginFragmentTransaction(
+        FragmentTransaction ft = ComposeHelpers.beginFragmentTransaction(
                 fm, fm);
 
         String tag = DanmakuFilterFragment.TAG;
@@ -35,16 +36,15 @@ public class DanmakuFilterActivity extends BaseActivity {
         // A fragment restored under the same tag is reused, so recreation does not add a second
         // one.
         if (null == fragment) {
-            ft.j(
+            ft.add(
                     R.id.content,
                     DanmakuFilterFragment.newInstance(),
-                    tag,
-                    1);
+                    tag);
         } else {
-            ft.q(fragment);
+            ft.show(fragment);
         }
 
-        ft.f();
+        ft.commit();
     }
 
     @Override

@@ -11,6 +11,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.content.ContextCompat;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
@@ -25,7 +26,6 @@ import tw.com.lanvotix.android.animad.analytics.Analytics;
 import tw.com.lanvotix.android.animad.databinding.LayoutPlayerSettingBinding;
 import tw.com.lanvotix.android.animad.util.BaseActivity;
 
-import unnamed.ColorResolver;
 
 public class PlaybackSettingBottomSheet extends BottomSheetDialogFragment implements View.OnClickListener {
 
@@ -98,7 +98,7 @@ public class PlaybackSettingBottomSheet extends BottomSheetDialogFragment implem
         // No dimming, so the player above the sheet stays fully visible.
         params.dimAmount = 0.0f;
         window.setAttributes(params);
-        window.setNavigationBarColor(ColorResolver.getColor(getContext(), R.color.player_danmaku_edit_background_color));
+        window.setNavigationBarColor(ContextCompat.getColor(getContext(), R.color.player_danmaku_edit_background_color));
         // The window background is transparent. The sheet's own color comes from the layout
         // background set above.
         window.setBackgroundDrawableResource(R.color.transparent);
@@ -108,8 +108,8 @@ public class PlaybackSettingBottomSheet extends BottomSheetDialogFragment implem
             dialog.setOnShowListener(dialogInterface -> onDialogShow(touchOutside, dialogInterface));
 
         behavior = BottomSheetBehavior.from(layout);
-        // setViewPager reads behavior.H back, so setDialog must run before it in onViewCreated.
-        behavior.H = max;
+        // setViewPager reads behavior.getMaxHeight() back, so setDialog must run before it in onViewCreated.
+        behavior.setMaxHeight(max);
         behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
     }
 
@@ -135,9 +135,9 @@ public class PlaybackSettingBottomSheet extends BottomSheetDialogFragment implem
         new TabLayoutMediator(viewBinding.slidingTabs, viewBinding.viewPager, this::onTabConfigure).attach();
 
         final ViewGroup.LayoutParams params = viewBinding.viewPager.getLayoutParams();
-        // The pager gets what is left of behavior.H after the tab strip. For example, 1200 px
+        // The pager gets what is left of behavior.getMaxHeight() after the tab strip. For example, 1200 px
         // minus a 48 px strip leaves 1152 px.
-        params.height = behavior.H - getResources().getDimensionPixelSize(R.dimen.view_pager_sliding_tabs_height);
+        params.height = behavior.getMaxHeight() - getResources().getDimensionPixelSize(R.dimen.view_pager_sliding_tabs_height);
         viewBinding.viewPager.setLayoutParams(params);
     }
 
