@@ -11,7 +11,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -29,7 +28,11 @@ final class MemberApi {
         JsonObject seed = st.seed;
         Set<String> snapshots = new HashSet<>();
         Map<String, JsonObject> rooms = new LinkedHashMap<>();
-        Map<String, String> xmppTokens = new HashMap<>();
+        for (JsonElement e : seed.getAsJsonArray("parties")) {
+            JsonObject p = e.getAsJsonObject();
+            rooms.put(p.get("hash").getAsString(), room(st, p.get("hash").getAsString(), p.get("roomName").getAsString(),
+                    st.users.get(p.get("moderator").getAsString()), p.get("videoSn").getAsLong(), p.get("expiryTime").getAsString()));
+        }
 
         s.on("/mobile_app/anime/v1/favorite.php", r -> {
             User u = st.needUser(r);
@@ -257,8 +260,12 @@ final class MemberApi {
             Store.csrf(r);
             User u = st.user(r);
             if (u == null && !"anonymous".equals(r.param("animeNoLogin"))) throw new ApiError(1016, "尚未登入");
-            String token = Store.hex(16);
-            xmppTokens.put(token, u == null ? "guest" : u.userid);
+            String name = u != null ? u.userid.toLowerCase() : r.cookie("nologinuser");
+            if (name == null || !name.matches("[a-z0-9]{4,}")) {
+                name = Store.hex(6);
+                r.setCookie("nologinuser", name, false);
+            }
+            String token = hmac(seed.get("xmppSecret").getAsString(), name);
             JsonObject o = new JsonObject();
             o.addProperty("token", token);
             return StubServer.data(o);
@@ -268,35 +275,8 @@ final class MemberApi {
             User u = st.needUser(r);
             long videoSn = r.needLong("videoSn");
             st.episode(videoSn);
-            JsonObject room = new JsonObject();
             String hash = Store.hex(6);
-            room.addProperty("id", rooms.size() + 1);
-            room.addProperty("hash", hash);
-            room.addProperty("roomName", "room" + hash);
-            JsonObject moderator = new JsonObject();
-            moderator.addProperty("userid", u.userid);
-            moderator.addProperty("name", u.nickname);
-            room.add("moderator", moderator);
-            room.addProperty("name", u.nickname + " 的派對");
-            JsonObject setting = new JsonObject();
-            setting.addProperty("enableVideoDanmu", true);
-            setting.addProperty("streamingId", "");
-            setting.addProperty("streamingType", "");
-            room.add("setting", setting);
-            room.addProperty("state", 0);
-            JsonObject video = new JsonObject();
-            video.addProperty("id", 1);
-            video.addProperty("videoSn", videoSn);
-            video.addProperty("title", episodeTitle(st, videoSn));
-            video.add("cover", st.animeOf(videoSn).get("cover"));
-            video.addProperty("order", 1);
-            video.addProperty("state", "pause");
-            video.addProperty("time", "0");
-            JsonArray videos = new JsonArray();
-            videos.add(video);
-            room.add("videoList", videos);
-            room.add("currentVideo", video);
-            room.addProperty("expiryTime", String.valueOf(System.currentTimeMillis() / 1000 + 3 * 3600));
+            JsonObject room = room(st, hash, "room" + hash, u, videoSn, time(System.currentTimeMillis() + 3 * 3600 * 1000L));
             room.addProperty("hasPassword", r.param("password") != null);
             rooms.put(hash, room);
             return StubServer.data(room);
@@ -315,6 +295,51 @@ final class MemberApi {
             o.add("list", members);
             return StubServer.data(o);
         });
+    }
+
+    /** The XMPP password of a user name: hex HMAC-SHA256 under the secret the XMPP stand-in shares. */
+    static String hmac(String secret, String name) {
+        try {
+            javax.crypto.Mac mac = javax.crypto.Mac.getInstance("HmacSHA256");
+            mac.init(new javax.crypto.spec.SecretKeySpec(secret.getBytes(java.nio.charset.StandardCharsets.UTF_8), "HmacSHA256"));
+            StringBuilder sb = new StringBuilder();
+            for (byte b : mac.doFinal(name.getBytes(java.nio.charset.StandardCharsets.UTF_8))) sb.append(String.format("%02x", b));
+            return sb.toString();
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static JsonObject room(Store st, String hash, String roomName, User host, long videoSn, String expiry) {
+        JsonObject room = new JsonObject();
+        room.addProperty("id", hash.hashCode() & 0xffff);
+        room.addProperty("hash", hash);
+        room.addProperty("roomName", roomName);
+        JsonObject moderator = new JsonObject();
+        moderator.addProperty("userid", host.userid);
+        moderator.addProperty("name", host.nickname);
+        room.add("moderator", moderator);
+        room.addProperty("name", host.nickname + " 的派對");
+        JsonObject setting = new JsonObject();
+        setting.addProperty("enableVideoDanmu", true);
+        setting.addProperty("streamingId", "");
+        setting.addProperty("streamingType", "");
+        room.add("setting", setting);
+        room.addProperty("state", 0);
+        JsonObject video = new JsonObject();
+        video.addProperty("id", 1);
+        video.addProperty("videoSn", videoSn);
+        video.addProperty("title", episodeTitle(st, videoSn));
+        video.add("cover", st.animeOf(videoSn).get("cover"));
+        video.addProperty("order", 1);
+        video.addProperty("state", "");
+        video.addProperty("time", Store.now());
+        JsonArray videos = new JsonArray();
+        videos.add(video);
+        room.add("videoList", videos);
+        room.add("currentVideo", video);
+        room.addProperty("expiryTime", expiry);
+        return room;
     }
 
     private static JsonObject subscribe(Store st, Req r, boolean on) {
