@@ -201,8 +201,24 @@ final class AccountApi {
         throw new ApiError(1002, "QR code 已過期");
     }
 
+    /** {platform, subject, email} from "platform:subject:email" or from the claims of a JWT (iss, sub, email). */
     private static String[] idToken(Req r) {
-        String[] t = r.need("id_token").split(":", 3);
+        String token = r.need("id_token");
+        String[] jwt = token.split("\\.");
+        if (jwt.length == 3) {
+            try {
+                JsonObject claims = com.google.gson.JsonParser.parseString(new String(
+                        java.util.Base64.getUrlDecoder().decode(jwt[1]), java.nio.charset.StandardCharsets.UTF_8)).getAsJsonObject();
+                String iss = claims.get("iss").getAsString();
+                String platform = iss.contains("google") ? "google" : iss.contains("apple") ? "apple"
+                        : iss.contains("line") ? "line" : iss.contains("microsoft") ? "microsoft" : iss;
+                return new String[]{platform, claims.get("sub").getAsString(),
+                        claims.has("email") ? claims.get("email").getAsString() : ""};
+            } catch (RuntimeException e) {
+                throw new ApiError(1005, "id_token 無效");
+            }
+        }
+        String[] t = token.split(":", 3);
         if (t.length != 3) throw new ApiError(1005, "id_token 無效");
         return t;
     }
