@@ -108,6 +108,8 @@ public final class StubServer {
         // JDK's own TLS classes once it is installed.
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(kmf.getKeyManagers(), null, null);
+        // Sets up the JDK's TLS tables now, before a later Robolectric test can put Conscrypt first.
+        ssl.createSSLEngine();
         server = HttpsServer.create(new InetSocketAddress(address, 443), 64);
         server.setHttpsConfigurator(new HttpsConfigurator(ssl));
         server.createContext("/", this::serve);
