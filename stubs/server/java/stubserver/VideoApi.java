@@ -61,7 +61,10 @@ final class VideoApi {
 
         s.on("/anime/v1/video.php", r -> {
             User u = st.user(r);
-            long videoSn = r.needLong("videoSn");
+            long videoSn = r.longParam("videoSn", 0);
+            if (!st.episodes.containsKey(videoSn) && r.longParam("animeSn", 0) != 0) {
+                videoSn = Store.firstVideo(st.anime(r.longParam("animeSn", 0)));
+            }
             JsonObject ep = st.episode(videoSn);
             JsonObject a = st.animeOf(videoSn);
             String kw = r.param("kw");
