@@ -7,7 +7,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -306,9 +305,5 @@ final class CatalogueApi {
             out.add(MemberApi.watchItem(st, videoSn, e.getValue()));
         }
         return out;
-    }
-
-    static List<String> split(String s) {
-        return s == null ? List.of() : Arrays.asList(s.split(","));
     }
 }
