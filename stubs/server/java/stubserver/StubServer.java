@@ -49,7 +49,6 @@ public final class StubServer {
         this.address = address;
         this.workDir = workDir;
         this.store = new Store(dataDir.resolve("catalogue.json"));
-        Hls.make(workDir.resolve("hls"));
         AccountApi.register(this);
         CatalogueApi.register(this);
         MemberApi.register(this);
@@ -68,7 +67,13 @@ public final class StubServer {
     public static StubServer start(String ip, Path dataDir, Path workDir, Path hostsFile) throws Exception {
         Files.createDirectories(workDir);
         List<String> hosts = Files.readAllLines(dataDir.resolve("hosts.txt"));
-        Tls.makeStores(workDir, hosts);
+        // Test JVMs forked side by side share workDir: one makes the certificate and stream, the others wait.
+        try (java.nio.channels.FileChannel lock = java.nio.channels.FileChannel.open(workDir.resolve(".lock"),
+                java.nio.file.StandardOpenOption.CREATE, java.nio.file.StandardOpenOption.WRITE);
+             java.nio.channels.FileLock held = lock.lock()) {
+            Tls.makeStores(workDir, hosts);
+            Hls.make(workDir.resolve("hls"));
+        }
         Random random = new Random();
         for (int attempt = 0; ; attempt++) {
             String candidate = ip != null ? ip
@@ -80,7 +85,7 @@ public final class StubServer {
                 if (ip != null || attempt > 20) throw e;
                 continue;
             }
-            StringBuilder sb = new StringBuilder("127.0.0.1 localhost\n");
+            StringBuilder sb = new StringBuilder("127.0.0.1 localhost\n::1 localhost\n");
             for (String h : hosts) {
                 if (!h.isBlank()) sb.append(candidate).append(' ').append(h.trim()).append('\n');
             }
