@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config;
 public class StubServerSmokeTest {
     @Test
     public void loginThroughAHostNameOfTheCode() throws Exception {
-        TestServer.start();
+        TestServer.reset();
         Request request = new Request.Builder().url("https://api.portal.example/mobile_app/user/v4/do_login.php")
                 .post(new FormBody.Builder().add("uid", TestServer.USER).add("passwd", TestServer.USER_PASSWORD).build()).build();
         try (Response response = new OkHttpClient().newCall(request).execute()) {

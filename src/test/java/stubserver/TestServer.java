@@ -25,7 +25,20 @@ public final class TestServer {
         Path root = Path.of("").toAbsolutePath();
         StubServer s = StubServer.start(null, root.resolve("stubs/server/data"), root.resolve("target/stubserver"), Path.of(hosts));
         ip = s.address.getHostAddress();
+        System.getProperties().put("stubserver.reset", (Runnable) () -> {
+            try {
+                s.reset();
+            } catch (java.io.IOException e) {
+                throw new java.io.UncheckedIOException(e);
+            }
+        });
         System.setProperty("stubserver.ip", ip);
         return ip;
+    }
+
+    /** Starts the server if needed and puts its state back to the seed (e.g. in @Before of a test that changes it). */
+    public static void reset() throws Exception {
+        start();
+        ((Runnable) System.getProperties().get("stubserver.reset")).run();
     }
 }

@@ -41,14 +41,21 @@ public final class StubServer {
 
     public final InetAddress address;
     public final Path workDir;
-    final Store store;
+    private final Path dataDir;
+    Store store;
     private final Map<String, Route> routes = new HashMap<>();
     private HttpsServer server;
 
     private StubServer(InetAddress address, Path dataDir, Path workDir) throws IOException {
         this.address = address;
         this.workDir = workDir;
-        this.store = new Store(dataDir.resolve("catalogue.json"));
+        this.dataDir = dataDir;
+        reset();
+    }
+
+    /** Back to the seed: a new store from the data file, and the routes over it. */
+    public synchronized void reset() throws IOException {
+        store = new Store(dataDir.resolve("catalogue.json"));
         AccountApi.register(this);
         CatalogueApi.register(this);
         MemberApi.register(this);
@@ -139,7 +146,7 @@ public final class StubServer {
             }
             if (path.startsWith(IMAGES)) {
                 byte[] image;
-                synchronized (store) {
+                synchronized (this) {
                     image = store.images.get(Long.parseLong(path.substring(IMAGES.length())));
                 }
                 if (image == null) {
@@ -151,19 +158,19 @@ public final class StubServer {
                 }
                 return;
             }
-            Route route = routes.get(path);
-            if (route == null) {
-                send(ex, 404, error(404, "not found: " + path).toString(), List.of());
-                return;
-            }
             Req r = new Req(ex);
             JsonElement out;
-            try {
-                synchronized (store) {
-                    out = route.handle(r);
+            synchronized (this) {
+                Route route = routes.get(path);
+                if (route == null) {
+                    send(ex, 404, error(404, "not found: " + path).toString(), List.of());
+                    return;
                 }
-            } catch (ApiError e) {
-                out = error(e.code, e.getMessage());
+                try {
+                    out = route.handle(r);
+                } catch (ApiError e) {
+                    out = error(e.code, e.getMessage());
+                }
             }
             send(ex, 200, GSON.toJson(out), r.setCookies);
         } catch (RuntimeException e) {
