@@ -69,7 +69,7 @@ public final class StubServer {
 
     /**
      * Starts on a fresh 127.x.y.z address (or the one given), makes the certificate and trust store
-     * under workDir when missing, and writes the hosts file that maps every host name in hostsList there.
+     * under workDir when missing, and writes the hosts file that maps every host name of hosts.txt there.
      */
     public static StubServer start(String ip, Path dataDir, Path workDir, Path hostsFile) throws Exception {
         Files.createDirectories(workDir);
