@@ -16,7 +16,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import tw.com.lanvotix.android.animad.R;
-import tw.com.lanvotix.android.util.EmptyView;
+import tw.com.lanvotix.android.animad.util.EmptyView;
 
 /**
  * Typed references to the views of the danmaku filter layout. All eleven references are non-null

@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import tw.com.lanvotix.android.animad.R;
-import tw.com.lanvotix.android.util.EmptyView;
+import tw.com.lanvotix.android.animad.util.EmptyView;
 
 /**
  * Binds recycler_view. The root must be a FrameLayout, and each child must have its declared type,

@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import tw.com.lanvotix.android.animad.R;
-import tw.com.lanvotix.android.util.EmptyView;
+import tw.com.lanvotix.android.animad.util.EmptyView;
 import tw.com.lanvotix.android.animad.util.RefreshLayout;
 import tw.com.lanvotix.android.animad.view.NonScrollExpandableListView;
 

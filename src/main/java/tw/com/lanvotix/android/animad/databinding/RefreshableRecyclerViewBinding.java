@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import tw.com.lanvotix.android.animad.R;
-import tw.com.lanvotix.android.util.EmptyView;
+import tw.com.lanvotix.android.animad.util.EmptyView;
 import tw.com.lanvotix.android.animad.util.RefreshLayout;
 
 /**
