@@ -41,9 +41,11 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
 import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.bumptech.glide.Glide;
@@ -111,7 +113,6 @@ import tw.com.lanvotix.android.animad.viewModel.VideoViewModel;
 import tw.com.lanvotix.android.api.RequestParams;
 import tw.com.lanvotix.android.event.BahaEvent;
 
-import unnamed.ColorResolver;
 import unnamed.ComposeHelpers;
 
 /**
@@ -892,7 +893,7 @@ public class VideoActivity extends BaseActivity implements View.OnTouchListener,
 
     private void setStatusBarColor() {
         Window w = getWindow();
-        w.setStatusBarColor(ColorResolver.getColor(this, android.R.color.black));
+        w.setStatusBarColor(ContextCompat.getColor(this, android.R.color.black));
     }
 
     private void checkLayoutWhenCasting() {
@@ -1397,19 +1398,19 @@ public class VideoActivity extends BaseActivity implements View.OnTouchListener,
 
     private void hideCommentBottomSheet() {
         FragmentManager fm = getSupportFragmentManager();
-        androidx.fragment.app.a ft = ComposeHelpers.newTransaction(fm, fm);
+        FragmentTransaction ft = ComposeHelpers.newTransaction(fm, fm);
 
         Fragment f = fm.findFragmentByTag(VideoCommentFragment.TAG);
         if (null != f) {
-            ft.h(f);
+            ft.detach(f);
         }
 
         f = fm.findFragmentByTag(VideoCommentDetailFragment.TAG);
         if (null != f) {
-            ft.h(f);
+            ft.detach(f);
         }
 
-        ft.f();
+        ft.commit();
     }
 
     private void hideSystemUIOnLandscape() {
@@ -2059,31 +2060,31 @@ public class VideoActivity extends BaseActivity implements View.OnTouchListener,
 
     private void showCommentBottomSheet() {
         FragmentManager fm = getSupportFragmentManager();
-        androidx.fragment.app.a ft = ComposeHelpers.newTransaction(fm, fm);
+        FragmentTransaction ft = ComposeHelpers.newTransaction(fm, fm);
 
         Fragment f = fm.findFragmentByTag(VideoCommentFragment.TAG);
         if (null != f) {
-            ft.e(f);
+            ft.attach(f);
         }
 
         f = fm.findFragmentByTag(VideoCommentDetailFragment.TAG);
         if (null != f) {
-            ft.e(f);
+            ft.attach(f);
         }
 
         Fragment reportFragment = fm.findFragmentByTag(ReportFragment.TAG);
         if (null != reportFragment) {
-            ft.h(reportFragment);
-            ft.n(() -> attachCommentFragment(fm, reportFragment), false);
+            ft.detach(reportFragment);
+            ft.runOnCommit(() -> attachCommentFragment(fm, reportFragment));
         }
 
         Fragment fullImageFragment = fm.findFragmentByTag(FullImageFragment.TAG);
         if (null != fullImageFragment) {
-            ft.h(fullImageFragment);
-            ft.n(() -> attachFragment(fm, fullImageFragment), false);
+            ft.detach(fullImageFragment);
+            ft.runOnCommit(() -> attachFragment(fm, fullImageFragment));
         }
 
-        ft.f();
+        ft.commit();
     }
 
     private void showCommentBottomSheetDialog() {
@@ -2232,7 +2233,7 @@ public class VideoActivity extends BaseActivity implements View.OnTouchListener,
         // Landscape is full-screen playback: info, danmaku input and comment sheets go away. The
         // fullscreen flag and system UI hiding are skipped in PIP.
         if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            viewBinding.subscribeFab.g(null, true);
+            viewBinding.subscribeFab.hide();
             viewBinding.animeInfoRoot.setVisibility(View.GONE);
             viewBinding.danmakuLayout.setVisibility(View.GONE);
             hideCommentBottomSheet();
@@ -2245,7 +2246,7 @@ public class VideoActivity extends BaseActivity implements View.OnTouchListener,
             Static.hideSoftKeyboard(this, viewBinding.danmakuEditText);
         } else {
             showCommentBottomSheet();
-            viewBinding.subscribeFab.l(null, true);
+            viewBinding.subscribeFab.show();
             viewBinding.animeInfoRoot.setVisibility(View.VISIBLE);
             viewBinding.danmakuLayout.setVisibility(View.VISIBLE);
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -2270,10 +2271,10 @@ public class VideoActivity extends BaseActivity implements View.OnTouchListener,
     private void updateSubscribeButton() {
         if (animeData.favorite) {
             viewBinding.subscribeFab.setImageResource(R.drawable.ic_favorite_white_24dp);
-            viewBinding.subscribeFab.setBackgroundTintList(ColorStateList.valueOf(ColorResolver.getColor(this, R.color.fab_subscribed_background_color)));
+            viewBinding.subscribeFab.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(this, R.color.fab_subscribed_background_color)));
         } else {
             viewBinding.subscribeFab.setImageResource(R.drawable.ic_favorite_border_white_24dp);
-            viewBinding.subscribeFab.setBackgroundTintList(ColorStateList.valueOf(ColorResolver.getColor(this, R.color.fab_unsubscribed_background_color)));
+            viewBinding.subscribeFab.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(this, R.color.fab_unsubscribed_background_color)));
         }
     }
 
@@ -2352,15 +2353,15 @@ public class VideoActivity extends BaseActivity implements View.OnTouchListener,
     }
 
     private static void attachCommentFragment(@NonNull FragmentManager fm, @NonNull Fragment fragment) {
-        final androidx.fragment.app.a ft = new androidx.fragment.app.a(fm);
-        ft.e(fragment);
-        ft.f();
+        final FragmentTransaction ft = fm.beginTransaction();
+        ft.attach(fragment);
+        ft.commit();
     }
 
     private static void attachFragment(@NonNull FragmentManager fm, @NonNull Fragment fragment) {
-        final androidx.fragment.app.a ft = new androidx.fragment.app.a(fm);
-        ft.e(fragment);
-        ft.f();
+        final FragmentTransaction ft = fm.beginTransaction();
+        ft.attach(fragment);
+        ft.commit();
     }
 
     private void handleAdStatus(AdStatus status) {
