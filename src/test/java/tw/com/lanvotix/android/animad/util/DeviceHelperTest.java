@@ -1,4 +1,4 @@
-package tw.com.lanvotix.android.util;
+package tw.com.lanvotix.android.animad.util;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
