@@ -26,7 +26,7 @@ import androidx.leanback.widget.VerticalGridView;
 
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.io.IOException;
 import java.lang.reflect.InvocationHandler;

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.view.View;
 
-import j$.util.DesugarCollections;
+import java.util.Collections;
 
 import java.util.Iterator;
 
@@ -13,7 +13,7 @@ public final class ForegroundStateNotifier extends ForegroundTracker {
    public final void onForegroundChanged(boolean isInForeground) {
       // Walks a read-only view of the sessions. Entries whose WebView reference was cleared are
       // skipped.
-      Iterator iterator = DesugarCollections.unmodifiableCollection(SessionRegistry.INSTANCE.sessions).iterator();
+      Iterator iterator = Collections.unmodifiableCollection(SessionRegistry.INSTANCE.sessions).iterator();
 
       while(iterator.hasNext()) {
          WebViewEntry entry = (WebViewEntry)iterator.next();
@@ -35,7 +35,7 @@ public final class ForegroundStateNotifier extends ForegroundTracker {
    @Override
    public final boolean isBackgroundOverride() {
       // Any active session whose view has window focus counts as an override.
-      Iterator iterator = DesugarCollections.unmodifiableCollection(SessionRegistry.INSTANCE.activeSessions).iterator();
+      Iterator iterator = Collections.unmodifiableCollection(SessionRegistry.INSTANCE.activeSessions).iterator();
 
       while(iterator.hasNext()) {
          WebViewEntry entry = (WebViewEntry)iterator.next();

@@ -1,6 +1,6 @@
 package unnamed;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 /**
  * Kind 0 and every other kind take the same steps: an unused toString, then controller.c with the

@@ -1,6 +1,6 @@
 package unnamed;
 
-import j$.util.DesugarCollections;
+import java.util.Collections;
 
 import java.io.IOException;
 
@@ -18,7 +18,7 @@ public final class MessageRouteBuilder {
     public void filterRoutes(RouteCollection match) throws IOException {
         for (Object groupItem : match) {
             RouteGroup history = (RouteGroup) groupItem;
-            for (Object routeItem : DesugarCollections.unmodifiableList(history.items)) {
+            for (Object routeItem : Collections.unmodifiableList(history.items)) {
                 Route route = (Route) routeItem;
                 if (new RouteSelector(new RouteCondition(), new RouteTypeFilter()).accept(null, route)) {
                     this.builder.routes.add(route);
@@ -34,7 +34,7 @@ public final class MessageRouteBuilder {
     public MessageRoute addRecipients(OutgoingMessage message, Recipient... recipients) {
         if (recipients.length != 0) {
             for (Recipient recipient : recipients) {
-                for (Object jobItem : DesugarCollections.unmodifiableList(recipient.items)) {
+                for (Object jobItem : Collections.unmodifiableList(recipient.items)) {
                     RecipientEntry job = (RecipientEntry) jobItem;
                     if (new RecipientSelector(new RecipientCondition(), new ItemTypeFilter()).accept(null, job)) {
                         this.builder.recipientEntries.add(job);

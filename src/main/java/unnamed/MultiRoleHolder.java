@@ -15,7 +15,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
 import com.google.android.gms.ads.rewarded.RewardItem;
 
-import j$.util.DesugarCollections;
+import java.util.Collections;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -194,7 +194,7 @@ public class MultiRoleHolder
                     veryLowBuilder.maxAllowedDelay = oneDay;
                     // VERY_LOW replaces the empty flag set with DEVICE_IDLE only.
                     SchedulerFlag[] idleFlags = {SchedulerFlag.DEVICE_IDLE};
-                    Set idleFlagSet = DesugarCollections.unmodifiableSet(new HashSet<>(Arrays.asList(idleFlags)));
+                    Set idleFlagSet = Collections.unmodifiableSet(new HashSet<>(Arrays.asList(idleFlags)));
                     if (idleFlagSet != null) {
                         veryLowBuilder.flags = idleFlagSet;
                         ConfigValue veryLowValue = veryLowBuilder.build();

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.content.res.Resources;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 /**
  * Value key pairing Resources with a Theme. equals and hashCode use the same two fields, so hash

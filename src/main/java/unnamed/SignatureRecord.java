@@ -1,6 +1,6 @@
 package unnamed;
 
-import j$.util.DesugarTimeZone;
+import java.util.TimeZone;
 
 import java.io.DataOutputStream;
 import java.io.IOException;
@@ -66,7 +66,7 @@ public final class SignatureRecord extends DnsRdata {
 	public final String toString() {
 		// Timestamps print in UTC as yyyyMMddHHmmss.
 		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
-		simpleDateFormat.setTimeZone(DesugarTimeZone.getTimeZone("UTC"));
+		simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 		StringBuilder sb = new StringBuilder();
 		sb.append(this.typeCovered);
 		sb.append(' ');

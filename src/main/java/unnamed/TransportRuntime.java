@@ -2,7 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
-import j$.util.DesugarCollections;
+import java.util.Collections;
 
 import java.nio.charset.Charset;
 import java.util.Collections;
@@ -66,7 +66,7 @@ public final class TransportRuntime {
         // For a non-null argument this check always holds. A null argument reaches getClass below
         // and throws.
         if (transportContext instanceof TransportContext) {
-            encodings = DesugarCollections.unmodifiableSet(TransportContext.supportedEncodings);
+            encodings = Collections.unmodifiableSet(TransportContext.supportedEncodings);
         } else {
             encodings = Collections.singleton(new Encoding("proto"));
         }
