@@ -28,7 +28,7 @@ abstract class HomeAdViewModel : ViewModel() {
 
                 HomeAdViewModelImpl(
                     FetchHomeDataUseCaseImpl(
-                        homeRepository = homeRepository
+                        repository = homeRepository
                     )
                 )
             }

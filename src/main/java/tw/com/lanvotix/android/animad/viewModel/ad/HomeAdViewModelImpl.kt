@@ -34,7 +34,7 @@ internal class HomeAdViewModelImpl(
                 is HomeAdUiEvent.RefreshScreen -> {
                     // Swaps in a new cold flow; the fetch runs when the screen collects it, not
                     // here, and a collector of the old flow does not refetch.
-                    _uiState.update { it.copy(ads = fetchData()) }
+                    _uiState.update { it.copy(model = fetchData()) }
                 }
             }
         }
@@ -59,6 +59,6 @@ internal class HomeAdViewModelImpl(
      * Nothing is fetched at construction; each collection of this flow runs the use case again.
      */
     private fun getDefaultUiState(): HomeAdUiState = HomeAdUiState(
-        ads = fetchData(),
+        model = fetchData(),
     )
 }

@@ -22,7 +22,7 @@ abstract class AniChannelViewModel : ViewModel() {
 
                 AniChannelViewModelImpl(
                     FetchAniChannelUseCaseImpl(
-                        homeRepository = homeRepository
+                        repository = homeRepository
                     )
                 )
             }

@@ -48,7 +48,7 @@ internal class AniChannelViewModelImpl(
                     is AniChannelUiEvent.RefreshScreen -> {
                         // Replaces the cold flow. Loading happens when the screen collects it, and
                         // each collection calls the use case again.
-                        _uiState.update { it.copy(channels = fetchData()) }
+                        _uiState.update { it.copy(model = fetchData()) }
                     }
                 }
             }
@@ -75,7 +75,7 @@ internal class AniChannelViewModelImpl(
     }
 
     private fun getDefaultUiState(): AniChannelUiState = AniChannelUiState(
-        channels = fetchData(),
+        model = fetchData(),
     )
 
     /**

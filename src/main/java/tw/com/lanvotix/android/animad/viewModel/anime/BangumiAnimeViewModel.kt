@@ -28,17 +28,17 @@ abstract class BangumiAnimeViewModel : ViewModel() {
                 val provider: RepositoryProvider = provideRepository()
 
                 BangumiAnimeViewModelImpl(
-                    fetchBangumiAnimeUseCase = FetchBangumiAnimeUseCaseImpl(
-                        homeRepository = provider.homeRepository
+                    fetchBangumiUseCase = FetchBangumiAnimeUseCaseImpl(
+                        repository = provider.homeRepository
                     ),
                     getBangumiSortModeUseCase = GetBangumiSortModeUseCaseImpl(
-                        userPrefsRepository = provider.userPrefs,
+                        prefs = provider.userPrefs,
                     ),
-                    saveBangumiSortModeUseCase = SaveBangumiSortModeUseCaseImpl(
-                        userPrefsRepository = provider.userPrefs
+                    saveBangumiSortUseCase = SaveBangumiSortModeUseCaseImpl(
+                        prefs = provider.userPrefs
                     ),
                     updateHomeAnimeSubscribeUseCase = UpdateHomeAnimeSubscribeUseCaseImpl(
-                        homeRepository = provider.homeRepository
+                        repository = provider.homeRepository
                     ),
                 )
             }

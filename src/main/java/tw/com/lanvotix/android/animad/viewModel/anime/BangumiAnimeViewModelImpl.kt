@@ -66,7 +66,7 @@ class BangumiAnimeViewModelImpl(
 
     private fun getDefaultUiState(): BangumiUiState {
         return BangumiUiState(
-            animeList = fetchData(),
+            model = fetchData(),
             sort = getBangumiSortModeUseCase(),
             expanded = false
         )
@@ -85,7 +85,7 @@ class BangumiAnimeViewModelImpl(
                         // never sees the new list under the old sort label.
                         _uiState.update { oldState ->
                             oldState.copy(
-                                animeList = fetchData(),
+                                model = fetchData(),
                                 sort = event.sortMode
                             )
                         }
@@ -106,13 +106,13 @@ class BangumiAnimeViewModelImpl(
 
                     is BangumiUiEvent.UpdateSelectedTab -> {
                         _uiState.update { oldState ->
-                            oldState.copy(tabIndex = event.tabIndex)
+                            oldState.copy(selectedTab = event.tabIndex)
                         }
                     }
 
                     is BangumiUiEvent.RefreshScreen -> {
                         _uiState.update { oldState ->
-                            oldState.copy(animeList = fetchData())
+                            oldState.copy(model = fetchData())
                         }
                     }
                 }
@@ -153,7 +153,7 @@ class BangumiAnimeViewModelImpl(
                 updateBackend
             )
             _uiState.update { oldState ->
-                oldState.copy(animeList = fetchData())
+                oldState.copy(model = fetchData())
             }
         }
     }

@@ -22,7 +22,7 @@ class BangumiScheduleUiEventHandler(
             is BangumiScheduleUiEvent.RefreshScreen -> {
                 // Putting a new flow instance into the state changes it, so collectors collect
                 // again and the schedule is fetched anew.
-                impl._uiState.update { it.copy(data = impl.fetchData()) }
+                impl._uiState.update { it.copy(model = impl.fetchData()) }
             }
         }
     }

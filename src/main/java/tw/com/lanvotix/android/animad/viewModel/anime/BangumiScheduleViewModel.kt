@@ -27,7 +27,7 @@ abstract class BangumiScheduleViewModel : ViewModel() {
                 addInitializer(BangumiScheduleViewModel::class) {
                     BangumiScheduleViewModelImpl(
                         FetchBangumiScheduleUseCaseImpl(
-                            homeRepository = provideRepository().homeRepository
+                            repository = provideRepository().homeRepository
                         )
                     )
                 }

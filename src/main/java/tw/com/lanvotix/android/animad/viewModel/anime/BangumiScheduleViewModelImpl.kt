@@ -46,7 +46,7 @@ class BangumiScheduleViewModelImpl(
     }
 
     private fun getDefaultUiState(): BangumiScheduleUiState =
-        BangumiScheduleUiState(data = fetchData())
+        BangumiScheduleUiState(model = fetchData())
 
     /**
      * Portrait videos open PortraitVideoActivity and all others open VideoActivity. Both receive

@@ -28,7 +28,7 @@ class ContinueWatchAnimeUiEventHandler(
             }
             is ContinueWatchUiEvent.RefreshScreen -> {
                 // This is the same refresh as after a removal, but with nothing removed first.
-                impl._uiState.update { it.copy(data = impl.fetchData()) }
+                impl._uiState.update { it.copy(model = impl.fetchData()) }
             }
         }
     }

@@ -50,7 +50,7 @@ class ContinueWatchAnimeViewModelImpl(
     }
 
     private fun getDefaultUiState(): ContinueWatchUiState =
-        ContinueWatchUiState(data = fetchData())
+        ContinueWatchUiState(model = fetchData())
 
     /**
      * Portrait videos open PortraitVideoActivity and all others open VideoActivity, with the
@@ -73,7 +73,7 @@ class ContinueWatchAnimeViewModelImpl(
             // entry is gone. The coroutine is cancelled when the view model is cleared.
             removeContinueWatchHistoryUseCase(videoSn = videoSn)
             // A new flow instance makes collectors fetch the list again.
-            _uiState.update { it.copy(data = fetchData()) }
+            _uiState.update { it.copy(model = fetchData()) }
         }
     }
 }

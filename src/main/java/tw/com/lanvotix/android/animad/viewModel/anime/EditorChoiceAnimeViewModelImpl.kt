@@ -71,7 +71,7 @@ class EditorChoiceAnimeViewModelImpl(
                         // Refresh puts in a new cold flow instead of emitting into the old one.
                         // Views must collect the replacement flow to see the new list.
                         impl._uiState.update {
-                            it.copy(data = impl.fetchData())
+                            it.copy(model = impl.fetchData())
                         }
                     }
                 }
@@ -90,7 +90,7 @@ class EditorChoiceAnimeViewModelImpl(
      * Get the default UI state of this screen
      */
     private fun getDefaultUiState(): EditorChoiceUiState =
-        EditorChoiceUiState(data = fetchData())
+        EditorChoiceUiState(model = fetchData())
 
     /**
      * Fetches data set of this screen
@@ -145,13 +145,13 @@ class EditorChoiceAnimeViewModelImpl(
             updateHomeAnimeSubscribeUseCase(
                 acgSn = acgSn,
                 animeSn = animeSn,
-                subscribed = newSubscribed,
+                subscribe = newSubscribed,
                 updateBackend = updateBackend
             )
             // The reload runs after the update in the same coroutine, so it is fetched once the
             // new state has been applied.
             _uiState.update {
-                it.copy(data = fetchData())
+                it.copy(model = fetchData())
             }
         }
     }

@@ -58,7 +58,7 @@ class HotAnimeViewModelImpl(
                         // Swaps in a new flow rather than editing the list, so the screen reloads
                         // the whole hot list from the use case.
                         _uiState.update { currentState ->
-                            currentState.copy(uiModels = fetchData())
+                            currentState.copy(model = fetchData())
                         }
                     }
                 }
@@ -115,14 +115,14 @@ class HotAnimeViewModelImpl(
             updateHomeAnimeSubscribeUseCase(
                 acgSn = acgSn,
                 animeSn = animeSn,
-                subscribed = subscribed,
+                subscribe = subscribed,
                 updateBackend = updateBackend,
             )
 
             // Re-fetches after the use case finishes, so the list shows the updated subscribe
             // state.
             _uiState.update { currentState ->
-                currentState.copy(uiModels = fetchData())
+                currentState.copy(model = fetchData())
             }
         }
     }

@@ -49,14 +49,14 @@ class NewArrivalAnimeViewModelImpl(
         emit(data)
     }
 
-    private fun getDefaultUiState() = NewArrivalUiState(fetchData = fetchData())
+    private fun getDefaultUiState() = NewArrivalUiState(model = fetchData())
 
     override val uiEventHandler: UiEventHandler by lazy {
         object : UiEventHandler {
             override fun onEvent(event: UiEvent) {
                 when (event) {
                     is NewArrivalUiEvent.RefreshScreen -> _uiState.update { uiState ->
-                        uiState.copy(fetchData = fetchData())
+                        uiState.copy(model = fetchData())
                     }
 
                     is NewArrivalUiEvent.LaunchPlaybackScreen ->
@@ -103,7 +103,7 @@ class NewArrivalAnimeViewModelImpl(
             // Swap in a new fetch flow only after the use case returns, so the reload sees the
             // updated subscription.
             _uiState.update { uiState ->
-                uiState.copy(fetchData = fetchData())
+                uiState.copy(model = fetchData())
             }
         }
     }

@@ -38,7 +38,7 @@ class RelatedNewsViewModelImpl(
     }
 
     private fun getDefaultUiState(): RelatedNewsUiState {
-        return RelatedNewsUiState(fetchData = fetchData())
+        return RelatedNewsUiState(model = fetchData())
     }
 
     private fun createRelatedNewsUiEventHandler() =
@@ -68,7 +68,7 @@ class RelatedNewsViewModelImpl(
                         // so StateFlow emits it and the UI collects, and fetches, again.
                         _uiState.update { uiState ->
                             uiState.copy(
-                                fetchData = fetchData()
+                                model = fetchData()
                             )
                         }
                     }

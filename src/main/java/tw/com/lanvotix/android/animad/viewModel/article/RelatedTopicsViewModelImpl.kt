@@ -38,7 +38,7 @@ class RelatedTopicsViewModelImpl(
     }
 
     private fun getDefaultUiState(): RelatedTopicsUiState {
-        return RelatedTopicsUiState(fetchData = fetchData())
+        return RelatedTopicsUiState(model = fetchData())
     }
 
     private fun createRelatedTopicsUiEventHandler() =
@@ -68,7 +68,7 @@ class RelatedTopicsViewModelImpl(
                         // so StateFlow emits it and the UI collects, and fetches, again.
                         _uiState.update { uiState ->
                             uiState.copy(
-                                fetchData = fetchData()
+                                model = fetchData()
                             )
                         }
                     }

@@ -29,7 +29,7 @@ class AnnounceViewModelImpl(
             // event is ignored.
             when (event) {
                 is AnnounceUiEvent.RefreshScreen -> _uiState.update { uiState ->
-                    uiState.copy(data = fetchData())
+                    uiState.copy(model = fetchData())
                 }
 
                 else -> {}
@@ -50,5 +50,5 @@ class AnnounceViewModelImpl(
             .let { emit(it) }
     }
 
-    private fun getDefaultUiState(): AnnounceUiState = AnnounceUiState(data = fetchData())
+    private fun getDefaultUiState(): AnnounceUiState = AnnounceUiState(model = fetchData())
 }

@@ -41,11 +41,6 @@ import tw.com.lanvotix.android.animad.state.ui.screen.AllAnimeUiState
 import tw.com.lanvotix.android.animad.util.Event
 import tw.com.lanvotix.android.animad.viewModel.AllAnimeViewModel
 
-/**
- * Paging starts at 1. Refresh and a sort change reset to this value.
- */
-private const val InitPage = 1
-
 class AllAnimeViewModelImpl(
     private val fetchAllAnimeDataUseCase: FetchAllAnimeDataUseCase,
     private val getAnimeListSortModeUseCase: GetAnimeListSortModeUseCase,
@@ -59,7 +54,7 @@ class AllAnimeViewModelImpl(
      */
     private fun getDefaultScreenUiState() = AllAnimeUiState(
         screen = AllAnimeScreen.Idle,
-        screenData = fetchData(),
+        model = fetchData(),
         animeFilter = AnimeFilter(),
         page = InitPage,
         sort = getAnimeListSortModeUseCase(),
@@ -181,7 +176,7 @@ class AllAnimeViewModelImpl(
         // the new flow paired with the old page.
         _uiState.update { value ->
             value.copy(
-                screenData = fetchData(),
+                model = fetchData(),
                 page = value.page + 1,
             )
         }
@@ -199,7 +194,7 @@ class AllAnimeViewModelImpl(
 
         _uiState.update { value ->
             value.copy(
-                screenData = fetchData(true),
+                model = fetchData(true),
                 page = InitPage,
             )
         }
@@ -244,7 +239,7 @@ class AllAnimeViewModelImpl(
             // Storing a new flow makes the screen collect again. The refetch uses the current
             // page, not InitPage.
             _uiState.update { value ->
-                value.copy(screenData = fetchData())
+                value.copy(model = fetchData())
             }
         }
     }

@@ -184,7 +184,7 @@ class HistoryViewModelImpl(
                     }
 
                     is RequestState.Success -> {
-                        RequestState.Success(toUiModel(result.value))
+                        RequestState.Success(result.value.toUiModel())
                     }
 
                     is RequestState.Error -> {

@@ -58,7 +58,7 @@ class HomeViewModelImpl(
      */
     private fun getDefaultHomeUiState() = HomeUiState(
         screen = HomeScreen.Idle,
-        homeData = fetchData(),
+        model = fetchData(),
         scrollToTop = false,
     )
 
@@ -108,7 +108,7 @@ class HomeViewModelImpl(
 
         _uiState.update { currentState ->
             currentState.copy(
-                homeData = fetchData(refresh = true),
+                model = fetchData(refresh = true),
             )
         }
     }

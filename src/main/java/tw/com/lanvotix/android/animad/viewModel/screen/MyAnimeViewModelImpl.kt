@@ -114,7 +114,7 @@ class MyAnimeViewModelImpl(
         val result: RequestState<MyAnimeScreenUiModel> =
             when (val response = fetchMyAnimeDataUseCase(
                 page = state.page,
-                sort = state.sort,
+                sortMode = state.sort,
             )) {
                 is RequestState.Loading -> RequestState.Loading
                 is RequestState.Success -> RequestState.Success(response.value.toUiModel())
@@ -125,8 +125,8 @@ class MyAnimeViewModelImpl(
 
     private fun getDefaultScreenUiState(): MyAnimeUiState {
         return MyAnimeUiState(
-            screenState = MyAnimeScreen.Idle,
-            screenData = fetchData(),
+            screen = MyAnimeScreen.Idle,
+            model = fetchData(),
             page = 1,
             sort = getMyAnimeSortModeUseCase(),
             scrollToTop = false
@@ -139,7 +139,7 @@ class MyAnimeViewModelImpl(
      */
     private fun loadMoreData(): Unit = _uiState.update { state ->
         state.copy(
-            screenData = fetchData(refresh = false),
+            model = fetchData(refresh = false),
             page = state.page + 1
         )
     }
@@ -148,7 +148,7 @@ class MyAnimeViewModelImpl(
         // 將資料標記為過期後，從第一頁重新載入
         _uiState.update { state ->
             state.copy(
-                screenData = fetchData(refresh = true),
+                model = fetchData(refresh = true),
                 page = 1
             )
         }
@@ -201,7 +201,7 @@ class MyAnimeViewModelImpl(
             )
             // A fresh flow makes the screen re-collect; no Loading state is emitted, so the
             // current list stays visible.
-            _uiState.update { state -> state.copy(screenData = fetchData(refresh = false)) }
+            _uiState.update { state -> state.copy(model = fetchData(refresh = false)) }
         }
     }
 

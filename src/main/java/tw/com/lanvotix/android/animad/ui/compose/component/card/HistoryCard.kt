@@ -1,5 +1,6 @@
 package tw.com.lanvotix.android.animad.ui.compose.component.card
 
+import androidx.compose.animation.ExperimentalSharedTransitionApi
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -207,6 +208,7 @@ private fun EpisodeListPreview() {
     EpisodeList(list = list, onClick = {})
 }
 
+@OptIn(ExperimentalSharedTransitionApi::class)
 @Composable
 fun HistoryCard(
     model: HistoryAnimeUiModel,
