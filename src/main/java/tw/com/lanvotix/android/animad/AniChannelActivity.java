@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.Window;
 
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import tw.com.lanvotix.android.animad.analytics.Analytics;
 import tw.com.lanvotix.android.animad.util.BaseActivity;
@@ -20,7 +21,7 @@ public class AniChannelActivity extends BaseActivity implements View.OnClickList
     private void setupFragment() {
         FragmentManager fm = getSupportFragmentManager();
 
-        androidx.fragment.app.a ft = ComposeHelpers.beginFragmentTransaction(fm, fm);
+        FragmentTransaction ft = ComposeHelpers.beginFragmentTransaction(fm, fm);
 
         String tag = AniChannelFragment.TAG;
         // Reuse the fragment restored under this tag, so a recreated activity does not stack a
@@ -28,10 +29,10 @@ public class AniChannelActivity extends BaseActivity implements View.OnClickList
         AniChannelFragment fragment = (AniChannelFragment) fm.findFragmentByTag(tag);
         if (fragment == null) {
             fragment = AniChannelFragment.newInstance(getIntent().getExtras());
-            ft.j(R.id.content, fragment, tag, 1);  // 1：新增頁面
-        } else ft.q(fragment);
+            ft.add(R.id.content, fragment, tag);  // 1：新增頁面
+        } else ft.show(fragment);
 
-        ft.f();
+        ft.commit();
     }
 
     private void setListeners() {

@@ -317,7 +317,7 @@ public class AniChannelFragment extends BaseFragment implements RefreshLayout.On
         viewBinding.refreshLayout.setOnRefreshListener(this);
 
         int spanCount = getResources().getInteger(R.integer.anime_list_span_count);
-        StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(spanCount);
+        StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(spanCount, StaggeredGridLayoutManager.VERTICAL);
 
         adapter = new ListAdapter(getContext(), 1);
         // Must stay before setAdapter, because RecyclerView rejects this change once the adapter

@@ -39,8 +39,11 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.view.ContextThemeWrapper;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.BackStackRecord;
+import androidx.core.view.ActionProvider;
+import androidx.core.view.MenuItemCompat;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -51,6 +54,9 @@ import androidx.mediarouter.app.MediaRouteActionProvider;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
+import com.aurelhubert.ahbottomnavigation.AHBottomNavigationItem;
+import com.google.android.material.badge.BadgeDrawable;
+import com.google.android.material.badge.BadgeUtils;
 import com.google.android.gms.cast.framework.CastButtonFactory;
 import com.google.firebase.installations.FirebaseInstallations;
 import com.google.gson.JsonArray;
@@ -110,17 +116,9 @@ import tw.com.lanvotix.android.api.RequestParams;
 import tw.com.lanvotix.android.event.BahaEvent;
 
 import unnamed.AppHelpers;
-import unnamed.BottomNavItem;
-import unnamed.ByteUtils;
 import androidx.core.content.ContextCompat;
-import unnamed.CompatMenuItem;
-import unnamed.NavigationBadgeDrawable;
-import unnamed.NavigationTitleState;
-import unnamed.TabSelectionListener;
-import unnamed.ThemedContextWrapper;
-import unnamed.ViewActionProvider;
 
-public class AnimadActivity extends BaseActivity implements TabSelectionListener,
+public class AnimadActivity extends BaseActivity implements AHBottomNavigation.OnTabSelectedListener,
         View.OnClickListener,
         CastStateListener
 {
@@ -159,7 +157,7 @@ public class AnimadActivity extends BaseActivity implements TabSelectionListener
     private MenuItem notificationMenuItem;
     private MenuItem inboxMenuItem;
     private MenuItem settingMenuItem;
-    private NavigationBadgeDrawable badgeDrawable;
+    private BadgeDrawable badgeDrawable;
 
     private ProfileViewModel profileViewModel;
     private SearchViewModel searchViewModel;
@@ -256,7 +254,7 @@ public class AnimadActivity extends BaseActivity implements TabSelectionListener
             final int action = event.getAction();
             if (action == KeyEvent.ACTION_UP) {
                 int pos = viewBinding.bottomNavigation.getCurrentItem();
-                BaseFragment fragment = (BaseFragment) getSupportFragmentManager().D(tags[pos]);
+                BaseFragment fragment = (BaseFragment) getSupportFragmentManager().findFragmentByTag(tags[pos]);
                 if (fragment instanceof IndexFragment) {
                     // 方向鍵與中央鍵
                     switch (dpad.getDirectionPressed(event)) {
@@ -417,7 +415,7 @@ public class AnimadActivity extends BaseActivity implements TabSelectionListener
         int n = v.getId();
         if (n == R.id.fab) {
             int pos = viewBinding.bottomNavigation.getCurrentItem();
-            BaseFragment fragment = (BaseFragment) getSupportFragmentManager().D(tags[pos]);
+            BaseFragment fragment = (BaseFragment) getSupportFragmentManager().findFragmentByTag(tags[pos]);
             if (fragment instanceof IndexFragment) {
                 startIapActivity();
             }
@@ -570,12 +568,7 @@ public class AnimadActivity extends BaseActivity implements TabSelectionListener
 
         // Cast：觸發點擊事件
         if (castCenter.getCastContext() != null) {
-            ViewActionProvider actionProvider = null;
-            if (mediaRouteMenuItem instanceof CompatMenuItem) {
-                actionProvider = ((CompatMenuItem) mediaRouteMenuItem).getCompatActionProvider();
-            } else {
-                Log.w("MenuItemCompat", "getActionProvider: item does not implement SupportMenuItem; returning null");
-            }
+            ActionProvider actionProvider = MenuItemCompat.getActionProvider(mediaRouteMenuItem);
             ((MediaRouteActionProvider) actionProvider).setDialogFactory(new CastMediaRouteDialogFactory());
 
             MenuItem mediaRouteButton = CastButtonFactory.setUpMediaRouteButton(
@@ -803,7 +796,7 @@ public class AnimadActivity extends BaseActivity implements TabSelectionListener
         // 進行Iap狀態初始化檢查
         checkIapStatus();
 
-        List<Fragment> fragmentList = getSupportFragmentManager().c.f();
+        List<Fragment> fragmentList = getSupportFragmentManager().getFragments();
         for (Fragment item : fragmentList) {
             if (item == null || !item.isVisible()) {
                 continue;
@@ -860,9 +853,9 @@ public class AnimadActivity extends BaseActivity implements TabSelectionListener
         }
 
         FragmentManager fragmentManager = getSupportFragmentManager();
-        BackStackRecord transaction = AppHelpers.beginFragmentTransaction(fragmentManager, fragmentManager);
+        FragmentTransaction transaction = AppHelpers.beginFragmentTransaction(fragmentManager, fragmentManager);
 
-        List<Fragment> fragmentList = fragmentManager.c.f();
+        List<Fragment> fragmentList = fragmentManager.getFragments();
 
         Bundle bundle = new Bundle();
         bundle.putBoolean("fetchOnCreate", true);
@@ -874,35 +867,35 @@ public class AnimadActivity extends BaseActivity implements TabSelectionListener
                     || item instanceof SeasonInfoFragment) {
                 continue;
             }
-            transaction.k(item);
+            transaction.hide(item);
         }
 
         // 檢查是否有建立過該Fragment
-        BaseFragment fragment = (BaseFragment) fragmentManager.D(tags[position]);
+        BaseFragment fragment = (BaseFragment) fragmentManager.findFragmentByTag(tags[position]);
 
         if (fragment == null) {
             switch (position) {
                 case POSITION_HOME:
-                    transaction.doAddOp(R.id.content, IndexFragment.newInstance(bundle), tags[position], 1);
+                    transaction.add(R.id.content, IndexFragment.newInstance(bundle), tags[position]);
                     break;
                 case POSITION_ALL:
-                    transaction.doAddOp(R.id.content, ListFragment.newInstance(bundle), tags[position], 1);
+                    transaction.add(R.id.content, ListFragment.newInstance(bundle), tags[position]);
                     break;
                 case POSITION_HISTORY:
-                    transaction.doAddOp(R.id.content, HistoryFragment.newInstance(bundle), tags[position], 1);
+                    transaction.add(R.id.content, HistoryFragment.newInstance(bundle), tags[position]);
                     break;
                 case POSITION_FAVORITE:
-                    transaction.doAddOp(R.id.content, FavoriteFragment.newInstance(bundle), tags[position], 1);
+                    transaction.add(R.id.content, FavoriteFragment.newInstance(bundle), tags[position]);
                     break;
             }
         } else {
-            transaction.q(fragment);
+            transaction.show(fragment);
         }
 
-        transaction.f();
+        transaction.commit();
 
         // 先隱藏fab與新番情報入口，再依頁面處理
-        viewBinding.fab.g(null, true);
+        viewBinding.fab.hide();
         hideSeasonInfoFab();
 
         switch (position) {
@@ -914,7 +907,7 @@ public class AnimadActivity extends BaseActivity implements TabSelectionListener
                 if (-1 == memberType || 0 == memberType || 1 == memberType) {
                     viewBinding.fab.setImageResource(R.drawable.ic_vip_icon);
                     viewBinding.fab.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.fab_vip_background_color)));
-                    viewBinding.fab.l(null, true);
+                    viewBinding.fab.show();
                 }
 
                 // 新番情報入口檢查
@@ -936,7 +929,7 @@ public class AnimadActivity extends BaseActivity implements TabSelectionListener
             case POSITION_ALL:
                 Analytics.logScreen("\u6240\u6709\u52d5\u756b");
 
-                viewBinding.fab.g(null, true);
+                viewBinding.fab.hide();
                 showSelectorView();
                 hideAcgQuizButton();
                 hideNewArrivalAnimeNotice();
@@ -1041,7 +1034,7 @@ public class AnimadActivity extends BaseActivity implements TabSelectionListener
     private void OnSortMenuItemClick(PopupMenu.PopupMenuItem item)
     {
         FragmentManager fragmentManager = getSupportFragmentManager();
-        for (Fragment item1 : (List<Fragment>) fragmentManager.c.f()) {
+        for (Fragment item1 : (List<Fragment>) fragmentManager.getFragments()) {
             if (item1 == null || !item1.isVisible()) {
                 continue;
             }
@@ -1256,14 +1249,14 @@ public class AnimadActivity extends BaseActivity implements TabSelectionListener
     private void hideSearchOverlay(boolean animation)
     {
         FragmentManager fragmentManager = getSupportFragmentManager();
-        Fragment fragment = fragmentManager.D(SearchOverlayFragment.TAG);
+        Fragment fragment = fragmentManager.findFragmentByTag(SearchOverlayFragment.TAG);
         if (fragment != null && fragment.isVisible()) {
-            BackStackRecord transaction = new BackStackRecord(fragmentManager);
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
             if (animation) {
                 transaction.setCustomAnimations(R.anim.slide_in_top, R.anim.slide_out_top);
             }
-            transaction.k(fragment);
-            transaction.f();
+            transaction.hide(fragment);
+            transaction.commit();
 
             if (1 == viewBinding.bottomNavigation.getCurrentItem()) {
                 showSelectorView();
@@ -1331,34 +1324,21 @@ public class AnimadActivity extends BaseActivity implements TabSelectionListener
 
         // 將menu項目轉成底部導航列的item
         AHBottomNavigation bottomNavigation = viewBinding.bottomNavigation;
-        ArrayList<BottomNavItem> navigationItems = new ArrayList<>();
+        ArrayList<AHBottomNavigationItem> navigationItems = new ArrayList<>();
         if (menu != null) {
             for (int i = 0; i < menu.size(); i++) {
                 MenuItem menuItem = menu.getItem(i);
                 String title = String.valueOf(menuItem.getTitle());
                 Drawable icon = menuItem.getIcon();
-                BottomNavItem navigationItem = new BottomNavItem();
-                navigationItem.color = -7829368;
-                navigationItem.title = title;
-                navigationItem.icon = icon;
+                AHBottomNavigationItem navigationItem = new AHBottomNavigationItem(title, icon, -7829368);
                 navigationItems.add(navigationItem);
             }
-            bottomNavigation.v_2.clear();
-            bottomNavigation.a();
-            ArrayList items = bottomNavigation.v_2;
-            if (navigationItems.size() <= 5) {
-                if (navigationItems.size() + items.size() > 5) {
-                    Log.w("AHBottomNavigation", "The items list should not have more than 5 items");
-                }
-            } else {
-                Log.w("AHBottomNavigation", "The items list should not have more than 5 items");
-            }
-            items.addAll(navigationItems);
-            bottomNavigation.a();
+            bottomNavigation.removeAllItems();
+            bottomNavigation.addItems(navigationItems);
         }
 
         viewBinding.bottomNavigation.setDefaultBackgroundColor(ContextCompat.getColor(this, R.color.bottom_navigation_background_color));
-        viewBinding.bottomNavigation.setTitleState(NavigationTitleState.ALWAYS_SHOW);
+        viewBinding.bottomNavigation.setTitleState(AHBottomNavigation.TitleState.ALWAYS_SHOW);
         viewBinding.bottomNavigation.setAccentColor(ContextCompat.getColor(this, R.color.navigation_icon_selected_color));
         viewBinding.bottomNavigation.setInactiveColor(ContextCompat.getColor(this, R.color.navigation_icon_unselected_color));
 
@@ -1368,7 +1348,7 @@ public class AnimadActivity extends BaseActivity implements TabSelectionListener
 
     private boolean isSearchOverlayVisible()
     {
-        Fragment fragment = getSupportFragmentManager().D(SearchOverlayFragment.TAG);
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag(SearchOverlayFragment.TAG);
         return fragment != null && fragment.isVisible();
     }
 
@@ -1380,16 +1360,16 @@ public class AnimadActivity extends BaseActivity implements TabSelectionListener
     private void launchAcgQuizPage()
     {
         FragmentManager fragmentManager = getSupportFragmentManager();
-        BackStackRecord transaction = AppHelpers.beginFragmentTransaction(fragmentManager, fragmentManager);
+        FragmentTransaction transaction = AppHelpers.beginFragmentTransaction(fragmentManager, fragmentManager);
 
-        DialogFragment fragment = (DialogFragment) fragmentManager.D("acg_quiz");
+        DialogFragment fragment = (DialogFragment) fragmentManager.findFragmentByTag("acg_quiz");
         if (fragment == null) {
             transaction.add(AcgQuizFragment.newInstance(), "acg_quiz");
         } else {
-            transaction.q(fragment);
+            transaction.show(fragment);
         }
 
-        transaction.f();
+        transaction.commit();
 
         Analytics.logEvent("\u9ede\u64ca\u52d5\u6f2b\u901a", "\u9996\u9801");
     }
@@ -1406,20 +1386,20 @@ public class AnimadActivity extends BaseActivity implements TabSelectionListener
     private void launchSeasonInfoPage()
     {
         FragmentManager fragmentManager = getSupportFragmentManager();
-        BackStackRecord transaction = AppHelpers.beginFragmentTransaction(fragmentManager, fragmentManager);
+        FragmentTransaction transaction = AppHelpers.beginFragmentTransaction(fragmentManager, fragmentManager);
 
         IndexViewModel indexViewModel = new ViewModelProvider(this).get(IndexViewModel.class);
 
-        SeasonInfoFragment fragment = (SeasonInfoFragment) fragmentManager.D(SeasonInfoFragment.TAG);
+        SeasonInfoFragment fragment = (SeasonInfoFragment) fragmentManager.findFragmentByTag(SeasonInfoFragment.TAG);
         if (fragment == null) {
             Bundle bundle = new Bundle();
             bundle.putString("seasonCode", indexViewModel.getSeasonInfoData().seasonCode);
             transaction.add(SeasonInfoFragment.newInstance(bundle), SeasonInfoFragment.TAG);
         } else {
-            transaction.q(fragment);
+            transaction.show(fragment);
         }
 
-        transaction.f();
+        transaction.commit();
 
         // 隱藏Badge並更新最後閱讀時間
         viewBinding.seasonInfoFabBadge.setVisibility(View.GONE);
@@ -1466,7 +1446,7 @@ public class AnimadActivity extends BaseActivity implements TabSelectionListener
         int position = viewBinding.bottomNavigation.getCurrentItem();
 
         FragmentManager fragmentManager = getSupportFragmentManager();
-        BaseFragment fragment = (BaseFragment) fragmentManager.D(tags[position]);
+        BaseFragment fragment = (BaseFragment) fragmentManager.findFragmentByTag(tags[position]);
         if (fragment != null) {
             fragment.onRefresh();
         }
@@ -1497,7 +1477,7 @@ public class AnimadActivity extends BaseActivity implements TabSelectionListener
         int position = viewBinding.bottomNavigation.getCurrentItem();
 
         FragmentManager fragmentManager = getSupportFragmentManager();
-        BaseFragment fragment = (BaseFragment) fragmentManager.D(tags[position]);
+        BaseFragment fragment = (BaseFragment) fragmentManager.findFragmentByTag(tags[position]);
         if (fragment != null && fragment.isVisible()) {
             fragment.scrollToTop();
         }
@@ -1567,7 +1547,7 @@ public class AnimadActivity extends BaseActivity implements TabSelectionListener
 
         try {
             // 透過反射取得底部導航列的item views
-            fieldNavigation = AHBottomNavigation.class.getDeclaredField("w");
+            fieldNavigation = AHBottomNavigation.class.getDeclaredField("views");
             fieldNavigation.setAccessible(true);
             navigationItems = (ArrayList<View>) fieldNavigation.get(viewBinding.bottomNavigation);
 
@@ -1576,18 +1556,18 @@ public class AnimadActivity extends BaseActivity implements TabSelectionListener
             }
 
             if (badgeDrawable == null) {
-                Context context = new ThemedContextWrapper(this, R.style.AppTheme_MaterialComponents);
+                Context context = new ContextThemeWrapper(this, R.style.AppTheme_MaterialComponents);
 
-                badgeDrawable = new NavigationBadgeDrawable(context, null);
+                badgeDrawable = BadgeDrawable.create(context);
                 badgeDrawable.setBadgeColor(ContextCompat.getColor(this, R.color.badge_color));
             }
 
             if (isShow) {
                 badgeDrawable.setHorizontalOffset(Static.dp2px(this, 20));
                 badgeDrawable.setVerticalOffset(Static.dp2px(this, 18));
-                ByteUtils.attachBadgeDrawable(badgeDrawable, navigationItems.get(index));
+                BadgeUtils.attachBadgeDrawable(badgeDrawable, navigationItems.get(index));
             } else {
-                ByteUtils.detachBadgeDrawable(badgeDrawable, navigationItems.get(index));
+                BadgeUtils.detachBadgeDrawable(badgeDrawable, navigationItems.get(index));
                 badgeDrawable = null;
             }
 
@@ -1892,17 +1872,17 @@ public class AnimadActivity extends BaseActivity implements TabSelectionListener
     private void showSearchOverlay()
     {
         FragmentManager fragmentManager = getSupportFragmentManager();
-        BackStackRecord transaction = AppHelpers.beginFragmentTransaction(fragmentManager, fragmentManager);
+        FragmentTransaction transaction = AppHelpers.beginFragmentTransaction(fragmentManager, fragmentManager);
 
-        Fragment fragment = fragmentManager.D(SearchOverlayFragment.TAG);
+        Fragment fragment = fragmentManager.findFragmentByTag(SearchOverlayFragment.TAG);
         if (fragment != null) {
             if (fragment.isVisible()) {
                 return;
             }
 
-            transaction.l(fragment);
-            transaction.f();
-            transaction = new BackStackRecord(fragmentManager);
+            transaction.remove(fragment);
+            transaction.commit();
+            transaction = fragmentManager.beginTransaction();
         }
 
         fragment = SearchOverlayFragment.newInstance();
@@ -1914,10 +1894,10 @@ public class AnimadActivity extends BaseActivity implements TabSelectionListener
         });
 
         transaction.setCustomAnimations(R.anim.slide_in_top, R.anim.slide_out_top);
-        transaction.r = true;
-        transaction.doAddOp(R.id.content, fragment, SearchOverlayFragment.TAG, 1);
-        transaction.q(fragment);
-        transaction.f();
+        transaction.setReorderingAllowed(true);
+        transaction.add(R.id.content, fragment, SearchOverlayFragment.TAG);
+        transaction.show(fragment);
+        transaction.commit();
 
         hideSelectorView();
     }
@@ -2037,47 +2017,47 @@ public class AnimadActivity extends BaseActivity implements TabSelectionListener
     private void switchToIndexPage()
     {
         FragmentManager fragmentManager = getSupportFragmentManager();
-        BackStackRecord transaction = new BackStackRecord(fragmentManager);
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
 
-        Fragment scheduleFragment = fragmentManager.D(BangumiScheduleFragment.TAG);
+        Fragment scheduleFragment = fragmentManager.findFragmentByTag(BangumiScheduleFragment.TAG);
         if (scheduleFragment != null) {
-            transaction.k(scheduleFragment);
+            transaction.hide(scheduleFragment);
         }
 
-        Fragment fragment = fragmentManager.D(tags[POSITION_HOME]);
+        Fragment fragment = fragmentManager.findFragmentByTag(tags[POSITION_HOME]);
         if (fragment == null) {
             fragment = IndexFragment.newInstance(null);
-            transaction.doAddOp(R.id.content, fragment, tags[POSITION_HOME], 1);
+            transaction.add(R.id.content, fragment, tags[POSITION_HOME]);
         } else {
-            transaction.q(fragment);
+            transaction.show(fragment);
         }
-        transaction.f();
+        transaction.commit();
     }
 
     private void switchToSchedulePage()
     {
         FragmentManager fragmentManager = getSupportFragmentManager();
-        BackStackRecord transaction = new BackStackRecord(fragmentManager);
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
 
-        Fragment indexFragment = fragmentManager.D(tags[POSITION_HOME]);
+        Fragment indexFragment = fragmentManager.findFragmentByTag(tags[POSITION_HOME]);
         if (indexFragment != null) {
-            transaction.k(indexFragment);
+            transaction.hide(indexFragment);
         }
 
         BangumiScheduleFragment fragment = (BangumiScheduleFragment) fragmentManager
-                .D(BangumiScheduleFragment.TAG);
+                .findFragmentByTag(BangumiScheduleFragment.TAG);
         if (fragment == null) {
             fragment = new BangumiScheduleFragment();
-            transaction.doAddOp(R.id.content, fragment, BangumiScheduleFragment.TAG, 1);
+            transaction.add(R.id.content, fragment, BangumiScheduleFragment.TAG);
         } else {
             // 來回切換更新資料
             fragment.onRefresh();
-            transaction.q(fragment);
+            transaction.show(fragment);
         }
 
-        transaction.f();
+        transaction.commit();
 
         Analytics.logScreen("\u65b0\u756a\u9031\u671f\u8868");
     }
@@ -2115,7 +2095,7 @@ public class AnimadActivity extends BaseActivity implements TabSelectionListener
     {
         int position = viewBinding.bottomNavigation.getCurrentItem();
         FragmentManager fragmentManager = getSupportFragmentManager();
-        BaseFragment fragment = (BaseFragment) fragmentManager.D(tags[position]);
+        BaseFragment fragment = (BaseFragment) fragmentManager.findFragmentByTag(tags[position]);
         if (!(fragment instanceof IndexFragment)) {
             return;
         }
@@ -2124,9 +2104,9 @@ public class AnimadActivity extends BaseActivity implements TabSelectionListener
         if (-1 == type || 0 == type || 1 == type) {
             viewBinding.fab.setImageResource(R.drawable.ic_vip_icon);
             viewBinding.fab.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.fab_vip_background_color)));
-            viewBinding.fab.l(null, true);
+            viewBinding.fab.show();
         } else {
-            viewBinding.fab.g(null, true);
+            viewBinding.fab.hide();
         }
     }
 
@@ -2195,7 +2175,7 @@ public class AnimadActivity extends BaseActivity implements TabSelectionListener
         if ("animad.event.CATEGORY_CHANGE".equals(event.action)) {
             int position = viewBinding.bottomNavigation.getCurrentItem();
             FragmentManager fragmentManager = getSupportFragmentManager();
-            Fragment fragment = fragmentManager.D(tags[position]);
+            Fragment fragment = fragmentManager.findFragmentByTag(tags[position]);
             if (fragment instanceof ListFragment) {
                 // 收起SearchView
                 searchMenuItem.collapseActionView();

@@ -30,7 +30,7 @@ import tw.com.lanvotix.android.animad.databinding.BangumiScheduleListNoDataImage
 import tw.com.lanvotix.android.animad.databinding.FragmentBangumiScheduleBinding;
 import tw.com.lanvotix.android.animad.util.BaseFragment;
 import tw.com.lanvotix.android.animad.util.DayOfWeek;
-import tw.com.lanvotix.android.animad.util.DividerItemDecoration;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import tw.com.lanvotix.android.animad.util.EdgeToEdge;
 import tw.com.lanvotix.android.animad.util.EqualSpaceItemDecoration;
 import tw.com.lanvotix.android.animad.util.SpaceItemDecoration;
@@ -85,7 +85,7 @@ public class BangumiScheduleFragment extends BaseFragment {
         // Position ids are stable here because the day list never changes after creation.
         adapter.setHasStableIds(true);
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(RecyclerView.HORIZONTAL);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false);
         SpaceItemDecoration firstItem = new SpaceItemDecoration(Static.dp2px(getContext(), 20), 1);
         SpaceItemDecoration lastItem = new SpaceItemDecoration(Static.dp2px(getContext(), 200), 4);
 
@@ -107,7 +107,7 @@ public class BangumiScheduleFragment extends BaseFragment {
         BangumiScheduleAdapter adapter = new BangumiScheduleAdapter(scheduleTable);
         adapter.setHasStableIds(true);
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(RecyclerView.HORIZONTAL);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false);
 
         viewBinding.recyclerView.setHasFixedSize(true);
         viewBinding.recyclerView.setLayoutManager(layoutManager);
@@ -321,7 +321,7 @@ public class BangumiScheduleFragment extends BaseFragment {
 
                 Context context = itemView.getContext();
 
-                LinearLayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+                LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
                 DividerItemDecoration decoration = new DividerItemDecoration(context, 1);
                 // If the drawable cannot be resolved, the decoration keeps its own default
                 // divider.

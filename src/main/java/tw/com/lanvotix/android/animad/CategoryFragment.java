@@ -56,7 +56,7 @@ public class CategoryFragment extends DialogFragment {
 
         // create grid layout manager
         int spanCount = getResources().getInteger(R.integer.anime_category_span_count);
-        GridLayoutManager manager = new GridLayoutManager(spanCount);
+        GridLayoutManager manager = new GridLayoutManager(getContext(), spanCount);
 
         // create space item decoration
         int spaceWidth = Static.dp2px(getContext(), ITEM_DECORATION_SPACE_MOBILE);
@@ -77,7 +77,7 @@ public class CategoryFragment extends DialogFragment {
 
         // create grid layout manager
         int spanCount = getResources().getInteger(R.integer.anime_category_span_count_tv);
-        GridLayoutManager manager = new GridLayoutManager(spanCount);
+        GridLayoutManager manager = new GridLayoutManager(getContext(), spanCount);
 
         // create space item decoration
         int spaceWidth = Static.dp2px(getContext(), ITEM_DECORATION_SPACE_TV);

@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.Window;
 
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import tw.com.lanvotix.android.animad.analytics.Analytics;
 import tw.com.lanvotix.android.animad.databinding.ActivityCategorySearchBinding;
@@ -129,7 +130,7 @@ public class CategorySearchResultActivity extends BaseActivity
 
     private void setupFragment() {
         FragmentManager fm = getSupportFragmentManager();
-        androidx.fragment.app.a ft = ComposeHelpers.beginFragmentTransaction(
+        FragmentTransaction ft = ComposeHelpers.beginFragmentTransaction(
                 fm, fm);
 
         String tag = CategorySearchResultFragment.TAG;
@@ -139,15 +140,11 @@ public class CategorySearchResultActivity extends BaseActivity
         // reusing it avoids a second list. A new one gets the intent extras, which it reads for
         // "fetchOnCreate" and the filter lists.
         if (null == fragment) {
-            ft.j(
-                    R.id.content,
-                    CategorySearchResultFragment.newInstance(getIntent().getExtras()),
-                    tag,
-                    1);
+            ft.add(R.id.content, CategorySearchResultFragment.newInstance(getIntent().getExtras()), tag);
         } else {
-            ft.q(fragment);
+            ft.show(fragment);
         }
 
-        ft.f();
+        ft.commit();
     }
 }

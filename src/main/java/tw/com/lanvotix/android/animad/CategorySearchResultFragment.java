@@ -412,7 +412,7 @@ public class CategorySearchResultFragment extends BaseFragment
         viewModel = new ViewModelProvider(getActivity()).get(CategorySearchViewModel.class);
 
         int spanCount = getResources().getInteger(R.integer.anime_list_span_count);
-        StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(spanCount);
+        StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(spanCount, StaggeredGridLayoutManager.VERTICAL);
 
         adapter = new ListAdapter(getContext(), 1);
         adapter.setHasStableIds(true);

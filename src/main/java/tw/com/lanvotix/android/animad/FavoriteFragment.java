@@ -107,7 +107,7 @@ public class FavoriteFragment extends BaseFragment implements RefreshLayout.OnRe
 
     private void setAdapter() {
         int spanCount = getResources().getInteger(R.integer.anime_list_span_count);
-        RecyclerView.LayoutManager layoutManager = new StaggeredGridLayoutManager(spanCount);
+        RecyclerView.LayoutManager layoutManager = new StaggeredGridLayoutManager(spanCount, StaggeredGridLayoutManager.VERTICAL);
 
         adapter = new ListAdapter(getContext(), 2);
         // RecyclerView rejects setHasStableIds once the adapter has observers, so this must run

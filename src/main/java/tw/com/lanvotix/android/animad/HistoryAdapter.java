@@ -476,7 +476,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.GroupHol
         }
 
         private void setExpandedChildView() {
-            LinearLayoutManager llm = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+            LinearLayoutManager llm = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
             expandedHistoryAdapter = new ExpandedHistoryAdapter(context);
             // Stable ids come from each entry's videoSn.
             expandedHistoryAdapter.setHasStableIds(true);

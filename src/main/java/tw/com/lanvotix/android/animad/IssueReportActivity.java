@@ -5,6 +5,7 @@ import android.view.Window;
 import android.webkit.WebView;
 
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import tw.com.lanvotix.android.animad.util.BaseActivity;
 
@@ -45,18 +46,18 @@ public class IssueReportActivity extends BaseActivity {
      */
     private void setupFragment() {
         FragmentManager supportFragmentManager = getSupportFragmentManager();
-        androidx.fragment.app.a fragmentTransaction = ComposeHelpers.beginFragmentTransaction(supportFragmentManager, supportFragmentManager);
+        FragmentTransaction fragmentTransaction = ComposeHelpers.beginFragmentTransaction(supportFragmentManager, supportFragmentManager);
         fragment = (IssueReportFragment) supportFragmentManager.findFragmentByTag(IssueReportFragment.TAG);
 
         if (fragment == null) {
             // Null when the caller omits KEY_URL.
             fragment = IssueReportFragment.newInstance(getIntent().getStringExtra(KEY_URL));
-            fragmentTransaction.j(R.id.content, fragment, IssueReportFragment.TAG, 1);
+            fragmentTransaction.add(R.id.content, fragment, IssueReportFragment.TAG);
         } else {
-            fragmentTransaction.q(fragment);
+            fragmentTransaction.show(fragment);
         }
 
-        fragmentTransaction.f();
+        fragmentTransaction.commit();
     }
 
 

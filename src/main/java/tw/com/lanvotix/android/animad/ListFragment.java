@@ -78,7 +78,7 @@ public class ListFragment extends BaseFragment
         StaggeredGridLayoutManager glm;
         int spanCount = getResources().getInteger(R.integer.anime_list_span_count);
 
-        glm = new StaggeredGridLayoutManager(spanCount);
+        glm = new StaggeredGridLayoutManager(spanCount, StaggeredGridLayoutManager.VERTICAL);
 
         adapter = new ListAdapter(getContext(), 1);
         adapter.setHasStableIds(true);

@@ -3,7 +3,7 @@ package tw.com.lanvotix.android.animad;
 import android.os.Bundle;
 import android.view.Window;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 
 import tw.com.lanvotix.android.animad.util.BaseActivity;
@@ -22,7 +22,7 @@ public class NotificationActivity extends BaseActivity {
     private void setupFragment() {
 
         FragmentManager fm = getSupportFragmentManager();
-        BackStackRecord ft = ComposeHelpers.beginFragmentTransaction(fm, fm);
+        FragmentTransaction ft = ComposeHelpers.beginFragmentTransaction(fm, fm);
 
         String fragmentTag = NotificationFragment.TAG;
         NotificationFragment fragment = (NotificationFragment) fm.findFragmentByTag(fragmentTag);
@@ -31,13 +31,13 @@ public class NotificationActivity extends BaseActivity {
         // when none is found avoids stacking a second copy.
         if (fragment == null) {
             // 1: add operation
-            ft.doAddOp(R.id.content, NotificationFragment.newInstance(new Bundle()), fragmentTag, 1);
+            ft.add(R.id.content, NotificationFragment.newInstance(new Bundle()), fragmentTag);
 
         } else {
-            ft.q(fragment);
+            ft.show(fragment);
         }
 
-        ft.f();
+        ft.commit();
     }
 
     @Override

@@ -15,7 +15,7 @@ import android.view.Window;
 import android.widget.EditText;
 
 import androidx.appcompat.widget.SearchView;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -59,16 +59,16 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
             // Reuses the fragment tagged "anime_search" when present, so a new search intent
             // reruns the query in place instead of adding a second result fragment.
-            SearchFragment searchFragment = (SearchFragment) fragmentManager.D("anime_search");
+            SearchFragment searchFragment = (SearchFragment) fragmentManager.findFragmentByTag("anime_search");
             if (searchFragment == null) {
                 Bundle args = StringFormatUtil.createStringBundle("search", query);
                 args.putSerializable("title", getTitle().toString());
                 args.putBoolean("fetchOnCreate", true);
 
                 searchFragment = SearchFragment.newInstance(args);
-                BackStackRecord transaction = new BackStackRecord(fragmentManager);
-                transaction.doAddOp(R.id.content, searchFragment, "anime_search", 1);
-                transaction.f();
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                transaction.add(R.id.content, searchFragment, "anime_search");
+                transaction.commit();
             } else {
                 searchFragment.search(query);
             }
@@ -88,19 +88,19 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     private void hideSearchOverlay(Boolean animation) {
         FragmentManager fragmentManager = getSupportFragmentManager();
 
-        Fragment overlayFragment = fragmentManager.D(SearchOverlayFragment.TAG);
+        Fragment overlayFragment = fragmentManager.findFragmentByTag(SearchOverlayFragment.TAG);
         if (overlayFragment != null && overlayFragment.isVisible()) {
-            BackStackRecord transaction = new BackStackRecord(fragmentManager);
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
             if (animation) {
                 transaction.setCustomAnimations(R.anim.slide_in_top, R.anim.slide_out_top);
             }
-            transaction.k(overlayFragment);
-            transaction.f();
+            transaction.hide(overlayFragment);
+            transaction.commit();
         }
     }
 
     private boolean isSearchOverlayVisible() {
-        Fragment overlayFragment = getSupportFragmentManager().D(SearchOverlayFragment.TAG);
+        Fragment overlayFragment = getSupportFragmentManager().findFragmentByTag(SearchOverlayFragment.TAG);
         return overlayFragment != null && overlayFragment.isVisible();
     }
 
@@ -113,7 +113,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void scrollPageToTop() {
-        SearchFragment searchFragment = (SearchFragment) getSupportFragmentManager().D("anime_search");
+        SearchFragment searchFragment = (SearchFragment) getSupportFragmentManager().findFragmentByTag("anime_search");
         if (searchFragment != null && searchFragment.isVisible()) {
             searchFragment.scrollToTop();
         }
@@ -152,18 +152,18 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
     private void showSearchOverlay() {
         FragmentManager fragmentManager = getSupportFragmentManager();
-        BackStackRecord transaction = ComposeHelpers.beginFragmentTransaction(fragmentManager, fragmentManager);
+        FragmentTransaction transaction = ComposeHelpers.beginFragmentTransaction(fragmentManager, fragmentManager);
 
         SearchOverlayFragment overlayFragment;
-        Fragment overlay = fragmentManager.D(SearchOverlayFragment.TAG);
+        Fragment overlay = fragmentManager.findFragmentByTag(SearchOverlayFragment.TAG);
         if (overlay != null) {
             // A visible overlay is left as is, so repeated taps never stack a second one.
             if (overlay.isVisible()) {
                 return;
             } else {
-                transaction.l(overlay);
-                transaction.f();
-                transaction = new BackStackRecord(fragmentManager);
+                transaction.remove(overlay);
+                transaction.commit();
+                transaction = fragmentManager.beginTransaction();
             }
         }
 
@@ -172,10 +172,10 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
         transaction.setCustomAnimations(R.anim.slide_in_top, R.anim.slide_out_top);
         // 允許重新排序
-        transaction.r = true;
-        transaction.doAddOp(R.id.content, overlayFragment, SearchOverlayFragment.TAG, 1);
-        transaction.q(overlayFragment);
-        transaction.f();
+        transaction.setReorderingAllowed(true);
+        transaction.add(R.id.content, overlayFragment, SearchOverlayFragment.TAG);
+        transaction.show(overlayFragment);
+        transaction.commit();
     }
 
     @Override

@@ -112,7 +112,7 @@ public class SearchFragment extends BaseFragment {
 
 	private void setAdapter() {
 		int spanCount = getResources().getInteger(R.integer.anime_list_span_count);
-		StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(spanCount);
+		StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(spanCount, StaggeredGridLayoutManager.VERTICAL);
 
 		adapter = new ListAdapter(getContext(), 1);
 		// Must be set before setAdapter, because RecyclerView rejects changing stable ids once

@@ -146,7 +146,7 @@ public class SeasonInfoFragment extends BaseDialogFragment implements View.OnCli
 
     private void setAdapter() {
         Context context = getContext();
-        LinearLayoutManager layoutManager = new LinearLayoutManager(RecyclerView.VERTICAL);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false);
         adapter = new SeasonInfoAdapter(context);
         // Requires the adapter to give each item an id that stays the same across data changes.
         adapter.setHasStableIds(true);

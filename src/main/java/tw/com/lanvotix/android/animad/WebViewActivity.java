@@ -7,6 +7,7 @@ import android.view.Window;
 import android.webkit.WebView;
 
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -118,20 +119,20 @@ public class WebViewActivity extends BaseActivity {
 
 	private void setupFragment() {
 		final FragmentManager fragmentManager = getSupportFragmentManager();
-		final androidx.fragment.app.a transaction = ComposeHelpers.beginFragmentTransaction(fragmentManager, fragmentManager);
+		final FragmentTransaction transaction = ComposeHelpers.beginFragmentTransaction(fragmentManager, fragmentManager);
 		final String tag = WebViewFragment.TAG;
 		// After recreation, the fragment found under the tag is reused instead of adding a second
 		// one.
-		fragment = (WebViewFragment) fragmentManager.D(tag);
+		fragment = (WebViewFragment) fragmentManager.findFragmentByTag(tag);
 		if (fragment == null) {
 			final String dataString = getIntent().getDataString();
 			// The intent's data URI takes precedence over the KEY_URL extra.
 			fragment = WebViewFragment.newInstance(TextUtils.isEmpty(dataString) ? getIntent().getStringExtra(KEY_URL) : dataString);
-			transaction.j(R.id.content, fragment, tag, 1);
+			transaction.add(R.id.content, fragment, tag);
 		} else {
-			transaction.q(fragment);
+			transaction.show(fragment);
 		}
-		transaction.f();
+		transaction.commit();
 	}
 
 }
