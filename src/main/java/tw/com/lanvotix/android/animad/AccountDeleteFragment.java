@@ -172,7 +172,7 @@ public class AccountDeleteFragment extends BaseFragment {
     }
 
     public static AccountDeleteFragment newInstance(@Nullable String url) {
-        Bundle args = StringFormatUtil.prependString(KEY_URL, url);
+        Bundle args = StringFormatUtil.createStringBundle(KEY_URL, url);
 
         AccountDeleteFragment fragment = new AccountDeleteFragment();
         fragment.setArguments(args);

@@ -17,7 +17,6 @@ import android.webkit.WebViewClient;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.iid.InstanceID;
 
-import j$.util.DesugarTimeZone;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -76,7 +75,7 @@ public class AgeAuthenticationFragment extends BaseFragment
     private String getCookieString(Cookie cookie)
     {
         DateFormat dateFormat = new SimpleDateFormat(COOKIE_DATE_FORMAT, Locale.US);
-        dateFormat.setTimeZone(DesugarTimeZone.getTimeZone(COOKIE_TIME_ZONE_GMT));
+        dateFormat.setTimeZone(java.util.TimeZone.getTimeZone(COOKIE_TIME_ZONE_GMT));
         Date expiresDate = new Date(cookie.expiresAt());
 
         // Builds "name=value;Expires=<date>;Path=/;Domain=site.example" for one account cookie.

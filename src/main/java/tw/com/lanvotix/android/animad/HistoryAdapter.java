@@ -47,8 +47,7 @@ import tw.com.lanvotix.android.animad.util.diffcallback.DiffCallback;
 import tw.com.lanvotix.android.api.RequestParams;
 
 import androidx.core.content.ContextCompat;
-import unnamed.EmptyArrays;
-import unnamed.ViewTintUtil;
+import androidx.core.widget.ImageViewCompat;
 
 /**
  * This adapter shows a flat list of date title rows, each followed by its anime cards. Each card
@@ -299,7 +298,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.GroupHol
         public void setData(List<HistoryData> data) {
             // The diff is computed against the old list before expandedData is replaced, and
             // dispatched after it, so rebinds read the new entries. Moves are not detected.
-            DiffUtil.DiffResult diffResult = EmptyArrays.calculateDiff(new DiffCallback<>(expandedData, data), false);
+            DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new DiffCallback<>(expandedData, data), false);
             expandedData = data;
             diffResult.dispatchUpdatesTo(this);
         }
@@ -464,7 +463,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.GroupHol
         }
 
         private void setExpandButtonColor() {
-            ViewTintUtil.setTintList(groupViewBinding.expandHistoryButton, ContextCompat.getColorStateList(context, R.color.expand_button_color));
+            ImageViewCompat.setImageTintList(groupViewBinding.expandHistoryButton, ContextCompat.getColorStateList(context, R.color.expand_button_color));
         }
 
         private void setListeners() {

@@ -152,7 +152,7 @@ public class IssueReportFragment extends BaseFragment {
      * The URL is stored in the arguments bundle so it survives fragment recreation.
      */
     public static IssueReportFragment newInstance(String url) {
-        Bundle arguments = StringFormatUtil.toBundle(KEY_URL, url);
+        Bundle arguments = StringFormatUtil.createStringBundle(KEY_URL, url);
         IssueReportFragment fragment = new IssueReportFragment();
         fragment.setArguments(arguments);
         return fragment;

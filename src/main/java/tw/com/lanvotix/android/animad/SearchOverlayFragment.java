@@ -39,10 +39,10 @@ import tw.com.lanvotix.android.animad.viewModel.SearchViewModel;
 import tw.com.lanvotix.android.event.BahaEvent;
 
 import unnamed.ComposeHelpers;
-import unnamed.ChipState;
+import com.google.android.material.shape.ShapeAppearanceModel;
 import androidx.core.content.ContextCompat;
 import androidx.preference.PreferenceManager;
-import unnamed.BaseDrawable;
+import com.google.android.material.shape.MaterialShapeDrawable;
 
 public class SearchOverlayFragment extends Fragment {
 	
@@ -91,8 +91,8 @@ public class SearchOverlayFragment extends Fragment {
 	
 	private void setCategorySearchList() {
 		// A radius of 6dp becomes 18px at density 3.
-		ChipState shape = new ChipState().setRadius(Static.dp2px(getContext(), 6F));
-		BaseDrawable background = new BaseDrawable(shape);
+		ShapeAppearanceModel shape = new ShapeAppearanceModel().withCornerSize(Static.dp2px(getContext(), 6F));
+		MaterialShapeDrawable background = new MaterialShapeDrawable(shape);
 		background.setTint(ContextCompat.getColor(getContext(), R.color.search_overlay_tag_background_color));
 		
 		viewBinding.categorySearchButtonBackground.setBackground(background);

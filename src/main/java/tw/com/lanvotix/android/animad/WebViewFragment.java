@@ -175,7 +175,7 @@ public class WebViewFragment extends BaseFragment {
     }
 
     public static WebViewFragment newInstance(final String url) {
-        final Bundle arguments = StringFormatUtil.createBundle(KEY_URL, url);
+        final Bundle arguments = StringFormatUtil.createStringBundle(KEY_URL, url);
 
         final WebViewFragment instance = new WebViewFragment();
         instance.setArguments(arguments);

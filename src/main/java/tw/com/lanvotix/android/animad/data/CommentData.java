@@ -12,7 +12,6 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import unnamed.StringFormatUtil;
 
 /**
  * Comment or reply parsed from JSON, plus view state (expansion flags, page indexes) that survives
@@ -143,7 +142,7 @@ public class CommentData implements Parcelable {
             // Positions come from content while edits go to the copy, so each replacement must
             // keep the matched length len. Otherwise later positions and the stored time-code
             // offsets drift.
-            stringBuffer.replace(mentionFilterMather.start(), mentionFilterMather.end(), String.format(StringFormatUtil.y(len, "%1$", "s"), " "));
+            stringBuffer.replace(mentionFilterMather.start(), mentionFilterMather.end(), String.format("%1$" + len + "s", " "));
         }
 
         // Matches "m:ss" or "h:mm:ss", e.g. "5:07", "12:34" or "1:02:03"; the minute and second

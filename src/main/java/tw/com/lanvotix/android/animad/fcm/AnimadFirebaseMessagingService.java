@@ -27,7 +27,7 @@ import tw.com.lanvotix.android.animad.AnimadActivity;
 import tw.com.lanvotix.android.animad.R;
 import tw.com.lanvotix.android.animad.util.DeviceHelper;
 
-import unnamed.NotificationBuilder;
+import androidx.core.app.NotificationCompat;
 
 /**
  * Handles FCM pushes. A recognised "command" entry is run instead of being shown. Otherwise a
@@ -56,8 +56,8 @@ public class AnimadFirebaseMessagingService extends FirebaseMessagingService {
      * Mutates and returns the given builder. Calling it again on the same builder re-applies the
      * ringtone and vibration.
      */
-    private NotificationBuilder buildNotification(
-            @NonNull NotificationBuilder builder,
+    private NotificationCompat.Builder buildNotification(
+            @NonNull NotificationCompat.Builder builder,
             @Nullable RemoteViews contentView) {
 
         Uri ringtone = FcmUtil.getPreferredRingtone(this);
@@ -71,11 +71,11 @@ public class AnimadFirebaseMessagingService extends FirebaseMessagingService {
 
         // Channels exist only from Android 8.0 on, so the channel id is set only there.
         if (requireNotificationChannel()) {
-            builder.channelId = NOTIFICATION_CHANNEL_ID;
+            builder.setChannelId(NOTIFICATION_CHANNEL_ID);
         }
 
         if (contentView != null) {
-            builder.contentView = contentView;
+            builder.setContent(contentView);
         }
 
         return builder;
@@ -109,14 +109,14 @@ public class AnimadFirebaseMessagingService extends FirebaseMessagingService {
         return buildPendingIntent(REQUEST_FAVORITE, intent);
     }
 
-    private NotificationBuilder createNotificationBuilder() {
-        NotificationBuilder builder = new NotificationBuilder(this, NOTIFICATION_CHANNEL_ID);
-        builder.setFlag(Notification.FLAG_AUTO_CANCEL, true);
-        builder.setFlag(Notification.FLAG_ONLY_ALERT_ONCE, true);
-        builder.notification.icon = R.drawable.ic_notification;
-        builder.notification.tickerText = NotificationBuilder.truncate(getString(R.string.notification_ticker));
+    private NotificationCompat.Builder createNotificationBuilder() {
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID);
+        builder.setAutoCancel(true);
+        builder.setOnlyAlertOnce(true);
+        builder.setSmallIcon(R.drawable.ic_notification);
+        builder.setTicker(getString(R.string.notification_ticker));
 
-        builder.notification.when = System.currentTimeMillis();
+        builder.setWhen(System.currentTimeMillis());
 
         return builder;
     }
@@ -225,7 +225,7 @@ public class AnimadFirebaseMessagingService extends FirebaseMessagingService {
         return DeviceHelper.isAtLeastOreo();
     }
 
-    private void showNotification(@NonNull NotificationBuilder builder, @Nullable RemoteViews contentView) {
+    private void showNotification(@NonNull NotificationCompat.Builder builder, @Nullable RemoteViews contentView) {
         if (DeviceHelper.isNougat()) {
             showNotificationWithFallback(builder, contentView);
 
@@ -237,7 +237,7 @@ public class AnimadFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     private void showNotificationWithFallback (
-            @NonNull NotificationBuilder builder, @Nullable RemoteViews contentView) {
+            @NonNull NotificationCompat.Builder builder, @Nullable RemoteViews contentView) {
         Notification notification = buildNotification(builder, contentView).build();
 
         try {
@@ -245,7 +245,7 @@ public class AnimadFirebaseMessagingService extends FirebaseMessagingService {
         } catch (FileUriExposedException e) {
             // setSound(null) must come after buildNotification, which sets the preferred ringtone
             // again on the shared builder.
-            NotificationBuilder backup = buildNotification(builder, contentView);
+            NotificationCompat.Builder backup = buildNotification(builder, contentView);
             backup.setSound(null);
             Notification backupNotification = backup.build();
             getNotificationManager().notify(NOTIFICATION_ID, backupNotification);
@@ -272,20 +272,20 @@ public class AnimadFirebaseMessagingService extends FirebaseMessagingService {
         Fcm.registerPushToken(getApplicationContext(), token);
     }
 
-    private NotificationBuilder createNotificationBuilder(@NonNull FcmData fcmData, PendingIntent contentIntent) {
-        NotificationBuilder builder = createNotificationBuilder();
-        builder.contentTitle = NotificationBuilder.truncate(getString(R.string.animad));
-        builder.contentText = NotificationBuilder.truncate(fcmData.info);
-        builder.contentIntent = contentIntent;
+    private NotificationCompat.Builder createNotificationBuilder(@NonNull FcmData fcmData, PendingIntent contentIntent) {
+        NotificationCompat.Builder builder = createNotificationBuilder();
+        builder.setContentTitle(getString(R.string.animad));
+        builder.setContentText(fcmData.info);
+        builder.setContentIntent(contentIntent);
 
         return builder;
     }
 
-    private NotificationBuilder createNotificationBuilder(@NonNull RemoteMessage remoteMessage) {
+    private NotificationCompat.Builder createNotificationBuilder(@NonNull RemoteMessage remoteMessage) {
         RemoteMessage.Notification notification = remoteMessage.getNotification();
-        NotificationBuilder builder = createNotificationBuilder();
-        builder.contentTitle = NotificationBuilder.truncate(notification.getTitle());
-        builder.contentText = NotificationBuilder.truncate(notification.getBody());
+        NotificationCompat.Builder builder = createNotificationBuilder();
+        builder.setContentTitle(notification.getTitle());
+        builder.setContentText(notification.getBody());
 
         return builder;
     }

@@ -19,9 +19,8 @@ import tw.com.lanvotix.android.animad.R;
 import tw.com.lanvotix.android.animad.analytics.Analytics;
 import tw.com.lanvotix.android.animad.analytics.AnalyticsParams;
 
-import unnamed.BackInvokeAction;
 import androidx.core.content.ContextCompat;
-import unnamed.xd2;
+import androidx.activity.OnBackPressedCallback;
 
 public class BaseActivity extends AppCompatActivity
 {
@@ -35,7 +34,7 @@ public class BaseActivity extends AppCompatActivity
     private CastCenter castCenter;
     private BahamutAccount bahamut;
     private OnBackInvokedCallback onBackInvokeCallback;
-    private final xd2 onBackPressedCallback = new xd2(true)
+    private final OnBackPressedCallback onBackPressedCallback = new OnBackPressedCallback(true)
     {
         @Override
         public void handleOnBackPressed()
@@ -247,7 +246,7 @@ public class BaseActivity extends AppCompatActivity
         // was registered.
         if (null == onBackInvokeCallback)
         {
-            onBackInvokeCallback = new BackInvokeAction(this, 0);
+            onBackInvokeCallback = this::onBackPress;
         }
 
         getOnBackInvokedDispatcher().registerOnBackInvokedCallback(OnBackInvokedDispatcher.PRIORITY_DEFAULT, onBackInvokeCallback);
@@ -256,7 +255,7 @@ public class BaseActivity extends AppCompatActivity
     /* ForBackPress */
     public void registerBackPressHandlerPre33()
     {
-        getOnBackPressedDispatcher().a(this, onBackPressedCallback);
+        getOnBackPressedDispatcher().addCallback(this, onBackPressedCallback);
     }
 
     public void setupActionBar()

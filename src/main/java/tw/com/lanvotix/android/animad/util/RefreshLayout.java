@@ -12,9 +12,9 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 import tw.com.lanvotix.android.animad.R;
 import tw.com.lanvotix.android.animad.Static;
 
-import unnamed.PtrIndicator;
-import unnamed.PtrUiHandler;
-import unnamed.PullRefreshChecker;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrUIHandler;
+import in.srain.cube.views.ptr.indicator.PtrIndicator;
 
 /**
  * Pull-to-refresh container with a looping Lottie header. It calls the listener only after a pull
@@ -49,7 +49,7 @@ public class RefreshLayout extends PtrFrameLayout {
         setPullToRefresh(true);
     }
 
-    PtrUiHandler refreshUIHandler = new PtrUiHandler() {
+    PtrUIHandler refreshUIHandler = new PtrUIHandler() {
 
         @Override
         public void onUIPositionChange(PtrFrameLayout frame, boolean isUnderTouch, byte status, PtrIndicator ptrUIHandlerHolder) {
@@ -159,7 +159,7 @@ public class RefreshLayout extends PtrFrameLayout {
         else           stopRefresh();
     }
 
-    public static class RefreshHandler extends PullRefreshChecker {
+    public static class RefreshHandler extends PtrDefaultHandler {
 
         /**
          * Left empty because onRefresh is fired from onUIPositionChange after release instead.

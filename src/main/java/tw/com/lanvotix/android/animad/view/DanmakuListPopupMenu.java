@@ -21,9 +21,9 @@ import tw.com.lanvotix.android.animad.Static;
 import tw.com.lanvotix.android.animad.databinding.LayoutDanmakuListPopupMenuBinding;
 import tw.com.lanvotix.android.animad.databinding.LayoutPopupMenuItemBinding;
 
-import unnamed.ChipState;
+import com.google.android.material.shape.ShapeAppearanceModel;
 import androidx.core.content.ContextCompat;
-import unnamed.BaseDrawable;
+import com.google.android.material.shape.MaterialShapeDrawable;
 
 /**
  * Popup with a title and a vertical list of PopupMenuItem rows. Clicks and dismissal are relayed
@@ -186,11 +186,11 @@ public class DanmakuListPopupMenu extends PopupWindow {
 
     private void applyCustomShape() {
         Context context = viewBinding.getRoot().getContext();
-        final ChipState.Builder builder = new ChipState().toBuilder();
+        final ShapeAppearanceModel.Builder builder = new ShapeAppearanceModel().toBuilder();
         // Corners of 8dp and a stroke of 1dp go through dp2px, so they scale with screen density.
-        builder.setAllCorners(Static.dp2px(context, 8));
-        ChipState chipState = builder.build();
-        BaseDrawable drawable = new BaseDrawable(chipState);
+        builder.setAllCornerSizes(Static.dp2px(context, 8));
+        ShapeAppearanceModel chipState = builder.build();
+        MaterialShapeDrawable drawable = new MaterialShapeDrawable(chipState);
 
         drawable.setTint(ContextCompat.getColor(context, R.color.montana));
 

@@ -46,7 +46,6 @@ import tw.com.lanvotix.android.animad.util.BaseActivity;
 import tw.com.lanvotix.android.animad.util.diffcallback.DiffCallback;
 import tw.com.lanvotix.android.api.RequestParams;
 
-import unnamed.DiffCalculator;
 
 /**
  * View type codes shared by getItemViewType and onCreateViewHolder; each must map to exactly one
@@ -174,7 +173,7 @@ public class HorizontalAdapter extends RecyclerView.Adapter<HorizontalAdapter.Ba
   public void setData(@NonNull List<BaseListData> data) {
     // The diff must compare the old list with the new one, so it runs before the field is
     // replaced; updates are dispatched after, so RecyclerView reads the new list.
-    DiffUtil.DiffResult diffResult = DiffCalculator.calculateDiff(new DiffCallback<>(this.data, data), false);
+    DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new DiffCallback<>(this.data, data), false);
     // The caller's list becomes the backing list itself.
     this.data = data;
     diffResult.dispatchUpdatesTo(this);

@@ -41,8 +41,7 @@ import tw.com.lanvotix.android.animad.util.ShadowOutLineProvider;
 import tw.com.lanvotix.android.animad.util.SpaceItemDecoration;
 import tw.com.lanvotix.android.animad.util.diffcallback.DiffCallback;
 
-import unnamed.DiffCalculator;
-import unnamed.ElevationHelper;
+import androidx.core.view.ViewCompat;
 
 /**
  * A grid of new anime with a date/popular sort toggle that is stored in shared preferences.
@@ -77,7 +76,7 @@ public class NewAnimeListView extends RelativeLayout implements View.OnClickList
 
     private void init() {
         setBackgroundResource(R.color.default_background_color);
-        ElevationHelper.setElevation(this, Static.dp2px(getContext(), 1));
+        ViewCompat.setElevation(this, Static.dp2px(getContext(), 1));
 
         viewBinding = MergeNewAnimeListviewBinding.inflate(LayoutInflater.from(getContext()), this);
         prefs = PreferenceManager.getDefaultSharedPreferences(getContext());
@@ -230,7 +229,7 @@ public class NewAnimeListView extends RelativeLayout implements View.OnClickList
             // The diff must compare against the old list before this.data is replaced. Updates are
             // dispatched only afterwards, so the adapter already reports the new size when
             // notified. The new list is kept by reference.
-            DiffUtil.DiffResult result = DiffCalculator.calculateDiff(new DiffCallback<>(this.data, data), false);
+            DiffUtil.DiffResult result = DiffUtil.calculateDiff(new DiffCallback<>(this.data, data), false);
             this.data = data;
             result.dispatchUpdatesTo(this);
         }

@@ -17,8 +17,8 @@ import tw.com.lanvotix.android.animad.R;
 import tw.com.lanvotix.android.animad.data.MentionData;
 import tw.com.lanvotix.android.animad.data.TimeCode;
 
-import unnamed.HashCodeUtils;
-import unnamed.PrecomputedTextFuture;
+import androidx.core.widget.TextViewCompat;
+import androidx.core.text.PrecomputedTextCompat;
 
 /**
  * Comment text view that tints time codes and mentions in the accent colour and makes them
@@ -112,6 +112,6 @@ public class NonScrollableCommentTextView extends NonScrollableTextView {
         setMovementMethod(LinkMovementMethod.getInstance());
         // Trimming after the spans are set keeps their offsets right. A comment made only of
         // spaces ends up empty.
-        setTextFuture(PrecomputedTextFuture.create(trim(spans), HashCodeUtils.getTextParams(this)));
+        setTextFuture(PrecomputedTextCompat.getTextFuture(trim(spans), TextViewCompat.getTextMetricsParams(this), null));
     }
 }

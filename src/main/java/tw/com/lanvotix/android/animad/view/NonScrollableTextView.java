@@ -8,8 +8,8 @@ import androidx.appcompat.widget.AppCompatTextView;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Future;
 
-import unnamed.HashCodeUtils;
-import unnamed.PrecomputedTextFuture;
+import androidx.core.widget.TextViewCompat;
+import androidx.core.text.PrecomputedTextCompat;
 
 /**
  * Text view that ignores scroll requests and takes its text through precomputed futures.
@@ -42,8 +42,8 @@ public class NonScrollableTextView extends AppCompatTextView {
      */
     private void syncTextMetricsParams() {
         try {
-            Future<?> future = PrecomputedTextFuture.create("", HashCodeUtils.getTextParams(this));
-            setTextMetricsParamsCompat(((PrecomputedTextFuture) future.get()).params);
+            Future<?> future = PrecomputedTextCompat.getTextFuture("", TextViewCompat.getTextMetricsParams(this), null);
+            setTextMetricsParamsCompat(((PrecomputedTextCompat) future.get()).getParams());
         } catch (ExecutionException | InterruptedException e) {
         }
     }
@@ -56,6 +56,6 @@ public class NonScrollableTextView extends AppCompatTextView {
     public void setPrecomputedText(String text) {
         // String.trim() drops all leading and trailing characters up to U+0020. A null text
         // throws.
-        setTextFuture(PrecomputedTextFuture.create(text.trim(), HashCodeUtils.getTextParams(this)));
+        setTextFuture(PrecomputedTextCompat.getTextFuture(text.trim(), TextViewCompat.getTextMetricsParams(this), null));
     }
 }

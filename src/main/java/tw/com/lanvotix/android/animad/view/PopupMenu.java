@@ -20,11 +20,11 @@ import tw.com.lanvotix.android.animad.Static;
 import tw.com.lanvotix.android.animad.databinding.LayoutPopupMenuBinding;
 import tw.com.lanvotix.android.animad.databinding.LayoutPopupMenuItemBinding;
 
-import unnamed.BaseDrawable;
-import unnamed.ChipState;
+import com.google.android.material.shape.MaterialShapeDrawable;
+import com.google.android.material.shape.ShapeAppearanceModel;
 import androidx.core.content.ContextCompat;
 import unnamed.CutEdgeTreatment;
-import unnamed.ShapePath;
+import com.google.android.material.shape.ShapePath;
 
 /**
  * Popup window with a custom-shaped background that lists menu items and highlights the selected
@@ -63,12 +63,12 @@ public class PopupMenu extends PopupWindow {
             }
         };
 
-        ChipState.Builder builder = new ChipState().toBuilder();
-        builder.setCornerSize(Static.dp2px(context, 8));
-        builder.edgeTreatment = cutEdgeTreatment;
-        ChipState shapeAppearanceModel = builder.build();
+        ShapeAppearanceModel.Builder builder = new ShapeAppearanceModel().toBuilder();
+        builder.setAllCornerSizes(Static.dp2px(context, 8));
+        builder.setTopEdge(cutEdgeTreatment);
+        ShapeAppearanceModel shapeAppearanceModel = builder.build();
 
-        BaseDrawable backgroundDrawable = new BaseDrawable(shapeAppearanceModel);
+        MaterialShapeDrawable backgroundDrawable = new MaterialShapeDrawable(shapeAppearanceModel);
         backgroundDrawable.setTint(ContextCompat.getColor(context, R.color.popupmenu_background_color));
         backgroundDrawable.setShadowCompatibilityMode(2);
         backgroundDrawable.setShadowColor(ContextCompat.getColor(context, R.color.popupmenu_shadow_color));
