@@ -5,6 +5,7 @@ import android.util.SparseIntArray;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.lifecycle.ViewModelProvider;
 
 import java.util.ArrayList;
@@ -18,13 +19,11 @@ import tw.com.lanvotix.android.animad.data.VideoTypeData;
 import tw.com.lanvotix.android.animad.viewModel.EpisodeViewModel;
 import tw.com.lanvotix.android.animad.viewModel.VideoViewModel;
 
-import unnamed.BaseFragmentPagerAdapter;
-
 /**
  * Pager with one tab per key of the episode map, in the map's iteration order; each tab hosts an
  * EpisodeFragment for that video type.
  */
-public class EpisodePagerAdapter extends BaseFragmentPagerAdapter {
+public class EpisodePagerAdapter extends FragmentPagerAdapter {
 
     private LinkedHashMap<Integer, ArrayList<AnimeEpisode>> volumeLists;
     private int currentVolumeIndex;

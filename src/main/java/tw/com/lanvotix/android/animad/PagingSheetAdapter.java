@@ -7,6 +7,7 @@ import android.util.SparseIntArray;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -17,13 +18,11 @@ import tw.com.lanvotix.android.animad.data.AnimeEpisode;
 import tw.com.lanvotix.android.animad.data.VideoTypeData;
 import tw.com.lanvotix.android.animad.viewModel.VideoViewModel;
 
-import unnamed.i61;
-
 /**
  * Shows one tab per key of the episode map, in the map's iteration order, and opens on the tab of
  * the current video type.
  */
-public class PagingSheetAdapter extends i61 {
+public class PagingSheetAdapter extends FragmentPagerAdapter {
     private int tabCount;
     private int startPosition;
     private LinkedHashMap<Integer, ArrayList<AnimeEpisode>> volumeLists;

@@ -8,6 +8,7 @@ import android.widget.Toast;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.google.gson.JsonObject;
@@ -25,7 +26,6 @@ import tw.com.lanvotix.android.animad.databinding.PlayerDanmakuReportLayoutBindi
 import tw.com.lanvotix.android.animad.player.danmaku.DanmakuViewModel;
 import tw.com.lanvotix.android.animad.util.BaseActivity;
 import tw.com.lanvotix.android.animad.util.BaseFragment;
-import tw.com.lanvotix.android.animad.util.DividerItemDecoration;
 import tw.com.lanvotix.android.animad.util.ToastCompat;
 import tw.com.lanvotix.android.api.RequestParams;
 
