@@ -186,7 +186,7 @@ class CommentItemClickListener implements VideoCommentDetailAdapter.OnItemClickL
         VideoCommentDetailFragment.updateItemAt(this.detailFragment, position, data);
         // Refresh the expanded item after a short delay.
         VideoCommentDetailFragment.getViewBinding(this.detailFragment)
-                .recyclerView.postDelayed(new IndexedTargetRunnable(this, position, 0), 200);
+                .recyclerView.postDelayed(() -> notifyExpandChanged(this, position), 200);
     }
 
     public static void notifyExpandChanged(CommentItemClickListener listener, int position) {

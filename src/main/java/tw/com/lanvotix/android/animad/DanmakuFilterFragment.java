@@ -91,7 +91,7 @@ public class DanmakuFilterFragment extends BaseFragment implements View.OnClickL
 
         // When the view model reports the API as disabled, adding does nothing and shows no
         // message.
-        if (!danmakuListViewModel.isApiEnabled()) {
+        if (!danmakuListViewModel.getApiEnabled()) {
             return;
         }
 
@@ -481,11 +481,11 @@ public class DanmakuFilterFragment extends BaseFragment implements View.OnClickL
         adapter.setHasStableIds(true);
         adapter.setListener(this);
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(RecyclerView.VERTICAL);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(activity, RecyclerView.VERTICAL, false);
 
         recyclerView = view.findViewById(R.id.danmaku_filter_keywords_recycler_view);
         recyclerView.setHasFixedSize(true);
-        recyclerView.addItemDecoration(new androidx.recyclerview.widget.f(activity));
+        recyclerView.addItemDecoration(new androidx.recyclerview.widget.DividerItemDecoration(activity, RecyclerView.VERTICAL));
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
 

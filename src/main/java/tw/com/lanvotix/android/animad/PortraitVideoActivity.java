@@ -39,6 +39,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.constraintlayout.widget.ConstraintSet;
 import androidx.core.content.ContextCompat;
+import androidx.core.graphics.Insets;
 import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -111,7 +112,6 @@ import tw.com.lanvotix.android.api.RequestParams;
 import tw.com.lanvotix.android.event.BahaEvent;
 
 import unnamed.AndroidHelpers;
-import unnamed.EdgeInsetsCompat;
 
 /**
  * Portrait video page: the player, anime info, rating, subscription, top comment, ads, casting and
@@ -1251,7 +1251,7 @@ public class PortraitVideoActivity extends BaseActivity implements View.OnClickL
         return Configuration.ORIENTATION_LANDSCAPE == getResources().getConfiguration().orientation;
     }
 
-    private Unit onApplyEdgeToEdge(EdgeInsetsCompat insets) {
+    private Unit onApplyEdgeToEdge(Insets insets) {
         ViewGroup.LayoutParams params = viewBinding.statusBarPadding.getLayoutParams();
         // The height is taken from the first insets only. Later insets keep the first value.
         if (params.height == 0) {

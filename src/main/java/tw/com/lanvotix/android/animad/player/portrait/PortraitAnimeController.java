@@ -1454,7 +1454,7 @@ public class PortraitAnimeController extends BaseController implements
 		}
 
 		simpleBottomSheetList.setItems(items);
-		simpleBottomSheetList.setOnItemClickListener((sheet, position) ->
+		simpleBottomSheetList.setOnItemClickListener(position ->
 				onMenuItemClick(items, simpleBottomSheetList, position)
 		);
 
