@@ -48,7 +48,7 @@ import tw.com.lanvotix.android.animad.tv.compose.screen.TvProfileScreen
 import tw.com.lanvotix.android.animad.tv.compose.screen.TvSearchScreen
 import tw.com.lanvotix.android.animad.tv.compose.screen.TvSettingScreen
 import tw.com.lanvotix.android.animad.tv.compose.theme.TvAppTheme
-import tw.com.lanvotix.android.animad.tv.event.UiEvent
+import tw.com.lanvotix.android.animad.tv.event.uievent.UiEvent
 import tw.com.lanvotix.android.animad.tv.event.UiEventHandler
 import tw.com.lanvotix.android.animad.tv.event.uievent.AnimeListUiEvent
 import tw.com.lanvotix.android.animad.tv.event.uievent.AppUiEvent

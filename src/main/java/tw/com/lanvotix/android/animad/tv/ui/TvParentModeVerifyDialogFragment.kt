@@ -57,7 +57,7 @@ class TvParentModeVerifyDialogFragment : DialogFragment() {
 
         // Both view models are scoped to the activity, so this dialog works on the same instances
         // as the host screen.
-        memberViewModel = ViewModelProvider(requireActivity(), TvMemberViewModel.factory)
+        memberViewModel = ViewModelProvider(requireActivity(), TvMemberViewModel.Factory)
             .get(TvMemberViewModel::class.java)
         videoViewModel = ViewModelProvider(requireActivity()).get(VideoViewModel::class.java)
     }

@@ -27,7 +27,7 @@ class TvSearchViewModelImpl(
 ) : TvSearchViewModel() {
 
     private val initialState = SearchUiState(
-        loading = RequestState.Loading,
+        model = RequestState.Loading,
         screen = SearchScreen.None,
         query = repository.latestQuery,
         isLoggedIn = bahamut.isLogged()
@@ -138,7 +138,7 @@ class TvSearchViewModelImpl(
                 )
             }
         }
-        _uiState.update { it.copy(loading = RequestState.Loading, query = keyword) }
+        _uiState.update { it.copy(model = RequestState.Loading, query = keyword) }
         // Cancelling the previous search keeps a slower, older result from overwriting the newer
         // query's state.
         animeSearchJob?.cancel()
@@ -147,16 +147,16 @@ class TvSearchViewModelImpl(
                 when (state) {
                     is RequestState.Success -> _uiState.update {
                         it.copy(
-                            loading = RequestState.Success(
+                            model = RequestState.Success(
                                 (state.value as SearchScreenDataModel).toTvScreenUiModel()
                             )
                         )
                     }
                     is RequestState.Error -> _uiState.update {
-                        it.copy(loading = RequestState.Error(state.error))
+                        it.copy(model = RequestState.Error(state.error))
                     }
                     is RequestState.Loading -> _uiState.update {
-                        it.copy(loading = RequestState.Loading)
+                        it.copy(model = RequestState.Loading)
                     }
                 }
             }

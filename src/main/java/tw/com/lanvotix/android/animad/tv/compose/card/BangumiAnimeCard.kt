@@ -44,9 +44,9 @@ import tw.com.lanvotix.android.animad.tv.constant.Color
 import tw.com.lanvotix.android.animad.tv.model.uimodel.anime.BangumiAnimeUiModel
 import tw.com.lanvotix.android.animad.tv.model.uimodel.anime.HighlightTag
 import tw.com.lanvotix.android.animad.ui.compose.component.button.SubscribeButton
-import unnamed.CardSurface
-import unnamed.CardSurfaceDefaults
-import unnamed.SectionTitleText
+import androidx.tv.material3.Card
+import androidx.tv.material3.CardDefaults
+import androidx.tv.material3.Text as SectionTitleText
 
 /**
  * TV bangumi anime card: a focusable poster with highlight tags, subscription mark,
@@ -81,16 +81,16 @@ fun BangumiAnimeCard(
         horizontalAlignment = Alignment.Start,
     ) {
         // Poster card
-        CardSurface(
+        Card(
             onClick = { onClick(item) },
-            shape = CardSurfaceDefaults.shape(
-                shape = AnimeCardStyle.animeCardShape,
+            shape = CardDefaults.shape(
+                shape = AnimeCardStyle.AnimeCardShape,
             ),
-            border = CardSurfaceDefaults.border(
-                focusedBorder = AnimeCardStyle.animeCardFocusedBorder,
+            border = CardDefaults.border(
+                focusedBorder = AnimeCardStyle.AnimeCardFocusedBorder,
             ),
-            scale = CardSurfaceDefaults.scale(focusedScale = 1.08f),
-            colors = CardSurfaceDefaults.colors(containerColor = Color.transparent),
+            scale = CardDefaults.scale(focusedScale = 1.08f),
+            colors = CardDefaults.colors(containerColor = Color.Transparent),
             interactionSource = interactionSource,
         ) {
             // The poster and title share one interactionSource, so focusing the surface also
@@ -143,7 +143,7 @@ private fun CardContent(
                     .fillMaxWidth()
                     .height(AnimeCardStyle.Info.infoHeight),
                 text = metadata,
-                color = Color.lavender60,
+                color = Color.Lavender60,
                 fontSize = dimensionResource(id = R.dimen.card_info_text_size).value.sp,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
@@ -157,7 +157,7 @@ private fun CardContent(
 private fun CardTitle(
     modifier: Modifier = Modifier,
     text: String,
-    color: ComposeColor = Color.white,
+    color: ComposeColor = Color.White,
     fontSize: TextUnit = dimensionResource(id = R.dimen.tv_card_title_text_size).value.sp,
     interactionSource: MutableInteractionSource = remember { MutableInteractionSource() },
 ) {
@@ -203,8 +203,8 @@ private fun CardPoster(item: BangumiAnimeUiModel) {
                 .background(
                     brush = Brush.verticalGradient(
                         colors = listOf(
-                            Color.transparent,
-                            Color.blackAlpha80,
+                            Color.Transparent,
+                            Color.BlackAlpha80,
                         ),
                     ),
                 ),
@@ -240,7 +240,7 @@ private fun CardPoster(item: BangumiAnimeUiModel) {
         if (item.meta.episode.isNotEmpty()) {
             SectionTitleText(
                 text = item.meta.episode,
-                color = Color.white,
+                color = Color.White,
                 fontSize = 12.sp,
                 modifier = Modifier
                     .align(Alignment.BottomStart)

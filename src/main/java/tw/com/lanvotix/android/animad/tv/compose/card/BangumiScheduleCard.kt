@@ -29,8 +29,8 @@ import tw.com.lanvotix.android.animad.tv.constant.Color
 import tw.com.lanvotix.android.animad.tv.model.uimodel.anime.BangumiScheduleMeta
 import tw.com.lanvotix.android.animad.tv.model.uimodel.anime.BangumiScheduleUiModel
 
-import unnamed.B3CardDefaults
-import unnamed.CardSurface
+import androidx.tv.material3.CardDefaults
+import androidx.tv.material3.Card
 
 @Composable
 fun BangumiScheduleCard(
@@ -42,16 +42,16 @@ fun BangumiScheduleCard(
 ) {
     // The same source is passed to bringToFrontOnFocus below, so the focus that scales this card
     // also lifts it above its neighbours.
-    CardSurface(
+    Card(
         onClick = { onClick(model) },
         modifier = modifier.onFocusChanged { onFocusChangedAction(onFocus, it) },
-        shape = B3CardDefaults.shape(BangumiScheduleCardStyle.bangumiScheduleCardShape),
-        colors = B3CardDefaults.colors(
-            containerColor = Color.transparent,
-            focusedContainerColor = Color.transparent,
+        shape = CardDefaults.shape(BangumiScheduleCardStyle.BangumiScheduleCardShape),
+        colors = CardDefaults.colors(
+            containerColor = Color.Transparent,
+            focusedContainerColor = Color.Transparent,
         ),
-        scale = B3CardDefaults.scale(focusedScale = 1.04f),
-        border = B3CardDefaults.border(focusedBorder = BangumiScheduleCardStyle.bangumiScheduleCardFocusedBorder),
+        scale = CardDefaults.scale(focusedScale = 1.04f),
+        border = CardDefaults.border(focusedBorder = BangumiScheduleCardStyle.BangumiScheduleCardFocusedBorder),
         interactionSource = source,
     ) {
         Row(
@@ -82,7 +82,7 @@ fun BangumiScheduleCard(
                     HorizontalDivider(
                         modifier = Modifier.weight(1f),
                         thickness = 1.dp,
-                        color = Color.lavender18
+                        color = Color.Lavender18
                     )
                     Spacer(modifier = Modifier.width(8.dp))
                     LatestEpisode(model.meta.episode)
@@ -106,7 +106,7 @@ private fun BangumiTitle(title: String, modifier: Modifier = Modifier) {
     Text(
         text = title,
         modifier = modifier,
-        color = Color.white,
+        color = Color.White,
         fontSize = dimensionResource(R.dimen.tv_card_title_text_size).value.sp,
         lineHeight = 18.sp,
         maxLines = 2,
@@ -119,7 +119,7 @@ private fun LatestEpisode(episode: String, modifier: Modifier = Modifier) {
     Text(
         text = episode,
         modifier = modifier,
-        color = Color.towerGrey,
+        color = Color.TowerGrey,
         fontSize = 12.sp,
         maxLines = 1,
     )
@@ -130,7 +130,7 @@ private fun ScheduledTime(time: String, modifier: Modifier = Modifier) {
     Text(
         text = time,
         modifier = modifier,
-        color = Color.towerGrey70,
+        color = Color.TowerGrey70,
         fontSize = 14.sp,
         maxLines = 1,
     )

@@ -46,9 +46,9 @@ import tw.com.lanvotix.android.animad.tv.constant.Color
 import tw.com.lanvotix.android.animad.tv.model.uimodel.anime.Anime
 import tw.com.lanvotix.android.animad.tv.model.uimodel.anime.ContinueWatchAnimeUiModel
 import tw.com.lanvotix.android.animad.ui.compose.component.progress.AnimeProgressBar
-import unnamed.CardDefaults2
-import unnamed.CardSurface
-import unnamed.SectionTitleText
+import androidx.tv.material3.CardDefaults
+import androidx.tv.material3.Card
+import androidx.tv.material3.Text as SectionTitleText
 
 @Composable
 private fun CardContent(
@@ -119,7 +119,7 @@ private fun CardPoster(
         .fillMaxHeight(0.65f)
         .background(
           brush = Brush.verticalGradient(
-            listOf(Color.transparent, Color.blackAlpha80)
+            listOf(Color.Transparent, Color.BlackAlpha80)
           )
         )
     )
@@ -142,7 +142,7 @@ private fun CardPoster(
         modifier = Modifier
           .align(Alignment.BottomStart)
           .padding(start = 8.dp, bottom = 18.dp),
-        color = Color.white,
+        color = Color.White,
         fontSize = 12.sp,
         overflow = TextOverflow.Ellipsis,
         maxLines = 1
@@ -158,7 +158,7 @@ private fun CardPoster(
         modifier = Modifier
           .align(Alignment.BottomEnd)
           .padding(end = 8.dp, bottom = 18.dp),
-        color = Color.white,
+        color = Color.White,
         fontSize = 12.sp
       )
 
@@ -190,7 +190,7 @@ private fun CardTitle(
   title: String,
   modifier: Modifier = Modifier,
   interactionSource: MutableInteractionSource = remember { MutableInteractionSource() },
-  color: androidx.compose.ui.graphics.Color = Color.white,
+  color: androidx.compose.ui.graphics.Color = Color.White,
   fontSize: TextUnit = dimensionResource(id = R.dimen.tv_card_title_text_size).value.sp
 ) {
   // The focus state comes from the card surface sharing this source, not from the title itself.
@@ -237,15 +237,15 @@ private fun ContinueWatchAnimeCard(
   ) {
     // The shared interactionSource carries this surface's focus, so the title's marquee and
     // focused style follow the card.
-    CardSurface(
+    Card(
       onClick = onClick,
-      shape = CardDefaults2.shape(shape = AnimeCardStyle.animeCardShape),
-      border = CardDefaults2.border(
-        focusedBorder = AnimeCardStyle.animeCardFocusedBorder
+      shape = CardDefaults.shape(shape = AnimeCardStyle.AnimeCardShape),
+      border = CardDefaults.border(
+        focusedBorder = AnimeCardStyle.AnimeCardFocusedBorder
       ),
-      scale = CardDefaults2.scale(focusedScale = 1.05f),
-      colors = CardDefaults2.colors(
-        containerColor = Color.transparent
+      scale = CardDefaults.scale(focusedScale = 1.05f),
+      colors = CardDefaults.colors(
+        containerColor = Color.Transparent
       ),
       interactionSource = interactionSource
     ) {

@@ -67,8 +67,8 @@ import tw.com.lanvotix.android.animad.tv.compose.theme.TvAppTheme
 import tw.com.lanvotix.android.animad.tv.compose.theme.style.HistoryCardStyle
 import tw.com.lanvotix.android.animad.tv.model.uimodel.anime.Anime
 import tw.com.lanvotix.android.animad.tv.model.uimodel.anime.HistoryAnimeUiModel
-import unnamed.CardDefaults2
-import unnamed.CardSurface
+import androidx.tv.material3.CardDefaults
+import androidx.tv.material3.Card
 
 private val progressOverlap = (-10).dp
 
@@ -208,7 +208,7 @@ private fun HistoryCard(
     // captures the current value.
     val progressValue = longPressProgress.value
     val style = HistoryCardStyle
-    CardSurface(
+    Card(
         onClick = {
             if (longPressTriggered.value) {
                 longPressTriggered.value = false
@@ -275,13 +275,13 @@ private fun HistoryCard(
                     )
                 }
             },
-        shape = CardDefaults2.shape(style.historyCardShape),
-        colors = CardDefaults2.colors(
-            containerColor = style.historyCardContainerColor,
-            focusedContainerColor = style.historyCardFocusedContainerColor,
+        shape = CardDefaults.shape(style.HistoryCardShape),
+        colors = CardDefaults.colors(
+            containerColor = style.HistoryCardContainerColor,
+            focusedContainerColor = style.HistoryCardFocusedContainerColor,
         ),
-        scale = CardDefaults2.scale(focusedScale = 1.04f),
-        border = CardDefaults2.border(focusedBorder = style.historyCardFocusedBorder),
+        scale = CardDefaults.scale(focusedScale = 1.04f),
+        border = CardDefaults.border(focusedBorder = style.HistoryCardFocusedBorder),
         interactionSource = interactionSource,
     ) {
         Row(
@@ -296,7 +296,7 @@ private fun HistoryCard(
                 Modifier
                     .fillMaxHeight()
                     .aspectRatio(0.72f)
-                    .clip(style.historyCardShape),
+                    .clip(style.HistoryCardShape),
             )
             Spacer(modifier = Modifier.width(12.dp))
             CardContent(

@@ -37,9 +37,9 @@ import tw.com.lanvotix.android.animad.tv.compose.effect.glowOnFocus
 import tw.com.lanvotix.android.animad.tv.compose.theme.style.IconCardStyle
 import tw.com.lanvotix.android.animad.tv.constant.Color
 
-import unnamed.CardDefaults2
-import unnamed.CardSurface
-import unnamed.SectionTitleText
+import androidx.tv.material3.CardDefaults
+import androidx.tv.material3.Card
+import androidx.tv.material3.Text as SectionTitleText
 
 /**
  * The focus state read from source drives the colors and the glow, so a source passed in must be
@@ -50,7 +50,7 @@ fun IconCard(
     painter: Painter,
     modifier: Modifier = Modifier,
     source: MutableInteractionSource = remember { MutableInteractionSource() },
-    color: ComposeColor = Color.midnightMoss,
+    color: ComposeColor = Color.MidnightMoss,
     title: String = "",
     subtitle: String = "",
     onClick: () -> Unit,
@@ -65,32 +65,32 @@ fun IconCard(
 
     // 卡片本體
     val containerColor = if (isFocused) {
-        Color.gainsboro // 高亮狀態顏色
+        Color.Gainsboro // 高亮狀態顏色
     } else {
         color // 原始背景色
     }
     val iconTint = if (isFocused) {
-        Color.nightRider
+        Color.NightRider
     } else {
-        Color.ghost
+        Color.Ghost
     }
     val titleColor = if (isFocused) {
-        Color.nightRider
+        Color.NightRider
     } else {
-        Color.white
+        Color.White
     }
-    val shape = CardDefaults2.shape(IconCardStyle.iconCardShape)
-    val border = CardDefaults2.border(
-        focusedBorder = IconCardStyle.iconCardFocusedBorder
+    val shape = CardDefaults.shape(IconCardStyle.IconCardShape)
+    val border = CardDefaults.border(
+        focusedBorder = IconCardStyle.IconCardFocusedBorder
     )
-    val scale = CardDefaults2.scale(
+    val scale = CardDefaults.scale(
         focusedScale = 1.08f
     )
-    val colors = CardDefaults2.colors(
-        containerColor = Color.midnightMoss,
-        focusedContainerColor = Color.gainsboro
+    val colors = CardDefaults.colors(
+        containerColor = Color.MidnightMoss,
+        focusedContainerColor = Color.Gainsboro
     )
-    CardSurface(
+    Card(
         onClick = onClick,
         modifier = modifier
             .pointerInput(Unit) {
@@ -167,7 +167,7 @@ private fun DummyComposeForCardSize() {
 @Composable
 private fun CardImage(
     painter: Painter,
-    color: ComposeColor = Color.ghost,
+    color: ComposeColor = Color.Ghost,
     modifier: Modifier = Modifier,
 ) {
     Icon(
@@ -183,7 +183,7 @@ private fun CardContent(
     modifier: Modifier = Modifier,
     title: String = "",
     subtitle: String = "",
-    color: ComposeColor = Color.white,
+    color: ComposeColor = Color.White,
 ) {
     Column (
         modifier = modifier.fillMaxWidth(),

@@ -52,9 +52,9 @@ import tw.com.lanvotix.android.animad.tv.model.uimodel.anime.HighlightTag
 import tw.com.lanvotix.android.animad.tv.model.uimodel.anime.PosterAnimeUiModel
 import tw.com.lanvotix.android.animad.ui.compose.component.button.SubscribeButton
 
-import unnamed.CardDefaults2
-import unnamed.CardSurface
-import unnamed.SectionTitleText
+import androidx.tv.material3.CardDefaults
+import androidx.tv.material3.Card
+import androidx.tv.material3.Text as SectionTitleText
 
 @Composable
 fun PosterAnimeCard(
@@ -110,19 +110,19 @@ private fun PosterAnimeCard(
     ) {
         // The same interaction source goes to the surface and to CardContent, so the title's
         // marquee and style follow the card's focus.
-        CardSurface(
+        Card(
             onClick = onAnimeClick,
-            shape = CardDefaults2.shape(
-                shape = AnimeCardStyle.animeCardShape
+            shape = CardDefaults.shape(
+                shape = AnimeCardStyle.AnimeCardShape
             ),
-            colors = CardDefaults2.colors(
-                containerColor = Color.transparent,
+            colors = CardDefaults.colors(
+                containerColor = Color.Transparent,
             ),
-            scale = CardDefaults2.scale(
+            scale = CardDefaults.scale(
                 focusedScale = 1.08f,
             ),
-            border = CardDefaults2.border(
-                focusedBorder = AnimeCardStyle.animeCardFocusedBorder
+            border = CardDefaults.border(
+                focusedBorder = AnimeCardStyle.AnimeCardFocusedBorder
             ),
             interactionSource = source,
         ) {
@@ -167,8 +167,8 @@ private fun CardPoster(
                 .background(
                     Brush.verticalGradient(
                         colors = listOf(
-                            Color.transparent,
-                            Color.blackAlpha80,
+                            Color.Transparent,
+                            Color.BlackAlpha80,
                         )
                     )
                 )
@@ -293,7 +293,7 @@ private fun CardTitle(
     source: MutableInteractionSource = remember {
         MutableInteractionSource()
     },
-    color: androidx.compose.ui.graphics.Color = Color.white,
+    color: androidx.compose.ui.graphics.Color = Color.White,
     fontSize: TextUnit = dimensionResource(
         id = R.dimen.tv_card_title_text_size
     ).sp,
@@ -320,7 +320,7 @@ private fun CardTitle(
 @Composable
 private fun CardInfo(
     info: String,
-    color: androidx.compose.ui.graphics.Color = Color.lavender60,
+    color: androidx.compose.ui.graphics.Color = Color.Lavender60,
     fontSize: TextUnit = dimensionResource(R.dimen.card_info_text_size).sp,
 ) {
     // Splits info around the full-width colon and the last 共. For "ab：cd 共12", start is 2 and end
@@ -362,7 +362,7 @@ private fun CardInfo(
                     horizontal = 5.dp,
                     vertical = 1.dp,
                 ),
-            color = Color.lavender60,
+            color = Color.Lavender60,
             fontSize = 12.sp,
             overflow = TextOverflow.Ellipsis,
             softWrap = false,

@@ -36,7 +36,7 @@ fun appViewModel(): TvAppViewModel {
     // shares it until that owner's store is cleared.
     return viewModel(
         viewModelStoreOwner = owner,
-        factory = TvAppViewModel.factory,
+        factory = TvAppViewModel.Factory,
     )
 }
 
@@ -45,7 +45,7 @@ fun constantViewModel(): TvConstantViewModel {
     val owner = requireViewModelStoreOwner()
     return viewModel(
         viewModelStoreOwner = owner,
-        factory = TvConstantViewModel.factory,
+        factory = TvConstantViewModel.Factory,
     )
 }
 
@@ -54,7 +54,7 @@ fun loginViewModel(): TvLoginViewModel {
     val owner = requireViewModelStoreOwner()
     return viewModel(
         viewModelStoreOwner = owner,
-        factory = TvLoginViewModel.factory,
+        factory = TvLoginViewModel.Factory,
     )
 }
 
@@ -63,7 +63,7 @@ fun profileViewModel(): TvProfileViewModel {
     val owner = requireViewModelStoreOwner()
     return viewModel(
         viewModelStoreOwner = owner,
-        factory = TvProfileViewModel.factory,
+        factory = TvProfileViewModel.Factory,
     )
 }
 
@@ -72,7 +72,7 @@ fun collectionViewModel(): TvMyCollectionViewModel {
     val owner = requireViewModelStoreOwner()
     return viewModel(
         viewModelStoreOwner = owner,
-        factory = TvMyCollectionViewModel.factory,
+        factory = TvMyCollectionViewModel.Factory,
     )
 }
 
@@ -81,7 +81,7 @@ fun historyViewModel(): TvHistoryViewModel {
     val owner = requireViewModelStoreOwner()
     return viewModel(
         viewModelStoreOwner = owner,
-        factory = TvHistoryViewModel.factory,
+        factory = TvHistoryViewModel.Factory,
     )
 }
 
@@ -90,7 +90,7 @@ fun paymentViewModel(): TvPaymentViewModel {
     val owner = requireViewModelStoreOwner()
     return viewModel(
         viewModelStoreOwner = owner,
-        factory = TvPaymentViewModel.factory,
+        factory = TvPaymentViewModel.Factory,
     )
 }
 
@@ -99,7 +99,7 @@ fun memberViewModel(): TvMemberViewModel {
     val owner = requireViewModelStoreOwner()
     return viewModel(
         viewModelStoreOwner = owner,
-        factory = TvMemberViewModel.factory,
+        factory = TvMemberViewModel.Factory,
     )
 }
 
@@ -108,7 +108,7 @@ fun settingViewModel(): TvSettingViewModel {
     val owner = requireViewModelStoreOwner()
     return viewModel(
         viewModelStoreOwner = owner,
-        factory = TvSettingViewModel.factory,
+        factory = TvSettingViewModel.Factory,
     )
 }
 
@@ -117,7 +117,7 @@ fun homeViewModel(): TvHomeViewModel {
     val owner = requireViewModelStoreOwner()
     return viewModel(
         viewModelStoreOwner = owner,
-        factory = TvHomeViewModel.factory,
+        factory = TvHomeViewModel.Factory,
     )
 }
 
@@ -126,7 +126,7 @@ fun playbackDetailViewModel(): TvPlaybackDetailViewModel {
     val owner = requireViewModelStoreOwner()
     return viewModel(
         viewModelStoreOwner = owner,
-        factory = TvPlaybackDetailViewModel.factory,
+        factory = TvPlaybackDetailViewModel.Factory,
     )
 }
 
@@ -135,7 +135,7 @@ fun animeListViewModel(): TvAnimeListViewModel {
     val owner = requireViewModelStoreOwner()
     return viewModel(
         viewModelStoreOwner = owner,
-        factory = TvAnimeListViewModel.factory,
+        factory = TvAnimeListViewModel.Factory,
     )
 }
 
@@ -144,7 +144,7 @@ fun searchViewModel(): TvSearchViewModel {
     val owner = requireViewModelStoreOwner()
     return viewModel(
         viewModelStoreOwner = owner,
-        factory = TvSearchViewModel.factory,
+        factory = TvSearchViewModel.Factory,
     )
 }
 

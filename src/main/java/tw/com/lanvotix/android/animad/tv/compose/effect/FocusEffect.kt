@@ -56,7 +56,7 @@ fun Modifier.bringToFrontOnFocus(
 @Composable
 fun Modifier.glowOnFocus(
   source: MutableInteractionSource = remember { MutableInteractionSource() },
-  color: androidx.compose.ui.graphics.Color = Color.lavender18,
+  color: androidx.compose.ui.graphics.Color = Color.Lavender18,
 ) = composed {
   val focused by source.collectIsFocusedAsState()
 
@@ -141,7 +141,7 @@ fun Modifier.zoomOnFocus(
   focusedScale: Float = 1.15f,
   zIndex: Float = 1.0f,
   shadowElevation: Float = 8.0f,
-  spotShadowColor: androidx.compose.ui.graphics.Color = Color.black,
+  spotShadowColor: androidx.compose.ui.graphics.Color = Color.Black,
 ) = composed {
   val focused by source.collectIsFocusedAsState()
 

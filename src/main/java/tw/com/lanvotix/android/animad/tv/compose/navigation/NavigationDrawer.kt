@@ -72,7 +72,7 @@ fun NavigationDrawer(
             .fillMaxHeight()
             .zIndex(1f)
             .gradientBackground { drawerExpanded.value },
-        drawerContainerColor = Color.transparent,
+        drawerContainerColor = Color.Transparent,
     ) {
         FixedDrawerContent(
             loginState = loginState,
@@ -258,9 +258,9 @@ private fun Modifier.gradientBackground(isExpanded: () -> Boolean): Modifier = c
         label = "drawerBackgroundGradientAnim",
     )
 
-    val startColor = Color.blackRust
-    val middleColor = Color.blackRust90
-    val endColor = Color.transparent
+    val startColor = Color.BlackRust
+    val middleColor = Color.BlackRust90
+    val endColor = Color.Transparent
 
     this.drawWithCache {
         // When collapsed, the two stops are the same color, so the brush paints a solid blackRust
@@ -317,7 +317,7 @@ private fun NavigationDrawerPreview() {
             ) {
                 Text(
                     text = "Content Area",
-                    color = Color.white,
+                    color = Color.White,
                     fontSize = 24.sp
                 )
             }

@@ -97,7 +97,7 @@ fun NavigationItem(
             Icon(
                 imageVector = ImageVector.vectorResource(destination.unselectedIconRes),
                 contentDescription = null,
-                modifier = Modifier.size(NavigationItemStyle.iconSize),
+                modifier = Modifier.size(NavigationItemStyle.IconSize),
                 tint = contentColor
             )
         },
@@ -143,7 +143,7 @@ fun NavigationPaymentItem(
             Icon(
                 imageVector = ImageVector.vectorResource(destination.unselectedIconRes),
                 contentDescription = null,
-                modifier = Modifier.size(NavigationItemStyle.iconSize),
+                modifier = Modifier.size(NavigationItemStyle.IconSize),
                 tint = contentColor
             )
         },
@@ -253,12 +253,12 @@ private fun NavigationRowItem(
     isSelected: () -> Boolean,
     onPressed: () -> Boolean,
     onEvent: () -> Boolean = { false },
-    itemHeight: Dp = NavigationItemStyle.itemHeight,
+    itemHeight: Dp = NavigationItemStyle.ItemHeight,
     contentPadding: PaddingValues = PaddingValues(
-        horizontal = NavigationItemStyle.itemHorizontalPadding,
-        vertical = NavigationItemStyle.itemVerticalPadding
+        horizontal = NavigationItemStyle.ItemHorizontalPadding,
+        vertical = NavigationItemStyle.ItemVerticalPadding
     ),
-    horizontalSpacing: Dp = NavigationItemStyle.iconLabelSpacing,
+    horizontalSpacing: Dp = NavigationItemStyle.IconLabelSpacing,
     leadingContent: @Composable () -> Unit,
     trailingContent: @Composable () -> Unit,
     modifier: Modifier = Modifier

@@ -23,9 +23,9 @@ import com.bumptech.glide.integration.compose.ExperimentalGlideComposeApi
 import com.bumptech.glide.integration.compose.GlideImage
 
 import tw.com.lanvotix.android.animad.R
-import tw.com.lanvotix.android.animad.tv.compose.component.icon.PainterIcon
+import tw.com.lanvotix.android.animad.tv.compose.component.Icon.PainterIcon
 import tw.com.lanvotix.android.animad.tv.compose.component.widget.ScreenTitle
-import unnamed.SectionTitleText
+import androidx.tv.material3.Text as SectionTitleText
 import tw.com.lanvotix.android.animad.tv.constant.Color
 
 /**
@@ -63,7 +63,7 @@ internal object ComposableSingletonsTvHistoryScreenKt {
                     // 水平鏡像
                     .graphicsLayer { scaleX = -1f }
                     .align(alignment = Alignment.CenterHorizontally),
-                tint = Color.towerGrey,
+                tint = Color.TowerGrey,
             )
 
             // Arrangement.Center centers icon, spacer and text as one group, so changing this gap
@@ -72,7 +72,7 @@ internal object ComposableSingletonsTvHistoryScreenKt {
 
             SectionTitleText(
                 text = stringResource(id = R.string.history_no_data),
-                color = Color.towerGrey,
+                color = Color.TowerGrey,
                 fontSize = 20.sp,
             )
         }
@@ -105,7 +105,7 @@ internal object ComposableSingletonsTvHistoryScreenKt {
             SectionTitleText(
                 text = "請先登入",
                 modifier = Modifier,
-                color = Color.white,
+                color = Color.White,
                 fontSize = 20.sp,
             )
         }

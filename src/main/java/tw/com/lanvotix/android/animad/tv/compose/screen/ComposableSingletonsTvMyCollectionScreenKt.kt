@@ -30,7 +30,7 @@ import tw.com.lanvotix.android.animad.tv.state.modelstate.RequestState
 import tw.com.lanvotix.android.animad.tv.state.uistate.MyCollectionScreen
 
 import unnamed.PainterIcon
-import unnamed.SectionTitleText
+import androidx.tv.material3.Text as SectionTitleText
 import unnamed.SpacerHelper
 
 /**

@@ -31,7 +31,7 @@ import tw.com.lanvotix.android.animad.tv.state.uistate.MemberUiState
 import tw.com.lanvotix.android.animad.tv.state.uistate.PaymentUiState
 import tw.com.lanvotix.android.animad.tv.state.uistate.ProfileUiState
 
-import unnamed.SectionTitleText
+import androidx.tv.material3.Text as SectionTitleText
 
 /**
  * Preview of the payment screen with billing ready, the user logged in, and a non-VIP level-1

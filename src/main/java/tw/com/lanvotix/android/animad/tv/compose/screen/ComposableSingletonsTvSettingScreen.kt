@@ -16,7 +16,7 @@ internal object ComposableSingletonsTvSettingScreenKt {
     internal val aboutPanelPreview: @Composable () -> Unit = {
         val modifier2: Modifier = Modifier
             .fillMaxSize()
-            .background(Color.blackRust)
+            .background(Color.BlackRust)
         val topStartAlignment: Alignment = Alignment.TopStart
         Box(
             modifier = modifier2,

@@ -149,7 +149,7 @@ private fun ScreenContent(
                 vertical = 40.dp,
             )
             .fillMaxSize(),
-        containerColor = Color.blackRust
+        containerColor = Color.BlackRust
     ) { _ ->
         when (appUiState) {
             is RequestState.Loading -> {
@@ -297,7 +297,7 @@ private fun ClearFilterButton(
 private fun ScreenTitle() {
     Text(
         text = stringResource(R.string.category_search_label),
-        color = Color.white,
+        color = Color.White,
         fontSize = 24.sp,
         fontWeight = FontWeight.Bold
     )

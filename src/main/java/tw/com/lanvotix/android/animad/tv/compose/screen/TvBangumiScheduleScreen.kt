@@ -119,7 +119,7 @@ fun TvBangumiScheduleScreen(
     ) {
         val handler = LocalUiEventHandler.current
         Scaffold(
-            containerColor = Color.blackRust,
+            containerColor = Color.BlackRust,
             content = { _ ->
                 Column(Modifier.fillMaxSize()) {
                     ScreenTitle(
@@ -366,7 +366,7 @@ fun DailyBangumiList(
         // The border is added after clip and background and uses the same shape, so it is drawn on
         // top of the card's rounded edge.
         Modifier.border(
-            border = BorderStroke(2.dp, Color.mangoTango),
+            border = BorderStroke(2.dp, Color.MangoTango),
             shape = scheduleCardShape
         )
     } else {
@@ -377,7 +377,7 @@ fun DailyBangumiList(
         modifier = modifier
             .width(listWidth)
             .clip(scheduleCardShape)
-            .background(Color.midnightMoss)
+            .background(Color.MidnightMoss)
             .then(todayBorder)
     ) {
         if (isToday) {
@@ -385,14 +385,14 @@ fun DailyBangumiList(
                 text = stringResource(R.string.tv_bangumi_schedule_today_badge),
                 modifier = Modifier
                     .background(
-                        color = Color.mangoTango,
+                        color = Color.MangoTango,
                         shape = scheduleCardShape.copy(
                             topEnd = CornerSize(0.dp),
                             bottomStart = CornerSize(0.dp)
                         )
                     )
                     .padding(horizontal = 10.dp, vertical = 4.dp),
-                color = Color.white,
+                color = Color.White,
                 fontSize = 12.sp
             )
         }
@@ -405,7 +405,7 @@ fun DailyBangumiList(
             Spacer(Modifier.height(12.dp))
             HorizontalDivider(
                 modifier = Modifier.fillMaxWidth().padding(horizontal = 4.dp),
-                color = Color.lavender18
+                color = Color.Lavender18
             )
             Box {
                 if (items.isEmpty()) EmptyBangumiList()
@@ -451,7 +451,7 @@ fun DayOfWeek(dayOfWeek: Int, modifier: Modifier = Modifier) {
     Text(
         text = DayOfWeek.getDayString(dayOfWeek),
         modifier = modifier.padding(start = 8.dp),
-        color = Color.white,
+        color = Color.White,
         fontSize = 18.sp
     )
 }
@@ -465,7 +465,7 @@ fun DayOfWeekHeader(dayOfWeek: Int, modifier: Modifier = Modifier) {
     ) {
         Text(
             text = DayOfWeek.getDayString(dayOfWeek),
-            color = Color.white,
+            color = Color.White,
             fontSize = 18.sp,
             style = TextStyle(fontWeight = FontWeight.Bold)
         )
@@ -495,7 +495,7 @@ fun EmptyBangumiList(
 
         Text(
             text = stringResource(R.string.tv_bangumi_schedule_no_update),
-            color = Color.lavender60,
+            color = Color.Lavender60,
             fontSize = 16.sp,
             textAlign = TextAlign.Center
         )

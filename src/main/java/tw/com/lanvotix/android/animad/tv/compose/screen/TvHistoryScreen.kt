@@ -62,7 +62,7 @@ import tw.com.lanvotix.android.animad.tv.viewmodel.TvHistoryViewModel
 import tw.com.lanvotix.android.animad.tv.viewmodel.TvLoginViewModel
 import tw.com.lanvotix.android.animad.ui.compose.util.ScrollToLoadMore
 import unnamed.HeightSpacer
-import unnamed.SectionTitleText
+import androidx.tv.material3.Text as SectionTitleText
 import java.util.Locale
 import kotlin.time.Duration.Companion.milliseconds
 
@@ -179,7 +179,7 @@ private fun ScreenContent(
         }
     }
 
-    Scaffold(Modifier.fillMaxSize(), containerColor = Color.blackRust) {
+    Scaffold(Modifier.fillMaxSize(), containerColor = Color.BlackRust) {
         when(request) {
             is RequestState.Loading -> { /* do nothing */ }
             is RequestState.Success -> ShowContent(request.value, key)
@@ -345,7 +345,7 @@ private fun DateTitleItem(date: String, modifier: Modifier = Modifier) {
         text = date,
         modifier = modifier.fillMaxWidth(),
         fontSize = 18.sp,
-        color = Color.white,
+        color = Color.White,
         fontWeight = FontWeight.Bold,
     )
 }
@@ -354,7 +354,7 @@ private fun DateTitleItem(date: String, modifier: Modifier = Modifier) {
 private fun EmptyHistoryScreen() {
     Scaffold(
         modifier = Modifier.fillMaxSize(),
-        containerColor = Color.blackRust,
+        containerColor = Color.BlackRust,
     ) { innerPadding ->
         // 資訊或空狀態
         EmptyContentInfoBox(
@@ -368,7 +368,7 @@ private fun EmptyHistoryScreen() {
 private fun NoLoginScreen() {
     Scaffold(
         modifier = Modifier.fillMaxSize(),
-        containerColor = Color.blackRust,
+        containerColor = Color.BlackRust,
     ) { innerPadding ->
         // 提示訊息
         EmptyContentInfoBox(

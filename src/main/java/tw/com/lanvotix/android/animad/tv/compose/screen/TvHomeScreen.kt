@@ -232,7 +232,7 @@ private fun ScreenContent(
     }
     Scaffold(
         modifier = Modifier.fillMaxSize(),
-        containerColor = Color.blackRust,
+        containerColor = Color.BlackRust,
     ) { paddingValues ->
         val model = when (state) {
             is RequestState.Success -> state.value
@@ -455,7 +455,7 @@ private fun AnnounceSection(
                     .weight(1f)
                     .background(
                         brush = Brush.horizontalGradient(
-                            listOf(Color.whiteAlpha10, Color.transparent),
+                            listOf(Color.WhiteAlpha10, Color.Transparent),
                         ),
                         shape = RoundedCornerShape(8.dp),
                     )
@@ -469,7 +469,7 @@ private fun AnnounceSection(
                     painter = painterResource(id = R.drawable.ic_announce_20),
                     contentDescription = "Announce",
                     modifier = Modifier.size(24.dp),
-                    tint = Color.white,
+                    tint = Color.White,
                 )
 
                 Text(
@@ -477,7 +477,7 @@ private fun AnnounceSection(
                     modifier = Modifier
                         .weight(1f)
                         .padding(horizontal = 12.dp),
-                    color = Color.white,
+                    color = Color.White,
                     fontSize = 14.sp,
                 )
             }
@@ -573,7 +573,7 @@ fun BangumiTimeline(
 
     // The line, both end dots and the tag share this colour, which switches with
     // `timelineProgress`.
-    val updateDayColor = if (timelineProgress.value) Color.bostonBlue else Color.noble
+    val updateDayColor = if (timelineProgress.value) Color.BostonBlue else Color.Noble
     Box(
         modifier = modifier,
         contentAlignment = Alignment.CenterStart,
@@ -602,7 +602,7 @@ fun BangumiTimeline(
                 .padding(
                     vertical = 2.dp,
                 ),
-            tint = Color.white,
+            tint = Color.White,
         )
 
         // end 最後一個點點
@@ -620,7 +620,7 @@ fun BangumiTimeline(
                 .padding(
                     vertical = 2.dp,
                 ),
-            tint = Color.white,
+            tint = Color.White,
         )
 
         // updateDay TextContent box
@@ -633,14 +633,14 @@ fun BangumiTimeline(
                     .offset { IntOffset(tagOffsetX, 0) }
                     .background(
                         color = updateDayColor,
-                        shape = AnimeCardTagStyle.tagCornerShape,
+                        shape = AnimeCardTagStyle.TagCornerShape,
                     )
                     .padding(
                         horizontal = 8.dp,
                         vertical = 6.dp,
                     )
                     .animateContentSize(),
-                color = Color.white,
+                color = Color.White,
                 fontSize = 16.sp,
             )
         }

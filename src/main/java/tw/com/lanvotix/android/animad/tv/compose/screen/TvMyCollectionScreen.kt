@@ -77,7 +77,7 @@ private val screenPadding = PaddingValues(24.dp)
 private fun NoLoginScreen() {
     Scaffold(
         modifier = Modifier.fillMaxSize(),
-        containerColor = Color.blackRust,
+        containerColor = Color.BlackRust,
         content = {
         }
     )
@@ -116,7 +116,7 @@ private fun ScreenContent(
     }
     Scaffold(
         modifier = Modifier.fillMaxSize(),
-        containerColor = Color.blackRust,
+        containerColor = Color.BlackRust,
         content = { innerPadding ->
             ShowContent(list, sortMode, focusResetKey)
         }
@@ -133,7 +133,7 @@ private fun ScreenContent(
 private fun EmptyCollectionScreen() {
     Scaffold(
         modifier = Modifier.fillMaxSize(),
-        containerColor = Color.blackRust,
+        containerColor = Color.BlackRust,
         content = { innerPadding ->
         }
     )

@@ -28,7 +28,7 @@ import tw.com.lanvotix.android.animad.tv.event.uievent.PaymentDialogUiEvent
 import tw.com.lanvotix.android.animad.tv.event.uievent.PaymentUiEvent
 import tw.com.lanvotix.android.animad.tv.state.uistate.PurchaseState
 import tw.com.lanvotix.android.animad.util.RemoteConfigManager
-import unnamed.SectionTitleText
+import androidx.tv.material3.Text as SectionTitleText
 
 /**
  * Body of the IAP announcement dialog: the remote message, plus a "don't show again" checkbox when
@@ -45,9 +45,9 @@ private fun iapAnnounceDialogContent(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
     ) {
-        SectionTitleText.text(
+        SectionTitleText(
             title = announceMessage,
-            textColor = Color.whiteSmoke,
+            textColor = Color.WhiteSmoke,
             fontSizeSp = 16.sp,
         )
         // A missing confirm_message key falls through to an empty string, which hides the opt-out
@@ -72,8 +72,8 @@ private fun iapAnnounceDialogContent(
                         modifier = Modifier.padding(start = 2.dp, top = 16.dp),
                         checked = checked,
                         colors = CheckboxDefaults.colors(
-                            checkedColor = Color.irisBlue,
-                            uncheckedColor = Color.irisBlue,
+                            checkedColor = Color.IrisBlue,
+                            uncheckedColor = Color.IrisBlue,
                         ),
                         onCheckedChange = {
                             checked = !checked
@@ -94,10 +94,10 @@ private fun iapAnnounceDialogContent(
                         },
                     )
                 }
-                SectionTitleText.text(
+                SectionTitleText(
                     title = confirmMessage,
                     modifier = Modifier.padding(top = 17.dp, start = 10.dp),
-                    textColor = Color.cardInfoTextColor,
+                    textColor = Color.CardInfoTextColor,
                 )
             }
         }

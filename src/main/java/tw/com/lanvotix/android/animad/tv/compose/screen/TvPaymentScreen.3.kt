@@ -42,7 +42,7 @@ internal fun TvPaymentScreenContent(
     Scaffold(
         modifier = Modifier
             .fillMaxSize(),
-        containerColor = Color.blackRust,
+        containerColor = Color.BlackRust,
     ) { paddingValues ->
         Column(
             modifier = Modifier

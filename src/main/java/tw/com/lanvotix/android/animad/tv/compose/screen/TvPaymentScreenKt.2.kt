@@ -70,10 +70,10 @@ private fun PurchaseButton(
             .padding(top = 32.dp)
             .fillMaxWidth()
             .height(56.dp),
-        shape = ButtonDefaults.shape(shape = PaymentCardStyle.purchaseButtonShape),
+        shape = ButtonDefaults.shape(shape = PaymentCardStyle.PurchaseButtonShape),
         colors = ButtonDefaults.colors(
-            containerColor = Color.darkTangerine,
-            focusedContainerColor = Color.darkOrange
+            containerColor = Color.DarkTangerine,
+            focusedContainerColor = Color.DarkOrange
         )
     ) {
         Text(
@@ -90,7 +90,7 @@ private fun PurchaseGuidelines() {
     ) {
         Text(
             text = stringResource(R.string.iap_description_title),
-            color = Color.white,
+            color = Color.White,
             fontSize = 16.sp
         )
 
@@ -101,7 +101,7 @@ private fun PurchaseGuidelines() {
         Guideline(
             stringResource(R.string.iap_description_content_index_1),
             stringResource(R.string.iap_description_content_text_1),
-            textColor = Color.redOrange
+            textColor = Color.RedOrange
         )
         Guideline(
             stringResource(R.string.iap_description_content_index_2),
@@ -134,7 +134,7 @@ private fun PurchaseTitle(state: PaymentUiState) {
     ) {
         Text(
             text = stringResource(id = R.string.iap_title),
-            color = Color.white,
+            color = Color.White,
             fontSize = 24.sp
         )
 
@@ -157,7 +157,7 @@ private fun PurchaseTitle(state: PaymentUiState) {
                 text = stringResource(
                     id = R.string.iap_subscription_price
                 ),
-                color = Color.deepSkyBlue,
+                color = Color.DeepSkyBlue,
                 fontSize = 24.sp
             )
 
@@ -170,7 +170,7 @@ private fun PurchaseTitle(state: PaymentUiState) {
                         localPrice
                     ),
                     modifier = Modifier.padding(start = 10.dp),
-                    color = Color.noble,
+                    color = Color.Noble,
                     fontSize = 16.sp
                 )
             }

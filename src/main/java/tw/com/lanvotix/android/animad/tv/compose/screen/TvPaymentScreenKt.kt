@@ -29,7 +29,7 @@ import tw.com.lanvotix.android.animad.tv.model.datamodel.user.MemberDataModel
 import tw.com.lanvotix.android.animad.tv.state.modelstate.RequestState
 import tw.com.lanvotix.android.animad.tv.state.uistate.LoginUiState
 import tw.com.lanvotix.android.animad.tv.state.uistate.PaymentUiState
-import unnamed.SectionTitleText
+import androidx.tv.material3.Text as SectionTitleText
 import androidx.compose.ui.graphics.Color as ComposeColor
 
 /**
@@ -59,8 +59,8 @@ private fun PaymentCard(
         modifier = Modifier
             .fillMaxSize()
             .padding(screenPadding),
-        colors = CardDefaults.cardColors(containerColor = Color.ebony),
-        shape = PaymentCardStyle.paymentCardShape
+        colors = CardDefaults.cardColors(containerColor = Color.Ebony),
+        shape = PaymentCardStyle.PaymentCardShape
     ) {
         Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.TopStart) {
             // Content taller than the card scrolls inside it, within the 24.dp padding on every
@@ -91,8 +91,8 @@ private fun PaymentCard(
 private fun Guideline(
     headline: String,
     context: String,
-    headlineColor: ComposeColor = Color.white,
-    contextColor: ComposeColor = Color.white,
+    headlineColor: ComposeColor = Color.White,
+    contextColor: ComposeColor = Color.White,
     headlineSize: TextUnit = 16.sp
 ) {
     val modifier = Modifier

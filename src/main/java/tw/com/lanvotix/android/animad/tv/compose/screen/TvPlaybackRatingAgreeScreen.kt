@@ -45,7 +45,7 @@ import tw.com.lanvotix.android.animad.tv.compose.component.button.TvActionButton
 import tw.com.lanvotix.android.animad.tv.compose.theme.TvAppTheme
 import tw.com.lanvotix.android.animad.tv.compose.util.BlurTransformation
 import tw.com.lanvotix.android.animad.tv.constant.Color
-import unnamed.SectionTitleText
+import androidx.tv.material3.Text as SectionTitleText
 
 private val screenPadding = PaddingValues(24.dp)
 
@@ -140,7 +140,7 @@ private fun PlaybackRatingAgreeContent(
                 text = "$titleText",
                 modifier = Modifier.align(Alignment.TopStart),
                 style = TextStyle(
-                    color = Color.white,
+                    color = Color.White,
                     fontSize = 28.sp,
                     fontWeight = FontWeight.Bold,
                     lineHeight = 36.sp
@@ -215,7 +215,7 @@ private fun PlaybackRatingAgreeContent(
 @OptIn(ExperimentalGlideComposeApi::class)
 @Composable
 private fun RatingAgreeBackground(backgroundUrl: String) {
-    Box(modifier = Modifier.fillMaxSize().background(Color.blackRust)) {
+    Box(modifier = Modifier.fillMaxSize().background(Color.BlackRust)) {
         // Modifier.blur only takes effect on API 31+; older devices blur the bitmap in Glide instead
         val blurSupported = Build.VERSION.SDK_INT >= 31
         // With no platform blur, the modifier is a no-op and the blur comes from
@@ -248,8 +248,8 @@ private fun RatingAgreeBackground(backgroundUrl: String) {
                 .background(
                     Brush.verticalGradient(
                         listOf(
-                            Color.blackRust,
-                            Color.transparent
+                            Color.BlackRust,
+                            Color.Transparent
                         )
                     )
                 )
@@ -287,7 +287,7 @@ private fun RatingBadge(ratingText: String, rating: Int, modifier: Modifier = Mo
                     )
             )
             Spacer(Modifier.width(8.dp))
-            SectionTitleText(ratingText, color = Color.white, fontSize = 22.sp)
+            SectionTitleText(ratingText, color = Color.White, fontSize = 22.sp)
         }
     }
 }
@@ -297,12 +297,12 @@ private fun RatingBadge(ratingText: String, rating: Int, modifier: Modifier = Mo
  * bar.
  */
 private fun ratingBarColor(rating: Int): androidx.compose.ui.graphics.Color = when (rating) {
-    1 -> Color.ratingGreen
-    2 -> Color.ratingBlue
-    3 -> Color.ratingAmber
-    4 -> Color.ratingOrange
-    5, 6 -> Color.ratingRed
-    else -> Color.transparent
+    1 -> Color.RatingGreen
+    2 -> Color.RatingBlue
+    3 -> Color.RatingAmber
+    4 -> Color.RatingOrange
+    5, 6 -> Color.RatingRed
+    else -> Color.Transparent
 }
 
 /**

@@ -206,7 +206,7 @@ private fun ProfileDialog(
         border = CardDefaults.border(
             border = Border(
                 border = BorderStroke(1.dp, Color.Arsenic),
-                shape = AnimeInfoCardStyle.animeInfoCardShape,
+                shape = AnimeInfoCardStyle.AnimeInfoCardShape,
             ),
         ),
         colors = CardDefaults.colors(
@@ -214,7 +214,7 @@ private fun ProfileDialog(
             contentColor = Color.White,
         ),
         scale = CardDefaults.scale(focusedScale = 1.08f),
-        shape = CardDefaults.shape(AnimeInfoCardStyle.animeInfoCardShape),
+        shape = CardDefaults.shape(AnimeInfoCardStyle.AnimeInfoCardShape),
         content = {
             Column(
                 modifier = modifier

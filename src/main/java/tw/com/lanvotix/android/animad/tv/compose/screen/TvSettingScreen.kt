@@ -174,7 +174,7 @@ private fun SettingScreenContent(uiState: SettingUiState) {
     Box(
         modifier = Modifier
             .fillMaxSize()
-            .background(Color.blackRust)
+            .background(Color.BlackRust)
             .padding(24.dp),
         contentAlignment = Alignment.TopStart
     ) {
@@ -236,7 +236,7 @@ private fun DetailPanel(
         Text(
             text = stringResource(id = category.descriptionResId),
             modifier = Modifier.padding(bottom = 16.dp),
-            color = Color.white,
+            color = Color.White,
             fontSize = 12.sp
         )
         // The descriptive text is always shown. The options list appears only when the category
@@ -288,7 +288,7 @@ private fun AboutAppPanel(
             Text(
                 text = stringResource(R.string.tv_setting_about_app_app_name),
                 modifier = Modifier.padding(top = 16.dp),
-                color = Color.white,
+                color = Color.White,
                 fontSize = 16.sp,
                 fontWeight = FontWeight.Bold
             )
@@ -298,13 +298,13 @@ private fun AboutAppPanel(
                     appVersionName
                 ),
                 modifier = Modifier.padding(top = 8.dp),
-                color = Color.towerGrey,
+                color = Color.TowerGrey,
                 fontSize = 12.sp
             )
             Text(
                 text = stringResource(R.string.tv_setting_about_app_copyright),
                 modifier = Modifier.padding(top = 8.dp),
-                color = Color.towerGrey,
+                color = Color.TowerGrey,
                 fontSize = 12.sp
             )
 

@@ -12,8 +12,8 @@ import com.airbnb.lottie.compose.rememberLottieComposition
 
 import tw.com.lanvotix.android.animad.R
 
-import unnamed.ComposeModifier
-import unnamed.ComposeScreenHelper
+import androidx.tv.material3.Typography
+import androidx.tv.material3.MaterialTheme
 
 /**
  * Turns off font padding so text height follows only the line height; every style in TvTypography
@@ -28,9 +28,9 @@ private val NoPadStyle = TextStyle(
 /**
  * Base styles that each get NoPadStyle merged in below.
  */
-private val defaultTypography = ComposeModifier()
+private val defaultTypography = Typography()
 
-private val TvTypography = ComposeModifier(
+private val TvTypography = Typography(
     displayLarge = defaultTypography.displayLarge.merge(NoPadStyle),
     displayMedium = defaultTypography.displayMedium.merge(NoPadStyle),
     displaySmall = defaultTypography.displaySmall.merge(NoPadStyle),
@@ -64,7 +64,7 @@ fun TvAppTheme(
         spec = LottieCompositionSpec.RawRes(R.raw.anim_ptr_fit)
     )
 
-    ComposeScreenHelper.theme(
+    MaterialTheme(
         typography = TvTypography
     ) {
         // Provided inside the theme block, so content sees both the typography and the loading

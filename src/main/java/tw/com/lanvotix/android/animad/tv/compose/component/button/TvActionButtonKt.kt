@@ -131,12 +131,12 @@ private fun TvActionButtonBase(
     Button(
         onClick = onClick,
         modifier = modifier
-            .height(ActionButtonStyle.actionButtonHeight)
+            .height(ActionButtonStyle.ActionButtonHeight)
             // Touch taps are handled here as well, always using the latest click callback
             .pointerInput(Unit) {
                 detectTapGestures(onTap = { currentOnClick() })
             },
-        shape = ButtonDefaults.shape(shape = ActionButtonStyle.actionButtonShape),
+        shape = ButtonDefaults.shape(shape = ActionButtonStyle.ActionButtonShape),
         colors = ActionButtonStyle.colors(enabled),
     ) {
         // Any icon content is placed before the label in the button's content row.

@@ -21,9 +21,9 @@ import tw.com.lanvotix.android.animad.tv.compose.theme.TvAppTheme
 import tw.com.lanvotix.android.animad.tv.compose.theme.style.SortButtonStyle
 
 import unnamed.PainterIcon
-import unnamed.ScreenComposer
-import unnamed.ScreenShapes
-import unnamed.SectionTitleText
+import androidx.tv.material3.Button
+import androidx.tv.material3.ButtonDefaults
+import androidx.tv.material3.Text as SectionTitleText
 import unnamed.VectorIcon
 
 /**
@@ -138,10 +138,10 @@ private fun TvMenuActionButtonBase(
     // this button matches the sort button's look.
     val cardMetrics = SortButtonStyle
 
-    ScreenComposer.Render(
+    Button(
         onClick = onClick,
         modifier = modifier
-            .height(cardMetrics.sortButtonHeight)
+            .height(cardMetrics.SortButtonHeight)
             .pointerInput(Unit) {
                 // Clicks are delivered both through the onClick passed to Render and through this
                 // tap detector, which runs on every pointer tap over the button's bounds.
@@ -149,7 +149,7 @@ private fun TvMenuActionButtonBase(
                     onTap = { currentOnClick() }
                 )
             },
-        shape = ScreenShapes.action(cardMetrics.sortButtonShape),
+        shape = ButtonDefaults.shape(cardMetrics.SortButtonShape),
         colors = cardMetrics.colors(selected)
     ) {
         // The icon slot is drawn before the text, and each icon lambda brings its own trailing 6dp

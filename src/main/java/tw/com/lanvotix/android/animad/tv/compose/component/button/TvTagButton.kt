@@ -41,13 +41,13 @@ fun TvTagButton(
     val currentOnClick by rememberUpdatedState(onClick)
     val action = TagButtonStyle.colors(selected)
     val shape = ow.c(
-        TagButtonStyle.tagButtonShape, 30
+        TagButtonStyle.TagButtonShape, 30
     )
     
     sw.a(
         onClick = onClick,
         modifier = modifier.height(
-            height = TagButtonStyle.tagButtonHeight
+            height = TagButtonStyle.TagButtonHeight
         ).pointerInput(Unit) {
             // Taps from pointer input go through currentOnClick, separately from the onClick
             // passed alongside.

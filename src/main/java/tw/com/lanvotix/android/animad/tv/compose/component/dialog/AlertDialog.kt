@@ -18,7 +18,7 @@ import tw.com.lanvotix.android.animad.tv.compose.theme.style.ActionButtonStyle
 import tw.com.lanvotix.android.animad.tv.compose.theme.style.DialogStyle
 import tw.com.lanvotix.android.animad.tv.constant.Color
 
-import unnamed.SectionTitleText
+import androidx.tv.material3.Text as SectionTitleText
 
 /**
  * Default properties of the tv alert dialog: it can be dismissed by the back press
@@ -51,8 +51,8 @@ fun TvAlertDialog(
     text: String,
     modifier: Modifier = Modifier,
     title: String = "",
-    titleColor: ComposeColor = Color.white,
-    messageColor: ComposeColor = Color.white,
+    titleColor: ComposeColor = Color.White,
+    messageColor: ComposeColor = Color.White,
     confirmText: String = "",
     cancelText: String = "",
     buttonStyle: TextStyle = ActionButtonStyle.Text.style,
@@ -97,7 +97,7 @@ fun TvAlertDialog(
 fun TvAlertDialog(
     modifier: Modifier = Modifier,
     title: String = "",
-    titleColor: ComposeColor = Color.white,
+    titleColor: ComposeColor = Color.White,
     content: @Composable () -> Unit,
     confirmText: String = "",
     cancelText: String = "",
@@ -141,8 +141,8 @@ fun TvAlertDialog(
                 tvAlertDialogOpen.alertDialogTitleText(title, textColor = titleColor)
             },
             text = content,
-            shape = DialogStyle.alertDialogCornerShape,
-            containerColor = Color.bunker,
+            shape = DialogStyle.AlertDialogCornerShape,
+            containerColor = Color.Bunker,
             properties = properties
         )
     }

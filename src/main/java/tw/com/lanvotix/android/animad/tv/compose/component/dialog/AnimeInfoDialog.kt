@@ -37,8 +37,8 @@ import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import kotlinx.coroutines.launch
 import tw.com.lanvotix.android.animad.tv.constant.Color
-import unnamed.SectionTitleText
-import unnamed.Text
+import androidx.tv.material3.Text as SectionTitleText
+import androidx.tv.material3.Text
 
 @Composable
 fun AnimeInfoDialog(

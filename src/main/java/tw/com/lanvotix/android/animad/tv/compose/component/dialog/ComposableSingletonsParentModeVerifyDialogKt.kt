@@ -24,7 +24,7 @@ object ComposableSingletonsParentModeVerifyDialogKt {
           contentAlignment = Alignment.TopStart,
           modifier = Modifier
               .fillMaxSize()
-              .background(Color.blackRust)
+              .background(Color.BlackRust)
       ) {
         ParentModeVerifyDialog("", { }, { _, _ -> }, { }, onForgetPincode = { })
       }
@@ -35,7 +35,7 @@ object ComposableSingletonsParentModeVerifyDialogKt {
           contentAlignment = Alignment.TopStart,
           modifier = Modifier
               .fillMaxSize()
-              .background(Color.blackRust)
+              .background(Color.BlackRust)
       ) {
         // The same dialog as above, but the first argument is a non-empty message instead of "".
         ParentModeVerifyDialog("\u5bc6\u78bc\u932f\u8aa4\uff0c\u8acb\u91cd\u65b0\u8f38\u5165", { }, { _, _ -> }, { }, onForgetPincode = { })
@@ -47,7 +47,7 @@ object ComposableSingletonsParentModeVerifyDialogKt {
           contentAlignment = Alignment.TopStart,
           modifier = Modifier
               .fillMaxSize()
-              .background(Color.blackRust)
+              .background(Color.BlackRust)
       ) {
         // Seven arguments are passed by position here, the last being -1, unlike the other
         // variants, which name their parameters.
@@ -59,7 +59,7 @@ object ComposableSingletonsParentModeVerifyDialogKt {
    * A null contentDescription means accessibility services skip the icon.
    */
   internal val lambda558155559: @Composable () -> Unit =  {
-      PainterIcon(painter = painterResource(id = R.drawable.ic_pincode_24), contentDescription = null, modifier = Modifier.size(24.dp), tint = Color.noble)
+      PainterIcon(painter = painterResource(id = R.drawable.ic_pincode_24), contentDescription = null, modifier = Modifier.size(24.dp), tint = Color.Noble)
   }
 
   internal val lambda838378191: @Composable () -> Unit =  {
@@ -67,7 +67,7 @@ object ComposableSingletonsParentModeVerifyDialogKt {
           contentAlignment = Alignment.TopStart,
           modifier = Modifier
               .fillMaxSize()
-              .background(Color.blackRust)
+              .background(Color.BlackRust)
       ) {
         // Passes remainAttempts = 1 explicitly; the other named-argument variants leave it at its
         // default.

@@ -49,11 +49,11 @@ import tw.com.lanvotix.android.animad.tv.constant.Color
 import tw.com.lanvotix.android.animad.tv.model.uimodel.screen.EpisodeCategoryUiModel
 import tw.com.lanvotix.android.animad.tv.model.uimodel.screen.EpisodeState
 import tw.com.lanvotix.android.animad.tv.model.uimodel.screen.EpisodeUiModel
-import unnamed.OutlineBorder
-import unnamed.ScreenComposer
-import unnamed.ScreenDefaults
+import androidx.tv.material3.Border
+import androidx.tv.material3.Button
+import androidx.tv.material3.ButtonDefaults
 import unnamed.PainterIcon
-import unnamed.SectionTitleText
+import androidx.tv.material3.Text as SectionTitleText
 
 /**
  * Episodes per range page. An episode at list index i sits in range i / 50, so index 75 is in
@@ -79,15 +79,15 @@ private fun CategoryTabItem(
 ) {
     // A selected tab stays blue in both states, while an unselected tab turns light only when
     // focused.
-    ScreenComposer.SurfaceButton(
+    Button(
         onClick = { onClick(index) },
         modifier = modifier.height(32.dp),
-        shape = ScreenDefaults.shape(RoundedCornerShape(10.dp)),
-        colors = ScreenDefaults.colors(
-            containerColor = if (selected) Color.irisBlue.copy(alpha = 0.4f) else Color.transparent,
-            contentColor = if (selected) Color.white else Color.ghost,
-            focusedContainerColor = if (selected) Color.irisBlue else Color.gainsboro,
-            focusedContentColor = if (selected) Color.white else Color.nightRider
+        shape = ButtonDefaults.shape(RoundedCornerShape(10.dp)),
+        colors = ButtonDefaults.colors(
+            containerColor = if (selected) Color.IrisBlue.copy(alpha = 0.4f) else Color.Transparent,
+            contentColor = if (selected) Color.White else Color.Ghost,
+            focusedContainerColor = if (selected) Color.IrisBlue else Color.Gainsboro,
+            focusedContentColor = if (selected) Color.White else Color.NightRider
         ),
         contentPadding = PaddingValues(horizontal = 18.dp, vertical = 6.dp)
     ) {
@@ -181,28 +181,28 @@ private fun EpisodeGridItem(
     // the bottom-end corner.
     val isLastWatched = model.state is EpisodeState.LastWatched
     val colors = EpisodeButtonStyle.colors(model.state)
-    ScreenComposer.SurfaceButton(
+    Button(
         onClick = onClick,
         modifier = Modifier
             .fillMaxWidth()
-            .height(EpisodeButtonStyle.episodeButtonHeight)
+            .height(EpisodeButtonStyle.EpisodeButtonHeight)
             .let { if (requester != null) it.focusRequester(requester) else it },
-        shape = ScreenDefaults.shape(EpisodeButtonStyle.episodeButtonShape),
+        shape = ButtonDefaults.shape(EpisodeButtonStyle.EpisodeButtonShape),
         colors = colors,
-        contentPadding = EpisodeButtonStyle.episodeButtonContentPadding,
+        contentPadding = EpisodeButtonStyle.EpisodeButtonContentPadding,
         border = if (isLastWatched) {
-            ScreenDefaults.border(
-                border = OutlineBorder(
+            ButtonDefaults.border(
+                border = Border(
                     border = BorderStroke(2.dp, androidx.compose.ui.graphics.Color(0xFFEA7B94)),
-                    shape = EpisodeButtonStyle.episodeButtonShape
+                    shape = EpisodeButtonStyle.EpisodeButtonShape
                 ),
-                focusedBorder = OutlineBorder(
+                focusedBorder = Border(
                     border = BorderStroke(2.dp, androidx.compose.ui.graphics.Color(0xFFEA7B94)),
-                    shape = EpisodeButtonStyle.episodeButtonShape
+                    shape = EpisodeButtonStyle.EpisodeButtonShape
                 )
             )
         } else {
-            ScreenDefaults.border()
+            ButtonDefaults.border()
         }
     ) {
         Box(modifier = Modifier.fillMaxSize()) {
@@ -230,7 +230,7 @@ private fun EpisodeGridItem(
                         modifier = Modifier
                             .width(10.dp)
                             .height(10.dp),
-                        tint = Color.white
+                        tint = Color.White
                     )
                 }
             }
@@ -251,7 +251,7 @@ private fun EpisodeRangeSelectorItem(
 ) {
     // Focus is tracked locally because the underline below the label depends on it.
     var focused by remember { mutableStateOf(false) }
-    ScreenComposer.SurfaceButton(
+    Button(
         onClick = onClick,
         modifier = modifier
             .wrapContentWidth()
@@ -259,11 +259,11 @@ private fun EpisodeRangeSelectorItem(
             .onFocusChanged {
                 focused = it.isFocused
             },
-        colors = ScreenDefaults.colors(
-            containerColor = Color.transparent,
-            contentColor = if (selected) Color.irisBlue.copy(alpha = 0.4f) else Color.ghost,
-            focusedContainerColor = Color.transparent,
-            focusedContentColor = if (selected) Color.irisBlue else Color.white
+        colors = ButtonDefaults.colors(
+            containerColor = Color.Transparent,
+            contentColor = if (selected) Color.IrisBlue.copy(alpha = 0.4f) else Color.Ghost,
+            focusedContainerColor = Color.Transparent,
+            focusedContentColor = if (selected) Color.IrisBlue else Color.White
         )
     ) {
         Column(
@@ -284,7 +284,7 @@ private fun EpisodeRangeSelectorItem(
                         .width(32.dp)
                         .height(2.dp)
                         .background(
-                            if (selected) Color.irisBlue else Color.white,
+                            if (selected) Color.IrisBlue else Color.White,
                             RoundedCornerShape(1.dp)
                         )
                 )
@@ -293,7 +293,7 @@ private fun EpisodeRangeSelectorItem(
                     modifier = Modifier
                         .width(8.dp)
                         .height(2.dp)
-                        .background(Color.irisBlue.copy(alpha = 0.4f), RoundedCornerShape(1.dp))
+                        .background(Color.IrisBlue.copy(alpha = 0.4f), RoundedCornerShape(1.dp))
                 )
             } else {
                 Spacer(modifier = Modifier.height(2.dp))
@@ -374,7 +374,7 @@ private fun MoreEpisodesContent(
             modifier = Modifier.padding(start = 8.dp),
             text = "更多集數",
             fontSize = 28.sp,
-            color = Color.white
+            color = Color.White
         )
         Spacer(modifier = Modifier.height(18.dp))
         // 分類頁籤
@@ -470,7 +470,7 @@ fun MoreEpisodesDialog(
                 modifier = modifier
                     .fillMaxWidth(0.7f)
                     .fillMaxHeight(0.7f)
-                    .background(Color.bunker, RoundedCornerShape(16.dp))
+                    .background(Color.Bunker, RoundedCornerShape(16.dp))
                     .padding(horizontal = 40.dp, vertical = 24.dp),
                 contentAlignment = Alignment.TopStart
             ) {

@@ -127,8 +127,8 @@ fun ParentModeVerifyDialog(
             modifier = Modifier
                 .width(340.dp)
                 .background(
-                    color = Color.blackRust,
-                    shape = DialogStyle.alertDialogCornerShape
+                    color = Color.BlackRust,
+                    shape = DialogStyle.AlertDialogCornerShape
                 )
                 .padding(horizontal = 32.dp, vertical = 24.dp),
             verticalArrangement = Arrangement.Top,
@@ -137,7 +137,7 @@ fun ParentModeVerifyDialog(
             // Dialog Title
             Text(
                 text = dialogTitle,
-                color = Color.white,
+                color = Color.White,
                 fontSize = 28.sp
             )
             Spacer(Modifier.height(16.dp))
@@ -290,7 +290,7 @@ private fun InlineErrorText(errorMessage: String?) {
         Text(
             text = errorMessage,
             fontSize = 12.sp,
-            color = Color.red
+            color = Color.Red
         )
     }
 }
@@ -317,7 +317,7 @@ private fun PasswordInputRow(
                 Text(
                     text = label,
                     fontSize = 16.sp,
-                    color = Color.ghost,
+                    color = Color.Ghost,
                     modifier = Modifier.padding(start = 8.dp),
                 )
             },
@@ -329,11 +329,11 @@ private fun PasswordInputRow(
             keyboardOptions = KeyboardOptions(keyboardType = keyboardType),
             singleLine = true,
             colors = OutlinedTextFieldDefaults.colors(
-                focusedTextColor = Color.white,
-                unfocusedTextColor = Color.white,
-                cursorColor = Color.white,
-                focusedBorderColor = Color.white,
-                unfocusedBorderColor = Color.edward
+                focusedTextColor = Color.White,
+                unfocusedTextColor = Color.White,
+                cursorColor = Color.White,
+                focusedBorderColor = Color.White,
+                unfocusedBorderColor = Color.Edward
             )
         )
     }
@@ -385,9 +385,9 @@ private fun VerifyBody(
                 checked = isCheckboxChecked,
                 onCheckedChange = onCheckedChange,
                 colors = CheckboxDefaults.colors(
-                    checkedColor = if (isFocused) Color.irisBlue else Color.irisBlue.copy(alpha = 0.4f),
-                    uncheckedColor = if (isFocused) Color.gainsboro else Color.bunker,
-                    checkmarkColor = Color.black
+                    checkedColor = if (isFocused) Color.IrisBlue else Color.IrisBlue.copy(alpha = 0.4f),
+                    uncheckedColor = if (isFocused) Color.Gainsboro else Color.Bunker,
+                    checkmarkColor = Color.Black
                 ),
                 modifier = Modifier
                     .size(20.dp)
@@ -407,12 +407,12 @@ private fun VerifyBody(
                 Text(
                     text = stringResource(R.string.parent_mode_disable_title),
                     fontSize = 12.sp,
-                    color = Color.white
+                    color = Color.White
                 )
                 Text(
                     text = stringResource(R.string.parent_mode_disable_description),
                     fontSize = 11.sp,
-                    color = Color.ghost
+                    color = Color.Ghost
                 )
             }
         }
@@ -467,7 +467,7 @@ private fun ResetBody(
         Text(
             text = "請輸入您的星塵會員密碼",
             fontSize = 14.sp,
-            color = Color.white
+            color = Color.White
         )
         Spacer(Modifier.height(8.dp))
         // Only the member password field gets the focus requester, so entering reset mode focuses
@@ -486,7 +486,7 @@ private fun ResetBody(
         Text(
             text = "請輸入新的家長密碼",
             fontSize = 14.sp,
-            color = Color.white
+            color = Color.White
         )
         Spacer(Modifier.height(8.dp))
         // Shares resetPin's length rule with the other PIN fields, but it is reached by moving

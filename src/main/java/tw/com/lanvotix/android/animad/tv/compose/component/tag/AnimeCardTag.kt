@@ -31,7 +31,7 @@ import tw.com.lanvotix.android.animad.Static
 import tw.com.lanvotix.android.animad.tv.compose.theme.style.AnimeCardTagStyle
 import tw.com.lanvotix.android.animad.tv.constant.Color
 
-import unnamed.SectionTitleText
+import androidx.tv.material3.Text as SectionTitleText
 
 /**
  * Both branches return Unit. A hidden tag emits no layout and takes no space, so the caller
@@ -43,8 +43,8 @@ fun BilingualTag(
     modifier: Modifier = Modifier
 ) = if (!visible) Unit else CardTag(
     stringResource(id = R.string.info_bilingual_label),
-    backgroundColor = Color.bilingualTagBackground,
-    contentColor = Color.white,
+    backgroundColor = Color.BilingualTagBackground,
+    contentColor = Color.White,
     modifier = modifier,
 )
 
@@ -59,11 +59,11 @@ fun BilingualTagPreview() = BilingualTag()
 private fun CardTag(
     text: String,
     backgroundColor: ComposeColor = ComposeColor.Transparent,
-    contentColor: ComposeColor = Color.white,
+    contentColor: ComposeColor = Color.White,
     fontSize: TextUnit = 11.sp,
-    shape: Shape = AnimeCardTagStyle.tagCornerShape,
-    elevation: Dp = AnimeCardTagStyle.tagElevation,
-    contentPadding: PaddingValues = AnimeCardTagStyle.tagContentPadding,
+    shape: Shape = AnimeCardTagStyle.TagCornerShape,
+    elevation: Dp = AnimeCardTagStyle.TagElevation,
+    contentPadding: PaddingValues = AnimeCardTagStyle.TagContentPadding,
     modifier: Modifier = Modifier,
 ) = Box(
     modifier = modifier
@@ -88,9 +88,9 @@ private fun CardTagWithIcon(
     painter: Painter,
     text: String,
     backgroundColor: ComposeColor = ComposeColor.Transparent,
-    contentColor: ComposeColor = Color.white,
+    contentColor: ComposeColor = Color.White,
     fontSize: TextUnit = 11.sp,
-    shape: Shape = AnimeCardTagStyle.tagCornerShape,
+    shape: Shape = AnimeCardTagStyle.TagCornerShape,
     elevation: Dp = 4.dp,
     values: PaddingValues = PaddingValues(
         horizontal = 8.dp,
@@ -105,7 +105,7 @@ private fun CardTagWithIcon(
     verticalAlignment = Alignment.CenterVertically,
 ) {
     // The icon is always tinted white; contentColor affects only the text.
-    Icon(painter = painter, contentDescription = "", tint = Color.white)
+    Icon(painter = painter, contentDescription = "", tint = Color.White)
     SectionTitleText(
         modifier = Modifier.padding(start = 4.dp, bottom = 1.dp),
         text = text,
@@ -125,8 +125,8 @@ fun EditionTag(
     if (text.isEmpty()) return
     CardTag(
         text = text,
-        backgroundColor = Color.editionTagBackground,
-        contentColor = Color.white,
+        backgroundColor = Color.EditionTagBackground,
+        contentColor = Color.White,
         modifier = modifier,
     )
 }
@@ -140,8 +140,8 @@ fun MovieTag(
     modifier: Modifier = Modifier,
 ) = if (!visible) Unit else CardTag(
     text = stringResource(id = R.string.info_movie_label),
-    backgroundColor = Color.movieTagBackground,
-    contentColor = Color.white,
+    backgroundColor = Color.MovieTagBackground,
+    contentColor = Color.White,
     modifier = modifier,
 )
 
@@ -154,8 +154,8 @@ fun NewEpisodeTag(
     modifier: Modifier = Modifier,
 ) = if (!visible) Unit else CardTag(
     text = stringResource(id = R.string.info_new_episode_label),
-    backgroundColor = Color.chileanFire90,
-    contentColor = Color.white,
+    backgroundColor = Color.ChileanFire90,
+    contentColor = Color.White,
     modifier = modifier,
 )
 
@@ -164,7 +164,7 @@ fun NewEpisodeTagPreview() = NewEpisodeTag()
 
 @Composable
 fun PopularTag(
-    backgroundColor: ComposeColor = Color.popularTagBackground,
+    backgroundColor: ComposeColor = Color.PopularTagBackground,
     count: Int = 0,
     useStaticString: Boolean = true,
     modifier: Modifier = Modifier,
@@ -182,7 +182,7 @@ fun PopularTag(
         painter = iconResId,
         text = text,
         backgroundColor = backgroundColor,
-        contentColor = Color.white,
+        contentColor = Color.White,
         modifier = modifier,
     )
 }
@@ -202,8 +202,8 @@ fun SeriesTag(
     modifier: Modifier = Modifier,
 ) = if (!visible) Unit else CardTag(
     text = stringResource(id = R.string.info_series_label),
-    backgroundColor = Color.seriesTagBackground,
-    contentColor = Color.white,
+    backgroundColor = Color.SeriesTagBackground,
+    contentColor = Color.White,
     modifier = modifier,
 )
 
@@ -216,8 +216,8 @@ fun VipOnlyTag(
     modifier: Modifier = Modifier,
 ) = if (!visible) Unit else CardTag(
     stringResource(id = R.string.info_vip_only_label),
-    backgroundColor = Color.mangoTango,
-    contentColor = Color.white,
+    backgroundColor = Color.MangoTango,
+    contentColor = Color.White,
     modifier = modifier,
 )
 

@@ -41,7 +41,7 @@ import kotlinx.coroutines.delay
 import tw.com.lanvotix.android.animad.tv.compose.theme.TvAppTheme
 import tw.com.lanvotix.android.animad.tv.compose.theme.style.BubbleToastStyle
 
-private val previewTriangleHeightDp = BubbleToastStyle.triangleBase * (sqrt(3f) / 2f)
+private val previewTriangleHeightDp = BubbleToastStyle.TriangleBase * (sqrt(3f) / 2f)
 
 @Composable
 fun BubbleToast(
@@ -83,9 +83,9 @@ fun BubbleToast(
     }
     // This is the height of an equilateral triangle on triangleBase. For example, a base of 20
     // gives about 17.3.
-    val triangleHeight = style.triangleBase * (sqrt(3f) / 2f)
-    val hPad = style.horizontalPadding
-    val vPad = style.verticalPadding
+    val triangleHeight = style.TriangleBase * (sqrt(3f) / 2f)
+    val hPad = style.HorizontalPadding
+    val vPad = style.VerticalPadding
     // Adds the tail height to the padding on the tail's side, so text and icon stay inside the
     // rounded body and out of the tail.
     val bubbleContentPadding = when (edge) {
@@ -95,7 +95,7 @@ fun BubbleToast(
         BubbleEdge.End -> PaddingValues(hPad, vPad, hPad + triangleHeight, vPad)
     }
     val bubbleShape = remember(edge, triangleOffset) {
-        BubbleShape(style.cornerRadius, style.triangleBase, edge, triangleOffset)
+        BubbleShape(style.CornerRadius, style.TriangleBase, edge, triangleOffset)
     }
 
     // popup offset 轉為像素，傳給 BubbleToastPositionProvider
@@ -174,21 +174,21 @@ private fun BubbleToastContent(
 ) = with(BubbleToastStyle) {
     Row(
         modifier = Modifier
-            .widthIn(min = minWidth, max = maxWidth)
+            .widthIn(min = MinWidth, max = MaxWidth)
             .clip(shape)
-            .background(backgroundColor)
+            .background(BackgroundColor)
             .padding(contentPadding),
         verticalAlignment = Alignment.CenterVertically,
     ) {
         if (icon != null) {
             icon()
-            Spacer(Modifier.width(iconSpacing))
+            Spacer(Modifier.width(IconSpacing))
         }
 
         SectionTitleText(
             text,
-            color = textColor,
-            fontSize = textSize,
+            color = TextColor,
+            fontSize = TextSize,
         )
     }
 }

@@ -80,8 +80,8 @@ fun ShowLoading(
             modifier = modifier
                 .width(200.dp)
                 .height(74.dp)
-                .background(Color.nightRider, LoadingDialogShape)
-                .border(BorderStroke(1.dp, Color.whiteAlpha10), LoadingDialogShape)
+                .background(Color.NightRider, LoadingDialogShape)
+                .border(BorderStroke(1.dp, Color.WhiteAlpha10), LoadingDialogShape)
                 .padding(horizontal = 32.dp, vertical = 16.dp),
             contentAlignment = Alignment.Center,
         ) {

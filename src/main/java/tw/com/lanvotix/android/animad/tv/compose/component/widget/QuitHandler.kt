@@ -65,7 +65,7 @@ private fun onQuitAppClick(
         isTopLevel() -> when (isQuittingApp(quittingApp)) {
             false -> {
                 setQuittingApp(quittingApp, true)
-                Toast.makeText(context, R.string.dialog_message_quit_app_hint, Toast.LENGTH_SHORT).show()
+                Toast.makeText(context, R.string.dialog_message_quit_app_hint, Toast.LENGTH_SHORT).Show()
                 CoroutineScope(Dispatchers.IO).launch {
                     QuitHintDuration.milliseconds.let { duration ->
                         delay(duration)

@@ -8,16 +8,16 @@ import androidx.compose.ui.unit.sp
 
 import tw.com.lanvotix.android.animad.tv.constant.Color
 
-import unnamed.SectionTitleText
+import androidx.tv.material3.Text as SectionTitleText
 
 @Composable
 fun ScreenTitle(title: String, modifier: Modifier = Modifier) {
     // Size, weight and colour are fixed so every screen title matches; callers adjust only layout
     // through modifier.
-    SectionTitleText.text(
+    SectionTitleText(
         text = title,
         modifier = modifier,
-        color = Color.white,
+        color = Color.White,
         fontSize = 32.sp,
         fontWeight = FontWeight.Bold,
     )

@@ -262,7 +262,7 @@ fun SearchBar(
                 .onPreviewKeyEvent { event -> handleKeyEvent(event) },
             readOnly = !isKeyboardModeActive,
             textStyle = style ?: TextStyle(
-                color = Color.white,
+                color = Color.White,
                 fontSize = 18.sp,
             ),
             keyboardOptions = KeyboardOptions(
@@ -280,7 +280,7 @@ fun SearchBar(
             ),
             singleLine = false,
             interactionSource = source,
-            cursorBrush = SolidColor(Color.white),
+            cursorBrush = SolidColor(Color.White),
             decorationBox = { innerTextField ->
                 // The decoration is based on the OutlinedTextField implementation.
                 OutlinedTextFieldDefaults.DecorationBox(
@@ -303,13 +303,13 @@ fun SearchBar(
                             isError = false,
                             interactionSource = source,
                             colors = colors ?: TextFieldDefaults.colors(
-                                focusedTextColor = Color.white,
-                                unfocusedTextColor = Color.edward,
-                                focusedContainerColor = Color.midnightMoss,
-                                unfocusedContainerColor = Color.midnightMoss,
-                                cursorColor = Color.white,
-                                focusedIndicatorColor = Color.white,
-                                unfocusedIndicatorColor = Color.edward,
+                                focusedTextColor = Color.White,
+                                unfocusedTextColor = Color.Edward,
+                                focusedContainerColor = Color.MidnightMoss,
+                                unfocusedContainerColor = Color.MidnightMoss,
+                                cursorColor = Color.White,
+                                focusedIndicatorColor = Color.White,
+                                unfocusedIndicatorColor = Color.Edward,
                             ),
                             shape = shape,
                             focusedBorderThickness = 4.dp,
@@ -347,7 +347,7 @@ fun SearchBarWithTextPreview() {
 @Composable
 fun SearchHint(
     text: String = "輸入動畫名稱...",
-    color: androidx.compose.ui.graphics.Color = Color.ghost,
+    color: androidx.compose.ui.graphics.Color = Color.Ghost,
     fontSize: TextUnit = 18.sp,
 ) {
     Text(text = text, color = color, fontSize = fontSize)
@@ -357,7 +357,7 @@ fun SearchHint(
 fun SearchIcon(
     modifier: Modifier = Modifier,
     size: Dp = 24.dp,
-    color: androidx.compose.ui.graphics.Color = Color.ghost,
+    color: androidx.compose.ui.graphics.Color = Color.Ghost,
 ) {
     Box(modifier = modifier, contentAlignment = Alignment.TopStart) {
         Icon(

@@ -20,9 +20,9 @@ import androidx.compose.ui.unit.sp
 import tw.com.lanvotix.android.animad.tv.compose.effect.zoomOnFocus
 import tw.com.lanvotix.android.animad.tv.compose.theme.TvAppTheme
 import tw.com.lanvotix.android.animad.tv.constant.Color
-import unnamed.ScreenComposer
+import androidx.tv.material3.Button
 import unnamed.ScreenAction
-import unnamed.SectionTitleText
+import androidx.tv.material3.Text as SectionTitleText
 
 /**
  * Chip whose container turns lavender while focused; when selected, it asks for focus once after
@@ -42,8 +42,8 @@ fun TagChip(
     // Drives the container color; the same source is handed to zoomOnFocus.
     val isFocused by interactionSource.collectIsFocusedAsState()
     val colors = ScreenAction.colors(
-        containerColor = if (isFocused) Color.lavender30 else Color.nightRider,
-        contentColor = if (isFocused) Color.white else Color.white
+        containerColor = if (isFocused) Color.Lavender30 else Color.NightRider,
+        contentColor = if (isFocused) Color.White else Color.White
     )
     ScreenComposer(
         onClick = onClick,

@@ -21,7 +21,7 @@ import tw.com.lanvotix.android.animad.R
 import tw.com.lanvotix.android.animad.Static
 import tw.com.lanvotix.android.animad.tv.compose.theme.TvAppTheme
 import tw.com.lanvotix.android.animad.tv.constant.Color
-import unnamed.SectionTitleText
+import androidx.tv.material3.Text as SectionTitleText
 
 /**
  * The default reads the dimension's number and reuses it as sp, so a 14dp resource gives 14.sp.
@@ -48,11 +48,11 @@ fun ViewCount(
         Icon(
             painter = painterResource(id = R.drawable.ic_popular_white_14dp),
             contentDescription = "",
-            tint = Color.white
+            tint = Color.White
         )
         SectionTitleText(
             text = popularString,
-            color = Color.white,
+            color = Color.White,
             fontSize = textSize,
             modifier = Modifier.padding(start = 4.dp),
             maxLines = 1

@@ -9,7 +9,8 @@ import androidx.compose.ui.unit.sp
 
 import tw.com.lanvotix.android.animad.tv.constant.Color
 
-import unnamed.ButtonStyleDefaults
+import androidx.tv.material3.ButtonColors
+import androidx.tv.material3.ButtonDefaults
 
 object ActionButtonStyle {
     val ActionButtonShape = RoundedCornerShape(12.dp)
@@ -17,8 +18,8 @@ object ActionButtonStyle {
     val ActionButtonHeight = 44.dp
 
     @Composable
-    fun colors(enabled: Boolean): ButtonStyleDefaults.ColorScheme {
-        return ButtonStyleDefaults.colors(
+    fun colors(enabled: Boolean): ButtonColors {
+        return ButtonDefaults.colors(
             containerColor = if (enabled) {
                 // The container is the border colour at 60% alpha, so the solid IrisBlue border
                 // stands out against it.
@@ -31,12 +32,12 @@ object ActionButtonStyle {
             } else {
                 Color.Ghost
             },
-            borderColor = if (enabled) {
+            focusedContainerColor = if (enabled) {
                 Color.IrisBlue
             } else {
                 Color.Gainsboro
             },
-            description = if (enabled) {
+            focusedContentColor = if (enabled) {
                 Color.White
             } else {
                 Color.NightRider

@@ -7,7 +7,7 @@ import androidx.compose.ui.unit.dp
 
 import tw.com.lanvotix.android.animad.tv.constant.Color
 
-import unnamed.FocusedBorder
+import androidx.tv.material3.Border
 
 object AnimeInfoCardStyle {
     const val AnimeInfoCardFocusedScale = 1.04f
@@ -18,9 +18,9 @@ object AnimeInfoCardStyle {
      * This getter is composable, so it can only be read inside a composition and builds a new
      * border on each read.
      */
-    val AnimeInfoCardFocusedBorder: FocusedBorder
+    val AnimeInfoCardFocusedBorder: Border
         @Composable
-        get() = FocusedBorder(
+        get() = Border(
             border = BorderStroke(
                 width = 2.dp,
                 color = Color.Edward

@@ -9,7 +9,7 @@ import androidx.compose.ui.unit.sp
 
 import tw.com.lanvotix.android.animad.tv.constant.Color
 
-import unnamed.FocusedBorder
+import androidx.tv.material3.Border
 
 object AppCardStyle {
     const val AppCardFocusedScale = 1.08f
@@ -22,7 +22,7 @@ object AppCardStyle {
      * The 8.dp border radius is a separate instance from AppCardShape; keep the two equal.
      */
     val AppCardFocusedBorder =
-        FocusedBorder(
+        Border(
             border = BorderStroke(
                 width = 2.dp,
                 color = Color.White

@@ -6,7 +6,7 @@ import androidx.compose.ui.unit.dp
 
 import tw.com.lanvotix.android.animad.tv.constant.Color
 
-import unnamed.FocusedBorder
+import androidx.tv.material3.Border
 
 object BangumiScheduleCardStyle {
     const val BangumiScheduleCardFocusedScale = 1.04f
@@ -17,7 +17,7 @@ object BangumiScheduleCardStyle {
     val BangumiScheduleCardShape = RoundedCornerShape(0.dp)
 
     val BangumiScheduleCardFocusedBorder =
-        FocusedBorder(
+        Border(
             border = BorderStroke(
                 width = 4.dp,
                 color = Color.White

@@ -8,7 +8,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import tw.com.lanvotix.android.animad.tv.constant.Color
 import tw.com.lanvotix.android.animad.tv.model.uimodel.screen.EpisodeState
-import unnamed.EpisodeButtonDefaults
+import androidx.tv.material3.ButtonDefaults
 
 object EpisodeButtonStyle {
     val EpisodeButtonShape = RoundedCornerShape(10.dp)
@@ -24,7 +24,7 @@ object EpisodeButtonStyle {
      * NightRider on focus.
      */
     @Composable
-    fun colors(state: EpisodeState) = EpisodeButtonDefaults.colors(
+    fun colors(state: EpisodeState) = ButtonDefaults.colors(
         containerColor = when (state) {
             is EpisodeState.Current -> Color.IrisBlue.copy(alpha = .4f)
             else -> Color.Arsenic

@@ -5,11 +5,11 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import tw.com.lanvotix.android.animad.tv.constant.Color
-import unnamed.CardBorder
+import androidx.tv.material3.Border
 
 object HistoryCardStyle {
-    val HistoryCardShape = AppCardStyle.appCardShape
-    val HistoryCardFocusedBorder = CardBorder.Default
+    val HistoryCardShape = AppCardStyle.AppCardShape
+    val HistoryCardFocusedBorder = Border.None
     val HistoryCardContainerColor = Color.MidnightMoss
     val HistoryCardFocusedContainerColor = Color.Gainsboro
 

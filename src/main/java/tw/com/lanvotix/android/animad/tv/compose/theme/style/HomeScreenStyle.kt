@@ -4,5 +4,5 @@ object HomeScreenStyle {
     /**
      * Points at the app-wide padding, so the home screen follows any change there.
      */
-    val ScreenPadding = AppScreenStyle.appScreenPadding
+    val ScreenPadding = AppScreenStyle.AppScreenPadding
 }

@@ -1,10 +1,10 @@
 package tw.com.lanvotix.android.animad.tv.compose.theme.style
 
-import unnamed.CardBorder
+import androidx.tv.material3.Border
 
 object IconCardStyle {
-    val IconCardShape = AppCardStyle.appCardShape
-    val IconCardFocusedBorder = CardBorder.Default
+    val IconCardShape = AppCardStyle.AppCardShape
+    val IconCardFocusedBorder = Border.None
 
     /**
      * Twice the 4% growth used by history cards on focus.

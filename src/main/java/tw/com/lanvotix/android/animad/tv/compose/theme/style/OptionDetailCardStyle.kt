@@ -6,13 +6,13 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import tw.com.lanvotix.android.animad.tv.constant.Color
-import unnamed.CardBorder
-import unnamed.CardDefaults2
+import androidx.tv.material3.Border
+import androidx.tv.material3.CardDefaults
 
 object OptionDetailCardStyle {
 
     @Composable
-    fun border() = CardDefaults2.border(focusedBorder = CardBorder.Default)
+    fun border() = CardDefaults.border(focusedBorder = Border.None)
 
     /**
      * The focused argument chooses the whole palette. True gives IrisBlue at 40% and at full
@@ -20,7 +20,7 @@ object OptionDetailCardStyle {
      * text.
      */
     @Composable
-    fun colors(focused: Boolean) = CardDefaults2.colors(
+    fun colors(focused: Boolean) = CardDefaults.colors(
         containerColor = if (focused) {
             Color.IrisBlue.copy(.4f)
         } else {
@@ -44,10 +44,10 @@ object OptionDetailCardStyle {
     )
 
     @Composable
-    fun scale() = CardDefaults2.scale(focusedScale = 1.04f)
+    fun scale() = CardDefaults.scale(focusedScale = 1.04f)
 
     @Composable
-    fun shape() = CardDefaults2.shape(RoundedCornerShape(8.dp))
+    fun shape() = CardDefaults.shape(RoundedCornerShape(8.dp))
 
     object Content {
         val horizontalPadding = 20.dp

@@ -8,33 +8,33 @@ import androidx.compose.ui.unit.sp
 
 import tw.com.lanvotix.android.animad.tv.constant.Color
 
-import unnamed.BorderTokens
-import unnamed.CardDefaults2
+import androidx.tv.material3.Border
+import androidx.tv.material3.CardDefaults
 
 object OptionPanelCardStyle {
     /**
-     * Each color is chosen from the focused argument alone, focusedBorderColor included.
+     * Each color is chosen from the focused argument alone, focusedContentColor included.
      */
     @Composable
-    fun colors(focused: Boolean) = CardDefaults2.colors(
-        containerColor = if (focused) Color.irisBlue.copy(alpha = 0.40f) else Color.midnightMoss,
-        contentColor = if (focused) Color.white else Color.ghost,
-        borderColor = if (focused) Color.irisBlue else Color.gainsboro,
-        focusedBorderColor = if (focused) Color.white else Color.nightRider,
+    fun colors(focused: Boolean) = CardDefaults.colors(
+        containerColor = if (focused) Color.IrisBlue.copy(alpha = 0.40f) else Color.MidnightMoss,
+        contentColor = if (focused) Color.White else Color.Ghost,
+        focusedContainerColor = if (focused) Color.IrisBlue else Color.Gainsboro,
+        focusedContentColor = if (focused) Color.White else Color.NightRider,
     )
 
     @Composable
-    fun shape() = CardDefaults2.shape(
+    fun shape() = CardDefaults.shape(
         shape = RoundedCornerShape(size = 8.dp),
     )
 
     @Composable
-    fun border() = CardDefaults2.border(
-        defaultBorder = BorderTokens.defaultStroke,
+    fun border() = CardDefaults.border(
+        border = Border.None,
     )
 
     @Composable
-    fun scale() = CardDefaults2.scale(
+    fun scale() = CardDefaults.scale(
         scale = 1.04f,
     )
 
@@ -50,10 +50,10 @@ object OptionPanelCardStyle {
         fun color(focused: Boolean, selected: Boolean) = when {
             // Checked before the plain focused case. Moving it below would turn a focused,
             // selected icon nightRider.
-            focused && selected -> Color.white
-            focused -> Color.nightRider
-            selected -> Color.white
-            else -> Color.ghost
+            focused && selected -> Color.White
+            focused -> Color.NightRider
+            selected -> Color.White
+            else -> Color.Ghost
         }
     }
 
@@ -64,9 +64,9 @@ object OptionPanelCardStyle {
         fun color(focused: Boolean, selected: Boolean) = when {
             // Focus outranks selection here, unlike the icon: a focused, selected label is black
             // while its icon is white.
-            focused -> Color.black
-            selected -> Color.white
-            else -> Color.lavender60
+            focused -> Color.Black
+            selected -> Color.White
+            else -> Color.Lavender60
         }
     }
 }

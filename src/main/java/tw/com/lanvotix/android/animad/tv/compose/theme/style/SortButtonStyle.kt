@@ -9,19 +9,19 @@ import androidx.compose.ui.unit.sp
 
 import tw.com.lanvotix.android.animad.tv.constant.Color
 
-import unnamed.ButtonDefaults
+import androidx.tv.material3.ButtonDefaults
 
 object SortButtonStyle {
     /**
      * Same palette as OptionPanelCardStyle.colors. The focused argument picks every slot,
-     * focusedBorderColor included.
+     * focusedContentColor included.
      */
     @Composable
     fun colors(focused: Boolean) = ButtonDefaults.colors(
-        containerColor = if (focused) Color.irisBlue.copy(alpha = 0.40f) else Color.midnightMoss,
-        contentColor = if (focused) Color.white else Color.ghost,
-        borderColor = if (focused) Color.irisBlue else Color.gainsboro,
-        focusedBorderColor = if (focused) Color.white else Color.nightRider,
+        containerColor = if (focused) Color.IrisBlue.copy(alpha = 0.40f) else Color.MidnightMoss,
+        contentColor = if (focused) Color.White else Color.Ghost,
+        focusedContainerColor = if (focused) Color.IrisBlue else Color.Gainsboro,
+        focusedContentColor = if (focused) Color.White else Color.NightRider,
     )
 
     /**

@@ -9,7 +9,7 @@ import androidx.compose.ui.unit.sp
 
 import tw.com.lanvotix.android.animad.tv.constant.Color
 
-import unnamed.ButtonDefaults
+import androidx.tv.material3.ButtonDefaults
 
 object TagButtonStyle {
     /**
@@ -18,10 +18,10 @@ object TagButtonStyle {
      */
     @Composable
     fun colors(focused: Boolean) = ButtonDefaults.colors(
-        containerColor = if (focused) Color.irisBlue.copy(alpha = 0.40f) else Color.midnightMoss,
-        contentColor = Color.white,
-        borderColor = if (focused) Color.irisBlue else Color.gainsboro,
-        focusedBorderColor = if (focused) Color.white else Color.nightRider,
+        containerColor = if (focused) Color.IrisBlue.copy(alpha = 0.40f) else Color.MidnightMoss,
+        contentColor = Color.White,
+        focusedContainerColor = if (focused) Color.IrisBlue else Color.Gainsboro,
+        focusedContentColor = if (focused) Color.White else Color.NightRider,
     )
 
     /**
