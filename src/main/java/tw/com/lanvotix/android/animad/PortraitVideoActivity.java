@@ -38,10 +38,11 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.constraintlayout.widget.ConstraintSet;
+import androidx.core.content.ContextCompat;
 import androidx.core.widget.NestedScrollView;
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.bumptech.glide.Glide;
@@ -110,7 +111,6 @@ import tw.com.lanvotix.android.api.RequestParams;
 import tw.com.lanvotix.android.event.BahaEvent;
 
 import unnamed.AndroidHelpers;
-import unnamed.ColorResolver;
 import unnamed.EdgeInsetsCompat;
 
 /**
@@ -1149,16 +1149,16 @@ public class PortraitVideoActivity extends BaseActivity implements View.OnClickL
 
     private void hideCommentBottomSheet() {
         FragmentManager fragmentManager = getSupportFragmentManager();
-        BackStackRecord transaction = AndroidHelpers.beginTransaction(fragmentManager, fragmentManager);
+        FragmentTransaction transaction = AndroidHelpers.beginTransaction(fragmentManager, fragmentManager);
         Fragment fragment = fragmentManager.findFragmentByTag(VideoCommentFragment.TAG);
         if (fragment != null) {
-            transaction.h(fragment);
+            transaction.detach(fragment);
         }
         fragment = fragmentManager.findFragmentByTag(VideoCommentDetailFragment.TAG);
         if (fragment != null) {
-            transaction.h(fragment);
+            transaction.detach(fragment);
         }
-        transaction.f();
+        transaction.commit();
     }
 
     private void hideSystemUIOnLandscape() {
@@ -1517,9 +1517,9 @@ public class PortraitVideoActivity extends BaseActivity implements View.OnClickL
     }
 
     private static void attachFragment(FragmentManager fragmentManager, Fragment fragment) {
-        BackStackRecord attachTransaction = new BackStackRecord(fragmentManager);
-        attachTransaction.e(fragment);
-        attachTransaction.f();
+        FragmentTransaction attachTransaction = fragmentManager.beginTransaction();
+        attachTransaction.attach(fragment);
+        attachTransaction.commit();
     }
 
     private void onBottomSheetItemClick(List<SimpleBottomSheetListItem> listItems, SimpleBottomSheetList sheet, int position) {
@@ -1872,7 +1872,7 @@ public class PortraitVideoActivity extends BaseActivity implements View.OnClickL
     }
 
     private void setStatusBarColor() {
-        getWindow().setStatusBarColor(ColorResolver.getColor(this, android.R.color.black));
+        getWindow().setStatusBarColor(ContextCompat.getColor(this, android.R.color.black));
     }
 
     private void setVideoCommentLayout(CommentData topComment) {
@@ -1986,30 +1986,30 @@ public class PortraitVideoActivity extends BaseActivity implements View.OnClickL
 
     private void showCommentBottomSheet() {
         FragmentManager fragmentManager = getSupportFragmentManager();
-        BackStackRecord transaction = AndroidHelpers.beginTransaction(fragmentManager, fragmentManager);
+        FragmentTransaction transaction = AndroidHelpers.beginTransaction(fragmentManager, fragmentManager);
         Fragment fragment = fragmentManager.findFragmentByTag(VideoCommentFragment.TAG);
         if (fragment != null) {
-            transaction.e(fragment);
+            transaction.attach(fragment);
         }
         fragment = fragmentManager.findFragmentByTag(VideoCommentDetailFragment.TAG);
         if (fragment != null) {
-            transaction.e(fragment);
+            transaction.attach(fragment);
         }
 
         fragment = fragmentManager.findFragmentByTag(ReportFragment.TAG);
         if (fragment != null) {
-            transaction.h(fragment);
+            transaction.detach(fragment);
             Fragment finalFragment = fragment;
-            transaction.n(() -> attachFragment(fragmentManager, finalFragment), false);
+            transaction.runOnCommit(() -> attachFragment(fragmentManager, finalFragment));
         }
 
         fragment = fragmentManager.findFragmentByTag(FullImageFragment.TAG);
         if (fragment != null) {
-            transaction.h(fragment);
+            transaction.detach(fragment);
             Fragment finalFragment = fragment;
-            transaction.n(() -> attachFragment(fragmentManager, finalFragment), false);
+            transaction.runOnCommit(() -> attachFragment(fragmentManager, finalFragment));
         }
-        transaction.f();
+        transaction.commit();
     }
 
     private void showCommentBottomSheetDialog() {
@@ -2204,10 +2204,10 @@ public class PortraitVideoActivity extends BaseActivity implements View.OnClickL
     private void updateSubscribeButton() {
         if (animeData.favorite) {
             viewBinding.subscribeFab.setImageResource(R.drawable.ic_favorite_white_24dp);
-            viewBinding.subscribeFab.setBackgroundTintList(ColorStateList.valueOf(ColorResolver.getColor(this, R.color.fab_subscribed_background_color)));
+            viewBinding.subscribeFab.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(this, R.color.fab_subscribed_background_color)));
         } else {
             viewBinding.subscribeFab.setImageResource(R.drawable.ic_favorite_border_white_24dp);
-            viewBinding.subscribeFab.setBackgroundTintList(ColorStateList.valueOf(ColorResolver.getColor(this, R.color.fab_unsubscribed_background_color)));
+            viewBinding.subscribeFab.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(this, R.color.fab_unsubscribed_background_color)));
         }
     }
 

@@ -12,6 +12,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.content.ContextCompat;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
@@ -23,8 +24,6 @@ import tw.com.lanvotix.android.animad.util.DeviceHelper;
 import tw.com.lanvotix.android.animad.view.DanmakuEditor;
 import tw.com.lanvotix.android.animad.view.PortraitDanmakuEditor;
 
-import unnamed.ColorResolver;
-import unnamed.DelayedRunnable;
 
 /**
  * Bottom sheet hosting the danmaku editor. The editor view is picked by orientation when the view
@@ -113,7 +112,7 @@ public class DanmakuEditFragment extends BaseBottomSheetDialogFragment {
 
                 // On Android 15 and later the navigation bar colour is not set here.
                 if (!DeviceHelper.isAtLeastVanillaIceCream()) {
-                    window.setNavigationBarColor(ColorResolver.getColor(getContext(), R.color.black_pearl_3));
+                    window.setNavigationBarColor(ContextCompat.getColor(getContext(), R.color.black_pearl_3));
                 }
 
                 if (Static.isOrientationLandscape(getContext())) {
@@ -128,8 +127,8 @@ public class DanmakuEditFragment extends BaseBottomSheetDialogFragment {
 
                 BottomSheetBehavior<View> behavior = BottomSheetBehavior.from(bottomSheet);
 
-                behavior.H = getResources().getDimensionPixelSize(R.dimen.danamku_edit_container_height);
-                behavior.s(BottomSheetBehavior.STATE_EXPANDED);
+                behavior.setMaxHeight(getResources().getDimensionPixelSize(R.dimen.danamku_edit_container_height));
+                behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
 
                 // The keyboard is shown by default. It is suppressed only when the arguments carry
                 // KEY_SHOW_KEYBOARD = false; missing arguments or a missing key both mean true.
@@ -145,7 +144,7 @@ public class DanmakuEditFragment extends BaseBottomSheetDialogFragment {
                     if (finalKeyboardOnShow) {
                         // Waits 100 ms after the dialog shows before posting the task to the
                         // editor.
-                        danmakuEditor.postDelayed(new DelayedRunnable(this, 18), 100L);
+                        danmakuEditor.postDelayed(this::giveFocus, 100L);
                     }
                 });
             }

@@ -11,6 +11,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -26,8 +27,6 @@ import tw.com.lanvotix.android.animad.Static;
 import tw.com.lanvotix.android.animad.analytics.Analytics;
 import tw.com.lanvotix.android.animad.databinding.FragmentDanmakuFrameLayoutBinding;
 import tw.com.lanvotix.android.animad.util.BaseBottomSheetDialogFragment;
-
-import unnamed.ColorResolver;
 
 /**
  * Bottom sheet showing the report, filter and setting tabs over the player. Its height comes from
@@ -64,8 +63,8 @@ public class DanmakuListBottomSheet extends BaseBottomSheetDialogFragment implem
     }
 
     private void configureTab(TabLayout.Tab tab, int position) {
-        tab.a(R.layout.player_sliding_tab_item);
-        tab.b(pagerAdapter.getTitles().get(position));
+        tab.setCustomView(R.layout.player_sliding_tab_item);
+        tab.setText(pagerAdapter.getTitles().get(position));
     }
 
     public static DanmakuListBottomSheet newInstance(Bundle args) {
@@ -99,7 +98,7 @@ public class DanmakuListBottomSheet extends BaseBottomSheetDialogFragment implem
 
                     window.setAttributes(layoutParams);
                     window.setBackgroundDrawableResource(R.color.transparent);
-                    window.setNavigationBarColor(ColorResolver.getColor(getContext(), R.color.player_danmaku_edit_background_color));
+                    window.setNavigationBarColor(ContextCompat.getColor(getContext(), R.color.player_danmaku_edit_background_color));
 
                     View touchView = dialog.findViewById(R.id.touch_outside);
 
@@ -108,8 +107,8 @@ public class DanmakuListBottomSheet extends BaseBottomSheetDialogFragment implem
                     }
 
                     behavior = BottomSheetBehavior.from(bottomSheet);
-                    behavior.H = maxHeight;
-                    behavior.s(BottomSheetBehavior.STATE_EXPANDED);
+                    behavior.setMaxHeight(maxHeight);
+                    behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                 }
             }
         }
@@ -133,16 +132,16 @@ public class DanmakuListBottomSheet extends BaseBottomSheetDialogFragment implem
         // Keeps every tab alive offscreen, so each page is created once and its state survives tab
         // switches.
         viewBinding.viewPager.setOffscreenPageLimit(pagerAdapter.getTitles().size());
-        viewBinding.viewPager.b(new OnPageChangeCallback());
+        viewBinding.viewPager.registerOnPageChangeCallback(new OnPageChangeCallback());
 
-        new TabLayoutMediator(viewBinding.slidingTabs, viewBinding.viewPager, this::configureTab).a();
+        new TabLayoutMediator(viewBinding.slidingTabs, viewBinding.viewPager, this::configureTab).attach();
 
         ViewGroup.LayoutParams layoutParams = viewBinding.viewPager.getLayoutParams();
 
-        // The pager gets the sheet height minus the tab strip. For example, behavior.H of 900 px
+        // The pager gets the sheet height minus the tab strip. For example, behavior.getMaxHeight() of 900 px
         // and a 120 px tab strip leave 780 px. This reads behavior, so setDialog must have
         // assigned it first.
-        layoutParams.height = behavior.H - getResources().getDimensionPixelSize(R.dimen.view_pager_sliding_tabs_height);
+        layoutParams.height = behavior.getMaxHeight() - getResources().getDimensionPixelSize(R.dimen.view_pager_sliding_tabs_height);
 
         viewBinding.viewPager.setLayoutParams(layoutParams);
     }
