@@ -30,7 +30,7 @@ import tw.com.lanvotix.android.animad.tv.repository.TvSettingRepositoryImpl
 import tw.com.lanvotix.android.animad.util.RemoteConfigManager
 import tw.com.lanvotix.android.animad.util.UserPreferenceManager
 
-import unnamed.AppPrefs
+import androidx.preference.PreferenceManager
 
 /**
  * Only bahamut is created at construction. Every other member is built on first access and then
@@ -113,7 +113,7 @@ class TvRepositoryProviderImpl(context: Context, apiProvider: TvApiProvider) : T
      * All preference-based members read this one store: paymentRepository, settingRepository and
      * userPrefs.
      */
-    override val sharedPreferences: SharedPreferences by lazy { AppPrefs.getSharedPreferences(context) }
+    override val sharedPreferences: SharedPreferences by lazy { PreferenceManager.getDefaultSharedPreferences(context) }
 
     override val userPrefs: UserPreferenceManager by lazy {
         UserPreferenceManager(sharedPreferences = sharedPreferences)

@@ -67,7 +67,7 @@ import tw.com.lanvotix.android.animad.viewModel.MemberViewModel;
 import tw.com.lanvotix.android.api.RequestParams;
 import tw.com.lanvotix.android.event.BahaEvent;
 
-import unnamed.AppPrefs;
+import androidx.preference.PreferenceManager;
 import unnamed.ComposeHelpers;
 
 @Deprecated
@@ -554,7 +554,7 @@ public class TVAnimadActivity extends TVBaseActivity implements View.OnClickList
         navigationDrawerWidth = getResources().getDimensionPixelSize(R.dimen.tv_navigation_drawer_width);
         logoViewWidth = getResources().getDimensionPixelSize(R.dimen.tv_logo_view_width);
 
-        SharedPreferences sharedPreferences = AppPrefs.getSharedPreferences(getApplicationContext());
+        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         // Resets this flag to false every time variables are initialised.
         sharedPreferences.edit().putBoolean("show_player_tutorial_2", false).apply();
 
@@ -691,7 +691,7 @@ public class TVAnimadActivity extends TVBaseActivity implements View.OnClickList
         final String message = config.getAnnounceMessageTV();
         if(TextUtils.isEmpty(message)) return;
 
-        final SharedPreferences sp = getSharedPreferences(AppPrefs.getSharedPreferencesName(TVAnimadActivity.this), 0);
+        final SharedPreferences sp = getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(TVAnimadActivity.this), 0);
         // The announcement is skipped only if the user chose not to see it again and the stored
         // modified time still equals the current one. A new modified time from remote config shows
         // it again.
@@ -730,7 +730,7 @@ public class TVAnimadActivity extends TVBaseActivity implements View.OnClickList
     }
 
     private void saveNotShowAnnounceAgain(){
-        final SharedPreferences sp = getSharedPreferences(AppPrefs.getSharedPreferencesName(TVAnimadActivity.this), 0);
+        final SharedPreferences sp = getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(TVAnimadActivity.this), 0);
         RemoteConfigManager config = RemoteConfigManager.getInstance();
 
         sp.edit()

@@ -17,6 +17,8 @@ import tw.com.lanvotix.android.animad.account.AnimadAccount
 import tw.com.lanvotix.android.animad.analytics.Analytics
 import tw.com.lanvotix.android.animad.fcm.Fcm
 import tw.com.lanvotix.android.animad.sql.SqliteHelper
+import tw.com.lanvotix.android.animad.tv.compose.TvApp
+import tw.com.lanvotix.android.animad.tv.compose.theme.TvAppTheme
 import tw.com.lanvotix.android.animad.tv.event.uievent.LoginUiEvent
 import tw.com.lanvotix.android.animad.tv.event.uievent.MemberUiEvent
 import tw.com.lanvotix.android.animad.tv.event.uievent.ProfileUiEvent
@@ -30,7 +32,7 @@ import tw.com.lanvotix.android.animad.util.DeviceHelper
 import tw.com.lanvotix.android.animad.util.RemoteConfigManager
 import tw.com.lanvotix.android.api.RequestParams
 import tw.com.lanvotix.android.event.BahaEvent
-import unnamed.AppPrefs
+import androidx.preference.PreferenceManager
 import java.util.Date
 
 class TVAnimadComposeActivity : TvComposeActivity() {
@@ -90,7 +92,7 @@ class TVAnimadComposeActivity : TvComposeActivity() {
         val rc = RemoteConfigManager.getInstance()
         val msg = rc.announceMessageTV
         if (!TextUtils.isEmpty(msg)) {
-            val pref = getSharedPreferences(AppPrefs.getPreferencesName(this), 0)
+            val pref = getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), 0)
             // Defaults to true, so the announcement shows on first run, before anything is saved.
             val everShow = pref.getBoolean("show_tv_app_announce", true)
             if (!everShow) {
@@ -123,7 +125,7 @@ class TVAnimadComposeActivity : TvComposeActivity() {
     }
 
     private fun saveNotShowAnnounceAgain() {
-        val pref = getSharedPreferences(AppPrefs.getPreferencesName(this), 0)
+        val pref = getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), 0)
         val edit = pref.edit()
         // Stores the current remote modified time with the flag, so a later announcement with a
         // different time is shown again.
@@ -152,6 +154,9 @@ class TVAnimadComposeActivity : TvComposeActivity() {
             }
         }
         setContent {
+            TvAppTheme {
+                TvApp()
+            }
         }
     }
 

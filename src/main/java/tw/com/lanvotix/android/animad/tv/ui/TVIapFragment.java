@@ -42,8 +42,8 @@ import tw.com.lanvotix.android.animad.tv.util.TVAlertDialog;
 import tw.com.lanvotix.android.animad.util.RemoteConfigManager;
 import tw.com.lanvotix.android.animad.viewModel.MemberViewModel;
 
-import unnamed.PrefsProvider;
-import unnamed.PrefsWriter;
+import androidx.preference.PreferenceManager;
+import unnamed.ComposeHelpers;
 
 /**
  * Runs the TV subscription purchase: the announcement, the price display, the purchase flow and
@@ -226,7 +226,7 @@ public class TVIapFragment extends Fragment {
     private void init() {
         activity = (TVBaseActivity) getActivity();
         bahamut = BahamutAccount.getInstance(activity);
-        prefs = PrefsProvider.getSharedPreferences(activity);
+        prefs = PreferenceManager.getDefaultSharedPreferences(activity);
         memberViewModel = new ViewModelProvider(this).get(MemberViewModel.class);
         iapManager = new IapManager(activity, bahamut, iapEventListener);
     }
@@ -527,7 +527,7 @@ public class TVIapFragment extends Fragment {
     }
 
     private void saveShouldCheckIapConfirm(boolean shouldCheck) {
-        PrefsWriter.putBoolean(prefs, "iap_should_check_confirm", shouldCheck);
+        ComposeHelpers.putBooleanPreference(prefs, "iap_should_check_confirm", shouldCheck);
     }
 
     private void setupUIElements() {

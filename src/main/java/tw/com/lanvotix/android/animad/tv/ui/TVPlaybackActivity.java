@@ -23,7 +23,7 @@ import tw.com.lanvotix.android.animad.util.CountDownHandler;
 import tw.com.lanvotix.android.animad.util.ToastCompat;
 import tw.com.lanvotix.android.event.BahaEvent;
 
-import unnamed.AppPrefs;
+import androidx.preference.PreferenceManager;
 
 /**
  * Leanback playback host. Back is handled in this order: hide the controls overlay, then show a
@@ -153,7 +153,7 @@ public class TVPlaybackActivity extends TVBaseActivity {
 			Analytics.removeUserId();
 			loginViewModel.getUiEventHandler().onEvent(LoginUiEvent.OnLoginStateChanged.INSTANCE);
 			// Mode 0 is a private prefs file. On logout the stored "device_id" is dropped from it.
-			getSharedPreferences(AppPrefs.getPrefsFileName(this), 0)
+			getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), 0)
 				.edit()
 				.remove("device_id")
 				.apply();

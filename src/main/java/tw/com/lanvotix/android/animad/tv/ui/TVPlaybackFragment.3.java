@@ -51,7 +51,7 @@ import tw.com.lanvotix.android.animad.util.NetworkHelper;
 import tw.com.lanvotix.android.animad.viewModel.ConstantViewModel;
 import tw.com.lanvotix.android.animad.viewModel.VideoViewModel;
 import tw.com.lanvotix.android.api.RequestParams;
-import unnamed.AppPrefs;
+import androidx.preference.PreferenceManager;
 import unnamed.PlaybackAction;
 import unnamed.TvPlayerGlueHost;
 
@@ -427,7 +427,7 @@ public class TVPlaybackFragment extends VideoSupportFragment {
     }
 
     private boolean isAutoPlayNextEnabled() {
-        SharedPreferences prefs = AppPrefs.getPreferences(activity);
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
         // Auto-play of the next episode is on unless the user has turned it off.
         return prefs.getBoolean("prefs_enable_auto_play_next", true);
     }

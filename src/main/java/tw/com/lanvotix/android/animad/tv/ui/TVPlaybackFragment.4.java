@@ -47,7 +47,7 @@ import tw.com.lanvotix.android.animad.util.NetworkHelper;
 import tw.com.lanvotix.android.animad.util.RemoteConfigManager;
 import tw.com.lanvotix.android.animad.viewModel.VideoViewModel;
 import tw.com.lanvotix.android.api.RequestParams;
-import unnamed.AppPrefs;
+import androidx.preference.PreferenceManager;
 import unnamed.FragmentRunnable;
 
 /**
@@ -210,7 +210,7 @@ public class TVPlaybackFragment extends VideoSupportFragment {
     private void onRewardedVideoTutorialConfirmed(View tutorialView, View clickedView) {
         // Persisted so the tutorial is not shown again, then the ad round resumes at the current
         // priority position.
-        AppPrefs.getSharedPrefs(activity).edit().putBoolean("show_rewarded_video_tutorial", false).apply();
+        PreferenceManager.getDefaultSharedPreferences(activity).edit().putBoolean("show_rewarded_video_tutorial", false).apply();
         tutorialView.setVisibility(View.GONE);
         videoFrame.removeView(tutorialView);
         progressBar.setVisibility(View.VISIBLE);

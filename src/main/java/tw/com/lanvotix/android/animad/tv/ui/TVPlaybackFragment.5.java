@@ -61,7 +61,7 @@ import tw.com.lanvotix.android.animad.view.WatermarkView;
 import tw.com.lanvotix.android.animad.viewModel.ConstantViewModel;
 import tw.com.lanvotix.android.animad.viewModel.VideoViewModel;
 import tw.com.lanvotix.android.api.RequestParams;
-import unnamed.AppPrefs;
+import androidx.preference.PreferenceManager;
 import unnamed.FragmentTask;
 
 public class TVPlaybackFragment extends VideoSupportFragment {
@@ -547,7 +547,7 @@ public class TVPlaybackFragment extends VideoSupportFragment {
         ((TVPlaybackActivity)activity).setOnDpadKeyDownListener(new DpadKeyDownListener());
         ((TVPlaybackActivity)activity).setOnLoginStateChangeListener(new LoginStateChangeListener());
 
-        prefs = AppPrefs.getPreferences(activity);
+        prefs = PreferenceManager.getDefaultSharedPreferences(activity);
 
         currentPlaySpeed = prefs.getFloat("play_speed", 1);
         currentDanmakuSize = prefs.getFloat("danmaku_size", 1);

@@ -51,7 +51,7 @@ import tw.com.lanvotix.android.animad.viewModel.VideoViewModel;
 import tw.com.lanvotix.android.api.RequestParams;
 
 import unnamed.WifiNoticeListener;
-import unnamed.AppPrefs;
+import androidx.preference.PreferenceManager;
 import unnamed.ColorResolver;
 import unnamed.PasswordResetCallback;
 import unnamed.PlaybackDialogAction;
@@ -108,7 +108,7 @@ public class TVPlaybackFragment extends VideoSupportFragment {
      * Defaults to true, so the tutorial shows until the preference has been written.
      */
     private boolean shouldShowRewardedVideoTutorial() {
-        return AppPrefs.getPreferences(activity).getBoolean("show_rewarded_video_tutorial", true);
+        return PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("show_rewarded_video_tutorial", true);
     }
 
     private void showAdjustedToast(CharSequence charSequence, int i2) {

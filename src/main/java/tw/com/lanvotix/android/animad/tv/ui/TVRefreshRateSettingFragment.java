@@ -20,7 +20,7 @@ import tw.com.lanvotix.android.animad.R;
 import tw.com.lanvotix.android.animad.databinding.TvRefreshRateSettingLayoutBinding;
 import tw.com.lanvotix.android.animad.util.DeviceHelper;
 
-import unnamed.AppPrefs;
+import androidx.preference.PreferenceManager;
 
 /**
  * 彈幕刷新頻率設定 DialogFragment。
@@ -102,7 +102,7 @@ public class TVRefreshRateSettingFragment extends DialogFragment {
 	@Override public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 
-		prefs = AppPrefs.getSharedPrefs(getContext());
+		prefs = PreferenceManager.getDefaultSharedPreferences(getContext());
 		preferredRefreshRate = getPreferredDanmakuRefreshRate();
 
 		String refreshRateString = String.valueOf(preferredRefreshRate);

@@ -61,7 +61,7 @@ internal object ComposableSingletonsTvSearchScreenKt {
             LoginUiState(
                 loginState = LoginState.LoggedIn
             ),
-            object : UiEventHandler() {
+            object : UiEventHandler {
                 // Ignores every event, so interaction in the preview changes nothing.
                 override fun onEvent(event: UiEvent) {
                 }
@@ -96,7 +96,7 @@ internal object ComposableSingletonsTvSearchScreenKt {
             LoginUiState(
                 loginState = LoginState.LoggedIn
             ),
-            object : UiEventHandler() {
+            object : UiEventHandler {
                 // Ignores every event, so interaction in the preview changes nothing.
                 override fun onEvent(event: UiEvent) {
                 }
@@ -127,7 +127,7 @@ internal object ComposableSingletonsTvSearchScreenKt {
             LoginUiState(
                 loginState = LoginState.LoggedOut
             ),
-            object : UiEventHandler() {
+            object : UiEventHandler {
                 override fun onEvent(event: UiEvent) {
                 }
             }

@@ -61,7 +61,6 @@ import tw.com.lanvotix.android.animad.tv.compose.theme.TvAppTheme
 import tw.com.lanvotix.android.animad.tv.compose.theme.style.AnimeInfoCardStyle
 import tw.com.lanvotix.android.animad.tv.constant.Color
 import tw.com.lanvotix.android.animad.tv.event.uievent.LoginUiEvent
-import tw.com.lanvotix.android.animad.tv.model.datamodel.user.LoginResult
 import tw.com.lanvotix.android.animad.tv.model.datamodel.user.MemberDataModel
 import tw.com.lanvotix.android.animad.tv.model.uimodel.user.ProfileUiModel
 import tw.com.lanvotix.android.animad.tv.state.modelstate.LoginState
@@ -504,19 +503,7 @@ private fun TvProfileScreenLoggedInPreview() {
             memberUiState = MemberUiState(
                 model = flowOf(RequestState.Error),
             ),
-            loginState = LoginState.LoggedIn(
-                loginResult = LoginResult(
-                    state = "",
-                    redirectUri = "",
-                    avatar = null,
-                    acctId = null,
-                    echo = null,
-                    memberId = null,
-                    member = null,
-                    fansClub = null,
-                    appId = null,
-                ),
-            ),
+            loginState = LoginState.LoggedIn,
             onLoginClick = { },
         )
     }

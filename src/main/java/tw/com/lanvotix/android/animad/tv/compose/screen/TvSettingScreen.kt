@@ -147,7 +147,8 @@ private fun UiStateObserver(
     )
 
     // Forward setting events posted on the EventBus to the current handler
-    val uiEventHandler by rememberUpdatedState(LocalUiEventHandler.current)
+    val currentUiEventHandler = rememberUpdatedState(LocalUiEventHandler.current)
+    val uiEventHandler by currentUiEventHandler
     // Registers once for the lifetime of this composable and unregisters on dispose, so events
     // posted to the EventBus after leaving the screen are not delivered here.
     DisposableEffect(Unit) {
@@ -162,9 +163,12 @@ private fun UiStateObserver(
                 uiEventHandler.onEvent(uiEvent)
             }
         }
+        val parentModeListener = SettingUiStateObserverListener(currentUiEventHandler)
         EventBus.getDefault().register(listener)
+        EventBus.getDefault().register(parentModeListener)
         onDispose {
             EventBus.getDefault().unregister(listener)
+            EventBus.getDefault().unregister(parentModeListener)
         }
     }
 }

@@ -18,11 +18,11 @@ sealed class PlaybackDetailScreen {
   data object ShowParentModeVerify : PlaybackDetailScreen()
 
   /**
-   * @param parentModeVerified 家長模式是否已驗證（預設 false）
+   * @param launchParentMode 家長模式是否已驗證（預設 false）
    */
   data class LaunchPlayback(
     val videoSn: Long,
-    val parentModeVerified: Boolean = false,
+    val launchParentMode: Boolean = false,
   ) : PlaybackDetailScreen()
 
   data object ShowAnimeInfo : PlaybackDetailScreen()

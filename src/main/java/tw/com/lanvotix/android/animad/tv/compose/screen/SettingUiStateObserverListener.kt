@@ -7,7 +7,7 @@ import tw.com.lanvotix.android.animad.tv.event.ParentModeDisabled
 import tw.com.lanvotix.android.animad.tv.event.UiEventHandler
 import tw.com.lanvotix.android.animad.tv.event.uievent.SettingUiEvent
 
-class UiStateObserverListener(
+class SettingUiStateObserverListener(
     private val currentUiEventHandler: State<UiEventHandler>,
 ) {
     /**
