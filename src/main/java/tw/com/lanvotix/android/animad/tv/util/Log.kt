@@ -15,3 +15,5 @@ public fun LogComposition(tag: String, message: String) {
         SideEffect { ref.value++ }
     }
 }
+
+private class Ref(var value: Int)

@@ -29,7 +29,7 @@ import tw.com.lanvotix.android.animad.tv.state.modelstate.LoginState
 import tw.com.lanvotix.android.animad.tv.state.modelstate.RequestState
 import tw.com.lanvotix.android.animad.tv.state.uistate.MyCollectionScreen
 
-import unnamed.PainterIcon
+import androidx.tv.material3.Icon as PainterIcon
 import androidx.tv.material3.Text as SectionTitleText
 import unnamed.SpacerHelper
 

@@ -21,15 +21,15 @@ object TvSettings {
         SettingOption.UiMode(
             OptionModel(
                 "UiMode",
-                icon = R.drawable.tv_ic_card_switch_ui_mode,
-                label = R.string.tv_action_switch_to_normal_mode,
+                imageResId = R.drawable.tv_ic_card_switch_ui_mode,
+                labelResId = R.string.tv_action_switch_to_normal_mode,
             ),
         ),
         SettingOption.RefreshRate(
             OptionModel(
                 "RefreshRate",
-                icon = R.drawable.ic_display_refresh_rate,
-                label = R.string.tv_action_danmaku_refresh_rate_setting_label_auto,
+                imageResId = R.drawable.ic_display_refresh_rate,
+                labelResId = R.string.tv_action_danmaku_refresh_rate_setting_label_auto,
             ),
         ),
     )
@@ -46,45 +46,45 @@ object TvSettings {
     ): List<SettingCategory> = listOf(
         SettingCategory(
             id = SettingCategoryId.AUTO_PLAY_NEXT,
-            icon = R.drawable.tv_ic_setting_auto_play_next,
-            labelPrefix = R.string.tv_action_auto_play_next_label_prefix,
-            description = R.string.tv_action_auto_play_next_description,
+            iconResId = R.drawable.tv_ic_setting_auto_play_next,
+            labelResId = R.string.tv_action_auto_play_next_label_prefix,
+            descriptionResId = R.string.tv_action_auto_play_next_description,
             options = buildToggleOptions(autoPlayNextEnabled),
         ),
         SettingCategory(
             id = SettingCategoryId.PARENT_MODE,
-            icon = R.drawable.tv_ic_setting_parent_mode,
-            labelPrefix = R.string.tv_action_parent_mode_label_prefix,
-            description = R.string.tv_action_parent_mode_description,
+            iconResId = R.drawable.tv_ic_setting_parent_mode,
+            labelResId = R.string.tv_action_parent_mode_label_prefix,
+            descriptionResId = R.string.tv_action_parent_mode_description,
             options = buildToggleOptions(parentModeEnabled),
         ),
         SettingCategory(
             id = SettingCategoryId.SWITCH_UI_MODE,
-            icon = R.drawable.tv_ic_setting_switch_ui_mode,
-            labelPrefix = R.string.tv_action_switch_to_normal_mode,
-            description = R.string.tv_setting_switch_ui_mode_description,
+            iconResId = R.drawable.tv_ic_setting_switch_ui_mode,
+            labelResId = R.string.tv_action_switch_to_normal_mode,
+            descriptionResId = R.string.tv_setting_switch_ui_mode_description,
             options = listOf(
-                SettingDetailOption(id = "enabled", labelRes = R.string.tv_setting_switch_ui_mode_action),
+                SettingDetailOption(id = "enabled", labelResId = R.string.tv_setting_switch_ui_mode_action),
             ),
         ),
         SettingCategory(
             id = SettingCategoryId.REFRESH_RATE,
-            icon = R.drawable.tv_ic_setting_refresh_rate,
-            labelPrefix = R.string.tv_action_danmaku_refresh_rate_setting_label_prefix,
-            description = R.string.tv_setting_refresh_rate_description,
+            iconResId = R.drawable.tv_ic_setting_refresh_rate,
+            labelResId = R.string.tv_action_danmaku_refresh_rate_setting_label_prefix,
+            descriptionResId = R.string.tv_setting_refresh_rate_description,
             options = buildRefreshRateOptions(preferredRefreshRate),
         ),
         SettingCategory(
             id = SettingCategoryId.COMPAT_MODE,
-            icon = R.drawable.tv_ic_setting_compat_mode,
-            labelPrefix = R.string.tv_action_compat_mode_label_prefix,
-            description = R.string.tv_action_compat_mode_description,
+            iconResId = R.drawable.tv_ic_setting_compat_mode,
+            labelResId = R.string.tv_action_compat_mode_label_prefix,
+            descriptionResId = R.string.tv_action_compat_mode_description,
             options = buildToggleOptions(compatModeEnabled),
         ),
         SettingCategory(
             id = SettingCategoryId.ABOUT_APP,
-            icon = R.drawable.tv_ic_setting_about_app,
-            labelPrefix = R.string.tv_setting_about_app,
+            iconResId = R.drawable.tv_ic_setting_about_app,
+            labelResId = R.string.tv_setting_about_app,
             options = emptyList(),
         ),
     )
@@ -95,9 +95,9 @@ object TvSettings {
      */
     fun buildParentModeCategory(enabled: Boolean): SettingCategory = SettingCategory(
         id = SettingCategoryId.PARENT_MODE,
-        icon = R.drawable.tv_ic_setting_parent_mode,
-        labelPrefix = R.string.tv_action_parent_mode_label_prefix,
-        description = R.string.tv_action_parent_mode_description,
+        iconResId = R.drawable.tv_ic_setting_parent_mode,
+        labelResId = R.string.tv_action_parent_mode_label_prefix,
+        descriptionResId = R.string.tv_action_parent_mode_description,
         options = buildToggleOptions(enabled),
     )
 
@@ -107,12 +107,12 @@ object TvSettings {
     private fun buildToggleOptions(enabled: Boolean): List<SettingDetailOption> = listOf(
         SettingDetailOption(
             id = "enabled",
-            labelRes = R.string.dialog_button_open,
+            labelResId = R.string.dialog_button_open,
             isSelected = enabled,
         ),
         SettingDetailOption(
             id = "disabled",
-            labelRes = R.string.dialog_button_close,
+            labelResId = R.string.dialog_button_close,
             isSelected = !enabled,
         ),
     )
@@ -126,32 +126,32 @@ object TvSettings {
     ): List<SettingDetailOption> = listOf(
         SettingDetailOption(
             id = "-1",
-            labelRes = R.string.tv_refresh_rate_setting_button_label_auto,
+            labelResId = R.string.tv_refresh_rate_setting_button_label_auto,
             isSelected = preferredRefreshRate == -1,
         ),
         SettingDetailOption(
             id = "50",
-            labelRes = R.string.tv_refresh_rate_setting_button_label_50hz,
+            labelResId = R.string.tv_refresh_rate_setting_button_label_50hz,
             isSelected = preferredRefreshRate == 50,
         ),
         SettingDetailOption(
             id = "60",
-            labelRes = R.string.tv_refresh_rate_setting_button_label_60hz,
+            labelResId = R.string.tv_refresh_rate_setting_button_label_60hz,
             isSelected = preferredRefreshRate == 60,
         ),
         SettingDetailOption(
             id = "75",
-            labelRes = R.string.tv_refresh_rate_setting_button_label_75hz,
+            labelResId = R.string.tv_refresh_rate_setting_button_label_75hz,
             isSelected = preferredRefreshRate == 75,
         ),
         SettingDetailOption(
             id = "90",
-            labelRes = R.string.tv_refresh_rate_setting_button_label_90hz,
+            labelResId = R.string.tv_refresh_rate_setting_button_label_90hz,
             isSelected = preferredRefreshRate == 90,
         ),
         SettingDetailOption(
             id = "120",
-            labelRes = R.string.tv_refresh_rate_setting_button_label_120hz,
+            labelResId = R.string.tv_refresh_rate_setting_button_label_120hz,
             isSelected = preferredRefreshRate == 120,
         ),
     )

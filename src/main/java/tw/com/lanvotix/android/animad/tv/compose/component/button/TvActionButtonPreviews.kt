@@ -8,7 +8,7 @@ import androidx.compose.material.icons.rounded.PlayArrow
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import unnamed.VectorIcon
+import androidx.tv.material3.Icon as VectorIcon
 
 @PreviewTheme
 @Composable

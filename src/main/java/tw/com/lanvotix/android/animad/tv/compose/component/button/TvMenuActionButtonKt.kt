@@ -20,11 +20,11 @@ import androidx.compose.ui.unit.dp
 import tw.com.lanvotix.android.animad.tv.compose.theme.TvAppTheme
 import tw.com.lanvotix.android.animad.tv.compose.theme.style.SortButtonStyle
 
-import unnamed.PainterIcon
+import androidx.tv.material3.Icon as PainterIcon
 import androidx.tv.material3.Button
 import androidx.tv.material3.ButtonDefaults
 import androidx.tv.material3.Text as SectionTitleText
-import unnamed.VectorIcon
+import androidx.tv.material3.Icon as VectorIcon
 
 /**
  * 通用 TV Menu 操作按鈕（帶圖標）
@@ -50,7 +50,7 @@ fun TvMenuActionButton(
         onClick = onClick,
         icon = {
             VectorIcon(
-                icon = icon,
+                imageVector = icon,
                 contentDescription = text,
                 modifier = Modifier.size(20.dp)
             )

@@ -11,7 +11,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import tw.com.lanvotix.android.animad.R
 import tw.com.lanvotix.android.animad.tv.constant.Color
-import unnamed.PainterIcon
+import androidx.tv.material3.Icon as PainterIcon
 
 @Suppress("ktlint:standard:property-naming", "ktlint:standard:function-naming")
 object ComposableSingletonsParentModeVerifyDialogKt {

@@ -52,7 +52,7 @@ import tw.com.lanvotix.android.animad.tv.model.uimodel.screen.EpisodeUiModel
 import androidx.tv.material3.Border
 import androidx.tv.material3.Button
 import androidx.tv.material3.ButtonDefaults
-import unnamed.PainterIcon
+import androidx.tv.material3.Icon as PainterIcon
 import androidx.tv.material3.Text as SectionTitleText
 
 /**

@@ -12,7 +12,7 @@ object AllAnimeScreenDataModelToTvUiModel :
     DataMapper<AllAnimeScreenDataModel, TvAllAnimeScreenUiModel> {
     override fun map(data: AllAnimeScreenDataModel): TvAllAnimeScreenUiModel {
         return TvAllAnimeScreenUiModel(
-            model = ScoredAnimeModelToUiModel(model = data.model)
+            animes = data.model.ScoredAnimeModelToUiModel()
         )
     }
 

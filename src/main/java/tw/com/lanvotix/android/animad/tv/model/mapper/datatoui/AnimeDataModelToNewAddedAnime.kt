@@ -11,7 +11,7 @@ import tw.com.lanvotix.android.animad.tv.model.uimodel.anime.Anime
 object AnimeDataModelToNewAddedAnime : DataMapper<AnimeDataModel, Anime.NewAddedAnime> {
     override fun map(data: AnimeDataModel): Anime.NewAddedAnime {
         return Anime.NewAddedAnime(
-            model = toUiModel(data)
+            model = data.toUiModel()
         )
     }
 }

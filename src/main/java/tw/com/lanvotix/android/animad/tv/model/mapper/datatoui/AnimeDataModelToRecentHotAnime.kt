@@ -11,7 +11,7 @@ import tw.com.lanvotix.android.animad.tv.model.uimodel.anime.Anime
 object AnimeDataModelToRecentHotAnime : DataMapper<AnimeDataModel, Anime.RecentHotAnime> {
     override fun map(data: AnimeDataModel): Anime.RecentHotAnime {
         return Anime.RecentHotAnime(
-            model = toUiModel(data)
+            model = data.toUiModel()
         )
     }
 }

@@ -13,8 +13,8 @@ object AnimeDataToUiModel : DataMapper<AnimeDataModel, AnimeUiModel> {
         return AnimeUiModel(
             title = data.title,
             info = data.info,
-            cover = data.cover,
-            meta = extractMeta(model = data)
+            imageUrl = data.cover,
+            meta = data.extractMeta()
         )
     }
 }

@@ -12,7 +12,7 @@ object CategoryAnimeDataModelToRecommendAnime :
     DataMapper<CategoryAnimeDataModel, Anime.RecommendAnime> {
     override fun map(data: CategoryAnimeDataModel): Anime.RecommendAnime {
         return Anime.RecommendAnime(
-            model = toUiModel(data)
+            model = data.toUiModel()
         )
     }
 }

@@ -13,7 +13,7 @@ object CategoryAnimeDataToUiModel :
     override fun map(data: CategoryAnimeDataModel): RecommendAnimeUiModel {
         return RecommendAnimeUiModel(
             title = data.title,
-            list = data.list.map(transform = { toUiModel(it) })
+            animes = data.list.map(transform = { it.toUiModel() })
         )
     }
 }

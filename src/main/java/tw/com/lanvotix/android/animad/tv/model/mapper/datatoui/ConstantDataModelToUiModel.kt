@@ -11,10 +11,10 @@ import tw.com.lanvotix.android.animad.tv.model.uimodel.app.ConstantUiModel
 object ConstantDataModelToUiModel : DataMapper<ConstantDataModel, ConstantUiModel> {
     override fun map(data: ConstantDataModel): ConstantUiModel {
         return ConstantUiModel(
-            categories = data.animeTagsModel,
-            videoTypeModelList = data.videoTypeList.toUiModel(),
-            searchRankModelList = data.searchRankingList,
-            adExcludeViewIdList = data.adPriorityList,
+            animeTags = data.animeTagsModel,
+            videoTypes = data.videoTypeList.toUiModel(),
+            searchRankings = data.searchRankingList,
+            adPriorities = data.adPriorityList,
         )
     }
 }

@@ -12,7 +12,7 @@ object ContinueWatchDataModelToContinueWatchAnime :
     DataMapper<ContinueWatchDataModel, Anime.ContinueWatchAnime> {
     override fun map(data: ContinueWatchDataModel): Anime.ContinueWatchAnime {
         return Anime.ContinueWatchAnime(
-            model = toUiModel(data)
+            model = data.toUiModel()
         )
     }
 }

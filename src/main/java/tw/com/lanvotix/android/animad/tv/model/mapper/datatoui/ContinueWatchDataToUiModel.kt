@@ -13,9 +13,9 @@ object ContinueWatchDataToUiModel :
     override fun map(data: ContinueWatchDataModel): ContinueWatchAnimeUiModel {
         return ContinueWatchAnimeUiModel(
             title = data.title,
-            cover = data.cover,
+            imageUrl = data.cover,
             episode = data.episode,
-            meta = extractMeta(model = data)
+            meta = data.extractMeta()
         )
     }
 }

@@ -12,7 +12,7 @@ object FavoriteAnimeDataModelToSubscribedAnime :
     DataMapper<FavoriteAnimeDataModel, Anime.SubscribedAnime> {
     override fun map(data: FavoriteAnimeDataModel): Anime.SubscribedAnime {
         return Anime.SubscribedAnime(
-            model = toUiModel(data)
+            model = data.toUiModel()
         )
     }
 }

@@ -14,8 +14,8 @@ object FavoriteAnimeDataToUiModel :
         return SubscribedAnimeUiModel(
             title = data.title,
             info = data.info,
-            cover = data.cover,
-            meta = extractMeta(model = data)
+            imageUrl = data.cover,
+            meta = data.extractMeta()
         )
     }
 }

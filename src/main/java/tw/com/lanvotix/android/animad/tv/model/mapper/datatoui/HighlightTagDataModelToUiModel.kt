@@ -14,8 +14,8 @@ object HighlightTagDataModelToUiModel : DataMapper<HighlightTagDataModel, Highli
             series = data.flag.isSeries,
             edition = data.edition,
             vipOnly = data.vipTime.isNotEmpty(),
-            sub = data.newArrival,
-            dub = data.isNew
+            newAdded = data.newArrival,
+            newUpdated = data.isNew
         )
     }
 }

@@ -12,7 +12,7 @@ object HistoryAnimeDataModelToHistoryAnime :
     DataMapper<HistoryAnimeDataModel, Anime.HistoryAnime> {
     override fun map(data: HistoryAnimeDataModel): Anime.HistoryAnime {
         return Anime.HistoryAnime(
-            model = toUiModel(data)
+            model = data.toUiModel()
         )
 
     }

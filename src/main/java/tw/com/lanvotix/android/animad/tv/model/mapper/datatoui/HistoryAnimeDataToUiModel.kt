@@ -13,9 +13,9 @@ object HistoryAnimeDataToUiModel : DataMapper<HistoryAnimeDataModel, HistoryAnim
     override fun map(data: HistoryAnimeDataModel): HistoryAnimeUiModel {
         return HistoryAnimeUiModel(
             title = data.title,
-            cover = data.cover,
-            meta = extractMeta(model = data),
-            history = data.history.map(transform = { toUiModel(it) }),
+            imageUrl = data.cover,
+            meta = data.extractMeta(),
+            episodes = data.history.map(transform = { it.toUiModel() }),
         )
     }
 }

@@ -12,7 +12,7 @@ object HistoryAnimeEpisodeDataToUiModel : DataMapper<HistoryAnimeEpisodeDataMode
     override fun map(data: HistoryAnimeEpisodeDataModel): HistoryAnimeEpisodeUiModel {
         return HistoryAnimeEpisodeUiModel(
             title = data.title,
-            meta = extractMeta(model = data)
+            meta = data.extractMeta()
         )
     }
 

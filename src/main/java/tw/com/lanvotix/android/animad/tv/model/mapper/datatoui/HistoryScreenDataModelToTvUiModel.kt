@@ -12,7 +12,7 @@ object HistoryScreenDataModelToTvUiModel :
     DataMapper<HistoryScreenDataModel, TvHistoryScreenUiModel> {
     override fun map(data: HistoryScreenDataModel): TvHistoryScreenUiModel {
         return TvHistoryScreenUiModel(
-            model = HistoryAnimeModelToUiModel(model = data.model)
+            histories = data.model.HistoryAnimeModelToUiModel()
         )
     }
 }

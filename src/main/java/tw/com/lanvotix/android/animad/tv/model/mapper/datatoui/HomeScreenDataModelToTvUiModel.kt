@@ -16,15 +16,13 @@ import tw.com.lanvotix.android.animad.tv.model.uimodel.screen.TvHomeScreenUiMode
 object HomeScreenDataModelToTvUiModel : DataMapper<HomeScreenDataModel, TvHomeScreenUiModel> {
     override fun map(data: HomeScreenDataModel): TvHomeScreenUiModel {
         return TvHomeScreenUiModel(
-            announceText = data.announce.content,
-            newAnimeDate = BangumiAnimeModelToUiModel(model = data.newAnimeDate),
-            newAnimeSchedule = data.newAnimeSchedule.map { BangumiScheduleAnimeModelToUiModel(it) },
-            continueWatch = ContinueWatchDataModelListToContinueWatchAnimeList(
-                modelList = data.continueWatch
-            ),
-            hotAnime = AnimeDataModelListToRecentHotAnimeList(modelList = data.hotAnime),
-            newAdded = AnimeDataModelListToNewAddedAnimeList(modelList = data.newAdded),
-            recommend = RecommendAnimeModelToUiModel(model = data.category)
+            announce = data.announce.content,
+            bangumiDateAnime = data.newAnimeDate.BangumiAnimeModelToUiModel(),
+            bangumiScheduleAnime = data.newAnimeSchedule.map { it.BangumiScheduleAnimeModelToUiModel() },
+            continueWatchAnime = data.continueWatch.ContinueWatchDataModelListToContinueWatchAnimeList(),
+            hotAnime = data.hotAnime.AnimeDataModelListToRecentHotAnimeList(),
+            newAddedAnime = data.newAdded.AnimeDataModelListToNewAddedAnimeList(),
+            recommendAnimes = data.category.RecommendAnimeModelToUiModel()
         )
     }
 }

@@ -12,7 +12,7 @@ object MyCollectionScreenDataModelToTvUiModel :
     DataMapper<MyCollectionScreenDataModel, TvMyCollectionScreenUiModel> {
     override fun map(data: MyCollectionScreenDataModel): TvMyCollectionScreenUiModel {
         return TvMyCollectionScreenUiModel(
-            model = FavoriteAnimeModelToUiModel(model = data.model)
+            animes = data.model.FavoriteAnimeModelToUiModel()
         )
     }
 }

@@ -11,6 +11,6 @@ import tw.com.lanvotix.android.animad.tv.model.uimodel.anime.Anime
 object NewAnimeDataModelToBangumiAnime : DataMapper<NewAnimeDataModel, Anime.BangumiAnime> {
 
     override fun map(data: NewAnimeDataModel): Anime.BangumiAnime {
-        return Anime.BangumiAnime(uiModel = data.toUiModel())
+        return Anime.BangumiAnime(model = data.toUiModel())
     }
 }

@@ -12,7 +12,7 @@ object NewAnimeDataToUiModel : DataMapper<NewAnimeDataModel, BangumiAnimeUiModel
     override fun map(data: NewAnimeDataModel): BangumiAnimeUiModel {
         return BangumiAnimeUiModel(
             title = data.title,
-            cover = data.cover,
+            imageUrl = data.cover,
             meta = data.extractMeta()
         )
     }

@@ -12,6 +12,6 @@ object NewAnimeScheduleDataModelToBangumiScheduleAnime :
      * without changing any field.
      */
     override fun map(data: NewAnimeScheduleDataModel): Anime.BangumiScheduleAnime {
-        return Anime.BangumiScheduleAnime(uiModel = data.toUiModel())
+        return Anime.BangumiScheduleAnime(model = data.toUiModel())
     }
 }

@@ -9,7 +9,7 @@ import tw.com.lanvotix.android.animad.tv.model.datamodel.screen.EpisodeDataModel
 import tw.com.lanvotix.android.animad.tv.model.datamodel.screen.PlaybackDetailScreenDataModel
 import tw.com.lanvotix.android.animad.tv.model.datamodel.screen.WatchingPermissionDataModel
 import tw.com.lanvotix.android.animad.tv.model.mapper.mappingunction.anime.toUiModel
-import tw.com.lanvotix.android.animad.tv.model.mapper.mappingunction.anime.AnimeUiModelListToPosterAnimeList
+import tw.com.lanvotix.android.animad.tv.model.mapper.mappingunction.anime.toPosterAnime
 import tw.com.lanvotix.android.animad.tv.model.uimodel.anime.Anime
 import tw.com.lanvotix.android.animad.tv.model.uimodel.anime.AnimeUiModel
 import tw.com.lanvotix.android.animad.tv.model.uimodel.screen.EpisodeCategoryUiModel
@@ -73,7 +73,7 @@ object PlaybackDetailScreenDataModelToTvUiModel :
             val categoryName = typeMap[videoTypeSn]
                 ?: DEFAULT_CATEGORY_LABELS.getOrElse(index) { "其他" }
             EpisodeCategoryUiModel(
-                categoryName = categoryName,
+                typeLabel = categoryName,
                 episodes = episodeList.map { episode ->
                     EpisodeUiModel(
                         label = episode.label,
@@ -129,18 +129,18 @@ object PlaybackDetailScreenDataModelToTvUiModel :
             },
             posterImageUrl = data.posterImageUrl,
             backgroundImageUrl = data.backgroundImageUrl,
-            isFavorite = data.isFavorite,
+            isSubscribed = data.isFavorite,
             hasNextEpisode = data.hasNextEpisode,
             tags = data.tags,
             summary = data.summary,
-            relatedAnimes = AnimeUiModelListToPosterAnimeList(data.relatedAnimes.map { it.toUiModel() }),
+            relatedAnimes = data.relatedAnimes.map { it.toUiModel() }.toPosterAnime(),
             acgSn = data.acgSn,
             animeSn = data.animeSn,
             videoSn = data.videoSn,
             nextVideoSn = data.nextVideoSn,
-            categories = mapEpisodeCategories(data.episodes, videoTypes),
+            episodeCategories = mapEpisodeCategories(data.episodes, videoTypes),
             watchPermission = mapWatchPermission(data.watchingPermission),
-            requestParentPassword = data.requestParentPassword
+            isParentModeRequired = data.requestParentPassword
         )
     }
 

@@ -11,8 +11,8 @@ object ProfileDataToUiModel : DataMapper<ProfileDataModel, ProfileUiModel> {
     override fun map(data: ProfileDataModel): ProfileUiModel {
         return ProfileUiModel(
             avatar = data.avatar,
-            avatarS = data.avatarS,
-            userid = data.userid,
+            avatarThumbnail = data.avatarS,
+            userId = data.userid,
             nickname = data.nickname
         )
     }

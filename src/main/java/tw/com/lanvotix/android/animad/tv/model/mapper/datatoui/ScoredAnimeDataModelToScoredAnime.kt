@@ -11,6 +11,6 @@ object ScoredAnimeDataModelToScoredAnime : DataMapper<ScoredAnimeDataModel, Anim
      * mapper.
      */
     override fun map(data: ScoredAnimeDataModel): Anime.ScoredAnime {
-        return Anime.ScoredAnime(uiModel = data.toUiModel())
+        return Anime.ScoredAnime(model = data.toUiModel())
     }
 }

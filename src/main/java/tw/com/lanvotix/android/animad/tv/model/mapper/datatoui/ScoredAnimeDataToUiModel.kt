@@ -12,7 +12,7 @@ object ScoredAnimeDataToUiModel : DataMapper<ScoredAnimeDataModel, ScoredAnimeUi
     override fun map(data: ScoredAnimeDataModel): ScoredAnimeUiModel {
         return ScoredAnimeUiModel(
             title = data.title,
-            cover = data.cover,
+            imageUrl = data.cover,
             meta = data.extractMeta()
         )
     }

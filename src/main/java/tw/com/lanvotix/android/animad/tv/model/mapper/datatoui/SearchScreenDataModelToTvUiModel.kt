@@ -11,6 +11,6 @@ object SearchScreenDataModelToTvUiModel : DataMapper<SearchScreenDataModel, TvSe
      * ScoredAnimeModelToUiModel.
      */
     override fun map(data: SearchScreenDataModel): TvSearchScreenUiModel {
-        return TvSearchScreenUiModel(model = ScoredAnimeModelToUiModel(data.model))
+        return TvSearchScreenUiModel(result = data.model.ScoredAnimeModelToUiModel())
     }
 }

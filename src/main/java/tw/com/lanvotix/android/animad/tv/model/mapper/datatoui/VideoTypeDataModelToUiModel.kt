@@ -10,9 +10,9 @@ object VideoTypeDataModelToUiModel : DataMapper<VideoTypeDataModel, VideoTypeUiM
      */
     override fun map(data: VideoTypeDataModel): VideoTypeUiModel {
         return VideoTypeUiModel(
-            name = data.name,
-            sn = data.sn,
-            sort = data.sort
+            typeLabel = data.name,
+            type = data.sn,
+            priority = data.sort
         )
     }
 }

@@ -18,10 +18,10 @@ private const val maxSearchRankingKeywords = 10 // 最多處理幾筆搜尋關�
  * section does not block the others. Malformed entries inside a present section still throw.
  */
 fun parseConstantJsonToModel(json: JsonObject) = ConstantDataModel(
-    animeTags = parseAnimeTagData(json),
-    videoTypes = parseVideoTypeListData(json),
-    searchRanking = parseSearchRankingData(json),
-    adPriority = parseAdPriorityData(json),
+    animeTagsModel = parseAnimeTagData(json),
+    videoTypeList = parseVideoTypeListData(json),
+    searchRankingList = parseSearchRankingData(json),
+    adPriorityList = parseAdPriorityData(json),
 )
 
 /**
@@ -38,12 +38,12 @@ private fun parseAnimeTagData(json: JsonObject) = json
             // Slots keep the fixed order tags, category, target. A missing key leaves an empty
             // list in its slot rather than shifting the others.
             FilterTagsModel(
-                tagList = listOf(
+                tagsList = listOf(
                     mapTagJsonToModel(this, "tags"),
                     mapTagJsonToModel(this, "category"),
                     mapTagJsonToModel(this, "target")
                 ),
-                maxSelectableTags = if (has("tagsMaxCount"))
+                maxTagsSelectable = if (has("tagsMaxCount"))
                     this["tagsMaxCount"].asInt else defaultMaxSelectableTags,
             )
         }

@@ -8,7 +8,7 @@ import unnamed.readArray
 import unnamed.readString
 
 fun parseAllAnimeJsonToModel(json: JsonObject) = AllAnimeDataModel(
-    animeList = json.parseAnimeListJson(),
+    model = json.parseAnimeListJson(),
     totalPage = json.parseTotalPageJson(),
 )
 

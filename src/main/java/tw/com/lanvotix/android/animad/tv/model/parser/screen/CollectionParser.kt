@@ -11,7 +11,7 @@ import unnamed.readString
  * Takes a bare array, unlike the other screen parsers, which take an object.
  */
 fun parseCollectionJsonToModel(json: JsonArray) = MyCollectionDataModel(
-    collectionAnime = json.parseAnimeListJson()
+    model = json.parseAnimeListJson()
 )
 
 private fun JsonArray.parseAnimeListJson() = this

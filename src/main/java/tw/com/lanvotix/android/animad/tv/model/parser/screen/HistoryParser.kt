@@ -9,7 +9,7 @@ import unnamed.readArray
 import unnamed.readString
 
 fun parseHistoryJsonToModel(json: JsonObject) = HistoryScreenDataModel(
-    history = json.parseHistoryJson()
+    model = json.parseHistoryJson()
 )
 
 /**
@@ -26,10 +26,10 @@ private fun JsonObject.mapToHistoryAnimeDataModel() = HistoryAnimeDataModel(
     title = this.readString("title"),
     cover = this.readString("cover"),
     episode = this.readString("episode"),
-    duration = this["duration"].asInt,
+    videoLength = this["duration"].asInt,
     watchTime = this.readString("watchTime"),
     nextVideoSn = this["nextVideoSn"].asLong,
-    breakPoint = this.parseBreakpointJson(),
+    breakpoint = this.parseBreakpointJson(),
     history = this.parseEpisodeJson()
 )
 
@@ -48,13 +48,13 @@ private fun JsonObject.parseBreakpointJson() = this
                         // milliseconds, so 90 becomes 90000. Null or absent fields give 0 and ""
                         // independently.
                         Breakpoint(
-                            breakPoint = when {
+                            position = when {
                                 !has("breakPoint")
                                         || get("breakPoint").isJsonNull -> 0
 
                                 else -> get("breakPoint").asInt * 1000
                             },
-                            watchTime = when {
+                            timestamp = when {
                                 !has("watchTime")
                                         || get("watchTime").isJsonNull -> ""
 

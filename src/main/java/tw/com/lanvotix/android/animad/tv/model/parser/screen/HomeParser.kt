@@ -196,7 +196,7 @@ private fun JsonObject.mapToNewAnimeModel(): NewAnimeDataModel = NewAnimeDataMod
     dcC1 = this["dcC1"].asInt,
     dcC2 = this["dcC2"].asInt,
     week = this["week"].asInt,
-    isFav = this["favorite"].asBoolean,
+    favorite = this["favorite"].asBoolean,
     cover = getString("cover"),
     upTime = getString("upTime"),
     upTimeHours = getString("upTimeHours"),
@@ -231,7 +231,7 @@ private fun JsonObject.mapToNewAnimeScheduleModel(
  */
 private fun JsonObject.mapToContinueWatchModel(): ContinueWatchDataModel = ContinueWatchDataModel(
     videoSn = this["videoSn"].asLong,
-    nextVideoSn = if (has("nextVideoSn")) this["nextVideoSn"].asLong else 0L,
+    nextSn = if (has("nextVideoSn")) this["nextVideoSn"].asLong else 0L,
     title = getString("title"),
     cover = when {
         has("cover") -> this["cover"].asString
@@ -242,7 +242,7 @@ private fun JsonObject.mapToContinueWatchModel(): ContinueWatchDataModel = Conti
         else -> ""
     },
     duration = if (has("duration")) this["duration"].asInt else 0,
-    breakPoint = if (has("breakPoint")) this["breakPoint"].asInt else 0
+    breakpoint = if (has("breakPoint")) this["breakPoint"].asInt else 0
 )
 
 private fun JsonObject.mapToAniChannelModel(): AniChannelDataModel = AniChannelDataModel(
@@ -259,7 +259,7 @@ private fun JsonObject.mapToAnimeModel(): AnimeDataModel = AnimeDataModel(
     title = getString("title"),
     dcC1 = this["dcC1"].asInt,
     dcC2 = this["dcC2"].asInt,
-    isFav = this["favorite"].asBoolean,
+    favorite = this["favorite"].asBoolean,
     cover = getString("cover"),
     info = getString("info"),
     popular = this["popular"].asInt,
@@ -281,14 +281,14 @@ private fun JsonObject.mapToAnimeModel(): AnimeDataModel = AnimeDataModel(
 private fun JsonObject.mapToCategoryAnimeModel(): CategoryAnimeDataModel = CategoryAnimeDataModel(
     title = getString("title"),
     intro = getString("intro"),
-    animeList = getArray("list")
+    list = getArray("list")
         .map { it.asJsonObject.mapToAnimeModel() }
 )
 
 private fun JsonObject.mapToArticleModel(): ArticleDataModel = ArticleDataModel(
     url = getString("url"),
     title = getString("title"),
-    picUrl = getString("pic")
+    pic = getString("pic")
 )
 
 /**
@@ -296,9 +296,9 @@ private fun JsonObject.mapToArticleModel(): ArticleDataModel = ArticleDataModel(
  * absent.
  */
 private fun JsonObject.mapToAdModel(): AdDataModel = AdDataModel(
-    schedule = this["schedule"].asLong,
+    sn = this["schedule"].asLong,
     clickUrl = getString("clickUrl"),
-    imgUrl = when {
+    adUrl = when {
         has("videoUrl") -> this["videoUrl"].asString
         else -> this["imageUrl"].asString
     }

@@ -38,9 +38,9 @@ private fun mapToScoredAnimeDataModel(
         videoSn = videoSn,
         title = title,
         favorite = favorite,
-        videoCover = cover,
-        videoInfo = dateInfo,
-        videoCount = totalEpisode,
+        cover = cover,
+        dateInfo = dateInfo,
+        totalEpisode = totalEpisode,
         popular = popular,
         score = score,
         highlightTag = highlightTag
@@ -61,6 +61,6 @@ fun parseSearchJsonToModel(
     json: JsonObject
 ): SearchScreenDataModel {
     return SearchScreenDataModel(
-        searchAnimeList = parseResultJson(json)
+        model = parseResultJson(json)
     )
 }

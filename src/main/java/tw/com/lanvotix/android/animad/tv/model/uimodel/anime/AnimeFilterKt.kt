@@ -8,4 +8,4 @@ const val DEFAULT_CATEGORY_ALL = "\u5168\u90e8"
 const val TAG_ID_NOT_EXIST = -1
 
 // The id is left to TagModel's default
-internal val defaultAnimeFilterModel by lazy { TagModel(name = DEFAULT_CATEGORY_ALL) }
+internal val defaultAnimeFilterModel by lazy { TagModel(label = DEFAULT_CATEGORY_ALL) }

@@ -13,13 +13,13 @@ import tw.com.lanvotix.android.animad.tv.model.uimodel.anime.Anime
  * element type decides which mapper is used.
  */
 fun List<Anime.ContinueWatchAnime>.ContinueWatchAnimeListToPosterAnimeList() =
-    map(ContinueWatchAnimeToPosterAnime, this)
+    ContinueWatchAnimeToPosterAnime.map(this)
 
 fun List<Anime.NewAddedAnime>.NewAddedAnimeListToPosterAnimeList() =
-    map(NewAddedAnimeToPosterAnime, this)
+    NewAddedAnimeToPosterAnime.map(this)
 
 fun List<Anime.RecentHotAnime>.RecentHotAnimeListToPosterAnimeList() =
-    map(RecentHotAnimeToPosterAnime, this)
+    RecentHotAnimeToPosterAnime.map(this)
 
 // Inline functions
 inline fun Anime.RecentHotAnime.toPosterAnime(): Anime.PosterAnime =

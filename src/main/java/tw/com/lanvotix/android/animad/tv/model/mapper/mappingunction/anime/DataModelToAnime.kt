@@ -24,43 +24,43 @@ import tw.com.lanvotix.android.animad.tv.model.mapper.datatoui.map
  * choosing which wrapper to call, not through anything in the data.
  */
 fun List<AnimeDataModel>.AnimeDataModelListToNewAddedAnimeList() =
-    map(AnimeDataModelToNewAddedAnime, this)
+    AnimeDataModelToNewAddedAnime.map(this)
 
 fun List<AnimeDataModel>.AnimeDataModelListToRecentHotAnimeList() =
-    map(AnimeDataModelToRecentHotAnime, this)
+    AnimeDataModelToRecentHotAnime.map(this)
 
 /**
  * The names ending in ModelToUiModel follow the same pattern as the other wrappers: the receiver
  * plus a fixed mapper go into the shared map helper.
  */
 fun List<NewAnimeDataModel>.BangumiAnimeModelToUiModel() =
-    map(NewAnimeDataModelToBangumiAnime, this)
+    NewAnimeDataModelToBangumiAnime.map(this)
 
 /**
  * Schedule entries have their own mapper, separate from the one used for the NewAnimeDataModel
  * list above.
  */
 fun List<NewAnimeScheduleDataModel>.BangumiScheduleAnimeModelToUiModel() =
-    map(NewAnimeScheduleDataModelToBangumiScheduleAnime, this)
+    NewAnimeScheduleDataModelToBangumiScheduleAnime.map(this)
 
 fun List<ContinueWatchDataModel>.ContinueWatchDataModelListToContinueWatchAnimeList() =
-    map(ContinueWatchDataModelToContinueWatchAnime, this)
+    ContinueWatchDataModelToContinueWatchAnime.map(this)
 
 /**
  * Favorite data becomes SubscribedAnime. The mapper object, not this function's name, decides the
  * result type.
  */
 fun List<FavoriteAnimeDataModel>.FavoriteAnimeModelToUiModel() =
-    map(FavoriteAnimeDataModelToSubscribedAnime, this)
+    FavoriteAnimeDataModelToSubscribedAnime.map(this)
 
 fun List<HistoryAnimeDataModel>.HistoryAnimeModelToUiModel() =
-    map(HistoryAnimeDataModelToHistoryAnime, this)
+    HistoryAnimeDataModelToHistoryAnime.map(this)
 
 /**
  * Category data maps to RecommendAnime here.
  */
 fun List<CategoryAnimeDataModel>.RecommendAnimeModelToUiModel() =
-    map(CategoryAnimeDataModelToRecommendAnime, this)
+    CategoryAnimeDataModelToRecommendAnime.map(this)
 
 fun List<ScoredAnimeDataModel>.ScoredAnimeModelToUiModel() =
-    map(ScoredAnimeDataModelToScoredAnime, this)
+    ScoredAnimeDataModelToScoredAnime.map(this)
