@@ -44,31 +44,31 @@ class TvRepositoryProviderImpl(context: Context, apiProvider: TvApiProvider) : T
     private val bahamut: BahamutAccount = BahamutAccount.getInstance(context)
 
     override val animeListRepository: TvAnimeListRepository by lazy {
-        TvAnimeListRepositoryImpl(animeApi = apiProvider.animeApi)
+        TvAnimeListRepositoryImpl(api = apiProvider.animeApi)
     }
 
     override val constantRepository: TvConstantRepository by lazy {
-        TvConstantRepositoryImpl(appApi = apiProvider.appApi)
+        TvConstantRepositoryImpl(api = apiProvider.appApi)
     }
 
     override val historyRepository: TvHistoryRepository by lazy {
-        TvHistoryRepositoryImpl(userApi = apiProvider.userApi)
+        TvHistoryRepositoryImpl(api = apiProvider.userApi)
     }
 
     override val homeRepository: TvHomeRepository by lazy {
-        TvHomeRepositoryImpl(animeApi = apiProvider.animeApi)
+        TvHomeRepositoryImpl(api = apiProvider.animeApi)
     }
 
     override val memberRepository: TvMemberRepository by lazy {
         TvMemberRepositoryImpl(
-            userApi = apiProvider.userApi,
+            api = apiProvider.userApi,
             playbackApi = apiProvider.playbackApi,
-            bahamutAccount = bahamut,
+            bahamut = bahamut,
         )
     }
 
     override val myCollectionRepository: TvMyCollectionRepository by lazy {
-        TvCollectionsRepositoryImpl(userApi = apiProvider.userApi)
+        TvCollectionsRepositoryImpl(api = apiProvider.userApi)
     }
 
     /**
@@ -78,18 +78,18 @@ class TvRepositoryProviderImpl(context: Context, apiProvider: TvApiProvider) : T
      */
     override val paymentRepository: TvPaymentRepository by lazy {
         TvPaymentRepositoryImpl(
-            sharedPreferences = sharedPreferences,
-            remoteConfigManager = RemoteConfigManager.getInstance()!!,
+            prefs = sharedPreferences,
+            remoteConfig = RemoteConfigManager.getInstance()!!,
             iapManager = IapManager(context, bahamut),
         )
     }
 
     override val playbackDetailRepository: TvPlaybackDetailRepository by lazy {
-        TvPlaybackDetailRepositoryImpl(playbackApi = apiProvider.playbackApi)
+        TvPlaybackDetailRepositoryImpl(api = apiProvider.playbackApi)
     }
 
     override val profileRepository: TvProfileRepository by lazy {
-        TvProfileRepositoryImpl(userApi = apiProvider.userApi)
+        TvProfileRepositoryImpl(api = apiProvider.userApi)
     }
 
     /**
@@ -97,14 +97,14 @@ class TvRepositoryProviderImpl(context: Context, apiProvider: TvApiProvider) : T
      */
     override val searchRepository: TvSearchRepository by lazy {
         TvSearchRepositoryImpl(
-            animeApi = apiProvider.animeApi,
+            api = apiProvider.animeApi,
             constantRepository = constantRepository,
         )
     }
 
     override val settingRepository: TvSettingRepository by lazy {
         TvSettingRepositoryImpl(
-            sharedPreferences = sharedPreferences,
+            prefs = sharedPreferences,
             playbackApi = apiProvider.playbackApi,
         )
     }
@@ -116,7 +116,7 @@ class TvRepositoryProviderImpl(context: Context, apiProvider: TvApiProvider) : T
     override val sharedPreferences: SharedPreferences by lazy { PreferenceManager.getDefaultSharedPreferences(context) }
 
     override val userPrefs: UserPreferenceManager by lazy {
-        UserPreferenceManager(sharedPreferences = sharedPreferences)
+        UserPreferenceManager(prefs = sharedPreferences)
     }
 
 }

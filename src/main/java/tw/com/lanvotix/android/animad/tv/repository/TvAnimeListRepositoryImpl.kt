@@ -83,7 +83,7 @@ class TvAnimeListRepositoryImpl(
         model = model.copy(
             model.model.map { dataModel ->
                 if (dataModel.animeSn == animeSn) {
-                    dataModel.copy(subscribed = subscribed)
+                    dataModel.copy(favorite = subscribed)
                 } else {
                     dataModel
                 }

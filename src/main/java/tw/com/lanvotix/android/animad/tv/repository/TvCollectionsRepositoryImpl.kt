@@ -87,7 +87,7 @@ class TvCollectionsRepositoryImpl(
         model = model.copy(
             model.model.map { dataModel ->
                 if (dataModel.animeSn == animeSn) {
-                    dataModel.copy(subscribed = subscribed)
+                    dataModel.copy(favorite = subscribed)
                 } else {
                     dataModel
                 }

@@ -42,21 +42,21 @@ class TvHomeRepositoryImpl(
         // anime, including each category, is updated so the copies agree.
         model = model.copy(
             newAnimeDate = model.newAnimeDate.map {
-                if (it.animeSn == animeSn) it.copy(subscribed = subscribed) else it
+                if (it.animeSn == animeSn) it.copy(favorite = subscribed) else it
             },
             newAnimePopular = model.newAnimePopular.map {
-                if (it.animeSn == animeSn) it.copy(subscribed = subscribed) else it
+                if (it.animeSn == animeSn) it.copy(favorite = subscribed) else it
             },
             hotAnime = model.hotAnime.map {
-                if (it.animeSn == animeSn) it.copy(subscribed = subscribed) else it
+                if (it.animeSn == animeSn) it.copy(favorite = subscribed) else it
             },
             newAdded = model.newAdded.map {
-                if (it.animeSn == animeSn) it.copy(subscribed = subscribed) else it
+                if (it.animeSn == animeSn) it.copy(favorite = subscribed) else it
             },
             category = model.category.map { category ->
                 category.copy(
                     list = category.list.map {
-                        if (it.animeSn == animeSn) it.copy(subscribed = subscribed) else it
+                        if (it.animeSn == animeSn) it.copy(favorite = subscribed) else it
                     }
                 )
             }

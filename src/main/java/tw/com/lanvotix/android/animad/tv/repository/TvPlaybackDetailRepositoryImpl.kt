@@ -53,7 +53,7 @@ class TvPlaybackDetailRepositoryImpl(private val api: PlaybackApiManager) : TvPl
         api.updateSubscribe(acgSn = acgSn, animeSn = animeSn, subscribe = subscribe)
         // The cached copy takes the new flag, so a non-refresh fetchDetail shows it without
         // another request.
-        model = model.copy(subscribe = subscribe)
+        model = model.copy(isFavorite = subscribe)
         Static.postFavoriteEvent(animeSn, subscribe)
     }
 

@@ -46,7 +46,7 @@ class TvAnimeListViewModelImpl(
     /**
      * Initial sort comes from saved preferences as a TV int code: 1, 2 or 4 (see toTvInt).
      */
-    private var currentSort: Int = toTvInt(userPrefs.animeListSortMode)
+    private var currentSort: Int = toTvInt(userPrefs.getAnimeListSortMode())
 
     private val _requestState =
         MutableStateFlow<RequestState<TvAllAnimeScreenUiModel>>(RequestState.Loading)
@@ -54,9 +54,9 @@ class TvAnimeListViewModelImpl(
     private val _uiState = MutableStateFlow(
         AnimeListUiState(
             screen = AnimeListScreen.None,
-            requestState = _requestState,
+            model = _requestState,
             tag = currentTag,
-            sort = currentSort,
+            sortMode = currentSort,
         )
     )
 
@@ -76,7 +76,7 @@ class TvAnimeListViewModelImpl(
                 is AnimeListUiEvent.UpdateSort -> updateSort(event.sort)
                 is AnimeListUiEvent.RefreshLoginState -> resetForLoginChange(
                     event.isLoggedIn,
-                    event.userId
+                    event.userId.orEmpty()
                 )
                 else -> Unit
             }
@@ -265,7 +265,7 @@ class TvAnimeListViewModelImpl(
         currentSort = sort
         userPrefs.saveAnimeListSortMode(toAllAnimeSortMode(sort))
         currentPage = 1
-        _uiState.update { it.copy(sort = sort) }
+        _uiState.update { it.copy(sortMode = sort) }
         startFetch(clearList = true)
     }
 }

@@ -37,7 +37,7 @@ internal class TvAppViewModelImpl(
 
     private val _uiState = MutableStateFlow(
         AppUiState(
-            appModel = fetchData()
+            model = fetchData()
         )
     )
 
@@ -79,11 +79,11 @@ internal class TvAppViewModelImpl(
      * unchanged.
      */
     private fun openDrawer() {
-        _uiState.update { it.copy(drawer = DrawerState.DrawerOpened) }
+        _uiState.update { it.copy(drawerState = DrawerState.DrawerOpened) }
     }
 
     private fun closeDrawer() {
-        _uiState.update { it.copy(drawer = DrawerState.DrawerClosed) }
+        _uiState.update { it.copy(drawerState = DrawerState.DrawerClosed) }
     }
 
     private fun showProfileScreen() {

@@ -34,7 +34,7 @@ internal class TvCollectionViewModelImpl(
      * Sort is kept as an Int: 0 means ByUpdateDate and 1 means BySubscribeDate, the same mapping
      * as toTvInt.
      */
-    private var currentSort = userPrefs.myAnimeSortMode.toTvInt()
+    private var currentSort = userPrefs.getMyAnimeSortMode().toTvInt()
 
     private val _modelState = MutableStateFlow<RequestState<TvMyCollectionScreenUiModel>>(
         RequestState.Loading
@@ -47,8 +47,8 @@ internal class TvCollectionViewModelImpl(
     private val _uiState = MutableStateFlow(
         MyCollectionUiState(
             screen = MyCollectionScreen.None,
-            sort = currentSort,
-            modelState = _modelState
+            sortMode = currentSort,
+            model = _modelState
         )
     )
 
@@ -160,7 +160,7 @@ internal class TvCollectionViewModelImpl(
         userPrefs.saveMyAnimeSortMode(currentSort.toMyAnimeSortMode())
         repository.markDataExpired()
         currentPage = 1
-        _uiState.update { it.copy(sort = sort) }
+        _uiState.update { it.copy(sortMode = sort) }
         startFetch(true)
     }
 

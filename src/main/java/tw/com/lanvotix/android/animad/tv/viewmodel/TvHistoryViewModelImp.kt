@@ -72,7 +72,7 @@ class TvHistoryViewModelImp(private val repository: TvHistoryRepository): TvHist
 
     private fun launchVideoDetailPage(item: Anime){
         _uiState.update {
-            it.copy(screen = HistoryScreen.PlaybackDetailScreen(targetAnime = item))
+            it.copy(screen = HistoryScreen.PlaybackDetailScreen(item = item))
         }
     }
 

@@ -65,7 +65,7 @@ class TvHomeViewModelImpl(
      */
     private val _uiState = MutableStateFlow(HomeUiState(
         screen = HomeScreen.None,
-        data = modelFlow,
+        model = modelFlow,
     ))
     override val uiState: StateFlow<HomeUiState> = _uiState.asStateFlow()
     override val uiEventHandler: UiEventHandler = object : UiEventHandler {
@@ -113,5 +113,5 @@ class TvHomeViewModelImpl(
      * states.
      */
     override fun getBangumiList(day: Int): List<Anime.BangumiScheduleAnime> =
-        BangumiScheduleAnimeModelToUiModel(repository.getBangumiList(day))
+        repository.getBangumiList(day).BangumiScheduleAnimeModelToUiModel()
 }

@@ -54,7 +54,7 @@ class TvLoginViewModelImpl(
 
     private fun doLogout() {
         viewModelScope.launch {
-            bahamut.Logout()
+            bahamut.logout()
         }
     }
 

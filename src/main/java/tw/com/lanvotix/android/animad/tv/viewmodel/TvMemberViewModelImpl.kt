@@ -86,7 +86,7 @@ class TvMemberViewModelImpl(
                 // The dataModel flow is replaced rather than re-fetched, so collectors must switch
                 // to the new flow to see refreshed data.
                 _uiState.update {
-                    it.copy(dataModel = fetchData(true))
+                    it.copy(model = fetchData(true))
                 }
             } else {
                 settingRepository.isParentModeEnabled = false
@@ -110,13 +110,13 @@ class TvMemberViewModelImpl(
      * These read the repository on every access; nothing is cached here.
      */
     override val isMemberVIP: Boolean
-        get() = repository.isMemberVIP
+        get() = repository.isMemberVIP()
 
     override val isAgeAuthGranted: Boolean
-        get() = repository.isAgeAuthGranted
+        get() = repository.isAgeAuthGranted()
 
     override val memberType: Int
-        get() = repository.memberType
+        get() = repository.getMemberType()
 
     override val isParentModeEnabled: Boolean
         get() = settingRepository.isParentModeEnabled

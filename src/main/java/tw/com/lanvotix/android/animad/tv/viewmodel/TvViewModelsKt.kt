@@ -13,7 +13,7 @@ import tw.com.lanvotix.android.animad.tv.di.TvRepositoryProvider
  * @param extras Creation extras supplied by the ViewModel provider.
  * @return Shared account provider from the application graph.
  */
-private fun provideBahamut(extras: CreationExtras): BahamutAccount =
+internal fun provideBahamut(extras: CreationExtras): BahamutAccount =
     extras[ViewModelProvider.AndroidViewModelFactory.APPLICATION_KEY].let {
         // Throws if the extras hold no application or it is not AnimadApplication.
         it as AnimadApplication
@@ -25,7 +25,7 @@ private fun provideBahamut(extras: CreationExtras): BahamutAccount =
  * @param extras Creation extras supplied by the ViewModel provider.
  * @return Repository provider from the application graph.
  */
-private fun provideRepository(extras: CreationExtras): TvRepositoryProvider =
+internal fun provideRepository(extras: CreationExtras): TvRepositoryProvider =
     extras[ViewModelProvider.AndroidViewModelFactory.APPLICATION_KEY].let {
         // Same cast as provideBahamut; it fails the same way when the application is missing or of
         // another type.
