@@ -25,10 +25,10 @@ fun AnimeFilterCard(
 ) {
     // The tag label fills the category label string resource.
     IconCard(
-        icon = painterResource(id = R.drawable.tv_ic_category),
+        painter = painterResource(id = R.drawable.tv_ic_category),
         modifier = modifier,
-        interactionSource = source,
-        headline = stringResource(id = R.string.tv_allanime_category_label, model.label),
+        source = source,
+        title = stringResource(id = R.string.tv_allanime_category_label, model.label),
         onClick = function
     )
 }

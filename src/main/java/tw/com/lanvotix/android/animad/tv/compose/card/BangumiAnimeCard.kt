@@ -172,7 +172,7 @@ private fun CardTitle(
         modifier = modifier
             .fillMaxWidth()
             .height(AnimeCardStyle.Title.titleHeight)
-            .marqueeOnFocus(interactionSource = interactionSource),
+            .marqueeOnFocus(source = interactionSource),
         overflow = TextOverflow.Ellipsis,
         maxLines = 1,
         style = textStyle,
@@ -224,7 +224,7 @@ private fun CardPoster(item: BangumiAnimeUiModel) {
             // fixed to true and clicks do nothing. The padding comes after size, so it eats into
             // the 24dp box and leaves a 16dp icon area.
             SubscribeButton(
-                subscribed = true,
+                isSubscribed = true,
                 onClick = {},
                 modifier = Modifier
                     .size(24.dp)
@@ -253,7 +253,7 @@ private fun CardPoster(item: BangumiAnimeUiModel) {
 
         // View count (bottom-right)
         ViewCount(
-            viewCount = item.meta.viewCount,
+            count = item.meta.viewCount,
             modifier = Modifier
                 .align(Alignment.BottomEnd)
                 .padding(
@@ -278,7 +278,7 @@ private fun CardTagColumn(
         // both are shown.
         if (tag.edition.isNotEmpty()) {
             EditionTag(
-                edition = tag.edition,
+                text = tag.edition,
                 modifier = Modifier.padding(bottom = 2.dp),
             )
         }

@@ -166,7 +166,7 @@ private fun CardPoster(
     if (durationSec > 0) {
       // The bar is drawn only with a known length. A breakpoint of -1 still gets a bar.
       AnimeProgressBar(
-        onProgress = {
+        progress = {
           if (model.meta.breakpoint == -1) {
             // A finished episode (-1) shows a full bar.
             1f

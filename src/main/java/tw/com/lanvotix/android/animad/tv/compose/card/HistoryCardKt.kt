@@ -1,6 +1,7 @@
 package tw.com.lanvotix.android.animad.tv.compose.card
 
 import android.content.Context
+import androidx.compose.ui.tooling.preview.Preview
 import android.graphics.drawable.Drawable
 import android.view.ViewConfiguration
 import androidx.compose.animation.animateContentSize
@@ -337,18 +338,6 @@ fun HistoryCard(
         onClick = { notifyAnimeSelected(onClick, anime) },
         onLongPress = { invokeAnimeCallback(onLongPress, anime) },
     )
-}
-
-@TvPreviews
-@Composable
-private fun HistoryCardPreview() {
-    TvAppTheme {
-        HistoryCard(
-            AnimeTestTag.history,
-            cardSize = DpSize(320.dp, 120.dp),
-            onClick = {}
-        )
-    }
 }
 
 private fun notifyAnimeSelected(

@@ -186,7 +186,7 @@ private fun CardPoster(
         // state.
         if (model.meta.subscribed) {
             SubscribeButton(
-                subscribed = true,
+                isSubscribed = true,
                 onClick = { },
                 modifier = Modifier
                     .size(24.dp)
@@ -199,7 +199,7 @@ private fun CardPoster(
         }
 
         ViewCount(
-            viewCount = model.meta.viewCount,
+            count = model.meta.viewCount,
             modifier = Modifier
                 .align(Alignment.BottomEnd)
                 .padding(
@@ -248,7 +248,7 @@ private fun CardTagColumn(
         // An empty edition string means no edition tag is shown.
         if (tag.edition.isNotEmpty()) {
             EditionTag(
-                edition = tag.edition,
+                text = tag.edition,
             )
             Spacer(modifier = Modifier.height(2.dp))
         }
@@ -296,7 +296,7 @@ private fun CardTitle(
     color: androidx.compose.ui.graphics.Color = Color.White,
     fontSize: TextUnit = dimensionResource(
         id = R.dimen.tv_card_title_text_size
-    ).sp,
+    ).value.sp,
 ) {
     val focused by source.collectIsFocusedAsState()
 
@@ -321,7 +321,7 @@ private fun CardTitle(
 private fun CardInfo(
     info: String,
     color: androidx.compose.ui.graphics.Color = Color.Lavender60,
-    fontSize: TextUnit = dimensionResource(R.dimen.card_info_text_size).sp,
+    fontSize: TextUnit = dimensionResource(R.dimen.card_info_text_size).value.sp,
 ) {
     // Splits info around the full-width colon and the last 共. For "ab：cd 共12", start is 2 and end
     // is 6, so showText is "cd" (trimSubstring drops surrounding whitespace) and showCount is

@@ -114,7 +114,7 @@ fun Modifier.marqueeOnFocus(
     basicMarquee(
       iterations = iterations,
       animationMode = animationMode,
-      delayMillis = delayMillis,
+      repeatDelayMillis = delayMillis,
       initialDelayMillis = initialDelayMillis,
       spacing = spacing,
       velocity = velocity,

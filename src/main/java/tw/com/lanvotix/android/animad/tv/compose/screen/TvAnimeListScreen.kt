@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
+
 package tw.com.lanvotix.android.animad.tv.compose.screen
 
 import androidx.compose.foundation.layout.Arrangement

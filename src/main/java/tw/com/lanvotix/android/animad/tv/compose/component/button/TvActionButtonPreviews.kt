@@ -1,6 +1,7 @@
 package tw.com.lanvotix.android.animad.tv.compose.component.button
 
 import androidx.compose.foundation.layout.Spacer
+import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.material.icons.Icons
@@ -10,7 +11,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.tv.material3.Icon as VectorIcon
 
-@PreviewTheme
+@Preview
 @Composable
 private fun defaultActionContent() {
     // Click handlers are empty because previews only render; they never run any interaction.
@@ -20,7 +21,7 @@ private fun defaultActionContent() {
     )
 }
 
-@PreviewTheme
+@Preview
 @Composable
 private fun primaryActionContent() {
     TvActionButtonBase(
@@ -30,7 +31,7 @@ private fun primaryActionContent() {
     )
 }
 
-@PreviewTheme
+@Preview
 @Composable
 private fun actionWithIconContent() {
     // This icon slot holds both the 20dp icon and a 6dp spacer, so the spacing seen in this

@@ -1,6 +1,7 @@
 package tw.com.lanvotix.android.animad.tv.compose.component.button
 
 import androidx.compose.material.icons.Icons
+import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.material.icons.rounded.Star
 import androidx.compose.runtime.Composable
 
@@ -8,7 +9,7 @@ import androidx.compose.runtime.Composable
  * These names repeat those in TvTagButtonPreviews. Private top-level functions are file-scoped, so
  * they don't clash.
  */
-@PreviewTheme
+@Preview
 @Composable
 private fun selectedContent() {
     TvMenuActionButton(
@@ -18,7 +19,7 @@ private fun selectedContent() {
     )
 }
 
-@PreviewTheme
+@Preview
 @Composable
 private fun unselectedContent() {
     TvMenuActionButton(
@@ -28,7 +29,7 @@ private fun unselectedContent() {
     )
 }
 
-@PreviewTheme
+@Preview
 @Composable
 private fun withIconContent() {
     TvMenuActionButton(
@@ -39,7 +40,7 @@ private fun withIconContent() {
     )
 }
 
-@PreviewTheme
+@Preview
 @Composable
 private fun withIconSelectedContent() {
     // This is the only preview that combines the selected state with an icon.

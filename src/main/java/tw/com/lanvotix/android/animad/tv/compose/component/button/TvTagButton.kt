@@ -13,9 +13,9 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import tw.com.lanvotix.android.animad.tv.compose.theme.TvAppTheme
 import tw.com.lanvotix.android.animad.tv.compose.theme.style.TagButtonStyle
-import unnamed.ow
-import unnamed.sw
-import unnamed.wp3
+import androidx.tv.material3.Button
+import androidx.tv.material3.ButtonDefaults
+import androidx.tv.material3.Text
 
 /**
  * TV 標籤按鈕
@@ -40,11 +40,11 @@ fun TvTagButton(
     // through this state lets taps reach the latest callback after recomposition.
     val currentOnClick by rememberUpdatedState(onClick)
     val action = TagButtonStyle.colors(selected)
-    val shape = ow.c(
-        TagButtonStyle.TagButtonShape, 30
+    val shape = ButtonDefaults.shape(
+        TagButtonStyle.TagButtonShape
     )
     
-    sw.a(
+    Button(
         onClick = onClick,
         modifier = modifier.height(
             height = TagButtonStyle.TagButtonHeight
@@ -62,7 +62,7 @@ fun TvTagButton(
         shape = shape,
         colors = action,
         content = {
-            wp3.b(
+            Text(
                 text = text,
                 style = TagButtonStyle.Text.style
             )

@@ -1,11 +1,12 @@
 package tw.com.lanvotix.android.animad.tv.compose.component.button
 
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.tooling.preview.Preview
 
 /**
  * Only the selected and unselected states are previewed here, with no icon variant.
  */
-@PreviewTheme
+@Preview
 @Composable
 private fun selectedContent() {
     TvTagButton(
@@ -15,7 +16,7 @@ private fun selectedContent() {
     )
 }
 
-@PreviewTheme
+@Preview
 @Composable
 private fun unselectedContent() {
     TvTagButton(

@@ -214,7 +214,7 @@ fun DialogButton(
         text = text,
         onClick = onClick,
         modifier = modifier,
-        style = style
+        textStyle = style
     )
 }
 

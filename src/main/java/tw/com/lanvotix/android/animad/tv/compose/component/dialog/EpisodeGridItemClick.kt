@@ -5,7 +5,7 @@ import tw.com.lanvotix.android.animad.tv.model.uimodel.screen.EpisodeUiModel
 /**
  * Binds one episode to the callback, so the click takes no arguments.
  */
-private class EpisodeGridItemClick(
+internal class EpisodeGridItemClick(
     private val onEpisodeSelected: (EpisodeUiModel) -> Unit,
     private val episode: EpisodeUiModel,
 ) : () -> Unit {

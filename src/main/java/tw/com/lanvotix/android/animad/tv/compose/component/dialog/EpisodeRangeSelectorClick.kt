@@ -3,7 +3,7 @@ package tw.com.lanvotix.android.animad.tv.compose.component.dialog
 /**
  * Binds a range index to the callback, so the click takes no arguments.
  */
-private class EpisodeRangeSelectorClick(
+internal class EpisodeRangeSelectorClick(
     private val onRangeSelected: (Int) -> Unit,
     private val index: Int,
 ) : () -> Unit {

@@ -70,7 +70,7 @@ private const val GRID_COLUMNS = 10
  * 集數分類頁籤
  */
 @Composable
-private fun CategoryTabItem(
+internal fun CategoryTabItem(
     model: EpisodeCategoryUiModel,
     index: Int,
     selected: Boolean,
@@ -172,7 +172,7 @@ private fun EpisodeGrid(
  * [onClick] 點擊回呼
  */
 @Composable
-private fun EpisodeGridItem(
+internal fun EpisodeGridItem(
     model: EpisodeUiModel,
     requester: FocusRequester? = null,
     onClick: () -> Unit
@@ -242,7 +242,7 @@ private fun EpisodeGridItem(
  * 集數範圍選擇器項目
  */
 @Composable
-private fun EpisodeRangeSelectorItem(
+internal fun EpisodeRangeSelectorItem(
     text: String,
     selected: Boolean,
     current: Boolean,
@@ -489,8 +489,8 @@ private fun MoreEpisodesDialogPreview() {
     // scene 8, both on the first page.
     val sampleData = (1..120).map { n ->
         EpisodeUiModel(
-            videoSn = n.toString(),
-            sceneNum = n,
+            label = n.toString(),
+            videoSn = n.toLong(),
             state = when (n) {
                 10 -> EpisodeState.Current
                 8 -> EpisodeState.LastWatched

@@ -211,7 +211,7 @@ fun ParentModeVerifyDialog(
                             resetPassword = ""
                             resetPin = ""
                         },
-                        style = TextStyle(fontSize = 14.sp)
+                        textStyle = TextStyle(fontSize = 14.sp)
                     )
                 }
                 // Takes all free width, pushing Cancel and Confirm to the right edge whether or
@@ -229,7 +229,7 @@ fun ParentModeVerifyDialog(
                             onDismiss()
                         }
                     },
-                    style = TextStyle(fontSize = 14.sp)
+                    textStyle = TextStyle(fontSize = 14.sp)
                 )
                 TvActionButton(
                     text = "確定",
@@ -273,7 +273,7 @@ fun ParentModeVerifyDialog(
                             }
                         }
                     },
-                    style = TextStyle(fontSize = 14.sp)
+                    textStyle = TextStyle(fontSize = 14.sp)
                 )
             }
         }

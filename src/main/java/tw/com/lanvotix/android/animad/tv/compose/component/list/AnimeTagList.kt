@@ -19,7 +19,7 @@ import tw.com.lanvotix.android.animad.tv.compose.theme.TvAppTheme
 import tw.com.lanvotix.android.animad.tv.constant.Color
 import tw.com.lanvotix.android.animad.tv.model.uimodel.anime.TagModel
 
-import unnamed.wp3
+import androidx.tv.material3.Text
 
 @Composable
 fun AnimeTagList(
@@ -47,7 +47,7 @@ fun AnimeTagList(
 
 @Composable
 private fun ListTitle(title: String, color: ComposeColor = Color.TowerGrey, fontSize: TextUnit = 18.sp) {
-  wp3.b(text = title, color = color, fontSize = fontSize)
+  Text(text = title, color = color, fontSize = fontSize)
 }
 
 @Composable

@@ -1,6 +1,7 @@
 package tw.com.lanvotix.android.animad.tv.compose.component.widget
 
 import androidx.compose.foundation.layout.width
+import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.ui.Modifier
@@ -72,7 +73,7 @@ fun TvLoginScreenContent(
     }
 }
 
-@TvParentPreview
+@Preview
 @Composable
 fun TvLoginScreenPreview() {
 
@@ -110,7 +111,7 @@ fun TvLogoutScreenContent(
     )
 }
 
-@TvParentPreview
+@Preview
 @Composable
 fun TvLogoutScreenPreview() {
 

@@ -1,6 +1,7 @@
 package tw.com.lanvotix.android.animad.tv.compose.component.widget
 
 import android.view.ViewTreeObserver
+import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -322,7 +323,7 @@ fun SearchBar(
     }
 }
 
-@ComposePreviews
+@Preview
 @Composable
 fun SearchBarPreview() {
     TvAppTheme {
@@ -333,7 +334,7 @@ fun SearchBarPreview() {
     }
 }
 
-@ComposePreviews
+@Preview
 @Composable
 fun SearchBarWithTextPreview() {
     TvAppTheme {
