@@ -174,6 +174,7 @@ fun Button(
     scale: ButtonScale = ButtonDefaults.scale(),
     shape: ButtonShape = ButtonDefaults.shape(),
     colors: ButtonColors = ButtonDefaults.colors(),
+    tonalElevation: Dp = 0.dp,
     border: ButtonBorder = ButtonDefaults.border(),
     contentPadding: PaddingValues = ButtonDefaults.ContentPadding,
     interactionSource: MutableInteractionSource? = null,

@@ -17,57 +17,57 @@ import tw.com.lanvotix.android.animad.R
 val TOP_LEVEL_DESTINATIONS = listOf(
     NavDestination(
         route = "Profile",
-        unselectedIcon = R.drawable.tv_ic_navigation_profile,
-        selectedIcon = R.drawable.tv_ic_navigation_profile,
-        iconTextId = R.string.tv_navigation_title_login
+        unselectedIconRes = R.drawable.tv_ic_navigation_profile,
+        selectedIconRes = R.drawable.tv_ic_navigation_profile,
+        labelRes = R.string.tv_navigation_title_login
     ),
     NavDestination(
         route = "Search",
-        unselectedIcon = R.drawable.tv_ic_navigation_search,
-        selectedIcon = R.drawable.tv_ic_navigation_search,
-        iconTextId = R.string.tv_navigation_title_search
+        unselectedIconRes = R.drawable.tv_ic_navigation_search,
+        selectedIconRes = R.drawable.tv_ic_navigation_search,
+        labelRes = R.string.tv_navigation_title_search
     ),
     NavDestination(
         route = "Home",
-        unselectedIcon = R.drawable.tv_ic_navigation_home,
-        selectedIcon = R.drawable.tv_ic_navigation_home,
-        iconTextId = R.string.tv_navigation_title_home
+        unselectedIconRes = R.drawable.tv_ic_navigation_home,
+        selectedIconRes = R.drawable.tv_ic_navigation_home,
+        labelRes = R.string.tv_navigation_title_home
     ),
     NavDestination(
         route = "BangumiSchedule",
-        unselectedIcon = R.drawable.tv_ic_navigation_bangumi_schedule,
-        selectedIcon = R.drawable.tv_ic_navigation_bangumi_schedule,
-        iconTextId = R.string.tv_navigation_title_schedule
+        unselectedIconRes = R.drawable.tv_ic_navigation_bangumi_schedule,
+        selectedIconRes = R.drawable.tv_ic_navigation_bangumi_schedule,
+        labelRes = R.string.tv_navigation_title_schedule
     ),
     NavDestination(
         route = "AllAnime",
-        unselectedIcon = R.drawable.tv_ic_navigation_anime_list,
-        selectedIcon = R.drawable.tv_ic_navigation_anime_list,
-        iconTextId = R.string.tv_navigation_title_all
+        unselectedIconRes = R.drawable.tv_ic_navigation_anime_list,
+        selectedIconRes = R.drawable.tv_ic_navigation_anime_list,
+        labelRes = R.string.tv_navigation_title_all
     ),
     NavDestination(
         route = "History",
-        unselectedIcon = R.drawable.tv_ic_navigation_history,
-        selectedIcon = R.drawable.tv_ic_navigation_history,
-        iconTextId = R.string.tv_navigation_title_history
+        unselectedIconRes = R.drawable.tv_ic_navigation_history,
+        selectedIconRes = R.drawable.tv_ic_navigation_history,
+        labelRes = R.string.tv_navigation_title_history
     ),
     NavDestination(
         route = "Favourite",
-        unselectedIcon = R.drawable.tv_ic_navigation_subscribe,
-        selectedIcon = R.drawable.tv_ic_navigation_subscribe,
-        iconTextId = R.string.tv_navigation_title_favorite
+        unselectedIconRes = R.drawable.tv_ic_navigation_subscribe,
+        selectedIconRes = R.drawable.tv_ic_navigation_subscribe,
+        labelRes = R.string.tv_navigation_title_favorite
     ),
     NavDestination(
         route = "Setting",
-        unselectedIcon = R.drawable.tv_ic_navigation_setting,
-        selectedIcon = R.drawable.tv_ic_navigation_setting,
-        iconTextId = R.string.tv_navigation_title_setting
+        unselectedIconRes = R.drawable.tv_ic_navigation_setting,
+        selectedIconRes = R.drawable.tv_ic_navigation_setting,
+        labelRes = R.string.tv_navigation_title_setting
     ),
     NavDestination(
         route = "Payment",
-        unselectedIcon = R.drawable.tv_ic_navigation_payment,
-        selectedIcon = R.drawable.tv_ic_navigation_payment,
-        iconTextId = R.string.tv_navigation_title_payment
+        unselectedIconRes = R.drawable.tv_ic_navigation_payment,
+        selectedIconRes = R.drawable.tv_ic_navigation_payment,
+        labelRes = R.string.tv_navigation_title_payment
     )
 )
 

@@ -113,7 +113,7 @@ fun TvActionButton(
  * Shared body of the public overloads. A null icon gives a text-only button.
  */
 @Composable
-private fun TvActionButtonBase(
+internal fun TvActionButtonBase(
     text: String,
     onClick: () -> Unit,
     modifier: Modifier = Modifier,

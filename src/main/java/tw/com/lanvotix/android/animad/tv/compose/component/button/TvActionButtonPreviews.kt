@@ -27,7 +27,7 @@ private fun primaryActionContent() {
     TvActionButtonBase(
         "Primary Action",
         onClick = {},
-        primaryAction = true,
+        enabled = true,
     )
 }
 

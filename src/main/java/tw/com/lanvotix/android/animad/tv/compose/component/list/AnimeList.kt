@@ -415,7 +415,7 @@ private fun AnimeCard(
                     }
                 }
             },
-        onBangumiCardClick = { onAnimeCardClick(anime) },
+        onClick = { onAnimeCardClick(anime) },
     )
 }
 
@@ -442,7 +442,7 @@ private fun AnimeCard(
                 onCardFocusChanged(it)
             }
         },
-        onPosterCardClick = onAnimeCardClick,
+        onClick = onAnimeCardClick,
     )
 }
 
@@ -467,7 +467,7 @@ private fun AnimeCard(
                 onCardFocusChanged(it)
             }
         },
-        onContinueWatchCardClick = onAnimeCardClick,
+        onClick = onAnimeCardClick,
     )
 }
 

@@ -69,11 +69,3 @@ private fun ListContent(list: List<TagModel>, filter: (TagModel) -> Boolean, onC
     }
   }
 }
-
-@Preview
-@Composable
-private fun AnimeTagListPreview() {
-  TvAppTheme {
-    AnimeTagList(generateMockAnimeTagList())
-  }
-}

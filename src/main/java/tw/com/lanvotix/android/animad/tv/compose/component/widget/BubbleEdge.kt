@@ -3,6 +3,6 @@ package tw.com.lanvotix.android.animad.tv.compose.component.widget
 /**
  * Which side a bubble sits on; the shape and the popup placement both read it.
  */
-internal enum class BubbleEdge {
+enum class BubbleEdge {
     Start, Top, End, Bottom
 }

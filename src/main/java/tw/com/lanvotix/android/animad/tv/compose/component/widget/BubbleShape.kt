@@ -8,7 +8,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.LayoutDirection
 import kotlin.math.sqrt
 
-internal class BubbleShape private constructor(
+internal class BubbleShape(
     private val cornerRadius: Dp,
     private val triangleBase: Dp,
     private val edge: BubbleEdge,
@@ -33,7 +33,7 @@ internal class BubbleShape private constructor(
                 triangleBase = triangleBasePx,
                 triangleHeight = triangleHeight,
                 edge = edge,
-                edgeOffset = edgeOffsetPx
+                offset = edgeOffsetPx
             )
         )
     }

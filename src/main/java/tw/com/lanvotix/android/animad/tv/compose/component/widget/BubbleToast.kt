@@ -1,6 +1,7 @@
 package tw.com.lanvotix.android.animad.tv.compose.component.widget
 
 import androidx.annotation.StringRes
+import androidx.tv.material3.Text as SectionTitleText
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.fadeIn
 import androidx.compose.animation.fadeOut
@@ -219,7 +220,7 @@ private fun BubbleToastEndOffsetPreview() = TvAppTheme {
  * bound exceeds its upper one, so the side carrying the tail must be at least 2 * cornerRadius +
  * triangleBase long.
  */
-private fun buildBubblePath(
+internal fun buildBubblePath(
     size: Size,
     cornerRadius: Float,
     triangleBase: Float,

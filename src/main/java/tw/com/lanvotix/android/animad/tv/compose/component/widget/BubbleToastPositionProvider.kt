@@ -6,7 +6,7 @@ import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.LayoutDirection
 import androidx.compose.ui.window.PopupPositionProvider
 
-internal class BubbleToastPositionProvider private constructor(
+internal class BubbleToastPositionProvider(
     private val edge: BubbleEdge,
     private val offsetPx: IntOffset
 ) : PopupPositionProvider {

@@ -1,6 +1,7 @@
 package tw.com.lanvotix.android.animad.tv.compose.component.widget
 
 import androidx.compose.foundation.background
+import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.foundation.border
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.layout.Box
@@ -132,7 +133,7 @@ fun ShowLoading(
     }
 }
 
-@PreviewScreenSize
+@Preview
 @Composable
 private fun ShowLoadingPreview() = TvAppTheme {
     ShowLoading()

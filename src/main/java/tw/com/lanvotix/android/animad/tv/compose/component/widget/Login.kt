@@ -104,10 +104,10 @@ fun TvLogoutScreenContent(
     TvAlertDialog(
         text = stringResource(R.string.dialog_message_logout),
         modifier = modifier,
-        confirmBtnText = stringResource(R.string.dialog_button_logout),
-        dismissBtnText = stringResource(R.string.dialog_button_cancel),
+        confirmText = stringResource(R.string.dialog_button_logout),
+        cancelText = stringResource(R.string.dialog_button_cancel),
         onConfirm = onConfirm,
-        onDismiss = onDismiss,
+        onCancel = onDismiss,
     )
 }
 

@@ -19,7 +19,7 @@ import kotlin.time.Duration.Companion.milliseconds
 
 import tw.com.lanvotix.android.animad.R
 
-import unnamed.ByteUtils
+import androidx.activity.compose.BackHandler
 
 /**
  * Window in milliseconds for the second back press. A press within 2000 ms of the hint finishes
@@ -36,7 +36,7 @@ fun QuitAppHandler(
     // set it.
     val quittingApp = remember { mutableStateOf(false) }
     val context = LocalContext.current
-    ByteUtils.backHandler {
+    BackHandler {
         onQuitAppClick(isTopLevel, onNavigateBack, context, quittingApp)
     }
 }
@@ -65,7 +65,7 @@ private fun onQuitAppClick(
         isTopLevel() -> when (isQuittingApp(quittingApp)) {
             false -> {
                 setQuittingApp(quittingApp, true)
-                Toast.makeText(context, R.string.dialog_message_quit_app_hint, Toast.LENGTH_SHORT).Show()
+                Toast.makeText(context, R.string.dialog_message_quit_app_hint, Toast.LENGTH_SHORT).show()
                 CoroutineScope(Dispatchers.IO).launch {
                     QuitHintDuration.milliseconds.let { duration ->
                         delay(duration)

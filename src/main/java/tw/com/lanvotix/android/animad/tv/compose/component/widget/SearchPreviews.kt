@@ -21,8 +21,8 @@ private fun previewSearchBarWithText() {
     // CJK text checks non-Latin layout.
     val searchText = remember { mutableStateOf("火影忍者") }
     SearchBar(
-        searchText = searchText,
-        onSearchTextChanged = {}
+        query = searchText,
+        onSearch = {}
     )
 }
 
@@ -32,8 +32,8 @@ private fun previewEmptySearchBar() {
     // Same setup as the filled bar above but empty, so both states can be compared.
     val searchText = remember { mutableStateOf("") }
     SearchBar(
-        searchText = searchText,
-        onSearchTextChanged = {}
+        query = searchText,
+        onSearch = {}
     )
 }
 

@@ -21,7 +21,7 @@ import tw.com.lanvotix.android.animad.tv.compose.effect.zoomOnFocus
 import tw.com.lanvotix.android.animad.tv.compose.theme.TvAppTheme
 import tw.com.lanvotix.android.animad.tv.constant.Color
 import androidx.tv.material3.Button
-import unnamed.ScreenAction
+import androidx.tv.material3.ButtonDefaults
 import androidx.tv.material3.Text as SectionTitleText
 
 /**
@@ -41,20 +41,20 @@ fun TagChip(
     val interactionSource = remember { MutableInteractionSource() }
     // Drives the container color; the same source is handed to zoomOnFocus.
     val isFocused by interactionSource.collectIsFocusedAsState()
-    val colors = ScreenAction.colors(
+    val colors = ButtonDefaults.colors(
         containerColor = if (isFocused) Color.Lavender30 else Color.NightRider,
         contentColor = if (isFocused) Color.White else Color.White
     )
-    ScreenComposer(
+    Button(
         onClick = onClick,
         modifier = modifier
             .focusRequester(focusRequester)
             .padding(8.dp)
             .zoomOnFocus(
                 interactionSource,
-                borderColor = androidx.compose.ui.graphics.Color.Transparent
+                spotShadowColor = androidx.compose.ui.graphics.Color.Transparent
             ),
-        shape = ScreenAction.shape(RoundedCornerShape(4.dp)),
+        shape = ButtonDefaults.shape(RoundedCornerShape(4.dp)),
         colors = colors,
         tonalElevation = 0.dp
     ) {

@@ -14,7 +14,7 @@ private fun previewTagChips() {
         verticalAlignment = Alignment.Top
     ) {
         // One unselected and one selected chip in a single row, so both states show together.
-        TagChip(tag = "Sample Tag", isSelected = false)
-        TagChip(tag = "Selected Tag", isSelected = true)
+        TagChip(text = "Sample Tag", selected = false)
+        TagChip(text = "Selected Tag", selected = true)
     }
 }

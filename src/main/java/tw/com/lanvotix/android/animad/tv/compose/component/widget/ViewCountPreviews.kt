@@ -15,8 +15,8 @@ private fun previewViewCounts() {
     ) {
         // The first and third rows share a count to compare the compact and full forms; the second
         // tries a larger count.
-        ViewCount(count = 12345, isCompact = true)
-        ViewCount(count = 1234567, isCompact = true)
-        ViewCount(count = 12345, isCompact = false)
+        ViewCount(count = 12345, isPopular = true)
+        ViewCount(count = 1234567, isPopular = true)
+        ViewCount(count = 12345, isPopular = false)
     }
 }
