@@ -20,6 +20,7 @@ import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.currentBackStackEntryAsState
+import kotlinx.coroutines.flow.emptyFlow
 import tw.com.lanvotix.android.animad.analytics.Analytics
 import tw.com.lanvotix.android.animad.tv.compose.component.widget.QuitAppHandler
 import tw.com.lanvotix.android.animad.tv.compose.component.widget.TvLoginScreen
@@ -344,9 +345,9 @@ private fun LoginStateObserver(
 private fun TvAppPreview(){
     TvAppTheme {
         TvApp(
-            appUiState = remember { mutableStateOf(AppUiState()) },
+            appUiState = remember { mutableStateOf(AppUiState(model = emptyFlow())) },
             loginUiState = remember { mutableStateOf(LoginUiState()) },
-            profileUiState = remember { mutableStateOf(ProfileUiState()) },
+            profileUiState = remember { mutableStateOf(ProfileUiState(model = emptyFlow())) },
             onNavDestinationSet = {},
             onProfileClick = {},
             appUiEventHandler = object :UiEventHandler{
@@ -416,12 +417,12 @@ fun TvApp(
         homeContent = { TvHomeScreen(homeViewModel, loginViewModel) },
         searchContent = { TvSearchScreen(searchViewModel = searchViewModel, loginViewModel = loginViewModel) },
         bangumiScheduleContent = { TvBangumiScheduleScreen(homeViewModel, loginViewModel) },
-        allAnimeContent = { TvAnimeListScreen(animeListViewModel = animeListViewModel, loginViewModel = loginViewModel) },
-        historyContent = { TvHistoryScreen(historyViewModel, loginViewModel = loginViewModel) },
+        allAnimeContent = { TvAnimeListScreen(viewModel = animeListViewModel, loginViewModel = loginViewModel) },
+        historyContent = { TvHistoryScreen(historyViewModel, loginVm = loginViewModel) },
         myCollectionContent = {
             TvMyCollectionScreen(myCollectionViewModel = myCollectionViewModel, loginViewModel = loginViewModel)
         },
-        settingContent = { TvSettingScreen(settingViewModel = settingViewModel, loginViewModel = loginViewModel) },
+        settingContent = { TvSettingScreen(viewModel = settingViewModel, loginViewModel = loginViewModel) },
         paymentContent = { TvPaymentScreen(paymentViewModel, loginViewModel, memberViewModel, profileViewModel) },
         profileContent = {
             TvProfileScreen(

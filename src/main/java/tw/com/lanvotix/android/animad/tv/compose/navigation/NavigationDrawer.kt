@@ -171,29 +171,29 @@ private fun FixedDrawerContent(
                         Spacer(modifier = Modifier.height(20.dp))
 
                         NavigationLoginItem(
-                            loginState = loginState,
-                            profileState = profileState,
-                            isExpanded = isExpanded,
-                            isSelected = { isSelected.value },
-                            isFocused = { itemFocused.value },
+                            loginUiState = loginState,
+                            profileUiState = profileState,
+                            isSelected = isExpanded,
+                            onPressed = { isSelected.value },
+                            onEvent = { itemFocused.value },
                             modifier = modifier,
                         )
                     }
                     "Payment" -> {
                         NavigationPaymentItem(
                             destination = destination,
-                            isExpanded = isExpanded,
-                            isSelected = { isSelected.value },
-                            isFocused = { itemFocused.value },
+                            isSelected = isExpanded,
+                            onPressed = { isSelected.value },
+                            onEvent = { itemFocused.value },
                             modifier = modifier,
                         )
                     }
                     else -> {
                         NavigationItem(
                             destination = destination,
-                            isExpanded = isExpanded,
-                            isSelected = { isSelected.value },
-                            isFocused = { itemFocused.value },
+                            isSelected = isExpanded,
+                            onPressed = { isSelected.value },
+                            onEvent = { itemFocused.value },
                             modifier = modifier,
                         )
                         Spacer(modifier = Modifier.height(2.dp))

@@ -303,7 +303,7 @@ private fun NavigationItemPreview() {
     TvAppTheme {
         // isSelected returning true previews the open-drawer layout.
         NavigationItem(
-            destination = NavDestination.Companion.Main,
+            destination = TOP_LEVEL_DESTINATIONS.first(),
             isSelected = { true },
             onPressed = { false }
         )
@@ -319,7 +319,7 @@ private fun NavigationItemPreview() {
 private fun NavigationPaymentItemPreview() {
     TvAppTheme {
         NavigationPaymentItem(
-            destination = NavDestination.Payment,
+            destination = TOP_LEVEL_DESTINATIONS.first { it.route == "Payment" },
             isSelected = { true },
             onPressed = { false }
         )
@@ -340,8 +340,6 @@ private fun NavigationLoginItemPreview() {
                 value = ProfileUiModel(
                     userId = "88888888",
                     nickname = "PreviewUser",
-                    points = 99,
-                    deviceId = "00000000-0000-0000-0000-000000000000",
                     avatar = ""
                 )
             ),
@@ -361,7 +359,7 @@ private fun NavigationLoginItemLoggedOutPreview() {
     TvAppTheme {
         NavigationLoginItem(
             loginState = LoginState.LoggedOut,
-            profileState = RequestState.Error(cause = null),
+            profileState = RequestState.Loading,
             isSelected = { true },
             onPressed = { false }
         )
