@@ -54,7 +54,7 @@ class TvSearchViewModelImpl(
                 is SearchUiEvent.ClearRecentSearch -> clearRecentSearch()
                 is SearchUiEvent.RefreshLoginState -> refreshLoginState(
                     event.isLoggedIn,
-                    event.userId
+                    event.userId.orEmpty()
                 )
                 is SearchUiEvent.MarkLoginDataExpired -> recentSearchExpired = true
             }

@@ -71,7 +71,7 @@ internal class TvSettingViewModelImpl(
                         refreshParentModeCategory(repository.isParentModeEnabled())
 
                     is SettingUiEvent.RefreshLoginState ->
-                        resetForLoginChange(event.isLoggedIn, event.userId)
+                        resetForLoginChange(event.isLoggedIn, event.userId.orEmpty())
 
                     else -> {}
                 }

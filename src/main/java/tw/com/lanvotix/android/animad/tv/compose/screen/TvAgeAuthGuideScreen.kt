@@ -1,6 +1,7 @@
 package tw.com.lanvotix.android.animad.tv.compose.screen
 
 import android.graphics.Bitmap
+import androidx.compose.ui.tooling.preview.Preview
 import android.graphics.Color as AndroidColor
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
@@ -211,7 +212,7 @@ fun TvAgeAuthGuideScreen(
 
 @Composable
 @Suppress("MagicNumber")
-@PreviewTvDevices
+@Preview
 private fun TvAgeAuthGuideScreenPreview() {
     TvAppTheme {
         // An empty ratingTxt shows the default description, and level 5 shows the red bar.

@@ -315,7 +315,7 @@ private fun TargetSection(
     AnimeTagList(
         list = list,
         title = stringResource(R.string.category_search_target_category_label),
-        isSelected = isSelected,
+        filter = isSelected,
         onClick = {
             onClick(it)
         }
@@ -334,7 +334,7 @@ private fun CategorySection(
     AnimeTagList(
         list = list,
         title = stringResource(R.string.category_search_other_category_label),
-        isSelected = isSelected,
+        filter = isSelected,
         onClick = {
             onClick(it)
         }
@@ -353,7 +353,7 @@ private fun TagSection(
     AnimeTagList(
         list = list,
         title = stringResource(R.string.category_search_category_label_tv),
-        isSelected = isSelected,
+        filter = isSelected,
         onClick = {
             onClick(it)
         }

@@ -147,23 +147,23 @@ private fun TvAnimeListScreenPreview() {
                 value = TvAllAnimeScreenUiModel(
                     listOf(
                         Anime.ScoredAnime(ScoredAnimeUiModel(
-                            name = "葬送的芙莉蓮",
+                            title = "葬送的芙莉蓮",
                             imageUrl = "https://example.com/image.jpg",
                             meta = ScoredAnimeMeta(
                                 videoSn = 1,
-                                sTimeStr = "2023/09/29",
-                                rating = 28,
-                                updateScore = 9.9f,
+                                dateInfo = "2023/09/29",
+                                totalEpisode = 28,
+                                score = 9.9f,
                             ),
                         )),
                         Anime.ScoredAnime(ScoredAnimeUiModel(
-                            name = "SPY×FAMILY 間諜家家酒",
+                            title = "SPY×FAMILY 間諜家家酒",
                             imageUrl = "https://example.com/image.jpg",
                             meta = ScoredAnimeMeta(
                                 videoSn = 2,
-                                sTimeStr = "2023/10/07",
-                                rating = 12,
-                                updateScore = 9.5f,
+                                dateInfo = "2023/10/07",
+                                totalEpisode = 12,
+                                score = 9.5f,
                             ),
                         )),
                     )
@@ -229,8 +229,8 @@ private fun ScreenContent(
         // The overlay stays composed while it hides (isHidden turns true once loading ends).
         // onFinished clears the flag, which in turn lets the content-ready effect run.
         ShowLoading(
-            isHidden = !isLoading,
-            onFinished = { showLoadingDialog.value = false },
+            autoDismiss = !isLoading,
+            onDismissed = { showLoadingDialog.value = false },
         )
     }
 }
@@ -250,8 +250,8 @@ private fun ScreenObserver(
             // that tag.
             val tagModel = selectedTagModel.value.takeIf { it.label != "全部" }
             TvAnimeFilterScreen(
-                selectedTagModel = tagModel,
-                onDismiss = { uiEventHandler.hideCategoryScreen() },
+                tag = tagModel,
+                onDismissRequest = { uiEventHandler.hideCategoryScreen() },
                 onTagSelected = { type, tagModel ->
                     // 0：標籤、1：分類、2：對象
                     when (type) {
@@ -267,8 +267,8 @@ private fun ScreenObserver(
         }
         is AnimeListScreen.PlaybackDetailScreen -> {
             TvPlaybackDetailScreen(
-                item = currentScreen.item,
-                onDismiss = { uiEventHandler.toIdleScreen() },
+                anime = currentScreen.item,
+                onBackToHostScreen = { uiEventHandler.toIdleScreen() },
             )
         }
         // Nothing extra is drawn over the grid.
@@ -277,15 +277,15 @@ private fun ScreenObserver(
 }
 
 private fun UiEventHandler.filterAnimeByTag(tagModel: TagModel) {
-    onEvent(AnimeListUiEvent.FilterAnimeByTag(tagModel = tagModel))
+    onEvent(AnimeListUiEvent.FilterAnimeByTag(tag = tagModel))
 }
 
 private fun UiEventHandler.filterAnimeByCategory(tagModel: TagModel) {
-    onEvent(AnimeListUiEvent.FilterAnimeByCategory(tagModel = tagModel))
+    onEvent(AnimeListUiEvent.FilterAnimeByCategory(tag = tagModel))
 }
 
 private fun UiEventHandler.filterAnimeByTarget(tagModel: TagModel) {
-    onEvent(AnimeListUiEvent.FilterAnimeByTarget(tagModel = tagModel))
+    onEvent(AnimeListUiEvent.FilterAnimeByTarget(tag = tagModel))
 }
 
 /** 隱藏分類選單（回到閒置畫面） */
@@ -294,7 +294,7 @@ private fun UiEventHandler.hideCategoryScreen() {
 }
 
 /** 開啟播放詳情頁面 */
-internal fun UiEventHandler.launchPlaybackDetailPage(anime: Anime) {
+private fun UiEventHandler.launchPlaybackDetailPage(anime: Anime) {
     onEvent(AnimeListUiEvent.LaunchPlaybackDetailScreen(item = anime))
 }
 
@@ -443,17 +443,17 @@ private fun TitleRow(selectedTagModel: TagModel, sortMode: Int) {
             )
             TvMenuActionButton(
                 text = stringResource(R.string.action_sort_upload_date),
-                isActive = sortMode == 4,
+                selected = sortMode == 4,
                 onClick = { uiEventHandler.onEvent(AnimeListUiEvent.UpdateSort(4)) },
             )
             TvMenuActionButton(
                 text = stringResource(R.string.action_sort_publish_date),
-                isActive = sortMode == 1,
+                selected = sortMode == 1,
                 onClick = { uiEventHandler.onEvent(AnimeListUiEvent.UpdateSort(1)) },
             )
             TvMenuActionButton(
                 text = stringResource(R.string.action_sort_popularity_monthly),
-                isActive = sortMode == 2,
+                selected = sortMode == 2,
                 onClick = { uiEventHandler.onEvent(AnimeListUiEvent.UpdateSort(2)) },
             )
         }

@@ -6,6 +6,7 @@ import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.layout.Arrangement
+import tw.com.lanvotix.android.animad.tv.compose.card.BangumiScheduleCard
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
@@ -315,10 +316,9 @@ fun BangumiList(
                 items = existList,
                 key = { _, anime -> anime.model.meta.videoSn }
             ) { index, anime ->
-                ScheduleAnimeItem(
-                    anime = anime.model,
-                    onAnimeClick = { onAnimeClick(anime) },
-                    titleFontSize = 16.dp,
+                BangumiScheduleCard(
+                    model = anime.model,
+                    onClick = { onAnimeClick(anime) },
                     modifier = Modifier
                         .fillMaxWidth()
                         .then(

@@ -63,8 +63,14 @@ import tw.com.lanvotix.android.animad.tv.state.uistate.LoginUiState
 import tw.com.lanvotix.android.animad.tv.viewmodel.TvHistoryViewModel
 import tw.com.lanvotix.android.animad.tv.viewmodel.TvLoginViewModel
 import tw.com.lanvotix.android.animad.ui.compose.util.ScrollToLoadMore
-import unnamed.HeightSpacer
 import androidx.tv.material3.Text as SectionTitleText
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.height
+import androidx.compose.ui.focus.onFocusChanged
+import tw.com.lanvotix.android.animad.tv.compose.card.HistoryCard
+import tw.com.lanvotix.android.animad.tv.compose.component.widget.ContentKey
+import tw.com.lanvotix.android.animad.tv.compose.component.widget.EmptyContentInfoBox
+import tw.com.lanvotix.android.animad.tv.compose.component.widget.SectionTitleRow
 import java.util.Locale
 import kotlin.time.Duration.Companion.milliseconds
 
@@ -192,7 +198,7 @@ private fun ScreenContent(
     if (showLoadingDialog.value) {
         // Once loading ends, durationDelay turns true. The dialog clears the flag through its
         // callback rather than vanishing immediately.
-        ShowLoading(durationDelay = request !is RequestState.Loading) {
+        ShowLoading(autoDismiss = request !is RequestState.Loading) {
             showLoadingDialog.value = false
         }
     }
@@ -291,8 +297,8 @@ private fun ShowContent(
                 }
                 is HistoryListItem.AnimeItem -> {
                     val animeItem = listItem.anime
-                    TvCardAnimeHistory(
-                        item = animeItem,
+                    HistoryCard(
+                        anime = animeItem,
                         modifier = Modifier
                             .then(
                                 if (index == focusIndex) {
@@ -300,17 +306,17 @@ private fun ShowContent(
                                 } else {
                                     Modifier
                                 }
-                            ),
-                        onClick = { handler.launchPlaybackDetailPage(animeItem) },
-                        onLongClick = { deleteTarget.value = animeItem },
-                        onFocusChanged = { isFocused ->
-                            if (isFocused) {
+                            )
+                            .onFocusChanged {
+                            if (it.isFocused) {
                                 // Stores the index within groupedItems, the same index that
                                 // focusIndex is compared against. The screen title item is not
                                 // counted.
                                 lastFocusedGroupedIndex.intValue = index
                             }
                         },
+                        onClick = { handler.launchPlaybackDetailPage(animeItem) },
+                        onLongPress = { deleteTarget.value = animeItem },
                     )
                 }
             }.let { /* make sure all branches are handled*/ }
@@ -318,21 +324,21 @@ private fun ShowContent(
     }
 
     // Asks the handler for the next page when scrolling reaches the end.
-    tw.com.lanvotix.android.animad.ui.compose.util.ScrollToLoadMore { handler.onEvent(HistoryUiEvent.LoadMore) }
+    tw.com.lanvotix.android.animad.ui.compose.util.ScrollToLoadMore(state) { handler.onEvent(HistoryUiEvent.LoadMore) }
 
     // A long press sets the target, which shows the dialog. Both buttons set it back to null,
     // which closes it.
     deleteTarget.value?.let { anime ->
         TvAlertDialog(
             title = stringResource(R.string.history_delete_record_dialog_title),
-            message = stringResource(R.string.history_delete_record_dialog_message, anime.model.title),
-            confirmButtonText = stringResource(R.string.dialog_button_confirm),
-            dismissButtonText = stringResource(R.string.dialog_button_cancel),
-            onConfirmButtonClick = { // 刪除觀看記錄
+            text = stringResource(R.string.history_delete_record_dialog_message, anime.model.title),
+            confirmText = stringResource(R.string.dialog_button_confirm),
+            cancelText = stringResource(R.string.dialog_button_cancel),
+            onConfirm = { // 刪除觀看記錄
                 handler.onEvent(HistoryUiEvent.DeleteRecord(anime.model.meta.animeSn))
                 deleteTarget.value = null
             },
-            onDismissButtonClick = {
+            onCancel = {
                 deleteTarget.value = null
             },
         )
@@ -342,7 +348,7 @@ private fun ShowContent(
 @Composable
 private fun DateTitleItem(date: String, modifier: Modifier = Modifier) {
     // This spacer sits above each month title to separate it from the previous month's cards.
-    HeightSpacer(16f)
+    Spacer(Modifier.height(16.dp))
     SectionTitleText(
         text = date,
         modifier = modifier.fillMaxWidth(),
@@ -389,7 +395,7 @@ private fun ScreenObserver(state: State<HistoryScreen>) {
             // Back navigation returns to the idle screen, which ends this overlay.
             TvPlaybackDetailScreen(
                 anime = screen.item,
-                navigateBack = { handler.toIdleScreen() },
+                onBackToHostScreen = { handler.toIdleScreen() },
             )
         }
         is HistoryScreen.None -> { /* no-op */ }
@@ -436,12 +442,12 @@ private fun TvHistoryScreenPreview() {
         Anime.HistoryAnime(
             HistoryAnimeUiModel(
                 title = "葬送的芙莉蓮",
-                image = "https://example.com/image.jpg",
+                imageUrl = "https://example.com/image.jpg",
                 meta = HistoryAnimeMeta(
                     watchDate = "2024-01-01 20:00:00",
                     animeSn = 1,
-                    sn = "8",
-                    epSeconds = 24,
+                    episode = "8",
+                    duration = 24,
                     breakpoint = Breakpoint(1200),
                 ),
             ),
@@ -449,12 +455,12 @@ private fun TvHistoryScreenPreview() {
         Anime.HistoryAnime(
             HistoryAnimeUiModel(
                 title = "SPY×FAMILY 間諜家家酒",
-                image = "https://example.com/image.jpg",
+                imageUrl = "https://example.com/image.jpg",
                 meta = HistoryAnimeMeta(
                     watchDate = "2024-01-02 21:00:00",
                     animeSn = 2,
-                    sn = "12",
-                    epSeconds = 24,
+                    episode = "12",
+                    duration = 24,
                     breakpoint = Breakpoint(600),
                 ),
             ),

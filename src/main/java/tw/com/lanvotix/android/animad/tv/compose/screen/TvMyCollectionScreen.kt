@@ -28,6 +28,12 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusProperties
+import androidx.compose.ui.focus.focusRequester
+import androidx.compose.ui.focus.onFocusChanged
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.DpSize
+import tw.com.lanvotix.android.animad.tv.compose.card.PosterAnimeCard
+import tw.com.lanvotix.android.animad.tv.model.mapper.mappingunction.anime.toPosterAnime
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
@@ -125,8 +131,8 @@ private fun ScreenContent(
     )
     if (showLoadingDialog) {
         ShowLoading(
-            visible = !isLoading,
-            onCancelLoad = { showLoadingDialog = false },
+            autoDismiss = !isLoading,
+            onDismissed = { showLoadingDialog = false },
         )
     }
 }
@@ -217,7 +223,7 @@ private fun ShowContent(
                 index = index,
                 safeFocusedIndex = safeFocusedIndex,
                 parentFocusRequester = parentFocusRequester,
-                onUpdateFocusedIndex = { lastFocusedIndex = it },
+                onUpdateFocusedIndex = { focused -> lastFocusedIndex = focused },
                 uiEventHandler = mainActivity,
             )
         }
@@ -298,6 +304,29 @@ private fun UiEventHandler.toIdleScreen() {
     onEvent(MyCollectionUiEvent.ToIdleScreen)
 }
 
+/**
+ * One poster of the grid; only the card at safeFocusedIndex carries the requester that focus
+ * entering the grid goes to.
+ */
+@Composable
+private fun subscribedAnimeItem(
+    list: List<Anime.SubscribedAnime>,
+    index: Int,
+    safeFocusedIndex: Int,
+    parentFocusRequester: FocusRequester,
+    onUpdateFocusedIndex: (Int) -> Unit,
+    uiEventHandler: UiEventHandler,
+) {
+    PosterAnimeCard(
+        anime = list[index].toPosterAnime(),
+        modifier = Modifier
+            .then(if (index == safeFocusedIndex) Modifier.focusRequester(parentFocusRequester) else Modifier)
+            .onFocusChanged { if (it.hasFocus) onUpdateFocusedIndex(index) },
+        size = DpSize(Dp.Unspecified, Dp.Unspecified),
+        onClick = { anime -> uiEventHandler.launchPlaybackDetailPage(anime) },
+    )
+}
+
 private fun UiEventHandler.launchPlaybackDetailPage(anime: Anime) {
     onEvent(MyCollectionUiEvent.LaunchPlaybackDetailScreen(anime))
 }
@@ -319,11 +348,11 @@ fun TvMyCollectionScreen(
         LocalUiEventHandler provides uiEventHandler,
     ) {
         // Capture latest handler without restarting the LaunchedEffect.
-        val latestUiEventHandler by rememberUpdatedState(uiEventHandler)
+        val latestUiEventHandler = rememberUpdatedState(uiEventHandler)
 
         // Plain remember, so the flag lasts across login changes in this composition but not
         // across recreation.
-        var isFirstLaunch by remember {
+        val isFirstLaunch = remember {
             mutableStateOf(true)
         }
         // 視需求檢查登入狀態
@@ -333,9 +362,8 @@ fun TvMyCollectionScreen(
         ) {
             observeLoginState(
                 loginState = loginState,
-                isFirstLaunch = isFirstLaunch,
-                onFirstLaunchHandled = { isFirstLaunch = false },
-                uiEventHandler = latestUiEventHandler,
+                isFirstLoginStateObservation = isFirstLaunch,
+                currentUiEventHandler = latestUiEventHandler,
             )
         }
 
@@ -423,20 +451,20 @@ private fun TvMyCollectionScreenLoggedInPreview() {
         Anime.SubscribedAnime(
             model = SubscribedAnimeUiModel(
                 title = "葬送的芙莉蓮",
-                cover = "https://example.com/image.jpg",
+                imageUrl = "https://example.com/image.jpg",
                 meta = SubscribedAnimeMeta(
                     animeSn = 1,
-                    point = 9.9f,
+                    score = 9.9f,
                 ),
             ),
         ),
         Anime.SubscribedAnime(
             model = SubscribedAnimeUiModel(
                 title = "SPY×FAMILY 間諜家家酒",
-                cover = "https://example.com/image.jpg",
+                imageUrl = "https://example.com/image.jpg",
                 meta = SubscribedAnimeMeta(
                     animeSn = 2,
-                    point = 9.5f,
+                    score = 9.5f,
                 ),
             ),
         ),

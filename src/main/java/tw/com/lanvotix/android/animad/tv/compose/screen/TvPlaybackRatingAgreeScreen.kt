@@ -116,11 +116,11 @@ private fun PlaybackRatingAgreeContent(
     // again.
     if (showAgeAuth) {
         TvAgeAuthGuideScreen(
-            titleText = titleText,
-            ratingText = ratingText,
-            rating = rating,
-            descriptionText = descriptionText,
-            onBack = { showAgeAuth = false }
+            title = titleText,
+            ratingLabel = ratingText,
+            ratingLevel = rating,
+            ratingTxt = descriptionText,
+            onDismiss = { showAgeAuth = false }
         )
     }
 
@@ -196,13 +196,13 @@ private fun PlaybackRatingAgreeContent(
                             modifier = Modifier
                                 .width(100.dp).height(44.dp)
                                 .focusRequester(defaultFocusRequester),
-                            contentModifier = Modifier.fillMaxSize()
+                            textModifier = Modifier.fillMaxSize()
                         )
                         TvActionButton(
                             text = "\u4e0d\u540c\u610f",
                             onClick = onDisagree,
                             modifier = Modifier.width(100.dp).height(44.dp),
-                            contentModifier = Modifier.fillMaxSize()
+                            textModifier = Modifier.fillMaxSize()
                         )
                     }
                 }

@@ -471,10 +471,10 @@ private fun TvProfileScreenLoggedOutPreview() {
     TvAppTheme {
         TvProfileScreenContent(
             profileUiState = ProfileUiState(
-                model = flowOf(RequestState.Error),
+                model = flowOf(RequestState.Loading),
             ),
             memberUiState = MemberUiState(
-                model = flowOf(RequestState.Error),
+                model = flowOf(RequestState.Loading),
             ),
             loginState = LoginState.LoggedOut,
             onLoginClick = { },
@@ -501,7 +501,7 @@ private fun TvProfileScreenLoggedInPreview() {
                 ),
             ),
             memberUiState = MemberUiState(
-                model = flowOf(RequestState.Error),
+                model = flowOf(RequestState.Loading),
             ),
             loginState = LoginState.LoggedIn,
             onLoginClick = { },

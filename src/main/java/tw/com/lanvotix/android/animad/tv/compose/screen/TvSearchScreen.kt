@@ -214,3 +214,7 @@ internal fun EmptySearchResult() {
         Text(stringResource(R.string.tv_search_no_result), color = Color.Ghost, fontSize = 18.sp)
     }
 }
+
+internal fun launchPlaybackDetailPage(uiEventHandler: UiEventHandler, anime: Anime) {
+    uiEventHandler.onEvent(SearchUiEvent.LaunchPlaybackDetailScreen(anime))
+}

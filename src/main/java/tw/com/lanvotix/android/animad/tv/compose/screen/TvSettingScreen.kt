@@ -451,8 +451,8 @@ private fun RadioIndicator(
     modifier: Modifier = Modifier,
 ) {
     val indicatorColor = OptionDetailCardStyle.Indicator.color(
-        isFocused = isFocused,
-        isSelected = isSelected
+        focused = isFocused,
+        selected = isSelected
     )
 
     Box(
@@ -556,7 +556,7 @@ private fun OptionPanelCard(
     val currentOnDpadCenterClick by rememberUpdatedState(onDpadCenterClick)
     val shape = OptionPanelCardStyle.shape()
     val scale = OptionPanelCardStyle.scale()
-    val colors = OptionPanelCardStyle.colors(selected = isSelected)
+    val colors = OptionPanelCardStyle.colors(focused = isSelected)
     val border = OptionPanelCardStyle.border()
     val cardModifier = modifier
         .fillMaxWidth()
@@ -600,8 +600,8 @@ private fun OptionPanelCard(
                 contentDescription = null,
                 modifier = Modifier.size(OptionPanelCardStyle.Icon.size),
                 tint = OptionPanelCardStyle.Icon.color(
-                    isFocused = isFocused,
-                    isSelected = isSelected
+                    focused = isFocused,
+                    selected = isSelected
                 )
             )
             Spacer(modifier = Modifier.width(OptionPanelCardStyle.Icon.spacerWidth))
@@ -648,33 +648,33 @@ private fun ScreenObserver(
         is SettingScreen.ParentModeSetupScreen -> {
             // Setup mode only enables parent mode. The other callbacks are left empty.
             ParentModeVerifyDialog(
-                parentModeError = parentModeError,
-                onVerify = {
+                errorMessage = parentModeError,
+                onVerifyConfirm = {
                     // Not used in setup mode
                 },
-                onChangePassword = { _, _ ->
+                onResetConfirm = { _, _ ->
                     // Not used in setup mode
                 },
-                onDisable = {
+                onDisableConfirm = {
                     // Not used in setup mode
                 },
-                onEnable = { parentPincode ->
+                onSetupConfirm = { parentPincode ->
                     handler.onEvent(SettingUiEvent.EnableParentMode(parentPincode))
                 },
                 onDismiss = {
                     handler.onEvent(SettingUiEvent.ToIdleScreen)
                 },
-                -1
+                initialMode = -1
             )
         }
         is SettingScreen.ParentModeVerifyScreen -> {
             // Both verifying and disabling send DisableParentMode with the entered pincode.
             ParentModeVerifyDialog(
-                parentModeError = parentModeError,
-                onVerify = { parentPincode ->
+                errorMessage = parentModeError,
+                onVerifyConfirm = { parentPincode ->
                     handler.onEvent(SettingUiEvent.DisableParentMode(parentPincode))
                 },
-                onChangePassword = { oldPincode, newPincode ->
+                onResetConfirm = { oldPincode, newPincode ->
                     handler.onEvent(
                         SettingUiEvent.ResetParentModePincode(
                             oldPincode,
@@ -682,13 +682,13 @@ private fun ScreenObserver(
                         )
                     )
                 },
-                onDisable = { oldPincode ->
+                onDisableConfirm = { oldPincode ->
                     handler.onEvent(SettingUiEvent.DisableParentMode(oldPincode))
                 },
                 onDismiss = {
                     handler.onEvent(SettingUiEvent.ToIdleScreen)
                 },
-                isSetupMode = false
+                initialMode = 0
             )
         }
     }

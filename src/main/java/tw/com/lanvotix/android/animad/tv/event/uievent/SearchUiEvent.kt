@@ -12,7 +12,7 @@ sealed class SearchUiEvent : UiEvent() {
 
     data object ClearRecentSearch : SearchUiEvent()
 
-    data class RefreshLoginState(val isLoggedIn: Boolean, val userId: String) : SearchUiEvent()
+    data class RefreshLoginState(val isLoggedIn: Boolean, val userId: String?) : SearchUiEvent()
 
     data object MarkLoginDataExpired : SearchUiEvent()
 }

@@ -18,5 +18,5 @@ sealed class SettingUiEvent : UiEvent() {
 
     data object RefreshParentModeCategory : SettingUiEvent()
 
-    data class RefreshLoginState(val isLoggedIn: Boolean, val userId: String) : SettingUiEvent()
+    data class RefreshLoginState(val isLoggedIn: Boolean, val userId: String?) : SettingUiEvent()
 }
