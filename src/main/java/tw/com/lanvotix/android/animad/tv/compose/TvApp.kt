@@ -420,7 +420,7 @@ fun TvApp(
         allAnimeContent = { TvAnimeListScreen(viewModel = animeListViewModel, loginViewModel = loginViewModel) },
         historyContent = { TvHistoryScreen(historyViewModel, loginVm = loginViewModel) },
         myCollectionContent = {
-            TvMyCollectionScreen(myCollectionViewModel = myCollectionViewModel, loginViewModel = loginViewModel)
+            TvMyCollectionScreen(collectionViewModel = myCollectionViewModel, loginViewModel = loginViewModel)
         },
         settingContent = { TvSettingScreen(viewModel = settingViewModel, loginViewModel = loginViewModel) },
         paymentContent = { TvPaymentScreen(paymentViewModel, loginViewModel, memberViewModel, profileViewModel) },

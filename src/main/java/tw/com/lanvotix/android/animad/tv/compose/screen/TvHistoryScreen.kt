@@ -293,7 +293,7 @@ private fun ShowContent(
         ) { index, listItem ->
             when (listItem) {
                 is HistoryListItem.DateTitle -> {
-                    DateTitleItem(listItem.date)
+                    DateTitleItem(listItem.title)
                 }
                 is HistoryListItem.AnimeItem -> {
                     val animeItem = listItem.anime

@@ -5,6 +5,7 @@ import androidx.compose.animation.core.animateDpAsState
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.calculateStartPadding
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
@@ -69,7 +70,7 @@ import tw.com.lanvotix.android.animad.tv.constant.Color
 import tw.com.lanvotix.android.animad.tv.event.LocalUiEventHandler
 import tw.com.lanvotix.android.animad.tv.event.UiEventHandler
 import tw.com.lanvotix.android.animad.tv.event.uievent.HomeUiEvent
-import tw.com.lanvotix.android.animad.tv.model.mapper.mappingunction.anime.AnimeUiModelListToPosterAnimeList
+import tw.com.lanvotix.android.animad.tv.model.mapper.mappingunction.anime.toPosterAnime
 import tw.com.lanvotix.android.animad.tv.model.mapper.mappingunction.anime.NewAddedAnimeListToPosterAnimeList
 import tw.com.lanvotix.android.animad.tv.model.mapper.mappingunction.anime.RecentHotAnimeListToPosterAnimeList
 import tw.com.lanvotix.android.animad.tv.model.uimodel.anime.Anime
@@ -247,14 +248,14 @@ private fun ScreenContent(
         }
 
         if (state is RequestState.Error) {
-            state.error.ShowError()
+            ShowError(state.error)
         }
     }
 
     if (showLoadingDialog) {
         ShowLoading(
-            isLoading = !isLoading,
-            onDismiss = {
+            autoDismiss = !isLoading,
+            onDismissed = {
                 showLoadingDialog = false
             },
         )
@@ -271,9 +272,9 @@ private fun ScreenContentPreview() {
                 meta = BangumiAnimeMeta(
                     animeSn = 1L,
                     updateDay = 5,
-                    updateTime = "10/27",
-                    updateTimeForEp1 = "23:00",
-                    lastEpisode = "第 8 集",
+                    updateDate = "10/27",
+                    updateTime = "23:00",
+                    episode = "第 8 集",
                 ),
             ),
         ),
@@ -283,11 +284,11 @@ private fun ScreenContentPreview() {
             ContinueWatchAnimeUiModel(
                 title = "葬送的芙莉蓮",
                 imageUrl = "https://example.com/image.jpg",
-                desc = "2024/01/01：第 8 集 共 28 集",
+                episode = "2024/01/01：第 8 集 共 28 集",
                 meta = ContinueWatchAnimeMeta(
-                    animeSn = 1L,
-                    totalStars = 24,
-                    fraction = 1200,
+                    videoSn = 1L,
+                    duration = 24,
+                    breakpoint = 1200,
                 ),
             ),
         ),
@@ -296,7 +297,7 @@ private fun ScreenContentPreview() {
         Anime.RecentHotAnime(
             AnimeUiModel(
                 title = "SPY×FAMILY 間諜家家酒",
-                desc = "2024/01/01：第 30 集 共 30 集",
+                info = "2024/01/01：第 30 集 共 30 集",
                 imageUrl = "https://example.com/image.jpg",
                 meta = AnimeMeta(
                     animeSn = 100L,
@@ -308,7 +309,7 @@ private fun ScreenContentPreview() {
         Anime.NewAddedAnime(
             AnimeUiModel(
                 title = "進擊的巨人 The Final Season 完結篇",
-                desc = "2024/01/01：完結 共 1 集",
+                info = "2024/01/01：完結 共 1 集",
                 imageUrl = "https://example.com/image.jpg",
                 meta = AnimeMeta(
                     animeSn = 101L,
@@ -320,10 +321,10 @@ private fun ScreenContentPreview() {
         Anime.RecommendAnime(
             RecommendAnimeUiModel(
                 title = "為您推薦",
-                animeList = listOf(
+                animes = listOf(
                     AnimeUiModel(
                         title = "咒術迴戰 第二季",
-                        desc = "2024/01/01：第 14 集 共 23 集",
+                        info = "2024/01/01：第 14 集 共 23 集",
                         imageUrl = "https://example.com/image.jpg",
                         meta = AnimeMeta(
                             animeSn = 102L,
@@ -429,7 +430,7 @@ private fun ShowContent(
             RecommendAnimeSection(
                 index = index,
                 title = recommendAnime.model.title,
-                animeList = recommendAnime.model.animeList,
+                animeList = recommendAnime.model.animes,
                 focusResetKey = focusResetKey,
             )
         }
@@ -521,19 +522,19 @@ private fun BangumiSection(
     val sectionTitle = stringResource(R.string.list_title_new_anime)
 
     BangumiAnimeRow(
-        animeList = bangumiList,
-        listKey = "bangumi",
-        lazyListState = lazyListState,
-        sectionTitle = sectionTitle,
-        screenPadding = screenPadding,
+        bangumiAnimeList = bangumiList,
+        componentName = "bangumi",
+        listState = lazyListState,
+        rowTitle = sectionTitle,
+        listPaddingValues = screenPadding,
         focusResetKey = focusResetKey,
-        onItemClick = { anime ->
+        onBangumiCardClick = { anime ->
             uiEventHandler.launchPlaybackDetailScreen(anime)
         },
-        onFocus = { _, anime, _, _ ->
+        onBangumiCardPositioned = { _, anime, _, _ ->
             updateDay = anime.model.meta.buildUpdateDayString()
         },
-        firstCardOffsetFix = { _, _, focusedIndex, firstVisibleIndex ->
+        onBangumiCardPlaced = { _, _, focusedIndex, firstVisibleIndex ->
             bangumiTimelineOffset = if (focusedIndex == 0) {
                 DpOffset(40.dp, 0.dp)
             } else {
@@ -655,12 +656,12 @@ private fun ContinueWatchSection(
     val uiEventHandler = LocalUiEventHandler.current
     val sectionTitle = stringResource(R.string.list_title_continue)
     ContinueWatchAnimeRow(
-        animeList = continueWatchAnime,
-        listKey = "continue_watch",
-        sectionTitle = sectionTitle,
-        screenPadding = screenPadding,
+        cwAnimeList = continueWatchAnime,
+        componentName = "continue_watch",
+        rowTitle = sectionTitle,
+        listPaddingValues = screenPadding,
         focusResetKey = focusResetKey,
-        onItemClick = { anime ->
+        onCwAnimeItemClick = { anime ->
             uiEventHandler.launchPlaybackDetailScreen(anime)
         },
     )
@@ -675,12 +676,12 @@ private fun HotAnimeSection(
     val sectionTitle = stringResource(R.string.list_title_hot_anime)
     val posterAnimes = hotAnime.RecentHotAnimeListToPosterAnimeList()
     PosterAnimeRow(
-        animeList = posterAnimes,
-        listKey = "hot_anime",
-        sectionTitle = sectionTitle,
-        screenPadding = screenPadding,
+        posterAnimeList = posterAnimes,
+        componentName = "hot_anime",
+        rowTitle = sectionTitle,
+        listPaddingValues = screenPadding,
         focusResetKey = focusResetKey,
-        onItemClick = { anime ->
+        onPosterItemClick = { anime ->
             uiEventHandler.launchPlaybackDetailScreen(anime)
         },
     )
@@ -695,12 +696,12 @@ private fun NewAddedAnimeSection(
     val sectionTitle = stringResource(R.string.list_title_new_added)
     val posterAnimes = newAddedAnimeList.NewAddedAnimeListToPosterAnimeList()
     PosterAnimeRow(
-        animeList = posterAnimes,
-        listKey = "new_added_anime",
-        sectionTitle = sectionTitle,
-        screenPadding = screenPadding,
+        posterAnimeList = posterAnimes,
+        componentName = "new_added_anime",
+        rowTitle = sectionTitle,
+        listPaddingValues = screenPadding,
         focusResetKey = focusResetKey,
-        onItemClick = { anime ->
+        onPosterItemClick = { anime ->
             uiEventHandler.launchPlaybackDetailScreen(anime)
         },
     )
@@ -718,12 +719,12 @@ internal fun RecommendAnimeSection(
     val uiEventHandler = rememberUpdatedState(LocalUiEventHandler.current)
 
     PosterAnimeRow(
-        animeList = animeList.AnimeUiModelListToPosterAnimeList(),
-        listKey = "recommend_anime_$index",
-        sectionTitle = title,
-        screenPadding = screenPadding,
+        posterAnimeList = animeList.toPosterAnime(),
+        componentName = "recommend_anime_$index",
+        rowTitle = title,
+        listPaddingValues = screenPadding,
         focusResetKey = focusResetKey,
-        onItemClick = { anime ->
+        onPosterItemClick = { anime ->
             uiEventHandler.value.launchPlaybackDetailScreen(anime)
         },
     )

@@ -244,7 +244,7 @@ private fun TitleRow(sortMode: Int) {
         verticalAlignment = Alignment.CenterVertically,
     ) {
         ScreenTitle(
-            text = stringResource(R.string.tv_navigation_title_favorite),
+            title = stringResource(R.string.tv_navigation_title_favorite),
             modifier = Modifier.weight(1f),
         )
         Row(

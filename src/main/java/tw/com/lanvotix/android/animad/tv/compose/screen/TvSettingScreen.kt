@@ -737,7 +737,7 @@ private fun ShowCompatModeRestartDialog(onDismiss: () -> Unit) {
             // 結束 App.
             exitProcess(status = 0)
         },
-        onDismiss = onDismiss
+        onCancel = onDismiss
     )
 }
 
