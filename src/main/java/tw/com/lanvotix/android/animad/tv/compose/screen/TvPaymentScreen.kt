@@ -102,13 +102,13 @@ import tw.com.lanvotix.android.animad.util.RemoteConfigManager
 @Composable
 private fun ShowPurchaseErrorDialog(purchaseError: PurchaseError, uiEventHandler: UiEventHandler) {
     TvAlertDialog(
-        message = when (purchaseError) {
+        text = when (purchaseError) {
             is PurchaseError.BillingError -> stringResource(R.string.alert_purchase_vip_billing_error)
             is PurchaseError.ConfirmFailed -> stringResource(R.string.alert_order_confirm_failed)
             is PurchaseError.ConfirmError -> stringResource(R.string.alert_order_confirm_error)
         },
-        confirmButtonLabel = stringResource(R.string.dialog_button_confirm),
-        onConfirmButtonClick = {
+        confirmText = stringResource(R.string.dialog_button_confirm),
+        onConfirm = {
             uiEventHandler.onEvent(PaymentUiEvent.ShowNoticeDialog(dialogEvent = PaymentDialogUiEvent.UpdatePurchaseState(PurchaseState.Idle)))
         }
     )
@@ -124,9 +124,9 @@ private fun ShowPurchaseSuccessDialog(
     memberUiEventHandler: UiEventHandler
 ) {
     TvAlertDialog(
-        message = stringResource(R.string.alert_order_confirm_succeed),
-        confirmButtonLabel = stringResource(R.string.dialog_button_confirm),
-        onConfirmButtonClick = {
+        text = stringResource(R.string.alert_order_confirm_succeed),
+        confirmText = stringResource(R.string.dialog_button_confirm),
+        onConfirm = {
             paymentUiEventHandler.onEvent(PaymentUiEvent.ShowNoticeDialog(dialogEvent = PaymentDialogUiEvent.UpdatePurchaseState(PurchaseState.Idle)))
             memberUiEventHandler.onEvent(MemberUiEvent.RefreshScreen)
         }
@@ -140,12 +140,12 @@ private fun ShowPurchaseSuccessDialog(
 @Composable
 private fun ShowPurchaseTokenErrorDialog(purchaseTokenError: PurchaseTokenError, uiEventHandler: UiEventHandler) {
     TvAlertDialog(
-        message = when (purchaseTokenError) {
+        text = when (purchaseTokenError) {
             is PurchaseTokenError.Failed -> stringResource(R.string.alert_order_confirm_failed)
             is PurchaseTokenError.Error -> purchaseTokenError.message
         },
-        confirmButtonLabel = stringResource(R.string.dialog_button_confirm),
-        onConfirmButtonClick = {
+        confirmText = stringResource(R.string.dialog_button_confirm),
+        onConfirm = {
             uiEventHandler.onEvent(PaymentUiEvent.ShowNoticeDialog(dialogEvent = PaymentDialogUiEvent.UpdatePurchaseTokenState(PurchaseTokenState.Idle)))
         }
     )
@@ -157,9 +157,9 @@ private fun ShowPurchaseTokenErrorDialog(purchaseTokenError: PurchaseTokenError,
 @Composable
 private fun ShowVipAlreadyPurchasedDialog(uiEventHandler: UiEventHandler) {
     TvAlertDialog(
-        message = stringResource(R.string.alert_vip_already_purchased),
-        confirmButtonLabel = stringResource(R.string.dialog_button_confirm),
-        onConfirmButtonClick = {
+        text = stringResource(R.string.alert_vip_already_purchased),
+        confirmText = stringResource(R.string.dialog_button_confirm),
+        onConfirm = {
             uiEventHandler.onEvent(PaymentUiEvent.ShowNoticeDialog(dialogEvent = PaymentDialogUiEvent.VipAlreadyPurchased(false)))
         }
     )
@@ -189,8 +189,8 @@ fun TvPaymentScreen(
         memberUiState = memberUiState,
         profileUiState = profileUiState,
         uiEventHandler = paymentViewModel.uiEventHandler,
-        loginUiEventHandler = loginViewModel.uiEventHandler,
-        memberUiEventHandler = memberViewModel.uiEventHandler
+        loginEventHandler = loginViewModel.uiEventHandler,
+        purchaseEventHandler = memberViewModel.uiEventHandler
     )
 
 }
@@ -367,7 +367,7 @@ private fun PurchaseGuidelines() {
         Guideline(
             stringResource(R.string.iap_description_content_index_1),
             stringResource(R.string.iap_description_content_text_1),
-            textColor = Color.RedOrange
+            contextColor = Color.RedOrange
         )
         Guideline(
             stringResource(R.string.iap_description_content_index_2),
@@ -484,17 +484,17 @@ internal fun TvPaymentScreenContent(
             horizontalAlignment = Alignment.Start
         ) {
             ScreenTitle(
-                text = stringResource(id = R.string.tv_navigation_title_payment),
+                title = stringResource(id = R.string.tv_navigation_title_payment),
                 modifier = Modifier
                     .padding(start = 24.dp, top = 24.dp)
             )
 
             // Only the model of memberUiState reaches the card.
             PaymentCard(
-                paymentUiState = paymentUiState,
-                loginUiState = loginUiState,
-                memberRequestState = memberUiState.model,
-                uiEventHandler = uiEventHandler,
+                loadingState = paymentUiState,
+                memberState = loginUiState,
+                purchaseTokenState = memberUiState.model,
+                eventHandler = uiEventHandler,
             )
         }
     }
@@ -530,66 +530,66 @@ private fun UiStateObserver(
     purchaseEventHandler: UiEventHandler,
 ) {
     observeIapAnnounceState(
-        paymentUiStateState = paymentUiStateState,
-        uiEventHandler = uiEventHandler
+        state = paymentUiStateState,
+        handler = uiEventHandler
     )
 
     // Only the login observer is given loginEventHandler; all other observers report through
     // uiEventHandler alone.
     observeLoginState(
-        paymentUiStateState = paymentUiStateState,
-        uiEventHandler = uiEventHandler,
-        loginEventHandler = loginEventHandler
+        state = paymentUiStateState,
+        handler = uiEventHandler,
+        loginHandler = loginEventHandler
     )
 
     observePlayStoreLoginState(
-        paymentUiStateState = paymentUiStateState,
-        uiEventHandler = uiEventHandler
+        state = paymentUiStateState,
+        handler = uiEventHandler
     )
 
     observePlayStoreErrorState(
-        paymentStateState = paymentUiStateState,
-        uiEventHandler = uiEventHandler
+        state = paymentUiStateState,
+        handler = uiEventHandler
     )
 
     observeBillingUnavailableState(
-        paymentUiStateState = paymentUiStateState,
-        uiEventHandler = uiEventHandler
+        state = paymentUiStateState,
+        handler = uiEventHandler
     )
 
     observeVipAlreadyPurchasedState(
-        paymentUiStateState = paymentUiStateState,
-        uiEventHandler = uiEventHandler
+        state = paymentUiStateState,
+        handler = uiEventHandler
     )
 
     // Only this observer also reads profile state, which is why ProfileUiState is passed to the
     // screen although the card never uses it.
     observeAccountLinkNoticeState(
-        paymentStateState = paymentUiStateState,
-        profileUiStateState = profileUiStateState,
-        uiEventHandler = uiEventHandler
+        state = paymentUiStateState,
+        state1 = profileUiStateState,
+        handler = uiEventHandler
     )
 
     observeAgeAuthNoticeState(
-        paymentUiStateState = paymentUiStateState,
-        uiEventHandler = uiEventHandler
+        state = paymentUiStateState,
+        handler = uiEventHandler
     )
 
     observePurchaseTokenState(
-        paymentUiStateState = paymentUiStateState,
-        uiEventHandler = uiEventHandler
+        state = paymentUiStateState,
+        handler = uiEventHandler
     )
 
     // Only the purchase observer is given purchaseEventHandler, in addition to uiEventHandler.
     observePurchaseState(
-        paymentUiStateState = paymentUiStateState,
-        uiEventHandler = uiEventHandler,
-        purchaseEventHandler = purchaseEventHandler
+        state = paymentUiStateState,
+        handler = uiEventHandler,
+        confirmHandler = purchaseEventHandler
     )
 
     observeConfirmState(
-        paymentUiStateState = paymentUiStateState,
-        uiEventHandler = uiEventHandler
+        state = paymentUiStateState,
+        handler = uiEventHandler
     )
 }
 
@@ -625,7 +625,7 @@ private fun observeConfirmState(
     state: State<PaymentUiState>,
     handler: UiEventHandler
 ) = when (val confirm = remember { derivedStateOf { state.value.confirmState } }.value) {
-    is ConfirmState.Required -> ShowPurchaseConfirmDialog(purchase = confirm.purchase, handler = handler)
+    is ConfirmState.Required -> ShowPurchaseConfirmDialog(purchase = confirm.purchase, uiEventHandler = handler)
     else -> Unit
 }
 
@@ -645,7 +645,7 @@ private fun observeLoginState(
         // Resetting the flag after requesting the login page moves the state back to Hide, which
         // disposes this effect so a later Show starts it again. Without it, further login requests
         // would be ignored.
-        handler.onEvent(PaymentUiEvent.ShowLoginPage(showLoginPage = false))
+        handler.onEvent(PaymentUiEvent.ShowLoginPage(visible = false))
     }
     is VisibleState.Hide -> Unit
 }
@@ -673,7 +673,7 @@ private fun observeAccountLinkNoticeState(
             if (userState.value !is RequestState.Success) return
 
             val uid = (userState.value as RequestState.Success).value.userId
-            ShowAccountLinkNoticeDialog(userId = uid, handler = handler)
+            ShowAccountLinkNoticeDialog(billingPeriod = uid, eventHandler = handler)
         }
         is VisibleState.Hide -> Unit
     }
@@ -728,13 +728,13 @@ private fun observePurchaseState(
     }
     when (val purchase = purchaseState.value) {
         is PurchaseState.Success -> ShowPurchaseSuccessDialog(
-            handler = handler,
-            confirmHandler = confirmHandler
+            paymentUiEventHandler = handler,
+            memberUiEventHandler = confirmHandler
         )
         is PurchaseState.AlreadyPurchased -> ShowPurchaseAlreadyPurchasedDialog(handler)
         is PurchaseState.Error -> ShowPurchaseErrorDialog(
-            error = purchase.error,
-            handler = handler
+            purchaseError = purchase.error,
+            uiEventHandler = handler
         )
         else -> Unit
     }
@@ -770,8 +770,8 @@ private fun observePurchaseTokenState(
             }
         }
         is PurchaseTokenState.Error -> ShowPurchaseTokenErrorDialog(
-            error = tokenState.error,
-            handler = handler
+            purchaseTokenError = tokenState.error,
+            uiEventHandler = handler
         )
         else -> Unit
     }
@@ -921,11 +921,11 @@ private fun ShowAccountLinkNoticeDialog(
         }
     }
     TvAlertDialog(
-        message = message,
+        text = message,
         confirmText = confirmText,
-        dismissText = dismissText,
+        cancelText = dismissText,
         onConfirm = handleConfirm,
-        onDismiss = handleDismiss,
+        onCancel = handleDismiss,
     )
 }
 
@@ -955,11 +955,11 @@ private fun ShowAgeAuthNoticeDialog(eventHandler: UiEventHandler) {
         }
     }
     TvAlertDialog(
-        message = message,
+        text = message,
         confirmText = confirmText,
-        dismissText = dismissText,
+        cancelText = dismissText,
         onConfirm = handleConfirm,
-        onDismiss = handleDismiss,
+        onCancel = handleDismiss,
     )
 }
 
@@ -976,9 +976,9 @@ private fun ShowBillingUnavailableDialog(eventHandler: UiEventHandler) {
     }
     // The single button sits in the dismiss slot of the dialog.
     TvAlertDialog(
-        message = message,
-        dismissText = confirmText,
-        onDismiss = handleDismiss,
+        text = message,
+        cancelText = confirmText,
+        onCancel = handleDismiss,
     )
 }
 
@@ -1021,7 +1021,7 @@ private fun ShowIapAnnounce(eventHandler: UiEventHandler) {
         },
         confirmText = confirmText,
         onConfirm = handleConfirm,
-        onDismiss = handleDismiss,
+        onCancel = handleDismiss,
     )
 }
 
@@ -1041,9 +1041,9 @@ private fun iapAnnounceDialogContent(
         horizontalAlignment = Alignment.Start,
     ) {
         SectionTitleText(
-            title = announceMessage,
-            textColor = Color.WhiteSmoke,
-            fontSizeSp = 16.sp,
+            text = announceMessage,
+            color = Color.WhiteSmoke,
+            fontSize = 16.sp,
         )
         // A missing confirm_message key falls through to an empty string, which hides the opt-out
         // row below.
@@ -1090,9 +1090,9 @@ private fun iapAnnounceDialogContent(
                     )
                 }
                 SectionTitleText(
-                    title = confirmMessage,
+                    text = confirmMessage,
                     modifier = Modifier.padding(top = 17.dp, start = 10.dp),
-                    textColor = Color.CardInfoTextColor,
+                    color = Color.CardInfoTextColor,
                 )
             }
         }
@@ -1120,9 +1120,9 @@ private fun ShowPlayStoreErrorDialog(
 
     // Confirming closes this notice by resending the PlayStoreError event with false.
     TvAlertDialog(
-        title = title,
-        buttonConfirmTitle = buttonConfirmTitle,
-        onDismissConfirm = { uiEventHandler.onEvent(PaymentUiEvent.ShowNoticeDialog(PaymentDialogUiEvent.PlayStoreError(false))) }
+        text = title,
+        confirmText = buttonConfirmTitle,
+        onConfirm = { uiEventHandler.onEvent(PaymentUiEvent.ShowNoticeDialog(PaymentDialogUiEvent.PlayStoreError(false))) }
     )
 }
 
@@ -1135,9 +1135,9 @@ private fun ShowPlayStoreLoginRequiredDialog(
 
     // Confirming closes this notice by resending the PlayStoreLoginRequired event with false.
     TvAlertDialog(
-        title = title,
-        buttonConfirmTitle = buttonConfirmTitle,
-        onDismissConfirm = { uiEventHandler.onEvent(PaymentUiEvent.ShowNoticeDialog(PaymentDialogUiEvent.PlayStoreLoginRequired(false))) }
+        text = title,
+        confirmText = buttonConfirmTitle,
+        onConfirm = { uiEventHandler.onEvent(PaymentUiEvent.ShowNoticeDialog(PaymentDialogUiEvent.PlayStoreLoginRequired(false))) }
     )
 }
 
@@ -1151,9 +1151,9 @@ private fun ShowPurchaseAlreadyPurchasedDialog(
     // Confirming resets the purchase state to Idle instead of clearing a dialog flag, which also
     // hides this dialog.
     TvAlertDialog(
-        title = title,
-        buttonConfirmTitle = buttonConfirmTitle,
-        onDismissConfirm = {
+        text = title,
+        confirmText = buttonConfirmTitle,
+        onConfirm = {
             uiEventHandler.onEvent(
                 PaymentUiEvent.ShowNoticeDialog(
                     PaymentDialogUiEvent.UpdatePurchaseState(
@@ -1175,11 +1175,12 @@ private fun ShowPurchaseConfirmDialog(
     val buttonConfirmTitle = stringResource(R.string.dialog_button_subscribe_ack_confirm)
 
     TvAlertDialog(
+        text = "",
         title = title,
-        buttonCancelTitle = buttonConfirmTitle,
-        buttonConfirmTitle = buttonCancelTitle,
-        onDismiss = { uiEventHandler.onEvent(PaymentUiEvent.AcknowledgePurchase(purchase)) },
-        onDismissConfirm = { }
+        cancelText = buttonConfirmTitle,
+        confirmText = buttonCancelTitle,
+        onCancel = { uiEventHandler.onEvent(PaymentUiEvent.ReconfirmPurchase(purchase)) },
+        onConfirm = { }
     )
 }
 
@@ -1192,15 +1193,15 @@ private fun ShowPurchaseConfirmDialog(
 private fun PreviewPaymentScreenContent() {
     TvPaymentScreenContent(
         paymentUiState = PaymentUiState(
-            billingState = BillingState.Ready(productPrice = "$99")
+            billingState = BillingState.Ready(localPrice = "$99")
         ),
         loginUiState = LoginUiState(loginState = LoginState.LoggedIn),
         memberUiState = MemberUiState(
-            memberDataModel = flowOf(
+            model = flowOf(
                 RequestState.Success(
-                    data = MemberDataModel(
-                        level = 1,
-                        isVip = false
+                    value = MemberDataModel(
+                        type = 1,
+                        vipInfo = 0
                     )
                 )
             )
@@ -1208,25 +1209,25 @@ private fun PreviewPaymentScreenContent() {
         profileUiState = ProfileUiState(
             flowOf(
                 RequestState.Success(
-                    data = ProfileUiModel(
+                    value = ProfileUiModel(
                         "",
                         "",
                         userId = "preview_user",
-                        displayName = "Preview User"
+                        nickname = "Preview User"
                     )
                 )
             )
         ),
-        onAccountButtonClicked = object : UiEventHandler {
+        uiEventHandler = object : UiEventHandler {
             // All three handlers discard their events, so buttons in the preview have no effect.
             override fun onEvent(event: UiEvent) {
             }
         },
-        onPurchaseSubmitted = object : UiEventHandler {
+        loginEventHandler = object : UiEventHandler {
             override fun onEvent(event: UiEvent) {
             }
         },
-        onEvent = object : UiEventHandler {
+        purchaseEventHandler = object : UiEventHandler {
             override fun onEvent(event: UiEvent) {
             }
         }
