@@ -54,8 +54,9 @@ object MaterialTheme {
 }
 
 @Composable
-fun MaterialTheme(typography: Typography = androidx.compose.material3.MaterialTheme.typography, content: @Composable () -> Unit) =
+fun MaterialTheme(typography: Typography = androidx.compose.material3.MaterialTheme.typography, content: @Composable () -> Unit) {
     androidx.compose.material3.MaterialTheme(colorScheme = androidx.compose.material3.darkColorScheme(), typography = typography, content = content)
+}
 
 class Border(val border: BorderStroke, val inset: Dp = 0.dp, val shape: Shape = RoundedCornerShape(0.dp)) {
     companion object {
@@ -224,10 +225,12 @@ fun Text(
     minLines: Int = 1,
     onTextLayout: (TextLayoutResult) -> Unit = {},
     style: TextStyle = LocalTextStyle.current,
-) = androidx.compose.material3.Text(text = text, modifier = modifier, color = color, fontSize = fontSize, fontStyle = fontStyle,
+) {
+    androidx.compose.material3.Text(text = text, modifier = modifier, color = color, fontSize = fontSize, fontStyle = fontStyle,
     fontWeight = fontWeight, fontFamily = fontFamily, letterSpacing = letterSpacing, textDecoration = textDecoration,
     textAlign = textAlign, lineHeight = lineHeight, overflow = overflow, softWrap = softWrap, maxLines = maxLines,
     minLines = minLines, onTextLayout = onTextLayout, style = style)
+}
 
 @Composable
 fun Text(
@@ -248,15 +251,19 @@ fun Text(
     minLines: Int = 1,
     onTextLayout: (TextLayoutResult) -> Unit = {},
     style: TextStyle = LocalTextStyle.current,
-) = androidx.compose.material3.Text(text = text, modifier = modifier, color = color, fontSize = fontSize, fontStyle = fontStyle,
+) {
+    androidx.compose.material3.Text(text = text, modifier = modifier, color = color, fontSize = fontSize, fontStyle = fontStyle,
     fontWeight = fontWeight, fontFamily = fontFamily, letterSpacing = letterSpacing, textDecoration = textDecoration,
     textAlign = textAlign, lineHeight = lineHeight, overflow = overflow, softWrap = softWrap, maxLines = maxLines,
     minLines = minLines, onTextLayout = onTextLayout, style = style)
+}
 
 @Composable
-fun Icon(painter: Painter, contentDescription: String?, modifier: Modifier = Modifier, tint: Color = LocalContentColor.current) =
+fun Icon(painter: Painter, contentDescription: String?, modifier: Modifier = Modifier, tint: Color = LocalContentColor.current) {
     androidx.compose.material3.Icon(painter, contentDescription, modifier, tint)
+}
 
 @Composable
-fun Icon(imageVector: ImageVector, contentDescription: String?, modifier: Modifier = Modifier, tint: Color = LocalContentColor.current) =
+fun Icon(imageVector: ImageVector, contentDescription: String?, modifier: Modifier = Modifier, tint: Color = LocalContentColor.current) {
     androidx.compose.material3.Icon(imageVector, contentDescription, modifier, tint)
+}

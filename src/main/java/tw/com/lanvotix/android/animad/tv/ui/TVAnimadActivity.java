@@ -691,7 +691,7 @@ public class TVAnimadActivity extends TVBaseActivity implements View.OnClickList
         final String message = config.getAnnounceMessageTV();
         if(TextUtils.isEmpty(message)) return;
 
-        final SharedPreferences sp = getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(TVAnimadActivity.this), 0);
+        final SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(TVAnimadActivity.this);
         // The announcement is skipped only if the user chose not to see it again and the stored
         // modified time still equals the current one. A new modified time from remote config shows
         // it again.
@@ -730,7 +730,7 @@ public class TVAnimadActivity extends TVBaseActivity implements View.OnClickList
     }
 
     private void saveNotShowAnnounceAgain(){
-        final SharedPreferences sp = getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(TVAnimadActivity.this), 0);
+        final SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(TVAnimadActivity.this);
         RemoteConfigManager config = RemoteConfigManager.getInstance();
 
         sp.edit()

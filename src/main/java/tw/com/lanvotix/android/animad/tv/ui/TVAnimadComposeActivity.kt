@@ -92,7 +92,7 @@ class TVAnimadComposeActivity : TvComposeActivity() {
         val rc = RemoteConfigManager.getInstance()
         val msg = rc.announceMessageTV
         if (!TextUtils.isEmpty(msg)) {
-            val pref = getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), 0)
+            val pref = PreferenceManager.getDefaultSharedPreferences(this)
             // Defaults to true, so the announcement shows on first run, before anything is saved.
             val everShow = pref.getBoolean("show_tv_app_announce", true)
             if (!everShow) {
@@ -125,7 +125,7 @@ class TVAnimadComposeActivity : TvComposeActivity() {
     }
 
     private fun saveNotShowAnnounceAgain() {
-        val pref = getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), 0)
+        val pref = PreferenceManager.getDefaultSharedPreferences(this)
         val edit = pref.edit()
         // Stores the current remote modified time with the flag, so a later announcement with a
         // different time is shown again.

@@ -153,7 +153,7 @@ public class TVPlaybackActivity extends TVBaseActivity {
 			Analytics.removeUserId();
 			loginViewModel.getUiEventHandler().onEvent(LoginUiEvent.OnLoginStateChanged.INSTANCE);
 			// Mode 0 is a private prefs file. On logout the stored "device_id" is dropped from it.
-			getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), 0)
+			PreferenceManager.getDefaultSharedPreferences(this)
 				.edit()
 				.remove("device_id")
 				.apply();

@@ -153,7 +153,8 @@ fun BubbleToast(
     visibleDuration: Duration = 3.seconds,
     trigger: Any? = Unit,
     content: @Composable () -> Unit,
-) = BubbleToast(
+) {
+    BubbleToast(
     text = stringResource(stringId),
     modifier = modifier,
     icon = icon,
@@ -165,6 +166,7 @@ fun BubbleToast(
     trigger = trigger,
     content = content,
 )
+}
 
 @Composable
 private fun BubbleToastContent(

@@ -16,5 +16,6 @@ enum class ContentKey(@DrawableRes val iconRes: Int, @StringRes val titleRes: In
 }
 
 @Composable
-fun EmptyContentInfoBox(key: ContentKey, modifier: Modifier = Modifier) =
+fun EmptyContentInfoBox(key: ContentKey, modifier: Modifier = Modifier) {
     EmptyContent(iconRes = key.iconRes, titleRes = key.titleRes, modifier = modifier)
+}

@@ -51,7 +51,7 @@ fun ShowLoading(
     autoDismiss: Boolean = false,
     onDismissed: () -> Unit = {},
 ) {
-    LogComposition(::ShowLoading.name, ::ShowLoading.name)
+    LogComposition("ShowLoading", "ShowLoading")
 
     // Back presses and outside taps are ignored. The caller closes this by removing it from
     // composition.
