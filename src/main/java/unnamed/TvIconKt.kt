@@ -1,6 +1,7 @@
 package unnamed
 
 import androidx.compose.foundation.layout.size
+import androidx.compose.material3.LocalContentColor
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
@@ -8,11 +9,12 @@ import androidx.compose.ui.draw.paint
 import androidx.compose.ui.graphics.toolingGraphicsLayer
 import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
+import androidx.compose.ui.unit.dp
 
 /**
  * Built once and shared by every icon whose painter reports no usable intrinsic size.
  */
-val defaultIconSize: Modifier = Modifier.size(Dimens.iconSize)
+val defaultIconSize: Modifier = Modifier.size(24.dp)
 
 @Composable
 fun PainterIcon(
