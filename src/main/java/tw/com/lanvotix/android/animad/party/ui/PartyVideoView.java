@@ -460,9 +460,9 @@ public class PartyVideoView extends FrameLayout implements SurfaceHolder.Callbac
         startIapActivity();
     }
 
-    private void onWifiNoticeDisableClick(NoticePopup popup, View v) {
+    private void onWifiNoticeDisableClick(Snackbar popup, View v) {
         prefs.edit().putBoolean("wifi_notice", false).apply();
-        popup.dismiss(3);
+        popup.dismiss();
     }
 
     private void onWifiIpAddressReceived(String message, String localIp) {
@@ -2889,7 +2889,7 @@ public class PartyVideoView extends FrameLayout implements SurfaceHolder.Callbac
 
     private void showWifiNotice() {
         AspectRatioFrameLayout frame = viewBinding.videoFrame;
-        NoticePopup popup = Snackbar.make(R.string.animad_wifi_notice, frame);
+        Snackbar popup = Snackbar.make(frame, R.string.animad_wifi_notice, Snackbar.LENGTH_LONG);
         popup.setAction(R.string.animad_wifi_notice_disable, v -> onWifiNoticeDisableClick(popup, v));
         popup.show();
         wifiNoticeShown = true;
