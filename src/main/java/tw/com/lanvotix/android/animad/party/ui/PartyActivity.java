@@ -1262,7 +1262,7 @@ public class PartyActivity extends BaseActivity implements
         FragmentManager fragManager = getSupportFragmentManager();
         FragmentTransaction transaction = ComposeHelpers.beginFragmentTransaction(fragManager, fragManager);
 
-        Fragment chatRoomFragment = fragManager.D(PartyChatRoomFragment.TAG);
+        Fragment chatRoomFragment = fragManager.findFragmentByTag(PartyChatRoomFragment.TAG);
         if (chatRoomFragment != null) {
             transaction.attach(chatRoomFragment);
         }
@@ -1701,7 +1701,7 @@ public class PartyActivity extends BaseActivity implements
         FragmentManager fragManager = getSupportFragmentManager();
         FragmentTransaction transaction = ComposeHelpers.beginFragmentTransaction(fragManager, fragManager);
 
-        Fragment chatRoomFragment = fragManager.D(PartyChatRoomFragment.TAG);
+        Fragment chatRoomFragment = fragManager.findFragmentByTag(PartyChatRoomFragment.TAG);
         if (chatRoomFragment != null) {
             transaction.detach(chatRoomFragment);
         }
