@@ -25,11 +25,13 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.bumptech.glide.Glide;
@@ -66,8 +68,6 @@ import tw.com.lanvotix.android.animad.view.SimpleBottomSheetList;
 import tw.com.lanvotix.android.animad.viewModel.CommentViewModel;
 import tw.com.lanvotix.android.animad.viewModel.ProfileViewModel;
 
-import unnamed.AppPrefs;
-import unnamed.ColorResolver;
 import unnamed.ComposeHelpers;
 
 /**
@@ -376,7 +376,7 @@ public class VideoCommentFragment extends BaseBottomSheetDialogFragment implemen
     private void initVariables() {
         // 初始化變數
         bahamut = BahamutAccount.getInstance(getContext());
-        prefs = AppPrefs.getPreferences(getContext());
+        prefs = PreferenceManager.getDefaultSharedPreferences(getContext());
         scrollListener = new OnScrollListener(this);
         ViewModelProvider provider = new ViewModelProvider(getActivity());
         commentViewModel = provider.get(CommentViewModel.class);
@@ -635,7 +635,7 @@ public class VideoCommentFragment extends BaseBottomSheetDialogFragment implemen
     private boolean onTopBarTouch(View view, MotionEvent event) {
         // 按下上方操作列時設定 behavior.y0 = true，並交由 BottomSheetBehavior 攔截觸控事件
         if (MotionEvent.ACTION_DOWN == event.getAction()) {
-            behavior.y0 = true;
+            behavior.setDraggable(true);
 
             if (null != parentCoordinatorLayout)
                 view.post(() -> interceptTopBarTouch(view, event));
@@ -663,14 +663,14 @@ public class VideoCommentFragment extends BaseBottomSheetDialogFragment implemen
 
     private boolean onRefreshLayoutTouch(View view, MotionEvent event) {
         // 觸碰留言列表時設定 behavior.y0 = false
-        behavior.y0 = false;
+        behavior.setDraggable(false);
         return false;
     }
 
     private void onCommentItemTouch(View view, MotionEvent event) {
         // 一旦開始點按留言清單就關閉
         if (MotionEvent.ACTION_DOWN == event.getAction())
-            behavior.y0 = false;
+            behavior.setDraggable(false);
     }
 
     private void onCommentBottomSheetItemClick(List<SimpleBottomSheetListItem> listItems, int position, SimpleBottomSheetList list, int index) {
@@ -885,16 +885,16 @@ public class VideoCommentFragment extends BaseBottomSheetDialogFragment implemen
                 // dialog came in sideways.
                 viewBinding.getRoot().postDelayed(this::applyBottomUpTransition, 500);
                 dialogWindow.setAttributes(lp);
-                dialogWindow.setNavigationBarColor(ColorResolver.getColor(getContext(), R.color.default_background_color));
+                dialogWindow.setNavigationBarColor(ContextCompat.getColor(getContext(), R.color.default_background_color));
                 parentCoordinatorLayout = (CoordinatorLayout) bottomSheet.getParent();
                 behavior = BottomSheetBehavior.from(bottomSheet);
-                behavior.H = maxHeight;
+                behavior.setMaxHeight(maxHeight);
                 View touchOutside = dialog.findViewById(R.id.touch_outside);
 
                 if (touchOutside != null)
                     dialog.setOnShowListener(shownDialog -> onDialogShow(touchOutside, shownDialog));
 
-                behavior.s(BottomSheetBehavior.STATE_EXPANDED);
+                behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
             }
         }
     }
@@ -1050,7 +1050,7 @@ public class VideoCommentFragment extends BaseBottomSheetDialogFragment implemen
         }
 
         // The detail page gets the same max height. This needs behavior, which setDialog sets.
-        int maxHeight = behavior.H;
+        int maxHeight = behavior.getMaxHeight();
         Bundle arguments = new Bundle();
         arguments.putInt(BUNDLE_KEY_MAX_HEIGHT, maxHeight);
         arguments.putInt(BUNDLE_KEY_POSITION, position);
