@@ -15,7 +15,7 @@ import java.util.Locale;
 
 import tw.com.lanvotix.android.account.BahamutAccount;
 import tw.com.lanvotix.android.account.BahamutResponseHandler;
-import tw.com.lanvotix.android.util.RequestParams;
+import tw.com.lanvotix.android.api.RequestParams;
 
 /**
  * Process-wide membership cache, backed by default SharedPreferences and published through
