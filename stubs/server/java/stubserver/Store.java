@@ -41,6 +41,9 @@ final class Store {
     final List<Comment> comments = new ArrayList<>();
     final Map<Long, Review> reviews = new LinkedHashMap<>();
     final List<JsonObject> accusations = new ArrayList<>();
+    final Map<Long, byte[]> images = new HashMap<>();
+    final Map<String, String> searchTokens = new HashMap<>();
+    final Map<String, Integer> searchCounts = new HashMap<>();
     long nextSn = 50000;
 
     static final class User {
@@ -183,11 +186,12 @@ final class Store {
         return id == null ? null : users.get(id);
     }
 
-    /** Like user(), but a guest gets error 401 ("尚未登入"), which the app turns into a local logout. */
+    /** Like user(): a request with no session gets 1016 "尚未登入", one with an unknown session 401 (the app logs out). */
     User needUser(Req r) {
         User u = user(r);
-        if (u == null) throw new ApiError(401, "尚未登入");
-        return u;
+        if (u != null) return u;
+        if (r.cookie("BAHARUNE") != null) throw new ApiError(401, "登入已失效，請重新登入");
+        throw new ApiError(1016, "尚未登入");
     }
 
     /** CSRF pairs: where the app sends both the parameter and its cookie, they must be equal. */
@@ -218,6 +222,7 @@ final class Store {
         JsonObject o = new JsonObject();
         o.addProperty("userid", u.userid);
         o.addProperty("nickname", u.nickname);
+        o.addProperty("lv", u.lv);
         o.addProperty("success", true);
         return o;
     }

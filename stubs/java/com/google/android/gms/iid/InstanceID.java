@@ -1,5 +1,4 @@
-// A stand-in for Google Play services' InstanceID (play-services-iid), which isn't served: an id for
-// this app install, made once and kept in the app's own preferences.
+// A stand-in for play-services-iid's InstanceID, which isn't served: one id per install, kept in the app's prefs.
 package com.google.android.gms.iid;
 
 import android.content.Context;
@@ -9,29 +8,27 @@ import java.util.UUID;
 
 public class InstanceID {
 
+    private static final String PREFS = "com.google.android.gms.iid.InstanceID";
     private static InstanceID instance;
+    private final SharedPreferences prefs;
 
-    private final String id;
-
-    private InstanceID(String id) {
-        this.id = id;
+    private InstanceID(Context context) {
+        prefs = context.getApplicationContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
 
     public static synchronized InstanceID getInstance(Context context) {
         if (instance == null) {
-            SharedPreferences prefs = context.getApplicationContext()
-                    .getSharedPreferences("com.google.android.gms.iid.InstanceID", Context.MODE_PRIVATE);
-            String id = prefs.getString("id", null);
-            if (id == null) {
-                id = UUID.randomUUID().toString().replace("-", "").substring(0, 11);
-                prefs.edit().putString("id", id).apply();
-            }
-            instance = new InstanceID(id);
+            instance = new InstanceID(context);
         }
         return instance;
     }
 
     public String getId() {
+        String id = prefs.getString("id", null);
+        if (id == null) {
+            id = UUID.randomUUID().toString().replace("-", "").substring(0, 11);
+            prefs.edit().putString("id", id).apply();
+        }
         return id;
     }
 }

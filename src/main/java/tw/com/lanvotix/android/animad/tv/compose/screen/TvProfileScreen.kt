@@ -61,7 +61,6 @@ import tw.com.lanvotix.android.animad.tv.compose.theme.TvAppTheme
 import tw.com.lanvotix.android.animad.tv.compose.theme.style.AnimeInfoCardStyle
 import tw.com.lanvotix.android.animad.tv.constant.Color
 import tw.com.lanvotix.android.animad.tv.event.uievent.LoginUiEvent
-import tw.com.lanvotix.android.animad.tv.model.datamodel.user.LoginResult
 import tw.com.lanvotix.android.animad.tv.model.datamodel.user.MemberDataModel
 import tw.com.lanvotix.android.animad.tv.model.uimodel.user.ProfileUiModel
 import tw.com.lanvotix.android.animad.tv.state.modelstate.LoginState
@@ -206,7 +205,7 @@ private fun ProfileDialog(
         border = CardDefaults.border(
             border = Border(
                 border = BorderStroke(1.dp, Color.Arsenic),
-                shape = AnimeInfoCardStyle.animeInfoCardShape,
+                shape = AnimeInfoCardStyle.AnimeInfoCardShape,
             ),
         ),
         colors = CardDefaults.colors(
@@ -214,7 +213,7 @@ private fun ProfileDialog(
             contentColor = Color.White,
         ),
         scale = CardDefaults.scale(focusedScale = 1.08f),
-        shape = CardDefaults.shape(AnimeInfoCardStyle.animeInfoCardShape),
+        shape = CardDefaults.shape(AnimeInfoCardStyle.AnimeInfoCardShape),
         content = {
             Column(
                 modifier = modifier
@@ -504,19 +503,7 @@ private fun TvProfileScreenLoggedInPreview() {
             memberUiState = MemberUiState(
                 model = flowOf(RequestState.Error),
             ),
-            loginState = LoginState.LoggedIn(
-                loginResult = LoginResult(
-                    state = "",
-                    redirectUri = "",
-                    avatar = null,
-                    acctId = null,
-                    echo = null,
-                    memberId = null,
-                    member = null,
-                    fansClub = null,
-                    appId = null,
-                ),
-            ),
+            loginState = LoginState.LoggedIn,
             onLoginClick = { },
         )
     }
