@@ -1559,7 +1559,7 @@ public class AnimadActivity extends BaseActivity implements AHBottomNavigation.O
                 Context context = new ContextThemeWrapper(this, R.style.AppTheme_MaterialComponents);
 
                 badgeDrawable = BadgeDrawable.create(context);
-                badgeDrawable.setBadgeColor(ContextCompat.getColor(this, R.color.badge_color));
+                badgeDrawable.setBackgroundColor(ContextCompat.getColor(this, R.color.badge_color));
             }
 
             if (isShow) {

@@ -210,7 +210,7 @@ public class CategorySearchFragment extends BaseBottomSheetDialogFragment implem
         View bottomSheet = dialog.findViewById(R.id.design_bottom_sheet);
         behavior = BottomSheetBehavior.from(bottomSheet);
         // 3 = expanded
-        behavior.s(3);
+        behavior.setState(3);
     }
 
     /**

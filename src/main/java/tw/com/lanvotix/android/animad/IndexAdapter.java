@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.h0;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -80,16 +79,9 @@ public class IndexAdapter extends RecyclerView.Adapter<IndexAdapter.Holder> {
         // Shared below by the category, new-added and hot-anime rows. News, forum, publish and
         // continue rows do not get it.
         horizontalAnimeRecyclePool = new RecyclerView.RecycledViewPool();
-        h0 pool
-                = horizontalAnimeRecyclePool.a(TYPE_CATEGORY_ANIME);
-        pool.b = SHARED_RECYCLE_POOL_SIZE;
-        ArrayList<RecyclerView.ViewHolder> scrapHeapRef = pool.a;
         // Drops held ViewHolders from the end until at most 12 remain. A list that is already that
         // small is left as it is.
-        while (scrapHeapRef.size() > SHARED_RECYCLE_POOL_SIZE) {
-            int index = scrapHeapRef.size() - 1;
-            scrapHeapRef.remove(index);
-        }
+        horizontalAnimeRecyclePool.setMaxRecycledViews(TYPE_CATEGORY_ANIME, SHARED_RECYCLE_POOL_SIZE);
     }
 
     private void removeListDivider(View view) {

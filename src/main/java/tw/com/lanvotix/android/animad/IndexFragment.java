@@ -15,6 +15,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -294,7 +295,7 @@ public class IndexFragment extends BaseFragment implements RefreshLayout.OnRefre
         }
 
         viewModel.setNewAnimePopularData(newAnimePopularData);
-        ArrayList<ArrayList<BangumiScheduleData>> scheduleData = new ArrayList<>();
+        List<List<BangumiScheduleData>> scheduleData = new ArrayList<>();
         JsonObject scheduleObject = jsonObject.get("newAnimeSchedule").getAsJsonObject();
 
         // The schedule object is keyed "1" to "7", and every key must exist. List index 0 holds

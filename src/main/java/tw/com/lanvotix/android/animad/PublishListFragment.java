@@ -133,8 +133,8 @@ public class PublishListFragment extends BaseFragment implements
             }
         }
 
-        adapter.setAnalyticCategory(R.string.analytics_category_ani_channel);
-        adapter.setAnalyticEvent(R.string.analytics_event_ani_channel_anime);
+        adapter.setAnalyticCategory(getString(R.string.analytics_category_ani_channel));
+        adapter.setAnalyticEvent(getString(R.string.analytics_event_ani_channel_anime));
 
         setHasOptionsMenu(true);
 
@@ -159,7 +159,7 @@ public class PublishListFragment extends BaseFragment implements
 
         // The adapter's current items are copied into the state field just before saving, so the
         // saved list matches what is on screen.
-        listData = adapter.getData();
+        listData = new ArrayList<>(adapter.getData());
         Bridge.saveInstanceState(this, outState);
     }
 

@@ -81,7 +81,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
             // Re-expands the app bar so the new title is shown even if the list had scrolled it
             // away.
-            appBarLayout.setExpanded(true, true, true);
+            appBarLayout.setExpanded(true, true);
         }
     }
 

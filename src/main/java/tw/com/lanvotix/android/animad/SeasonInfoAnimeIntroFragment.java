@@ -154,7 +154,7 @@ public class SeasonInfoAnimeIntroFragment extends BaseBottomSheetDialogFragment 
             BottomSheetBehavior behavior = BottomSheetBehavior.from(bottomSheet);
 
             // 設定預設顯示高度
-            behavior.r(Static.dp2px(getContext(), BOTTOM_SHEET_PEEK_HEIGHT));
+            behavior.setPeekHeight(Static.dp2px(getContext(), BOTTOM_SHEET_PEEK_HEIGHT));
         }
     }
 

@@ -1022,9 +1022,7 @@ public class Static {
 
     public static void showWelcomeMessage(Context context, String userId, String nickname) {
         String welcome = context.getString(R.string.ba_welcome_message, userId, nickname);
-        // Uses the ToastCompat from the account package, which differs from the imported
-        // ToastCompat, so the name is fully qualified.
-        tw.com.lanvotix.android.util.ToastCompat.makeText(context, welcome, Toast.LENGTH_SHORT).show();
+        ToastCompat.makeText(context, welcome, Toast.LENGTH_SHORT).show();
     }
 
     /**

@@ -90,7 +90,7 @@ object Analytics {
         val params = AnalyticsParams()
         params.put("adDomain", error.domain)
         params.put("errorCode", error.code.toString())
-        params.put("errorMessage", error.message ?: "")
+        params.put("errorMessage", error.message)
         debugLog(eventName, params)
     }
 
@@ -101,7 +101,7 @@ object Analytics {
         // Ads type.
         val error: com.google.ads.interactivemedia.v3.api.AdError = errorEvent.error
         params.put("errorCode", error.errorCode.toString())
-        params.put("errorMessage", error.message ?: "")
+        params.put("errorMessage", error.message)
         debugLog(eventName, params)
     }
 

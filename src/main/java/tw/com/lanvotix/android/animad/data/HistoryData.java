@@ -7,6 +7,7 @@ public class HistoryData {
 
     public long animeSn;
     public long videoSn;
+    public long nextSn;
     public String title = "";
     public String imageUrl = "";
     public String episode = "";
@@ -21,6 +22,7 @@ public class HistoryData {
     public HistoryData(JsonObject data) {
         this.animeSn = data.has("animeSn") ? data.get("animeSn").getAsLong() : 0L;
         this.videoSn = data.get("videoSn").getAsLong();
+        this.nextSn = data.has("nextVideoSn") ? data.get("nextVideoSn").getAsLong() : 0L;
         this.title = getString(data, "title");
         this.imageUrl = getString(data, "cover");
         this.episode = getString(data, "episode");

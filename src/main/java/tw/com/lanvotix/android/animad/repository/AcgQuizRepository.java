@@ -22,7 +22,7 @@ import tw.com.lanvotix.android.animad.data.AcgQuizData;
 import tw.com.lanvotix.android.animad.status.AcgQuizStatus;
 import tw.com.lanvotix.android.animad.status.RequestStatus;
 import tw.com.lanvotix.android.api.RequestParams;
-import tw.com.lanvotix.android.util.ToastCompat;
+import tw.com.lanvotix.android.animad.util.ToastCompat;
 
 /**
  * Process-wide holder of the daily quiz state. Done and qualified flags live in default shared
