@@ -32,6 +32,8 @@ import javax.net.ssl.SSLContext;
 
 public final class StubServer {
     public static final String STORE_PASSWORD = "changeit";
+    static final String IMAGES = "/stubimg/";
+    private static final Gson GSON = new com.google.gson.GsonBuilder().disableHtmlEscaping().create();
 
     interface Route {
         JsonElement handle(Req r);
@@ -39,15 +41,21 @@ public final class StubServer {
 
     public final InetAddress address;
     public final Path workDir;
-    final Store store;
+    private final Path dataDir;
+    Store store;
     private final Map<String, Route> routes = new HashMap<>();
     private HttpsServer server;
 
     private StubServer(InetAddress address, Path dataDir, Path workDir) throws IOException {
         this.address = address;
         this.workDir = workDir;
-        this.store = new Store(dataDir.resolve("catalogue.json"));
-        Hls.make(workDir.resolve("hls"));
+        this.dataDir = dataDir;
+        reset();
+    }
+
+    /** Back to the seed: a new store from the data file, and the routes over it. */
+    public synchronized void reset() throws IOException {
+        store = new Store(dataDir.resolve("catalogue.json"));
         AccountApi.register(this);
         CatalogueApi.register(this);
         MemberApi.register(this);
@@ -61,12 +69,18 @@ public final class StubServer {
 
     /**
      * Starts on a fresh 127.x.y.z address (or the one given), makes the certificate and trust store
-     * under workDir when missing, and writes the hosts file that maps every host name in hostsList there.
+     * under workDir when missing, and writes the hosts file that maps every host name of hosts.txt there.
      */
     public static StubServer start(String ip, Path dataDir, Path workDir, Path hostsFile) throws Exception {
         Files.createDirectories(workDir);
         List<String> hosts = Files.readAllLines(dataDir.resolve("hosts.txt"));
-        Tls.makeStores(workDir, hosts);
+        // Test JVMs forked side by side share workDir: one makes the certificate and stream, the others wait.
+        try (java.nio.channels.FileChannel lock = java.nio.channels.FileChannel.open(workDir.resolve(".lock"),
+                java.nio.file.StandardOpenOption.CREATE, java.nio.file.StandardOpenOption.WRITE);
+             java.nio.channels.FileLock held = lock.lock()) {
+            Tls.makeStores(workDir, hosts);
+            Hls.make(workDir.resolve("hls"));
+        }
         Random random = new Random();
         for (int attempt = 0; ; attempt++) {
             String candidate = ip != null ? ip
@@ -78,7 +92,7 @@ public final class StubServer {
                 if (ip != null || attempt > 20) throw e;
                 continue;
             }
-            StringBuilder sb = new StringBuilder("127.0.0.1 localhost\n");
+            StringBuilder sb = new StringBuilder("127.0.0.1 localhost\n::1 localhost\n");
             for (String h : hosts) {
                 if (!h.isBlank()) sb.append(candidate).append(' ').append(h.trim()).append('\n');
             }
@@ -106,6 +120,8 @@ public final class StubServer {
         // JDK's own TLS classes once it is installed.
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(kmf.getKeyManagers(), null, null);
+        // Sets up the JDK's TLS tables now, before a later Robolectric test can put Conscrypt first.
+        ssl.createSSLEngine();
         server = HttpsServer.create(new InetSocketAddress(address, 443), 64);
         server.setHttpsConfigurator(new HttpsConfigurator(ssl));
         server.createContext("/", this::serve);
@@ -128,21 +144,35 @@ public final class StubServer {
                 Hls.serve(ex, workDir.resolve("hls"));
                 return;
             }
-            Route route = routes.get(path);
-            if (route == null) {
-                send(ex, 404, error(404, "not found: " + path).toString(), List.of());
+            if (path.startsWith(IMAGES)) {
+                byte[] image;
+                synchronized (this) {
+                    image = store.images.get(Long.parseLong(path.substring(IMAGES.length())));
+                }
+                if (image == null) {
+                    ex.sendResponseHeaders(404, -1);
+                } else {
+                    ex.getResponseHeaders().set("Content-Type", "image/jpeg");
+                    ex.sendResponseHeaders(200, image.length);
+                    ex.getResponseBody().write(image);
+                }
                 return;
             }
             Req r = new Req(ex);
             JsonElement out;
-            try {
-                synchronized (store) {
-                    out = route.handle(r);
+            synchronized (this) {
+                Route route = routes.get(path);
+                if (route == null) {
+                    send(ex, 404, error(404, "not found: " + path).toString(), List.of());
+                    return;
                 }
-            } catch (ApiError e) {
-                out = error(e.code, e.getMessage());
+                try {
+                    out = route.handle(r);
+                } catch (ApiError e) {
+                    out = error(e.code, e.getMessage());
+                }
             }
-            send(ex, 200, new Gson().toJson(out), r.setCookies);
+            send(ex, 200, GSON.toJson(out), r.setCookies);
         } catch (RuntimeException e) {
             e.printStackTrace();
             send(ex, 500, error(500, String.valueOf(e)).toString(), List.of());
