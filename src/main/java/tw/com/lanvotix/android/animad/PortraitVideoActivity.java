@@ -111,7 +111,7 @@ import tw.com.lanvotix.android.animad.viewModel.VideoViewModel;
 import tw.com.lanvotix.android.api.RequestParams;
 import tw.com.lanvotix.android.event.BahaEvent;
 
-import unnamed.AndroidHelpers;
+import unnamed.ComposeHelpers;
 
 /**
  * Portrait video page: the player, anime info, rating, subscription, top comment, ads, casting and
@@ -1149,7 +1149,7 @@ public class PortraitVideoActivity extends BaseActivity implements View.OnClickL
 
     private void hideCommentBottomSheet() {
         FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction transaction = AndroidHelpers.beginTransaction(fragmentManager, fragmentManager);
+        FragmentTransaction transaction = ComposeHelpers.newTransaction(fragmentManager, fragmentManager);
         Fragment fragment = fragmentManager.findFragmentByTag(VideoCommentFragment.TAG);
         if (fragment != null) {
             transaction.detach(fragment);
@@ -1511,7 +1511,7 @@ public class PortraitVideoActivity extends BaseActivity implements View.OnClickL
         // Only "never show" persists the choice. Either button stops the tutorial for the rest of
         // this page.
         if (DialogInterface.BUTTON_NEGATIVE == which) {
-            AndroidHelpers.putBooleanPreference(prefs, "show_cast_tutorial", false);
+            ComposeHelpers.putBooleanPreference(prefs, "show_cast_tutorial", false);
         }
         isShowCastTutorial = false;
     }
@@ -1986,7 +1986,7 @@ public class PortraitVideoActivity extends BaseActivity implements View.OnClickL
 
     private void showCommentBottomSheet() {
         FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction transaction = AndroidHelpers.beginTransaction(fragmentManager, fragmentManager);
+        FragmentTransaction transaction = ComposeHelpers.newTransaction(fragmentManager, fragmentManager);
         Fragment fragment = fragmentManager.findFragmentByTag(VideoCommentFragment.TAG);
         if (fragment != null) {
             transaction.attach(fragment);

@@ -27,6 +27,11 @@ public class OnScrollListener extends RecyclerView.OnScrollListener {
         this.listener = listener;
     }
 
+    public void reset() {
+        previousTotal = 0;
+        loading = true;
+    }
+
     @Override
     public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
