@@ -29,6 +29,9 @@ public class EmptyView extends FrameLayout implements View.OnClickListener {
     private ImageView imageView;
     private View imageLayout;
     private TextView labelView;
+    private View largeImageLayout;
+    private ImageView largeImageView;
+    private TextView largeLabelView;
 
     private int imageResId;
     private int labelResId;
@@ -77,6 +80,10 @@ public class EmptyView extends FrameLayout implements View.OnClickListener {
         imageView = view.findViewById(R.id.empty_image);
         imageLayout = view.findViewById(R.id.empty_image_layout);
         labelView = view.findViewById(R.id.empty_label);
+        largeImageLayout = view.findViewById(R.id.large_image_layout);
+        largeImageView = view.findViewById(R.id.large_image_view);
+        largeLabelView = view.findViewById(R.id.large_label_view);
+        hideLargeImage();
 
         // Zero means no image was set. Restore treats a zero id as "keep whatever the layout
         // shows".
@@ -152,6 +159,7 @@ public class EmptyView extends FrameLayout implements View.OnClickListener {
      */
     public void showToastr(String string) {
         toastr.setText(string);
+        hideLargeImage();
         toastr.setVisibility(VISIBLE);
         progressbar.setVisibility(GONE);
         imageLayout.setVisibility(GONE);
@@ -164,6 +172,7 @@ public class EmptyView extends FrameLayout implements View.OnClickListener {
     public void showImage(@DrawableRes int resourceId) {
         imageResId = resourceId;
         imageView.setImageResource(resourceId);
+        hideLargeImage();
         labelView.setVisibility(GONE);
         imageLayout.setVisibility(VISIBLE);
         progressbar.setVisibility(GONE);
@@ -176,6 +185,7 @@ public class EmptyView extends FrameLayout implements View.OnClickListener {
         labelResId = stringId;
         imageView.setImageResource(drawableId);
         labelView.setText(stringId);
+        hideLargeImage();
         labelView.setVisibility(VISIBLE);
         imageLayout.setVisibility(VISIBLE);
         progressbar.setVisibility(GONE);
@@ -183,11 +193,28 @@ public class EmptyView extends FrameLayout implements View.OnClickListener {
         setVisibility(VISIBLE);
     }
 
+    public void showLargeImage(@DrawableRes int drawableId, @StringRes int stringId) {
+        largeImageView.setImageResource(drawableId);
+        largeLabelView.setText(stringId);
+        largeImageLayout.setVisibility(VISIBLE);
+        largeLabelView.setVisibility(VISIBLE);
+        imageLayout.setVisibility(GONE);
+        progressbar.setVisibility(GONE);
+        toastr.setVisibility(GONE);
+        setVisibility(VISIBLE);
+    }
+
+    private void hideLargeImage() {
+        largeImageLayout.setVisibility(GONE);
+        largeLabelView.setVisibility(GONE);
+    }
+
     /**
      * Only visibilities change; the toastr text and the stored image and label ids stay as they
      * were.
      */
     public void showProgressBar() {
+        hideLargeImage();
         progressbar.setVisibility(VISIBLE);
         toastr.setVisibility(GONE);
         imageLayout.setVisibility(GONE);
