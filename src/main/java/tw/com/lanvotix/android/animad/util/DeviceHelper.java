@@ -74,6 +74,10 @@ public class DeviceHelper {
         return context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_TELEVISION);
     }
 
+    public static boolean isLollipopMR1() {
+        return Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP_MR1;
+    }
+
     public static boolean isAtLeastMarshmallow() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
     }

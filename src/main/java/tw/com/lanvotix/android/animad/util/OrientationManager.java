@@ -78,6 +78,16 @@ public class OrientationManager extends OrientationEventListener {
         this.orientationChangeListener = orientationChangeListener;
     }
 
+    public void addOrientationChangedListener(OrientationChangeListener orientationChangeListener) {
+        this.orientationChangeListener = orientationChangeListener;
+    }
+
+    public void removeOrientationChangedListener(OrientationChangeListener orientationChangeListener) {
+        if (this.orientationChangeListener == orientationChangeListener) {
+            this.orientationChangeListener = null;
+        }
+    }
+
     public static void lockOrientation(Context context) {
         if (context instanceof Activity) {
             ((Activity) context).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);
