@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.google.android.material.shape.EdgeTreatment;
+import com.google.android.material.shape.ShapePath;
+
 @SuppressWarnings("WeakerAccess")
 public abstract class CutEdgeTreatment extends EdgeTreatment {
 
@@ -21,15 +24,15 @@ public abstract class CutEdgeTreatment extends EdgeTreatment {
     // straight edge. inside puts the apex at +size, and otherwise it sits at -size.
     if (inside) {
       shapePath.lineTo(offset - size * interpolation, 0);
-      shapePath.lineToVia(
+      shapePath.lineTo(
           offset,
           size * interpolation,
           offset + size * interpolation,
           0);
       shapePath.lineTo(length, 0);
     } else {
-      shapePath.lineToVia(offset - size * interpolation, 0, offset, -size * interpolation);
-      shapePath.lineToVia(offset + size * interpolation, 0, length, 0);
+      shapePath.lineTo(offset - size * interpolation, 0, offset, -size * interpolation);
+      shapePath.lineTo(offset + size * interpolation, 0, length, 0);
     }
   }
 }

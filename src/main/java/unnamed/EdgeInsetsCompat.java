@@ -58,7 +58,7 @@ public final class EdgeInsetsCompat {
 	}
 
 	public final Insets toInsets() {
-		return InsetsFactory.create(left,
+		return Insets.of(left,
 				top,
 				right,
 				bottom);
