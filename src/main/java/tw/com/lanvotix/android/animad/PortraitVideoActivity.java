@@ -39,6 +39,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.constraintlayout.widget.ConstraintSet;
 import androidx.core.content.ContextCompat;
+import androidx.core.graphics.Insets;
 import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -110,8 +111,7 @@ import tw.com.lanvotix.android.animad.viewModel.VideoViewModel;
 import tw.com.lanvotix.android.api.RequestParams;
 import tw.com.lanvotix.android.event.BahaEvent;
 
-import unnamed.AndroidHelpers;
-import unnamed.EdgeInsetsCompat;
+import unnamed.ComposeHelpers;
 
 /**
  * Portrait video page: the player, anime info, rating, subscription, top comment, ads, casting and
@@ -1149,7 +1149,7 @@ public class PortraitVideoActivity extends BaseActivity implements View.OnClickL
 
     private void hideCommentBottomSheet() {
         FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction transaction = AndroidHelpers.beginTransaction(fragmentManager, fragmentManager);
+        FragmentTransaction transaction = ComposeHelpers.newTransaction(fragmentManager, fragmentManager);
         Fragment fragment = fragmentManager.findFragmentByTag(VideoCommentFragment.TAG);
         if (fragment != null) {
             transaction.detach(fragment);
@@ -1251,7 +1251,7 @@ public class PortraitVideoActivity extends BaseActivity implements View.OnClickL
         return Configuration.ORIENTATION_LANDSCAPE == getResources().getConfiguration().orientation;
     }
 
-    private Unit onApplyEdgeToEdge(EdgeInsetsCompat insets) {
+    private Unit onApplyEdgeToEdge(Insets insets) {
         ViewGroup.LayoutParams params = viewBinding.statusBarPadding.getLayoutParams();
         // The height is taken from the first insets only. Later insets keep the first value.
         if (params.height == 0) {
@@ -1511,7 +1511,7 @@ public class PortraitVideoActivity extends BaseActivity implements View.OnClickL
         // Only "never show" persists the choice. Either button stops the tutorial for the rest of
         // this page.
         if (DialogInterface.BUTTON_NEGATIVE == which) {
-            AndroidHelpers.putBooleanPreference(prefs, "show_cast_tutorial", false);
+            ComposeHelpers.putBooleanPreference(prefs, "show_cast_tutorial", false);
         }
         isShowCastTutorial = false;
     }
@@ -1986,7 +1986,7 @@ public class PortraitVideoActivity extends BaseActivity implements View.OnClickL
 
     private void showCommentBottomSheet() {
         FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction transaction = AndroidHelpers.beginTransaction(fragmentManager, fragmentManager);
+        FragmentTransaction transaction = ComposeHelpers.newTransaction(fragmentManager, fragmentManager);
         Fragment fragment = fragmentManager.findFragmentByTag(VideoCommentFragment.TAG);
         if (fragment != null) {
             transaction.attach(fragment);
