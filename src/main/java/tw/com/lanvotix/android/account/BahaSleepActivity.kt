@@ -6,9 +6,9 @@ import android.content.res.ColorStateList
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
-import unnamed.BaseDrawable
-import unnamed.ChipState
-import unnamed.ColorResolver
+import androidx.core.content.ContextCompat
+import com.google.android.material.shape.MaterialShapeDrawable
+import com.google.android.material.shape.ShapeAppearanceModel
 
 class BahaSleepActivity : AppCompatActivity() {
 
@@ -37,11 +37,11 @@ class BahaSleepActivity : AppCompatActivity() {
         val close = findViewById<View>(R.id.close)
         // The close button's background is built in code with corner size 20 and filled with the
         // primary button color.
-        val bg = BaseDrawable(ChipState().toBuilder().apply { setCornerSize(20f) }.build())
+        val bg = MaterialShapeDrawable(ShapeAppearanceModel().toBuilder().apply { setAllCornerSizes(20f) }.build())
         bg.setFillColor(
-            ColorStateList.valueOf(ColorResolver.getColor(this, R.color.ba_primary_button_color))
+            ColorStateList.valueOf(ContextCompat.getColor(this, R.color.ba_primary_button_color))
         )
-        close.background = bg
-        close.setOnClickListener { finishAfterTransition() }
+        close!!.background = bg
+        close!!.setOnClickListener { finishAfterTransition() }
     }
 }

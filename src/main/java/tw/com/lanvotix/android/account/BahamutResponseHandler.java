@@ -19,7 +19,8 @@ import okhttp3.ResponseBody;
 
 import org.greenrobot.eventbus.EventBus;
 
-import tw.com.lanvotix.android.util.ToastCompat;
+import tw.com.lanvotix.android.animad.util.ToastCompat;
+import tw.com.lanvotix.android.event.BahaEvent;
 
 /**
  * 巴哈姆特平台統一回調訊息處理器
@@ -136,7 +137,7 @@ public class BahamutResponseHandler implements Callback {
             // 8888 posts event 10004 and returns before onError, so subclasses never see this
             // code.
             if (code == 8888) {
-                BahamutAccount.Event event = new BahamutAccount.Event(10004);
+                BahaEvent.Event event = new BahaEvent.Event(10004);
                 EventBus.getDefault().post(event);
                 return true;
             }

@@ -79,7 +79,7 @@ class DialogHelper {
             if (context is FragmentActivity) {
                 val titleText = text ?: context.getString(R.string.loading)
                 val dialogFragment = createProgressDialog(context, titleText)
-                if (dialogFragment != null && !dialogFragment.isShowing) {
+                if (dialogFragment != null && !dialogFragment.isShowing()) {
                     dialogFragment.show(context.supportFragmentManager, ProgressDialogFragment.TAG)
                 }
                 return dialogFragment
@@ -90,7 +90,7 @@ class DialogHelper {
             if (activity is FragmentActivity) {
                 val titleText = text ?: context.getString(R.string.loading)
                 val dialogFragment = createProgressDialog(activity, titleText)
-                if (dialogFragment != null && !dialogFragment.isShowing) {
+                if (dialogFragment != null && !dialogFragment.isShowing()) {
                     dialogFragment.show(activity.supportFragmentManager, ProgressDialogFragment.TAG)
                 }
                 return dialogFragment

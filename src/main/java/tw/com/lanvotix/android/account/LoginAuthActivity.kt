@@ -12,8 +12,8 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import tw.com.lanvotix.android.event.BahaEvent
 import tw.com.lanvotix.android.event.BahaRxBus
-import unnamed.Disposable
-import unnamed.SchedulerProvider
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 
 /**
  * Qr-code掃碼登入
@@ -31,7 +31,7 @@ open class LoginAuthActivity : AppCompatActivity() {
         val qrcodeLoginHandler = BahamutAccount.getInstance(this).qrCodeLoginHandler
         // The handler comes from the shared account instance, and setting a callback replaces the
         // one installed by getInfo.
-        qrcodeLoginHandler.setCallback(object : QRcodeLoginHandler.EmptyCallback() {
+        qrcodeLoginHandler.callback = object : QRcodeLoginHandler.EmptyCallback() {
             override fun onFailed(message: String) {
                 DialogHelper.dismissProgressDialog(this@LoginAuthActivity, progressDialog)
                 Toast.makeText(
@@ -44,8 +44,8 @@ open class LoginAuthActivity : AppCompatActivity() {
             override fun onLoginSuccess() {
                 // Hiding both buttons stops a second authorize or a cancel while the device logs
                 // in.
-                findViewById<Button>(R.id.cancel).visibility = View.GONE
-                findViewById<Button>(R.id.confirm).visibility = View.GONE
+                findViewById<Button>(R.id.cancel)!!.visibility = View.GONE
+                findViewById<Button>(R.id.confirm)!!.visibility = View.GONE
                 DialogHelper.dismissProgressDialog(this@LoginAuthActivity, progressDialog)
 
                 // A 100 ms pause comes before reopening a dialog under the same tag that was just
@@ -59,7 +59,7 @@ open class LoginAuthActivity : AppCompatActivity() {
                     }, 5 * 1000)
                 }, 100)
             }
-        })
+        }
         qrcodeLoginHandler.authorize(token)
     }
 
@@ -68,7 +68,7 @@ open class LoginAuthActivity : AppCompatActivity() {
         val progressDialog = DialogHelper.showProgressDialog(this, "取得登入資料")
         val token = intent.data!!.getQueryParameter("token")!!
         val qrcodeLoginHandler = BahamutAccount.getInstance(this).qrCodeLoginHandler
-        qrcodeLoginHandler.setCallback(object : QRcodeLoginHandler.EmptyCallback() {
+        qrcodeLoginHandler.callback = object : QRcodeLoginHandler.EmptyCallback() {
             // A failure to fetch login info ends the screen, whereas an authorize failure leaves
             // it open so confirm can be pressed again.
             override fun onFailed(message: String) {
@@ -83,14 +83,14 @@ open class LoginAuthActivity : AppCompatActivity() {
 
             override fun onGotLoginInfo(deviceName: String, requestTime: String) {
                 DialogHelper.dismissProgressDialog(this@LoginAuthActivity, progressDialog)
-                findViewById<TextView>(R.id.loginInfo).text = deviceName
+                findViewById<TextView>(R.id.loginInfo)!!.text = deviceName
             }
-        })
+        }
         qrcodeLoginHandler.requireLoginInfo(token)
     }
 
-    private var disposable: unnamed.Disposable? = null
-    private var disposableCancelled: unnamed.Disposable? = null
+    private var disposable: Disposable? = null
+    private var disposableCancelled: Disposable? = null
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -104,19 +104,19 @@ open class LoginAuthActivity : AppCompatActivity() {
             finish()
             return
         }
-        findViewById<Button>(R.id.confirm).setOnClickListener { authorize() }
-        findViewById<Button>(R.id.cancel).setOnClickListener { finish() }
+        findViewById<Button>(R.id.confirm)!!.setOnClickListener { authorize() }
+        findViewById<Button>(R.id.cancel)!!.setOnClickListener { finish() }
 
         // Logged-in state is observed on both EventBus and BahaRxBus, and each subscriber calls
         // getInfo.
         EventBus.getDefault().register(this)
-        disposable = BahaRxBus.getDefault().toObservable(BahaEvent.LoginState::class.java).observeOn(SchedulerProvider.mainThread())
+        disposable = BahaRxBus.getDefault().toObservable(BahaEvent.LoginState::class.java).observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 if (!it.isLogin) return@subscribe
                 getInfo()
             }, { })
 
-        disposableCancelled = BahaRxBus.getDefault().toObservable(BahaEvent.Event::class.java).observeOn(SchedulerProvider.mainThread())
+        disposableCancelled = BahaRxBus.getDefault().toObservable(BahaEvent.Event::class.java).observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 // Event id 10002 closes this screen.
                 if (it.id == 10002) {

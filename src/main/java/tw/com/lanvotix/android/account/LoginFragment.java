@@ -26,8 +26,8 @@ import com.google.gson.JsonObject;
 
 import org.greenrobot.eventbus.EventBus;
 
-import tw.com.lanvotix.android.util.RequestParams;
-import tw.com.lanvotix.android.util.ToastCompat;
+import tw.com.lanvotix.android.api.RequestParams;
+import tw.com.lanvotix.android.animad.util.ToastCompat;
 
 /**
  * Phone login dialog. Its handler callbacks run on the main thread, so views can be touched in

@@ -62,30 +62,30 @@ class LoginLayoutSet {
     fun toAccountLayout() {
         loginSet.applyTo(root)
 
-        root.findViewById<Button>(R.id.action).text = root.context.getString(R.string.ba_login)
-        root.findViewById<TextView>(R.id.useSocialHint).text =
+        root.findViewById<Button>(R.id.action)!!.text = root.context.getString(R.string.ba_login)
+        root.findViewById<TextView>(R.id.useSocialHint)!!.text =
             root.context.getString(R.string.ba_social_login_hint)
     }
 
     fun toRegisterLayout() {
         registerSet.applyTo(root)
 
-        root.findViewById<Button>(R.id.action).text =
+        root.findViewById<Button>(R.id.action)!!.text =
             root.context.getString(R.string.ba_sign_up)
-        root.findViewById<TextView>(R.id.useSocialHint).text =
+        root.findViewById<TextView>(R.id.useSocialHint)!!.text =
             root.context.getString(R.string.ba_social_register_hint)
         // Clears focus from fields that register mode hides, so none keeps the keyboard or input.
-        root.findViewById<EditText>(R.id.password).clearFocus()
-        root.findViewById<EditText>(R.id.twoStep).clearFocus()
-        root.findViewById<EditText>(R.id.account).clearFocus()
+        root.findViewById<EditText>(R.id.password)!!.clearFocus()
+        root.findViewById<EditText>(R.id.twoStep)!!.clearFocus()
+        root.findViewById<EditText>(R.id.account)!!.clearFocus()
     }
 
     fun toTwoStepLayout() {
         twoStepSet.applyTo(root)
 
-        root.findViewById<TextView>(R.id.useSocialHint).text =
+        root.findViewById<TextView>(R.id.useSocialHint)!!.text =
             root.context.getString(R.string.ba_social_login_hint)
         // The action text is reset here because register mode replaced it.
-        root.findViewById<Button>(R.id.action).text = root.context.getString(R.string.ba_login)
+        root.findViewById<Button>(R.id.action)!!.text = root.context.getString(R.string.ba_login)
     }
 }

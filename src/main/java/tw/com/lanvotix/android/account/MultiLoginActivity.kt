@@ -28,8 +28,7 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
-import unnamed.StyledDialog
-import unnamed.StyledDialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog
 
 open class MultiLoginActivity : AppCompatActivity(), View.OnFocusChangeListener, TextView.OnEditorActionListener {
     var currentAction: Int = ACTION_LOGIN
@@ -68,7 +67,7 @@ open class MultiLoginActivity : AppCompatActivity(), View.OnFocusChangeListener,
                     }, 50)
                 }
             if (currentAction == ACTION_LOGIN) {
-                val builder = StyledDialogBuilder(this@MultiLoginActivity)
+                val builder = MaterialDialog.Builder(this@MultiLoginActivity)
                 builder.title(getText(R.string.social_register_with_title))
                 builder.backgroundColorRes(R.color.ba_dialog)
                 builder.titleColorRes(R.color.ba_dialog_text)
@@ -82,7 +81,7 @@ open class MultiLoginActivity : AppCompatActivity(), View.OnFocusChangeListener,
                     dialog = DialogHelper.showProgressDialog(this@MultiLoginActivity, getString(R.string.social_check))
                     socialLogin.checkAccount(idToken)
                 }
-                StyledDialog(builder).show()
+                builder.show()
             } else {
                 // Both posted runnables read the dialog field when they run, not when posted, so
                 // the earlier one dismisses the old dialog and this one dismisses again and shows
@@ -132,7 +131,7 @@ open class MultiLoginActivity : AppCompatActivity(), View.OnFocusChangeListener,
             // account by logging in, or creating a new account. Otherwise registration opens
             // directly.
             if (canBind) {
-                val builder = StyledDialogBuilder(this@MultiLoginActivity)
+                val builder = MaterialDialog.Builder(this@MultiLoginActivity)
                 builder.title(getString(R.string.social_check_success))
                 builder.content(getString(R.string.social_check_success_content, socialLogin.getServiceName()))
                 builder.positiveText(R.string.social_check_ask_bind)
@@ -158,7 +157,7 @@ open class MultiLoginActivity : AppCompatActivity(), View.OnFocusChangeListener,
                         REGISTER_REQUEST_CODE
                     )
                 }
-                StyledDialog(builder).show()
+                builder.show()
             } else {
                 val intent = getRegisterIntent()
                 intent.putExtra("id_token", idToken)
@@ -204,8 +203,8 @@ open class MultiLoginActivity : AppCompatActivity(), View.OnFocusChangeListener,
                         DialogHelper.dismissProgressDialog(this@MultiLoginActivity, dialog)
                     }, 50)
                 }
-            findViewById<TextView>(R.id.errorHint).text = message
-            findViewById<TextView>(R.id.errorHint).visibility = View.VISIBLE
+            findViewById<TextView>(R.id.errorHint)!!.text = message
+            findViewById<TextView>(R.id.errorHint)!!.visibility = View.VISIBLE
         }
 
         override fun onNoTwoStep() {
@@ -217,15 +216,15 @@ open class MultiLoginActivity : AppCompatActivity(), View.OnFocusChangeListener,
                 }
             // Focus moves back to password and the two-step keyboard is hidden only when password
             // is not already focused.
-            if (!findViewById<EditText>(R.id.password).hasFocus()) {
+            if (!findViewById<EditText>(R.id.password)!!.hasFocus()) {
                 val imm = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-                imm.hideSoftInputFromWindow(findViewById<EditText>(R.id.twoStep).windowToken, 0)
-                findViewById<EditText>(R.id.password).requestFocus()
+                imm.hideSoftInputFromWindow(findViewById<EditText>(R.id.twoStep)!!.windowToken, 0)
+                findViewById<EditText>(R.id.password)!!.requestFocus()
             }
 
             if(currentAction == ACTION_LOGIN)
                 loginLayout.toAccountLayout()
-            findViewById<EditText>(R.id.twoStep).setText("")
+            findViewById<EditText>(R.id.twoStep)!!.setText("")
             hasTwoStep = false
         }
 
@@ -240,7 +239,7 @@ open class MultiLoginActivity : AppCompatActivity(), View.OnFocusChangeListener,
             // switchLayout(ACTION_LOGIN) shows the two-step layout.
             if(currentAction == ACTION_LOGIN)
                 loginLayout.toTwoStepLayout()
-            findViewById<EditText>(R.id.twoStep).setText("")
+            findViewById<EditText>(R.id.twoStep)!!.setText("")
             hasTwoStep = true
         }
 
@@ -252,7 +251,7 @@ open class MultiLoginActivity : AppCompatActivity(), View.OnFocusChangeListener,
                     }, 50)
                 }
             switchLayout(ACTION_LOGIN)
-            val builder = StyledDialogBuilder(this@MultiLoginActivity)
+            val builder = MaterialDialog.Builder(this@MultiLoginActivity)
             builder.title(getText(R.string.ba_register_send_success))
             builder.backgroundColorRes(R.color.ba_dialog)
             builder.titleColorRes(R.color.ba_dialog_text)
@@ -263,7 +262,7 @@ open class MultiLoginActivity : AppCompatActivity(), View.OnFocusChangeListener,
             builder.onPositive { shownDialog, _ ->
                 shownDialog.dismiss()
             }
-            StyledDialog(builder).show()
+            builder.show()
         }
 
         override fun onRegisterFailed(message: String) {
@@ -303,7 +302,7 @@ open class MultiLoginActivity : AppCompatActivity(), View.OnFocusChangeListener,
 
             // Auto-submits only at exactly six characters and only if the button is enabled.
             // checkActionEnable runs first so isEnabled matches the current text.
-            if (findViewById<Button>(R.id.action).isEnabled && s.length == 6) {
+            if (findViewById<Button>(R.id.action)!!.isEnabled && s.length == 6) {
                 val imm = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                 imm.hideSoftInputFromWindow(this@MultiLoginActivity.findViewById<EditText>(R.id.twoStep)?.windowToken, 0)
                 normalLogin()
@@ -323,7 +322,7 @@ open class MultiLoginActivity : AppCompatActivity(), View.OnFocusChangeListener,
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.ba_activity_multi_login)
-        val container = findViewById<ConstraintLayout>(R.id.root)
+        val container = findViewById<ConstraintLayout>(R.id.root)!!
         // Must run before switchLayout, which drives loginLayout.
         loginLayout.init(container)
 
@@ -343,10 +342,10 @@ open class MultiLoginActivity : AppCompatActivity(), View.OnFocusChangeListener,
         setListener()
         socialLogin = BahamutAccount.getInstance(this).socialLoginHandler
         normalLogin = BahamutAccount.getInstance(this).normalLoginHandler
-        socialLogin.setLoginCallback(socialLoginCallback)
-        socialLogin.setRegisterCallback(registerCallback)
-        socialLogin.setTokenCallback(tokenCallback)
-        normalLogin.setCallback(loginCallback)
+        socialLogin.loginCallback = socialLoginCallback
+        socialLogin.registerCallback = registerCallback
+        socialLogin.tokenCallback = tokenCallback
+        normalLogin.callback = loginCallback
         if (savedInstanceState == null) {
             restoreAccountId()
         } else {
@@ -384,9 +383,9 @@ open class MultiLoginActivity : AppCompatActivity(), View.OnFocusChangeListener,
 
             }, 14, 20, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         }
-        findViewById<TextView>(R.id.registerHint).text = spanString
-        findViewById<TextView>(R.id.registerHint).movementMethod = LinkMovementMethod.getInstance()
-        findViewById<TextView>(R.id.registerHint).highlightColor = Color.TRANSPARENT
+        findViewById<TextView>(R.id.registerHint)!!.text = spanString
+        findViewById<TextView>(R.id.registerHint)!!.movementMethod = LinkMovementMethod.getInstance()
+        findViewById<TextView>(R.id.registerHint)!!.highlightColor = Color.TRANSPARENT
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -427,8 +426,8 @@ open class MultiLoginActivity : AppCompatActivity(), View.OnFocusChangeListener,
     private fun restoreAccountId() {
         val lastLoginAccount = bahamut.cookieStore.lastLoginAccount
         if(!lastLoginAccount.isNullOrEmpty()) {
-            findViewById<EditText>(R.id.account).setText(lastLoginAccount)
-            findViewById<EditText>(R.id.password).requestFocus()
+            findViewById<EditText>(R.id.account)!!.setText(lastLoginAccount)
+            findViewById<EditText>(R.id.password)!!.requestFocus()
             // twoStepCheckedId is not set here, so the first time the account field loses focus
             // with this same id, the check runs again.
             normalLogin.checkTwoStep(lastLoginAccount)
@@ -444,7 +443,7 @@ open class MultiLoginActivity : AppCompatActivity(), View.OnFocusChangeListener,
         // With a pending bind, finish is left to the dialog buttons, so return skips the finish
         // below.
         if (bindAccountName.isNotEmpty()) {
-            val builder = StyledDialogBuilder(this)
+            val builder = MaterialDialog.Builder(this)
             builder.title(getString(R.string.social_bind_hint, bindAccountName))
             builder.positiveText(R.string.social_manage_go)
             builder.backgroundColorRes(R.color.ba_dialog)
@@ -460,7 +459,7 @@ open class MultiLoginActivity : AppCompatActivity(), View.OnFocusChangeListener,
             builder.onNegative { _, _ ->
                 finish()
             }
-            StyledDialog(builder).show()
+            builder.show()
             return
         }
         finish()
@@ -475,10 +474,10 @@ open class MultiLoginActivity : AppCompatActivity(), View.OnFocusChangeListener,
     override fun onFocusChange(view: View?, hasFocus: Boolean) {
         if (hasFocus) {
             // Any field gaining focus clears both error hints.
-            findViewById<TextView>(R.id.errorHint).text = ""
-            findViewById<TextView>(R.id.errorHint).visibility = View.GONE
-            findViewById<TextView>(R.id.registerErrorHint).text = ""
-            findViewById<TextView>(R.id.registerErrorHint).visibility = View.GONE
+            findViewById<TextView>(R.id.errorHint)!!.text = ""
+            findViewById<TextView>(R.id.errorHint)!!.visibility = View.GONE
+            findViewById<TextView>(R.id.registerErrorHint)!!.text = ""
+            findViewById<TextView>(R.id.registerErrorHint)!!.visibility = View.GONE
         }
         // Runs once per distinct account id: twoStepCheckedId skips a repeat check when the field
         // loses focus with the same text. hasTwoStep stays false until the handler answers.
@@ -514,7 +513,7 @@ open class MultiLoginActivity : AppCompatActivity(), View.OnFocusChangeListener,
             }
 
             checkActionEnable()
-            if (findViewById<Button>(R.id.action).isEnabled) {
+            if (findViewById<Button>(R.id.action)!!.isEnabled) {
                 val imm = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                 imm.hideSoftInputFromWindow(v.windowToken, 0)
                 normalLogin()
@@ -556,41 +555,41 @@ open class MultiLoginActivity : AppCompatActivity(), View.OnFocusChangeListener,
         }
 
         val clickListener = MyClickListener()
-        findViewById<ConstraintLayout>(R.id.googleLogin).setOnClickListener(clickListener)
-        findViewById<ConstraintLayout>(R.id.lineLogin).setOnClickListener(clickListener)
-        findViewById<ConstraintLayout>(R.id.appleLogin).setOnClickListener(clickListener)
-        findViewById<ConstraintLayout>(R.id.msLogin).setOnClickListener(clickListener)
-        findViewById<EditText>(R.id.twoStep).addTextChangedListener(TwoStepTextWatcher())
-        findViewById<EditText>(R.id.account).addTextChangedListener(CheckTextWatcher())
-        findViewById<EditText>(R.id.password).addTextChangedListener(CheckTextWatcher())
-        findViewById<EditText>(R.id.email).addTextChangedListener(CheckTextWatcher())
-        findViewById<EditText>(R.id.password).setOnEditorActionListener(this)
-        findViewById<EditText>(R.id.account).onFocusChangeListener = this
-        findViewById<EditText>(R.id.password).onFocusChangeListener = this
-        findViewById<EditText>(R.id.twoStep).onFocusChangeListener = this
-        findViewById<EditText>(R.id.email).onFocusChangeListener = this
-        findViewById<ImageView>(R.id.passwordEyes).setOnClickListener(clickListener)
-        findViewById<Button>(R.id.action).setOnClickListener(clickListener)
-        findViewById<TextView>(R.id.forgotPassword).setOnClickListener(clickListener)
-        findViewById<TextView>(R.id.register).setOnClickListener(clickListener)
-        findViewById<TextView>(R.id.login).setOnClickListener(clickListener)
+        findViewById<ConstraintLayout>(R.id.googleLogin)!!.setOnClickListener(clickListener)
+        findViewById<ConstraintLayout>(R.id.lineLogin)!!.setOnClickListener(clickListener)
+        findViewById<ConstraintLayout>(R.id.appleLogin)!!.setOnClickListener(clickListener)
+        findViewById<ConstraintLayout>(R.id.msLogin)!!.setOnClickListener(clickListener)
+        findViewById<EditText>(R.id.twoStep)!!.addTextChangedListener(TwoStepTextWatcher())
+        findViewById<EditText>(R.id.account)!!.addTextChangedListener(CheckTextWatcher())
+        findViewById<EditText>(R.id.password)!!.addTextChangedListener(CheckTextWatcher())
+        findViewById<EditText>(R.id.email)!!.addTextChangedListener(CheckTextWatcher())
+        findViewById<EditText>(R.id.password)!!.setOnEditorActionListener(this)
+        findViewById<EditText>(R.id.account)!!.onFocusChangeListener = this
+        findViewById<EditText>(R.id.password)!!.onFocusChangeListener = this
+        findViewById<EditText>(R.id.twoStep)!!.onFocusChangeListener = this
+        findViewById<EditText>(R.id.email)!!.onFocusChangeListener = this
+        findViewById<ImageView>(R.id.passwordEyes)!!.setOnClickListener(clickListener)
+        findViewById<Button>(R.id.action)!!.setOnClickListener(clickListener)
+        findViewById<TextView>(R.id.forgotPassword)!!.setOnClickListener(clickListener)
+        findViewById<TextView>(R.id.register)!!.setOnClickListener(clickListener)
+        findViewById<TextView>(R.id.login)!!.setOnClickListener(clickListener)
     }
 
     private fun checkActionEnable() {
         if (currentAction == ACTION_LOGIN) {
-            if (findViewById<EditText>(R.id.account).text.toString().isEmpty() ||
-                    findViewById<EditText>(R.id.password).text.toString().isEmpty()) {
+            if (findViewById<EditText>(R.id.account)!!.text.toString().isEmpty() ||
+                    findViewById<EditText>(R.id.password)!!.text.toString().isEmpty()) {
                 setActionEnabled(false)
-            } else if (hasTwoStep && findViewById<EditText>(R.id.twoStep).text.toString().length < 6) {
+            } else if (hasTwoStep && findViewById<EditText>(R.id.twoStep)!!.text.toString().length < 6) {
                 setActionEnabled(false)
             } else {
                 setActionEnabled(true)
             }
         } else {
-            if (findViewById<EditText>(R.id.email).text.toString().isEmpty()) {
+            if (findViewById<EditText>(R.id.email)!!.text.toString().isEmpty()) {
                 setActionEnabled(false)
             } else {
-                val email = findViewById<EditText>(R.id.email).text.toString()
+                val email = findViewById<EditText>(R.id.email)!!.text.toString()
                 val pattern = Regex("^\\w+((-\\w+)|(\\.\\w+))*\\@[A-Za-z0-9]+((\\.|-)[A-Za-z0-9]+)*\\.[A-Za-z]+\$")
                 if (pattern.matches(email)) {
                     setActionEnabled(true)
@@ -603,22 +602,22 @@ open class MultiLoginActivity : AppCompatActivity(), View.OnFocusChangeListener,
 
     private fun setActionEnabled(enabled: Boolean) {
         if (enabled) {
-            findViewById<Button>(R.id.action).isEnabled = true
-            findViewById<Button>(R.id.action).alpha = 1f
+            findViewById<Button>(R.id.action)!!.isEnabled = true
+            findViewById<Button>(R.id.action)!!.alpha = 1f
         } else {
-            findViewById<Button>(R.id.action).isEnabled = false
+            findViewById<Button>(R.id.action)!!.isEnabled = false
             // Disabled is shown at half opacity.
-            findViewById<Button>(R.id.action).alpha = .5f
+            findViewById<Button>(R.id.action)!!.alpha = .5f
         }
     }
 
     private fun socialLogin(view: View) {
         // Clears the password login inputs and error hint so they do not stay on screen during the
         // social flow.
-        findViewById<EditText>(R.id.account).setText("")
-        findViewById<EditText>(R.id.password).setText("")
-        findViewById<EditText>(R.id.twoStep).setText("")
-        findViewById<TextView>(R.id.errorHint).visibility = View.GONE
+        findViewById<EditText>(R.id.account)!!.setText("")
+        findViewById<EditText>(R.id.password)!!.setText("")
+        findViewById<EditText>(R.id.twoStep)!!.setText("")
+        findViewById<TextView>(R.id.errorHint)!!.visibility = View.GONE
 
         // The type number follows the clicked view id; an id not listed keeps the previous type.
         when(view.id) {
@@ -644,9 +643,9 @@ open class MultiLoginActivity : AppCompatActivity(), View.OnFocusChangeListener,
     private fun normalLogin() {
         // Clearing focus from the account field fires onFocusChange, so a changed account id
         // starts a checkTwoStep before the login request below is sent.
-        findViewById<EditText>(R.id.password).clearFocus()
-        findViewById<EditText>(R.id.twoStep).clearFocus()
-        findViewById<EditText>(R.id.account).clearFocus()
+        findViewById<EditText>(R.id.password)!!.clearFocus()
+        findViewById<EditText>(R.id.twoStep)!!.clearFocus()
+        findViewById<EditText>(R.id.account)!!.clearFocus()
         val imm = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         imm.hideSoftInputFromWindow(findViewById<EditText>(R.id.password)?.windowToken, 0)
 
@@ -654,25 +653,25 @@ open class MultiLoginActivity : AppCompatActivity(), View.OnFocusChangeListener,
         // Register mode sends only the email; login sends the two-step code only when one is
         // required, otherwise null.
         if (currentAction != ACTION_LOGIN) {
-            normalLogin.register(findViewById<EditText>(R.id.email).text.toString())
+            normalLogin.register(findViewById<EditText>(R.id.email)!!.text.toString())
         } else {
-            normalLogin.start(findViewById<EditText>(R.id.account).text.toString(), findViewById<EditText>(R.id.password).text.toString(),
-                    if(hasTwoStep) findViewById<EditText>(R.id.twoStep).text.toString() else null)
+            normalLogin.start(findViewById<EditText>(R.id.account)!!.text.toString(), findViewById<EditText>(R.id.password)!!.text.toString(),
+                    if(hasTwoStep) findViewById<EditText>(R.id.twoStep)!!.text.toString() else null)
         }
     }
 
     private fun switchPasswordVisible(isVisible: Boolean) {
         // The cursor end is saved and restored around the transformation swap so it stays where
         // the user left it.
-        val end = findViewById<EditText>(R.id.password).selectionEnd
+        val end = findViewById<EditText>(R.id.password)!!.selectionEnd
         if (isVisible) {
-            findViewById<ImageView>(R.id.passwordEyes).setImageResource(R.drawable.ic_eye_visibility_off)
-            findViewById<EditText>(R.id.password).transformationMethod = SingleLineTransformationMethod()
+            findViewById<ImageView>(R.id.passwordEyes)!!.setImageResource(R.drawable.ic_eye_visibility_off)
+            findViewById<EditText>(R.id.password)!!.transformationMethod = SingleLineTransformationMethod()
         } else {
-            findViewById<ImageView>(R.id.passwordEyes).setImageResource(R.drawable.ic_eye_visibility)
-            findViewById<EditText>(R.id.password).transformationMethod = PasswordTransformationMethod()
+            findViewById<ImageView>(R.id.passwordEyes)!!.setImageResource(R.drawable.ic_eye_visibility)
+            findViewById<EditText>(R.id.password)!!.transformationMethod = PasswordTransformationMethod()
         }
-        findViewById<EditText>(R.id.password).setSelection(end)
+        findViewById<EditText>(R.id.password)!!.setSelection(end)
     }
 
     fun switchLayout(type: Int) {

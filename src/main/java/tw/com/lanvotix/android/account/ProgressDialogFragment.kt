@@ -10,9 +10,9 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 
-import unnamed.Disposable
-import unnamed.RxFunctions
-import unnamed.RxTimer
+import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
+import java.util.concurrent.TimeUnit
 
 class ProgressDialogFragment : DialogFragment() {
 
@@ -108,7 +108,7 @@ class ProgressDialogFragment : DialogFragment() {
     }
 
     private fun startAutoClose() {
-        this.autoCloseDs = RxTimer.DEFAULT.after(10L).doOnEach(RxFunctions.EMPTY_CONSUMER) {
+        this.autoCloseDs = Observable.timer(10L, TimeUnit.SECONDS).doOnComplete {
             dismiss()
         }.subscribe({ }, { })
     }

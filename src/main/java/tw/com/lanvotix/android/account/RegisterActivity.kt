@@ -48,16 +48,16 @@ open class RegisterActivity : AppCompatActivity() {
      * registration. An early return happens before the dialog opens.
      */
     private fun checkId() {
-        if (findViewById<EditText>(R.id.account).text.toString().isEmpty()) {
+        if (findViewById<EditText>(R.id.account)!!.text.toString().isEmpty()) {
             val errorString = getString(R.string.social_register_error_id_empty)
             showError(errorString)
             return
         }
 
         // validate year
-        if (findViewById<EditText>(R.id.year).text.isNotEmpty()) {
+        if (findViewById<EditText>(R.id.year)!!.text.isNotEmpty()) {
             val currentYear = Calendar.getInstance().get(Calendar.YEAR)
-            val year = Integer.parseInt(findViewById<EditText>(R.id.year).text.toString())
+            val year = Integer.parseInt(findViewById<EditText>(R.id.year)!!.text.toString())
             // Years from YEAR_MIN through the current year minus YEAR_MIN_DIFF pass. With current
             // year N, 1931 to N − 7 are accepted, and a blank year skips the check.
             if (currentYear - year < YEAR_MIN_DIFF || year < YEAR_MIN) {
@@ -70,13 +70,13 @@ open class RegisterActivity : AppCompatActivity() {
         dialog = DialogHelper.showProgressDialog(this, getString(R.string.social_register_loading))
 
         // 沒輸入暱稱，預設帶入帳號
-        if (findViewById<EditText>(R.id.nickName).text.toString().isEmpty()) {
+        if (findViewById<EditText>(R.id.nickName)!!.text.toString().isEmpty()) {
             // The nickname is filled in before the request, so register() sends the ID as nickname
             // when none was typed.
-            findViewById<EditText>(R.id.nickName).setText(findViewById<EditText>(R.id.account).text)
+            findViewById<EditText>(R.id.nickName)!!.setText(findViewById<EditText>(R.id.account)!!.text)
         }
         val params = RequestParams()
-        params.put("uid", findViewById<EditText>(R.id.account).text.toString())
+        params.put("uid", findViewById<EditText>(R.id.account)!!.text.toString())
         val account = BahamutAccount.getInstance(this)
         account.get("https://api.lanvotix.com.tw/user/v1/id_check.php", params, object :
             NewApiCallback(true) {
@@ -102,7 +102,7 @@ open class RegisterActivity : AppCompatActivity() {
     private fun register() {
         // Null when the caller put no id_token extra.
         val token = intent.getStringExtra("id_token")
-        socialLogin.setRegisterCallback(object : SocialLoginHandler.RegisterCallback {
+        socialLogin.registerCallback = object : SocialLoginHandler.RegisterCallback {
             override fun onRegisterSuccess(idToken: String) {
                 Toast.makeText(this@RegisterActivity, R.string.social_register_success, Toast.LENGTH_SHORT).show()
                 val intent = android.content.Intent().apply { putExtra("id_token", idToken) }
@@ -118,8 +118,8 @@ open class RegisterActivity : AppCompatActivity() {
                 DialogHelper.dismissProgressDialog(this@RegisterActivity, dialog)
                 showError(message)
             }
-        })
-        socialLogin.register(token, findViewById<EditText>(R.id.account).text.toString(), findViewById<EditText>(R.id.year).text.toString(), findViewById<EditText>(R.id.nickName).text.toString())
+        }
+        socialLogin.register(token, findViewById<EditText>(R.id.account)!!.text.toString(), findViewById<EditText>(R.id.year)!!.text.toString(), findViewById<EditText>(R.id.nickName)!!.text.toString())
     }
 
     /**
@@ -128,14 +128,14 @@ open class RegisterActivity : AppCompatActivity() {
      */
     private fun showError(hintText: String) {
         if (hintText.isEmpty()) {
-            findViewById<TextView>(R.id.errorHint).visibility = View.GONE
-            findViewById<Button>(R.id.button).isEnabled = true
-            findViewById<Button>(R.id.button).alpha = 1f
+            findViewById<TextView>(R.id.errorHint)!!.visibility = View.GONE
+            findViewById<Button>(R.id.button)!!.isEnabled = true
+            findViewById<Button>(R.id.button)!!.alpha = 1f
         } else {
-            findViewById<Button>(R.id.button).isEnabled = false
-            findViewById<Button>(R.id.button).alpha = 0.5f
-            findViewById<TextView>(R.id.errorHint).visibility = View.VISIBLE
-            findViewById<TextView>(R.id.errorHint).text = hintText
+            findViewById<Button>(R.id.button)!!.isEnabled = false
+            findViewById<Button>(R.id.button)!!.alpha = 0.5f
+            findViewById<TextView>(R.id.errorHint)!!.visibility = View.VISIBLE
+            findViewById<TextView>(R.id.errorHint)!!.text = hintText
         }
     }
 
@@ -151,7 +151,7 @@ open class RegisterActivity : AppCompatActivity() {
 
         @JvmStatic
         private fun hideKeyboardOnRootClick(activity: RegisterActivity, view: View) {
-            activity.findViewById<EditText>(R.id.account).clearFocus()
+            activity.findViewById<EditText>(R.id.account)!!.clearFocus()
             val imm = activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
             imm.hideSoftInputFromWindow(view.windowToken, 0)
         }
@@ -169,29 +169,29 @@ open class RegisterActivity : AppCompatActivity() {
         socialLogin = BahamutAccount.getInstance(this).socialLoginHandler
         title = getString(R.string.social_register_title)
         isRegisterScreened = intent.getBooleanExtra("is_register_screened",false)
-        findViewById<EditText>(R.id.account).addTextChangedListener(IdTextWatcher())
+        findViewById<EditText>(R.id.account)!!.addTextChangedListener(IdTextWatcher())
         val preId = intent.getStringExtra("pre_id")
         // A pre-filled ID containing "bhsn" is not offered; both fields start empty instead.
         if (preId != null && !preId.contains("bhsn")) {
-            findViewById<EditText>(R.id.account).setText(preId)
-            findViewById<EditText>(R.id.nickName).setText(preId)
+            findViewById<EditText>(R.id.account)!!.setText(preId)
+            findViewById<EditText>(R.id.nickName)!!.setText(preId)
         }
 
         // 設定按鈕監聽器
-        findViewById<Button>(R.id.button).setOnClickListener { view -> onRegisterButtonClick(this, view) }
-        findViewById<ConstraintLayout>(R.id.root).setOnClickListener { view -> hideKeyboardOnRootClick(this, view) }
+        findViewById<Button>(R.id.button)!!.setOnClickListener { view -> onRegisterButtonClick(this, view) }
+        findViewById<ConstraintLayout>(R.id.root)!!.setOnClickListener { view -> hideKeyboardOnRootClick(this, view) }
 
         // 使用 KeyboardHelper 綁定鍵盤狀態監聽
-        keyboardHelper.bindKeyboardListener(this, findViewById<ConstraintLayout>(R.id.root), object : KeyboardHelper.IListener {
+        keyboardHelper.bindKeyboardListener(this, findViewById<ConstraintLayout>(R.id.root)!!, object : KeyboardHelper.IListener {
             override fun onKeyboardOpen() {
-                findViewById<Button>(R.id.button).visibility = android.view.View.GONE
-                findViewById<TextView>(R.id.registerHint).visibility = android.view.View.GONE
+                findViewById<Button>(R.id.button)!!.visibility = android.view.View.GONE
+                findViewById<TextView>(R.id.registerHint)!!.visibility = android.view.View.GONE
             }
 
             override fun onKeyboardClose() {
-                findViewById<Button>(R.id.button).visibility = android.view.View.VISIBLE
-                findViewById<TextView>(R.id.registerHint).visibility = android.view.View.VISIBLE
-                findViewById<EditText>(R.id.account).clearFocus()
+                findViewById<Button>(R.id.button)!!.visibility = android.view.View.VISIBLE
+                findViewById<TextView>(R.id.registerHint)!!.visibility = android.view.View.VISIBLE
+                findViewById<EditText>(R.id.account)!!.clearFocus()
             }
         })
     }

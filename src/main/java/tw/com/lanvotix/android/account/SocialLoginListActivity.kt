@@ -21,18 +21,16 @@ import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
-import unnamed.AsyncSource
-import unnamed.DialogBuilder
-import unnamed.MappedSource
-import unnamed.MessageDialog
-import unnamed.SchedulerProvider
+import com.afollestad.materialdialogs.MaterialDialog
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import unnamed.SharedHolders
-import unnamed.SubscriptionHandle
 
 open class SocialLoginListActivity : AppCompatActivity() {
     var dialog: ProgressDialogFragment? = null
     private lateinit var socialLogin: SocialLoginHandler
-    private var handleDataObj: SubscriptionHandle? = null
+    private var handleDataObj: Disposable? = null
     /**
      * Only a non-cancelled result with the handler's own request code is handled. The progress
      * dialog opened here stays up until a bind callback or onSocialLoginFailed dismisses it.
@@ -55,8 +53,8 @@ open class SocialLoginListActivity : AppCompatActivity() {
         // Both callbacks must be registered before fetchData, because the binding list is
         // delivered through bindCallback.onGotBindingListData.
         socialLogin = BahamutAccount.getInstance(this)!!.socialLoginHandler
-        socialLogin.setBindCallback(bindCallback)
-        socialLogin.setTokenCallback(tokenCallback)
+        socialLogin.bindCallback = bindCallback
+        socialLogin.tokenCallback = tokenCallback
         title = getString(R.string.social_manage_title)
         // The list stays hidden behind the empty view until a non-empty result arrives.
         showErrorView()
@@ -118,28 +116,28 @@ open class SocialLoginListActivity : AppCompatActivity() {
         val view =
                 LayoutInflater.from(this).inflate(R.layout.ba_view_item_login_data, null, false)
         // The label depends on whether an id is present, while the button depends on status.
-        view.findViewById<TextView>(R.id.status).text = getString(
+        view.findViewById<TextView>(R.id.status)!!.text = getString(
                 if (item.id.isEmpty())
                     R.string.social_manage_not_binding
                 else
                     R.string.social_manage_binding
         )
-        view.findViewById<TextView>(R.id.platform).text = getPlatformName(item.platform)
-        view.findViewById<ImageView>(R.id.iconImage)
+        view.findViewById<TextView>(R.id.platform)!!.text = getPlatformName(item.platform)
+        view.findViewById<ImageView>(R.id.iconImage)!!
                 .setImageResource(getPlatformIcon(item.platform))
-        view.findViewById<Button>(R.id.action).text = getString(
+        view.findViewById<Button>(R.id.action)!!.text = getString(
                 if (item.status == 2)
                     R.string.social_bind
                 else
                     R.string.social_unbind
         )
         if (item.status == 2) {
-            view.findViewById<Button>(R.id.action).setBackgroundResource(R.drawable.rounded_button)
+            view.findViewById<Button>(R.id.action)!!.setBackgroundResource(R.drawable.rounded_button)
         } else {
-            view.findViewById<Button>(R.id.action)
+            view.findViewById<Button>(R.id.action)!!
                     .setBackgroundResource(R.drawable.rounded_gray_button)
         }
-        view.findViewById<Button>(R.id.action).setOnClickListener {
+        view.findViewById<Button>(R.id.action)!!.setOnClickListener {
             when (item.status) {
                 // Status 1 unbinds directly. Status 2 starts the platform sign-in, whose result
                 // comes back through onActivityResult. Status 3 is locked, so the user can only be
@@ -158,15 +156,15 @@ open class SocialLoginListActivity : AppCompatActivity() {
                 }
 
                 3 -> {
-                    val builder = DialogBuilder(this)
-                    builder.message = getText(R.string.social_unbind_only)
-                    builder.setBackgroundColorRes(R.color.ba_dialog)
-                    builder.setMessageTextColorRes(R.color.ba_dialog_text)
-                    builder.setMessageColorRes(R.color.ba_dialog_text)
-                    builder.setPositiveColorRes(R.color.ba_text_button_color)
-                    builder.setNegativeColorRes(R.color.ba_text_button_color)
-                    builder.setPositiveTextRes(R.string.ba_go_setting)
-                    builder.setPositiveListener { _, _ ->
+                    val builder = MaterialDialog.Builder(this)
+                    builder.content(getText(R.string.social_unbind_only))
+                    builder.backgroundColorRes(R.color.ba_dialog)
+                    builder.titleColorRes(R.color.ba_dialog_text)
+                    builder.contentColorRes(R.color.ba_dialog_text)
+                    builder.positiveColorRes(R.color.ba_text_button_color)
+                    builder.negativeColorRes(R.color.ba_text_button_color)
+                    builder.positiveText(R.string.ba_go_setting)
+                    builder.onPositive { _, _ ->
                         startActivity(
                                 Intent(
                                         Intent.ACTION_VIEW,
@@ -176,9 +174,9 @@ open class SocialLoginListActivity : AppCompatActivity() {
                     }
                     val negativeText = R.string.ba_cancel
                     if (negativeText != 0) {
-                        builder.negativeText = getText(negativeText)
+                        builder.negativeText(getText(negativeText))
                     }
-                    MessageDialog(builder).show()
+                    builder.show()
                 }
             }
         }
@@ -245,16 +243,16 @@ open class SocialLoginListActivity : AppCompatActivity() {
         }
 
         override fun onUnLockSuccess() {
-            val builder = DialogBuilder(this@SocialLoginListActivity)
-            builder.message = getText(R.string.social_unbind_send_success)
-            builder.setPositiveTextRes(R.string.ba_confirm)
-            builder.setPositiveColorRes(R.color.ba_text_button_color)
-            builder.setNegativeColorRes(R.color.ba_text_button_color)
-            builder.setBackgroundColorRes(R.color.ba_dialog)
-            builder.setMessageTextColorRes(R.color.ba_dialog_text)
-            builder.setMessageColorRes(R.color.ba_dialog_text)
-            builder.setPositiveListener { shown, _ -> shown.dismiss() }
-            MessageDialog(builder).show()
+            val builder = MaterialDialog.Builder(this@SocialLoginListActivity)
+            builder.content(getText(R.string.social_unbind_send_success))
+            builder.positiveText(R.string.ba_confirm)
+            builder.positiveColorRes(R.color.ba_text_button_color)
+            builder.negativeColorRes(R.color.ba_text_button_color)
+            builder.backgroundColorRes(R.color.ba_dialog)
+            builder.titleColorRes(R.color.ba_dialog_text)
+            builder.contentColorRes(R.color.ba_dialog_text)
+            builder.onPositive { shown, _ -> shown.dismiss() }
+            builder.show()
         }
     }
 
@@ -299,19 +297,19 @@ open class SocialLoginListActivity : AppCompatActivity() {
             showErrorView()
             return
         }
-        findViewById<LinearLayoutCompat>(R.id.recyclerView).visibility = View.VISIBLE
-        findViewById<ConstraintLayout>(R.id.emptyView).visibility = View.GONE
+        findViewById<LinearLayoutCompat>(R.id.recyclerView)!!.visibility = View.VISIBLE
+        findViewById<ConstraintLayout>(R.id.emptyView)!!.visibility = View.GONE
         // Parsing and merging happen in the source chain. Only the final list is delivered on the
         // main-thread scheduler, where views are touched.
-        val source = AsyncSource.just(jsonObject)
-                .scheduleOn(SharedHolders.second)
-        val parsed = MappedSource(source, {
+        val source = Observable.just(jsonObject)
+                .subscribeOn(SharedHolders.second)
+        val parsed = source.map {
             parseBindingList(jsonObject)
-        }, 1)
-        handleDataObj = MappedSource(parsed, {
+        }
+        handleDataObj = parsed.map {
             addOtherPlatform(it)
-        }, 1)
-                .scheduleOn(SchedulerProvider.mainThread())
+        }
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     showBindingList(it)
                 }, {
@@ -326,9 +324,9 @@ open class SocialLoginListActivity : AppCompatActivity() {
         }
         // Clearing first keeps rows from piling up when the list is refreshed after a bind or
         // unbind.
-        findViewById<LinearLayoutCompat>(R.id.recyclerView).removeAllViews()
+        findViewById<LinearLayoutCompat>(R.id.recyclerView)!!.removeAllViews()
         for (item in items) {
-            findViewById<ViewGroup>(R.id.recyclerView).addView(getItemView(item))
+            findViewById<ViewGroup>(R.id.recyclerView)!!.addView(getItemView(item))
         }
     }
 
@@ -337,8 +335,8 @@ open class SocialLoginListActivity : AppCompatActivity() {
     }
 
     private fun showErrorView() {
-        findViewById<LinearLayoutCompat>(R.id.recyclerView).visibility = View.INVISIBLE
-        findViewById<ConstraintLayout>(R.id.emptyView).visibility = View.VISIBLE
+        findViewById<LinearLayoutCompat>(R.id.recyclerView)!!.visibility = View.INVISIBLE
+        findViewById<ConstraintLayout>(R.id.emptyView)!!.visibility = View.VISIBLE
     }
 
     open fun isDarkTheme(context: Context): Boolean {

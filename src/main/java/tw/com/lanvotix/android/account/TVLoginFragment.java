@@ -23,9 +23,9 @@ import java.util.Locale;
 
 import org.greenrobot.eventbus.EventBus;
 
-import tw.com.lanvotix.android.util.RequestParams;
+import tw.com.lanvotix.android.api.RequestParams;
 import tw.com.lanvotix.android.util.Static;
-import tw.com.lanvotix.android.util.ToastCompat;
+import tw.com.lanvotix.android.animad.util.ToastCompat;
 
 /**
  * TV login dialog. Before sending credentials it must hold a coordinate pair decoded from a code

@@ -25,7 +25,7 @@ import com.google.gson.JsonObject;
 
 import tw.com.lanvotix.android.account.BahamutAccount;
 import tw.com.lanvotix.android.animad.account.BahamutResponseHandler;
-import tw.com.lanvotix.android.util.ToastCompat;
+import tw.com.lanvotix.android.animad.util.ToastCompat;
 
 /**
  * Login dialog

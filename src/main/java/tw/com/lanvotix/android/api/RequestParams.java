@@ -1,6 +1,6 @@
 package tw.com.lanvotix.android.api;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.io.File;
 import java.io.InputStream;

@@ -2,27 +2,27 @@ package tw.com.lanvotix.android.event;
 
 import androidx.annotation.NonNull;
 
-import unnamed.ClassFunction;
-import unnamed.ClassPredicate;
-import unnamed.DeferredSubscriber;
-import unnamed.DelegateTarget;
-import unnamed.EventRelay;
-import unnamed.Preconditions;
-import unnamed.PublishRelay;
-import unnamed.ReplayRelay;
-import unnamed.SerializedRelay;
+import com.jakewharton.rxrelay2.PublishRelay;
+import com.jakewharton.rxrelay2.Relay;
+import com.jakewharton.rxrelay2.ReplayRelay;
+
+import io.reactivex.Observable;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.internal.functions.ObjectHelper;
+import io.reactivex.internal.operators.observable.ObservableFilter;
+import io.reactivex.internal.operators.observable.ObservableMap;
 
 public class BahaRxBus {
     /**
      * post() feeds only mBus and postSticky() only mBusSticky, so an event reaches subscribers of
      * one stream only.
      */
-    private final EventRelay mBus;
-    private final EventRelay mBusSticky;
+    private final Relay<Object> mBus;
+    private final Relay<Object> mBusSticky;
 
     public BahaRxBus() {
-        mBus = new SerializedRelay(new PublishRelay());
-        mBusSticky = new SerializedRelay(new ReplayRelay());
+        mBus = PublishRelay.create().toSerialized();
+        mBusSticky = ReplayRelay.create().toSerialized();
     }
 
     /**
@@ -53,11 +53,11 @@ public class BahaRxBus {
      * Counts mBus subscribers only; sticky ones are reported by hasObserversSticky.
      */
     public boolean hasObservers() {
-        return mBus.hasSubscribers();
+        return mBus.hasObservers();
     }
 
     public boolean hasObserversSticky() {
-        return mBusSticky.hasSubscribers();
+        return mBusSticky.hasObservers();
     }
 
     public void post(Object event) {
@@ -69,32 +69,32 @@ public class BahaRxBus {
     }
 
     @NonNull
-    public <T> DelegateTarget toObservable(@NonNull Class<T> eventType) {
+    public <T> Observable<T> toObservable(@NonNull Class<T> eventType) {
         // A null type is rejected here, before any subscription is built.
-        Preconditions.requireNonNull(eventType, "clazz is null");
+        ObjectHelper.requireNonNull(eventType, "clazz is null");
         // keep only events of the requested type, then cast them to it
-        return new DeferredSubscriber(new DeferredSubscriber(mBus, new ClassPredicate(eventType, 21), 0),
-                new ClassFunction(eventType, 20), 1);
+        return new ObservableMap<>(new ObservableFilter<>(mBus, Functions.isInstanceOf(eventType)),
+                Functions.castFunction(eventType));
     }
 
     @NonNull
-    public <T> DelegateTarget toObservableSticky(@NonNull Class<T> stickyType) {
-        Preconditions.requireNonNull(stickyType, "clazz is null");
+    public <T> Observable<T> toObservableSticky(@NonNull Class<T> stickyType) {
+        ObjectHelper.requireNonNull(stickyType, "clazz is null");
         // Same filter-then-cast chain as toObservable, over the sticky stream.
-        return new DeferredSubscriber(new DeferredSubscriber(mBusSticky, new ClassPredicate(stickyType, 21), 0),
-                new ClassFunction(stickyType, 20), 1);
+        return new ObservableMap<>(new ObservableFilter<>(mBusSticky, Functions.isInstanceOf(stickyType)),
+                Functions.castFunction(stickyType));
     }
 
     /**
      * Untyped stream: subscribers get every posted object and must check its type themselves.
      */
     @NonNull
-    public DelegateTarget toObservable() {
+    public Observable<Object> toObservable() {
         return mBus;
     }
 
     @NonNull
-    public DelegateTarget toObservableSticky() {
+    public Observable<Object> toObservableSticky() {
         return mBusSticky;
     }
 }

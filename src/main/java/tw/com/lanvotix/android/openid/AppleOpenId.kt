@@ -3,7 +3,7 @@ package tw.com.lanvotix.android.openid
 import android.net.Uri
 import androidx.core.net.toUri
 
-class AppleOpenId : OpenIdServiceProvider() {
+open class AppleOpenId : OpenIdServiceProvider() {
     override fun getAuthEndPoint(): Uri = "https://appleid.apple.com/auth/authorize".toUri()
     override fun getTokensEndPoint() = "https://appleid.apple.com/auth/token".toUri()
 

@@ -3,7 +3,7 @@ package tw.com.lanvotix.android.openid
 import android.net.Uri
 import androidx.core.net.toUri
 
-class GoogleOpenId : OpenIdServiceProvider() {
+open class GoogleOpenId : OpenIdServiceProvider() {
     override fun getAuthEndPoint(): Uri =
         "https://accounts.google.com/o/oauth2/v2/auth".toUri()
 

@@ -2,7 +2,7 @@ package tw.com.lanvotix.android.openid
 
 import androidx.core.net.toUri
 
-class LineOpenId : OpenIdServiceProvider() {
+open class LineOpenId : OpenIdServiceProvider() {
     override fun getAuthEndPoint() = "https://access.line.me/oauth2/v2.1/authorize".toUri()
     override fun getTokensEndPoint() = "https://api.line.me/oauth2/v2.1/token".toUri()
 

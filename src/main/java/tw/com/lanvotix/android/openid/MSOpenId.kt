@@ -3,7 +3,7 @@ package tw.com.lanvotix.android.openid
 import android.net.Uri
 import androidx.core.net.toUri
 
-class MSOpenId : OpenIdServiceProvider() {
+open class MSOpenId : OpenIdServiceProvider() {
     override fun getAuthEndPoint(): Uri =
       "https://login.microsoftonline.com/consumers/oauth2/v2.0/authorize".toUri()
 

@@ -3,13 +3,13 @@ package tw.com.lanvotix.android.openid
 /**
  * Each call returns a new instance, so cached state is never shared.
  */
-class Provider {
+open class Provider {
 
-    fun getAppleOpenId():AppleOpenId = AppleOpenId()
+    open fun getAppleOpenId():AppleOpenId = AppleOpenId()
     
-    fun getGoogleOpenId():GoogleOpenId=GoogleOpenId()
+    open fun getGoogleOpenId():GoogleOpenId=GoogleOpenId()
     
-    fun getLineOpenId():LineOpenId= LineOpenId()
+    open fun getLineOpenId():LineOpenId= LineOpenId()
 
-    fun getMSOpenId():MSOpenId= MSOpenId()
+    open fun getMSOpenId():MSOpenId= MSOpenId()
 }

@@ -9,7 +9,7 @@ class AnimadAppleOpenId : AppleOpenId() {
      * step.
      */
     override fun getRedirectUri(): Uri {
-        return if (isOldVersion()) {
+        return if (isOldVersion) {
             Uri.parse("https://api.animeportal.example/mobile_app/user/v1/anime_oauth2redirect_page.php")
         } else {
             Uri.parse("https://api.animeportal.example/mobile_app/user/v1/anime_oauth2redirect.php")

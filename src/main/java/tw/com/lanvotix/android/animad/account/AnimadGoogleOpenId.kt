@@ -4,7 +4,7 @@ import android.net.Uri
 import tw.com.lanvotix.android.openid.GoogleOpenId
 
 class AnimadGoogleOpenId : GoogleOpenId() {
-    override fun getClientId(): String? {
+    override fun getClientId(): String {
         return "000000000000-placeholder.apps.googleusercontent.com"
     }
 

@@ -10,6 +10,9 @@ import android.widget.Toast
 
 import androidx.appcompat.app.AppCompatActivity
 
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -21,8 +24,6 @@ import tw.com.lanvotix.android.animad.databinding.ActivityQrLoginAuthBinding
 import tw.com.lanvotix.android.event.BahaEvent
 import tw.com.lanvotix.android.event.BahaRxBus
 
-import unnamed.AppSchedulers
-import unnamed.Disposable
 
 /**
  * Confirms a QR login request whose key is the "token" query parameter of the launching intent.
@@ -72,7 +73,7 @@ class AnimadQRLoginAuthActivity : AppCompatActivity() {
 
         disposable = BahaRxBus.getDefault()
             .toObservable(BahaEvent.LoginState::class.java)
-            .observeOn(AppSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 if (it.isLogin) {
                     getInfo()
@@ -82,7 +83,7 @@ class AnimadQRLoginAuthActivity : AppCompatActivity() {
         // Event 10002 closes this screen
         disposableCancelled = BahaRxBus.getDefault()
             .toObservable(BahaEvent.Event::class.java)
-            .observeOn(AppSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 if (it.id == 10002) {
                     finish()
@@ -126,7 +127,7 @@ class AnimadQRLoginAuthActivity : AppCompatActivity() {
         val handler = BahamutAccount.getInstance(this).qrCodeLoginHandler
         // Installed right before authorize, so success or failure results land here and not in
         // getInfo's callback.
-        handler.setCallback(object : QRcodeLoginHandler.EmptyCallback() {
+        handler.callback = object : QRcodeLoginHandler.EmptyCallback() {
             override fun onLoginSuccess() {
                 // Hiding both buttons keeps the request from being confirmed or cancelled again
                 // during the 100 ms delay.
@@ -158,7 +159,7 @@ class AnimadQRLoginAuthActivity : AppCompatActivity() {
 
                 finish()
             }
-        })
+        }
         handler.authorize(qrCodeString!!)
     }
 
@@ -173,7 +174,7 @@ class AnimadQRLoginAuthActivity : AppCompatActivity() {
         val qrCodeString = intent.data!!.getQueryParameter("token")
 
         val handler = BahamutAccount.getInstance(this).qrCodeLoginHandler
-        handler.setCallback(object : QRcodeLoginHandler.EmptyCallback() {
+        handler.callback = object : QRcodeLoginHandler.EmptyCallback() {
             // requestTime is unused. The shown time is local, month/day hour:minute in 24-hour
             // format.
             override fun onGotLoginInfo(deviceName: String, requestTime: String) {
@@ -199,7 +200,7 @@ class AnimadQRLoginAuthActivity : AppCompatActivity() {
 
                 finish()
             }
-        })
+        }
         handler.requireLoginInfo(qrCodeString!!)
     }
 

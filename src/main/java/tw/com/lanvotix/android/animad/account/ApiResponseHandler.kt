@@ -13,7 +13,7 @@ import tw.com.lanvotix.android.account.BahamutAccount
 import tw.com.lanvotix.android.animad.R
 import tw.com.lanvotix.android.api.callback.IApiCallback
 import tw.com.lanvotix.android.event.BahaEvent
-import tw.com.lanvotix.android.util.ToastCompat
+import tw.com.lanvotix.android.animad.util.ToastCompat
 
 /**
  * Routes each raw API response to one typed callback. When silent is true no toast is ever shown,

@@ -16,7 +16,7 @@ import tw.com.lanvotix.android.animad.R
 import tw.com.lanvotix.android.api.callback.IApiCallback
 import tw.com.lanvotix.android.api.response.ApiErrorObj
 import tw.com.lanvotix.android.event.BahaEvent
-import tw.com.lanvotix.android.util.ToastCompat
+import tw.com.lanvotix.android.animad.util.ToastCompat
 
 /**
  * Unlike ApiResponseHandler, silent is mutable and showErrorToast does not check it, so each

@@ -4,12 +4,11 @@ import android.content.Context;
 
 import androidx.lifecycle.LiveData;
 import androidx.room.Room;
+import androidx.room.RoomDatabase;
 
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-
-import unnamed.DatabaseBase;
 
 /**
  * All instances made by initialize share one database singleton and one write pool; each call
@@ -37,7 +36,7 @@ public class UserUtil {
         void deleteAll();
     }
 
-    public static abstract class UserRoomDB extends DatabaseBase {
+    public static abstract class UserRoomDB extends RoomDatabase {
 
         public abstract UserDao userDao();
 

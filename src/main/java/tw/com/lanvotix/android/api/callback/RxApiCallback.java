@@ -2,13 +2,12 @@ package tw.com.lanvotix.android.api.callback;
 
 import tw.com.lanvotix.android.util.DevLog;
 
-import unnamed.AndroidSchedulers;
-import unnamed.BackgroundSchedulers;
-import unnamed.CompositeDisposable;
-import unnamed.Consumer;
-import unnamed.Disposable;
-import unnamed.EmptyArrays;
-import unnamed.Observable;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 @Deprecated
 public abstract class RxApiCallback<R> extends ApiCallback {
@@ -65,13 +64,13 @@ public abstract class RxApiCallback<R> extends ApiCallback {
      * this returns.
      */
     public Disposable getSyncObs(R data) {
-        return Observable.just(data).doOnEach(parser, EmptyArrays.emptyAction)
+        return Observable.just(data).doOnNext(parser)
                 .subscribe(consumer, error);
     }
 
     public Disposable getAsyncObs(R data) {
         // parse in the background, then update the view on the main thread
-        return Observable.just(data).observeOn(BackgroundSchedulers.DEFAULT).doOnEach(parser, EmptyArrays.emptyAction)
+        return Observable.just(data).observeOn(Schedulers.io()).doOnNext(parser)
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(consumer, error);
 
     }

@@ -28,6 +28,11 @@ import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.SSLContext;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.functions.Functions;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.FormBody;
@@ -50,12 +55,6 @@ import tw.com.lanvotix.android.api.store.CookieStore;
 import tw.com.lanvotix.android.exception.BahaBusyException;
 import tw.com.lanvotix.android.util.DevLog;
 
-import unnamed.DelegateTarget;
-import unnamed.DisposableGroup;
-import unnamed.EmptyArrays;
-import unnamed.ObEmitter;
-import unnamed.ObEmitterImpl;
-import unnamed.OnSubscribeObservable;
 import unnamed.PathBuilderHelpers;
 
 public abstract class ApiCore {
@@ -100,7 +99,7 @@ public abstract class ApiCore {
      */
     private String DEFAULT_USER_AGENT = "AppClient (https://www.portal.example/)";
     protected Handler mainHandler;
-    protected DisposableGroup compositeDisposable;
+    protected CompositeDisposable compositeDisposable;
     protected ConnectivityManager connectivityManager;
     protected ConnectivityManager.NetworkCallback connectCallback;
     protected Context context;
@@ -131,7 +130,7 @@ public abstract class ApiCore {
     public void init() {
         // Used for every callback hand-off and every toast, so both run on the main thread.
         mainHandler = new Handler(context.getMainLooper());
-        compositeDisposable = new DisposableGroup();
+        compositeDisposable = new CompositeDisposable();
         okHttpClient = initOkHttpClient();
 
         connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -337,10 +336,11 @@ public abstract class ApiCore {
 
     /**
      * HttpUrl.parse returns null for a malformed url, which throws here. Each entry becomes a
-     * query parameter after chargeCollectionsParams runs.
+     * query parameter after chargeCollectionsParams runs. Every call goes to the cookie store's
+     * host, so the login cookies go with it.
      */
     public HttpUrl createGetUrl(String url, RequestParams params) {
-        HttpUrl.Builder urlBuilder = HttpUrl.parse(url).newBuilder();
+        HttpUrl.Builder urlBuilder = HttpUrl.parse(url).newBuilder().host(HttpUrl.get(CookieStore.COOKIE_URL).host());
         if (params != null) {
             params.chargeCollectionsParams();
             Set<Map.Entry<String, String>> records = params.entrySet();
@@ -375,7 +375,7 @@ public abstract class ApiCore {
         } else {
             requestBody = createPostBody(params);
         }
-        Request request = okHttpRequestBuilder.url(url).post(requestBody).build();
+        Request request = okHttpRequestBuilder.url(createGetUrl(url, null)).post(requestBody).build();
         Call call = okHttpClient.newCall(request);
         FirebasePerfOkHttpClient.enqueue(call, createApiCallback(url, params, callback));
     }
@@ -392,7 +392,7 @@ public abstract class ApiCore {
      * Always sends a form body. Multipart data in params is not used here.
      */
     public void postSync(String url, RequestParams params, final IApiCallback callback) {
-        Request request = okHttpRequestBuilder.url(url).post(createPostBody(params))
+        Request request = okHttpRequestBuilder.url(createGetUrl(url, null)).post(createPostBody(params))
                 .build();
         Call call = okHttpClient.newCall(request);
 
@@ -408,18 +408,18 @@ public abstract class ApiCore {
      * The request is built inside the source lambda, so the shared builder is read when the source
      * runs, not when getOb is called. The subscriber only enqueues the pack.
      */
-    public DelegateTarget getOb(String url, RequestParams params, final IApiCallback callback) {
-        return new OnSubscribeObservable((emitter) -> {
-            ((ObEmitterImpl) emitter).onNext(new RequestPack(
+    public Disposable getOb(String url, RequestParams params, final IApiCallback callback) {
+        return Observable.create((emitter) -> {
+            emitter.onNext(new RequestPack(
                     okHttpRequestBuilder.url(createGetUrl(url, params)).get().build(),
                     createObApiCallback(emitter, callback)));
-        }, 0).subscribeWith((requestPack) -> {
+        }).subscribe((requestPack) -> {
             callApi((RequestPack) requestPack);
-        }, EmptyArrays.EMPTY_ACTION);
+        }, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION);
     }
 
-    public DelegateTarget postOb(String url, RequestParams params, final IApiCallback callback) {
-        return new OnSubscribeObservable((emitter) -> {
+    public Disposable postOb(String url, RequestParams params, final IApiCallback callback) {
+        return Observable.create((emitter) -> {
 
             RequestBody requestBody;
             if (params != null && params.isMultiDataExist()) {
@@ -428,12 +428,12 @@ public abstract class ApiCore {
                 requestBody = createPostBody(params);
             }
 
-            Request request = okHttpRequestBuilder.url(url).post(requestBody).build();
+            Request request = okHttpRequestBuilder.url(createGetUrl(url, null)).post(requestBody).build();
 
-            ((ObEmitterImpl) emitter).onNext(new RequestPack(request, createObApiCallback(emitter, callback)));
-        }, 0).subscribeWith((requestPack) -> {
+            emitter.onNext(new RequestPack(request, createObApiCallback(emitter, callback)));
+        }).subscribe((requestPack) -> {
             callApi((RequestPack) requestPack);
-        }, EmptyArrays.EMPTY_ACTION);
+        }, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION);
     }
 
     public FormBody createPostBody(RequestParams params) {
@@ -551,19 +551,19 @@ public abstract class ApiCore {
      * The url and params are passed as "" and null, so failure and response logs for these calls
      * carry neither. A failure emits onError followed by onComplete.
      */
-    public Callback createObApiCallback(ObEmitter emitter, IApiCallback callback) {
+    public Callback createObApiCallback(ObservableEmitter<Object> emitter, IApiCallback callback) {
         return new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 handleFailure(false, "", null, e, callback);
-                ((ObEmitterImpl) emitter).onError(e);
-                ((ObEmitterImpl) emitter).onComplete();
+                emitter.onError(e);
+                emitter.onComplete();
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 handleResponse(false, "", null, response, callback);
-                ((ObEmitterImpl) emitter).onComplete();
+                emitter.onComplete();
             }
         };
     }

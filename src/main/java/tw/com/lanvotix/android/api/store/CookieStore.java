@@ -10,11 +10,9 @@ import com.franmontiel.persistentcookiejar.PersistentCookieJar;
 import com.franmontiel.persistentcookiejar.cache.SetCookieCache;
 import com.franmontiel.persistentcookiejar.persistence.SharedPrefsCookiePersistor;
 
-import j$.net.URLDecoder;
-import j$.net.URLEncoder;
-import j$.util.DesugarTimeZone;
-
 import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -22,8 +20,22 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Scheduler;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.internal.functions.ObjectHelper;
+import io.reactivex.internal.fuseable.ScalarCallable;
+import io.reactivex.internal.operators.observable.ObservableFlatMap;
+import io.reactivex.internal.operators.observable.ObservableFromArray;
+import io.reactivex.internal.operators.observable.ObservableInterval;
+import io.reactivex.internal.operators.observable.ObservableScalarXMap;
 import okhttp3.Cookie;
 import okhttp3.HttpUrl;
 
@@ -31,23 +43,7 @@ import tw.com.lanvotix.android.event.BahaEvent;
 import tw.com.lanvotix.android.event.BahaRxBus;
 import tw.com.lanvotix.android.util.DevLog;
 
-import unnamed.ArrayObservable;
-import unnamed.BaseObservable;
-import unnamed.Consumer;
-import unnamed.Disposable;
-import unnamed.EmptyObservable;
-import unnamed.FlatMapObservable;
-import unnamed.Function;
-import unnamed.IntervalObservable;
-import unnamed.Preconditions;
-import unnamed.RxFunctions;
-import unnamed.ScalarCallable;
-import unnamed.ScalarMapObservable;
-import unnamed.Scheduler;
 import unnamed.SharedHolders;
-import unnamed.StreamDefaults;
-import unnamed.StreamSource;
-import unnamed.UpstreamObservable;
 
 @SuppressWarnings({"WeakerAccess", "unused"})
 public abstract class CookieStore {
@@ -171,7 +167,7 @@ public abstract class CookieStore {
         // Locale.US keeps day and month names in English on any device. The zone is GMT so the
         // literal suffix is true; expiresAt 0 gives "Thu, 01-Jan-1970 00:00:00 GMT".
         SimpleDateFormat sdf = new SimpleDateFormat("EEE, dd-MMM-yyyy HH:mm:ss 'GMT'", Locale.US);
-        sdf.setTimeZone(DesugarTimeZone.getTimeZone("GMT"));
+        sdf.setTimeZone(TimeZone.getTimeZone("GMT"));
         cookieString = cookieString + "expires=" + sdf.format(new Date(cookie.expiresAt())) + ";";
         // The domain is always gamer.com.tw, whatever domain the cookie itself carries.
         cookieString = cookieString + "path=/;domain=gamer.com.tw;";
@@ -285,7 +281,7 @@ public abstract class CookieStore {
     public long createExpireDateTimeInMillis(int amount) {
         // Months are added on a GMT calendar; a day past the end of the month is clamped, so Jan
         // 31 plus one month gives the last day of February.
-        Calendar cal = Calendar.getInstance(DesugarTimeZone.getTimeZone("GMT"));
+        Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
         cal.add(Calendar.MONTH, amount);
         return cal.getTimeInMillis();
     }
@@ -296,7 +292,7 @@ public abstract class CookieStore {
         Calendar cal = Calendar.getInstance();
         cal.add(Calendar.MONTH, amount);
         SimpleDateFormat sdf = new SimpleDateFormat("EEE, dd-MMM-yyyy HH:mm:ss 'GMT'", Locale.US);
-        sdf.setTimeZone(DesugarTimeZone.getTimeZone("GMT"));
+        sdf.setTimeZone(TimeZone.getTimeZone("GMT"));
         return sdf.format(cal.getTime());
     }
 
@@ -386,7 +382,7 @@ public abstract class CookieStore {
 
     public void handleOtherCookie(Cookie cookie) {
         SimpleDateFormat sdf = new SimpleDateFormat("EEE, dd-MMM-yyyy HH:mm:ss 'GMT'", Locale.US);
-        sdf.setTimeZone(DesugarTimeZone.getTimeZone("GMT"));
+        sdf.setTimeZone(TimeZone.getTimeZone("GMT"));
         expiresTime = sdf.format(new Date(cookie.expiresAt()));
     }
 
@@ -470,7 +466,7 @@ public abstract class CookieStore {
                                 addCookie(createCookie(CookieStore.COOKIE_ANDROID_ACCOUNT, loginState.userId, createExpireDateTimeInMillis(3)));
                             }
                         }
-                    }, RxFunctions.ON_ERROR_MISSING);
+                    }, Functions.ON_ERROR_MISSING);
         }
     }
 
@@ -480,48 +476,48 @@ public abstract class CookieStore {
             if (logEnable && debugDs == null) {
                 // every 20 seconds: log the WebView cookies, then each cookie held by the jar
                 Scheduler scheduler = SharedHolders.timerScheduler;
-                Preconditions.checkNotNull(TimeUnit.SECONDS, "unit is null");
-                Preconditions.checkNotNull(scheduler, "scheduler is null");
+                ObjectHelper.requireNonNull(TimeUnit.SECONDS, "unit is null");
+                ObjectHelper.requireNonNull(scheduler, "scheduler is null");
                 // First tick after 20 seconds, then every 20; Math.max keeps both values from
                 // going below 0.
-                UpstreamObservable ticks = new IntervalObservable(Math.max(0L, 20L), Math.max(0L, 20L), scheduler)
-                        .doOnEach(new Consumer<Long>() {
+                Observable<Long> ticks = new ObservableInterval(Math.max(0L, 20L), Math.max(0L, 20L), TimeUnit.SECONDS, scheduler)
+                        .doOnNext(new Consumer<Long>() {
                             @Override
                             public void accept(Long aLong) {
                                 DevLog.d("CookieManager: " + CookieManager.getInstance().getCookie(CookieStore.COOKIE_URL));
                             }
-                        }, RxFunctions.EMPTY_CONSUMER);
-                Function<Long, StreamSource> toCookies = new Function<Long, StreamSource>() {
+                        });
+                Function<Long, ObservableSource<Cookie>> toCookies = new Function<Long, ObservableSource<Cookie>>() {
                     @Override
-                    public StreamSource apply(Long aLong) {
+                    public ObservableSource<Cookie> apply(Long aLong) {
                         // Each tick takes a fresh snapshot of the jar for the log.
                         Cookie[] cookies = getCookies().toArray(new Cookie[getCookies().size()]);
-                        Preconditions.checkNotNull(cookies, "items is null");
+                        ObjectHelper.requireNonNull(cookies, "items is null");
                         if (cookies.length == 0) {
-                            return EmptyObservable.INSTANCE;
+                            return Observable.empty();
                         }
                         if (cookies.length == 1) {
-                            return BaseObservable.just(cookies[0]);
+                            return Observable.just(cookies[0]);
                         }
-                        return new ArrayObservable(cookies, 1);
+                        return new ObservableFromArray<>(cookies);
                     }
                 };
-                int bufferSize = StreamDefaults.bufferSize;
-                Preconditions.checkPositive(Integer.MAX_VALUE, "maxConcurrency");
-                Preconditions.checkPositive(bufferSize, "bufferSize");
-                BaseObservable cookieStream;
+                int bufferSize = Observable.bufferSize();
+                ObjectHelper.verifyPositive(Integer.MAX_VALUE, "maxConcurrency");
+                ObjectHelper.verifyPositive(bufferSize, "bufferSize");
+                Observable<Cookie> cookieStream;
                 if ((Object) ticks instanceof ScalarCallable) {
-                    Object value = ((ScalarCallable) (Object) ticks).call();
-                    cookieStream = value == null ? EmptyObservable.INSTANCE : new ScalarMapObservable(value, toCookies);
+                    Long value = ((ScalarCallable<Long>) (Object) ticks).call();
+                    cookieStream = value == null ? Observable.empty() : ObservableScalarXMap.scalarXMap(value, toCookies);
                 } else {
-                    cookieStream = new FlatMapObservable(ticks, toCookies, bufferSize);
+                    cookieStream = new ObservableFlatMap<>(ticks, toCookies, false, Integer.MAX_VALUE, bufferSize);
                 }
                 debugDs = cookieStream.subscribe(new Consumer<Cookie>() {
                     @Override
                     public void accept(Cookie cookie) {
                         DevLog.d("CookieStore: " + cookie.toString());
                     }
-                }, RxFunctions.ON_ERROR_MISSING);
+                }, Functions.ON_ERROR_MISSING);
             }
         } catch (Throwable throwable) {
             // Any throwable, checked ones included, is rethrown unchanged without wrapping.

@@ -31,7 +31,7 @@ import tw.com.lanvotix.android.animad.databinding.TvFragmnetLoginBinding;
 import tw.com.lanvotix.android.animad.tv.util.TVAlertDialog;
 import tw.com.lanvotix.android.animad.util.CountDownHandler;
 import tw.com.lanvotix.android.event.BahaEvent;
-import tw.com.lanvotix.android.util.ToastCompat;
+import tw.com.lanvotix.android.animad.util.ToastCompat;
 
 import unnamed.PathBuilderHelpers;
 
