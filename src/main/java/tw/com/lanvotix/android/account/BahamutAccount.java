@@ -279,8 +279,8 @@ public abstract class BahamutAccount {
     // Both "rune" and "enur" must be present in the response.
     String rune = response.get("rune").getAsString();
     String enur = response.get("enur").getAsString();
-    this.cookieStore.addCookie("rune", rune);
-    this.cookieStore.addCookie("enur", enur);
+    this.cookieStore.addCookie(CookieStore.COOKIE_RUNE, rune);
+    this.cookieStore.addCookie(CookieStore.COOKIE_ENUR, enur);
     this.cookieStore.syncCookieManager(this.context, this.apiCore.getCurrentHeaderVersion(), this.apiCore.getCurrentPackageName());
   }
 
