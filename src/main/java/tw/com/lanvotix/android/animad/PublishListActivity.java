@@ -17,7 +17,7 @@ import tw.com.lanvotix.android.animad.util.BaseActivity;
 public class PublishListActivity extends BaseActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_publishlist);
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
@@ -50,12 +50,12 @@ public class PublishListActivity extends BaseActivity {
     }
 
     @Override
-    protected void onStart() {
+    public void onStart() {
         super.onStart();
         // Logged in onStart, so the page view counts each time the screen becomes visible, not
         // just on creation.
-        Analytics.logSingleCategoryEvent(R.string.analytics_pv_publish_list,
-            R.string.analytics_category_pv);
+        Analytics.logEvent(getString(R.string.analytics_pv_publish_list),
+            getString(R.string.analytics_category_pv));
     }
 
 }
