@@ -23,7 +23,7 @@ import tw.com.lanvotix.android.animad.databinding.LayoutPopupMenuItemBinding;
 import com.google.android.material.shape.MaterialShapeDrawable;
 import com.google.android.material.shape.ShapeAppearanceModel;
 import androidx.core.content.ContextCompat;
-import unnamed.CutEdgeTreatment;
+import com.google.android.material.shape.TriangleEdgeTreatment;
 import com.google.android.material.shape.ShapePath;
 
 /**
@@ -54,7 +54,7 @@ public class PopupMenu extends PopupWindow {
     private void applyCustomShape() {
         Context context = viewBinding.getRoot().getContext();
 
-        CutEdgeTreatment cutEdgeTreatment = new CutEdgeTreatment(Static.dp2px(context, 8), false) {
+        TriangleEdgeTreatment cutEdgeTreatment = new TriangleEdgeTreatment(Static.dp2px(context, 8), false) {
             @Override
             public void getEdgePath(float length, float center, float interpolation, @NonNull ShapePath shapePath) {
                 // Passes 1.75 times the center to the parent treatment. For an edge of length 100
