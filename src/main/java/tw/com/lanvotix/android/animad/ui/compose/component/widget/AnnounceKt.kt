@@ -1,3 +1,5 @@
+@file:JvmName("AnnounceKt")
+
 package tw.com.lanvotix.android.animad.ui.compose.component.widget
 
 import androidx.compose.runtime.Composable

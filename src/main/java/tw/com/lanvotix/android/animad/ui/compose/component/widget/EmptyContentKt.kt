@@ -1,3 +1,5 @@
+@file:JvmName("EmptyContentKt")
+
 package tw.com.lanvotix.android.animad.ui.compose.component.widget
 
 import androidx.annotation.DrawableRes
