@@ -101,7 +101,7 @@ object Analytics {
         // Ads type.
         val error: com.google.ads.interactivemedia.v3.api.AdError = errorEvent.error
         params.put("errorCode", error.errorCode.toString())
-        params.put("errorMessage", error.message)
+        params.put("errorMessage", error.message.orEmpty())
         debugLog(eventName, params)
     }
 
