@@ -4,13 +4,13 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 
 import tw.com.lanvotix.android.animad.R;
+import tw.com.lanvotix.android.animad.databinding.FragmentLoadingDialogBinding;
 
 /**
  * A loading animation with a line of text, shown over the screen until it is dismissed.
@@ -41,10 +41,9 @@ public class LoadingDialogFragment extends DialogFragment {
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_loading_dialog, container, false);
-        TextView loadingText = view.findViewById(R.id.loading_text);
-        loadingText.setText(text);
-        loadingText.setVisibility(text == null || text.isEmpty() ? View.GONE : View.VISIBLE);
-        return view;
+        FragmentLoadingDialogBinding binding = FragmentLoadingDialogBinding.inflate(inflater, container, false);
+        binding.loadingText.setText(text);
+        binding.loadingText.setVisibility(text == null || text.isEmpty() ? View.GONE : View.VISIBLE);
+        return binding.getRoot();
     }
 }
