@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
+
 package tw.com.lanvotix.android.animad.tv.compose.component.list
 
 import android.util.SparseArray
@@ -358,149 +360,6 @@ fun BangumiAnimeRow(
     }
 }
 
-@Preview
-@Composable
-private fun BangumiAnimeRowPreview() {
-    TvAppTheme {
-        BangumiAnimeRow(
-            bangumiAnimeList = listOf(
-                Anime.BangumiAnime(
-                    model = BangumiAnimeUiModel(
-                        title = "鏈鋸人",
-                        imgUrl = "https://images.example/B/2KU/23/81dab6b7d24abb3fbcf97d88351j67f5.JPG",
-                        meta = BangumiAnimeMeta(
-                            videoSn = 1L,
-                            fullScreen = 3,
-                            onAirDate = "11/16",
-                            onAirTime = "00:00",
-                            seasonName = "第5集",
-                            seasonNewOnShelf = true,
-                            animeSn = 302951,
-                            markerInfo = HighlightTag(
-                                text = "年齡限制",
-                                isHighlight = true,
-                            )
-                        ),
-                    ),
-                ),
-                Anime.BangumiAnime(
-                    model = BangumiAnimeUiModel(
-                        title = "SPY×FAMILY 間諜家家酒",
-                        imgUrl = "https://images.example/B/2KU/61/47040476834d8583a4c86518171f11h5.JPG",
-                        meta = BangumiAnimeMeta(
-                            videoSn = 2L,
-                            fullScreen = 6,
-                            onAirDate = "11/19",
-                            onAirTime = "23:00",
-                            seasonName = "第20集",
-                            seasonNewOnShelf = false,
-                            animeSn = 1234567,
-                            markerInfo = HighlightTag(
-                                text = "雙語",
-                                isHighlight = false,
-                            ),
-                        ),
-                    ),
-                ),
-            ),
-            componentName = "preview",
-            rowTitle = "最新動畫",
-            onBangumiCardClick = {},
-        )
-    }
-}
-
-
-@Preview
-@Composable
-private fun PosterAnimeRowPreview() {
-    TvAppTheme {
-        PosterAnimeRow(
-            posterAnimeList = listOf(
-                Anime.PosterAnime(
-                    model = PosterAnimeUiModel(
-                        title = "進擊的巨人 The Final Season",
-                        subtitle = "2024/01/01：第 1 話 共 24 話",
-                        imgUrl = "https://images.example/B/ACG/c/74/0000106374.JPG",
-                        meta = PosterAnimeMeta(
-                            year = 1L,
-                            containsAd = true,
-                            animeSn = 12345,
-                            markerInfo = HighlightTag(
-                                text = "完結",
-                                isFinished = true,
-                            ),
-                        ),
-                    ),
-                ),
-                Anime.PosterAnime(
-                    model = PosterAnimeUiModel(
-                        title = "SPY×FAMILY 間諜家家酒",
-                        subtitle = "2024/10/01：第 1 話 共 12 話",
-                        imgUrl = "https://images.example/B/2KU/61/47040476834d8583a4c86518171f11h5.JPG",
-                        meta = PosterAnimeMeta(
-                            year = 2L,
-                            containsAd = false,
-                            animeSn = 67890,
-                            markerInfo = HighlightTag(
-                                text = "新番",
-                                isFinished = false,
-                            ),
-                        ),
-                    ),
-                ),
-            ),
-            componentName = "preview",
-            rowTitle = "熱門動畫",
-            onPosterItemClick = {},
-        )
-    }
-}
-
-@Preview
-@Composable
-private fun ContinueWatchAnimeRowPreview() {
-    TvAppTheme {
-        ContinueWatchAnimeRow(
-            cwAnimeList = listOf(
-                Anime.ContinueWatchAnime(
-                    model = ContinueWatchAnimeUiModel(
-                        title = "鏈鋸人",
-                        imgUrl = "https://images.example/B/2KU/23/81dab6b7d24abb3fbcf97d88351j67f5.JPG",
-                        watchTimeInfo = "第 5 集",
-                        meta = ContinueWatchAnimeMeta(
-                            videoSn = 1L,
-                            duration = 24,
-                            progressTime = 600,
-                        ),
-                    ),
-                ),
-                Anime.ContinueWatchAnime(
-                    model = ContinueWatchAnimeUiModel(
-                        title = "SPY×FAMILY 間諜家家酒",
-                        imgUrl = "https://images.example/B/2KU/61/47040476834d8583a4c86518171f11h5.JPG",
-                        watchTimeInfo = "第 20 集",
-                        meta = ContinueWatchAnimeMeta(
-                            videoSn = 2L,
-                            duration = 24,
-                            progressTime = 1200,
-                        ),
-                    ),
-                ),
-            ),
-            componentName = "preview",
-            rowTitle = "繼續觀看",
-            onCwAnimeItemClick = {},
-        )
-    }
-}
-
-/**
-          *
-          *. Card Items
-          *
-          */
-
 @Composable
 private fun AnimeCard(
     anime: Anime.BangumiAnime,
@@ -556,7 +415,7 @@ private fun AnimeCard(
                     }
                 }
             },
-        onBangumiCardClick = { onAnimeCardClick(anime) },
+        onClick = { onAnimeCardClick(anime) },
     )
 }
 
@@ -583,7 +442,7 @@ private fun AnimeCard(
                 onCardFocusChanged(it)
             }
         },
-        onPosterCardClick = onAnimeCardClick,
+        onClick = onAnimeCardClick,
     )
 }
 
@@ -608,7 +467,7 @@ private fun AnimeCard(
                 onCardFocusChanged(it)
             }
         },
-        onContinueWatchCardClick = onAnimeCardClick,
+        onClick = onAnimeCardClick,
     )
 }
 
