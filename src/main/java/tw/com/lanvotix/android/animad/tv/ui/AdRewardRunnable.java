@@ -29,12 +29,12 @@ public final class AdRewardRunnable implements Runnable {
         switch (type) {
             // Type 0 loads through Ad Manager. Any other value loads through AdMob.
             case 0:
-                TVPlaybackFragment.invokeLoadAdManagerRewardedAd(fragment,
+                TVPlaybackFragment.callShowAdManagerRewardedAd(fragment,
                                                        (TVPlaybackFragment.AdManagerRewardedAdCallback)
                                                        callback);
                 break;
             default:
-                TVPlaybackFragment.loadAdMobRewardedAdAction(fragment,
+                TVPlaybackFragment.accessShowAdMobRewardedAd(fragment,
                                                        (TVPlaybackFragment.AdMobRewardedAdCallback)
                                                        callback);
                 break;

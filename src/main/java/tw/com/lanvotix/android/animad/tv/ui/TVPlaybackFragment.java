@@ -72,10 +72,7 @@ import tw.com.lanvotix.android.animad.analytics.AnalyticsParams;
 import tw.com.lanvotix.android.animad.databinding.TvLayoutEpisodeListBinding;
 import tw.com.lanvotix.android.animad.util.ToastCompat;
 import tw.com.lanvotix.android.api.RequestParams;
-import unnamed.AlertRunnable2;
-import unnamed.AnimeDataObserver;
-import unnamed.ClickAction;
-import unnamed.ColorResolver;
+import androidx.core.content.ContextCompat;
 import android.animation.ObjectAnimator;
 import android.app.NotificationManager;
 import android.os.SystemClock;
@@ -89,8 +86,6 @@ import tw.com.lanvotix.android.animad.status.RequestStatus;
 import tw.com.lanvotix.android.animad.util.NetworkHelper;
 import tw.com.lanvotix.android.animad.viewModel.ConstantViewModel;
 import androidx.preference.PreferenceManager;
-import unnamed.PlaybackAction;
-import unnamed.TvPlayerGlueHost;
 import android.text.TextUtils;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.VideoOptions;
@@ -98,7 +93,6 @@ import com.google.android.gms.ads.nativead.NativeAdOptions;
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 import tw.com.lanvotix.android.animad.analytics.AnalyticsKt;
 import tw.com.lanvotix.android.animad.util.RemoteConfigManager;
-import unnamed.FragmentRunnable;
 import android.content.Intent;
 import android.net.Uri;
 import android.util.DisplayMetrics;
@@ -115,7 +109,6 @@ import tw.com.lanvotix.android.animad.Static;
 import tw.com.lanvotix.android.animad.player.VideoWatchRecorder;
 import tw.com.lanvotix.android.animad.player.danmaku.AnimadDanmakuView;
 import tw.com.lanvotix.android.animad.util.DeviceHelper;
-import unnamed.FragmentTask;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
 import android.text.style.RelativeSizeSpan;
@@ -126,13 +119,8 @@ import org.greenrobot.eventbus.EventBus;
 import tw.com.lanvotix.android.animad.data.AnimeEpisode;
 import tw.com.lanvotix.android.animad.tv.event.PlaybackHistoryUpdated;
 import tw.com.lanvotix.android.animad.util.CountDownHandler;
-import unnamed.WifiNoticeListener;
-import unnamed.PasswordResetCallback;
-import unnamed.PlaybackDialogAction;
-import unnamed.PlaybackClickListener;
 import android.os.Bundle;
 import androidx.leanback.widget.PlaybackSeekDataProvider;
-import unnamed.NoLoginResolutionClickListener;
 import static android.text.Spanned.SPAN_INCLUSIVE_INCLUSIVE;
 import static android.view.KeyEvent.KEYCODE_BACK;
 import static android.view.KeyEvent.KEYCODE_DPAD_CENTER;
@@ -156,7 +144,6 @@ import com.google.ads.interactivemedia.v3.api.AdsManagerLoadedEvent;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
 import com.google.android.gms.ads.rewarded.RewardItem;
-import unnamed.IndexedRunnable;
 import com.google.ads.interactivemedia.v3.api.AdEvent;
 import com.google.android.gms.ads.AdListener;
 import java.util.Formatter;
@@ -321,7 +308,7 @@ public class TVPlaybackFragment extends VideoSupportFragment {
 
         @Override
         public void onAnimationEnd(Animator animator) {
-            boolean wasShown = TVPlaybackFragment.getEpisodeViewShown(TVPlaybackFragment.this);
+            boolean wasShown = TVPlaybackFragment.isEpisodeViewShown(TVPlaybackFragment.this);
             TVPlaybackFragment fragment = TVPlaybackFragment.this;
             if (!wasShown) {
                 // The casts assume the child tagged EPISODE_LIST_TAG is a RecyclerView whose
@@ -338,7 +325,7 @@ public class TVPlaybackFragment extends VideoSupportFragment {
             }
             // The flag is flipped only after the animation ends, so it reflects the panel's state
             // before the animation for the whole animation.
-            TVPlaybackFragment.setEpisodeViewShown(fragment, !TVPlaybackFragment.getEpisodeViewShown(fragment));
+            TVPlaybackFragment.setEpisodeViewShown(fragment, !TVPlaybackFragment.isEpisodeViewShown(fragment));
             TVPlaybackFragment.getEpisodeView(TVPlaybackFragment.this).setEnabled(true);
         }
 
@@ -370,7 +357,7 @@ public class TVPlaybackFragment extends VideoSupportFragment {
             if (TVPlaybackFragment.getQualityView(TVPlaybackFragment.this) == null) {
                 return;
             }
-            boolean wasShown = TVPlaybackFragment.getQualityViewShown(TVPlaybackFragment.this);
+            boolean wasShown = TVPlaybackFragment.isQualityViewShown(TVPlaybackFragment.this);
             TVPlaybackFragment fragment = TVPlaybackFragment.this;
             if (!wasShown) {
                 // getChildAt returns null when the saved index is outside the current child range.
@@ -384,7 +371,7 @@ public class TVPlaybackFragment extends VideoSupportFragment {
                 TVPlaybackFragment.getQualityView(fragment).setVisibility(View.GONE);
             }
             TVPlaybackFragment.getQualityView(fragment).setEnabled(true);
-            TVPlaybackFragment.setQualityViewShown(fragment, !TVPlaybackFragment.getQualityViewShown(fragment));
+            TVPlaybackFragment.setQualityViewShown(fragment, !TVPlaybackFragment.isQualityViewShown(fragment));
         }
 
         @Override
@@ -408,7 +395,7 @@ public class TVPlaybackFragment extends VideoSupportFragment {
 
         @Override
         public void onAnimationEnd(Animator animator) {
-            boolean wasShown = TVPlaybackFragment.getPlaySpeedViewShown(TVPlaybackFragment.this);
+            boolean wasShown = TVPlaybackFragment.isPlaySpeedViewShown(TVPlaybackFragment.this);
             TVPlaybackFragment fragment = TVPlaybackFragment.this;
             if (!wasShown) {
                 // findViewWithTag compares tags with equals, and the float speed is autoboxed to
@@ -422,7 +409,7 @@ public class TVPlaybackFragment extends VideoSupportFragment {
                 TVPlaybackFragment.getPlaySpeedView(fragment).setVisibility(View.GONE);
             }
             TVPlaybackFragment.getPlaySpeedView(fragment).setEnabled(true);
-            TVPlaybackFragment.setPlaySpeedViewShown(fragment, !TVPlaybackFragment.getPlaySpeedViewShown(fragment));
+            TVPlaybackFragment.setPlaySpeedViewShown(fragment, !TVPlaybackFragment.isPlaySpeedViewShown(fragment));
         }
 
         @Override
@@ -443,7 +430,7 @@ public class TVPlaybackFragment extends VideoSupportFragment {
 
         @Override
         public void onAnimationEnd(Animator animator) {
-            boolean wasShown = TVPlaybackFragment.getDanmakuSizeViewShown(TVPlaybackFragment.this);
+            boolean wasShown = TVPlaybackFragment.isDanmakuSizeViewShownOf(TVPlaybackFragment.this);
             TVPlaybackFragment fragment = TVPlaybackFragment.this;
             if (!wasShown) {
                 // As with play speed, the danmaku size is boxed to Float and must equal a child's
@@ -455,7 +442,7 @@ public class TVPlaybackFragment extends VideoSupportFragment {
                 TVPlaybackFragment.getDanmakuSizeView(fragment).setVisibility(View.GONE);
             }
             TVPlaybackFragment.getDanmakuSizeView(fragment).setEnabled(true);
-            TVPlaybackFragment.setDanmakuSizeViewShown(fragment, !TVPlaybackFragment.getDanmakuSizeViewShown(fragment));
+            TVPlaybackFragment.setDanmakuSizeViewShown(fragment, !TVPlaybackFragment.isDanmakuSizeViewShownOf(fragment));
         }
 
         @Override
@@ -474,10 +461,6 @@ public class TVPlaybackFragment extends VideoSupportFragment {
      * read and write the raw fields with no checks, so getters can return null before the matching
      * setup has run.
      */
-    public static void callSetupFragmentCallback(TVPlaybackFragment fragment) {
-        fragment.handleSetupFragmentCallback();
-    }
-
     public static ProgressBar getProgressBar(TVPlaybackFragment fragment) {
         return fragment.progressBar;
     }
@@ -496,10 +479,6 @@ public class TVPlaybackFragment extends VideoSupportFragment {
 
     public static void callHideProgressView(TVPlaybackFragment fragment) {
         fragment.hideProgressView();
-    }
-
-    public static void callR18LoginNoticeCallback(TVPlaybackFragment fragment) {
-        fragment.handleR18LoginNoticeCallback();
     }
 
     public static TrackResolutionIndexMapper getResolutionIndexMapper(TVPlaybackFragment fragment) {
@@ -773,7 +752,7 @@ public class TVPlaybackFragment extends VideoSupportFragment {
             public void onSuccess(JsonObject response) {
                 // The callback may run after the fragment is gone, so it bails out before using
                 // the context.
-                if (getActivity2(TVPlaybackFragment.this) == null
+                if (getTvActivity(TVPlaybackFragment.this) == null
                         || getContext() == null
                         || isDetached()) {
                     return;
@@ -783,7 +762,7 @@ public class TVPlaybackFragment extends VideoSupportFragment {
 
             @Override
             public void onError(int statusCode, String detail, List<?> argument) {
-                if (getActivity2(TVPlaybackFragment.this) == null
+                if (getTvActivity(TVPlaybackFragment.this) == null
                         || getContext() == null
                         || isDetached()) {
                     return;
@@ -833,12 +812,12 @@ public class TVPlaybackFragment extends VideoSupportFragment {
         }
         LiveData animeDataLiveData = videoViewModel.fetchData(videoSn, 0L);
         // The observer follows the activity's lifecycle, not the fragment's.
-        animeDataLiveData.observe(activity, new AnimeDataObserver(this, animeDataLiveData, 5));
+        animeDataLiveData.observe(activity, status -> onAnimeDataPrepared(animeDataLiveData, (RequestStatus) status));
     }
 
     private void buildEpisodeView() {
         TvLayoutEpisodeListBinding binding = TvLayoutEpisodeListBinding.inflate(getLayoutInflater(), videoFrame, false);
-        binding.backButton.setOnClickListener(new ClickAction(this, 1));
+        binding.backButton.setOnClickListener(this::playAndHideEpisode);
         episodeView = binding.getRoot();
         // The view starts hidden and the shown flag is reset to match.
         episodeView.setVisibility(View.GONE);
@@ -896,7 +875,7 @@ public class TVPlaybackFragment extends VideoSupportFragment {
         // read.
         TypedArray a = activity.getTheme().obtainStyledAttributes(R.style.TVAppTheme, new int[]{android.R.attr.listDivider});
         int attributeResourceID = a.getResourceId(0, 0);
-        Drawable drawable = ColorResolver.getDrawable(activity, attributeResourceID);
+        Drawable drawable = ContextCompat.getDrawable(activity, attributeResourceID);
         qualityView.setDividerDrawable(drawable);
         a.recycle();
         setupQualityList();
@@ -911,7 +890,7 @@ public class TVPlaybackFragment extends VideoSupportFragment {
         FrameLayout frameLayout = (FrameLayout) getLayoutInflater().inflate(R.layout.tv_resolution_item, qualityView, false);
         View vipLabelView = frameLayout.findViewById(R.id.vip_label);
         vipLabelView.setVisibility(View.VISIBLE);
-        frameLayout.setOnClickListener(new ClickAction(this, 4));
+        frameLayout.setOnClickListener(this::onResolutionItemClick);
         qualityView.addView(frameLayout);
     }
 
@@ -956,7 +935,7 @@ public class TVPlaybackFragment extends VideoSupportFragment {
         playSpeedView.setVisibility(View.GONE);
         TypedArray a = activity.getTheme().obtainStyledAttributes(R.style.TVAppTheme, new int[]{android.R.attr.listDivider});
         int attributeResourceID = a.getResourceId(0, 0);
-        Drawable drawable = ColorResolver.getDrawable(activity, attributeResourceID);
+        Drawable drawable = ContextCompat.getDrawable(activity, attributeResourceID);
         playSpeedView.setDividerDrawable(drawable);
         a.recycle();
         setupPlaySpeedList();
@@ -990,7 +969,7 @@ public class TVPlaybackFragment extends VideoSupportFragment {
         danmakuSizeView.setVisibility(View.GONE);
         TypedArray a = activity.getTheme().obtainStyledAttributes(R.style.TVAppTheme, new int[]{android.R.attr.listDivider});
         int attributeResourceID = a.getResourceId(0, 0);
-        Drawable drawable = ColorResolver.getDrawable(activity, attributeResourceID);
+        Drawable drawable = ContextCompat.getDrawable(activity, attributeResourceID);
         danmakuSizeView.setDividerDrawable(drawable);
         a.recycle();
         setupDanmakuSizeList();
@@ -1090,7 +1069,7 @@ public class TVPlaybackFragment extends VideoSupportFragment {
 
     private void blockVideoPlay(String message) {
         // Posted through runOnUiThread so network callbacks off the main thread can call it.
-        activity.runOnUiThread(new AlertRunnable2(this, message, 4));
+        activity.runOnUiThread(() -> showAdjustedToastAndStop(message));
     }
 
     private void dismissRatingScreen() {
@@ -1121,7 +1100,7 @@ public class TVPlaybackFragment extends VideoSupportFragment {
                 public void onError(int statusCode, String detail) {
                     // The response may arrive after the fragment has left its activity. Each
                     // callback returns early then instead of touching the context.
-                    if (getActivity2(TVPlaybackFragment.this) == null
+                    if (getTvActivity(TVPlaybackFragment.this) == null
                             || getContext() == null
                             || isDetached()) {
                         return;
@@ -1133,7 +1112,7 @@ public class TVPlaybackFragment extends VideoSupportFragment {
                     if (detail.equals("登入狀態異常(1)。")) {
                         verifyIpChangeFor(TVPlaybackFragment.this, detail);
                     } else {
-                        blockVideoPlayWith(TVPlaybackFragment.this, detail);
+                        accessBlockVideoPlay(TVPlaybackFragment.this, detail);
                     }
                 }
 
@@ -1289,7 +1268,7 @@ public class TVPlaybackFragment extends VideoSupportFragment {
                 hideEpisodeViewFor(TVPlaybackFragment.this);
                 hideControlsOverlay(true);
             } else {
-                startAutoPlayActivity(TVPlaybackFragment.this, sn);
+                callStartAutoPlayActivity(TVPlaybackFragment.this, sn);
                 Analytics.logEvent("選擇集數", "播放頁");
             }
         }
@@ -1330,7 +1309,7 @@ public class TVPlaybackFragment extends VideoSupportFragment {
             public void onSuccess(JsonObject response) {
                 // The response can arrive after the fragment has left its activity; touching views
                 // or prefs then would fail, so the result is dropped.
-                if (TVPlaybackFragment.getActivity2(TVPlaybackFragment.this) == null || getContext() == null || isDetached())
+                if (TVPlaybackFragment.getTvActivity(TVPlaybackFragment.this) == null || getContext() == null || isDetached())
                     return;
 
                 NetworkHelper.updateCurrentIp();
@@ -1360,19 +1339,19 @@ public class TVPlaybackFragment extends VideoSupportFragment {
 
             @Override
             public void onError(int statusCode, String message, List<?> list) {
-                if (TVPlaybackFragment.getActivity2(TVPlaybackFragment.this) == null || getContext() == null || isDetached())
+                if (TVPlaybackFragment.getTvActivity(TVPlaybackFragment.this) == null || getContext() == null || isDetached())
                     return;
 
                 switch (statusCode) {
                     case 1011:
-                        TVPlaybackFragment.triggerShowIPForbiddenDialog(TVPlaybackFragment.this);
+                        TVPlaybackFragment.openIPForbiddenDialog(TVPlaybackFragment.this);
                         break;
                     case 1015:
                         Analytics.debugLog("M3U8 - 資格不符");
                         // Ad state is rebuilt from defaults and the priority cursor rewound, so
                         // the first ad type in the priority list plays, whatever was tried before.
                         TVPlaybackFragment.setAdData(TVPlaybackFragment.this,
-                                TVPlaybackFragment.callCreateDefaultAdData(TVPlaybackFragment.this));
+                                createDefaultAdData());
                         TVPlaybackFragment.resetCurrentAdPriorityPosition(TVPlaybackFragment.this);
                         AdType adType = (AdType) TVPlaybackFragment.getAdPriorityList(TVPlaybackFragment.this)
                                 .get(TVPlaybackFragment.getCurrentAdPriorityPosition(TVPlaybackFragment.this));
@@ -1392,7 +1371,7 @@ public class TVPlaybackFragment extends VideoSupportFragment {
         bahamut.get("https://video-service.example/mobile_app/anime/v4/token.php", params, new BahamutResponseHandler() {
             @Override
             public void onSuccess(JsonObject response) {
-                if (TVPlaybackFragment.getActivity2(TVPlaybackFragment.this) == null || getContext() == null || isDetached())
+                if (TVPlaybackFragment.getTvActivity(TVPlaybackFragment.this) == null || getContext() == null || isDetached())
                     return;
 
                 // Ad lists, watermark flag and sponsor are reset before parsing so ads from a
@@ -1421,13 +1400,13 @@ public class TVPlaybackFragment extends VideoSupportFragment {
                 }
                 if (adEntity.has("major")) {
                     for (JsonElement element : adEntity.getAsJsonArray("major")) {
-                        TVPlaybackFragment.getMajorAdList(TVPlaybackFragment.this)
+                        TVPlaybackFragment.accessMajorAdList(TVPlaybackFragment.this)
                                 .add(new VideoAdData(element.getAsJsonObject()));
                     }
                 }
                 if (adEntity.has("minor")) {
                     for (JsonElement element : adEntity.getAsJsonArray("minor")) {
-                        TVPlaybackFragment.getMinorAdList(TVPlaybackFragment.this)
+                        minorAdList
                                 .add(new VideoAdData(element.getAsJsonObject()));
                     }
                 }
@@ -1440,7 +1419,7 @@ public class TVPlaybackFragment extends VideoSupportFragment {
                 // Rating 6 needs age authorization unless it was already granted. Auto-play skips
                 // the rating screen only when no such authorization is needed.
                 boolean ageAuthRequired = TVPlaybackFragment.getVideoData(TVPlaybackFragment.this).rating == 6
-                        && !TVPlaybackFragment.isAgeAuthGranted(TVPlaybackFragment.this);
+                        && !TVPlaybackFragment.isAgeAuthGrantedOf(TVPlaybackFragment.this);
                 if (TVPlaybackFragment.isFromAutoPlay(TVPlaybackFragment.this) && !ageAuthRequired) {
                     TVPlaybackFragment.callOnRatingAgree(TVPlaybackFragment.this);
                 } else {
@@ -1450,17 +1429,17 @@ public class TVPlaybackFragment extends VideoSupportFragment {
 
             @Override
             public void onError(int statusCode, String message, List<?> list) {
-                if (TVPlaybackFragment.getActivity2(TVPlaybackFragment.this) == null || getContext() == null || isDetached())
+                if (TVPlaybackFragment.getTvActivity(TVPlaybackFragment.this) == null || getContext() == null || isDetached())
                     return;
 
                 switch (statusCode) {
                     case 1014:
                         TVPlaybackFragment.getInitController(TVPlaybackFragment.this).detach();
-                        TVPlaybackFragment.showVipOnlyNoticeWith(TVPlaybackFragment.this);
+                        TVPlaybackFragment.accessShowVipOnlyNotice(TVPlaybackFragment.this);
                         break;
                     case 1019:
                         TVPlaybackFragment.getInitController(TVPlaybackFragment.this).detach();
-                        TVPlaybackFragment.showVipAgeAuthNoticeWith(TVPlaybackFragment.this, list);
+                        TVPlaybackFragment.accessShowVipOnlyAndAgeAuthNotice(TVPlaybackFragment.this, list);
                         break;
                     // Unlike 1014 and 1019, this path leaves the init controller attached and
                     // always asks for age authorization.
@@ -1468,7 +1447,7 @@ public class TVPlaybackFragment extends VideoSupportFragment {
                         TVPlaybackFragment.invokeShowRatingScreen(TVPlaybackFragment.this, true);
                         break;
                     case 1011:
-                        TVPlaybackFragment.triggerShowIPForbiddenDialog(TVPlaybackFragment.this);
+                        TVPlaybackFragment.openIPForbiddenDialog(TVPlaybackFragment.this);
                         break;
                 }
             }
@@ -1476,7 +1455,7 @@ public class TVPlaybackFragment extends VideoSupportFragment {
     }
 
     public static void callOnRewardedVideoTutorialClick(TVPlaybackFragment fragment, View view, View view1) {
-        fragment.onRewardedVideoTutorialClick(view, view1);
+        fragment.onRewardedVideoTutorialConfirmed(view, view1);
     }
 
     public static boolean isEpisodeViewShown(TVPlaybackFragment fragment) {
@@ -1524,7 +1503,7 @@ public class TVPlaybackFragment extends VideoSupportFragment {
     }
 
     public static void callOnPrepareAdManagerRewardedAd(TVPlaybackFragment fragment) {
-        fragment.onPrepareAdManagerRewardedAd();
+        fragment.prepareAdManagerRewardedAd();
     }
 
     public static boolean isFromAutoPlay(TVPlaybackFragment fragment) {
@@ -1677,7 +1656,7 @@ public class TVPlaybackFragment extends VideoSupportFragment {
         playerGlueActionListener = new PlayerGlueControlActionListener();
         playStateChangeListener = new PlayStateChangeListener();
         playerGlue = new TVPlayerGlue(activity, playerAdapter, playerGlueActionListener, playStateChangeListener);
-        playerGlue.setHost(new TvPlayerGlueHost(TVPlaybackFragment.this));
+        playerGlue.setHost(new VideoSupportFragmentGlueHost(TVPlaybackFragment.this));
         playerGlue.setControlsOverlayAutoHideEnabled(true);
     }
 
@@ -1710,7 +1689,7 @@ public class TVPlaybackFragment extends VideoSupportFragment {
     }
 
     public static void callOnPrepareAdMobRewardedAd(TVPlaybackFragment fragment) {
-        fragment.onPrepareAdMobRewardedAd();
+        fragment.prepareAdMobRewardedAd();
     }
 
     public static boolean isPlaySpeedViewShown(TVPlaybackFragment fragment) {
@@ -1723,10 +1702,6 @@ public class TVPlaybackFragment extends VideoSupportFragment {
 
     public static void callShowQualityView(TVPlaybackFragment fragment) {
         fragment.showQualityView();
-    }
-
-    public static void callOnVipOnlyAndAgeAuthNoticeClick(TVPlaybackFragment fragment, View view) {
-        fragment.onVipOnlyAndAgeAuthNoticeClick(view);
     }
 
     public static boolean isPlayingAnime(TVPlaybackFragment fragment) {
@@ -1793,7 +1768,7 @@ public class TVPlaybackFragment extends VideoSupportFragment {
     private void onResolutionItemClick(View view) {
         // Playback is paused before the dialog opens.
         playerGlue.pause();
-        TvPlaybackAlertDialogHelper.showResolutionRestrictionDialog(videoFrame, new PlaybackAction(this, 8));
+        TvPlaybackAlertDialogHelper.showResolutionRestrictionDialog(videoFrame, this::playFromResolutionItem);
     }
 
     private void showAdjustedToastAndStop(String message) {
@@ -1969,7 +1944,7 @@ public class TVPlaybackFragment extends VideoSupportFragment {
             showAdjustedToast(getString(R.string.player_controller_on_response_403_error), Toast.LENGTH_SHORT);
             return;
         }
-        new Handler().postDelayed(new FragmentRunnable(this, 2), getRetryDelayMillis());
+        new Handler().postDelayed(this::retryFetchM3u8, getRetryDelayMillis());
     }
 
     private void onRatingAgree() {
@@ -1998,7 +1973,7 @@ public class TVPlaybackFragment extends VideoSupportFragment {
      * Static accessors give code outside this class access to private members.
      */
     public static void accessOnAnimeDataFetched(TVPlaybackFragment fragment, LiveData data, RequestStatus status) {
-        fragment.onAnimeDataFetched(data, status);
+        fragment.onAnimeDataPrepared(data, status);
     }
 
     public static boolean accessIsRatingScreenShown(TVPlaybackFragment fragment) {
@@ -2014,7 +1989,7 @@ public class TVPlaybackFragment extends VideoSupportFragment {
     }
 
     public static void accessOn1080pResolutionItemClick(TVPlaybackFragment fragment, View view) {
-        fragment.on1080pResolutionItemClick(view);
+        fragment.onResolutionItemClick(view);
     }
 
     public static boolean accessIsRewardTutorialShown(TVPlaybackFragment fragment) {
@@ -2119,7 +2094,7 @@ public class TVPlaybackFragment extends VideoSupportFragment {
     private void playNativeAd() {
         Analytics.logEvent("onPreRollNativeAdRequest", "AD");
         // The load runs on the UI thread. The timeout check is armed right after posting it.
-        activity.runOnUiThread(new FragmentRunnable(this, 12));
+        activity.runOnUiThread(this::loadNativeAd);
         checkNativeAdRequestTimeout();
     }
 
@@ -2200,7 +2175,7 @@ public class TVPlaybackFragment extends VideoSupportFragment {
     private void playAnimadAd() {
         Analytics.logEvent("onAnimadAdRequest", "AD");
 
-        handler.post(new FragmentRunnable(this, 5));
+        handler.post(this::loadAnimadAd);
     }
 
     private void loadAnimadAd() {
@@ -2254,7 +2229,7 @@ public class TVPlaybackFragment extends VideoSupportFragment {
 
                 // Stays empty when no use case has deviceType 4. If several match, the last one
                 // wins.
-                mediaUrl = "";
+                animeUrl = "";
 
                 JsonArray useCases = response.getAsJsonArray("srcUseCases");
 
@@ -2264,7 +2239,7 @@ public class TVPlaybackFragment extends VideoSupportFragment {
                     String srcUrl = srcUrlObject.get("playlist").getAsString();
                     int type = srcUseCase.get("deviceType").getAsInt();
                     if (type == 4) {
-                        mediaUrl = srcUrl;
+                        animeUrl = srcUrl;
                     }
                 }
 
@@ -2273,7 +2248,7 @@ public class TVPlaybackFragment extends VideoSupportFragment {
                 // Stored so the next stream request sends the device id the server returned.
                 prefs.edit().putString("device_id", deviceId).apply();
 
-                if (isShowWatermark) {
+                if (showWaterMark) {
                     watermarkView.attachTo(videoFrame);
                 }
 
@@ -2286,17 +2261,17 @@ public class TVPlaybackFragment extends VideoSupportFragment {
                 long videoDurationInMillis = videoData.duration * 60 * 1000L;
                 // 剩不到兩分鐘時從頭播放
                 boolean isOutOfBound = breakPoint > videoDurationInMillis - 120000L;
-                if (playFromStart || isOutOfBound) {
+                if (isFromAutoPlay || isOutOfBound) {
                     breakPoint = 0;
                 }
 
                 // The listener is added only to a ready player.
                 if (player.isReady()) {
-                    player.addListener(playerListener);
+                    player.addListener(playerEventListener);
                 }
                 initializePlayer();
 
-                play(mediaUrl, breakPoint);
+                play(animeUrl, breakPoint);
 
                 // 開始播放
                 boolean isDanmakuShown = danmakuViewModel.isShowDanmaku();
@@ -2361,7 +2336,7 @@ public class TVPlaybackFragment extends VideoSupportFragment {
                 progressBar.setVisibility(View.GONE);
                 // Without Play Services the auto-skip workaround is started.
                 if (!isPlayServicesAvailable) {
-                    AdManagerRewardedAdCallback.startAutoSkipWorkAround(adManagerRewardedAdCallback);
+                    AdManagerRewardedAdCallback.startAutoSkip(adManagerRewardedAdCallback);
                 }
                 statAd(-1, false);
             }
@@ -2390,7 +2365,7 @@ public class TVPlaybackFragment extends VideoSupportFragment {
                 progressBar.setVisibility(View.GONE);
                 // Same Play Services workaround as the Ad Manager path.
                 if (!isPlayServicesAvailable) {
-                    AdMobRewardedAdCallback.startAutoSkipWorkAround(adMobRewardedAdCallback);
+                    AdMobRewardedAdCallback.startAutoSkip(adMobRewardedAdCallback);
                 }
                 statAd(-1, false);
             }
@@ -2557,7 +2532,7 @@ public class TVPlaybackFragment extends VideoSupportFragment {
         }
         // Any failure while posting the load leaves no rewarded ad, so callers see null.
         try {
-            activity.runOnUiThread(new FragmentTask(this, 10));
+            activity.runOnUiThread(this::requestAdMobRewardedAd);
         } catch (Exception e) {
             adMobRewardedAd = null;
         }
@@ -2568,7 +2543,7 @@ public class TVPlaybackFragment extends VideoSupportFragment {
             return;
         }
         try {
-            activity.runOnUiThread(new FragmentTask(this, 9));
+            activity.runOnUiThread(this::requestAdManagerRewardedAd);
         } catch (Exception e) {
             adManagerRewardedAd = null;
         }
@@ -2867,7 +2842,7 @@ public class TVPlaybackFragment extends VideoSupportFragment {
 
         memberViewModel = new ViewModelProvider(activity, TvMemberViewModel.Companion.getFactory())
                 .get(TvMemberViewModel.class);
-        memberViewModel.verifyVip(new FragmentTask(this, 0));
+        memberViewModel.verifyVip(this::onMemberDataUpdated);
 
         isPlayServicesAvailable = Static.isPlayServicesAvailable(activity, false);
         isAdxAdPlaying = false;
@@ -3005,7 +2980,7 @@ public class TVPlaybackFragment extends VideoSupportFragment {
     }
 
     private void showAutoPlayNextConfirm() {
-        TvPlaybackAlertDialogHelper.showAutoPlayNextConfirmDialog(videoFrame, new PlaybackDialogAction(this, 1));
+        TvPlaybackAlertDialogHelper.showAutoPlayNextConfirmDialog(videoFrame, this::onAutoPlayNextConfirmed);
     }
 
     private void showDanmakuSizeView() {
@@ -3080,7 +3055,7 @@ public class TVPlaybackFragment extends VideoSupportFragment {
     }
 
     private void showIPForbiddenDialog() {
-        TvPlaybackAlertDialogHelper.showIpForbiddenDialog(videoFrame, new PlaybackDialogAction(this, 11));
+        TvPlaybackAlertDialogHelper.showIpForbiddenDialog(videoFrame, this::onIpForbiddenDialogDismissed);
     }
 
     /**
@@ -3099,7 +3074,7 @@ public class TVPlaybackFragment extends VideoSupportFragment {
 
             @Override
             public void onStartCountDown() {
-                breakpointView.setText(TVPlaybackFragment.getActivity2(TVPlaybackFragment.this).getString(R.string.player_controller_play_from_breakpoint_notice, Static.getTimeString(TVPlaybackFragment.getActivity2(TVPlaybackFragment.this), ((int)j / 1000))));
+                breakpointView.setText(TVPlaybackFragment.getTvActivity(TVPlaybackFragment.this).getString(R.string.player_controller_play_from_breakpoint_notice, Static.getTimeString(TVPlaybackFragment.getTvActivity(TVPlaybackFragment.this), ((int)j / 1000))));
                 getVideoFrame(TVPlaybackFragment.this).addView(breakpointView);
             }
         }.startCountDown();
@@ -3146,8 +3121,8 @@ public class TVPlaybackFragment extends VideoSupportFragment {
             progressWidgetBackwardIcon.setImageResource(R.drawable.ic_backward_blue);
             progressWidgetForwardIcon.setImageResource(R.drawable.ic_forward_gray);
         }
-        String a2 = ProgressWidgetHandler.stringForTimeOf(progressWidgetHandler, j);
-        String a3 = ProgressWidgetHandler.stringForTimeOf(progressWidgetHandler, j2);
+        String a2 = ProgressWidgetHandler.callStringForTime(progressWidgetHandler, j);
+        String a3 = ProgressWidgetHandler.callStringForTime(progressWidgetHandler, j2);
         progressWidgetCurrentTime.setText(a2);
         progressWidgetEndTime.setText(a3);
         if (progressWidget.getVisibility() == View.GONE) {
@@ -3155,7 +3130,7 @@ public class TVPlaybackFragment extends VideoSupportFragment {
         }
         // Each call restarts the hide countdown, so the widget stays visible while seeking
         // continues.
-        ProgressWidgetHandler.startHideCountDownOf(progressWidgetHandler);
+        ProgressWidgetHandler.callStartHideCountDown(progressWidgetHandler);
     }
 
     private void showQualityView() {
@@ -3180,7 +3155,7 @@ public class TVPlaybackFragment extends VideoSupportFragment {
     }
 
     private void showR18LoginNotice() {
-        TvPlaybackAlertDialogHelper.showR18LoginNoticeDialog(videoFrame, new PlaybackDialogAction(this, 6), new PlaybackDialogAction(this, 7));
+        TvPlaybackAlertDialogHelper.showR18LoginNoticeDialog(videoFrame, this::onR18LoginConfirmed, this::onR18LoginCancelled);
     }
 
     private void showRatingScreen(boolean z) {
@@ -3192,7 +3167,7 @@ public class TVPlaybackFragment extends VideoSupportFragment {
         // Any rating screen already shown is dismissed first, so at most one compose view is
         // attached. Missing anime or video data falls back to empty strings and a rating of 0.
         dismissRatingScreen();
-        ratingComposeView = RatingScreenHelper.show(videoFrame, animeTitle, videoTitle, imageUrl, rating, ratingDesc, z, new PlaybackDialogAction(this, 3), new PlaybackDialogAction(this, 4));
+        ratingComposeView = RatingScreenHelper.show(videoFrame, animeTitle, videoTitle, imageUrl, rating, ratingDesc, z, this::onRatingAgree, this::onRatingDisagree);
         isRatingScreenShown = true;
     }
 
@@ -3211,7 +3186,7 @@ public class TVPlaybackFragment extends VideoSupportFragment {
 
         hideControlsOverlay(false);
         button.setBackgroundResource(R.drawable.tv_button_style);
-        button.setOnClickListener(new WifiNoticeListener(this, inflate, 7));
+        button.setOnClickListener(v -> onRewardedVideoTutorialConfirmed(inflate, v));
         button.setFocusable(true);
         button.requestFocus();
         isRewardTutorialShown = true;
@@ -3244,7 +3219,7 @@ public class TVPlaybackFragment extends VideoSupportFragment {
             string = jsonObject.get("extraMessage").getAsString();
         }
         String str = activity.getString(R.string.player_controller_vip_only_and_age_auth_notice_prefix).concat(string);
-        int color = ColorResolver.getColor(activity, R.color.player_vip_and_age_auth_error_accent_color);
+        int color = ContextCompat.getColor(activity, R.color.player_vip_and_age_auth_error_accent_color);
         Context context = activity;
         // Only type 2 keeps the payment button. Every other type, including values outside 1 to 3,
         // hides both action buttons and offers just the back button. Type 1 colours only the
@@ -3255,12 +3230,12 @@ public class TVPlaybackFragment extends VideoSupportFragment {
             vipAndAgeAuthNoticeViewBinding.vipPaymentButton.setVisibility(View.GONE);
             vipAndAgeAuthNoticeViewBinding.ageAuthButton.setVisibility(View.GONE);
             vipAndAgeAuthNoticeViewBinding.tvGroup.setVisibility(View.VISIBLE);
-            vipAndAgeAuthNoticeViewBinding.centerBackButtonTv.setOnClickListener(new PlaybackClickListener(this, 3));
+            vipAndAgeAuthNoticeViewBinding.centerBackButtonTv.setOnClickListener(this::onVipOnlyAndAgeAuthBackClick);
             vipAndAgeAuthNoticeViewBinding.centerBackButtonTv.requestFocus();
         } else {
             SpannableString spannableString = Static.buildColorSpanString(color, str, context.getString(R.string.player_controller_vip_only_and_age_auth_notice_vip_span));
             vipAndAgeAuthNoticeViewBinding.vipOnlyAndAgeAuthNotice.setText(spannableString);
-            vipAndAgeAuthNoticeViewBinding.vipPaymentButton.setOnClickListener(new PlaybackClickListener(this, 2));
+            vipAndAgeAuthNoticeViewBinding.vipPaymentButton.setOnClickListener(this::onVipOnlyAndAgeAuthPurchaseClick);
             vipAndAgeAuthNoticeViewBinding.vipPaymentButton.requestFocus();
             vipAndAgeAuthNoticeViewBinding.ageAuthButton.setVisibility(View.GONE);
         }
@@ -3273,7 +3248,7 @@ public class TVPlaybackFragment extends VideoSupportFragment {
 
     private void showVipOnlyNotice() {
         vipNoticeViewBinding = PlayerControllerVipOnlyNoticeBinding.inflate(getLayoutInflater(), videoFrame, false);
-        vipNoticeViewBinding.vipPaymentButton.setOnClickListener(new PlaybackClickListener(this, 5));
+        vipNoticeViewBinding.vipPaymentButton.setOnClickListener(this::onVipOnlyPurchaseClick);
         vipNoticeViewBinding.backButton.setVisibility(View.GONE);
         vipNoticeViewBinding.vipPaymentButton.setVisibility(View.VISIBLE);
         vipNoticeViewBinding.vipPaymentButton.requestFocus();
@@ -3356,7 +3331,7 @@ public class TVPlaybackFragment extends VideoSupportFragment {
                 // Playback only resumes for the "end" report, and only while the fragment still
                 // has an activity and a context and is not detached. The response can arrive after
                 // the user has left the screen.
-                if (getActivity2(TVPlaybackFragment.this) != null && TVPlaybackFragment.this.getContext() != null && !TVPlaybackFragment.this.isDetached() && z) {
+                if (getTvActivity(TVPlaybackFragment.this) != null && TVPlaybackFragment.this.getContext() != null && !TVPlaybackFragment.this.isDetached() && z) {
                     callPlayAnime(TVPlaybackFragment.this);
                 }
             }
@@ -3372,7 +3347,7 @@ public class TVPlaybackFragment extends VideoSupportFragment {
 
     // Accessors used by the callback classes outside this class
     public static void callAutoPlayNextConfirm(TVPlaybackFragment fragment) {
-        fragment.onAutoPlayNextConfirm();
+        fragment.onAutoPlayNextConfirmed();
     }
 
     public static Timer getNativeAdTimer(TVPlaybackFragment fragment) {
@@ -3388,7 +3363,7 @@ public class TVPlaybackFragment extends VideoSupportFragment {
     }
 
     public static void callBlockVideoPlayAction(TVPlaybackFragment fragment, String s) {
-        fragment.onBlockVideoPlayAction(s);
+        fragment.showAdjustedToastAndStop(s);
     }
 
     public static LinearLayout getPlaySpeedView(TVPlaybackFragment fragment) {
@@ -3409,10 +3384,6 @@ public class TVPlaybackFragment extends VideoSupportFragment {
         long sn = videoData != null ? videoData.sn : 0L;
         long sn2 = animeData != null ? animeData.sn : 0L;
         EventBus.getDefault().post(new PlaybackHistoryUpdated(sn, sn2));
-    }
-
-    public static void callVipOnlyAndAgeAuthClick(TVPlaybackFragment fragment, View view) {
-        fragment.onVipOnlyAndAgeAuthClick(view);
     }
 
     public static PlayerManager getPlayer(TVPlaybackFragment fragment) {
@@ -3460,7 +3431,7 @@ public class TVPlaybackFragment extends VideoSupportFragment {
      */
     private void verifyIpChange(String str) {
         if (NetworkHelper.isWifiConnected(activity)) {
-            NetworkHelper.getWifiIpAddress(new PasswordResetCallback(this, str, 3));
+            NetworkHelper.getWifiIpAddress(ip -> onCurrentIpFetched(str, ip));
         } else {
             if (NetworkHelper.hasIpChanged(NetworkHelper.getLocalIpAddress())) {
                 renewToken();
@@ -3487,9 +3458,6 @@ public class TVPlaybackFragment extends VideoSupportFragment {
         fragment.validateAdElapsedTime();
     }
 
-    public static void callQualityItemClick(TVPlaybackFragment fragment, View view) {
-        fragment.onQualityItemClick(view);
-    }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
@@ -3539,11 +3507,11 @@ public class TVPlaybackFragment extends VideoSupportFragment {
     }
 
     public static void runVipOnlyNotice(TVPlaybackFragment fragment, View anchor) {
-        fragment.showVipOnlyNoticeAction(anchor);
+        fragment.onVipOnlyPurchaseClick(anchor);
     }
 
     public static void runR18LoginNotice2(TVPlaybackFragment fragment) {
-        fragment.showR18LoginNoticeAction();
+        fragment.showR18LoginNotice();
     }
 
     public void play(String title) {
@@ -3841,7 +3809,7 @@ public class TVPlaybackFragment extends VideoSupportFragment {
             }
             FrameLayout resolutionItem = (FrameLayout) activity.getLayoutInflater().inflate(R.layout.tv_resolution_item, qualityView, false);
             ((TextView) resolutionItem.findViewById(R.id.resolution_text)).setText(R.string.player_controller_no_login_resolution);
-            resolutionItem.setOnClickListener(new NoLoginResolutionClickListener(this, 0));
+            resolutionItem.setOnClickListener(this::onQualityLoginClick);
             qualityView.addView(resolutionItem);
             // Guests return here, so they never get the 1080p upsell item added at the end.
             return;
@@ -3941,7 +3909,7 @@ public class TVPlaybackFragment extends VideoSupportFragment {
             if (isPlaying) {
                 if (getAdController(TVPlaybackFragment.this) != null && getAdController(TVPlaybackFragment.this).isAttached()) {
                     getAdController(TVPlaybackFragment.this).startCountDown();
-                    callStartAdTimer(TVPlaybackFragment.this);
+                    startAdTimer();
                 } else {
                     callResumeDanmaku(TVPlaybackFragment.this);
                     hideEpisodeViewFor(TVPlaybackFragment.this);
@@ -3982,7 +3950,7 @@ public class TVPlaybackFragment extends VideoSupportFragment {
         public void onPlaybackStateChanged(int state) {
             switch (state) {
                 case Player.STATE_BUFFERING:
-                    invokeShowProgressView(TVPlaybackFragment.this);
+                    callShowProgressView(TVPlaybackFragment.this);
                     callPauseDanmaku(TVPlaybackFragment.this);
                     pauseTimer();
                     break;
@@ -4009,15 +3977,15 @@ public class TVPlaybackFragment extends VideoSupportFragment {
 
                         // Auto-play-next is prepared only for anime playback with the setting
                         // enabled. Otherwise playback simply stops here.
-                        if (isPlayingAnime2(TVPlaybackFragment.this)) {
-                            if (checkAutoPlayNextEnabled(TVPlaybackFragment.this))
+                        if (isPlayingAnime(TVPlaybackFragment.this)) {
+                            if (callIsAutoPlayNextEnabled(TVPlaybackFragment.this))
                                 callPrepareAutoPlayNext(TVPlaybackFragment.this);
                         }
                     }
                     break;
 
                 case Player.STATE_IDLE:
-                    invokeShowProgressView(TVPlaybackFragment.this);
+                    callShowProgressView(TVPlaybackFragment.this);
                     callPauseDanmaku(TVPlaybackFragment.this);
                     break;
 
@@ -4058,7 +4026,7 @@ public class TVPlaybackFragment extends VideoSupportFragment {
                         }
 
                         if (getDanmakuViewModel(TVPlaybackFragment.this).isShowDanmaku())
-                            triggerShowDanmakuView(TVPlaybackFragment.this);
+                            openDanmakuView(TVPlaybackFragment.this);
                         else
                             hideDanmakuViewFor(TVPlaybackFragment.this);
 
@@ -4098,7 +4066,7 @@ public class TVPlaybackFragment extends VideoSupportFragment {
                 if (((HttpDataSource.InvalidResponseCodeException) throwable).responseCode == 403)
                     callOnAnimeResponseCode403(TVPlaybackFragment.this);
             } else
-                getActivity2(TVPlaybackFragment.this).showToast(R.string.player_controller_on_error, Toast.LENGTH_SHORT);
+                getTvActivity(TVPlaybackFragment.this).showToast(R.string.player_controller_on_error, Toast.LENGTH_SHORT);
 
             stopTimer();
         }
@@ -4137,10 +4105,10 @@ public class TVPlaybackFragment extends VideoSupportFragment {
             }
 
             // While the rating screen is shown, every key is swallowed.
-            if (isRatingScreenShown(TVPlaybackFragment.this))
+            if (accessIsRatingScreenShown(TVPlaybackFragment.this))
                 return;
 
-            if (isRewardTutorialShown(TVPlaybackFragment.this)) {
+            if (accessIsRewardTutorialShown(TVPlaybackFragment.this)) {
                 if (KEYCODE_DPAD_CENTER == keyCode ||
                         KEYCODE_ENTER == keyCode) {
                     Button button = getVideoFrame(TVPlaybackFragment.this).findViewById(R.id.rewarded_video_tutorial_play_button);
@@ -4155,7 +4123,7 @@ public class TVPlaybackFragment extends VideoSupportFragment {
                 return;
             }
 
-            if (isAdxAdPlaying(TVPlaybackFragment.this) &&
+            if (isAdxAdPlayingOf(TVPlaybackFragment.this) &&
                 getAdsManager(TVPlaybackFragment.this) != null) {
                 if ((KEYCODE_DPAD_CENTER == keyCode ||
                         KEYCODE_ENTER == keyCode)) {
@@ -4219,7 +4187,7 @@ public class TVPlaybackFragment extends VideoSupportFragment {
                     if (getPlaySpeedView(TVPlaybackFragment.this) != null && isPlaySpeedViewShown(TVPlaybackFragment.this))
                         callHidePlaySpeedView(TVPlaybackFragment.this);
 
-                    if (getDanmakuSizeView(TVPlaybackFragment.this) != null && isDanmakuSizeViewShown(TVPlaybackFragment.this))
+                    if (getDanmakuSizeView(TVPlaybackFragment.this) != null && isDanmakuSizeViewShownOf(TVPlaybackFragment.this))
                         hideDanmakuSizeViewFor(TVPlaybackFragment.this);
 
                     return;
@@ -4236,7 +4204,7 @@ public class TVPlaybackFragment extends VideoSupportFragment {
 
         @Override
         public void onInitBack() {
-            getActivity2(TVPlaybackFragment.this).supportFinishAfterTransition();
+            getTvActivity(TVPlaybackFragment.this).supportFinishAfterTransition();
         }
 
         @Override
@@ -4249,7 +4217,7 @@ public class TVPlaybackFragment extends VideoSupportFragment {
                     6 ==
                             getVideoData(TVPlaybackFragment.this).rating) &&
                     !getBahamut(TVPlaybackFragment.this).isLogged())
-                invokeShowR18LoginNotice(TVPlaybackFragment.this);
+                callShowR18LoginNotice(TVPlaybackFragment.this);
             else {
                 // The progress bar is shown before the token fetch starts and is left for later
                 // code to hide.
@@ -4282,19 +4250,19 @@ public class TVPlaybackFragment extends VideoSupportFragment {
 
         public NativeAdManager() {
             handler = new NativeAdHandler();
-            countdownString = getActivity2(TVPlaybackFragment.this).getString(R.string.player_controller_ad_skip_format);
-            countdownSpan = new ForegroundColorSpan(ColorResolver.getColor(getActivity2(TVPlaybackFragment.this), R.color.colorAccent));
+            countdownString = getTvActivity(TVPlaybackFragment.this).getString(R.string.player_controller_ad_skip_format);
+            countdownSpan = new ForegroundColorSpan(ContextCompat.getColor(getTvActivity(TVPlaybackFragment.this), R.color.colorAccent));
             countdown = INIT_COUNTDOWN;
             adAttached = false;
             isSupplement = false;
         }
 
         public void inflateAd(NativeAd ad) {
-            if (getActivity2(TVPlaybackFragment.this) == null ||
-                    getActivity2(TVPlaybackFragment.this).isFinishing())
+            if (getTvActivity(TVPlaybackFragment.this) == null ||
+                    getTvActivity(TVPlaybackFragment.this).isFinishing())
                 return;
 
-            nativeAdView = (NativeAdView) View.inflate(getActivity2(TVPlaybackFragment.this), R.layout.player_native_ad_layout, null);
+            nativeAdView = (NativeAdView) View.inflate(getTvActivity(TVPlaybackFragment.this), R.layout.player_native_ad_layout, null);
 
             MediaView mediaView = nativeAdView.findViewById(R.id.media_view);
             nativeAdView.setMediaView(mediaView);
@@ -4427,8 +4395,8 @@ public class TVPlaybackFragment extends VideoSupportFragment {
             // Does nothing until the countdown has enabled skipping, which also makes early clicks
             // on the skip button no-ops.
             if (adSkippable) {
-                if (getNativeAdListener(TVPlaybackFragment.this) != null) {
-                    getNativeAdListener(TVPlaybackFragment.this).onNativeAdSkip();
+                if (nativeAdListener != null) {
+                    nativeAdListener.onNativeAdSkip();
                 }
             }
         }
@@ -4503,7 +4471,7 @@ public class TVPlaybackFragment extends VideoSupportFragment {
 
             countdown = 5;
             countdownString = context.getString(R.string.player_controller_auto_play_next_notice);
-            countdownSpan = new ForegroundColorSpan(ColorResolver.getColor(context, R.color.colorAccent));
+            countdownSpan = new ForegroundColorSpan(ContextCompat.getColor(context, R.color.colorAccent));
         }
 
         @Override
@@ -4546,14 +4514,14 @@ public class TVPlaybackFragment extends VideoSupportFragment {
         private void playNext() {
             // Uses nextSn from the current video data, so that data must still be present when the
             // countdown finishes.
-            startAutoPlayActivity(TVPlaybackFragment.this, getVideoData(TVPlaybackFragment.this).nextSn);
+            callStartAutoPlayActivity(TVPlaybackFragment.this, getVideoData(TVPlaybackFragment.this).nextSn);
         }
 
         private void showCountdownText() {
-            countdownText = new TextView(getActivity2(TVPlaybackFragment.this));
+            countdownText = new TextView(getTvActivity(TVPlaybackFragment.this));
 
             DisplayMetrics metrics = new DisplayMetrics();
-            getActivity2(TVPlaybackFragment.this).getWindowManager().getDefaultDisplay().getMetrics(metrics);
+            getTvActivity(TVPlaybackFragment.this).getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                     FrameLayout.LayoutParams.WRAP_CONTENT,
@@ -4565,7 +4533,7 @@ public class TVPlaybackFragment extends VideoSupportFragment {
 
             countdownText.setLayoutParams(params);
             countdownText.setText(getCountdownSpan(countdown));
-            countdownText.setTextAppearance(getActivity2(TVPlaybackFragment.this), android.R.style.TextAppearance_Large);
+            countdownText.setTextAppearance(getTvActivity(TVPlaybackFragment.this), android.R.style.TextAppearance_Large);
 
             getVideoFrame(TVPlaybackFragment.this).addView(countdownText);
         }
@@ -4642,10 +4610,10 @@ public class TVPlaybackFragment extends VideoSupportFragment {
                 return;
             else {
                 TVPlaybackFragment.getHandler(TVPlaybackFragment.this)
-                        .post(new IndexedRunnable(TVPlaybackFragment.this, 13));
+                        .post(TVPlaybackFragment.this::hideProgressView);
 
                 TVPlaybackFragment.setAdxAdPlaying(TVPlaybackFragment.this, false);
-                TVPlaybackFragment.skipImaAdWith(TVPlaybackFragment.this);
+                TVPlaybackFragment.accessSkipImaAd(TVPlaybackFragment.this);
 
                 // The bounds check keeps get() from throwing once every priority has been tried.
                 if (TVPlaybackFragment.getCurrentAdPriorityPosition(TVPlaybackFragment.this)
@@ -4673,7 +4641,7 @@ public class TVPlaybackFragment extends VideoSupportFragment {
 
                 Analytics.logEvent("onImaAdManagerLoaded", "AD");
 
-                if (TVPlaybackFragment.getBaseActivity(TVPlaybackFragment.this) == null)
+                if (TVPlaybackFragment.getTvActivity(TVPlaybackFragment.this) == null)
                     return;
 
                 // The loaded manager is kept only if the current slot still expects IMA. Otherwise
@@ -4772,7 +4740,7 @@ public class TVPlaybackFragment extends VideoSupportFragment {
                     }
 
                     // Elapsed time is validated only once the user has earned the reward.
-                    if (TVPlaybackFragment.isRewarded(TVPlaybackFragment.this))
+                    if (TVPlaybackFragment.accessIsRewarded(TVPlaybackFragment.this))
                         TVPlaybackFragment.callValidateAdElapsedTime(TVPlaybackFragment.this);
                 }
             }
@@ -4801,7 +4769,7 @@ public class TVPlaybackFragment extends VideoSupportFragment {
 
             Analytics.logEvent("onAdMobRewardedAdOpened", "AD");
 
-            TVPlaybackFragment.callStartAdTimerWithFlag(TVPlaybackFragment.this);
+            startAdTimer(true);
         }
 
         @Override
@@ -4866,7 +4834,7 @@ public class TVPlaybackFragment extends VideoSupportFragment {
                     }
 
                     // Elapsed time is validated only once the user has earned the reward.
-                    if (TVPlaybackFragment.isRewarded(TVPlaybackFragment.this))
+                    if (TVPlaybackFragment.accessIsRewarded(TVPlaybackFragment.this))
                         TVPlaybackFragment.callValidateAdElapsedTime(TVPlaybackFragment.this);
                 }
             }
@@ -4892,7 +4860,7 @@ public class TVPlaybackFragment extends VideoSupportFragment {
 
             Analytics.logEvent("onRewardedAdOpened", "AD");
 
-            TVPlaybackFragment.callStartAdTimerWithFlag(TVPlaybackFragment.this);
+            startAdTimer(true);
         }
 
         @Override
@@ -4968,22 +4936,22 @@ public class TVPlaybackFragment extends VideoSupportFragment {
 
             TVPlaybackFragment.applyDanmakuVisibility(TVPlaybackFragment.this, visible);
             TVPlaybackFragment.getDanmakuViewModel(TVPlaybackFragment.this).saveIsShowDanmaku(visible);
-            TVPlaybackFragment.showAdjustedToastText(TVPlaybackFragment.this,
+            TVPlaybackFragment.showTextToast(TVPlaybackFragment.this,
                     getString(visible ? R.string.player_controller_danmaku_on : R.string.player_controller_danmaku_off));
         }
 
         @Override
         public void onToggleDanmakuSizeView() {
             if (TVPlaybackFragment.getDanmakuSizeView(TVPlaybackFragment.this) == null)
-                TVPlaybackFragment.buildDanmakuSizeViewWith(TVPlaybackFragment.this);
+                TVPlaybackFragment.accessBuildDanmakuSizeView(TVPlaybackFragment.this);
 
             // At most one side panel is shown at a time. Opening one hides the other three, and
             // panels are built on first use.
-            if (!TVPlaybackFragment.isDanmakuSizeViewShown(TVPlaybackFragment.this)) {
+            if (!TVPlaybackFragment.isDanmakuSizeViewShownOf(TVPlaybackFragment.this)) {
                 TVPlaybackFragment.hideEpisodeViewFor(TVPlaybackFragment.this);
                 TVPlaybackFragment.callHideQualityView(TVPlaybackFragment.this);
                 TVPlaybackFragment.callHidePlaySpeedView(TVPlaybackFragment.this);
-                TVPlaybackFragment.triggerShowDanmakuSizeView(TVPlaybackFragment.this);
+                TVPlaybackFragment.openDanmakuSizeView(TVPlaybackFragment.this);
             } else
                 TVPlaybackFragment.hideDanmakuSizeViewFor(TVPlaybackFragment.this);
         }
@@ -4991,14 +4959,14 @@ public class TVPlaybackFragment extends VideoSupportFragment {
         @Override
         public void onToggleEpisodeView() {
             if (TVPlaybackFragment.getEpisodeView(TVPlaybackFragment.this) == null)
-                TVPlaybackFragment.buildEpisodeViewWith(TVPlaybackFragment.this);
+                TVPlaybackFragment.accessBuildEpisodeView(TVPlaybackFragment.this);
 
             // Opening the episode panel hides quality, speed and danmaku size first.
             if (!TVPlaybackFragment.isEpisodeViewShown(TVPlaybackFragment.this)) {
                 TVPlaybackFragment.callHideQualityView(TVPlaybackFragment.this);
                 TVPlaybackFragment.callHidePlaySpeedView(TVPlaybackFragment.this);
                 TVPlaybackFragment.hideDanmakuSizeViewFor(TVPlaybackFragment.this);
-                TVPlaybackFragment.triggerShowEpisodeView(TVPlaybackFragment.this);
+                TVPlaybackFragment.openEpisodeView(TVPlaybackFragment.this);
             } else
                 TVPlaybackFragment.hideEpisodeViewFor(TVPlaybackFragment.this);
         }
@@ -5006,14 +4974,14 @@ public class TVPlaybackFragment extends VideoSupportFragment {
         @Override
         public void onToggleQualityView() {
             if (TVPlaybackFragment.getQualityView(TVPlaybackFragment.this) == null)
-                TVPlaybackFragment.callBuildQualityView(TVPlaybackFragment.this);
+                buildQualityView();
 
             // Opening the quality panel hides the other three first.
             if (!TVPlaybackFragment.isQualityViewShown(TVPlaybackFragment.this)) {
                 TVPlaybackFragment.hideEpisodeViewFor(TVPlaybackFragment.this);
                 TVPlaybackFragment.callHidePlaySpeedView(TVPlaybackFragment.this);
                 TVPlaybackFragment.hideDanmakuSizeViewFor(TVPlaybackFragment.this);
-                TVPlaybackFragment.invokeShowQualityView(TVPlaybackFragment.this);
+                TVPlaybackFragment.callShowQualityView(TVPlaybackFragment.this);
             } else
                 TVPlaybackFragment.callHideQualityView(TVPlaybackFragment.this);
         }
@@ -5021,14 +4989,14 @@ public class TVPlaybackFragment extends VideoSupportFragment {
         @Override
         public void onTogglePlaySpeedView() {
             if (TVPlaybackFragment.getPlaySpeedView(TVPlaybackFragment.this) == null)
-                TVPlaybackFragment.buildPlaySpeedViewWith(TVPlaybackFragment.this);
+                TVPlaybackFragment.accessBuildPlaySpeedView(TVPlaybackFragment.this);
 
             // Opening the speed panel hides the other three first.
             if (!TVPlaybackFragment.isPlaySpeedViewShown(TVPlaybackFragment.this)) {
                 TVPlaybackFragment.hideEpisodeViewFor(TVPlaybackFragment.this);
                 TVPlaybackFragment.callHideQualityView(TVPlaybackFragment.this);
                 TVPlaybackFragment.hideDanmakuSizeViewFor(TVPlaybackFragment.this);
-                TVPlaybackFragment.invokeShowPlaySpeedView(TVPlaybackFragment.this);
+                TVPlaybackFragment.callShowPlaySpeedView(TVPlaybackFragment.this);
             } else
                 TVPlaybackFragment.callHidePlaySpeedView(TVPlaybackFragment.this);
         }
@@ -5060,7 +5028,7 @@ public class TVPlaybackFragment extends VideoSupportFragment {
             seekHandler.postDelayedSeek(position);
 
             if (showUI)
-                TVPlaybackFragment.invokeShowProgressWidget(TVPlaybackFragment.this, 1, position, duration);
+                TVPlaybackFragment.callShowProgressWidget(TVPlaybackFragment.this, 1, position, duration);
         }
 
         @Override
@@ -5086,7 +5054,7 @@ public class TVPlaybackFragment extends VideoSupportFragment {
             seekHandler.postDelayedSeek(position);
 
             if (showUI)
-                TVPlaybackFragment.invokeShowProgressWidget(TVPlaybackFragment.this, 2, position, duration);
+                TVPlaybackFragment.callShowProgressWidget(TVPlaybackFragment.this, 2, position, duration);
         }
 
         @Override
@@ -5103,23 +5071,23 @@ public class TVPlaybackFragment extends VideoSupportFragment {
         @Override
         public void onSkipToNext() {
             // nextSn is used only after checkHasNextEpisode confirms there is one.
-            if (TVPlaybackFragment.checkHasNextEpisode(TVPlaybackFragment.this)) {
-                TVPlaybackFragment.startAutoPlayActivity(TVPlaybackFragment.this,
+            if (TVPlaybackFragment.callHasNextEpisode(TVPlaybackFragment.this)) {
+                TVPlaybackFragment.callStartAutoPlayActivity(TVPlaybackFragment.this,
                         TVPlaybackFragment.getVideoData(TVPlaybackFragment.this).nextSn);
-                TVPlaybackFragment.showAdjustedToastCode(TVPlaybackFragment.this, R.string.player_controller_play_next_volume);
+                TVPlaybackFragment.showResourceToast(TVPlaybackFragment.this, R.string.player_controller_play_next_volume);
             } else
-                TVPlaybackFragment.showAdjustedToastCode(TVPlaybackFragment.this, R.string.player_controller_no_next_volume);
+                TVPlaybackFragment.showResourceToast(TVPlaybackFragment.this, R.string.player_controller_no_next_volume);
         }
 
         @Override
         public void onSkipToPrevious() {
             // prevSn is used only after checkHasPrevEpisode confirms there is one.
-            if (TVPlaybackFragment.checkHasPrevEpisode(TVPlaybackFragment.this)) {
-                TVPlaybackFragment.startAutoPlayActivity(TVPlaybackFragment.this,
+            if (TVPlaybackFragment.callHasPrevEpisode(TVPlaybackFragment.this)) {
+                TVPlaybackFragment.callStartAutoPlayActivity(TVPlaybackFragment.this,
                         TVPlaybackFragment.getVideoData(TVPlaybackFragment.this).prevSn);
-                TVPlaybackFragment.showAdjustedToastCode(TVPlaybackFragment.this, R.string.player_controller_play_previous_volume);
+                TVPlaybackFragment.showResourceToast(TVPlaybackFragment.this, R.string.player_controller_play_previous_volume);
             } else
-                TVPlaybackFragment.showAdjustedToastCode(TVPlaybackFragment.this, R.string.player_controller_no_previous_volume);
+                TVPlaybackFragment.showResourceToast(TVPlaybackFragment.this, R.string.player_controller_no_previous_volume);
         }
     }
 
@@ -5215,7 +5183,7 @@ public class TVPlaybackFragment extends VideoSupportFragment {
         @Override
         public void prepared() {
             // This hops to the UI thread because handlePrepared touches views.
-            getActivity2(TVPlaybackFragment.this).runOnUiThread(() -> callHandlePrepared(this));
+            getTvActivity(TVPlaybackFragment.this).runOnUiThread(() -> callHandlePrepared(this));
         }
         
         @Override
@@ -5241,11 +5209,11 @@ public class TVPlaybackFragment extends VideoSupportFragment {
             hideQualityView(TVPlaybackFragment.this);
             hideControlsOverlay(true);
             
-            if (getAccount(TVPlaybackFragment.this).isLogged() && getPlayer(TVPlaybackFragment.this).isReady()) {
+            if (getBahamut(TVPlaybackFragment.this).isLogged() && getPlayer(TVPlaybackFragment.this).isReady()) {
                 int selectedTrackIndex = (int) v.getTag();
                 // When isTrackAdaptive, list row 0 is the automatic entry, so each tag shifts down
                 // one row. Tag 2 maps to row 3, and the automatic tag -1 maps to row 0.
-                int trackIndex = isTrackAdaptive(TVPlaybackFragment.this) ? selectedTrackIndex + 1 : selectedTrackIndex;
+                int trackIndex = getTrackAdaptive(TVPlaybackFragment.this) ? selectedTrackIndex + 1 : selectedTrackIndex;
 
                 // Picking the row that is already current only resumes playback and closes the
                 // view.
@@ -5312,7 +5280,7 @@ public class TVPlaybackFragment extends VideoSupportFragment {
                     setCurrentQualityListIndex(TVPlaybackFragment.this, trackIndex);
 
                     String label;
-                    if (isCurrentAdaptive(TVPlaybackFragment.this)) {
+                    if (getCurrentAdaptive(TVPlaybackFragment.this)) {
                         label = "切換畫質 - 自動";
                     } else {
                         // This runs only when the non-adaptive branch ran, so
@@ -5347,14 +5315,14 @@ public class TVPlaybackFragment extends VideoSupportFragment {
 
             // The slot advances only while the native-ad check is still pending. A load or failure
             // callback that ran first resets it through resetCheckNativeAd.
-            if (isCheckNativeAd(TVPlaybackFragment.this)) {
-                skipNativeAdWith(TVPlaybackFragment.this);
+            if (getCheckNativeAd(TVPlaybackFragment.this)) {
+                accessSkipNativeAd(TVPlaybackFragment.this);
 
                 // The range check comes first so get() never throws IndexOutOfBoundsException. The
                 // next priority is tried only if a supplement is playing or the current slot is
                 // NATIVE_AD.
                 if (getCurrentAdPriorityPosition(TVPlaybackFragment.this) < getAdPriorityList(TVPlaybackFragment.this).size() &&
-                        (checkPlayingSupplementAd(TVPlaybackFragment.this) || AdType.NATIVE_AD == getAdPriorityList(TVPlaybackFragment.this)
+                        (callIsPlayingSupplementAd(TVPlaybackFragment.this) || AdType.NATIVE_AD == getAdPriorityList(TVPlaybackFragment.this)
                                 .get(getCurrentAdPriorityPosition(TVPlaybackFragment.this)))) {
                     callPlayAdWithNextPriority(TVPlaybackFragment.this);
                 }
@@ -5374,7 +5342,7 @@ public class TVPlaybackFragment extends VideoSupportFragment {
                 return;
             }
 
-            resetCheckNativeAd(TVPlaybackFragment.this);
+            clearCheckNativeAd(TVPlaybackFragment.this);
 
             if (getNativeAdTimer(TVPlaybackFragment.this) != null) {
                 getNativeAdTimer(TVPlaybackFragment.this).cancel();
@@ -5385,12 +5353,12 @@ public class TVPlaybackFragment extends VideoSupportFragment {
             // range and that slot is NATIVE_AD). A supplement alone passes even when the position
             // is past the list. Unlike the timeout handler's grouping, the index check still comes
             // before get().
-            if (checkPlayingSupplementAd(TVPlaybackFragment.this) || getCurrentAdPriorityPosition(TVPlaybackFragment.this)
+            if (callIsPlayingSupplementAd(TVPlaybackFragment.this) || getCurrentAdPriorityPosition(TVPlaybackFragment.this)
                     < getAdPriorityList(TVPlaybackFragment.this).size() &&
                     AdType.NATIVE_AD == getAdPriorityList(TVPlaybackFragment.this)
                             .get(getCurrentAdPriorityPosition(TVPlaybackFragment.this))) {
 
-                NativeAdManager nativeAdManager = getNativeAdManager(TVPlaybackFragment.this);
+                NativeAdManager nativeAdManager = nativeAdManager;
                 if (nativeAdManager != null) {
                     nativeAdManager.setIsSupplement(false);
 
@@ -5410,7 +5378,7 @@ public class TVPlaybackFragment extends VideoSupportFragment {
                     nativeAdManager.inflateAd(nativeAd);
 
                     // Supplement showings are not reported through callStatAd.
-                    if (!checkPlayingSupplementAd(TVPlaybackFragment.this)) {
+                    if (!callIsPlayingSupplementAd(TVPlaybackFragment.this)) {
                         callStatAd(TVPlaybackFragment.this, getAdData(TVPlaybackFragment.this).sn, false);
                     }
 
@@ -5438,19 +5406,19 @@ public class TVPlaybackFragment extends VideoSupportFragment {
                 return;
             }
 
-            resetCheckNativeAd(TVPlaybackFragment.this);
+            clearCheckNativeAd(TVPlaybackFragment.this);
 
             if (getNativeAdTimer(TVPlaybackFragment.this) != null) {
                 getNativeAdTimer(TVPlaybackFragment.this).cancel();
                 clearNativeAdTimer(TVPlaybackFragment.this);
             }
 
-            if (getNativeAdManager(TVPlaybackFragment.this) != null) {
-                getNativeAdManager(TVPlaybackFragment.this).destroy();
+            if (nativeAdManager != null) {
+                nativeAdManager.destroy();
                 clearNativeAdManager(TVPlaybackFragment.this);
             }
 
-            if (checkPlayingSupplementAd(TVPlaybackFragment.this) || getCurrentAdPriorityPosition(TVPlaybackFragment.this)
+            if (callIsPlayingSupplementAd(TVPlaybackFragment.this) || getCurrentAdPriorityPosition(TVPlaybackFragment.this)
                     < getAdPriorityList(TVPlaybackFragment.this).size() && AdType.NATIVE_AD == getAdPriorityList(TVPlaybackFragment.this)
                     .get(getCurrentAdPriorityPosition(TVPlaybackFragment.this))) {
                 // Time left on the ad timer is filled by the animad ad. Otherwise the next
@@ -5471,10 +5439,10 @@ public class TVPlaybackFragment extends VideoSupportFragment {
         public void onNativeAdSkip() {
             Analytics.logEvent("onPreRollNativeAdSkip", "AD");
 
-            if (getNativeAdManager(TVPlaybackFragment.this) != null) {
+            if (nativeAdManager != null) {
                 // The ad is detached from its view before the manager is destroyed and dropped.
-                getNativeAdManager(TVPlaybackFragment.this).detachAd();
-                getNativeAdManager(TVPlaybackFragment.this).destroy();
+                nativeAdManager.detachAd();
+                nativeAdManager.destroy();
                 clearNativeAdManager(TVPlaybackFragment.this);
             }
 
@@ -5500,8 +5468,8 @@ public class TVPlaybackFragment extends VideoSupportFragment {
 
             // Timeout for the IMA request. The chain advances only if the slot now current is IMA
             // or GOOGLE.
-            if (isCheckImaAd(TVPlaybackFragment.this)) {
-                skipImaAdWith(TVPlaybackFragment.this);
+            if (getCheckImaAd(TVPlaybackFragment.this)) {
+                accessSkipImaAd(TVPlaybackFragment.this);
 
                 if (getCurrentAdPriorityPosition(TVPlaybackFragment.this) < getAdPriorityList(TVPlaybackFragment.this).size()) {
                     AdType nextAdType = (AdType) getAdPriorityList(TVPlaybackFragment.this)
@@ -5523,7 +5491,7 @@ public class TVPlaybackFragment extends VideoSupportFragment {
                 case LOADED:
                     Analytics.logEvent("onImaAdLoaded", "AD");
 
-                    resetCheckImaAd(TVPlaybackFragment.this);
+                    clearCheckImaAd(TVPlaybackFragment.this);
 
                     if (getImaAdTimer(TVPlaybackFragment.this) != null) {
                         getImaAdTimer(TVPlaybackFragment.this).cancel();
@@ -5547,7 +5515,7 @@ public class TVPlaybackFragment extends VideoSupportFragment {
                 // The ad timer runs only between STARTED and PAUSED/COMPLETED/SKIPPED, so it
                 // counts time the ad actually played.
                 case STARTED:
-                    callStartAdTimer(TVPlaybackFragment.this);
+                    startAdTimer();
                     break;
                 case PAUSED:
                     callStopAdTimer(TVPlaybackFragment.this);
