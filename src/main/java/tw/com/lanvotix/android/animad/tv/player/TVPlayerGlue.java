@@ -9,34 +9,24 @@ import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.view.View;
 
-import androidx.leanback.widget.q;
-import androidx.leanback.widget.w;
+import androidx.core.content.ContextCompat;
+import androidx.leanback.media.PlaybackBaseControlGlue;
+import androidx.leanback.media.PlaybackTransportControlGlue;
+import androidx.leanback.widget.AbstractDetailsDescriptionPresenter;
+import androidx.leanback.widget.Action;
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.PlaybackControlsRow;
+import androidx.leanback.widget.PlaybackRowPresenter;
+import androidx.leanback.widget.PlaybackTransportRowPresenter;
 import androidx.media3.ui.leanback.LeanbackPlayerAdapter;
 
 import tw.com.lanvotix.android.animad.R;
-
-import unnamed.ActionAdapter;
-import unnamed.ColorResolver;
-import unnamed.ControlAction;
-import unnamed.CyclicActionItem;
-import unnamed.DescriptionPresenter;
-import unnamed.DescriptionViewHolder;
-import unnamed.KeyInterceptListener;
-import unnamed.LongBackedValue;
-import unnamed.PlaybackGlue;
-import unnamed.ResourceCache;
-import unnamed.RewindActionItem;
-import unnamed.RowPresenter;
-import unnamed.SkipToNextActionItem;
-import unnamed.SkipToPreviousActionItem;
-import unnamed.BindingPresenter;
-import unnamed.TitleSubtitleBinder;
 
 /**
  * Playback glue for {@link LeanbackPlayerAdapter}. It builds the control actions
  * and responds to their click events and key presses.
  */
-public class TVPlayerGlue extends PlaybackGlue {
+public class TVPlayerGlue extends PlaybackTransportControlGlue<LeanbackPlayerAdapter> {
     public static final String TAG = "TVPlayerGlue";
     /**
      * The on-screen rewind and fast-forward buttons move by 10 s, and the D-pad keys by 5 s. At
@@ -58,10 +48,10 @@ public class TVPlayerGlue extends PlaybackGlue {
     private final OnControlActionListener actionListener;
     private final OnPlayStateChangeListener playStateListener;
 
-    private RewindActionItem rewindAction;
-    private LongBackedValue fastForwardAction;
-    private SkipToPreviousActionItem skipToPreviousAction;
-    private SkipToNextActionItem skipToNextAction;
+    private PlaybackControlsRow.RewindAction rewindAction;
+    private PlaybackControlsRow.FastForwardAction fastForwardAction;
+    private PlaybackControlsRow.SkipPreviousAction skipToPreviousAction;
+    private PlaybackControlsRow.SkipNextAction skipToNextAction;
     private ToggleDanmakuAction toggleDanmakuAction;
     private SelectQualityAction selectQualityAction;
     private SelectEpisodeAction selectEpisodeAction;
@@ -117,9 +107,9 @@ public class TVPlayerGlue extends PlaybackGlue {
     }
 
     private void init(Context context) {
-        rewindAction = new RewindActionItem(R.id.lb_control_rewind);
+        rewindAction = new PlaybackControlsRow.RewindAction(context);
         Integer multiplier = 2;
-        rewindAction.setDrawables(new Drawable[] { q.c(8, context), null });
+        rewindAction.setDrawables(new Drawable[] { rewindAction.getDrawable(0), null });
 
         // Both label arrays are sized by the action's state count, and index 1 is written below.
         // The action must therefore have at least two states.
@@ -133,8 +123,8 @@ public class TVPlayerGlue extends PlaybackGlue {
         rewindAction.setSecondaryLabels(secondaryLabels);
         rewindAction.addKeyCode(KeyEvent.KEYCODE_MEDIA_REWIND);
 
-        fastForwardAction = new LongBackedValue(R.id.lb_control_fast_forward);
-        fastForwardAction.setDrawables(new Drawable[] { q.c(1, context), null });
+        fastForwardAction = new PlaybackControlsRow.FastForwardAction(context);
+        fastForwardAction.setDrawables(new Drawable[] { fastForwardAction.getDrawable(0), null });
 
         String[] labels2 = new String[fastForwardAction.getActionCount()];
         labels2[0] = context.getString(2132017809);
@@ -146,13 +136,11 @@ public class TVPlayerGlue extends PlaybackGlue {
         fastForwardAction.setSecondaryLabels(secondaryLabels2);
         fastForwardAction.addKeyCode(KeyEvent.KEYCODE_MEDIA_FAST_FORWARD);
 
-        skipToPreviousAction = new SkipToPreviousActionItem(R.id.lb_control_skip_to_previous);
-        skipToPreviousAction.setIcon(q.c(11, context));
+        skipToPreviousAction = new PlaybackControlsRow.SkipPreviousAction(context);
         skipToPreviousAction.setLabel1(context.getString(2132017827));
         skipToPreviousAction.addKeyCode(KeyEvent.KEYCODE_MEDIA_PREVIOUS);
 
-        skipToNextAction = new SkipToNextActionItem(R.id.lb_control_skip_to_next);
-        skipToNextAction.setIcon(q.c(10, context));
+        skipToNextAction = new PlaybackControlsRow.SkipNextAction(context);
         skipToNextAction.setLabel1(context.getString(2132017826));
         skipToNextAction.addKeyCode(KeyEvent.KEYCODE_MEDIA_NEXT);
 
@@ -161,8 +149,8 @@ public class TVPlayerGlue extends PlaybackGlue {
         selectEpisodeAction = new SelectEpisodeAction(context);
         selectPlaySpeedAction = new SelectPlaySpeedAction(context);
         selectDanmakuSizeAction = new SelectDanmakuSizeAction(context);
-        rewindAction.setIcon(ColorResolver.getDrawable(context, R.drawable.ic_player_rewind_10_white_48dp));
-        fastForwardAction.setIcon(ColorResolver.getDrawable(context, R.drawable.ic_player_forward_10_white_48dp));
+        rewindAction.setIcon(ContextCompat.getDrawable(context, R.drawable.ic_player_rewind_10_white_48dp));
+        fastForwardAction.setIcon(ContextCompat.getDrawable(context, R.drawable.ic_player_forward_10_white_48dp));
 
         controlOverlayHandler = new ControlOverLayHandler();
 
@@ -172,7 +160,7 @@ public class TVPlayerGlue extends PlaybackGlue {
     }
 
     @Override
-    public void onCreatePrimaryActions(ActionAdapter primaryActionsAdapter) {
+    public void onCreatePrimaryActions(ArrayObjectAdapter primaryActionsAdapter) {
         super.onCreatePrimaryActions(primaryActionsAdapter);
     }
 
@@ -181,40 +169,40 @@ public class TVPlayerGlue extends PlaybackGlue {
      * primary actions come first, then skip-to-next, then the episode picker.
      */
     private void setPrimaryActionControls() {
-        ActionAdapter primary = getControlsRow().d;
+        ArrayObjectAdapter primary = (ArrayObjectAdapter) getControlsRow().getPrimaryActionsAdapter();
         primary.clear();
         super.onCreatePrimaryActions(primary);
         primary.add(skipToNextAction);
         primary.add(selectEpisodeAction);
-        primary.notifyItemRangeChanged(0, primary.items.size());
+        primary.notifyArrayItemRangeChanged(0, primary.size());
     }
 
     /**
      * Left empty so the secondary row holds only what setSecondaryActionControls adds.
      */
     @Override
-    public void onCreateSecondaryActions(ActionAdapter secondaryActionsAdapter) {
+    public void onCreateSecondaryActions(ArrayObjectAdapter secondaryActionsAdapter) {
         // Intentionally empty: no default secondary actions are created.
     }
 
     private void setSecondaryActionControls() {
-        ActionAdapter secondary = getControlsRow().e;
+        ArrayObjectAdapter secondary = (ArrayObjectAdapter) getControlsRow().getSecondaryActionsAdapter();
         secondary.clear();
         secondary.add(toggleDanmakuAction);
         secondary.add(selectQualityAction);
         secondary.add(selectPlaySpeedAction);
         secondary.add(selectDanmakuSizeAction);
-        secondary.notifyItemRangeChanged(0, secondary.items.size());
+        secondary.notifyArrayItemRangeChanged(0, secondary.size());
     }
 
     @Override
-    public void onActionClicked(ControlAction action) {
+    public void onActionClicked(Action action) {
         // The glue's own actions are handled here. All other actions go to the default dispatch.
         if (shouldDispatchAction(action)) {
             dispatchAction(action);
             return;
         }
-        dispatchAction(action, null); // default handling for the remaining actions
+        super.onActionClicked(action); // default handling for the remaining actions
     }
 
     @Override
@@ -225,9 +213,9 @@ public class TVPlayerGlue extends PlaybackGlue {
             return super.onKey(v, keyCode, event);
         }
 
-        // When the host is null or c() is false, D-pad left and right seek by 5 s and D-pad down
+        // When the host is null or its controls overlay is hidden, D-pad left and right seek by 5 s and D-pad down
         // toggles danmaku.
-        if (!(getHost() != null && getHost().c())) {
+        if (!(getHost() != null && getHost().isControlsOverlayVisible())) {
             boolean consumed = false;
             switch (keyCode) {
                 case KeyEvent.KEYCODE_DPAD_RIGHT:
@@ -263,31 +251,29 @@ public class TVPlayerGlue extends PlaybackGlue {
     }
 
     @Override
-    public RowPresenter onCreateRowPresenter() {
-        TitleSubtitleBinder binder = new TitleSubtitleBinder();
-        w rowPresenter = new BindingPresenter(this);
-        rowPresenter.w = binder;
-        rowPresenter.w = new DescriptionPresenter() {
+    public PlaybackRowPresenter onCreateRowPresenter() {
+        PlaybackTransportRowPresenter rowPresenter = (PlaybackTransportRowPresenter) super.onCreateRowPresenter();
+        rowPresenter.setDescriptionPresenter(new AbstractDetailsDescriptionPresenter() {
             @Override
-            public void onBindDescription(DescriptionViewHolder viewHolder, Object item) {
-                KeyInterceptListener info = (KeyInterceptListener) item;
+            public void onBindDescription(AbstractDetailsDescriptionPresenter.ViewHolder viewHolder, Object item) {
+                PlaybackBaseControlGlue info = (PlaybackBaseControlGlue) item;
                 // The 8 is in pixels, because setPadding takes raw pixels.
-                viewHolder.title.setPadding(0, 8, 0, 0);
-                viewHolder.title.setText(info.getTitle());
-                viewHolder.subtitle.setText(info.getSubtitle());
+                viewHolder.getTitle().setPadding(0, 8, 0, 0);
+                viewHolder.getTitle().setText(info.getTitle());
+                viewHolder.getSubtitle().setText(info.getSubtitle());
             }
-        };
+        });
         return rowPresenter;
     }
 
     /**
      * This does nothing when the adapter is null or does not hold the action.
      */
-    private void notifyActionChanged(CyclicActionItem action, ActionAdapter adapter) {
+    private void notifyActionChanged(PlaybackControlsRow.MultiAction action, ArrayObjectAdapter adapter) {
         if (adapter != null) {
-            int index = adapter.items.indexOf(action);
+            int index = adapter.indexOf(action);
             if (index >= 0) {
-                adapter.notifyItemRangeChanged(index, 1);
+                adapter.notifyArrayItemRangeChanged(index, 1);
             }
         }
     }
@@ -320,7 +306,7 @@ public class TVPlayerGlue extends PlaybackGlue {
      * Actions are compared by identity. Keep this list in step with the branches of
      * dispatchAction.
      */
-    private boolean shouldDispatchAction(ControlAction action) {
+    private boolean shouldDispatchAction(Action action) {
         return action == rewindAction
                 || action == fastForwardAction
                 || action == toggleDanmakuAction
@@ -341,7 +327,7 @@ public class TVPlayerGlue extends PlaybackGlue {
         }
     }
 
-    private void dispatchAction(ControlAction action) {
+    private void dispatchAction(Action action) {
         if (action == rewindAction) {
             rewind(TV_TIMELINE_ACTION_BUTTON_ADJUST_INTERVAL, false);
         } else if (action == fastForwardAction) {
@@ -360,10 +346,10 @@ public class TVPlayerGlue extends PlaybackGlue {
         // A cyclic action advances its index after being handled, and it is refreshed only in the
         // secondary row. Actions in the primary row, such as the episode picker, fail the index
         // check and are skipped.
-        if (action instanceof CyclicActionItem) {
-            CyclicActionItem cyclicAction = (CyclicActionItem)action;
+        if (action instanceof PlaybackControlsRow.MultiAction) {
+            PlaybackControlsRow.MultiAction cyclicAction = (PlaybackControlsRow.MultiAction)action;
             cyclicAction.nextIndex();
-            notifyActionChanged(cyclicAction, getControlsRow().e);
+            notifyActionChanged(cyclicAction, (ArrayObjectAdapter) getControlsRow().getSecondaryActionsAdapter());
         }
     }
 
@@ -399,7 +385,7 @@ public class TVPlayerGlue extends PlaybackGlue {
         }
     }
 
-    public class ToggleDanmakuAction extends CyclicActionItem {
+    public class ToggleDanmakuAction extends PlaybackControlsRow.MultiAction {
         private static final int STATE_0 = 0;
         private static final int STATE_1 = 1;
 
@@ -411,7 +397,6 @@ public class TVPlayerGlue extends PlaybackGlue {
             // saved.
             isShowDanmaku = PreferenceManager.getDefaultSharedPreferences(context).getBoolean("show_danmaku", true);
             Resources res = context.getResources();
-            ThreadLocal tempValue = ResourceCache.tempValue;
             // The second drawable is the one for the opposite state.
             setDrawables(new Drawable[]{
                     res.getDrawable(isShowDanmaku ? R.drawable.ic_danmaku_toggle_button_on_40 : R.drawable.ic_danmaku_toggle_button_off_40, null),
@@ -436,7 +421,7 @@ public class TVPlayerGlue extends PlaybackGlue {
         }
     }
 
-    public static class SelectQualityAction extends CyclicActionItem {
+    public static class SelectQualityAction extends PlaybackControlsRow.MultiAction {
         private SelectQualityAction(Context context) {
             super(ACTION_ID_SELECT_QUALITY);
             setIcon(context.getResources().getDrawable(R.drawable.ic_resolution_24));
@@ -444,7 +429,7 @@ public class TVPlayerGlue extends PlaybackGlue {
         }
     }
 
-    public static class SelectEpisodeAction extends CyclicActionItem {
+    public static class SelectEpisodeAction extends PlaybackControlsRow.MultiAction {
         private SelectEpisodeAction(Context context) {
             super(ACTION_ID_SELECT_EPISODE);
             setIcon(context.getResources().getDrawable(R.drawable.ic_episode_24));
@@ -452,7 +437,7 @@ public class TVPlayerGlue extends PlaybackGlue {
         }
     }
 
-    public static class SelectPlaySpeedAction extends CyclicActionItem {
+    public static class SelectPlaySpeedAction extends PlaybackControlsRow.MultiAction {
         private SelectPlaySpeedAction(Context context) {
             super(ACTION_ID_SELECT_PLAY_SPEED);
             setIcon(context.getResources().getDrawable(R.drawable.ic_play_speed_24));
@@ -460,7 +445,7 @@ public class TVPlayerGlue extends PlaybackGlue {
         }
     }
 
-    public static class SelectDanmakuSizeAction extends CyclicActionItem {
+    public static class SelectDanmakuSizeAction extends PlaybackControlsRow.MultiAction {
         private SelectDanmakuSizeAction(Context context) {
             super(ACTION_ID_SELECT_DANMAKU_SIZE);
             setIcon(context.getResources().getDrawable(R.drawable.ic_format_size_white_36dp));
@@ -540,10 +525,10 @@ public class TVPlayerGlue extends PlaybackGlue {
         public void handleMessage(Message msg) {
             // A message hides the overlay only when no newer hide message is queued. For example,
             // restarts at 0 and 2000 ms queue messages for 3000 and 5000 ms; the first is skipped
-            // and the overlay hides at 5000 ms. Playback must also be running and host c() must be
-            // true.
+            // and the overlay hides at 5000 ms. Playback must also be running and the host's
+            // controls overlay visible.
             if (!hasMessages(MESSAGE_HIDE_CONTROL_OVERLAY) && msg.what == MESSAGE_HIDE_CONTROL_OVERLAY
-                    && isPlaying() && getHost() != null && getHost().c()) {
+                    && isPlaying() && getHost() != null && getHost().isControlsOverlayVisible()) {
                 hideControlsOverlay(true);
             }
         }

@@ -3580,10 +3580,15 @@ public class TVPlaybackFragment extends VideoSupportFragment {
 
     public void verifyParentMode() {
         if (activity != null && !activity.isFinishing()) {
-            TvParentModeVerifyDialogFragment
+            TvParentModeVerifyDialogFragment.Companion
                     .newInstance()
                     .show(activity.getSupportFragmentManager(), "TvParentModeVerifyDialogFragment");
         }
+    }
+
+    public void onParentModeVerified() {
+        isParentModeVerified = true;
+        initControllerListener.onInitPlay();
     }
 
     public void updateLastPosition() {
@@ -4610,7 +4615,7 @@ public class TVPlaybackFragment extends VideoSupportFragment {
                 return;
             else {
                 TVPlaybackFragment.getHandler(TVPlaybackFragment.this)
-                        .post(TVPlaybackFragment.this::hideProgressView);
+                        .post(() -> clearImaAdTimer(TVPlaybackFragment.this));
 
                 TVPlaybackFragment.setAdxAdPlaying(TVPlaybackFragment.this, false);
                 TVPlaybackFragment.accessSkipImaAd(TVPlaybackFragment.this);
