@@ -5157,7 +5157,7 @@ public class TVPlaybackFragment extends VideoSupportFragment {
             // while a later one is still pending is ignored. The widget therefore hides 1000 ms
             // after the most recent call, not the first.
             if (!hasMessages(MESSAGE_HIDE_WIDGET) && msg.what == MESSAGE_HIDE_WIDGET) {
-                hideProgressWidget(TVPlaybackFragment.this);
+                callHideProgressWidget(TVPlaybackFragment.this);
             }
         }
     }
@@ -5211,7 +5211,7 @@ public class TVPlaybackFragment extends VideoSupportFragment {
             // and a ready player.
             getPlayerGlue(TVPlaybackFragment.this).play();
 
-            hideQualityView(TVPlaybackFragment.this);
+            callHideQualityView(TVPlaybackFragment.this);
             hideControlsOverlay(true);
             
             if (getBahamut(TVPlaybackFragment.this).isLogged() && getPlayer(TVPlaybackFragment.this).isReady()) {
