@@ -11,7 +11,7 @@ import tw.com.lanvotix.android.animad.tv.model.datamodel.screen.WatchingPermissi
 /**
  * 將分級數值轉換為分級名稱，未知數值回傳空字串。
  */
-private fun mapRatingToLabel(rating: Int): String = when (rating) {
+internal fun mapRatingToLabel(rating: Int): String = when (rating) {
     // Values 5 and 6 share one label. Any other value maps to an empty string.
     1 -> "普遍級"
     2 -> "保護級"
