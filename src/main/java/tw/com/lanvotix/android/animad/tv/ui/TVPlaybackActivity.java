@@ -152,8 +152,8 @@ public class TVPlaybackActivity extends TVBaseActivity {
 		} else {
 			Analytics.removeUserId();
 			loginViewModel.getUiEventHandler().onEvent(LoginUiEvent.OnLoginStateChanged.INSTANCE);
-			// Mode 0 is a private prefs file. On logout the stored "device_id" is dropped from it.
-			getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), 0)
+			// On logout the stored "device_id" is dropped from the default prefs.
+			PreferenceManager.getDefaultSharedPreferences(this)
 				.edit()
 				.remove("device_id")
 				.apply();

@@ -15,6 +15,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 import androidx.leanback.app.VideoSupportFragment;
+import androidx.leanback.app.VideoSupportFragmentGlueHost;
 import androidx.media3.ui.AspectRatioFrameLayout;
 import androidx.media3.ui.leanback.LeanbackPlayerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
