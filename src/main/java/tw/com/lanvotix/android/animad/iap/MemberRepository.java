@@ -14,7 +14,7 @@ import java.util.Date;
 import java.util.Locale;
 
 import tw.com.lanvotix.android.account.BahamutAccount;
-import tw.com.lanvotix.android.account.BahamutResponseHandler;
+import tw.com.lanvotix.android.animad.account.BahamutResponseHandler;
 import tw.com.lanvotix.android.api.RequestParams;
 
 /**
@@ -90,7 +90,7 @@ public class MemberRepository {
 
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         String userId = prefs.getString("member_id", Member.MEM_ID_NOT_EXIST);
-        if (!bahamut.useridEquals(userId)) {
+        if (!bahamut.userIdEquals(userId)) {
             verifyVip();
             return;
         }
@@ -114,7 +114,7 @@ public class MemberRepository {
 
     public void saveMemberInfo() {
         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
-        editor.putString("member_id", bahamut.getUserid())
+        editor.putString("member_id", bahamut.getUserId())
                 .putInt("member_type", member.getMemberType())
                 .putInt("vip_info", member.getVipInfo())
                 .putString("vip_expire_date", member.getVipExpireDate())
@@ -130,14 +130,14 @@ public class MemberRepository {
         member.setMemberType(Member.MEM_ON_VERIFY);
         memberLiveData.setValue(member);
 
-        bahamut.get("https://api.example/mobile_app/anime/v1/vip_info.php", new RequestParams(), new BahamutResponseHandler(context, true) {
+        bahamut.get("https://api.example/mobile_app/anime/v1/vip_info.php", new RequestParams(), new BahamutResponseHandler(true) {
             @Override
-            public void onError(int statusCode, String message) throws Exception {
+            public void onError(int statusCode, String message) {
                 member.setDefaultMemberInfo();
             }
 
             @Override
-            public void onSuccess(JsonObject response) throws Exception {
+            public void onSuccess(JsonObject response) {
                 if (response.size() < 1) {
                     member.setDefaultMemberInfo();
                 } else {
