@@ -14,8 +14,7 @@ import tw.com.lanvotix.android.animad.data.NewAnimeListData;
 import tw.com.lanvotix.android.animad.tv.cardview.TVAnimeCardView;
 import tw.com.lanvotix.android.animad.util.DayOfWeek;
 
-import unnamed.RecyclerViewHolder;
-import unnamed.Presenter;
+import androidx.leanback.widget.Presenter;
 
 /**
  * Presenter for anime cards. Items in the NewAnimeListData form get a landscape card; all others
@@ -48,7 +47,7 @@ public class TVAnimeCardPresenter extends Presenter {
     }
 
     @Override
-    public RecyclerViewHolder onCreateViewHolder(ViewGroup parent) {
+    public Presenter.ViewHolder onCreateViewHolder(ViewGroup parent) {
         // Kept for onBindViewHolder, which reads the theme, resources and popular text from it.
         context = parent.getContext();
         defaultBackgroundColor = parent.getResources().getColor(R.color.tv_card_default_background_color);
@@ -69,11 +68,11 @@ public class TVAnimeCardPresenter extends Presenter {
         cardView.setFocusable(true);
         updateCardBackgroundColor(cardView, false);
 
-        return new RecyclerViewHolder(cardView);
+        return new Presenter.ViewHolder(cardView);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerViewHolder viewHolder, Object item) {
+    public void onBindViewHolder(Presenter.ViewHolder viewHolder, Object item) {
         TVAnimeCardView cardView = (TVAnimeCardView) viewHolder.view;
         // Every item must be an AnimeListData, including NewAnimeListData items. Any other type
         // throws ClassCastException here.
@@ -115,7 +114,7 @@ public class TVAnimeCardPresenter extends Presenter {
     }
 
     @Override
-    public void onUnbindViewHolder(RecyclerViewHolder viewHolder) {
+    public void onUnbindViewHolder(Presenter.ViewHolder viewHolder) {
         TVAnimeCardView cardView = (TVAnimeCardView) viewHolder.view;
 
         // Clearing these stops a recycled card from showing the previous item's cover or badge

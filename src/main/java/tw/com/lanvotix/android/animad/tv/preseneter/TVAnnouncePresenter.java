@@ -8,8 +8,7 @@ import android.view.ViewGroup;
 import tw.com.lanvotix.android.animad.R;
 import tw.com.lanvotix.android.animad.tv.cardview.TVAnnounceCardView;
 
-import unnamed.RecyclerViewHolder;
-import unnamed.Presenter;
+import androidx.leanback.widget.Presenter;
 
 /**
  * Presenter for text-only announcement cards with a rounded background.
@@ -34,7 +33,7 @@ public class TVAnnouncePresenter extends Presenter {
     }
 
     @Override
-    public RecyclerViewHolder onCreateViewHolder(ViewGroup parent) {
+    public Presenter.ViewHolder onCreateViewHolder(ViewGroup parent) {
         Context context = parent.getContext();
 
         // Drawable 圓角背景
@@ -52,18 +51,18 @@ public class TVAnnouncePresenter extends Presenter {
         cardView.setFocusable(true);
         updateCardBackgroundColor(cardView, false);
 
-        return new RecyclerViewHolder(cardView);
+        return new Presenter.ViewHolder(cardView);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerViewHolder viewHolder, Object item) {
+    public void onBindViewHolder(Presenter.ViewHolder viewHolder, Object item) {
         TVAnnounceCardView cardView = (TVAnnounceCardView) viewHolder.view;
         // Each item must be a String; any other type throws ClassCastException.
         cardView.setAnnounce((String) item);
     }
 
     @Override
-    public void onUnbindViewHolder(RecyclerViewHolder viewHolder) {
+    public void onUnbindViewHolder(Presenter.ViewHolder viewHolder) {
         // empty
     }
 }

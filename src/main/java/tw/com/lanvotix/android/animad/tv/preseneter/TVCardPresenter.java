@@ -11,7 +11,7 @@ import tw.com.lanvotix.android.animad.R;
 import tw.com.lanvotix.android.animad.Static;
 import tw.com.lanvotix.android.animad.data.AnimeListData;
 import tw.com.lanvotix.android.animad.data.NewAnimeListData;
-import tw.com.lanvotix.android.util.GlideApp;
+import com.bumptech.glide.Glide;
 
 /**
  * Leanback card presenter. NewAnimeListData items get landscape video cards; all other items get
@@ -85,7 +85,7 @@ public class TVCardPresenter extends Presenter {
             cardView.setMainImageDimensions(Static.dp2px(context, POSTER_CARD_WIDTH), Static.dp2px(context, POSTER_CARD_HEIGHT));
         }
 
-        GlideApp.with(cardView.getContext())
+        Glide.with(cardView.getContext())
                 .asBitmap()
                 .load(data.imageUrl)
                 .centerCrop()

@@ -7,8 +7,7 @@ import tw.com.lanvotix.android.animad.R;
 import tw.com.lanvotix.android.animad.data.TagData;
 import tw.com.lanvotix.android.animad.tv.cardview.TVIconCardView;
 
-import unnamed.RecyclerViewHolder;
-import unnamed.Presenter;
+import androidx.leanback.widget.Presenter;
 
 /**
  * 動畫類別
@@ -34,7 +33,7 @@ public final class TVCategoryCardPresenter extends Presenter {
     }
 
     @Override
-    public RecyclerViewHolder onCreateViewHolder(ViewGroup parent) {
+    public Presenter.ViewHolder onCreateViewHolder(ViewGroup parent) {
         defaultBackgroundColor = parent.getResources().getColor(R.color.tv_card_default_background_color);
         selectedBackgroundColor = parent.getResources().getColor(R.color.tv_card_selected_background_color);
 
@@ -50,11 +49,11 @@ public final class TVCategoryCardPresenter extends Presenter {
         cardView.setFocusable(true);
         updateCardBackgroundColor(cardView, false);
 
-        return new RecyclerViewHolder(cardView);
+        return new Presenter.ViewHolder(cardView);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerViewHolder viewHolder, Object item) {
+    public void onBindViewHolder(Presenter.ViewHolder viewHolder, Object item) {
         TVIconCardView cardView = (TVIconCardView) viewHolder.view;
         TagData data = (TagData) item;
 
@@ -65,7 +64,7 @@ public final class TVCategoryCardPresenter extends Presenter {
     }
 
     @Override
-    public void onUnbindViewHolder(RecyclerViewHolder viewHolder) {
+    public void onUnbindViewHolder(Presenter.ViewHolder viewHolder) {
         TVIconCardView cardView = (TVIconCardView) viewHolder.view;
 
         // A resource id of 0 clears the icon on a recycled card.

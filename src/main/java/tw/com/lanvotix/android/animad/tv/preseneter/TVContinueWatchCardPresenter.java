@@ -10,8 +10,7 @@ import tw.com.lanvotix.android.animad.R;
 import tw.com.lanvotix.android.animad.data.ContinueWatchData;
 import tw.com.lanvotix.android.animad.tv.cardview.TVContinueWatchCardView;
 
-import unnamed.RecyclerViewHolder;
-import unnamed.Presenter;
+import androidx.leanback.widget.Presenter;
 
 /**
  * 繼續觀賞卡片, 包含海報和動畫資訊
@@ -33,7 +32,7 @@ public class TVContinueWatchCardPresenter extends Presenter {
     }
 
     @Override
-    public RecyclerViewHolder onCreateViewHolder(ViewGroup viewGroup) {
+    public Presenter.ViewHolder onCreateViewHolder(ViewGroup viewGroup) {
         defaultBackgroundColor = viewGroup.getResources().getColor(R.color.tv_card_default_background_color);
         selectedBackgroundColor = viewGroup.getResources().getColor(R.color.tv_card_selected_background_color);
         defaultCardImage = viewGroup.getResources().getDrawable(R.drawable.ic_noimg);
@@ -49,11 +48,11 @@ public class TVContinueWatchCardPresenter extends Presenter {
         cardView.setFocusable(true);
         updateCardBackgroundColor(cardView, false);
 
-        return new RecyclerViewHolder(cardView);
+        return new Presenter.ViewHolder(cardView);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerViewHolder viewHolder, Object o) {
+    public void onBindViewHolder(Presenter.ViewHolder viewHolder, Object o) {
         TVContinueWatchCardView cardView = (TVContinueWatchCardView) viewHolder.view;
         ContinueWatchData data = (ContinueWatchData) o;
 
@@ -83,7 +82,7 @@ public class TVContinueWatchCardPresenter extends Presenter {
     }
 
     @Override
-    public void onUnbindViewHolder(RecyclerViewHolder viewHolder) {
+    public void onUnbindViewHolder(Presenter.ViewHolder viewHolder) {
         TVContinueWatchCardView cardView = (TVContinueWatchCardView) viewHolder.view;
 
         // 重設

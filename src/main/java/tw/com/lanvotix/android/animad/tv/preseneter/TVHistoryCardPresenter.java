@@ -12,8 +12,7 @@ import tw.com.lanvotix.android.animad.sql.SqliteHelper;
 import tw.com.lanvotix.android.animad.tv.cardview.TVHistoryCardView;
 import tw.com.lanvotix.android.animad.util.TimeUtil;
 
-import unnamed.RecyclerViewHolder;
-import unnamed.Presenter;
+import androidx.leanback.widget.Presenter;
 
 /**
  * 觀看紀錄的卡片詳細資訊, 包含時長和觀賞集數
@@ -43,7 +42,7 @@ public final class TVHistoryCardPresenter extends Presenter {
     }
 
     @Override
-    public RecyclerViewHolder onCreateViewHolder(ViewGroup parent) {
+    public Presenter.ViewHolder onCreateViewHolder(ViewGroup parent) {
         // These are per instance and are refreshed on every onCreateViewHolder call.
         defaultBackgroundColor = parent.getResources().getColor(R.color.tv_card_default_background_color);
         selectedBackgroundColor = parent.getResources().getColor(R.color.tv_card_selected_background_color);
@@ -58,11 +57,11 @@ public final class TVHistoryCardPresenter extends Presenter {
         cardView.setFocusable(true);
         updateCardBackgroundColor(cardView, false);
 
-        return new RecyclerViewHolder(cardView);
+        return new Presenter.ViewHolder(cardView);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerViewHolder viewHolder, Object item) {
+    public void onBindViewHolder(Presenter.ViewHolder viewHolder, Object item) {
         TVHistoryCardView cardView = (TVHistoryCardView) viewHolder.view;
         HistoryData history = (HistoryData) item;
 
@@ -93,7 +92,7 @@ public final class TVHistoryCardPresenter extends Presenter {
     }
 
     @Override
-    public void onUnbindViewHolder(RecyclerViewHolder viewHolder) {
+    public void onUnbindViewHolder(Presenter.ViewHolder viewHolder) {
         TVHistoryCardView cardView = (TVHistoryCardView) viewHolder.view;
 
         cardView.setCoverImage(null);

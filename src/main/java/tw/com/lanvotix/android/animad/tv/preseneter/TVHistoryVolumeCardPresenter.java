@@ -1,9 +1,10 @@
 package tw.com.lanvotix.android.animad.tv.preseneter;
 
+import androidx.leanback.widget.Presenter;
+
 import tw.com.lanvotix.android.animad.data.AnimeEpisode;
 import tw.com.lanvotix.android.animad.tv.cardview.TVVolumeCardView;
 
-import unnamed.RecyclerViewHolder;
 
 /**
  * 觀看紀錄的集數卡片
@@ -12,7 +13,7 @@ import unnamed.RecyclerViewHolder;
 public class TVHistoryVolumeCardPresenter extends TVVolumeCardPresenter {
 
     @Override
-    public void onBindViewHolder(RecyclerViewHolder viewHolder, Object item) {
+    public void onBindViewHolder(Presenter.ViewHolder viewHolder, Object item) {
         TVVolumeCardView cardView = (TVVolumeCardView) viewHolder.view;
         AnimeEpisode data = (AnimeEpisode) item;
 

@@ -7,8 +7,7 @@ import tw.com.lanvotix.android.animad.R;
 import tw.com.lanvotix.android.animad.data.IconCardData;
 import tw.com.lanvotix.android.animad.tv.cardview.TVIconCardView;
 
-import unnamed.RecyclerViewHolder;
-import unnamed.Presenter;
+import androidx.leanback.widget.Presenter;
 
 public class TVIconCardPresenter extends Presenter {
 
@@ -25,7 +24,7 @@ public class TVIconCardPresenter extends Presenter {
     }
 
     @Override
-    public RecyclerViewHolder onCreateViewHolder(ViewGroup parent) {
+    public Presenter.ViewHolder onCreateViewHolder(ViewGroup parent) {
         defaultBackgroundColor = parent.getResources().getColor(R.color.tv_card_default_background_color);
         selectedBackgroundColor = parent.getResources().getColor(R.color.tv_card_selected_background_color);
 
@@ -41,11 +40,11 @@ public class TVIconCardPresenter extends Presenter {
         cardView.setFocusable(true);
         updateCardBackgroundColor(cardView, false);
 
-        return new RecyclerViewHolder(cardView);
+        return new Presenter.ViewHolder(cardView);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerViewHolder viewHolder, Object item) {
+    public void onBindViewHolder(Presenter.ViewHolder viewHolder, Object item) {
         TVIconCardView cardView = (TVIconCardView) viewHolder.view;
         IconCardData data = (IconCardData) item;
 
@@ -55,7 +54,7 @@ public class TVIconCardPresenter extends Presenter {
     }
 
     @Override
-    public void onUnbindViewHolder(RecyclerViewHolder viewHolder) {
+    public void onUnbindViewHolder(Presenter.ViewHolder viewHolder) {
         TVIconCardView cardView = (TVIconCardView) viewHolder.view;
 
         // A resource id of 0 clears the icon so a recycled card does not keep the previous one.

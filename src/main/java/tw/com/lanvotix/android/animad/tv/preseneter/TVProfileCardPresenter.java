@@ -9,8 +9,7 @@ import tw.com.lanvotix.android.animad.R;
 import tw.com.lanvotix.android.animad.data.ProfileData;
 import tw.com.lanvotix.android.animad.tv.cardview.TVProfileCardView;
 
-import unnamed.RecyclerViewHolder;
-import unnamed.Presenter;
+import androidx.leanback.widget.Presenter;
 
 public class TVProfileCardPresenter extends Presenter {
 
@@ -26,7 +25,7 @@ public class TVProfileCardPresenter extends Presenter {
     }
 
     @Override
-    public RecyclerViewHolder onCreateViewHolder(ViewGroup parent) {
+    public Presenter.ViewHolder onCreateViewHolder(ViewGroup parent) {
         defaultBakgroundColor = parent.getResources().getColor(R.color.tv_card_default_background_color);
         selectedBackgroundColor = parent.getResources().getColor(R.color.tv_card_selected_background_color);
 
@@ -42,11 +41,11 @@ public class TVProfileCardPresenter extends Presenter {
         cardView.setFocusable(true);
         updateCardBackgroundColor(cardView, false);
 
-        return new RecyclerViewHolder(cardView);
+        return new Presenter.ViewHolder(cardView);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerViewHolder viewHolder, Object item) {
+    public void onBindViewHolder(Presenter.ViewHolder viewHolder, Object item) {
         TVProfileCardView cardView = (TVProfileCardView) viewHolder.view;
         ProfileData data = (ProfileData) item;
 
@@ -64,7 +63,7 @@ public class TVProfileCardPresenter extends Presenter {
     }
 
     @Override
-    public void onUnbindViewHolder(RecyclerViewHolder viewHolder) {
+    public void onUnbindViewHolder(Presenter.ViewHolder viewHolder) {
         TVProfileCardView cardView = (TVProfileCardView) viewHolder.view;
         // Clears the avatar so a recycled card does not show the previous user's image.
         cardView.setImage(null);

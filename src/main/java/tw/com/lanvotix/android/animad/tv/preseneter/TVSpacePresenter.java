@@ -4,8 +4,7 @@ import android.view.ViewGroup;
 
 import tw.com.lanvotix.android.animad.tv.cardview.TVSpaceCardView;
 
-import unnamed.RecyclerViewHolder;
-import unnamed.Presenter;
+import androidx.leanback.widget.Presenter;
 
 /**
  * 只顯示空格的 Presenter
@@ -29,16 +28,16 @@ public class TVSpacePresenter extends Presenter {
     }
 
     @Override
-    public RecyclerViewHolder onCreateViewHolder(ViewGroup viewGroup) {
+    public Presenter.ViewHolder onCreateViewHolder(ViewGroup viewGroup) {
         TVSpaceCardView cardView = new TVSpaceCardView(viewGroup.getContext());
         // The card is not focusable, so D-pad navigation skips over space cards.
         cardView.setFocusable(false);
 
-        return new RecyclerViewHolder(cardView);
+        return new Presenter.ViewHolder(cardView);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerViewHolder viewHolder, Object o) {
+    public void onBindViewHolder(Presenter.ViewHolder viewHolder, Object o) {
         // 設定空格的寬高
         TVSpaceCardView cardView = (TVSpaceCardView) viewHolder.view;
         ViewGroup.LayoutParams layoutParams = cardView.getLayoutParams();
@@ -49,7 +48,7 @@ public class TVSpacePresenter extends Presenter {
     }
 
     @Override
-    public void onUnbindViewHolder(RecyclerViewHolder viewHolder) {
+    public void onUnbindViewHolder(Presenter.ViewHolder viewHolder) {
 
     }
 }

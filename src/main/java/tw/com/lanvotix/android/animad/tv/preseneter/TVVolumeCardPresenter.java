@@ -7,8 +7,7 @@ import tw.com.lanvotix.android.animad.R;
 import tw.com.lanvotix.android.animad.data.AnimeEpisode;
 import tw.com.lanvotix.android.animad.tv.cardview.TVVolumeCardView;
 
-import unnamed.Presenter;
-import unnamed.RecyclerViewHolder;
+import androidx.leanback.widget.Presenter;
 
 /**
  * Presenter for volume cards. Each card's info area takes the selected or default background
@@ -26,7 +25,7 @@ public class TVVolumeCardPresenter extends Presenter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerViewHolder holder, Object item) {
+    public void onBindViewHolder(Presenter.ViewHolder holder, Object item) {
         TVVolumeCardView view = (TVVolumeCardView) holder.view;
         AnimeEpisode episode = (AnimeEpisode) item;
 
@@ -38,7 +37,7 @@ public class TVVolumeCardPresenter extends Presenter {
     }
 
     @Override
-    public RecyclerViewHolder onCreateViewHolder(ViewGroup parent) {
+    public Presenter.ViewHolder onCreateViewHolder(ViewGroup parent) {
         Resources res = parent.getResources();
         // Colours are stored on the presenter and reloaded for each new view holder, so every card
         // shares the latest values.
@@ -58,11 +57,11 @@ public class TVVolumeCardPresenter extends Presenter {
         // Sets the unselected colour up front, because setSelected may not run before the card is
         // first drawn.
         updateCardBackgroundColor(view, false);
-        return new RecyclerViewHolder(view);
+        return new Presenter.ViewHolder(view);
     }
 
     @Override
-    public void onUnbindViewHolder(RecyclerViewHolder holder) {
+    public void onUnbindViewHolder(Presenter.ViewHolder holder) {
         // nothing to do
     }
 
