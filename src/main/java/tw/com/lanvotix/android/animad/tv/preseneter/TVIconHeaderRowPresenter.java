@@ -10,17 +10,16 @@ import android.widget.TextView;
 
 import tw.com.lanvotix.android.animad.R;
 
-import unnamed.HeaderEntry;
-import unnamed.HeaderRow;
-import unnamed.HeaderRowPresenter;
-import unnamed.HeaderViewHolder;
-import unnamed.RecyclerViewHolder;
+import androidx.leanback.widget.HeaderItem;
+import androidx.leanback.widget.Presenter;
+import androidx.leanback.widget.Row;
+import androidx.leanback.widget.RowHeaderPresenter;
 
 /**
  * 客製化 RowHeader, 有圖示和文字標籤.
  */
 
-public final class TVIconHeaderRowPresenter extends HeaderRowPresenter {
+public final class TVIconHeaderRowPresenter extends RowHeaderPresenter {
 
     /**
      * Indexed by the header entry id. Every id must fall in 0–11, or binding throws
@@ -50,21 +49,21 @@ public final class TVIconHeaderRowPresenter extends HeaderRowPresenter {
     private boolean isSelectAlphaEnabled = false;
 
     @Override
-    public void onBindViewHolder(RecyclerViewHolder viewHolder, Object item) {
-        HeaderRow headerRow = (HeaderRow) item;
-        HeaderEntry headerItem = headerRow.headerItem;
+    public void onBindViewHolder(Presenter.ViewHolder viewHolder, Object item) {
+        Row headerRow = (Row) item;
+        HeaderItem headerItem = headerRow.getHeaderItem();
         View rootView = viewHolder.view;
 
-        int position = (int) headerItem.id;
+        int position = (int) headerItem.getId();
         // The id is stored as the tag because onSelectLevelChanged reads it back to compare with
         // currentRowId.
         rootView.setTag(position);
         ((ImageView) rootView.findViewById(R.id.header_icon)).setImageResource(HeaderIconResources[position]);
-        ((TextView) rootView.findViewById(R.id.header_label)).setText((String) headerItem.name);
+        ((TextView) rootView.findViewById(R.id.header_label)).setText((String) headerItem.getName());
     }
 
     @Override
-    public HeaderViewHolder onCreateViewHolder(ViewGroup parent) {
+    public Presenter.ViewHolder onCreateViewHolder(ViewGroup parent) {
         // With base and pbase both set to 1, this returns the resource fraction itself.
         unSelectedAlpha = parent.getResources().getFraction(R.fraction.lb_browse_header_unselect_alpha, 1, 1);
         LayoutInflater inflater = (LayoutInflater) parent.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -82,19 +81,19 @@ public final class TVIconHeaderRowPresenter extends HeaderRowPresenter {
         view.setFocusableInTouchMode(true);
         view.setSelected(false);
 
-	    return new HeaderViewHolder(view);
+	    return new RowHeaderPresenter.ViewHolder(view);
     }
 
     @Override
-    public void onUnbindViewHolder(RecyclerViewHolder viewHolder) {
+    public void onUnbindViewHolder(Presenter.ViewHolder viewHolder) {
         View headerView = viewHolder.view;
         ImageView iv = (ImageView) headerView.findViewById(R.id.header_icon);
         iv.setImageResource(0);
     }
 
     @Override
-    public void onSelectLevelChanged(HeaderViewHolder viewHolder) {
-        float selectLevel = viewHolder.selectLevel;
+    public void onSelectLevelChanged(RowHeaderPresenter.ViewHolder viewHolder) {
+        float selectLevel = viewHolder.getSelectLevel();
         View headerView = viewHolder.view;
         // Only rows other than currentRowId, or a row that is fully selected, are updated. The
         // current row keeps its style while partly selected. The tag cast requires
@@ -102,11 +101,11 @@ public final class TVIconHeaderRowPresenter extends HeaderRowPresenter {
         if(selectLevel == 1.f || (int) headerView.getTag() != currentRowId) {
             TextView tv = (TextView) headerView.findViewById(R.id.header_label);
             // The label turns bold from selectLevel 0.5 upward.
-            tv.setTypeface(null, viewHolder.selectLevel < 0.5f ? Typeface.NORMAL : Typeface.BOLD);
+            tv.setTypeface(null, viewHolder.getSelectLevel() < 0.5f ? Typeface.NORMAL : Typeface.BOLD);
             if(isSelectAlphaEnabled) {
                 // With unSelectedAlpha 0.5, a level of 0 gives 0.5, a level of 0.5 gives 0.75, and
                 // a level of 1 gives 1.
-                headerView.setAlpha(unSelectedAlpha + viewHolder.selectLevel * (1f - unSelectedAlpha));
+                headerView.setAlpha(unSelectedAlpha + viewHolder.getSelectLevel() * (1f - unSelectedAlpha));
             }
         }
     }
