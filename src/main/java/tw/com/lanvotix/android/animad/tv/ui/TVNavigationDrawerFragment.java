@@ -4,10 +4,17 @@ import android.annotation.SuppressLint;
 import android.os.Bundle;
 
 import androidx.annotation.Nullable;
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.leanback.app.HeadersSupportFragment;
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.HeaderItem;
+import androidx.leanback.widget.ListRow;
+import androidx.leanback.widget.Presenter;
+import androidx.leanback.widget.PresenterSelector;
+import androidx.leanback.widget.Row;
+import androidx.leanback.widget.RowHeaderPresenter;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -17,14 +24,6 @@ import tw.com.lanvotix.android.animad.R;
 import tw.com.lanvotix.android.animad.analytics.Analytics;
 import tw.com.lanvotix.android.animad.tv.preseneter.TVIconHeaderRowPresenter;
 
-import unnamed.az2;
-import unnamed.dc1;
-import unnamed.eh;
-import unnamed.o10;
-import unnamed.uq1;
-import unnamed.wp2;
-import unnamed.xp2;
-import unnamed.zy2;
 
 public class TVNavigationDrawerFragment extends HeadersSupportFragment {
 
@@ -60,18 +59,18 @@ public class TVNavigationDrawerFragment extends HeadersSupportFragment {
     @SuppressWarnings("FieldCanBeLocal")
     private TVIconHeaderRowPresenter presenter;
 
-    private dc1 getDefaultItemSelectedListener() {
-        return new dc1() {
+    private OnHeaderViewSelectedListener getDefaultItemSelectedListener() {
+        return new OnHeaderViewSelectedListener() {
             @Override
-            public void onHeaderSelected(az2 holder, zy2 row) {
-                Fragment fragment = (Fragment) ((uq1) row).b.a(0);
+            public void onHeaderSelected(RowHeaderPresenter.ViewHolder holder, Row row) {
+                Fragment fragment = (Fragment) ((ListRow) row).getAdapter().get(0);
                 TVAnimadActivity activity = (TVAnimadActivity) getActivity();
                 switchRowsFragment(row);
                 activity.updateCurrentRowsFragment(fragment);
                 if (fragment instanceof TVSettingFragment) {
                     Analytics.logEvent("進設定頁", "選單與個人");
                 } else {
-                    Analytics.logScreen(mapHeaderString((int) row.a()));
+                    Analytics.logScreen(mapHeaderString((int) row.getId()));
                 }
             }
         };
@@ -130,7 +129,7 @@ public class TVNavigationDrawerFragment extends HeadersSupportFragment {
     }
 
     private void setupFragment() {
-        eh rowsAdapter = new eh();
+        ArrayObjectAdapter rowsAdapter = new ArrayObjectAdapter();
         LinkedHashMap<Integer, Fragment> fragmentMap = ((TVAnimadActivity) getActivity()).getFragments();
         for (int i = 0; i < fragmentMap.size(); i++) {
             String title;
@@ -139,16 +138,16 @@ public class TVNavigationDrawerFragment extends HeadersSupportFragment {
             } else {
                 title = mapHeaderString(i);
             }
-            o10 header = new o10(i, title);
-            eh fragmentAdapter = new eh();
-            fragmentAdapter.f(fragmentMap.get(i));
-            rowsAdapter.e(i, new uq1(header, fragmentAdapter));
+            HeaderItem header = new HeaderItem(i, title);
+            ArrayObjectAdapter fragmentAdapter = new ArrayObjectAdapter();
+            fragmentAdapter.add(fragmentMap.get(i));
+            rowsAdapter.add(i, new ListRow(header, fragmentAdapter));
         }
 
         presenter = new TVIconHeaderRowPresenter();
-        setPresenterSelector(new xp2() {
+        setPresenterSelector(new PresenterSelector() {
             @Override
-            public wp2 getPresenter(Object item) {
+            public Presenter getPresenter(Object item) {
                 return presenter;
             }
         });
@@ -161,18 +160,18 @@ public class TVNavigationDrawerFragment extends HeadersSupportFragment {
         setSelectedPosition(0);
     }
 
-    private void switchRowsFragment(zy2 row) {
+    private void switchRowsFragment(Row row) {
         if (isStateSaved()) {
             return;
         }
-        presenter.setCurrentRowId((int) row.a());
-        uq1 listRow = (uq1) row;
-        Fragment fragment = (Fragment) listRow.b.a(0);
+        presenter.setCurrentRowId((int) row.getId());
+        ListRow listRow = (ListRow) row;
+        Fragment fragment = (Fragment) listRow.getAdapter().get(0);
         FragmentManager fm = getActivity().getSupportFragmentManager();
         @SuppressLint("CommitTransaction")
-        BackStackRecord ft = new BackStackRecord(fm);
-        ft.m(R.id.rows_container, fragment, TVNavigationDrawerFragment.NAVIGATION_TAGS[(int) row.a()]);
-        ft.f();
+        FragmentTransaction ft = fm.beginTransaction();
+        ft.replace(R.id.rows_container, fragment, TVNavigationDrawerFragment.NAVIGATION_TAGS[(int) row.getId()]);
+        ft.commit();
     }
 
     @Override
