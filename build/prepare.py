@@ -161,6 +161,9 @@ def aapt(libs):
         for k, c, n, v in parse_rtxt(rtxt):
             if (c, n) in merged:
                 rows.append((k, c, n, merged[(c, n)][1]))
+            elif (c, n.replace('_android_', '_')) in merged:
+                # android:lStar is past framework-res.apk's API: its index is the library's own lStar
+                rows.append((k, c, n, merged[(c, n.replace('_android_', '_'))][1]))
         p = os.path.join(gen, *pkg.split('.'), 'R.java')
         os.makedirs(os.path.dirname(p), exist_ok=True)
         open(p, 'w').write(r_java(pkg, rows))
