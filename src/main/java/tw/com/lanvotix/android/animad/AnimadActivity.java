@@ -115,7 +115,7 @@ import tw.com.lanvotix.android.animad.viewModel.SearchViewModel;
 import tw.com.lanvotix.android.api.RequestParams;
 import tw.com.lanvotix.android.event.BahaEvent;
 
-import unnamed.AppHelpers;
+import unnamed.ComposeHelpers;
 import androidx.core.content.ContextCompat;
 
 public class AnimadActivity extends BaseActivity implements AHBottomNavigation.OnTabSelectedListener,
@@ -423,7 +423,7 @@ public class AnimadActivity extends BaseActivity implements AHBottomNavigation.O
             showCategorySearchFragment(0);
             if (isShowSelectorViewBadge) {
                 viewBinding.selectorView.badgeIcon.postDelayed(() -> viewBinding.selectorView.badgeIcon.setVisibility(View.GONE), 1000);
-                AppHelpers.putBooleanPreference(sharedPreferences, "prefs_show_selector_badge", false);
+                ComposeHelpers.putBooleanPreference(sharedPreferences, "prefs_show_selector_badge", false);
             }
         } else if (n == R.id.toolbar) {
             scrollPageToTop();
@@ -853,7 +853,7 @@ public class AnimadActivity extends BaseActivity implements AHBottomNavigation.O
         }
 
         FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction transaction = AppHelpers.beginFragmentTransaction(fragmentManager, fragmentManager);
+        FragmentTransaction transaction = ComposeHelpers.beginFragmentTransaction(fragmentManager, fragmentManager);
 
         List<Fragment> fragmentList = fragmentManager.getFragments();
 
@@ -1360,7 +1360,7 @@ public class AnimadActivity extends BaseActivity implements AHBottomNavigation.O
     private void launchAcgQuizPage()
     {
         FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction transaction = AppHelpers.beginFragmentTransaction(fragmentManager, fragmentManager);
+        FragmentTransaction transaction = ComposeHelpers.beginFragmentTransaction(fragmentManager, fragmentManager);
 
         DialogFragment fragment = (DialogFragment) fragmentManager.findFragmentByTag("acg_quiz");
         if (fragment == null) {
@@ -1386,7 +1386,7 @@ public class AnimadActivity extends BaseActivity implements AHBottomNavigation.O
     private void launchSeasonInfoPage()
     {
         FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction transaction = AppHelpers.beginFragmentTransaction(fragmentManager, fragmentManager);
+        FragmentTransaction transaction = ComposeHelpers.beginFragmentTransaction(fragmentManager, fragmentManager);
 
         IndexViewModel indexViewModel = new ViewModelProvider(this).get(IndexViewModel.class);
 
@@ -1469,7 +1469,7 @@ public class AnimadActivity extends BaseActivity implements AHBottomNavigation.O
 
     private void saveShouldCheckIapConfirm(boolean shouldCheckIapConfirm)
     {
-        AppHelpers.putBooleanPreference(sharedPreferences, "iap_should_check_confirm", shouldCheckIapConfirm);
+        ComposeHelpers.putBooleanPreference(sharedPreferences, "iap_should_check_confirm", shouldCheckIapConfirm);
     }
 
     private void scrollPageToTop()
@@ -1536,7 +1536,7 @@ public class AnimadActivity extends BaseActivity implements AHBottomNavigation.O
     private void setShowAppReview(boolean isShow)
     {
         isShowAppReviewSuggest = isShow;
-        AppHelpers.putBooleanPreference(sharedPreferences, "show_app_review", isShow);
+        ComposeHelpers.putBooleanPreference(sharedPreferences, "show_app_review", isShow);
     }
 
     // 設定底部導航列各個item提醒Badge
@@ -1872,7 +1872,7 @@ public class AnimadActivity extends BaseActivity implements AHBottomNavigation.O
     private void showSearchOverlay()
     {
         FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction transaction = AppHelpers.beginFragmentTransaction(fragmentManager, fragmentManager);
+        FragmentTransaction transaction = ComposeHelpers.beginFragmentTransaction(fragmentManager, fragmentManager);
 
         Fragment fragment = fragmentManager.findFragmentByTag(SearchOverlayFragment.TAG);
         if (fragment != null) {
