@@ -1,6 +1,7 @@
 package tw.com.lanvotix.android.animad.tv.compose.component.widget
 
 import androidx.compose.foundation.layout.width
+import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.ui.Modifier
@@ -72,7 +73,7 @@ fun TvLoginScreenContent(
     }
 }
 
-@TvParentPreview
+@Preview
 @Composable
 fun TvLoginScreenPreview() {
 
@@ -103,14 +104,14 @@ fun TvLogoutScreenContent(
     TvAlertDialog(
         text = stringResource(R.string.dialog_message_logout),
         modifier = modifier,
-        confirmBtnText = stringResource(R.string.dialog_button_logout),
-        dismissBtnText = stringResource(R.string.dialog_button_cancel),
+        confirmText = stringResource(R.string.dialog_button_logout),
+        cancelText = stringResource(R.string.dialog_button_cancel),
         onConfirm = onConfirm,
-        onDismiss = onDismiss,
+        onCancel = onDismiss,
     )
 }
 
-@TvParentPreview
+@Preview
 @Composable
 fun TvLogoutScreenPreview() {
 
