@@ -11,7 +11,7 @@ import tw.com.lanvotix.android.animad.tv.model.datamodel.screen.WatchingPermissi
 /**
  * 將分級數值轉換為分級名稱，未知數值回傳空字串。
  */
-private fun mapRatingToLabel(rating: Int): String = when (rating) {
+internal fun mapRatingToLabel(rating: Int): String = when (rating) {
     // Values 5 and 6 share one label. Any other value maps to an empty string.
     1 -> "普遍級"
     2 -> "保護級"
@@ -146,24 +146,24 @@ fun parsePlaybackDetailJsonToModel(json: JsonObject): PlaybackDetailScreenDataMo
 
     // 7. 組裝最終的 PlaybackDetailScreenDataModel
     return PlaybackDetailScreenDataModel(
-        animeTitle = animeTitle,
-        videoTitle = title,
-        rating = rating,
-        ratingLabel = ratingLabel,
-        ratingDesc = ratingDesc,
-        upTime = upTime,
-        popular = popular,
+        title = animeTitle,
+        episode = title,
+        ratingIndex = rating,
+        contentRating = ratingLabel,
+        ratingDescription = ratingDesc,
+        releaseDate = upTime,
+        viewCount = popular,
         score = score,
-        videoCount = videoCount,
-        animeCover = animeCover,
-        videoCover = videoCover,
-        favorite = favorite,
-        hasNext = nextVideoSn > 0,
-        previousVideoSn = prevVideoSn,
+        scoreCount = videoCount,
+        posterImageUrl = animeCover,
+        backgroundImageUrl = videoCover,
+        isFavorite = favorite,
+        hasNextEpisode = nextVideoSn > 0,
+        prevVideoSn = prevVideoSn,
         nextVideoSn = nextVideoSn,
         tags = tags,
-        animeContent = animeContent,
-        relatedAnime = relatedAnime,
+        summary = animeContent,
+        relatedAnimes = relatedAnime,
         acgSn = acgSn,
         animeSn = animeSn,
         videoSn = videoSn,
@@ -248,8 +248,8 @@ private fun parseRelatedAnime(relObj: JsonObject): AnimeDataModel {
         dcC1 = dcC1,
         dcC2 = dcC2,
         favorite = favorite,
-        videoCover = videoCover,
-        videoInfo = videoInfo,
+        cover = videoCover,
+        info = videoInfo,
         popular = popular,
         highlightTag = highlightTag
     )
