@@ -161,6 +161,8 @@ def aapt(libs):
         for k, c, n, v in parse_rtxt(rtxt):
             if (c, n) in merged:
                 rows.append((k, c, n, merged[(c, n)][1]))
+            elif n.endswith('_android_lStar') and (c, n[:-14] + '_lStar') in merged:
+                rows.append((k, c, n, merged[(c, n[:-14] + '_lStar')][1]))  # stripped attr: read as unset
         p = os.path.join(gen, *pkg.split('.'), 'R.java')
         os.makedirs(os.path.dirname(p), exist_ok=True)
         open(p, 'w').write(r_java(pkg, rows))

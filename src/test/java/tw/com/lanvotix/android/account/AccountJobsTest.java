@@ -2,26 +2,37 @@ package tw.com.lanvotix.android.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import org.robolectric.RuntimeEnvironment;
-
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import stubserver.TestServer;
+import tw.com.lanvotix.android.animad.account.AnimadQRLoginAuthActivity;
+import tw.com.lanvotix.android.api.store.CookieStore;
 
 /** The account jobs through the library's own screens and handlers, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,13 +50,18 @@ public class AccountJobsTest {
     static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
         }
         assertTrue("timed out", done.getAsBoolean());
     }
 
     private static void type(MultiLoginActivity page, int id, String text) {
         ((EditText) page.findViewById(id)).setText(text);
+    }
+
+    private void logIn(String id, String password) throws InterruptedException {
+        account.getNormalLoginHandler().start(id, password, null);
+        await(account::isLogged);
     }
 
     @Test
@@ -64,5 +80,96 @@ public class AccountJobsTest {
         await(page::isFinishing);
         assertTrue(account.isLogged());
         assertEquals(TestServer.USER, account.getUserId());
+    }
+
+    @Test
+    public void anAccountWithTwoStepAsksForTheCodeAndLogsInWithIt() throws Exception {
+        MultiLoginActivity page = Robolectric.buildActivity(MultiLoginActivity.class).setup().get();
+        type(page, R.id.account, TestServer.TWO_STEP);
+        type(page, R.id.password, TestServer.TWO_STEP_PASSWORD);
+        page.findViewById(R.id.action).performClick();
+        await(page::getHasTwoStep);
+        assertFalse(account.isLogged());
+
+        type(page, R.id.twoStep, TestServer.TWO_STEP_CODE);
+        await(page::isFinishing);
+        assertEquals(TestServer.TWO_STEP, account.getUserId());
+    }
+
+    @Test
+    public void logoutClearsTheLogin() throws Exception {
+        logIn(TestServer.USER, TestServer.USER_PASSWORD);
+        account.logout();
+        await(() -> !account.isLogged());
+        assertTrue(account.getCookieStore().getCookies().stream().noneMatch(c -> c.name().equals(CookieStore.COOKIE_RUNE)));
+    }
+
+    @Test
+    public void registeringByEmailSendsTheMailAndReturnsToLogin() throws Exception {
+        MultiLoginActivity page = Robolectric.buildActivity(MultiLoginActivity.class,
+                MultiLoginActivity.Companion.createRegisterIntent(RuntimeEnvironment.getApplication())).setup().get();
+        type(page, R.id.email, "newfan@mail.example");
+        page.findViewById(R.id.action).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(MultiLoginActivity.ACTION_LOGIN, page.getCurrentAction());
+    }
+
+    @Test
+    public void aLoggedInPhoneApprovesTheTvQrLogin() throws Exception {
+        logIn(TestServer.USER, TestServer.USER_PASSWORD);
+        QRcodeLoginHandler tv = account.getQrCodeLoginHandler();
+        AtomicReference<String> link = new AtomicReference<>(), session = new AtomicReference<>();
+        tv.setCallback(new QRcodeLoginHandler.EmptyCallback() {
+            @Override
+            public void onGotLink(String l, String sessionId, int expired) {
+                link.set(l);
+                session.set(sessionId);
+            }
+        });
+        tv.requireLinkForScan();
+        await(() -> link.get() != null);
+
+        String token = Uri.parse(link.get()).getQueryParameter("token");
+        Intent deepLink = new Intent(Intent.ACTION_VIEW, Uri.parse("crazyanime://qrlogin?token=" + token));
+        AnimadQRLoginAuthActivity phone = Robolectric.buildActivity(AnimadQRLoginAuthActivity.class, deepLink).setup().get();
+        TextView deviceName = phone.findViewById(tw.com.lanvotix.android.animad.R.id.device_name_view);
+        String fetching = phone.getString(tw.com.lanvotix.android.animad.R.string.login_auth_info_fetching);
+        await(() -> !deviceName.getText().toString().contains(fetching));
+        phone.findViewById(tw.com.lanvotix.android.animad.R.id.confirm_button).performClick();
+        await(phone::isFinishing);
+
+        AtomicReference<Boolean> tvLoggedIn = new AtomicReference<>(false);
+        tv.setCallback(new QRcodeLoginHandler.EmptyCallback() {
+            @Override
+            public void onLoginSuccess() {
+                tvLoggedIn.set(true);
+            }
+        });
+        tv.login(session.get());
+        await(tvLoggedIn::get);
+    }
+
+    @Test
+    public void renewalKeepsTheLoginWithNewTokens() throws Exception {
+        logIn(TestServer.USER, TestServer.USER_PASSWORD);
+        String rune = account.getCookieStore().getRune();
+        account.syncLoginData();
+        await(() -> !account.getCookieStore().checkTokenCheckTime());
+        account.getCookieStore().sync();
+        assertTrue(account.isLogged());
+        assertNotEquals(rune, account.getCookieStore().getRune());
+    }
+
+    @Test
+    public void renewalOfASessionTheServerEndedLogsOut() throws Exception {
+        logIn(TestServer.USER, TestServer.USER_PASSWORD);
+        CookieStore store = account.getCookieStore();
+        Request elsewhere = new Request.Builder().url(CookieStore.COOKIE_URL + "/mobile_app/user/v1/logout.php")
+                .header("Cookie", "BAHARUNE=" + store.getRune() + "; BAHAENUR=" + store.getEnur())
+                .post(new FormBody.Builder().build()).build();
+        new OkHttpClient().newCall(elsewhere).execute().close();
+
+        account.syncLoginData();
+        await(() -> !account.isLogged());
     }
 }
