@@ -26,7 +26,7 @@ class AnimadLoginActivity : MultiLoginActivity() {
         super.onCreate(savedInstanceState)
         val decorView = window.decorView
         // The layout is set by super.onCreate, so the binding must come after it.
-        viewBinding = BaActivityMultiLoginBinding.bind(decorView.findViewById(R.id.root)).apply {
+        viewBinding = BaActivityMultiLoginBinding.bind(decorView.findViewById(R.id.root)!!).apply {
             closeButton.setOnClickListener { finish() }
         }
 
