@@ -5,8 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
+import android.content.pm.Signature;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
@@ -20,13 +28,18 @@ import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
+import net.openid.appauth.AuthorizationManagementActivity;
+import net.openid.appauth.RedirectUriReceiverActivity;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -171,5 +184,47 @@ public class AccountJobsTest {
 
         account.syncLoginData();
         await(() -> !account.isLogged());
+    }
+
+    /** Stand-ins for the device's browser and the identity provider: the provider answers at once with an id token. */
+    private static Intent signInAs(Intent browserIntent, String idToken) {
+        Uri request = browserIntent.getData();
+        return new Intent(Intent.ACTION_VIEW, Uri.parse(request.getQueryParameter("redirect_uri")).buildUpon()
+                .appendQueryParameter("state", request.getQueryParameter("state"))
+                .appendQueryParameter("id_token", idToken).build());
+    }
+
+    @Test
+    public void socialLoginComesBackThroughTheReceiverAndLogsIn() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "com.example.browser";
+        browser.activityInfo.name = "Browser";
+        browser.filter = new IntentFilter(Intent.ACTION_VIEW);
+        browser.filter.addCategory(Intent.CATEGORY_BROWSABLE);
+        browser.filter.addDataScheme("http");
+        browser.filter.addDataScheme("https");
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW,
+                Uri.fromParts("http", "", null)).addCategory(Intent.CATEGORY_BROWSABLE), browser);
+        PackageInfo info = new PackageInfo();
+        info.packageName = "com.example.browser";
+        info.signatures = new Signature[]{new Signature("00")};
+        shadowOf(app.getPackageManager()).installPackage(info);
+        ShadowApplication started = shadowOf(app);
+
+        MultiLoginActivity page = Robolectric.buildActivity(MultiLoginActivity.class).setup().get();
+        page.findViewById(R.id.googleLogin).performClick();
+        Intent authorize = shadowOf(page).getNextStartedActivity();
+        ActivityController<AuthorizationManagementActivity> auth =
+                Robolectric.buildActivity(AuthorizationManagementActivity.class, authorize).setup();
+        Intent redirect = signInAs(started.getNextStartedActivity(), "google:google-sub-1001:vipfan@gmail.example");
+
+        Robolectric.buildActivity(SocialLoginReceiverActivity.class, redirect).setup();
+        Robolectric.buildActivity(RedirectUriReceiverActivity.class, started.getNextStartedActivity()).setup();
+        auth.pause().newIntent(started.getNextStartedActivity()).resume();
+        shadowOf(page).receiveResult(authorize, Activity.RESULT_OK, shadowOf(auth.get()).getResultIntent());
+        await(page::isFinishing);
+        assertEquals(TestServer.VIP, account.getUserId());
     }
 }
