@@ -349,7 +349,7 @@ class SocialLoginHandler(var context: Context) {
         // an exception.
         service.performTokenRequest(
             tokenRequest,
-            exchange@{ tr: TokenResponse?, ex: AuthorizationException? ->
+            { tr: TokenResponse?, ex: AuthorizationException? ->
                 if (tr != null) {
                     val idToken = tr.idToken
                     val state = authState
