@@ -113,7 +113,7 @@ class TvPaymentRepositoryImpl(
         products: List<*>
     ) {
         // The price comes from IapManager's stored state, not from the products list passed in.
-        onPriceAvailable?.invoke(repo.iapManager.productPrice, repo.iapManager.isTaiwanCurrency)
+        onPriceAvailable?.invoke(repo.iapManager.productPrice, repo.iapManager.isTaiwanCurrency())
     }
 
     private fun queryShopInventoryCompatResult(
@@ -122,7 +122,7 @@ class TvPaymentRepositoryImpl(
         result: BillingResult,
         products: List<*>
     ) {
-        onPriceAvailable?.invoke(repo.iapManager.productPrice, repo.iapManager.isTaiwanCurrency)
+        onPriceAvailable?.invoke(repo.iapManager.productPrice, repo.iapManager.isTaiwanCurrency())
     }
 
     override fun checkShouldShowIapAnnounce(): Boolean {
@@ -188,7 +188,7 @@ class TvPaymentRepositoryImpl(
     }
 
     override fun isTaiwanCurrency(): Boolean {
-        return iapManager.isTaiwanCurrency
+        return iapManager.isTaiwanCurrency()
     }
 
     override fun launchPurchaseFlow(

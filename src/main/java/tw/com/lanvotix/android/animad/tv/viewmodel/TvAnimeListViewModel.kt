@@ -22,7 +22,7 @@ public abstract class TvAnimeListViewModel : ViewModel() {
             initializer {
                 // Dependencies are read from the repository provider when the ViewModel is first
                 // created.
-                val provider: TvRepositoryProvider = provideRepository()
+                val provider: TvRepositoryProvider = provideRepository(this)
                 TvAnimeListViewModelImpl(
                     provider.animeListRepository,
                     provider.userPrefs,

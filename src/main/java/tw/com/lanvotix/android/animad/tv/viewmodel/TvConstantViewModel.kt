@@ -23,7 +23,7 @@ abstract class TvConstantViewModel : ViewModel() {
          */
         val Factory: ViewModelProvider.Factory = viewModelFactory {
             initializer<TvConstantViewModel> {
-                TvConstantViewModelImpl(provideRepository().constantRepository)
+                TvConstantViewModelImpl(provideRepository(this).constantRepository)
             }
         }
     }

@@ -98,7 +98,7 @@ class TvPlaybackDetailViewModelImpl(
     private fun determineActionState(uiModel: TvPlaybackDetailScreenUiModel): ActionStateResult {
         // Parent mode takes precedence over every watch-permission denial, but only while it is
         // enabled in settings.
-        if (uiModel.isParentModeRequired && settingRepository.isParentModeEnabled()) {
+        if (uiModel.isParentModeRequired && settingRepository.isParentModeEnabled) {
             return ActionStateResult(PlaybackActionState.ParentModeRequired)
         }
 

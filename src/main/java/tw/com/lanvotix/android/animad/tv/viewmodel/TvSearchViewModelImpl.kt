@@ -29,7 +29,7 @@ class TvSearchViewModelImpl(
     private val initialState = SearchUiState(
         model = RequestState.Loading,
         screen = SearchScreen.None,
-        query = repository.latestQuery,
+        query = repository.getLatestQuery(),
         isLoggedIn = bahamut.isLogged()
     )
 
@@ -42,7 +42,7 @@ class TvSearchViewModelImpl(
      */
     override val uiState = _uiState.onStart {
         loadSearchSuggestions()
-        searchAnime(repository.latestQuery)
+        searchAnime(repository.getLatestQuery())
     }.stateIn(viewModelScope, SharingStarted.Lazily, initialState)
 
     override val uiEventHandler = object : UiEventHandler {

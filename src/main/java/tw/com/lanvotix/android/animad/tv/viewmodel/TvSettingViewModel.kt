@@ -23,8 +23,8 @@ abstract class TvSettingViewModel : ViewModel() {
         val Factory: ViewModelProvider.Factory = viewModelFactory {
             initializer<TvSettingViewModel> {
                 TvSettingViewModelImpl(
-                    provideRepository().settingRepository,
-                    provideBahamut()
+                    provideRepository(this).settingRepository,
+                    provideBahamut(this)
                 )
             }
         }

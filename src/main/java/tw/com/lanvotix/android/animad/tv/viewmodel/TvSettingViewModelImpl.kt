@@ -68,7 +68,7 @@ internal class TvSettingViewModelImpl(
                         onResetParentModePincode(event.password, event.newPincode)
 
                     is SettingUiEvent.RefreshParentModeCategory ->
-                        refreshParentModeCategory(repository.isParentModeEnabled())
+                        refreshParentModeCategory(repository.isParentModeEnabled)
 
                     is SettingUiEvent.RefreshLoginState ->
                         resetForLoginChange(event.isLoggedIn, event.userId.orEmpty())
@@ -92,9 +92,9 @@ internal class TvSettingViewModelImpl(
     private fun loadCategories() {
         val categories =
             TvSettings.buildCategories(
-                isAutoPlayNextEnabled = repository.isAutoPlayNextEnabled(),
-                isParentModeEnabled = repository.isParentModeEnabled(),
-                isCompatModeEnabled = repository.isCompatModeEnabled(),
+                autoPlayNextEnabled = repository.isAutoPlayNextEnabled,
+                parentModeEnabled = repository.isParentModeEnabled,
+                compatModeEnabled = repository.isCompatModeEnabled,
                 preferredRefreshRate = repository.preferredRefreshRate,
             )
 
@@ -192,9 +192,9 @@ internal class TvSettingViewModelImpl(
     private fun refreshCategories() {
         val categories =
             TvSettings.buildCategories(
-                isAutoPlayNextEnabled = repository.isAutoPlayNextEnabled(),
-                isParentModeEnabled = repository.isParentModeEnabled(),
-                isCompatModeEnabled = repository.isCompatModeEnabled(),
+                autoPlayNextEnabled = repository.isAutoPlayNextEnabled,
+                parentModeEnabled = repository.isParentModeEnabled,
+                compatModeEnabled = repository.isCompatModeEnabled,
                 preferredRefreshRate = repository.preferredRefreshRate,
             )
         _uiState.update { it.copy(categories = categories) }
@@ -302,7 +302,7 @@ internal class TvSettingViewModelImpl(
         when (categoryId) {
             SettingCategoryId.AUTO_PLAY_NEXT -> {
                 // Any optionId other than "enabled" turns auto-play-next off.
-                repository.setAutoPlayNextEnabled(optionId == "enabled")
+                repository.isAutoPlayNextEnabled = optionId == "enabled"
                 refreshCategories()
             }
             SettingCategoryId.PARENT_MODE -> {
@@ -331,7 +331,7 @@ internal class TvSettingViewModelImpl(
             }
             SettingCategoryId.COMPAT_MODE -> {
                 val enabled = optionId == "enabled"
-                repository.setCompatModeEnabled(enabled)
+                repository.isCompatModeEnabled = enabled
                 refreshCategories()
                 // Persisted and refreshed first; the restart screen is then shown for either
                 // value.
