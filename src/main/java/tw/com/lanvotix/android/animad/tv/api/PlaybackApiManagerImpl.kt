@@ -60,7 +60,7 @@ class PlaybackApiManagerImpl(private val bahamut: BahamutAccount) : PlaybackApiM
                         // A JSON null body still counts as success and yields a default model, so
                         // callers get empty data rather than an error.
                         json.isJsonNull -> PlaybackDetailScreenDataModel()
-                        else -> json.parsePlaybackDetailJsonToModel()
+                        else -> parsePlaybackDetailJsonToModel(json)
                     }
                     continuation.resume(RequestState.Success(data))
                 }

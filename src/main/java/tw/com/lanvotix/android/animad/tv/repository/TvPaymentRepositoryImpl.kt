@@ -280,7 +280,7 @@ class TvPaymentRepositoryImpl(
      */
     init {
         var serviceReady = false
-        if (iapManager.isServiceReady && iapManager.isBillingAvailable) {
+        if (iapManager.isServiceReady() && iapManager.isBillingAvailable()) {
             serviceReady = true
         }
         if (!serviceReady) {

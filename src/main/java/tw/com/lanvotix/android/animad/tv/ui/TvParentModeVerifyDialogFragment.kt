@@ -84,7 +84,7 @@ class TvParentModeVerifyDialogFragment : DialogFragment() {
     @Composable
     private fun parentModeContent() {
         // 0 while parent mode is enabled, -1 otherwise
-        val mode = if (memberViewModel.isParentModeEnabled()) {
+        val mode = if (memberViewModel.isParentModeEnabled) {
             0
         } else {
             -1

@@ -167,7 +167,7 @@ class TvPaymentViewModelImpl(
     private fun checkShouldShowIapAnnounce() {
         _uiState.update {
             it.copy(
-                showIapAnnounce = if (repository.checkShouldShowIapAnnounce()) {
+                iapAnnounceState = if (repository.checkShouldShowIapAnnounce()) {
                     VisibleState.Show
                 } else {
                     VisibleState.Hide
@@ -197,7 +197,7 @@ class TvPaymentViewModelImpl(
 
     private fun hideRequireReconfirmDialog() {
         _uiState.update {
-            it.copy(reconfirm = ConfirmState.NoPurchase)
+            it.copy(confirmState = ConfirmState.NoPurchase)
         }
     }
 
@@ -236,7 +236,7 @@ class TvPaymentViewModelImpl(
     private fun showAccountLinkNotice(visible: Boolean) {
         _uiState.update {
             it.copy(
-                showAccountLinkNotice = if (visible) {
+                accountLinkNotice = if (visible) {
                     VisibleState.Show
                 } else {
                     VisibleState.Hide
@@ -248,7 +248,7 @@ class TvPaymentViewModelImpl(
     private fun showAgeAuthNotice(visible: Boolean) {
         _uiState.update {
             it.copy(
-                showAgeAuthNotice = if (visible) {
+                ageAuthNotice = if (visible) {
                     VisibleState.Show
                 } else {
                     VisibleState.Hide
@@ -260,7 +260,7 @@ class TvPaymentViewModelImpl(
     private fun showBillingUnavailableNotice(visible: Boolean) {
         _uiState.update {
             it.copy(
-                showBillingUnavailableNotice = if (visible) {
+                billingUnavailableNotice = if (visible) {
                     VisibleState.Show
                 } else {
                     VisibleState.Hide
@@ -272,7 +272,7 @@ class TvPaymentViewModelImpl(
     private fun showIapAnnounce(visible: Boolean) {
         _uiState.update {
             it.copy(
-                showIapAnnounce = if (visible) {
+                iapAnnounceState = if (visible) {
                     VisibleState.Show
                 } else {
                     VisibleState.Hide
@@ -284,7 +284,7 @@ class TvPaymentViewModelImpl(
     private fun showLoginPage(visible: Boolean) {
         _uiState.update {
             it.copy(
-                showLoginPage = if (visible) {
+                loginPageState = if (visible) {
                     VisibleState.Show
                 } else {
                     VisibleState.Hide
@@ -333,7 +333,7 @@ class TvPaymentViewModelImpl(
     private fun showPlayStoreErrorNotice(visible: Boolean) {
         _uiState.update {
             it.copy(
-                showPlayStoreErrorNotice = if (visible) {
+                playStoreErrorNotice = if (visible) {
                     VisibleState.Show
                 } else {
                     VisibleState.Hide
@@ -345,7 +345,7 @@ class TvPaymentViewModelImpl(
     private fun showPlayStoreLoginNotice(visible: Boolean) {
         _uiState.update {
             it.copy(
-                showPlayStoreLoginRequiredNotice = if (visible) {
+                playStoreLoginNotice = if (visible) {
                     VisibleState.Show
                 } else {
                     VisibleState.Hide
@@ -356,14 +356,14 @@ class TvPaymentViewModelImpl(
 
     private fun showRequireReconfirmDialog(purchase: Purchase) {
         _uiState.update {
-            it.copy(reconfirm = ConfirmState.Required(purchase))
+            it.copy(confirmState = ConfirmState.Required(purchase))
         }
     }
 
     private fun showVipAlreadyPurchasedNotice(visible: Boolean) {
         _uiState.update {
             it.copy(
-                vipAlreadyPurchased = if (visible) {
+                vipAlreadyPurchasedNotice = if (visible) {
                     VisibleState.Show
                 } else {
                     VisibleState.Hide
@@ -382,7 +382,7 @@ class TvPaymentViewModelImpl(
 
     private fun updatePurchaseTokenState(state: PurchaseTokenState) {
         _uiState.update {
-            it.copy(fetchPurchaseTokenState = state)
+            it.copy(purchaseTokenState = state)
         }
     }
 

@@ -374,7 +374,7 @@ class TvPlaybackDetailViewModelImpl(
         viewModelScope.launch {
             when (val state = repository.disableParentMode(pincode)) {
                 is RequestState.Success -> {
-                    settingRepository.setParentModeEnabled(false)
+                    settingRepository.isParentModeEnabled = false
                     @Suppress("UNCHECKED_CAST")
                     val current = (_modelFlow.replayCache.lastOrNull() as? RequestState.Success<TvPlaybackDetailScreenUiModel>)
                         ?.value ?: return@launch

@@ -27,7 +27,7 @@ class TvProfileViewModelImpl(
      * The first request runs when dataState is first collected, not at construction, because it is
      * shared Lazily; until then collectors read Loading.
      */
-    private val _uiState = MutableStateFlow(ProfileUiState(dataState = fetchData()))
+    private val _uiState = MutableStateFlow(ProfileUiState(model = fetchData()))
 
     override val uiState = _uiState.asStateFlow()
 
@@ -71,6 +71,6 @@ class TvProfileViewModelImpl(
         // by a new flow, so screens must collect it again from uiState to see the refresh.
         markDataExpired()
 
-        _uiState.update { it.copy(dataState = fetchData(true)) }
+        _uiState.update { it.copy(model = fetchData(true)) }
     }
 }

@@ -283,7 +283,7 @@ internal class TvSettingViewModelImpl(
      */
     private fun selectCategory(index: Int) {
         // The index is stored as given, with no bounds check against categories.
-        _uiState.update { it.copy(index = index) }
+        _uiState.update { it.copy(selectedCategoryIndex = index) }
     }
 
     /**
