@@ -20,6 +20,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
@@ -84,8 +86,9 @@ public class AccountJobsTest {
         type(page, R.id.password, "wrong");
         page.findViewById(R.id.action).performClick();
         TextView error = page.findViewById(R.id.errorHint);
-        await(() -> error.getVisibility() == View.VISIBLE);
+        await(() -> error.getText().length() > 0);
         assertEquals("帳號或密碼錯誤", error.getText().toString());
+        assertEquals(View.VISIBLE, error.getVisibility());
         assertFalse(account.isLogged());
 
         type(page, R.id.password, TestServer.USER_PASSWORD);
@@ -123,8 +126,9 @@ public class AccountJobsTest {
                 MultiLoginActivity.Companion.createRegisterIntent(RuntimeEnvironment.getApplication())).setup().get();
         type(page, R.id.email, "newfan@mail.example");
         page.findViewById(R.id.action).performClick();
-        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(MultiLoginActivity.ACTION_LOGIN, page.getCurrentAction());
+        await(() -> page.getCurrentAction() == MultiLoginActivity.ACTION_LOGIN);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof MaterialDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
