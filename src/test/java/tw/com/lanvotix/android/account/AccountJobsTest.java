@@ -47,6 +47,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import stubserver.TestServer;
 import tw.com.lanvotix.android.animad.account.AnimadQRLoginAuthActivity;
+import tw.com.lanvotix.android.animad.account.BahamutResponseHandler;
 import tw.com.lanvotix.android.api.store.CookieStore;
 
 /** The account jobs through the library's own screens and handlers, against the stand-in server. */
@@ -74,6 +75,15 @@ public class AccountJobsTest {
         ((EditText) page.findViewById(id)).setText(text);
     }
 
+    /** Types the id and moves on to the password, as a user does: the page asks the server about two-step then. */
+    private static void enterAccount(MultiLoginActivity page, String id) throws InterruptedException {
+        page.findViewById(R.id.account).requestFocus();
+        type(page, R.id.account, id);
+        page.findViewById(R.id.password).requestFocus();
+        Thread.sleep(500);
+        ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+    }
+
     private void logIn(String id, String password) throws InterruptedException {
         account.getNormalLoginHandler().start(id, password, null);
         await(account::isLogged);
@@ -82,7 +92,7 @@ public class AccountJobsTest {
     @Test
     public void wrongPasswordShowsTheErrorAndTheRightOneLogsIn() throws Exception {
         MultiLoginActivity page = Robolectric.buildActivity(MultiLoginActivity.class).setup().get();
-        type(page, R.id.account, TestServer.USER);
+        enterAccount(page, TestServer.USER);
         type(page, R.id.password, "wrong");
         page.findViewById(R.id.action).performClick();
         TextView error = page.findViewById(R.id.errorHint);
@@ -101,12 +111,9 @@ public class AccountJobsTest {
     @Test
     public void anAccountWithTwoStepAsksForTheCodeAndLogsInWithIt() throws Exception {
         MultiLoginActivity page = Robolectric.buildActivity(MultiLoginActivity.class).setup().get();
-        type(page, R.id.account, TestServer.TWO_STEP);
-        type(page, R.id.password, TestServer.TWO_STEP_PASSWORD);
-        page.findViewById(R.id.action).performClick();
+        enterAccount(page, TestServer.TWO_STEP);
         await(page::getHasTwoStep);
-        assertFalse(account.isLogged());
-
+        type(page, R.id.password, TestServer.TWO_STEP_PASSWORD);
         type(page, R.id.twoStep, TestServer.TWO_STEP_CODE);
         await(page::isFinishing);
         assertEquals(TestServer.TWO_STEP, account.getUserId());
@@ -177,16 +184,29 @@ public class AccountJobsTest {
         assertNotEquals(rune, account.getCookieStore().getRune());
     }
 
-    @Test
-    public void renewalOfASessionTheServerEndedLogsOut() throws Exception {
-        logIn(TestServer.USER, TestServer.USER_PASSWORD);
+    /** The session is ended from another device: the server forgets the app's tokens. */
+    private void endSessionElsewhere() throws Exception {
         CookieStore store = account.getCookieStore();
         Request elsewhere = new Request.Builder().url(CookieStore.COOKIE_URL + "/mobile_app/user/v1/logout.php")
                 .header("Cookie", "BAHARUNE=" + store.getRune() + "; BAHAENUR=" + store.getEnur())
                 .post(new FormBody.Builder().build()).build();
         new OkHttpClient().newCall(elsewhere).execute().close();
+    }
 
+    @Test
+    public void renewalOfASessionTheServerEndedLogsOut() throws Exception {
+        logIn(TestServer.USER, TestServer.USER_PASSWORD);
+        endSessionElsewhere();
         account.syncLoginData();
+        await(() -> !account.isLogged());
+    }
+
+    @Test
+    public void anApiAnswerOf401LogsOut() throws Exception {
+        logIn(TestServer.USER, TestServer.USER_PASSWORD);
+        endSessionElsewhere();
+        account.get("https://api.portal.example/user/v1/social_list.php", null, new BahamutResponseHandler() {
+        });
         await(() -> !account.isLogged());
     }
 
