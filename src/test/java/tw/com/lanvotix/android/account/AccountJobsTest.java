@@ -17,6 +17,7 @@ import android.content.pm.ResolveInfo;
 import android.content.pm.Signature;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -59,6 +60,7 @@ public class AccountJobsTest {
     @Before
     public void setUp() throws Exception {
         TestServer.start();
+        TestServer.reset();
         BahamutAccount.bahamut = null;
         account = BahamutAccount.getInstance(RuntimeEnvironment.getApplication());
     }
@@ -250,5 +252,20 @@ public class AccountJobsTest {
         shadowOf(page).receiveResult(authorize, Activity.RESULT_OK, shadowOf(auth.get()).getResultIntent());
         await(page::isFinishing);
         assertEquals(TestServer.VIP, account.getUserId());
+    }
+
+    @Test
+    public void aLinkedAccountIsUnboundFromTheList() throws Exception {
+        logIn(TestServer.VIP, TestServer.VIP_PASSWORD);
+        SocialLoginListActivity page = Robolectric.buildActivity(SocialLoginListActivity.class).setup().get();
+        ViewGroup list = page.findViewById(R.id.recyclerView);
+        await(() -> list.getChildCount() == SocialLoginHandler.Companion.getPLATFORM().length);
+        View google = list.getChildAt(1);
+        assertEquals("Google", ((TextView) google.findViewById(R.id.platform)).getText().toString());
+        assertEquals(page.getString(R.string.social_unbind), ((TextView) google.findViewById(R.id.action)).getText().toString());
+
+        google.findViewById(R.id.action).performClick();
+        String bind = page.getString(R.string.social_bind);
+        await(() -> bind.equals(((TextView) list.getChildAt(1).findViewById(R.id.action)).getText().toString()));
     }
 }
