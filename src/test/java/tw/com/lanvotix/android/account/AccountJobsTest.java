@@ -18,6 +18,7 @@ import android.content.pm.Signature;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.CookieManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -108,6 +109,7 @@ public class AccountJobsTest {
         await(page::isFinishing);
         assertTrue(account.isLogged());
         assertEquals(TestServer.USER, account.getUserId());
+        assertTrue(CookieManager.getInstance().getCookie(CookieStore.COOKIE_URL).contains(CookieStore.COOKIE_RUNE + "="));
     }
 
     @Test

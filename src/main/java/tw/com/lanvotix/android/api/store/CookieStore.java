@@ -142,7 +142,7 @@ public abstract class CookieStore {
 
     public abstract SharedPreferences initLogicSp(Context context);
 
-    // Stored without expiry under the fixed API address and domain gamer.com.tw.
+    // Stored without expiry under the fixed API address and COOKIE_DOMAIN.
     private void addCookieWithOutCheck(String key, String value) {
         List<Cookie> cookies = new ArrayList<>();
         cookies.add(createCookie(key, value));
@@ -153,7 +153,7 @@ public abstract class CookieStore {
     private String getCookieString(String name, String value) {
         String cookieString = name + "=" + value + ";";
         cookieString = cookieString + "expires=" + createExpireDate(3) + ";";
-        cookieString = cookieString + "path=/;domain=gamer.com.tw;";
+        cookieString = cookieString + "path=/;domain=" + COOKIE_DOMAIN + ";";
         return cookieString;
     }
 
@@ -169,8 +169,8 @@ public abstract class CookieStore {
         SimpleDateFormat sdf = new SimpleDateFormat("EEE, dd-MMM-yyyy HH:mm:ss 'GMT'", Locale.US);
         sdf.setTimeZone(TimeZone.getTimeZone("GMT"));
         cookieString = cookieString + "expires=" + sdf.format(new Date(cookie.expiresAt())) + ";";
-        // The domain is always gamer.com.tw, whatever domain the cookie itself carries.
-        cookieString = cookieString + "path=/;domain=gamer.com.tw;";
+        // The domain is always COOKIE_DOMAIN, whatever domain the cookie itself carries.
+        cookieString = cookieString + "path=/;domain=" + COOKIE_DOMAIN + ";";
         return cookieString;
     }
 
@@ -256,7 +256,7 @@ public abstract class CookieStore {
         return createCookie(null, key, value);
     }
 
-    // A null domain means gamer.com.tw; no expiry is set.
+    // A null domain means COOKIE_DOMAIN; no expiry is set.
     public Cookie createCookie(String domain, String key, String value) {
         Cookie cookie = new Cookie.Builder()
                 .domain(domain != null ? domain : COOKIE_DOMAIN)
