@@ -122,7 +122,7 @@ final class AccountApi {
         s.on("/user/v1/social_login.php", r -> {
             String[] t = idToken(r);
             User u = bound(st, t);
-            if (u == null) throw new ApiError(1004, "此社群帳號尚未綁定");
+            if (u == null) throw new ApiError(40401, "此社群帳號尚未綁定");
             st.login(r, u);
             return StubServer.data(st.loginAnswer(u));
         });
