@@ -11,6 +11,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +23,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import tw.com.lanvotix.android.animad.R;
+import tw.com.lanvotix.android.animad.data.SimpleBottomSheetListItem;
 import tw.com.lanvotix.android.animad.util.LoadingDialogFragment;
+import tw.com.lanvotix.android.animad.view.SimpleBottomSheetList;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -37,6 +42,21 @@ public class ViewBindingLayoutTest {
         TextView text = dialog.requireView().findViewById(R.id.loading_text);
         assertEquals("處理中", text.getText().toString());
         assertEquals(View.VISIBLE, text.getVisibility());
+    }
+
+    @Test
+    public void bottomSheetListShowsItsItemsThroughTheBindings() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        SimpleBottomSheetList sheet = new SimpleBottomSheetList();
+        sheet.setItems(Collections.singletonList(new SimpleBottomSheetListItem(0, R.drawable.ic_report_24, "檢舉")));
+        sheet.show(activity.getSupportFragmentManager(), SimpleBottomSheetList.TAG);
+        activity.getSupportFragmentManager().executePendingTransactions();
+
+        RecyclerView list = sheet.requireView().findViewById(R.id.recycler_view);
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 720, 1280);
+        TextView label = list.getChildAt(0).findViewById(R.id.label_view);
+        assertEquals("檢舉", label.getText().toString());
     }
 
     @Test
