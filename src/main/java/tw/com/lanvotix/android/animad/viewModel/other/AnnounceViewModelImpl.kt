@@ -6,6 +6,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.update
+import tw.com.lanvotix.android.animad.domain.model.app.AnnounceDataModel
 import tw.com.lanvotix.android.animad.domain.usecase.other.FetchAnnounceUseCase
 import tw.com.lanvotix.android.animad.event.handler.UiEventHandler
 import tw.com.lanvotix.android.animad.event.uievent.UiEvent
@@ -46,7 +47,7 @@ class AnnounceViewModelImpl(
      */
     private fun fetchData(): Flow<Announce> = flow {
         fetchAnnounceUseCase()
-            .run(::toAnnounce)
+            .run(AnnounceDataModel::toAnnounce)
             .let { emit(it) }
     }
 
