@@ -36,7 +36,7 @@ VirtualHost "chat.videoportal.example"
 	authentication = "party_token"
 
 Component "rooms.party.example" "muc"
-	modules_enabled = { "muc_mam" }
+	modules_enabled = { "muc_mam"; "party_stanza_id" }
 	muc_room_locking = false
 	muc_room_default_public_jids = true
 	muc_room_default_persistent = true
