@@ -1003,21 +1003,17 @@ private fun ShowIapAnnounce(eventHandler: UiEventHandler) {
     val confirmText = stringResource(R.string.dialog_button_confirm)
     val handleConfirm = remember(eventHandler) {
         {
-            eventHandler.onEvent(
-                PaymentUiEvent.ShowNoticeDialog(PaymentDialogUiEvent.BillingUnavailable(visible = false))
-            )
+            onIapAnnounceDismissConfirm(eventHandler)
         }
     }
     val handleDismiss = remember(eventHandler) {
         {
-            eventHandler.onEvent(
-                PaymentUiEvent.ShowNoticeDialog(PaymentDialogUiEvent.BillingUnavailable(visible = false))
-            )
+            onIapAnnounceDismiss(eventHandler)
         }
     }
     TvAlertDialog(
         content = {
-            Text(text = message)
+            iapAnnounceDialogContent(message, remoteConfig, eventHandler)
         },
         confirmText = confirmText,
         onConfirm = handleConfirm,
