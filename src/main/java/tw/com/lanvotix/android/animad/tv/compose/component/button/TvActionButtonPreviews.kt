@@ -1,6 +1,7 @@
 package tw.com.lanvotix.android.animad.tv.compose.component.button
 
 import androidx.compose.foundation.layout.Spacer
+import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.material.icons.Icons
@@ -8,9 +9,9 @@ import androidx.compose.material.icons.rounded.PlayArrow
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import unnamed.VectorIcon
+import androidx.tv.material3.Icon as VectorIcon
 
-@PreviewTheme
+@Preview
 @Composable
 private fun defaultActionContent() {
     // Click handlers are empty because previews only render; they never run any interaction.
@@ -20,17 +21,17 @@ private fun defaultActionContent() {
     )
 }
 
-@PreviewTheme
+@Preview
 @Composable
 private fun primaryActionContent() {
     TvActionButtonBase(
         "Primary Action",
         onClick = {},
-        primaryAction = true,
+        enabled = true,
     )
 }
 
-@PreviewTheme
+@Preview
 @Composable
 private fun actionWithIconContent() {
     // This icon slot holds both the 20dp icon and a 6dp spacer, so the spacing seen in this

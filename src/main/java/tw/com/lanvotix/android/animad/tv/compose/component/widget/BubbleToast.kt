@@ -1,6 +1,7 @@
 package tw.com.lanvotix.android.animad.tv.compose.component.widget
 
 import androidx.annotation.StringRes
+import androidx.tv.material3.Text as SectionTitleText
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.fadeIn
 import androidx.compose.animation.fadeOut
@@ -152,7 +153,8 @@ fun BubbleToast(
     visibleDuration: Duration = 3.seconds,
     trigger: Any? = Unit,
     content: @Composable () -> Unit,
-) = BubbleToast(
+) {
+    BubbleToast(
     text = stringResource(stringId),
     modifier = modifier,
     icon = icon,
@@ -164,6 +166,7 @@ fun BubbleToast(
     trigger = trigger,
     content = content,
 )
+}
 
 @Composable
 private fun BubbleToastContent(
@@ -219,7 +222,7 @@ private fun BubbleToastEndOffsetPreview() = TvAppTheme {
  * bound exceeds its upper one, so the side carrying the tail must be at least 2 * cornerRadius +
  * triangleBase long.
  */
-private fun buildBubblePath(
+internal fun buildBubblePath(
     size: Size,
     cornerRadius: Float,
     triangleBase: Float,

@@ -1,6 +1,7 @@
 package tw.com.lanvotix.android.animad.tv.compose.component.widget
 
 import androidx.compose.foundation.background
+import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.foundation.border
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.layout.Box
@@ -50,7 +51,7 @@ fun ShowLoading(
     autoDismiss: Boolean = false,
     onDismissed: () -> Unit = {},
 ) {
-    LogComposition(::ShowLoading.name, ::ShowLoading.name)
+    LogComposition("ShowLoading", "ShowLoading")
 
     // Back presses and outside taps are ignored. The caller closes this by removing it from
     // composition.
@@ -132,7 +133,7 @@ fun ShowLoading(
     }
 }
 
-@PreviewScreenSize
+@Preview
 @Composable
 private fun ShowLoadingPreview() = TvAppTheme {
     ShowLoading()
