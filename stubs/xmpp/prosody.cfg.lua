@@ -29,7 +29,7 @@ ssl = {
 	key = dir .. "/key.pem";
 }
 
--- Must match the stand-in API's get_xmpp_login_token.php (see /work/helpers/PARTY-NEEDS.md).
+-- The stand-in API's xmppSecret (stubs/server/data/catalogue.json): get_xmpp_login_token.php's tokens.
 party_token_secret = "party-xmpp-stand-in"
 
 VirtualHost "chat.videoportal.example"
