@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.google.gson.JsonObject;
@@ -29,7 +30,6 @@ import tw.com.lanvotix.android.animad.party.viewmodel.PartyVideoDanmakuViewModel
 import tw.com.lanvotix.android.animad.party.viewmodel.PartyViewModel;
 import tw.com.lanvotix.android.animad.util.BaseActivity;
 import tw.com.lanvotix.android.animad.util.BaseFragment;
-import tw.com.lanvotix.android.animad.util.DividerItemDecoration;
 import tw.com.lanvotix.android.animad.util.ToastCompat;
 import tw.com.lanvotix.android.animad.view.DanmakuListPopupMenu;
 import tw.com.lanvotix.android.api.RequestParams;
