@@ -705,7 +705,7 @@ private fun ShowSwitchToMobileUiModeConfirm(onDismiss: () -> Unit) {
         text = dialogText,
         title = dialogTitle,
         confirmText = confirmText,
-        dismissText = dismissText,
+        cancelText = dismissText,
         onConfirm = {
             Analytics.logEvent(
                 "切換手機模式", "選單與個人"
@@ -714,7 +714,7 @@ private fun ShowSwitchToMobileUiModeConfirm(onDismiss: () -> Unit) {
             DeviceHelper.saveDeviceTypeToPreference(context, false)
             Static.restartApplication(context)
         },
-        onDismiss = onDismiss
+        onCancel = onDismiss
     )
 }
 
