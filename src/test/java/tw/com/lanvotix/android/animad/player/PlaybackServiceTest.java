@@ -17,6 +17,7 @@ import androidx.media3.session.SessionToken;
 
 import com.google.common.util.concurrent.ListenableFuture;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -28,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import stubserver.TestServer;
+import tw.com.lanvotix.android.account.BahamutAccount;
 import tw.com.lanvotix.android.account.BahamutCore;
 import tw.com.lanvotix.android.animad.account.AnimadApiCore;
 import tw.com.lanvotix.android.animad.account.AnimadCookieStore;
@@ -47,6 +49,9 @@ public class PlaybackServiceTest {
     public void theServersHlsStreamPlaysThroughTheAppsHttpClient() throws Exception {
         TestServer.start();
         Application app = RuntimeEnvironment.getApplication();
+        Field instance = BahamutAccount.class.getDeclaredField("bahamut");
+        instance.setAccessible(true);
+        instance.set(null, null);
         AnimadCookieStore cookieStore = new AnimadCookieStore(app);
         BahamutCore.newInstance(app, new AnimadApiCore(app, cookieStore), cookieStore);
 
