@@ -29,14 +29,14 @@ ssl = {
 	key = dir .. "/key.pem";
 }
 
--- Must match the stand-in API's get_xmpp_login_token.php (see /work/helpers/PARTY-NEEDS.md).
+-- The stand-in API's xmppSecret (stubs/server/data/catalogue.json): get_xmpp_login_token.php's tokens.
 party_token_secret = "party-xmpp-stand-in"
 
 VirtualHost "chat.videoportal.example"
 	authentication = "party_token"
 
 Component "rooms.party.example" "muc"
-	modules_enabled = { "muc_mam" }
+	modules_enabled = { "muc_mam"; "party_stanza_id" }
 	muc_room_locking = false
 	muc_room_default_public_jids = true
 	muc_room_default_persistent = true

@@ -17,8 +17,12 @@ import android.content.pm.ResolveInfo;
 import android.content.pm.Signature;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.CookieManager;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
@@ -45,6 +49,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import stubserver.TestServer;
 import tw.com.lanvotix.android.animad.account.AnimadQRLoginAuthActivity;
+import tw.com.lanvotix.android.animad.account.BahamutResponseHandler;
 import tw.com.lanvotix.android.api.store.CookieStore;
 
 /** The account jobs through the library's own screens and handlers, against the stand-in server. */
@@ -56,6 +61,7 @@ public class AccountJobsTest {
     @Before
     public void setUp() throws Exception {
         TestServer.start();
+        TestServer.reset();
         BahamutAccount.bahamut = null;
         account = BahamutAccount.getInstance(RuntimeEnvironment.getApplication());
     }
@@ -72,6 +78,15 @@ public class AccountJobsTest {
         ((EditText) page.findViewById(id)).setText(text);
     }
 
+    /** Types the id and moves on to the password, as a user does: the page asks the server about two-step then. */
+    private static void enterAccount(MultiLoginActivity page, String id) throws InterruptedException {
+        page.findViewById(R.id.account).requestFocus();
+        type(page, R.id.account, id);
+        page.findViewById(R.id.password).requestFocus();
+        Thread.sleep(500);
+        ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+    }
+
     private void logIn(String id, String password) throws InterruptedException {
         account.getNormalLoginHandler().start(id, password, null);
         await(account::isLogged);
@@ -80,12 +95,13 @@ public class AccountJobsTest {
     @Test
     public void wrongPasswordShowsTheErrorAndTheRightOneLogsIn() throws Exception {
         MultiLoginActivity page = Robolectric.buildActivity(MultiLoginActivity.class).setup().get();
-        type(page, R.id.account, TestServer.USER);
+        enterAccount(page, TestServer.USER);
         type(page, R.id.password, "wrong");
         page.findViewById(R.id.action).performClick();
         TextView error = page.findViewById(R.id.errorHint);
-        await(() -> error.getVisibility() == View.VISIBLE);
+        await(() -> error.getText().length() > 0);
         assertEquals("帳號或密碼錯誤", error.getText().toString());
+        assertEquals(View.VISIBLE, error.getVisibility());
         assertFalse(account.isLogged());
 
         type(page, R.id.password, TestServer.USER_PASSWORD);
@@ -93,17 +109,15 @@ public class AccountJobsTest {
         await(page::isFinishing);
         assertTrue(account.isLogged());
         assertEquals(TestServer.USER, account.getUserId());
+        assertTrue(CookieManager.getInstance().getCookie(CookieStore.COOKIE_URL).contains(CookieStore.COOKIE_RUNE + "="));
     }
 
     @Test
     public void anAccountWithTwoStepAsksForTheCodeAndLogsInWithIt() throws Exception {
         MultiLoginActivity page = Robolectric.buildActivity(MultiLoginActivity.class).setup().get();
-        type(page, R.id.account, TestServer.TWO_STEP);
-        type(page, R.id.password, TestServer.TWO_STEP_PASSWORD);
-        page.findViewById(R.id.action).performClick();
+        enterAccount(page, TestServer.TWO_STEP);
         await(page::getHasTwoStep);
-        assertFalse(account.isLogged());
-
+        type(page, R.id.password, TestServer.TWO_STEP_PASSWORD);
         type(page, R.id.twoStep, TestServer.TWO_STEP_CODE);
         await(page::isFinishing);
         assertEquals(TestServer.TWO_STEP, account.getUserId());
@@ -123,8 +137,9 @@ public class AccountJobsTest {
                 MultiLoginActivity.Companion.createRegisterIntent(RuntimeEnvironment.getApplication())).setup().get();
         type(page, R.id.email, "newfan@mail.example");
         page.findViewById(R.id.action).performClick();
-        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(MultiLoginActivity.ACTION_LOGIN, page.getCurrentAction());
+        await(() -> page.getCurrentAction() == MultiLoginActivity.ACTION_LOGIN);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof MaterialDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -173,16 +188,29 @@ public class AccountJobsTest {
         assertNotEquals(rune, account.getCookieStore().getRune());
     }
 
-    @Test
-    public void renewalOfASessionTheServerEndedLogsOut() throws Exception {
-        logIn(TestServer.USER, TestServer.USER_PASSWORD);
+    /** The session is ended from another device: the server forgets the app's tokens. */
+    private void endSessionElsewhere() throws Exception {
         CookieStore store = account.getCookieStore();
         Request elsewhere = new Request.Builder().url(CookieStore.COOKIE_URL + "/mobile_app/user/v1/logout.php")
                 .header("Cookie", "BAHARUNE=" + store.getRune() + "; BAHAENUR=" + store.getEnur())
                 .post(new FormBody.Builder().build()).build();
         new OkHttpClient().newCall(elsewhere).execute().close();
+    }
 
+    @Test
+    public void renewalOfASessionTheServerEndedLogsOut() throws Exception {
+        logIn(TestServer.USER, TestServer.USER_PASSWORD);
+        endSessionElsewhere();
         account.syncLoginData();
+        await(() -> !account.isLogged());
+    }
+
+    @Test
+    public void anApiAnswerOf401LogsOut() throws Exception {
+        logIn(TestServer.USER, TestServer.USER_PASSWORD);
+        endSessionElsewhere();
+        account.get("https://api.portal.example/user/v1/social_list.php", null, new BahamutResponseHandler() {
+        });
         await(() -> !account.isLogged());
     }
 
@@ -226,5 +254,20 @@ public class AccountJobsTest {
         shadowOf(page).receiveResult(authorize, Activity.RESULT_OK, shadowOf(auth.get()).getResultIntent());
         await(page::isFinishing);
         assertEquals(TestServer.VIP, account.getUserId());
+    }
+
+    @Test
+    public void aLinkedAccountIsUnboundFromTheList() throws Exception {
+        logIn(TestServer.VIP, TestServer.VIP_PASSWORD);
+        SocialLoginListActivity page = Robolectric.buildActivity(SocialLoginListActivity.class).setup().get();
+        ViewGroup list = page.findViewById(R.id.recyclerView);
+        await(() -> list.getChildCount() == SocialLoginHandler.Companion.getPLATFORM().length);
+        View google = list.getChildAt(1);
+        assertEquals("Google", ((TextView) google.findViewById(R.id.platform)).getText().toString());
+        assertEquals(page.getString(R.string.social_unbind), ((TextView) google.findViewById(R.id.action)).getText().toString());
+
+        google.findViewById(R.id.action).performClick();
+        String bind = page.getString(R.string.social_bind);
+        await(() -> bind.equals(((TextView) list.getChildAt(1).findViewById(R.id.action)).getText().toString()));
     }
 }

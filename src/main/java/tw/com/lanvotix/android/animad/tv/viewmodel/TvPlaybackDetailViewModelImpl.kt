@@ -98,7 +98,7 @@ class TvPlaybackDetailViewModelImpl(
     private fun determineActionState(uiModel: TvPlaybackDetailScreenUiModel): ActionStateResult {
         // Parent mode takes precedence over every watch-permission denial, but only while it is
         // enabled in settings.
-        if (uiModel.isParentModeRequired && settingRepository.isParentModeEnabled()) {
+        if (uiModel.isParentModeRequired && settingRepository.isParentModeEnabled) {
             return ActionStateResult(PlaybackActionState.ParentModeRequired)
         }
 
@@ -374,7 +374,7 @@ class TvPlaybackDetailViewModelImpl(
         viewModelScope.launch {
             when (val state = repository.disableParentMode(pincode)) {
                 is RequestState.Success -> {
-                    settingRepository.setParentModeEnabled(false)
+                    settingRepository.isParentModeEnabled = false
                     @Suppress("UNCHECKED_CAST")
                     val current = (_modelFlow.replayCache.lastOrNull() as? RequestState.Success<TvPlaybackDetailScreenUiModel>)
                         ?.value ?: return@launch
