@@ -122,7 +122,7 @@ import tw.com.lanvotix.android.animad.viewModel.VideoViewModel;
 import tw.com.lanvotix.android.event.BahaEvent;
 
 import unnamed.ComposeHelpers;
-import unnamed.EdgeInsetsCompat;
+import androidx.core.graphics.Insets;
 
 /**
  * Party watch page. It plays the host's video in step with commands from the party room, shows the
@@ -1238,7 +1238,7 @@ public class PartyActivity extends BaseActivity implements
         }
 
         bottomSheet.setItems(items);
-        bottomSheet.setOnItemClickListener((list, selectedIndex) -> onChatMenuItemSelected(items, index, bottomSheet, selectedIndex));
+        bottomSheet.setOnItemClickListener(selectedIndex -> onChatMenuItemSelected(items, index, bottomSheet, selectedIndex));
         bottomSheet.show(getSupportFragmentManager(), SimpleBottomSheetList.TAG);
     }
 
@@ -1409,7 +1409,7 @@ public class PartyActivity extends BaseActivity implements
      * Takes the top inset only while the padding height is still 0, so later inset passes keep the
      * first value.
      */
-    private Unit applyStatusBarInsets(@NonNull EdgeInsetsCompat insets) {
+    private Unit applyStatusBarInsets(@NonNull Insets insets) {
         ViewGroup.LayoutParams params = viewBinding.statusBarPadding.getLayoutParams();
         if (params.height == 0) {
             params.height = insets.top;
@@ -2062,7 +2062,7 @@ public class PartyActivity extends BaseActivity implements
     }
 
     private void setBottomChatList() {
-        bottomChatLayoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+        bottomChatLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         viewBinding.bottomChatRecyclerview.setLayoutManager(bottomChatLayoutManager);
         viewBinding.bottomChatRecyclerview.setHasFixedSize(false);
         bottomChatAdapter = new PartyChatAdapter();

@@ -253,13 +253,13 @@ public class PartyChatRoomFragment extends BottomSheetDialogFragment implements 
                         window.setNavigationBarColor(ContextCompat.getColor(getContext(), R.color.default_background_color));
                         parentCoordinatorLayout = (CoordinatorLayout) dialog.getParent();
                         behavior = BottomSheetBehavior.from(dialog);
-                        behavior.H = maxHeight;
+                        behavior.setMaxHeight(maxHeight);
                         View touchOutsideView = sheetDialog.findViewById(R.id.touch_outside);
                         if (touchOutsideView != null) {
                             // The outside-touch handling is replaced only once the sheet is shown.
                             sheetDialog.setOnShowListener(dialogInterface -> onBottomSheetShow(touchOutsideView, dialogInterface));
                         }
-                        behavior.s(BottomSheetBehavior.STATE_EXPANDED);
+                        behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                     }
                 }
             }
@@ -366,7 +366,7 @@ public class PartyChatRoomFragment extends BottomSheetDialogFragment implements 
      */
     private boolean onRecyclerTouchDown(View v, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            behavior.y0 = true;
+            behavior.setDraggable(true);
             if (parentCoordinatorLayout != null) {
                 v.post(() -> interceptTopBarTouch(v, event));
             }
@@ -392,7 +392,7 @@ public class PartyChatRoomFragment extends BottomSheetDialogFragment implements 
 
     private void onChatInputTouchDown(View v, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            behavior.y0 = false;
+            behavior.setDraggable(false);
         }
     }
 

@@ -222,7 +222,7 @@ public class PartyDanmakuReportFragment extends BaseFragment implements
 		adapter = new PartyDanmakuReportAdapter(activity, this);
 		adapter.setHasStableIds(true);
 
-		LinearLayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+		LinearLayoutManager layoutManager = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
 
 		viewBinding.recyclerView.setHasFixedSize(true);
 		viewBinding.recyclerView.addItemDecoration(new DividerItemDecoration(activity, 1));

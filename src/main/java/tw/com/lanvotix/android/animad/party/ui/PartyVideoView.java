@@ -2680,7 +2680,7 @@ public class PartyVideoView extends FrameLayout implements SurfaceHolder.Callbac
                     return;
                 }
                 Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
-                animeController.setLoadDanmakuButtonEnabled(true);
+                animeController.hideDanmakuLoading();
             }
     
             @Override

@@ -5173,7 +5173,7 @@ public class TVPlaybackFragment extends VideoSupportFragment {
             // Without a player there is no position to align to, so nothing is done.
             if (getPlayer(TVPlaybackFragment.this) != null) {
                 getDanmakuViewModel(TVPlaybackFragment.this).updateDanmakuData();
-                seekDanmakuTo(TVPlaybackFragment.this, getPlayer(TVPlaybackFragment.this).getCurrentPosition());
+                seekDanmakuTo(getPlayer(TVPlaybackFragment.this).getCurrentPosition());
 
                 boolean isShowDanmaku = getDanmakuViewModel(TVPlaybackFragment.this).isShowDanmaku();
                 applyDanmakuVisibility(TVPlaybackFragment.this, isShowDanmaku);
