@@ -9,6 +9,13 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import androidx.leanback.app.VerticalGridSupportFragment;
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.OnItemViewClickedListener;
+import androidx.leanback.widget.OnItemViewSelectedListener;
+import androidx.leanback.widget.Presenter;
+import androidx.leanback.widget.PresenterSelector;
+import androidx.leanback.widget.Row;
+import androidx.leanback.widget.RowPresenter;
 import androidx.leanback.widget.VerticalGridPresenter;
 
 import com.google.gson.JsonArray;
@@ -35,15 +42,6 @@ import tw.com.lanvotix.android.animad.util.Event;
 import tw.com.lanvotix.android.animad.util.ToastCompat;
 import tw.com.lanvotix.android.api.RequestParams;
 
-import unnamed.GridAdapter;
-import unnamed.OnItemViewClickedListener;
-import unnamed.OnItemViewSelectedListener;
-import unnamed.PresenterProvider;
-import unnamed.Presenter;
-import unnamed.RecyclerViewHolder;
-import unnamed.Row;
-import unnamed.RowViewHolder;
-
 /**
  * Five-column grid whose first item is a category card (a TagData) followed by anime cards, loaded
  * page by page as the user scrolls.
@@ -57,7 +55,7 @@ public class TVAnimeListFragment extends VerticalGridSupportFragment {
 
     private Activity activity;
     private BahamutAccount bahamut;
-    private GridAdapter gridAdapter;
+    private ArrayObjectAdapter gridAdapter;
     private boolean noMoreData;
     private boolean onLoadData;
 
@@ -122,8 +120,8 @@ public class TVAnimeListFragment extends VerticalGridSupportFragment {
         }
 
         // Items of other types, such as the category card, are skipped.
-        for (int z = 0; z < gridAdapter.items.size(); ++z) {
-            Object item = gridAdapter.items.get(z);
+        for (int z = 0; z < gridAdapter.size(); ++z) {
+            Object item = gridAdapter.get(z);
             // the category card sits in the same adapter
             if (item instanceof ScoreAnimeListData) {
                 ((ScoreAnimeListData) item).favorite = false;
@@ -131,7 +129,7 @@ public class TVAnimeListFragment extends VerticalGridSupportFragment {
         }
 
         // Notifies the whole range, so every visible card rebinds with the cleared flag.
-        gridAdapter.notifyRangeChanged(0, gridAdapter.items.size());
+        gridAdapter.notifyArrayItemRangeChanged(0, gridAdapter.size());
     }
 
     private void handleFavoriteChange(Event event) {
@@ -151,11 +149,11 @@ public class TVAnimeListFragment extends VerticalGridSupportFragment {
         AnimeListData tmp = new AnimeListData(animeSn);
         // A stub holding only the serial number is found only if AnimeListData equality compares
         // serial numbers. An absent item gives -1 and is ignored.
-        int pos = gridAdapter.items.indexOf(tmp);
+        int pos = gridAdapter.indexOf(tmp);
         if (pos > -1) {
-            AnimeListData data = (AnimeListData) gridAdapter.items.get(pos);
+            AnimeListData data = (AnimeListData) gridAdapter.get(pos);
             data.favorite = favorite;
-            gridAdapter.notifyRangeChanged(pos, 1);
+            gridAdapter.notifyArrayItemRangeChanged(pos, 1);
         }
     }
 
@@ -181,7 +179,7 @@ public class TVAnimeListFragment extends VerticalGridSupportFragment {
         gridPresenter.setNumberOfColumns(NUM_COLUMNS);
 
         setGridPresenter(gridPresenter);
-        PresenterProvider presenterProvider = new PresenterProvider() {
+        PresenterSelector presenterProvider = new PresenterSelector() {
             @Override
             public Presenter getPresenter(Object item) {
                 // The presenter is picked by item type. TagData gets the category card and
@@ -194,7 +192,7 @@ public class TVAnimeListFragment extends VerticalGridSupportFragment {
             }
         };
 
-        setAdapter(gridAdapter = new GridAdapter(presenterProvider));
+        setAdapter(gridAdapter = new ArrayObjectAdapter(presenterProvider));
     }
 
     private void setupUIElements(View view) {
@@ -206,7 +204,7 @@ public class TVAnimeListFragment extends VerticalGridSupportFragment {
         setOnItemViewSelectedListener(new ItemViewSelectedListener());
     }
 
-    private void startDetailsActivity(RecyclerViewHolder holder, long animeSn) {
+    private void startDetailsActivity(Presenter.ViewHolder holder, long animeSn) {
         Intent intent = new Intent(activity, TVDetailsActivity.class);
         intent.putExtra("anime_sn", animeSn);
 
@@ -227,7 +225,7 @@ public class TVAnimeListFragment extends VerticalGridSupportFragment {
     }
 
     private void loadCategories() {
-        gridAdapter.setCategories(currentTag);
+        gridAdapter.add(currentTag);
     }
 
     private void loadRows() {
@@ -280,11 +278,10 @@ public class TVAnimeListFragment extends VerticalGridSupportFragment {
 
                     // Appends after existing items, the category card included, and notifies just
                     // the inserted range.
-                    int start = gridAdapter.items.size();
+                    int start = gridAdapter.size();
                     int count = items.size();
                     if (count != 0) {
-                        gridAdapter.items.addAll(start, items);
-                        gridAdapter.observable.notifyItemRangeInserted(start, count);
+                        gridAdapter.addAll(start, items);
                     }
                     // Advanced only after a non-empty page was added.
                     page++;
@@ -342,7 +339,7 @@ public class TVAnimeListFragment extends VerticalGridSupportFragment {
         private ItemViewClickedListener() {}
 
         @Override
-        public void onItemClicked(RecyclerViewHolder itemViewHolder, Object item, RowViewHolder rowViewHolder, Row row) {
+        public void onItemClicked(Presenter.ViewHolder itemViewHolder, Object item, RowPresenter.ViewHolder rowViewHolder, Row row) {
             if (item instanceof ScoreAnimeListData) {
                 ScoreAnimeListData data = (ScoreAnimeListData) item;
                 startDetailsActivity(itemViewHolder, data.animeSn);
@@ -356,13 +353,13 @@ public class TVAnimeListFragment extends VerticalGridSupportFragment {
         private ItemViewSelectedListener() {}
 
         @Override
-        public void onItemSelected(RecyclerViewHolder itemViewHolder, Object item, RowViewHolder rowViewHolder, Row row) {
+        public void onItemSelected(Presenter.ViewHolder itemViewHolder, Object item, RowPresenter.ViewHolder rowViewHolder, Row row) {
             if (item instanceof ScoreAnimeListData) {
                 int loadMoreDataThreshold = 10;
                 // Loads more once the selection is within 10 items of the end. With 40 items,
                 // selecting index 30 gives 40 - 30 = 10, which triggers it. The index counts the
                 // category card.
-                if ((gridAdapter.items.size() - gridAdapter.items.indexOf(item)) <= loadMoreDataThreshold) {
+                if ((gridAdapter.size() - gridAdapter.indexOf(item)) <= loadMoreDataThreshold) {
                     loadMoreData();
                 }
             }

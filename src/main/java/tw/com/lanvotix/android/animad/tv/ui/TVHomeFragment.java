@@ -8,14 +8,20 @@ import android.text.TextUtils;
 import android.view.View;
 
 import androidx.leanback.app.RowsSupportFragment;
-import androidx.leanback.widget.n;
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.HeaderItem;
+import androidx.leanback.widget.ListRow;
+import androidx.leanback.widget.ListRowPresenter;
+import androidx.leanback.widget.OnItemViewClickedListener;
+import androidx.leanback.widget.Presenter;
+import androidx.leanback.widget.PresenterSelector;
+import androidx.leanback.widget.Row;
+import androidx.leanback.widget.RowPresenter;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-
-import j$.util.DesugarCollections;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,16 +49,6 @@ import tw.com.lanvotix.android.animad.viewModel.IndexViewModel;
 import tw.com.lanvotix.android.api.RequestParams;
 import tw.com.lanvotix.android.event.BahaEvent;
 
-import unnamed.dz2;
-import unnamed.eh;
-import unnamed.o10;
-import unnamed.se2;
-import unnamed.uq1;
-import unnamed.vp2;
-import unnamed.wp2;
-import unnamed.xp2;
-import unnamed.zy2;
-
 public class TVHomeFragment extends RowsSupportFragment {
 
     public static final String TAG = TVHomeFragment.class.getSimpleName();
@@ -60,32 +56,32 @@ public class TVHomeFragment extends RowsSupportFragment {
     private Activity activity;
     private BahamutAccount bahamut;
 
-    private eh rowsAdapter;
+    private ArrayObjectAdapter rowsAdapter;
 
     private static Activity getActivityOf(TVHomeFragment fragment) {
         return fragment.activity;
     }
 
-    private static eh getRowsAdapterOf(TVHomeFragment fragment) {
+    private static ArrayObjectAdapter getRowsAdapterOf(TVHomeFragment fragment) {
         return fragment.rowsAdapter;
     }
 
     private void clearFavorite() {
         if (rowsAdapter == null)
             return;
-        for (int i = 0 ; i < rowsAdapter.c.size() ; ++ i) {
-            eh adapter = (eh) ((uq1) rowsAdapter.c.get(i)).b;
+        for (int i = 0 ; i < rowsAdapter.size() ; ++ i) {
+            ArrayObjectAdapter adapter = (ArrayObjectAdapter) ((ListRow) rowsAdapter.get(i)).getAdapter();
             // Only the first item is checked, so this relies on every row holding one item type.
             // The announce row starts with an Integer and continue-watch rows hold
             // ContinueWatchData, so both are skipped.
-            if (!adapter.c.isEmpty() && adapter.c.get(0) instanceof AnimeListData) {
-                for (int j = 0 ; j < adapter.c.size() ; ++ j) {
-                    AnimeListData data = (AnimeListData) adapter.c.get(j);
+            if (adapter.size() != 0 && adapter.get(0) instanceof AnimeListData) {
+                for (int j = 0 ; j < adapter.size() ; ++ j) {
+                    AnimeListData data = (AnimeListData) adapter.get(j);
                     data.favorite = false;
                 }
                 // Every item's flag may have changed, so the whole range is refreshed rather than
                 // single positions.
-                adapter.b(0, adapter.c.size());
+                adapter.notifyArrayItemRangeChanged(0, adapter.size());
             }
         }
     }
@@ -126,15 +122,15 @@ public class TVHomeFragment extends RowsSupportFragment {
 
                 // 近期公告
                 if (!TextUtils.isEmpty(announceText)) {
-                    eh row = new eh();
-                    row.c(new TVAnnouncePresenterSelector());
+                    ArrayObjectAdapter row = new ArrayObjectAdapter();
+                    row.setPresenterSelector(new TVAnnouncePresenterSelector());
                     // The leading Integer is not a String, so TVAnnouncePresenterSelector gives it
                     // the 28dp spacer presenter and the announcement text after it gets the
                     // announce presenter.
-                    row.f(0);
-                    row.f(announceText);
-                    o10 announceHeader = new o10(0, "");
-                    getRowsAdapterOf(TVHomeFragment.this).f(new uq1(announceHeader, row));
+                    row.add(0);
+                    row.add(announceText);
+                    HeaderItem announceHeader = new HeaderItem(0, "");
+                    getRowsAdapterOf(TVHomeFragment.this).add(new ListRow(announceHeader, row));
                     ++rowId;
                 }
 
@@ -146,22 +142,19 @@ public class TVHomeFragment extends RowsSupportFragment {
                 TVAnimeCardPresenter animeCardPresenter = new TVAnimeCardPresenter();
 
                 // 新番推薦
-                eh frRow = new eh(animeCardPresenter);
+                ArrayObjectAdapter frRow = new ArrayObjectAdapter(animeCardPresenter);
                 JsonArray frArray = jsonNewAnime.get("date").getAsJsonArray();
                 for (JsonElement item : frArray) {
-                    frRow.f(new NewAnimeListData(item.getAsJsonObject()));
+                    frRow.add(new NewAnimeListData(item.getAsJsonObject()));
                 }
-                o10 frHeader = new o10(rowId++, getString(R.string.list_title_new_anime));
-                getRowsAdapterOf(TVHomeFragment.this).f(new uq1(frHeader, frRow));
+                HeaderItem frHeader = new HeaderItem(rowId++, getString(R.string.list_title_new_anime));
+                getRowsAdapterOf(TVHomeFragment.this).add(new ListRow(frHeader, frRow));
                 // The view model receives a read-only view over the row's own items rather than a
                 // copy, so items added to the row later also appear there.
-                if (frRow.d == null) {
-                    frRow.d = DesugarCollections.unmodifiableList(frRow.c);
-                }
-                indexViewModel.setNewAnimeDateData(frRow.d);
+                indexViewModel.setNewAnimeDateData(frRow.unmodifiableList());
 
                 // 每日放送
-                List<ArrayList<BangumiScheduleData>> weekSchedule = new ArrayList<>();
+                List<List<BangumiScheduleData>> weekSchedule = new ArrayList<>();
                 JsonObject jsonSchedule = obj.get("newAnimeSchedule").getAsJsonObject();
                 // The schedule is keyed "1" to "7". Day i is stored at list index i - 1 and also
                 // passed to each entry.
@@ -178,44 +171,38 @@ public class TVHomeFragment extends RowsSupportFragment {
                 // 續看
                 JsonArray continueWatch = obj.has("continueWatch") && !obj.get("continueWatch").isJsonNull() ?
                         obj.get("continueWatch").getAsJsonArray() : new JsonArray();
-                eh continueRow = new eh(continueWatchCardPresenter);
+                ArrayObjectAdapter continueRow = new ArrayObjectAdapter(continueWatchCardPresenter);
                 for (JsonElement item : continueWatch) {
-                    continueRow.f(new ContinueWatchData(item.getAsJsonObject()));
+                    continueRow.add(new ContinueWatchData(item.getAsJsonObject()));
                 }
                 // The continue-watch row is shown only when the user has entries.
-                if (continueRow.c.size() > 0) {
-                    o10 continueHeader = new o10(rowId++, getString(R.string.list_title_continue));
-                    getRowsAdapterOf(TVHomeFragment.this).f(new uq1(continueHeader, continueRow));
+                if (continueRow.size() > 0) {
+                    HeaderItem continueHeader = new HeaderItem(rowId++, getString(R.string.list_title_continue));
+                    getRowsAdapterOf(TVHomeFragment.this).add(new ListRow(continueHeader, continueRow));
                 }
 
                 // 熱門新番
                 JsonArray hotAnime = obj.has("hotAnime") && !obj.get("hotAnime").isJsonNull() ?
                         obj.get("hotAnime").getAsJsonArray() : new JsonArray();
                 if (!hotAnime.isEmpty()) {
-                    continueRow = new eh(animeCardPresenter);
+                    continueRow = new ArrayObjectAdapter(animeCardPresenter);
                     for (JsonElement item : hotAnime) {
-                        continueRow.f(new AnimeListData(item.getAsJsonObject()));
+                        continueRow.add(new AnimeListData(item.getAsJsonObject()));
                     }
-                    o10 hotHeader = new o10(rowId++, getString(R.string.list_title_hot_anime));
-                    getRowsAdapterOf(TVHomeFragment.this).f(new uq1(hotHeader, continueRow));
+                    HeaderItem hotHeader = new HeaderItem(rowId++, getString(R.string.list_title_hot_anime));
+                    getRowsAdapterOf(TVHomeFragment.this).add(new ListRow(hotHeader, continueRow));
                 }
-                if (continueRow.d == null) {
-                    continueRow.d = DesugarCollections.unmodifiableList(continueRow.c);
-                }
-                indexViewModel.setHotAnimeData(continueRow.d);
+                indexViewModel.setHotAnimeData(continueRow.unmodifiableList());
 
                 // 最新上架
-                eh newRow = new eh(animeCardPresenter);
+                ArrayObjectAdapter newRow = new ArrayObjectAdapter(animeCardPresenter);
                 JsonArray newArray = obj.get("newAdded").getAsJsonArray();
                 for (JsonElement item : newArray) {
-                    newRow.f(new AnimeListData(item.getAsJsonObject()));
+                    newRow.add(new AnimeListData(item.getAsJsonObject()));
                 }
-                o10 newHeader = new o10(rowId++, getString(R.string.list_title_new_added));
-                getRowsAdapterOf(TVHomeFragment.this).f(new uq1(newHeader, newRow));
-                if (newRow.d == null) {
-                    newRow.d = DesugarCollections.unmodifiableList(newRow.c);
-                }
-                indexViewModel.setNewAddedData(newRow.d);
+                HeaderItem newHeader = new HeaderItem(rowId++, getString(R.string.list_title_new_added));
+                getRowsAdapterOf(TVHomeFragment.this).add(new ListRow(newHeader, newRow));
+                indexViewModel.setNewAddedData(newRow.unmodifiableList());
 
                 // 分類
                 JsonArray categoryArray = obj.get("category").getAsJsonArray();
@@ -223,15 +210,15 @@ public class TVHomeFragment extends RowsSupportFragment {
                 // Each category adds one row, titled from its JSON "title". categoryData keeps the
                 // categories in the same order as their rows.
                 for (JsonElement item : categoryArray) {
-                    eh categoryRow = new eh(animeCardPresenter);
+                    ArrayObjectAdapter categoryRow = new ArrayObjectAdapter(animeCardPresenter);
                     JsonObject categoryObj = item.getAsJsonObject();
                     JsonArray category = categoryObj.get("list").getAsJsonArray();
                     categoryData.add(new AnimeCategoryListData(categoryObj));
                     for (JsonElement categoryItem : category) {
-                        categoryRow.f(new AnimeListData(categoryItem.getAsJsonObject()));
+                        categoryRow.add(new AnimeListData(categoryItem.getAsJsonObject()));
                     }
-                    o10 categoryHeader = new o10(rowId++, categoryObj.get("title").getAsString());
-                    getRowsAdapterOf(TVHomeFragment.this).f(new uq1(categoryHeader, categoryRow));
+                    HeaderItem categoryHeader = new HeaderItem(rowId++, categoryObj.get("title").getAsString());
+                    getRowsAdapterOf(TVHomeFragment.this).add(new ListRow(categoryHeader, categoryRow));
                 }
                 indexViewModel.setCategoryData(categoryData);
             }
@@ -243,7 +230,7 @@ public class TVHomeFragment extends RowsSupportFragment {
      * current adapter would duplicate every row.
      */
     private void onRefresh() {
-        rowsAdapter = new eh(new n());
+        rowsAdapter = new ArrayObjectAdapter(new ListRowPresenter());
         setAdapter(rowsAdapter);
         loadRows();
     }
@@ -252,16 +239,16 @@ public class TVHomeFragment extends RowsSupportFragment {
      * Assumes rowsAdapter is non-null; the only caller checks that first.
      */
     private void setItemFavorite(long animeSn, boolean favorite) {
-        for (int i = 0 ; i < rowsAdapter.c.size() ; ++ i) {
-            eh adapter = (eh) ((uq1) rowsAdapter.c.get(i)).b;
+        for (int i = 0 ; i < rowsAdapter.size() ; ++ i) {
+            ArrayObjectAdapter adapter = (ArrayObjectAdapter) ((ListRow) rowsAdapter.get(i)).getAdapter();
             AnimeListData data = new AnimeListData(animeSn);
             int index;
             // The probe carries only the serial, so a match depends on AnimeListData equality
             // comparing by that serial. The loop stops at the first row that holds it, and later
             // rows with the same serial keep their old flag.
-            if ((index = adapter.c.indexOf(data)) > -1) {
-                ((AnimeListData) adapter.c.get(index)).favorite = favorite;
-                adapter.b(index, 1);
+            if ((index = adapter.indexOf(data)) > -1) {
+                ((AnimeListData) adapter.get(index)).favorite = favorite;
+                adapter.notifyArrayItemRangeChanged(index, 1);
                 return;
             }
         }
@@ -275,7 +262,7 @@ public class TVHomeFragment extends RowsSupportFragment {
         activity = getActivity();
         bahamut = BahamutAccount.getInstance(activity);
 
-        rowsAdapter = new eh(new n());
+        rowsAdapter = new ArrayObjectAdapter(new ListRowPresenter());
         setAdapter(rowsAdapter);
     }
 
@@ -332,11 +319,11 @@ public class TVHomeFragment extends RowsSupportFragment {
         EventBus.getDefault().register(this);
     }
 
-    private final class ItemViewClickedListener implements se2 {
+    private final class ItemViewClickedListener implements OnItemViewClickedListener {
 
         @Override
-        public void onItemClicked(vp2 itemViewHolder, Object item,
-                dz2 rowViewHolder, zy2 row) {
+        public void onItemClicked(Presenter.ViewHolder itemViewHolder, Object item,
+                RowPresenter.ViewHolder rowViewHolder, Row row) {
             if (item instanceof AnimeListData) {
                 Intent intent = new Intent(
                         getActivityOf(TVHomeFragment.this), TVDetailsActivity.class);
@@ -353,7 +340,7 @@ public class TVHomeFragment extends RowsSupportFragment {
                     Bundle options = ActivityOptions.
                             makeSceneTransitionAnimation(
                                     getActivityOf(TVHomeFragment.this),
-                                    ((TVAnimeCardView) itemViewHolder.c).getCoverImageView(),
+                                    ((TVAnimeCardView) itemViewHolder.view).getCoverImageView(),
                                     "cover_image")
                             .toBundle();
                     getActivityOf(TVHomeFragment.this).startActivity(intent, options);
@@ -370,7 +357,7 @@ public class TVHomeFragment extends RowsSupportFragment {
         }
     }
 
-    public class TVAnnouncePresenterSelector extends xp2 {
+    public class TVAnnouncePresenterSelector extends PresenterSelector {
 
         private TVAnnouncePresenter announcePresenter = new TVAnnouncePresenter();
         private TVSpacePresenter spacePresenter = new TVSpacePresenter();
@@ -382,7 +369,7 @@ public class TVHomeFragment extends RowsSupportFragment {
         }
 
         @Override
-        public wp2 getPresenter(Object item) {
+        public Presenter getPresenter(Object item) {
             // Any non-String item, here the leading 0, gets the spacer.
             if (item instanceof String)
                 return announcePresenter;

@@ -11,9 +11,17 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.leanback.app.SearchSupportFragment;
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.HeaderItem;
+import androidx.leanback.widget.ListRow;
+import androidx.leanback.widget.ListRowPresenter;
+import androidx.leanback.widget.ObjectAdapter;
+import androidx.leanback.widget.OnItemViewClickedListener;
+import androidx.leanback.widget.Presenter;
+import androidx.leanback.widget.Row;
+import androidx.leanback.widget.RowPresenter;
 import androidx.leanback.widget.SpeechOrbView;
-import androidx.leanback.widget.n;
-import androidx.leanback.widget.p;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -34,18 +42,10 @@ import tw.com.lanvotix.android.animad.tv.preseneter.TVAnimeCardPresenter;
 import tw.com.lanvotix.android.animad.util.Event;
 import tw.com.lanvotix.android.api.RequestParams;
 
-import unnamed.HeaderedRow;
-import unnamed.ItemArrayAdapter;
-import unnamed.OnItemViewClickListener;
-import unnamed.RecyclerViewHolder;
-import unnamed.RowHeader;
-import unnamed.RowModel;
-import unnamed.RowViewHolder;
-
 /**
  * 搜尋結果頁面。
  */
-public class TVSearchFragment extends TVCustomSearchSupportFragment implements TVCustomSearchSupportFragment.SearchResultProvider {
+public class TVSearchFragment extends SearchSupportFragment implements SearchSupportFragment.SearchResultProvider {
 
 	/**
 	 * Debounce delay: a request only goes out after typing has paused this long.
@@ -60,19 +60,19 @@ public class TVSearchFragment extends TVCustomSearchSupportFragment implements T
 	private TVBaseActivity activity;
 	private BahamutAccount bahamut;
 	private SearchRunnable delayedLoad;
-	private ItemArrayAdapter rowsAdapter;
+	private ArrayObjectAdapter rowsAdapter;
 
 	private void clearFavorite() {
 		if (rowsAdapter == null) {
 			return;
 		}
 
-		for (int i = 0; i < rowsAdapter.items.size(); i++) {
-			AnimeListData animeListData = (AnimeListData) rowsAdapter.items.get(i);
+		for (int i = 0; i < rowsAdapter.size(); i++) {
+			AnimeListData animeListData = (AnimeListData) rowsAdapter.get(i);
 			animeListData.favorite = false;
 		}
 
-		rowsAdapter.notifyItemsChanged(0, rowsAdapter.items.size());
+		rowsAdapter.notifyArrayItemRangeChanged(0, rowsAdapter.size());
 	}
 
 	/**
@@ -99,10 +99,10 @@ public class TVSearchFragment extends TVCustomSearchSupportFragment implements T
 				}
 
 				TVAnimeCardPresenter presenter = new TVAnimeCardPresenter();
-				ItemArrayAdapter adapter = new ItemArrayAdapter(presenter);
+				ArrayObjectAdapter adapter = new ArrayObjectAdapter(presenter);
 
 				String name = TVSearchFragment.this.getString(R.string.animad_search_title, query);
-				RowHeader header = new RowHeader(-1L, name);
+				HeaderItem header = new HeaderItem(-1L, name);
 
 				for (JsonElement element : array) {
 					JsonObject itemJsonObj = element.getAsJsonObject();
@@ -111,7 +111,7 @@ public class TVSearchFragment extends TVCustomSearchSupportFragment implements T
 				}
 
 				rowsAdapter.clear();
-				rowsAdapter.add(new HeaderedRow(header, adapter));
+				rowsAdapter.add(new ListRow(header, adapter));
 			}
 		});
 	}
@@ -123,7 +123,7 @@ public class TVSearchFragment extends TVCustomSearchSupportFragment implements T
 		return fragment.activity;
 	}
 
-	public static ItemArrayAdapter getRowsAdapter(TVSearchFragment fragment) {
+	public static ArrayObjectAdapter getRowsAdapter(TVSearchFragment fragment) {
 		return fragment.rowsAdapter;
 	}
 
@@ -131,7 +131,7 @@ public class TVSearchFragment extends TVCustomSearchSupportFragment implements T
 		fragment.fetchData(query);
 	}
 
-	public static void launchDetails(TVSearchFragment fragment, RecyclerViewHolder holder, long sn) {
+	public static void launchDetails(TVSearchFragment fragment, Presenter.ViewHolder holder, long sn) {
 		fragment.startDetailsActivity(holder, sn);
 	}
 
@@ -159,7 +159,7 @@ public class TVSearchFragment extends TVCustomSearchSupportFragment implements T
 		}
 	}
 
-	private void startDetailsActivity(RecyclerViewHolder holder, long sn) {
+	private void startDetailsActivity(Presenter.ViewHolder holder, long sn) {
 		Intent intent = new Intent(activity, TVDetailsActivity.class);
 		intent.putExtra("anime_sn", sn);
 
@@ -177,12 +177,12 @@ public class TVSearchFragment extends TVCustomSearchSupportFragment implements T
 	private void setItemFavorite(long sn, boolean isFavorite) {
 		AnimeListData itemToSearch = new AnimeListData(sn);
 		// indexOf relies on equals, so a match depends on how AnimeListData compares.
-		int pos = rowsAdapter.items.indexOf(itemToSearch);
+		int pos = rowsAdapter.indexOf(itemToSearch);
 
 		if (pos > -1) {
-			AnimeListData animeListData = (AnimeListData) rowsAdapter.items.get(pos);
+			AnimeListData animeListData = (AnimeListData) rowsAdapter.get(pos);
 			animeListData.favorite = isFavorite;
-			rowsAdapter.notifyItemsChanged(pos, 1);
+			rowsAdapter.notifyArrayItemRangeChanged(pos, 1);
 		}
 	}
 
@@ -196,7 +196,7 @@ public class TVSearchFragment extends TVCustomSearchSupportFragment implements T
 		// Runs in onCreate so rowsAdapter exists before getResultsAdapter is asked for it.
 		activity = (TVBaseActivity) getActivity();
 		bahamut = BahamutAccount.getInstance(activity);
-		rowsAdapter = new ItemArrayAdapter(new n());
+		rowsAdapter = new ArrayObjectAdapter(new ListRowPresenter());
 		delayedLoad = new SearchRunnable();
 	}
 
@@ -234,7 +234,7 @@ public class TVSearchFragment extends TVCustomSearchSupportFragment implements T
 		handler.postDelayed(delayedLoad, SEARCH_DELAY_MS);
 	}
 
-	@Override public p getResultsAdapter() {
+	@Override public ObjectAdapter getResultsAdapter() {
 		return rowsAdapter;
 	}
 
@@ -309,9 +309,9 @@ public class TVSearchFragment extends TVCustomSearchSupportFragment implements T
 		}
 	}
 
-	public final class ItemViewClickedListener implements OnItemViewClickListener {
-		@Override public void onItemClicked(RecyclerViewHolder itemViewHolder, Object item,
-		                                    RowViewHolder rowViewHolder, RowModel row) {
+	public final class ItemViewClickedListener implements OnItemViewClickedListener {
+		@Override public void onItemClicked(Presenter.ViewHolder itemViewHolder, Object item,
+		                                    RowPresenter.ViewHolder rowViewHolder, Row row) {
 			// Clicks on anything other than an anime card are ignored.
 			if (item instanceof AnimeListData) {
 				AnimeListData animeListData = (AnimeListData) item;

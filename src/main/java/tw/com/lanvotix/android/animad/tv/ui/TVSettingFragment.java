@@ -11,7 +11,16 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
 import androidx.leanback.app.RowsSupportFragment;
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.HeaderItem;
+import androidx.leanback.widget.ListRow;
 import androidx.leanback.widget.ListRowPresenter;
+import androidx.leanback.widget.OnItemViewClickedListener;
+import androidx.leanback.widget.Presenter;
+import androidx.leanback.widget.PresenterSelector;
+import androidx.leanback.widget.Row;
+import androidx.leanback.widget.RowPresenter;
+import androidx.leanback.widget.SparseArrayObjectAdapter;
 import androidx.lifecycle.ViewModelProvider;
 
 import tw.com.lanvotix.android.account.BahamutAccount;
@@ -27,16 +36,6 @@ import tw.com.lanvotix.android.animad.tv.util.TVAlertDialog;
 import tw.com.lanvotix.android.animad.util.DeviceHelper;
 import tw.com.lanvotix.android.animad.viewModel.MemberViewModel;
 
-import unnamed.HeaderItem;
-import unnamed.ItemAdapter;
-import unnamed.ListRow;
-import unnamed.OnItemViewClickedListener;
-import unnamed.Presenter;
-import unnamed.PresenterProvider;
-import unnamed.RecyclerViewHolder;
-import unnamed.Row;
-import unnamed.RowViewHolder;
-
 /**
  * Settings screen for the TV UI: one untitled row of icon cards. Each card is dispatched on click
  * by its label text, so the label strings double as action keys.
@@ -45,8 +44,8 @@ public class TVSettingFragment extends RowsSupportFragment {
     private static final int ROW_ITEM_CATEGORY_OTHER = 0;
 
     /**
-     * These values are both the keys passed to put() and the positions later read with items.get()
-     * and refreshed with notifyItemRangeChanged(). They must stay 0..4 and match the order the
+     * These values are both the keys passed to set() and the positions later read with get()
+     * and refreshed with notifyArrayItemRangeChanged(). They must stay 0..4 and match the order the
      * cards are added.
      */
     private static final int GRID_ITEM_AUTO_PLAY_NEXT  = 0;
@@ -60,8 +59,8 @@ public class TVSettingFragment extends RowsSupportFragment {
     @SuppressWarnings("unused")
     public static final String TAG = TVSettingFragment.class.getSimpleName();
 
-    private ItemAdapter gridRowAdapter;
-    private ItemAdapter rowsAdapter;
+    private SparseArrayObjectAdapter gridRowAdapter;
+    private ArrayObjectAdapter rowsAdapter;
 
     private FragmentActivity activity;
     private AnimadAccount bahamut;
@@ -143,7 +142,7 @@ public class TVSettingFragment extends RowsSupportFragment {
     private void loadRows() {
         // ProfileData gets a profile card. Every other item, including IconCardData, gets an icon
         // card. A new presenter is created on each call.
-        PresenterProvider presenterProvider = new PresenterProvider() {
+        PresenterSelector presenterProvider = new PresenterSelector() {
 
             @Override
             public Presenter getPresenter(Object item) {
@@ -155,19 +154,19 @@ public class TVSettingFragment extends RowsSupportFragment {
             }
         };
 
-        gridRowAdapter = new ItemAdapter(presenterProvider);
+        gridRowAdapter = new SparseArrayObjectAdapter(presenterProvider);
 
         // These labels are placeholders. The update calls below replace them with the stored
         // state, so every card must already be in the adapter before those calls read it back.
-        gridRowAdapter.put(GRID_ITEM_AUTO_PLAY_NEXT, new IconCardData(
+        gridRowAdapter.set(GRID_ITEM_AUTO_PLAY_NEXT, new IconCardData(
                 R.drawable.tv_ic_card_auto_play_next, getString(R.string.tv_action_auto_play_next_label_enabled)));
-        gridRowAdapter.put(GRID_ITEM_PARENT_MODE, new IconCardData(
+        gridRowAdapter.set(GRID_ITEM_PARENT_MODE, new IconCardData(
                 R.drawable.tv_ic_parent_mode, getString(R.string.tv_action_parent_mode_label_disabled)));
-        gridRowAdapter.put(GRID_ITEM_SWITCH_UI_MODE_BUTTON, new IconCardData(
+        gridRowAdapter.set(GRID_ITEM_SWITCH_UI_MODE_BUTTON, new IconCardData(
                 R.drawable.tv_ic_card_switch_ui_mode, getString(R.string.tv_action_switch_to_normal_mode)));
-        gridRowAdapter.put(GRID_ITEM_SETTING, new IconCardData(
+        gridRowAdapter.set(GRID_ITEM_SETTING, new IconCardData(
                 R.drawable.ic_display_refresh_rate, getString(R.string.tv_action_danmaku_refresh_rate_setting_label_auto, 60)));
-        gridRowAdapter.put(GRID_ITEM_COMPAT_MODE, new IconCardData(
+        gridRowAdapter.set(GRID_ITEM_COMPAT_MODE, new IconCardData(
                 R.drawable.tv_ic_card_compat_mode, getString(R.string.tv_action_compat_mode_label_disabled)));
         updateParentModeSettingLabel(new ViewModelProvider(activity).get(MemberViewModel.class).isParentModeEnabled());
 
@@ -209,7 +208,7 @@ public class TVSettingFragment extends RowsSupportFragment {
         activity = getActivity();
         bahamut = (AnimadAccount) BahamutAccount.getInstance(activity);
 
-        rowsAdapter = new ItemAdapter(new ListRowPresenter());
+        rowsAdapter = new ArrayObjectAdapter(new ListRowPresenter());
         setAdapter(rowsAdapter);
     }
 
@@ -262,51 +261,51 @@ public class TVSettingFragment extends RowsSupportFragment {
         if (getContext() == null)
             return;
 
-        IconCardData iconCardData = (IconCardData) gridRowAdapter.items.get(GRID_ITEM_AUTO_PLAY_NEXT);
+        IconCardData iconCardData = (IconCardData) gridRowAdapter.get(GRID_ITEM_AUTO_PLAY_NEXT);
         iconCardData.label = getString(enabled ? R.string.tv_action_auto_play_next_label_enabled
                                                : R.string.tv_action_auto_play_next_label_disabled);
-        gridRowAdapter.notifyItemRangeChanged(GRID_ITEM_AUTO_PLAY_NEXT, 1);
+        gridRowAdapter.notifyArrayItemRangeChanged(GRID_ITEM_AUTO_PLAY_NEXT, 1);
     }
 
     private void updateCompatModeSettingLabel(boolean enabled) {
         if (getContext() == null)
             return;
 
-        IconCardData iconCardData = (IconCardData) gridRowAdapter.items.get(GRID_ITEM_COMPAT_MODE);
+        IconCardData iconCardData = (IconCardData) gridRowAdapter.get(GRID_ITEM_COMPAT_MODE);
         iconCardData.label = getString(enabled ? R.string.tv_action_compat_mode_label_enabled
                                                : R.string.tv_action_compat_mode_label_disabled);
-        gridRowAdapter.notifyItemRangeChanged(GRID_ITEM_COMPAT_MODE, 1);
+        gridRowAdapter.notifyArrayItemRangeChanged(GRID_ITEM_COMPAT_MODE, 1);
     }
 
     private void updateDanmakuRefreshRateSettingLabel(int refreshRate) {
         if (getContext() == null)
             return;
 
-        IconCardData iconCardData = (IconCardData) gridRowAdapter.items.get(GRID_ITEM_SETTING);
+        IconCardData iconCardData = (IconCardData) gridRowAdapter.get(GRID_ITEM_SETTING);
         // -1 follows the display's own refresh rate
         String refreshRateSetting =
             refreshRate == -1
                 ? getString(R.string.tv_action_danmaku_refresh_rate_setting_label_auto, Math.round(DeviceHelper.getDisplayRefreshRate(getContext())))
                 : getString(R.string.tv_action_danmaku_refresh_rate_setting_label_fixed, refreshRate);
         iconCardData.label = refreshRateSetting;
-        gridRowAdapter.notifyItemRangeChanged(GRID_ITEM_SETTING, 1);
+        gridRowAdapter.notifyArrayItemRangeChanged(GRID_ITEM_SETTING, 1);
     }
 
     private void updateParentModeSettingLabel(boolean enabled) {
         if (getContext() == null)
             return;
 
-        IconCardData iconCardData = (IconCardData) gridRowAdapter.items.get(GRID_ITEM_PARENT_MODE);
+        IconCardData iconCardData = (IconCardData) gridRowAdapter.get(GRID_ITEM_PARENT_MODE);
         iconCardData.label = getString(enabled ? R.string.tv_action_parent_mode_label_enabled
                                                : R.string.tv_action_parent_mode_label_disabled);
-        gridRowAdapter.notifyItemRangeChanged(GRID_ITEM_PARENT_MODE, 1);
+        gridRowAdapter.notifyArrayItemRangeChanged(GRID_ITEM_PARENT_MODE, 1);
     }
 
     public class ItemViewClickedListener implements OnItemViewClickedListener {
 
         private ItemViewClickedListener() {}
 
-        public void onItemClicked(RecyclerViewHolder itemViewHolder, Object item, Row row, RowViewHolder rowViewHolder) {
+        public void onItemClicked(Presenter.ViewHolder itemViewHolder, Object item, RowPresenter.ViewHolder rowViewHolder, Row row) {
             if (item instanceof IconCardData) {
                 String actionText = ((IconCardData) item).label;
                 // Matching is by prefix because the label suffix changes with the setting's state.
@@ -346,11 +345,6 @@ public class TVSettingFragment extends RowsSupportFragment {
                                   TVCompatModeSettingFragment.TAG);
                 }
             }
-        }
-
-        @Override
-        public void onItemClicked(RecyclerViewHolder itemViewHolder, Object item, Row row, Object rowViewHolder) {
-            onItemClicked(itemViewHolder, item, row, (RowViewHolder) rowViewHolder);
         }
 
         /**
