@@ -11,6 +11,12 @@ import android.widget.Toast;
 import androidx.leanback.app.VerticalGridSupportFragment;
 import androidx.leanback.widget.FocusHighlight;
 import androidx.leanback.widget.VerticalGridPresenter;
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.OnItemViewClickedListener;
+import androidx.leanback.widget.OnItemViewSelectedListener;
+import androidx.leanback.widget.Presenter;
+import androidx.leanback.widget.Row;
+import androidx.leanback.widget.RowPresenter;
 
 import com.bumptech.glide.Glide;
 import com.google.gson.JsonArray;
@@ -35,13 +41,6 @@ import tw.com.lanvotix.android.animad.tv.preseneter.TVAnimeCardPresenter;
 import tw.com.lanvotix.android.animad.util.Event;
 import tw.com.lanvotix.android.api.RequestParams;
 
-import unnamed.GridAdapter;
-import unnamed.ItemClickedListener;
-import unnamed.ItemSelectedListener;
-import unnamed.RecyclerViewHolder;
-import unnamed.Row;
-import unnamed.RowViewHolder;
-
 /**
  * Five-column grid of favourite anime, loaded page by page from the server and kept in step with
  * favourite changes posted on the EventBus.
@@ -56,7 +55,7 @@ public class TVFavouriteFragment extends VerticalGridSupportFragment {
     private TVBaseActivity activity;
     private AnimadAccount bahamut;
 
-    private GridAdapter gridAdapter;
+    private ArrayObjectAdapter gridAdapter;
     private ImageView noticeImageView;
 
     private boolean noMoreData, onLoadData;
@@ -127,11 +126,11 @@ public class TVFavouriteFragment extends VerticalGridSupportFragment {
 
         // Loaded items stay in the grid; only their flag is cleared, then every loaded card is
         // redrawn.
-        for (int i = 0; i < gridAdapter.items.size(); i++) {
-            ((ScoreAnimeListData) gridAdapter.items.get(i)).favorite = false;
+        for (int i = 0; i < gridAdapter.size(); i++) {
+            ((ScoreAnimeListData) gridAdapter.get(i)).favorite = false;
         }
 
-        gridAdapter.notifyItemRangeChanged(0, gridAdapter.items.size());
+        gridAdapter.notifyArrayItemRangeChanged(0, gridAdapter.size());
     }
 
     private void handleFavoriteChange(Event event) {
@@ -212,11 +211,10 @@ public class TVFavouriteFragment extends VerticalGridSupportFragment {
                 }
 
                 // Append the new page at the end of the grid
-                int insertIndex = gridAdapter.items.size();
+                int insertIndex = gridAdapter.size();
                 int count = favoriteAnimeListDataList.size();
                 if (count != 0) {
-                    gridAdapter.items.addAll(insertIndex, favoriteAnimeListDataList);
-                    gridAdapter.observable.notifyItemRangeInserted(insertIndex, count);
+                    gridAdapter.addAll(insertIndex, favoriteAnimeListDataList);
                 }
                 // The page advances only after a non-empty page, so the next request asks for the
                 // following one.
@@ -226,17 +224,17 @@ public class TVFavouriteFragment extends VerticalGridSupportFragment {
     }
 
     private void setItemFavorite(long animeSn, boolean hasFavorite) {
-        GridAdapter adapter = gridAdapter;
+        ArrayObjectAdapter adapter = gridAdapter;
 
         AnimeListData item = new AnimeListData(animeSn);
 
         // indexOf compares with equals, so this probe finds an item only if AnimeListData equality
         // matches on animeSn. Serials that are not loaded are ignored.
-        int index = adapter.items.indexOf(item);
+        int index = adapter.indexOf(item);
 
         if (index > -1) {
-            ((AnimeListData) gridAdapter.items.get(index)).favorite = hasFavorite;
-            gridAdapter.notifyItemRangeChanged(index, 1);
+            ((AnimeListData) gridAdapter.get(index)).favorite = hasFavorite;
+            gridAdapter.notifyArrayItemRangeChanged(index, 1);
         }
     }
 
@@ -262,7 +260,7 @@ public class TVFavouriteFragment extends VerticalGridSupportFragment {
         presenter.setNumberOfColumns(NUM_COLUMNS);
         setGridPresenter(presenter);
 
-        gridAdapter = new GridAdapter(new TVAnimeCardPresenter());
+        gridAdapter = new ArrayObjectAdapter(new TVAnimeCardPresenter());
         setAdapter(gridAdapter);
     }
 
@@ -285,7 +283,7 @@ public class TVFavouriteFragment extends VerticalGridSupportFragment {
         activity.showToast(R.string.tv_favourite_login_notice, Toast.LENGTH_SHORT);
     }
 
-    private void startDetailsActivity(RecyclerViewHolder holder, long animeSn) {
+    private void startDetailsActivity(Presenter.ViewHolder holder, long animeSn) {
         Intent intent = new Intent(activity, TVDetailsActivity.class);
         intent.putExtra("anime_sn", animeSn);
 
@@ -298,19 +296,19 @@ public class TVFavouriteFragment extends VerticalGridSupportFragment {
         activity.startActivity(intent, bundle);
     }
 
-    public class ItemViewClickedListener implements ItemClickedListener {
+    public class ItemViewClickedListener implements OnItemViewClickedListener {
         private ItemViewClickedListener() {
         }
 
         @Override
-        public void onItemClicked(RecyclerViewHolder holder, Object item, Row row, RowViewHolder rowViewHolder) {
+        public void onItemClicked(Presenter.ViewHolder holder, Object item, RowPresenter.ViewHolder rowViewHolder, Row row) {
             if (item instanceof ScoreAnimeListData) {
                 startDetailsActivity(holder, ((ScoreAnimeListData) item).animeSn);
             }
         }
     }
 
-    public class ItemViewSelectedListener implements ItemSelectedListener {
+    public class ItemViewSelectedListener implements OnItemViewSelectedListener {
         private ItemViewSelectedListener() {
         }
 
@@ -319,9 +317,9 @@ public class TVFavouriteFragment extends VerticalGridSupportFragment {
          * index 30 or later requests the next page.
          */
         @Override
-        public void onItemSelected(RecyclerViewHolder holder, Object item, Row row, RowViewHolder rowViewHolder) {
+        public void onItemSelected(Presenter.ViewHolder holder, Object item, RowPresenter.ViewHolder rowViewHolder, Row row) {
             // Load the next page when the selection nears the end of the grid
-            if (item instanceof ScoreAnimeListData && (gridAdapter.items.size() - gridAdapter.items.indexOf(item)) <= 10) {
+            if (item instanceof ScoreAnimeListData && (gridAdapter.size() - gridAdapter.indexOf(item)) <= 10) {
                 loadMoreData();
             }
         }

@@ -10,6 +10,12 @@ import android.widget.Toast;
 import androidx.leanback.app.VerticalGridSupportFragment;
 import androidx.leanback.widget.FocusHighlight;
 import androidx.leanback.widget.VerticalGridPresenter;
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.OnItemViewClickedListener;
+import androidx.leanback.widget.OnItemViewSelectedListener;
+import androidx.leanback.widget.Presenter;
+import androidx.leanback.widget.Row;
+import androidx.leanback.widget.RowPresenter;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.bumptech.glide.Glide;
@@ -29,12 +35,6 @@ import tw.com.lanvotix.android.animad.tv.preseneter.TVHistoryCardPresenter;
 import tw.com.lanvotix.android.animad.viewModel.VideoViewModel;
 import tw.com.lanvotix.android.api.RequestParams;
 
-import unnamed.GridAdapter;
-import unnamed.ItemClickedListener;
-import unnamed.ItemSelectedListener;
-import unnamed.RecyclerViewHolder;
-import unnamed.Row;
-import unnamed.RowViewHolder;
 
 /**
  * Two-column grid of watch history. Pages load on start when the shared VideoViewModel asks for a
@@ -48,7 +48,7 @@ public class TVHistoryFragment extends VerticalGridSupportFragment {
     private TVBaseActivity activity;
     private AnimadAccount bahamut;
 
-    private GridAdapter gridAdapter;
+    private ArrayObjectAdapter gridAdapter;
     private ImageView noticeImageView;
 
     private boolean noMoreData, onLoadData;
@@ -160,11 +160,10 @@ public class TVHistoryFragment extends VerticalGridSupportFragment {
                     }
 
                     // Append the new page at the end of the grid
-                    int insertIndex = gridAdapter.items.size();
+                    int insertIndex = gridAdapter.size();
                     int count = historyDataList.size();
                     if (count != 0) {
-                        gridAdapter.items.addAll(insertIndex, historyDataList);
-                        gridAdapter.observable.notifyItemRangeInserted(insertIndex, count);
+                        gridAdapter.addAll(insertIndex, historyDataList);
                     }
                     // The page advances only after a non-empty page.
                     page += 1;
@@ -194,7 +193,7 @@ public class TVHistoryFragment extends VerticalGridSupportFragment {
         gridPresenter.setNumberOfColumns(NUM_COLUMNS);
         setGridPresenter(gridPresenter);
 
-        gridAdapter = new GridAdapter(new TVHistoryCardPresenter(activity));
+        gridAdapter = new ArrayObjectAdapter(new TVHistoryCardPresenter(activity));
         setAdapter(gridAdapter);
     }
 
@@ -226,19 +225,19 @@ public class TVHistoryFragment extends VerticalGridSupportFragment {
         activity.startActivity(intent);
     }
 
-    public class ItemViewClickedListener implements ItemClickedListener {
+    public class ItemViewClickedListener implements OnItemViewClickedListener {
         private ItemViewClickedListener() {
         }
 
         @Override
-        public void onItemClicked(RecyclerViewHolder holder, Object item, Row row, RowViewHolder rowViewHolder) {
+        public void onItemClicked(Presenter.ViewHolder holder, Object item, RowPresenter.ViewHolder rowViewHolder, Row row) {
             if (item instanceof HistoryData) {
                 startDetailsActivity(((HistoryData) item).videoSn);
             }
         }
     }
 
-    public class ItemViewSelectedListener implements ItemSelectedListener {
+    public class ItemViewSelectedListener implements OnItemViewSelectedListener {
         private ItemViewSelectedListener() {
         }
 
@@ -247,9 +246,9 @@ public class TVHistoryFragment extends VerticalGridSupportFragment {
          * index 16 or later requests the next page.
          */
         @Override
-        public void onItemSelected(RecyclerViewHolder holder, Object item, Row row, RowViewHolder rowViewHolder) {
+        public void onItemSelected(Presenter.ViewHolder holder, Object item, RowPresenter.ViewHolder rowViewHolder, Row row) {
             // Load the next page when the selection nears the end of the grid
-            if (item instanceof HistoryData && (gridAdapter.items.size() - gridAdapter.items.indexOf(item)) <= 4) {
+            if (item instanceof HistoryData && (gridAdapter.size() - gridAdapter.indexOf(item)) <= 4) {
                 loadMoreData();
             }
         }
