@@ -7,16 +7,30 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.os.Handler;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.core.text.HtmlCompat;
 import androidx.fragment.app.FragmentActivity;
 import androidx.leanback.app.DetailsSupportFragment;
+import androidx.leanback.widget.AbstractDetailsDescriptionPresenter;
+import androidx.leanback.widget.Action;
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.ClassPresenterSelector;
+import androidx.leanback.widget.DetailsOverviewLogoPresenter;
+import androidx.leanback.widget.DetailsOverviewRow;
+import androidx.leanback.widget.FullWidthDetailsOverviewRowPresenter;
+import androidx.leanback.widget.FullWidthDetailsOverviewSharedElementHelper;
+import androidx.leanback.widget.HeaderItem;
+import androidx.leanback.widget.ListRow;
 import androidx.leanback.widget.ListRowPresenter;
-import androidx.leanback.widget.ObjectAdapter;
+import androidx.leanback.widget.OnActionClickedListener;
+import androidx.leanback.widget.OnItemViewClickedListener;
+import androidx.leanback.widget.Presenter;
+import androidx.leanback.widget.Row;
+import androidx.leanback.widget.RowPresenter;
+import androidx.leanback.widget.SparseArrayObjectAdapter;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModelProvider;
 
@@ -25,7 +39,6 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.google.gson.JsonObject;
 
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -50,30 +63,6 @@ import tw.com.lanvotix.android.animad.tv.preseneter.TVVolumeCardPresenter;
 import tw.com.lanvotix.android.animad.viewModel.ConstantViewModel;
 import tw.com.lanvotix.android.animad.viewModel.VideoViewModel;
 import tw.com.lanvotix.android.api.RequestParams;
-
-import unnamed.ActionAdapter;
-import unnamed.Action;
-import unnamed.ActionPresenterSelector;
-import unnamed.ArrayObjectAdapter;
-import unnamed.ClassPresenterSelector;
-import unnamed.DescriptionPresenter;
-import unnamed.DescriptionViewHolder;
-import unnamed.DetailsOverviewListener;
-import unnamed.DetailsOverviewRow;
-import unnamed.ErrorHelper;
-import unnamed.FullWidthDetailsOverviewRowPresenter;
-import unnamed.HeaderItem;
-import unnamed.HtmlHelper;
-import unnamed.ItemViewHolder;
-import unnamed.ListRow;
-import unnamed.OnActionClickedListener;
-import unnamed.OnItemViewClickedListener;
-import unnamed.PreconditionHelper;
-import unnamed.Row;
-import unnamed.RowViewHolder;
-import unnamed.SharedElementHelper;
-import unnamed.SharedElementTimeoutRunnable;
-import unnamed.ViewCreator;
 
 @SuppressWarnings("SpellCheckingInspection")
 public class TVDetailsFragment extends DetailsSupportFragment {
@@ -118,7 +107,7 @@ public class TVDetailsFragment extends DetailsSupportFragment {
     private long videoSn;
 
     private AnimadAccount bahamut;
-    private ActionAdapter actionAdapter;
+    private SparseArrayObjectAdapter actionAdapter;
     private ArrayObjectAdapter detailsAdapter;
     private DetailsOverviewRow detailsOverviewRow;
     private FragmentActivity activity;
@@ -135,7 +124,7 @@ public class TVDetailsFragment extends DetailsSupportFragment {
         return fragment.bahamut;
     }
 
-    private static ActionAdapter getActionAdapter(TVDetailsFragment fragment) {
+    private static SparseArrayObjectAdapter getActionAdapter(TVDetailsFragment fragment) {
         return fragment.actionAdapter;
     }
 
@@ -168,7 +157,7 @@ public class TVDetailsFragment extends DetailsSupportFragment {
     }
 
     private static void launchDetailsActivity(
-            TVDetailsFragment fragment, ItemViewHolder vh, long animeSn
+            TVDetailsFragment fragment, Presenter.ViewHolder vh, long animeSn
     ) {
         fragment.startDetailsActivity(vh, animeSn);
     }
@@ -270,8 +259,8 @@ public class TVDetailsFragment extends DetailsSupportFragment {
         ClassPresenterSelector selector = new ClassPresenterSelector();
         ListRowPresenter episodePresenter = new ListRowPresenter();
         episodePresenter.setSelectEffectEnabled(false);
-        selector.put(DetailsOverviewRow.class, detailsPresenter);
-        selector.put(ListRow.class, episodePresenter);
+        selector.addClassPresenter(DetailsOverviewRow.class, detailsPresenter);
+        selector.addClassPresenter(ListRow.class, episodePresenter);
 
         detailsAdapter = new ArrayObjectAdapter(selector);
         detailsAdapter.add(HEADER_ROW_ID_OVERVIEW, detailsOverviewRow);
@@ -279,21 +268,21 @@ public class TVDetailsFragment extends DetailsSupportFragment {
     }
 
     private void setDetailsOverviewRow() {
-        actionAdapter = new ActionAdapter();
-        actionAdapter.add(WATCH_ANIME, new Action(
+        actionAdapter = new SparseArrayObjectAdapter();
+        actionAdapter.set(WATCH_ANIME, new Action(
                 WATCH_ANIME, activity.getString(R.string.tv_details_action_play)
         ));
         // "Next episode" is offered only when the screen was opened from history or
         // continue-watching and the video has a next one (nextSn not 0).
         if ((fromHistory || fromContinueWatch) && videoData.nextSn != 0) {
-            actionAdapter.add(NEXT_EPISODE, new Action(
+            actionAdapter.set(NEXT_EPISODE, new Action(
                     NEXT_EPISODE, activity.getString(R.string.tv_details_action_next_episode)
             ));
         }
-        actionAdapter.add(SELECT_EPISODE, new Action(
+        actionAdapter.set(SELECT_EPISODE, new Action(
                 SELECT_EPISODE, activity.getString(R.string.tv_details_action_select_episode)
         ));
-        actionAdapter.add(TOGGLE_FAVORITE, new Action(
+        actionAdapter.set(TOGGLE_FAVORITE, new Action(
                 TOGGLE_FAVORITE,
                 activity.getString(
                         animeData.favorite
@@ -303,43 +292,13 @@ public class TVDetailsFragment extends DetailsSupportFragment {
         ));
 
         AnimeData animeData = this.animeData;
-        DetailsOverviewRow row = new DetailsOverviewRow(null);
-        ActionPresenterSelector presenterSelector = new ActionPresenterSelector();
-        ArrayObjectAdapter defaultActionsAdapter = new ArrayObjectAdapter(presenterSelector);
-        row.actionsAdapter = defaultActionsAdapter;
-        row.item = animeData;
-        // A row needs anime data as its item; without it ErrorHelper.fail is called and no row is
+        // A row needs anime data as its item; without it the constructor throws and no row is
         // kept.
-        if (animeData != null) {
-            detailsOverviewRow = row;
-            ObjectAdapter adapter = actionAdapter;
-            // Replaces the row's default actions adapter and gives it a presenter selector if it
-            // has none.
-            if (adapter != defaultActionsAdapter) {
-                row.actionsAdapter = adapter;
-                if (adapter.getPresenterSelector() == null) {
-                    adapter.setPresenterSelector(presenterSelector);
-                }
-                // Tell the row's listeners about the new actions, dropping cleared references
-                if (row.listeners != null) {
-                    int i = 0;
-                    // The index is not advanced after a removal, because the next listener moves
-                    // into the same slot.
-                    while (i < row.listeners.size()) {
-                        DetailsOverviewListener listener =
-                                (DetailsOverviewListener) ((WeakReference) row.listeners.get(i)).get();
-                        if (listener == null) {
-                            row.listeners.remove(i);
-                            continue;
-                        }
-                        listener.onActionsAdapterChanged(row);
-                        i++;
-                    }
-                }
-            }
-            return;
-        }
-        ErrorHelper.fail("Object cannot be null");
+        DetailsOverviewRow row = new DetailsOverviewRow(animeData);
+        detailsOverviewRow = row;
+        // Replaces the row's default actions adapter and gives it a presenter selector if it has
+        // none.
+        row.setActionsAdapter(actionAdapter);
     }
 
     private void setFullWidthDetailsOverviewRow() {
@@ -348,36 +307,18 @@ public class TVDetailsFragment extends DetailsSupportFragment {
         );
 
         // Shared element enter transition for the cover image
-        SharedElementHelper helper = new SharedElementHelper();
+        FullWidthDetailsOverviewSharedElementHelper helper = new FullWidthDetailsOverviewSharedElementHelper();
         Activity activity = this.activity;
-        // The activity and the transition name must both be present or both absent.
-        // TRANSITION_NAME is a non-empty constant, so this fails whenever the activity is null.
-        if (activity == null && !TextUtils.isEmpty(TRANSITION_NAME)
-                || activity != null && TextUtils.isEmpty(TRANSITION_NAME)) {
-            PreconditionHelper.fail();
-            return;
-        }
-        // The enter transition is postponed only when the helper's activity or name changes. It is
-        // resumed by startPostponedEnterTransition once the cover bitmap is set. A
-        // SharedElementTimeoutRunnable with this helper is also posted after 5000 ms.
-        if (activity != helper.activity || !TextUtils.equals(TRANSITION_NAME, helper.sharedElementName)) {
-            helper.activity = activity;
-            helper.sharedElementName = TRANSITION_NAME;
-            // Records whether the window defines a shared element enter transition at all.
-            helper.hasSharedElementTransition =
-                    activity.getWindow().getSharedElementEnterTransition() != null;
-            helper.activity.postponeEnterTransition();
-            new Handler().postDelayed(new SharedElementTimeoutRunnable(helper), 5000L);
-        }
+        // The enter transition is postponed until startPostponedEnterTransition runs once the
+        // cover bitmap is set, or for at most 5000 ms.
+        helper.setSharedElementEnterTransition(activity, TRANSITION_NAME);
 
-        detailsPresenter.sharedElementHelper = helper;
-        detailsPresenter.overviewBackgroundColor =
-                getResources().getColor(R.color.tv_details_overview_row_background);
-        detailsPresenter.overviewBackgroundColorSet = true;
-        detailsPresenter.descriptionBackgroundColor =
-                getResources().getColor(R.color.tv_details_description_row_background);
-        detailsPresenter.descriptionBackgroundColorSet = true;
-        detailsPresenter.actionClickedListener = new ActionClickedListener();
+        detailsPresenter.setListener(helper);
+        detailsPresenter.setBackgroundColor(
+                getResources().getColor(R.color.tv_details_overview_row_background));
+        detailsPresenter.setActionsBackgroundColor(
+                getResources().getColor(R.color.tv_details_description_row_background));
+        detailsPresenter.setOnActionClickedListener(new ActionClickedListener());
     }
 
     private void loadRows() {
@@ -415,7 +356,7 @@ public class TVDetailsFragment extends DetailsSupportFragment {
         setOnItemViewClickedListener(new ItemViewClickedListener());
     }
 
-    private void startDetailsActivity(ItemViewHolder vh, long animeSn) {
+    private void startDetailsActivity(Presenter.ViewHolder vh, long animeSn) {
         Intent intent = new Intent(activity, TVDetailsActivity.class);
         intent.putExtra("anime_sn", animeSn);
 
@@ -470,15 +411,15 @@ public class TVDetailsFragment extends DetailsSupportFragment {
                 // The local state is flipped only after the server reports success. The label is
                 // then looked up by the TOGGLE_FAVORITE key.
                 setFavourite(TVDetailsFragment.this, !isFavourite(TVDetailsFragment.this));
-                ((Action) getActionAdapter(TVDetailsFragment.this).items.get(TOGGLE_FAVORITE))
+                ((Action) getActionAdapter(TVDetailsFragment.this).lookup(TOGGLE_FAVORITE))
                         .setLabel1(getHostActivity(TVDetailsFragment.this).getString(isFavourite(TVDetailsFragment.this)
                                 ? R.string.tv_details_action_subscribed
                                 : R.string.tv_details_action_subscribe));
                 // The action adapter is keyed by action id, and its position can differ from the
                 // key. Without NEXT_EPISODE, key 3 sits at index 2, so the change is reported at
-                // indexOfKey(TOGGLE_FAVORITE).
-                getActionAdapter(TVDetailsFragment.this).notifyItemRangeChanged(
-                        getActionAdapter(TVDetailsFragment.this).items.indexOfKey(TOGGLE_FAVORITE), 1
+                // indexOf(TOGGLE_FAVORITE).
+                getActionAdapter(TVDetailsFragment.this).notifyArrayItemRangeChanged(
+                        getActionAdapter(TVDetailsFragment.this).indexOf(TOGGLE_FAVORITE), 1
                 );
                 Static.postFavoriteEvent(getAnimeSn(TVDetailsFragment.this), isFavourite(TVDetailsFragment.this));
                 Analytics.logEvent(
@@ -505,25 +446,9 @@ public class TVDetailsFragment extends DetailsSupportFragment {
                             Transition<? super Bitmap> transition
                     ) {
                         DetailsOverviewRow row = getDetailsOverviewRow(TVDetailsFragment.this);
-                        // Row listeners are told about the new image below; setting the field
-                        // alone does not notify them.
-                        row.imageDrawable = new BitmapDrawable(
+                        row.setImageDrawable(new BitmapDrawable(
                                 getHostActivity(TVDetailsFragment.this).getResources(), resource
-                        );
-                        // Tell the row's listeners about the new image, dropping cleared references
-                        if (row.listeners != null) {
-                            int i = 0;
-                            while (i < row.listeners.size()) {
-                                DetailsOverviewListener listener =
-                                        (DetailsOverviewListener) ((WeakReference) row.listeners.get(i)).get();
-                                if (listener == null) {
-                                    row.listeners.remove(i);
-                                    continue;
-                                }
-                                listener.onImageDrawableChanged();
-                                i++;
-                            }
-                        }
+                        ));
                         // The cover is in place, so the transition postponed in
                         // setFullWidthDetailsOverviewRow can run.
                         startPostponedEnterTransition();
@@ -627,7 +552,7 @@ public class TVDetailsFragment extends DetailsSupportFragment {
     public final class ItemViewClickedListener implements OnItemViewClickedListener {
         @Override
         public void onItemClicked(
-                ItemViewHolder vh, Object item, RowViewHolder rowVh, Row row
+                Presenter.ViewHolder vh, Object item, RowPresenter.ViewHolder rowVh, Row row
         ) {
             // Anime cards open another details screen; episode cards start playback of that
             // episode.
@@ -639,13 +564,13 @@ public class TVDetailsFragment extends DetailsSupportFragment {
         }
     }
 
-    static class DetailsDescriptionPresenter extends DescriptionPresenter {
+    static class DetailsDescriptionPresenter extends AbstractDetailsDescriptionPresenter {
         @Override
-        public void onBindDescription(final DescriptionViewHolder vh, Object item) {
+        public void onBindDescription(final AbstractDetailsDescriptionPresenter.ViewHolder vh, Object item) {
             AnimeData data = (AnimeData) item;
             String title = data.title, text = "";
             // A trailing "[1]" is stripped from the title, so "Title[1]" shows as "Title".
-            vh.title.setText(title.endsWith(VOLUME_SUFFIX)
+            vh.getTitle().setText(title.endsWith(VOLUME_SUFFIX)
                     ? title.substring(0, title.length() - VOLUME_SUFFIX.length())
                     : title);
             // Tags are joined with two spaces, and a trailing pair stays. For example, ["a", "b"]
@@ -653,12 +578,12 @@ public class TVDetailsFragment extends DetailsSupportFragment {
             for (String tag : data.tags) {
                 text += tag + DOUBLE_SPACING;
             }
-            vh.tags.setText(text);
-            vh.summary.setText(HtmlHelper.fromHtml(data.summary, null));
+            vh.getSubtitle().setText(text);
+            vh.getBody().setText(HtmlCompat.fromHtml(data.summary, HtmlCompat.FROM_HTML_MODE_LEGACY));
         }
     }
 
-    class DetailsViewCreator extends ViewCreator {
+    class DetailsViewCreator extends DetailsOverviewLogoPresenter {
         @Override
         public View onCreateView(ViewGroup parent) {
             return LayoutInflater.from(getHostActivity(TVDetailsFragment.this))
