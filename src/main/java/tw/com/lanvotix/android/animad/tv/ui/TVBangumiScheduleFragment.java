@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.DiffUtil;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.ListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,7 +26,6 @@ import tw.com.lanvotix.android.animad.Static;
 import tw.com.lanvotix.android.animad.data.BangumiScheduleData;
 import tw.com.lanvotix.android.animad.databinding.TvBangumiListItemBinding;
 import tw.com.lanvotix.android.animad.databinding.TvFragmentBagumiScheduleBinding;
-import tw.com.lanvotix.android.animad.util.DividerItemDecoration;
 import tw.com.lanvotix.android.animad.viewModel.IndexViewModel;
 
 /**
