@@ -167,7 +167,7 @@ final class CatalogueApi {
                 geos.add("HK");
                 o.add("geos", geos);
                 o.addProperty("isGather", true);
-                o.addProperty("gathersText", "巴哈姆特動畫瘋");
+                o.addProperty("gathersText", "Animad");
                 o.addProperty("favorite", false);
                 byDate.computeIfAbsent(a.get("publishDate").getAsString().substring(5).replace('-', '/'), k -> new JsonArray()).add(o);
             }
