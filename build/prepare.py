@@ -42,21 +42,29 @@ def link_sources():
 
 
 def unpack_classes(aars):
+    """Also deletes the app's classes of an earlier build, so that a file taken out of the build is gone."""
     stamp = os.path.join(T, 'aar-classes.stamp')
-    key = '\n'.join(aars)
-    if os.path.exists(stamp) and open(stamp).read() == key:
-        return
     dest = os.path.join(T, 'classes')
-    os.makedirs(dest, exist_ok=True)
-    for a in aars:
-        with zipfile.ZipFile(a) as z:
-            for n in z.namelist():
-                if n == 'classes.jar' or (n.startswith('libs/') and n.endswith('.jar')):
-                    with z.open(n) as jf, zipfile.ZipFile(jf) as j:
-                        for e in j.namelist():
-                            if e.endswith('.class') or e.endswith('.kotlin_module') or e.startswith('META-INF/services/'):
-                                j.extract(e, dest)
-    open(stamp, 'w').write(key)
+    key = '\n'.join(aars)
+    if not (os.path.exists(stamp) and open(stamp).read().split('\n\n')[0] == key):
+        os.makedirs(dest, exist_ok=True)
+        names = set()
+        for a in aars:
+            with zipfile.ZipFile(a) as z:
+                for n in z.namelist():
+                    if n == 'classes.jar' or (n.startswith('libs/') and n.endswith('.jar')):
+                        with z.open(n) as jf, zipfile.ZipFile(jf) as j:
+                            for e in j.namelist():
+                                if e.endswith('.class') or e.endswith('.kotlin_module') or e.startswith('META-INF/services/'):
+                                    j.extract(e, dest)
+                                    names.add(e)
+        open(stamp, 'w').write(key + '\n\n' + '\n'.join(sorted(names)))
+    keep = set(open(stamp).read().split('\n\n')[1].split('\n'))
+    for d, _, files in os.walk(dest):
+        for f in files:
+            rel = os.path.relpath(os.path.join(d, f), dest)
+            if rel not in keep and rel != 'com/android/tools/test_config.properties':
+                os.remove(os.path.join(d, f))
 
 
 NEWER = re.compile(r'-v(3\d|[4-9]\d)\b')  # folders for APIs past framework-res.apk's 29
