@@ -26,6 +26,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.leanback.app.HeadersSupportFragment;
 import androidx.leanback.app.RowsSupportFragment;
 import androidx.leanback.app.VerticalGridSupportFragment;
@@ -529,11 +530,11 @@ public class TVAnimadActivity extends TVBaseActivity implements View.OnClickList
         rowsFragment = fragments.get(POSITION_HOME);
 
         FragmentManager fragmentManager = getSupportFragmentManager();
-        androidx.fragment.app.a transaction = ComposeHelpers.beginFragmentTransaction(fragmentManager, fragmentManager);
+        FragmentTransaction transaction = ComposeHelpers.beginFragmentTransaction(fragmentManager, fragmentManager);
 
-        transaction.m(R.id.headers_container, headersFragment, TVNavigationDrawerFragment.TAG);
-        transaction.m(R.id.rows_container, rowsFragment, TVHomeFragment.TAG);
-        transaction.f();
+        transaction.replace(R.id.headers_container, headersFragment, TVNavigationDrawerFragment.TAG);
+        transaction.replace(R.id.rows_container, rowsFragment, TVHomeFragment.TAG);
+        transaction.commit();
         new ViewModelProvider(this).get(MemberViewModel.class);
     }
 

@@ -5364,7 +5364,7 @@ public class TVPlaybackFragment extends VideoSupportFragment {
                     AdType.NATIVE_AD == getAdPriorityList(TVPlaybackFragment.this)
                             .get(getCurrentAdPriorityPosition(TVPlaybackFragment.this))) {
 
-                NativeAdManager nativeAdManager = nativeAdManager;
+                NativeAdManager nativeAdManager = TVPlaybackFragment.this.nativeAdManager;
                 if (nativeAdManager != null) {
                     nativeAdManager.setIsSupplement(false);
 
