@@ -29,6 +29,7 @@ public class LauncherActivityTest {
         java.lang.reflect.Field checked = DeviceHelper.class.getDeclaredField("isDeviceTypeChecked");
         checked.setAccessible(true);
         checked.setBoolean(null, false);
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().remove("prefs_is_tv_device").commit();
     }
 
     private String launchedActivity() {
