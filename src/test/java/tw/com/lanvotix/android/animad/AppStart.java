@@ -1,0 +1,62 @@
+package tw.com.lanvotix.android.animad;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import stubserver.TestServer;
+
+/**
+ * The README's start command (stubs/start): the app from AnimadApplication and LauncherActivity against the stand-in
+ * servers, as a phone, or as a TV when ANIMAD_TV=1. Prints the activity that came up and writes target/screen.png.
+ * Not one of the tests: surefire runs it only when named (-Dtest=AppStart).
+ */
+@RunWith(AppTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStart {
+
+    @Test
+    public void start() throws Exception {
+        TestServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        if ("1".equals(System.getenv("ANIMAD_TV"))) {
+            RuntimeEnvironment.setQualifiers("+television-land-w960dp-h540dp");
+            shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_LEANBACK, true);
+        } else {
+            RuntimeEnvironment.setQualifiers("w411dp-h891dp-xxhdpi");
+        }
+        Robolectric.buildActivity(LauncherActivity.class).setup();
+        Intent home = shadowOf(app).getNextStartedActivity();
+        Activity activity = Robolectric.buildActivity(
+                Class.forName(home.getComponent().getClassName()).asSubclass(Activity.class), home).setup().get();
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+        System.out.println("Started: " + activity.getClass().getName());
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File file = new File("target/screen.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("Screenshot: " + file.getAbsolutePath());
+    }
+}
