@@ -10,7 +10,9 @@ import org.robolectric.internal.bytecode.Sandbox;
 
 /**
  * Starts the app as a device does: the manifest's content providers (Firebase's initializer among
- * them) are installed before the Application's onCreate.
+ * them) are installed before the Application's onCreate, and a thread's uncaught exception reaches a
+ * default handler, as the platform always has one (here it prints it; Crashlytics, finding none, would
+ * end the test JVM).
  */
 public class AppTestRunner extends RobolectricTestRunner {
 
@@ -22,6 +24,7 @@ public class AppTestRunner extends RobolectricTestRunner {
     protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
         Object environment = ((AndroidSandbox) sandbox).getTestEnvironment();
         environment.getClass().getMethod("setInstallContentProviders", boolean.class).invoke(environment, true);
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> e.printStackTrace());
         super.beforeTest(sandbox, method, bootstrappedMethod);
     }
 }
