@@ -55,6 +55,7 @@ public final class StubServer {
 
     /** Back to the seed: a new store from the data file, and the routes over it. */
     public synchronized void reset() throws IOException {
+        System.clearProperty("stubserver.maintenance");
         store = new Store(dataDir.resolve("catalogue.json"));
         AccountApi.register(this);
         CatalogueApi.register(this);
@@ -156,6 +157,11 @@ public final class StubServer {
                     ex.sendResponseHeaders(200, image.length);
                     ex.getResponseBody().write(image);
                 }
+                return;
+            }
+            // A test puts the whole server into maintenance with this property: every API call answers 503.
+            if (System.getProperty("stubserver.maintenance") != null) {
+                send(ex, 503, error(503, "系統維護中").toString(), List.of());
                 return;
             }
             Req r = new Req(ex);
