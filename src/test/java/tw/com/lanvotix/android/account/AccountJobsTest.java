@@ -293,10 +293,7 @@ public class AccountJobsTest {
     @Test
     public void aServerAnsweringAbove500OpensTheMaintenancePage() throws Exception {
         System.setProperty("stubserver.maintenance", "1");
-        AnimadLoginActivity page = loginPage();
-        type(page, R.id.account, TestServer.USER);
-        type(page, R.id.password, TestServer.USER_PASSWORD);
-        page.findViewById(R.id.action).performClick();
+        home();
         await(() -> shadowOf(app).peekNextStartedActivity() != null);
         BahaSleepActivity sleep = openStarted(BahaSleepActivity.class);
         sleep.findViewById(R.id.close).performClick();
