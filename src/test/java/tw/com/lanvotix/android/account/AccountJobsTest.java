@@ -351,6 +351,7 @@ public class AccountJobsTest {
         register.findViewById(R.id.button).performClick();
         TextView error = register.findViewById(R.id.errorHint);
         await(() -> error.getVisibility() == View.VISIBLE);
+        assertEquals("此帳號已被使用", error.getText().toString());
 
         type(register, R.id.account, "newfan");
         register.findViewById(R.id.button).performClick();
