@@ -23,6 +23,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import stubserver.TestServer;
+import tw.com.lanvotix.android.animad.util.DeviceHelper;
 
 /**
  * The README's start command (stubs/start): the app from AnimadApplication and LauncherActivity against the stand-in
@@ -38,8 +39,11 @@ public class AppStart {
         TestServer.start();
         Application app = RuntimeEnvironment.getApplication();
         if ("1".equals(System.getenv("ANIMAD_TV"))) {
-            RuntimeEnvironment.setQualifiers("+television-land-w960dp-h540dp");
+            RuntimeEnvironment.setQualifiers("w960dp-h540dp-land-television");
             shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_LEANBACK, true);
+            // the application has checked the device type on creation; switch as the phone settings' TV mode does
+            DeviceHelper.setIsTVDevice(true);
+            DeviceHelper.saveDeviceTypeToPreference(app, true);
         } else {
             RuntimeEnvironment.setQualifiers("w411dp-h891dp-xxhdpi");
         }
