@@ -4,6 +4,7 @@ import android.content.res.Resources;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -33,13 +34,15 @@ public final class PlayerDanmakuReportLayoutBinding implements ViewBinding {
 
   public final RecyclerView recyclerView;
 
+  public final Button reportDanmakuButton;
+
   public final TextView reportDanmakuDisabledView;
 
   public final TextView reportDanmakuSourceDisabledView;
 
   private PlayerDanmakuReportLayoutBinding(FrameLayout rootView, Group danmakuEditGroup,
       EditText danmakuEditText, ImageView danmakuSendButton, ImageView danmakuStyleButton,
-      RecyclerView recyclerView, TextView reportDanmakuDisabledView,
+      RecyclerView recyclerView, Button reportDanmakuButton, TextView reportDanmakuDisabledView,
       TextView reportDanmakuSourceDisabledView) {
     this.rootView = rootView;
     this.danmakuEditGroup = danmakuEditGroup;
@@ -47,6 +50,7 @@ public final class PlayerDanmakuReportLayoutBinding implements ViewBinding {
     this.danmakuSendButton = danmakuSendButton;
     this.danmakuStyleButton = danmakuStyleButton;
     this.recyclerView = recyclerView;
+    this.reportDanmakuButton = reportDanmakuButton;
     this.reportDanmakuDisabledView = reportDanmakuDisabledView;
     this.reportDanmakuSourceDisabledView = reportDanmakuSourceDisabledView;
   }
@@ -111,6 +115,12 @@ public final class PlayerDanmakuReportLayoutBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.report_danmaku_button;
+      Button reportDanmakuButton = ViewBindings.findChildViewById(rootView, id);
+      if (reportDanmakuButton == null) {
+        break missingId;
+      }
+
       id = R.id.report_danmaku_disabled_view;
       TextView reportDanmakuDisabledView = ViewBindings.findChildViewById(rootView, id);
       if (reportDanmakuDisabledView == null) {
@@ -126,7 +136,7 @@ public final class PlayerDanmakuReportLayoutBinding implements ViewBinding {
       // The layout root must be a FrameLayout, or this cast throws ClassCastException.
       return new PlayerDanmakuReportLayoutBinding((FrameLayout) rootView, danmakuEditGroup,
           danmakuEditText, danmakuSendButton, danmakuStyleButton, recyclerView,
-          reportDanmakuDisabledView, reportDanmakuSourceDisabledView);
+          reportDanmakuButton, reportDanmakuDisabledView, reportDanmakuSourceDisabledView);
     }
     Resources res = rootView.getResources();
     String missingId = res.getResourceName(id);

@@ -10,18 +10,21 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import androidx.appcompat.widget.SwitchCompat;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import tw.com.lanvotix.android.animad.R;
 
 /**
- * Portrait counterpart of PlayerDanmakuSettingLayoutBinding, with identical fields and IDs and a
- * different layout resource. The two classes share no type beyond ViewBinding, so code handling
+ * Portrait counterpart of PlayerDanmakuSettingLayoutBinding, with its fields and IDs plus the
+ * auto-play-next and volume/brightness gesture switches, and a different layout resource. The two classes share no type beyond ViewBinding, so code handling
  * both must go through their fields.
  */
 public final class PlayerDanmakuSettingPortraitLayoutBinding implements ViewBinding {
   private final ScrollView rootView;
+
+  public final SwitchCompat autoPlayNextSwitch;
 
   public final TextView danmakuSizeProgressText;
 
@@ -41,13 +44,17 @@ public final class PlayerDanmakuSettingPortraitLayoutBinding implements ViewBind
 
   public final SeekBar transparencySeekBar;
 
+  public final SwitchCompat volumeBrightnessGestureSwitch;
+
   private PlayerDanmakuSettingPortraitLayoutBinding(ScrollView rootView,
+      SwitchCompat autoPlayNextSwitch,
       TextView danmakuSizeProgressText, SeekBar danmakuSizeSeekBar,
       CheckBox danmakuSourceHkCheckbox, CheckBox danmakuSourceTwCheckbox,
       ToggleButton fixedBottomDanmakuButton, ToggleButton fixedTopDanmakuButton,
       ToggleButton scrollDanmakuButton, TextView transparencyProgressText,
-      SeekBar transparencySeekBar) {
+      SeekBar transparencySeekBar, SwitchCompat volumeBrightnessGestureSwitch) {
     this.rootView = rootView;
+    this.autoPlayNextSwitch = autoPlayNextSwitch;
     this.danmakuSizeProgressText = danmakuSizeProgressText;
     this.danmakuSizeSeekBar = danmakuSizeSeekBar;
     this.danmakuSourceHkCheckbox = danmakuSourceHkCheckbox;
@@ -57,6 +64,7 @@ public final class PlayerDanmakuSettingPortraitLayoutBinding implements ViewBind
     this.scrollDanmakuButton = scrollDanmakuButton;
     this.transparencyProgressText = transparencyProgressText;
     this.transparencySeekBar = transparencySeekBar;
+    this.volumeBrightnessGestureSwitch = volumeBrightnessGestureSwitch;
   }
 
   @Override
@@ -88,6 +96,12 @@ public final class PlayerDanmakuSettingPortraitLayoutBinding implements ViewBind
     // not checked, so only one missing ID is ever reported.
     int id;
     missingId: {
+      id = R.id.auto_play_next_switch;
+      SwitchCompat autoPlayNextSwitch = ViewBindings.findChildViewById(rootView, id);
+      if (autoPlayNextSwitch == null) {
+        break missingId;
+      }
+
       id = R.id.danmaku_size_progress_text;
       TextView danmakuSizeProgressText = ViewBindings.findChildViewById(rootView, id);
       if (danmakuSizeProgressText == null) {
@@ -142,11 +156,18 @@ public final class PlayerDanmakuSettingPortraitLayoutBinding implements ViewBind
         break missingId;
       }
 
+      id = R.id.volume_brightness_gesture_switch;
+      SwitchCompat volumeBrightnessGestureSwitch = ViewBindings.findChildViewById(rootView, id);
+      if (volumeBrightnessGestureSwitch == null) {
+        break missingId;
+      }
+
       // Requires a ScrollView root, otherwise the cast throws ClassCastException.
       return new PlayerDanmakuSettingPortraitLayoutBinding((ScrollView) rootView,
-          danmakuSizeProgressText, danmakuSizeSeekBar, danmakuSourceHkCheckbox,
+          autoPlayNextSwitch, danmakuSizeProgressText, danmakuSizeSeekBar, danmakuSourceHkCheckbox,
           danmakuSourceTwCheckbox, fixedBottomDanmakuButton, fixedTopDanmakuButton,
-          scrollDanmakuButton, transparencyProgressText, transparencySeekBar);
+          scrollDanmakuButton, transparencyProgressText, transparencySeekBar,
+          volumeBrightnessGestureSwitch);
     }
     Resources res = rootView.getResources();
     String missingId = res.getResourceName(id);
