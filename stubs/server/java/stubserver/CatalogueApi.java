@@ -48,9 +48,7 @@ final class CatalogueApi {
             ranking.add("kw", kw);
             o.add("searchRanking", ranking);
             JsonObject ad = new JsonObject();
-            ad.addProperty("selfOffer", 1);
-            ad.addProperty("facebook", 0);
-            ad.addProperty("google", 0);
+            ad.addProperty("1", 1);
             o.add("adPriority", ad);
             return StubServer.data(o);
         });

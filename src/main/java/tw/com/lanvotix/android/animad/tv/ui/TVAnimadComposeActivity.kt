@@ -37,8 +37,8 @@ import java.util.Date
 
 class TVAnimadComposeActivity : TvComposeActivity() {
     private val settingViewModel: TvSettingViewModel by viewModels { TvSettingViewModel.Factory }
-    private val loginViewModel: TvLoginViewModel by viewModels()
-    private val profileViewModel: TvProfileViewModel by viewModels()
+    private val loginViewModel: TvLoginViewModel by viewModels { TvLoginViewModel.Factory }
+    private val profileViewModel: TvProfileViewModel by viewModels { TvProfileViewModel.Factory }
     private val memberViewModel: TvMemberViewModel by viewModels { TvMemberViewModel.Factory }
 
     private fun handleLoginEvent(event: BahaEvent.LoginState) {

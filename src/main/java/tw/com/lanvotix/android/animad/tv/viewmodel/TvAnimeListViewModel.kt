@@ -19,7 +19,7 @@ public abstract class TvAnimeListViewModel : ViewModel() {
          * TvAnimeListViewModelImpl is built here.
          */
         public val Factory: ViewModelProvider.Factory = viewModelFactory {
-            initializer {
+            initializer<TvAnimeListViewModel> {
                 // Dependencies are read from the repository provider when the ViewModel is first
                 // created.
                 val provider: TvRepositoryProvider = provideRepository(this)

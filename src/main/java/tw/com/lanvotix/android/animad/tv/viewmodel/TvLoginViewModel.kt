@@ -15,7 +15,7 @@ abstract class TvLoginViewModel : ViewModel() {
          * from the creation extras via provideBahamut.
          */
         val Factory: ViewModelProvider.Factory = viewModelFactory {
-            initializer {
+            initializer<TvLoginViewModel> {
                 TvLoginViewModelImpl(provideBahamut(this))
             }
         }

@@ -22,7 +22,7 @@ abstract class TvProfileViewModel : ViewModel() {
         // so screens only ever see the abstract type.
         val Factory: ViewModelProvider.Factory = viewModelFactory {
 
-            initializer {
+            initializer<TvProfileViewModel> {
 
                 val repoProvider = provideRepository(this@initializer)
 

@@ -24,7 +24,7 @@ abstract class TvSearchViewModel : ViewModel() {
 
         val Factory: ViewModelProvider.Factory = viewModelFactory {
 
-            initializer {
+            initializer<TvSearchViewModel> {
 
                 // Both constructor arguments are resolved from the creation extras that the
                 // provider supplies when it builds this view model.
