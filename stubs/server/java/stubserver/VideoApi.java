@@ -170,12 +170,18 @@ final class VideoApi {
             o.add("ad", ad);
             o.addProperty("vip", u != null && u.vip());
             o.addProperty("time", 0);
+            String device = r.param("device", "");
+            if (!st.devices.contains(device)) {
+                device = Store.hex(16);
+                st.devices.add(device);
+            }
+            o.addProperty("deviceid", device);
             return StubServer.data(o);
         });
         s.on("/mobile_app/anime/v1/stat_ad.php", r -> {
             long videoSn = r.needLong("sn");
             long schedule = r.needLong("schedule");
-            if (!adSchedules.contains(schedule)) throw new ApiError(1002, "廣告資料錯誤");
+            if (schedule != -1 && !adSchedules.contains(schedule)) throw new ApiError(1002, "廣告資料錯誤");
             if ("end".equals(r.param("ad"))) {
                 adSchedules.remove(schedule);
                 st.adsWatched.add(viewer(r, st.user(r)) + ":" + videoSn);

@@ -4,18 +4,34 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
 
+import androidx.compose.ui.platform.ViewRootForTest;
+import androidx.compose.ui.semantics.AccessibilityAction;
+import androidx.compose.ui.semantics.SemanticsActions;
+import androidx.compose.ui.semantics.SemanticsConfigurationKt;
+import androidx.compose.ui.semantics.SemanticsNode;
+import androidx.compose.ui.semantics.SemanticsProperties;
+import androidx.compose.ui.text.AnnotatedString;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.media3.common.Player;
+import androidx.media3.session.MediaSessionService;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
-import kotlinx.coroutines.flow.StateFlow;
+import kotlin.jvm.functions.Function0;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,22 +39,28 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.TestServer;
 import tw.com.lanvotix.android.animad.AppTestRunner;
 import tw.com.lanvotix.android.animad.LauncherActivity;
-import tw.com.lanvotix.android.animad.tv.model.uimodel.screen.TvHomeScreenUiModel;
-import tw.com.lanvotix.android.animad.tv.state.modelstate.RequestState;
+import tw.com.lanvotix.android.animad.R;
+import tw.com.lanvotix.android.animad.player.PlaybackService;
+import tw.com.lanvotix.android.animad.player.PlayerManager;
 import tw.com.lanvotix.android.animad.tv.ui.TVAnimadComposeActivity;
-import tw.com.lanvotix.android.animad.tv.viewmodel.TvHomeViewModel;
+import tw.com.lanvotix.android.animad.tv.ui.TVPlaybackActivity;
 import tw.com.lanvotix.android.animad.util.DeviceHelper;
+import tw.com.lanvotix.android.animad.viewModel.VideoViewModel;
 
 /** The TV app as LauncherActivity starts it on a Leanback device, against the stand-in server. */
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-television")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TvAppTest {
 
     private TVAnimadComposeActivity activity;
+    private Activity shown;
 
     @Before
     public void startTv() throws Exception {
@@ -53,6 +75,7 @@ public class TvAppTest {
         Intent home = shadowOf(app).getNextStartedActivity();
         assertEquals(TVAnimadComposeActivity.class.getName(), home.getComponent().getClassName());
         activity = Robolectric.buildActivity(TVAnimadComposeActivity.class, home).setup().get();
+        shown = activity;
         run(3000);
     }
 
@@ -67,10 +90,108 @@ public class TvAppTest {
         return new ViewModelProvider(activity).get(type);
     }
 
+    private List<SemanticsNode> nodes() {
+        List<SemanticsNode> out = new ArrayList<>();
+        find(shown.getWindow().getDecorView(), out);
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing()) find(d.getWindow().getDecorView(), out);
+        return out;
+    }
+
+    private static void find(View v, List<SemanticsNode> out) {
+        if (v instanceof ViewRootForTest) {
+            ((ViewRootForTest) v).measureAndLayoutForTest();
+            walk(((ViewRootForTest) v).getSemanticsOwner().getUnmergedRootSemanticsNode(), out);
+        }
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) find(((ViewGroup) v).getChildAt(i), out);
+    }
+
+    private static void walk(SemanticsNode n, List<SemanticsNode> out) {
+        out.add(n);
+        for (SemanticsNode c : n.getChildren()) walk(c, out);
+    }
+
+    private static List<String> textOf(SemanticsNode n) {
+        List<String> out = new ArrayList<>();
+        List<AnnotatedString> t = SemanticsConfigurationKt.getOrNull(n.getConfig(), SemanticsProperties.INSTANCE.getText());
+        if (t != null) for (AnnotatedString s : t) out.add(s.getText());
+        return out;
+    }
+
+    List<String> texts() {
+        List<String> out = new ArrayList<>();
+        for (SemanticsNode n : nodes()) out.addAll(textOf(n));
+        return out;
+    }
+
+    /** Runs the app (in half-second steps, up to a minute) until the condition holds. */
+    static void until(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 120 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            Thread.sleep(50);
+        }
+    }
+
+    /** Runs the app until a text shows (up to 10 s); gives the texts on screen. */
+    List<String> await(String text) throws InterruptedException {
+        for (int i = 0; i < 100 && !texts().contains(text); i++) run(100);
+        return texts();
+    }
+
+    /** Clicks the clickable that holds the text, or else the nearest one beside it (a card's title). */
+    void click(String text) throws InterruptedException {
+        await(text);
+        SemanticsNode n = nodes().stream().filter(it -> textOf(it).contains(text)).findFirst().get();
+        AccessibilityAction<Function0<Boolean>> click;
+        while ((click = clickIn(n)) == null) n = n.getParent();
+        click.getAction().invoke();
+        run(1000);
+    }
+
+    private static AccessibilityAction<Function0<Boolean>> clickIn(SemanticsNode n) {
+        List<SemanticsNode> all = new ArrayList<>();
+        walk(n, all);
+        for (SemanticsNode c : all) {
+            AccessibilityAction<Function0<Boolean>> a = SemanticsConfigurationKt.getOrNull(c.getConfig(), SemanticsActions.INSTANCE.getOnClick());
+            if (a != null) return a;
+        }
+        return null;
+    }
+
     @Test
-    public void homeRowsComeFromTheServer() {
-        Object model = ((StateFlow<?>) vm(TvHomeViewModel.class).getUiState().getValue().getModel()).getValue();
-        TvHomeScreenUiModel home = (TvHomeScreenUiModel) ((RequestState.Success<?>) model).getValue();
-        assertTrue(home.toString(), home.toString().contains("星空下的約定"));
+    public void homeShowsDrawerAndServerRows() throws Exception {
+        List<String> texts = await("星空下的約定");
+        assertTrue(texts.toString(), texts.containsAll(List.of("首頁", "所有動畫", "本季新番", "星空下的約定", "熱門動畫", "魔法料理學園")));
+    }
+
+    @Test
+    public void detailPageListsEpisodesAndRelatedAndPlaysTheChosenOne() throws Exception {
+        click("星空下的約定");
+        List<String> texts = await("播放");
+        assertTrue(texts.toString(), texts.containsAll(List.of("少年與少女在星空下立下約定。", "訂閱", "相關作品", "異國戰記")));
+        click("更多集數");
+        assertTrue(texts().containsAll(List.of("1", "2", "3")));
+        click("1");
+        click("播放");
+        Intent play = shadowOf(activity).getNextStartedActivity();
+        assertEquals(TVPlaybackActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals(1001L, play.getLongExtra("sn", 0));
+    }
+
+    @Test
+    public void playerGetsTheEpisodesStreamAfterRatingAndAdWait() throws Exception {
+        click("星空下的約定");
+        click("播放");
+        ComponentName component = new ComponentName(activity, PlaybackService.class);
+        PlaybackService service = Robolectric.buildService(PlaybackService.class).create().get();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(component,
+                service.onBind(new Intent(MediaSessionService.SERVICE_INTERFACE).setComponent(component)));
+        shown = Robolectric.buildActivity(TVPlaybackActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        PlayerManager player = new ViewModelProvider((TVPlaybackActivity) shown).get(VideoViewModel.class).getPlayerManager();
+        await("同意");
+        until(player::isReady);
+        click("同意");
+        shown.findViewById(R.id.rewarded_video_tutorial_play_button).performClick();
+        until(() -> player.getMediaItem() != null && player.getTvPlayer().getPlaybackState() == Player.STATE_READY);
+        assertTrue(player.getMediaItem().mediaId.endsWith("/stubhls/1003/playlist.m3u8"));
     }
 }
