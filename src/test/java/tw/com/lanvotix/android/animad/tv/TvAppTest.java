@@ -1,6 +1,7 @@
 package tw.com.lanvotix.android.animad.tv;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -43,6 +45,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.TestServer;
+import tw.com.lanvotix.android.account.BahamutAccount;
 import tw.com.lanvotix.android.animad.AppTestRunner;
 import tw.com.lanvotix.android.animad.LauncherActivity;
 import tw.com.lanvotix.android.animad.R;
@@ -50,6 +53,7 @@ import tw.com.lanvotix.android.animad.player.PlaybackService;
 import tw.com.lanvotix.android.animad.player.PlayerManager;
 import tw.com.lanvotix.android.animad.tv.ui.TVAnimadComposeActivity;
 import tw.com.lanvotix.android.animad.tv.ui.TVPlaybackActivity;
+import tw.com.lanvotix.android.animad.tv.viewmodel.TvSearchViewModel;
 import tw.com.lanvotix.android.animad.util.DeviceHelper;
 import tw.com.lanvotix.android.animad.viewModel.VideoViewModel;
 
@@ -157,6 +161,29 @@ public class TvAppTest {
         return null;
     }
 
+    /** Logs in with account and password, as TVLoginFragment does through the account library. */
+    void logIn(String id, String password) throws InterruptedException {
+        BahamutAccount account = BahamutAccount.getInstance(activity);
+        account.getNormalLoginHandler().start(id, password, null);
+        until(account::isLogged);
+        run(2000);
+    }
+
+    /** Focuses the text field, presses the remote's centre key to edit, types and confirms. */
+    void type(String text) throws InterruptedException {
+        SemanticsNode field = nodes().stream().filter(n -> n.getConfig().contains(SemanticsProperties.INSTANCE.getEditableText())).findFirst().get();
+        SemanticsConfigurationKt.getOrNull(field.getConfig(), SemanticsActions.INSTANCE.getRequestFocus()).getAction().invoke();
+        run(500);
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER));
+        run(500);
+        field = nodes().stream().filter(n -> n.getConfig().contains(SemanticsProperties.INSTANCE.getEditableText())).findFirst().get();
+        SemanticsConfigurationKt.getOrNull(field.getConfig(), SemanticsActions.INSTANCE.getSetText()).getAction().invoke(new AnnotatedString(text, List.of()));
+        run(200);
+        SemanticsConfigurationKt.getOrNull(field.getConfig(), SemanticsActions.INSTANCE.getOnImeAction()).getAction().invoke();
+        run(2000);
+    }
+
     @Test
     public void homeShowsDrawerAndServerRows() throws Exception {
         List<String> texts = await("星空下的約定");
@@ -193,5 +220,18 @@ public class TvAppTest {
         shown.findViewById(R.id.rewarded_video_tutorial_play_button).performClick();
         until(() -> player.getMediaItem() != null && player.getTvPlayer().getPlaybackState() == Player.STATE_READY);
         assertTrue(player.getMediaItem().mediaId.endsWith("/stubhls/1003/playlist.m3u8"));
+    }
+
+    @Test
+    public void searchFindsByKeywordKeepsItAsRecentAndClears() throws Exception {
+        logIn(TestServer.USER, TestServer.USER_PASSWORD);
+        click("搜尋");
+        type("料理");
+        List<String> texts = await("魔法料理學園");
+        assertTrue(texts.toString(), texts.containsAll(List.of("最近搜尋", "料理", "魔法料理學園")));
+        assertFalse(texts.contains("星空下的約定"));
+        click("清除");
+        assertFalse(texts().contains("最近搜尋"));
+        assertEquals(List.of(), vm(TvSearchViewModel.class).getUiState().getValue().getRecentSearchList());
     }
 }
