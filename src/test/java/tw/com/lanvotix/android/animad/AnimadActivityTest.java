@@ -13,18 +13,24 @@ import android.view.ViewGroup;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.compose.ui.node.RootForTest;
+import androidx.compose.ui.semantics.AccessibilityAction;
+import androidx.compose.ui.semantics.SemanticsActions;
 import androidx.compose.ui.semantics.SemanticsNode;
 import androidx.compose.ui.semantics.SemanticsOwnerKt;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
+import com.google.gson.JsonObject;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
+
+import kotlin.jvm.functions.Function0;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,10 +44,12 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.TestServer;
+import tw.com.lanvotix.android.api.RequestParams;
 import tw.com.lanvotix.android.account.BahamutAccount;
+import tw.com.lanvotix.android.animad.account.AnimadLoginActivity;
+import tw.com.lanvotix.android.animad.account.BahamutResponseHandler;
 import tw.com.lanvotix.android.animad.data.AnimeListData;
 import tw.com.lanvotix.android.animad.data.ScoreAnimeListData;
-import tw.com.lanvotix.android.animad.repository.SearchRepository;
 import tw.com.lanvotix.android.animad.viewModel.SearchViewModel;
 
 /** The phone home and its tabs, started as LauncherActivity starts them, against the stand-in server. */
@@ -50,7 +58,6 @@ import tw.com.lanvotix.android.animad.viewModel.SearchViewModel;
 public class AnimadActivityTest {
     private final List<ActivityController<?>> screens = new ArrayList<>();
     private AnimadActivity home;
-    static android.app.Activity dbg;
 
     @Before
     public void setUp() throws Exception {
@@ -61,29 +68,63 @@ public class AnimadActivityTest {
     /** Each test is a new process: the singletons of the app and of Glide go with it. */
     @After
     public void endProcess() throws Exception {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         for (ActivityController<?> screen : screens) screen.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        clear(BahamutAccount.class, "bahamut", null);
-        clear(SearchRepository.class, "instance", null);
-        clear(com.bumptech.glide.request.target.ViewTarget.class, "isTagUsedAtLeastOnce", false);
+        android.webkit.CookieManager.getInstance().removeAllCookies(null);
+        for (String name : SINGLETONS.split(" ")) {
+            Class<?> holder = Class.forName(name);
+            for (java.lang.reflect.Field field : holder.getDeclaredFields()) {
+                if (field.getType() == holder && java.lang.reflect.Modifier.isStatic(field.getModifiers())) {
+                    field.setAccessible(true);
+                    field.set(null, null);
+                }
+            }
+        }
+        java.lang.reflect.Field glideTag = com.bumptech.glide.request.target.ViewTarget.class.getDeclaredField("isTagUsedAtLeastOnce");
+        glideTag.setAccessible(true);
+        glideTag.set(null, false);
     }
 
-    private static void clear(Class<?> holder, String name, Object value) throws Exception {
-        java.lang.reflect.Field field = holder.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, value);
-    }
+    private static final String SINGLETONS = "tw.com.lanvotix.android.account.BahamutAccount"
+            + " tw.com.lanvotix.android.animad.iap.MemberRepository" + (" ConstantRepository AcgQuizRepository VideoRepository"
+            + " FavouriteRepositoryCompat CommentRepository EpisodeRepository NotificationRepository MemberRepository AdRepository"
+            + " SearchRepository SeasonInfoRepository HistoryRepositoryCompat ProfileRepository ReportRepository IndexRepository"
+            + " AnimeListRepositoryCompat AniChannelRepository").replace(" ", " tw.com.lanvotix.android.animad.repository.");
 
     private void launchHome() throws Exception {
         Robolectric.buildActivity(LauncherActivity.class).setup();
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         home = open(Robolectric.buildActivity(AnimadActivity.class, intent));
-        dbg = home;
+        pass(20);
     }
 
     private <T extends android.app.Activity> T open(ActivityController<T> screen) {
         screens.add(screen);
         return screen.setup().get();
+    }
+
+    /** A past viewing on this account, reported as the player reports it (deviceid.php, then elapse.php). */
+    private static void watched(long videoSn) throws Exception {
+        BahamutAccount account = BahamutAccount.getInstance(RuntimeEnvironment.getApplication());
+        AtomicReference<JsonObject> answer = new AtomicReference<>();
+        account.get("https://api.lanvotix.com.tw/mobile_app/anime/v1/deviceid.php", new RequestParams(), handler(answer));
+        await(() -> answer.get() != null);
+        RequestParams params = new RequestParams();
+        params.put("sn", videoSn);
+        params.put("device", answer.getAndSet(null).get("deviceid").getAsString());
+        params.put("time", 30);
+        account.get("https://api.lanvotix.com.tw/mobile_app/anime/v2/elapse.php", params, handler(answer));
+        await(() -> answer.get() != null);
+    }
+
+    private static BahamutResponseHandler handler(AtomicReference<JsonObject> answer) {
+        return new BahamutResponseHandler() {
+            @Override
+            public void onSuccess(JsonObject result) {
+                answer.set(result);
+            }
+        };
     }
 
     private static void logIn() throws Exception {
@@ -92,26 +133,53 @@ public class AnimadActivityTest {
         await(account::isLogged);
     }
 
+    /** Runs the main looper and lets the network threads answer, a step at a time, until done. */
     static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
-        if (!done.getAsBoolean()) System.out.println("DEBUG-SCREEN\n" + composeText(dbg.getWindow().getDecorView()));
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) pass(1);
         assertTrue("timed out", done.getAsBoolean());
     }
 
-    /** The texts the Compose screens under the view show (their semantics). */
+    static void pass(int steps) throws InterruptedException {
+        for (int i = 0; i < steps; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+    }
+
+    /** The semantics nodes of the Compose screens under the view. */
+    static List<SemanticsNode> nodes(View view) {
+        List<SemanticsNode> found = new ArrayList<>();
+        if (view instanceof RootForTest) {
+            found.addAll(SemanticsOwnerKt.getAllSemanticsNodes(((RootForTest) view).getSemanticsOwner(), false, false));
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) found.addAll(nodes(((ViewGroup) view).getChildAt(i)));
+        }
+        return found;
+    }
+
+    private static String describe(SemanticsNode node) {
+        StringBuilder sb = new StringBuilder();
+        for (Map.Entry<?, ?> entry : node.getConfig()) sb.append(entry.getValue()).append('\n');
+        return sb.toString();
+    }
+
+    /** The texts the Compose screens under the view show. */
     static String composeText(View view) {
         StringBuilder sb = new StringBuilder();
-        if (view instanceof RootForTest) {
-            for (SemanticsNode node : SemanticsOwnerKt.getAllSemanticsNodes(((RootForTest) view).getSemanticsOwner(), false, false)) {
-                for (Map.Entry<?, ?> entry : node.getConfig()) sb.append(entry.getValue()).append('\n');
-            }
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) sb.append(composeText(((ViewGroup) view).getChildAt(i)));
-        }
+        for (SemanticsNode node : nodes(view)) sb.append(describe(node));
         return sb.toString();
+    }
+
+    /** Clicks the first Compose node showing the label (or the clickable node around it), as a tap does. */
+    static boolean click(View view, String label) {
+        for (SemanticsNode node : nodes(view)) {
+            if (!describe(node).contains(label)) continue;
+            for (SemanticsNode n = node; n != null; n = n.getParent()) {
+                AccessibilityAction<Function0<Boolean>> onClick = n.getConfig().getOrElseNullable(SemanticsActions.INSTANCE.getOnClick(), () -> null);
+                if (onClick != null) return onClick.getAction().invoke();
+            }
+        }
+        return false;
     }
 
     @Test
@@ -145,5 +213,26 @@ public class AnimadActivityTest {
         home.findViewById(R.id.clear_recent_search_button).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> recent.getAdapter().getItemCount() == 0);
+    }
+
+    @Test
+    public void historyAsksForLoginThenListsWhatWasWatchedAndDeletesIt() throws Exception {
+        launchHome();
+        AHBottomNavigation navigation = home.findViewById(R.id.bottom_navigation);
+        navigation.getViewAtPosition(2).performClick();
+        assertEquals(AnimadLoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(0, navigation.getCurrentItem());
+
+        logIn();
+        watched(1001);
+        navigation.getViewAtPosition(2).performClick();
+        await(() -> home.getSupportFragmentManager().findFragmentByTag(HistoryFragment.TAG) != null);
+        View content = home.getSupportFragmentManager().findFragmentByTag(HistoryFragment.TAG).getView();
+        await(() -> composeText(content).contains("星空下的約定"));
+        assertTrue(click(content, "delete_button"));
+        await(() -> ShadowDialog.getShownDialogs().stream().anyMatch(
+                dialog -> click(dialog.getWindow().getDecorView(), home.getString(R.string.dialog_button_delete))));
+        await(() -> !composeText(content).contains("星空下的約定"));
+        assertTrue(composeText(content).contains(home.getString(R.string.history_no_data)));
     }
 }
