@@ -170,16 +170,32 @@ public class AnimadActivityTest {
         return sb.toString();
     }
 
-    /** Clicks the first Compose node showing the label (or the clickable node around it), as a tap does. */
-    static boolean click(View view, String label) {
+    /** Taps the node showing the label (or the clickable node around it) inside the first card showing the title. */
+    static boolean click(View view, String title, String label) {
         for (SemanticsNode node : nodes(view)) {
-            if (!describe(node).contains(label)) continue;
-            for (SemanticsNode n = node; n != null; n = n.getParent()) {
-                AccessibilityAction<Function0<Boolean>> onClick = n.getConfig().getOrElseNullable(SemanticsActions.INSTANCE.getOnClick(), () -> null);
-                if (onClick != null) return onClick.getAction().invoke();
+            if (!describe(node).contains(title)) continue;
+            for (SemanticsNode card = node; card != null; card = card.getParent()) {
+                SemanticsNode target = find(card, label);
+                for (SemanticsNode n = target; n != null; n = n.getParent()) {
+                    AccessibilityAction<Function0<Boolean>> onClick = n.getConfig().getOrElseNullable(SemanticsActions.INSTANCE.getOnClick(), () -> null);
+                    if (onClick != null) return onClick.getAction().invoke();
+                }
             }
         }
         return false;
+    }
+
+    static boolean click(View view, String label) {
+        return click(view, label, label);
+    }
+
+    private static SemanticsNode find(SemanticsNode node, String label) {
+        if (describe(node).contains(label)) return node;
+        for (SemanticsNode child : node.getChildren()) {
+            SemanticsNode found = find(child, label);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     @Test
@@ -234,5 +250,28 @@ public class AnimadActivityTest {
                 dialog -> click(dialog.getWindow().getDecorView(), home.getString(R.string.dialog_button_delete))));
         await(() -> !composeText(content).contains("星空下的約定"));
         assertTrue(composeText(content).contains(home.getString(R.string.history_no_data)));
+    }
+
+    @Test
+    public void subscribingFromAllAnimeShowsItUnderMyAnimeUntilUnsubscribed() throws Exception {
+        logIn();
+        launchHome();
+        AHBottomNavigation navigation = home.findViewById(R.id.bottom_navigation);
+        navigation.getViewAtPosition(1).performClick();
+        await(() -> home.getSupportFragmentManager().findFragmentByTag("anime_list") != null);
+        View all = home.getSupportFragmentManager().findFragmentByTag("anime_list").getView();
+        await(() -> composeText(all).contains("鋼鐵少女隊"));
+        assertTrue(click(all, "鋼鐵少女隊", "subscribe_button"));
+
+        navigation.getViewAtPosition(3).performClick();
+        await(() -> home.getSupportFragmentManager().findFragmentByTag("favorite_fragment") != null);
+        View mine = home.getSupportFragmentManager().findFragmentByTag("favorite_fragment").getView();
+        await(() -> composeText(mine).contains("鋼鐵少女隊"));
+        assertTrue(!composeText(mine).contains("星空下的約定"));
+        Thread.sleep(1000);
+        assertTrue(click(mine, "鋼鐵少女隊", "subscribe_button"));
+        pass(10);
+        shadowOf(home).clickMenuItem(R.id.action_refresh);
+        await(() -> !composeText(mine).contains("鋼鐵少女隊"));
     }
 }
