@@ -50,6 +50,7 @@ import tw.com.lanvotix.android.animad.account.AnimadLoginActivity;
 import tw.com.lanvotix.android.animad.account.BahamutResponseHandler;
 import tw.com.lanvotix.android.animad.data.AnimeListData;
 import tw.com.lanvotix.android.animad.data.ScoreAnimeListData;
+import tw.com.lanvotix.android.animad.viewModel.CategorySearchViewModel;
 import tw.com.lanvotix.android.animad.viewModel.SearchViewModel;
 
 /** The phone home and its tabs, started as LauncherActivity starts them, against the stand-in server. */
@@ -273,5 +274,49 @@ public class AnimadActivityTest {
         pass(10);
         shadowOf(home).clickMenuItem(R.id.action_refresh);
         await(() -> !composeText(mine).contains("鋼鐵少女隊"));
+    }
+
+    @Test
+    public void allAnimeSortedByPopularityKeepsTheSort() throws Exception {
+        launchHome();
+        ((AHBottomNavigation) home.findViewById(R.id.bottom_navigation)).getViewAtPosition(1).performClick();
+        await(() -> home.getSupportFragmentManager().findFragmentByTag("anime_list") != null);
+        View all = home.getSupportFragmentManager().findFragmentByTag("anime_list").getView();
+        await(() -> composeText(all).contains("星空下的約定"));
+        assertTrue(composeText(all).indexOf("限界紀元") < composeText(all).indexOf("星空下的約定"));
+
+        shadowOf(home).clickMenuItem(R.id.action_sort);
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        pass(2);
+        ArrayList<View> items = new ArrayList<>();
+        menu.findViewsWithText(items, home.getString(R.string.action_sort_popularity_monthly), View.FIND_VIEWS_WITH_TEXT);
+        ((View) items.get(0).getParent()).performClick();
+        await(() -> composeText(all).indexOf("星空下的約定") < composeText(all).indexOf("限界紀元"));
+        assertEquals(2, android.preference.PreferenceManager.getDefaultSharedPreferences(home).getInt("prefs_all_anime_sort_mode", 0));
+    }
+
+    @Test
+    public void categorySearchByTagListsOnlyThatTagsAnime() throws Exception {
+        launchHome();
+        home.findViewById(R.id.selector_view).performClick();
+        await(() -> home.getSupportFragmentManager().findFragmentByTag(CategorySearchFragment.TAG) != null);
+        View sheet = home.getSupportFragmentManager().findFragmentByTag(CategorySearchFragment.TAG).getView();
+        ArrayList<View> tags = new ArrayList<>();
+        await(() -> {
+            sheet.findViewsWithText(tags, "美食", View.FIND_VIEWS_WITH_TEXT);
+            return !tags.isEmpty();
+        });
+        View tag = tags.get(0);
+        while (!tag.hasOnClickListeners()) tag = (View) tag.getParent();
+        tag.performClick();
+        sheet.findViewById(R.id.confirm_button).performClick();
+
+        Intent started = shadowOf(home).getNextStartedActivity();
+        CategorySearchResultActivity page = open(Robolectric.buildActivity(CategorySearchResultActivity.class, started));
+        CategorySearchViewModel results = new ViewModelProvider(page).get(CategorySearchViewModel.class);
+        await(() -> results.getResultList() != null && !results.getResultList().isEmpty());
+        List<String> titles = new ArrayList<>();
+        for (ScoreAnimeListData anime : results.getResultList()) titles.add(anime.title);
+        assertEquals(List.of("深夜食堂物語", "魔法料理學園"), titles.stream().sorted().toList());
     }
 }
