@@ -147,6 +147,15 @@ public class AnimadActivityTest {
         }
     }
 
+    /** Runs until a view under root shows the text. */
+    static void awaitText(View root, String text) throws InterruptedException {
+        ArrayList<View> found = new ArrayList<>();
+        await(() -> {
+            root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+            return !found.isEmpty();
+        });
+    }
+
     /** The semantics nodes of the Compose screens under the view. */
     static List<SemanticsNode> nodes(View view) {
         List<SemanticsNode> found = new ArrayList<>();
@@ -318,5 +327,34 @@ public class AnimadActivityTest {
         List<String> titles = new ArrayList<>();
         for (ScoreAnimeListData anime : results.getResultList()) titles.add(anime.title);
         assertEquals(List.of("深夜食堂物語", "魔法料理學園"), titles.stream().sorted().toList());
+    }
+
+    @Test
+    public void notificationCentreListsTheUsersNotifications() throws Exception {
+        logIn();
+        launchHome();
+        shadowOf(home).clickMenuItem(R.id.action_notification);
+        Intent started = shadowOf(home).getNextStartedActivity();
+        NotificationActivity page = open(Robolectric.buildActivity(NotificationActivity.class, started));
+        awaitText(page.getWindow().getDecorView(), "《星空下的約定》第 3 集已上架");
+        awaitText(page.getWindow().getDecorView(), "你的留言獲得 1 個讚");
+    }
+
+    @Test
+    public void acgQuizSettingIsStoredAndKeptWhenTheServerTakesIt() throws Exception {
+        logIn();
+        launchHome();
+        shadowOf(home).clickMenuItem(R.id.action_setting);
+        SettingActivity page = open(Robolectric.buildActivity(SettingActivity.class, shadowOf(home).getNextStartedActivity()));
+        android.preference.PreferenceFragment settings = (android.preference.PreferenceFragment) page.getFragmentManager().findFragmentByTag("setting");
+        android.preference.TwoStatePreference quiz = (android.preference.TwoStatePreference) settings.findPreference("prefs_acg_quiz_enabled");
+        boolean before = quiz.isChecked();
+        android.widget.ListView list = settings.getView().findViewById(android.R.id.list);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i) == quiz) list.performItemClick(null, i, list.getAdapter().getItemId(i));
+        }
+        pass(20);
+        assertEquals(!before, quiz.isChecked());
+        assertEquals(!before, android.preference.PreferenceManager.getDefaultSharedPreferences(page).getBoolean("prefs_acg_quiz_enabled", before));
     }
 }
