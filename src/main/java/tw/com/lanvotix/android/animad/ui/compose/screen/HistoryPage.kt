@@ -25,7 +25,6 @@ import androidx.compose.material3.pulltorefresh.rememberPullToRefreshState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -44,9 +43,6 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.first
 
-import org.greenrobot.eventbus.EventBus
-
-import tw.com.lanvotix.android.animad.AnimadActivity
 import tw.com.lanvotix.android.animad.R
 import tw.com.lanvotix.android.animad.constant.config.ptr.PtrConfig
 import tw.com.lanvotix.android.animad.event.handler.LocalUiEventHandler
@@ -106,7 +102,7 @@ private fun HistoryPageContent(
             Modifier.fillMaxWidth(),
             pullToRefresh.value
         ) {
-            pullToRefresh.value = false
+            hideRefreshIndicator(pullToRefresh)
         }
 
         val uiState by model.uiState.collectAsStateWithLifecycle()
@@ -269,11 +265,6 @@ private fun UiStateObserver(
             historyLoadingOverlay(this)
         }
     }
-}
-
-private fun onRefreshRequested(refreshState: MutableState<Boolean>) {
-    refreshState.value = true
-    EventBus.getDefault().post(AnimadActivity.Event("animad.event.REFRESH_PAGE"))
 }
 
 fun setHistoryPageContent(composeView: ComposeView) {

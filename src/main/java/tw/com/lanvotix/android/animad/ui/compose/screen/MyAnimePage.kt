@@ -463,7 +463,7 @@ private fun LazyStaggeredGridState.isListAtTop(): Boolean {
  * - 立即更新 UI 狀態（顯示刷新動畫）
  * - 發送全域刷新事件
  */
-private fun onRefreshRequested(
+internal fun onRefreshRequested(
     refreshState: MutableState<Boolean>
 ) {
     // The flag is raised before posting, so the indicator shows at once. Only the indicator's
@@ -473,7 +473,7 @@ private fun onRefreshRequested(
     postRefreshEvent()
 }
 
-private fun hideRefreshIndicator(refreshState: MutableState<Boolean>) {
+internal fun hideRefreshIndicator(refreshState: MutableState<Boolean>) {
     refreshState.value = false
 }
 
