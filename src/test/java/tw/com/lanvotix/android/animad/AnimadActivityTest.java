@@ -7,12 +7,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.SearchManager;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Looper;
+import android.preference.Preference;
+import android.preference.PreferenceFragment;
+import android.preference.PreferenceManager;
+import android.preference.TwoStatePreference;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.CookieManager;
+import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.compose.ui.node.RootForTest;
+import androidx.compose.ui.platform.AndroidUiDispatcher;
 import androidx.compose.ui.semantics.AccessibilityAction;
 import androidx.compose.ui.semantics.SemanticsActions;
 import androidx.compose.ui.semantics.SemanticsNode;
@@ -21,8 +30,12 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
+import com.bumptech.glide.request.target.ViewTarget;
 import com.google.gson.JsonObject;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -30,6 +43,7 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
+import kotlin.coroutines.ContinuationInterceptor;
 import kotlin.jvm.functions.Function0;
 
 import org.junit.After;
@@ -42,6 +56,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.TestServer;
 import tw.com.lanvotix.android.api.RequestParams;
@@ -49,6 +64,7 @@ import tw.com.lanvotix.android.account.BahamutAccount;
 import tw.com.lanvotix.android.animad.account.AnimadLoginActivity;
 import tw.com.lanvotix.android.animad.account.BahamutResponseHandler;
 import tw.com.lanvotix.android.animad.data.AnimeListData;
+import tw.com.lanvotix.android.animad.util.DeviceHelper;
 import tw.com.lanvotix.android.animad.data.ScoreAnimeListData;
 import tw.com.lanvotix.android.animad.viewModel.CategorySearchViewModel;
 import tw.com.lanvotix.android.animad.viewModel.SearchViewModel;
@@ -60,31 +76,54 @@ public class AnimadActivityTest {
     private final List<ActivityController<?>> screens = new ArrayList<>();
     private AnimadActivity home;
 
+    /** Starts as a new process would: no singleton of an earlier test in this JVM, the app's account made afresh. */
     @Before
     public void setUp() throws Exception {
         TestServer.reset();
         ShadowChoreographer.setPaused(true);
+        forgetSingletons();
+        Method initAccount = AnimadApplication.class.getDeclaredMethod("initBahamut");
+        initAccount.setAccessible(true);
+        initAccount.invoke(RuntimeEnvironment.getApplication());
     }
 
-    /** Each test is a new process: the singletons of the app and of Glide go with it. */
     @After
     public void endProcess() throws Exception {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        for (ActivityController<?> screen : screens) screen.pause().stop().destroy();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        android.webkit.CookieManager.getInstance().removeAllCookies(null);
+        try {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            for (ActivityController<?> screen : screens) screen.pause().stop().destroy();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        } finally {
+            CookieManager.getInstance().removeAllCookies(null);
+            forgetSingletons();
+        }
+    }
+
+    private static void forgetSingletons() throws Exception {
         for (String name : SINGLETONS.split(" ")) {
             Class<?> holder = Class.forName(name);
-            for (java.lang.reflect.Field field : holder.getDeclaredFields()) {
-                if (field.getType() == holder && java.lang.reflect.Modifier.isStatic(field.getModifiers())) {
+            for (Field field : holder.getDeclaredFields()) {
+                if (field.getType() == holder && Modifier.isStatic(field.getModifiers())) {
                     field.setAccessible(true);
                     field.set(null, null);
                 }
             }
         }
-        java.lang.reflect.Field glideTag = com.bumptech.glide.request.target.ViewTarget.class.getDeclaredField("isTagUsedAtLeastOnce");
-        glideTag.setAccessible(true);
-        glideTag.set(null, false);
+        set(ViewTarget.class, "isTagUsedAtLeastOnce", false);
+        set(DeviceHelper.class, "isDeviceTypeChecked", false);
+        // Compose's main-thread dispatcher outlives the test's main looper: a dispatch it had scheduled there is gone.
+        Object dispatcher = AndroidUiDispatcher.Companion.getMain().get(ContinuationInterceptor.Key);
+        for (String flag : new String[] {"scheduledTrampolineDispatch", "scheduledFrameDispatch"}) {
+            Field field = AndroidUiDispatcher.class.getDeclaredField(flag);
+            field.setAccessible(true);
+            field.set(dispatcher, false);
+        }
+    }
+
+    private static void set(Class<?> holder, String name, Object value) throws Exception {
+        Field field = holder.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
     }
 
     private static final String SINGLETONS = "tw.com.lanvotix.android.account.BahamutAccount"
@@ -242,6 +281,16 @@ public class AnimadActivityTest {
     }
 
     @Test
+    public void anEmptySearchIsRefused() throws Exception {
+        Intent query = new Intent(Intent.ACTION_SEARCH).setClass(RuntimeEnvironment.getApplication(), SearchActivity.class)
+                .putExtra(SearchManager.QUERY, "");
+        SearchActivity page = open(Robolectric.buildActivity(SearchActivity.class, query));
+        pass(5);
+        assertEquals(page.getString(R.string.animad_search_keyword_too_short), ShadowToast.getTextOfLatestToast());
+        assertTrue(new ViewModelProvider(page).get(SearchViewModel.class).getSearchResultList().isEmpty());
+    }
+
+    @Test
     public void historyAsksForLoginThenListsWhatWasWatchedAndDeletesIt() throws Exception {
         launchHome();
         AHBottomNavigation navigation = home.findViewById(R.id.bottom_navigation);
@@ -301,7 +350,7 @@ public class AnimadActivityTest {
         menu.findViewsWithText(items, home.getString(R.string.action_sort_popularity_monthly), View.FIND_VIEWS_WITH_TEXT);
         ((View) items.get(0).getParent()).performClick();
         await(() -> composeText(all).indexOf("星空下的約定") < composeText(all).indexOf("限界紀元"));
-        assertEquals(2, android.preference.PreferenceManager.getDefaultSharedPreferences(home).getInt("prefs_all_anime_sort_mode", 0));
+        assertEquals(2, PreferenceManager.getDefaultSharedPreferences(home).getInt("prefs_all_anime_sort_mode", 0));
     }
 
     @Test
@@ -340,21 +389,46 @@ public class AnimadActivityTest {
         awaitText(page.getWindow().getDecorView(), "你的留言獲得 1 個讚");
     }
 
+    /** Opens Settings from the home menu and taps the preference with the key, as its row is tapped. */
+    private Preference tapSetting(String key) throws Exception {
+        shadowOf(home).clickMenuItem(R.id.action_setting);
+        SettingActivity page = open(Robolectric.buildActivity(SettingActivity.class, shadowOf(home).getNextStartedActivity()));
+        PreferenceFragment settings = (PreferenceFragment) page.getFragmentManager().findFragmentByTag("setting");
+        Preference preference = settings.findPreference(key);
+        ListView list = settings.getView().findViewById(android.R.id.list);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i) == preference) list.performItemClick(null, i, list.getAdapter().getItemId(i));
+        }
+        return preference;
+    }
+
     @Test
     public void acgQuizSettingIsStoredAndKeptWhenTheServerTakesIt() throws Exception {
         logIn();
         launchHome();
-        shadowOf(home).clickMenuItem(R.id.action_setting);
-        SettingActivity page = open(Robolectric.buildActivity(SettingActivity.class, shadowOf(home).getNextStartedActivity()));
-        android.preference.PreferenceFragment settings = (android.preference.PreferenceFragment) page.getFragmentManager().findFragmentByTag("setting");
-        android.preference.TwoStatePreference quiz = (android.preference.TwoStatePreference) settings.findPreference("prefs_acg_quiz_enabled");
-        boolean before = quiz.isChecked();
-        android.widget.ListView list = settings.getView().findViewById(android.R.id.list);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (list.getAdapter().getItem(i) == quiz) list.performItemClick(null, i, list.getAdapter().getItemId(i));
-        }
+        boolean before = PreferenceManager.getDefaultSharedPreferences(home).getBoolean("prefs_acg_quiz_enabled", true);
+        TwoStatePreference quiz = (TwoStatePreference) tapSetting("prefs_acg_quiz_enabled");
         pass(20);
         assertEquals(!before, quiz.isChecked());
-        assertEquals(!before, android.preference.PreferenceManager.getDefaultSharedPreferences(page).getBoolean("prefs_acg_quiz_enabled", before));
+        assertEquals(!before, PreferenceManager.getDefaultSharedPreferences(home).getBoolean("prefs_acg_quiz_enabled", before));
+    }
+
+    @Test
+    public void clearingTheCacheForgetsTheSearchSuggestions() throws Exception {
+        Uri suggestions = Uri.parse("content://" + SuggestionsProvider.AUTHORITY + "/suggestions");
+        Intent query = new Intent(Intent.ACTION_SEARCH).setClass(RuntimeEnvironment.getApplication(), SearchActivity.class)
+                .putExtra(SearchManager.QUERY, "星空");
+        open(Robolectric.buildActivity(SearchActivity.class, query));
+        await(() -> count(suggestions) == 1);
+        launchHome();
+        tapSetting("prefs_clean");
+        await(() -> count(suggestions) == 0);
+        assertEquals(home.getString(R.string.animad_data_cleaned), ShadowToast.getTextOfLatestToast());
+    }
+
+    private static int count(Uri uri) {
+        try (Cursor cursor = RuntimeEnvironment.getApplication().getContentResolver().query(uri, null, null, null, null)) {
+            return cursor.getCount();
+        }
     }
 }
