@@ -259,6 +259,18 @@ public class AnimadActivityTest {
     }
 
     @Test
+    public void removingAContinueWatchingCardTakesItOffTheHome() throws Exception {
+        logIn();
+        watched(1001);
+        launchHome();
+        View content = home.findViewById(R.id.content);
+        String continueTitle = home.getString(R.string.list_title_continue);
+        await(() -> composeText(content).contains(continueTitle));
+        assertTrue(click(content, continueTitle, "delete_button"));
+        await(() -> !composeText(content).contains(continueTitle));
+    }
+
+    @Test
     public void searchFindsTheMatchingTitleAndKeepsTheKeywordUntilCleared() throws Exception {
         logIn();
         Intent query = new Intent(Intent.ACTION_SEARCH).setClass(RuntimeEnvironment.getApplication(), SearchActivity.class)
