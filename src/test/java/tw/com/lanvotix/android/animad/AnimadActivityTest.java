@@ -64,6 +64,7 @@ import tw.com.lanvotix.android.account.BahamutAccount;
 import tw.com.lanvotix.android.animad.account.AnimadLoginActivity;
 import tw.com.lanvotix.android.animad.account.BahamutResponseHandler;
 import tw.com.lanvotix.android.animad.data.AnimeListData;
+import tw.com.lanvotix.android.animad.tv.ui.TVAnimadComposeActivity;
 import tw.com.lanvotix.android.animad.util.DeviceHelper;
 import tw.com.lanvotix.android.animad.data.ScoreAnimeListData;
 import tw.com.lanvotix.android.animad.viewModel.CategorySearchViewModel;
@@ -75,6 +76,7 @@ import tw.com.lanvotix.android.animad.viewModel.SearchViewModel;
 public class AnimadActivityTest {
     private final List<ActivityController<?>> screens = new ArrayList<>();
     private AnimadActivity home;
+    private SettingActivity settingsPage;
 
     /** Starts as a new process would: no singleton of an earlier test in this JVM, the app's account made afresh. */
     @Before
@@ -404,8 +406,8 @@ public class AnimadActivityTest {
     /** Opens Settings from the home menu and taps the preference with the key, as its row is tapped. */
     private Preference tapSetting(String key) throws Exception {
         shadowOf(home).clickMenuItem(R.id.action_setting);
-        SettingActivity page = open(Robolectric.buildActivity(SettingActivity.class, shadowOf(home).getNextStartedActivity()));
-        PreferenceFragment settings = (PreferenceFragment) page.getFragmentManager().findFragmentByTag("setting");
+        settingsPage = open(Robolectric.buildActivity(SettingActivity.class, shadowOf(home).getNextStartedActivity()));
+        PreferenceFragment settings = (PreferenceFragment) settingsPage.getFragmentManager().findFragmentByTag("setting");
         Preference preference = settings.findPreference(key);
         ListView list = settings.getView().findViewById(android.R.id.list);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
@@ -423,6 +425,18 @@ public class AnimadActivityTest {
         pass(20);
         assertEquals(!before, quiz.isChecked());
         assertEquals(!before, PreferenceManager.getDefaultSharedPreferences(home).getBoolean("prefs_acg_quiz_enabled", before));
+    }
+
+    @Test
+    public void switchingToTvModeIsStoredAndRestartsIntoTheTvHome() throws Exception {
+        launchHome();
+        tapSetting("prefs_is_tv_device");
+        pass(2);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(home).getBoolean("prefs_is_tv_device", false));
+        pass(2);
+        Intent restart = shadowOf(settingsPage).getNextStartedActivity();
+        assertEquals(TVAnimadComposeActivity.class.getName(), restart.getComponent().getClassName());
     }
 
     @Test
