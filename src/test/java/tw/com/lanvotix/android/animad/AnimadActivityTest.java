@@ -273,6 +273,18 @@ public class AnimadActivityTest {
     }
 
     @Test
+    public void seasonInfoFabOpensTheSeasonsShows() throws Exception {
+        launchHome();
+        View fab = home.findViewById(R.id.season_info_fab);
+        await(() -> fab.getVisibility() == View.VISIBLE);
+        fab.performClick();
+        await(() -> home.getSupportFragmentManager().findFragmentByTag(SeasonInfoFragment.TAG) != null);
+        SeasonInfoFragment season = (SeasonInfoFragment) home.getSupportFragmentManager().findFragmentByTag(SeasonInfoFragment.TAG);
+        await(() -> season.getView() != null);
+        awaitText(season.getView(), "限界紀元");
+    }
+
+    @Test
     public void searchFindsTheMatchingTitleAndKeepsTheKeywordUntilCleared() throws Exception {
         logIn();
         Intent query = new Intent(Intent.ACTION_SEARCH).setClass(RuntimeEnvironment.getApplication(), SearchActivity.class)
