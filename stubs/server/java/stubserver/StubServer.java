@@ -33,7 +33,7 @@ import javax.net.ssl.SSLContext;
 public final class StubServer {
     public static final String STORE_PASSWORD = "changeit";
     static final String IMAGES = "/stubimg/";
-    private static final Gson GSON = new com.google.gson.GsonBuilder().disableHtmlEscaping().create();
+    private static final Gson GSON = new com.google.gson.GsonBuilder().disableHtmlEscaping().serializeNulls().create();
 
     interface Route {
         JsonElement handle(Req r);

@@ -170,6 +170,12 @@ final class VideoApi {
             o.add("ad", ad);
             o.addProperty("vip", u != null && u.vip());
             o.addProperty("time", 0);
+            String device = r.param("device", "");
+            if (!st.devices.contains(device)) {
+                device = Store.hex(16);
+                st.devices.add(device);
+            }
+            o.addProperty("deviceid", device);
             return StubServer.data(o);
         });
         s.on("/mobile_app/anime/v1/stat_ad.php", r -> {

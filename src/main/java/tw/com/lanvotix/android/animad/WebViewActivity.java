@@ -49,7 +49,7 @@ public class WebViewActivity extends BaseActivity {
 	@Override
 	public void onBackPressed() {
 		// fragment is set in onCreate, so this relies on onCreate having run first.
-		final WebView webView = fragment.getWebView();
+		final WebView webView = getWebView();
 		// History navigation is on unless the intent passes false for KEY_ENABLE_GO_BACK.
 		if (isEnableGoBack && webView.canGoBack()) {
 			webView.goBack();
@@ -84,7 +84,7 @@ public class WebViewActivity extends BaseActivity {
 		} else {
 			Analytics.removeUserId();
 		}
-		fragment.refresh();
+		refresh();
 	}
 
 	@Override
@@ -117,7 +117,15 @@ public class WebViewActivity extends BaseActivity {
 		window.setNavigationBarColor(ContextCompat.getColor(this, R.color.list_background_color));
 	}
 
-	private void setupFragment() {
+	protected WebView getWebView() {
+		return fragment.getWebView();
+	}
+
+	protected void refresh() {
+		fragment.refresh();
+	}
+
+	protected void setupFragment() {
 		final FragmentManager fragmentManager = getSupportFragmentManager();
 		final FragmentTransaction transaction = ComposeHelpers.beginFragmentTransaction(fragmentManager, fragmentManager);
 		final String tag = WebViewFragment.TAG;

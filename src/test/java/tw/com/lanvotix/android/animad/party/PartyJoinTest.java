@@ -2,13 +2,23 @@ package tw.com.lanvotix.android.animad.party;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.EditText;
 
+import androidx.media3.session.MediaSessionService;
+
+import com.bumptech.glide.request.target.ViewTarget;
+
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
-import java.util.List;
+import java.time.Duration;
 import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -17,7 +27,6 @@ import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
-import org.jivesoftware.smack.android.AndroidSmackInitializer;
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.packet.StandardExtensionElement;
 import org.jivesoftware.smack.packet.StanzaBuilder;
@@ -31,50 +40,82 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.jxmpp.jid.impl.JidCreate;
 import org.jxmpp.jid.parts.Resourcepart;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 
 import stubserver.TestServer;
-import tw.com.lanvotix.android.animad.party.model.ConnectionState;
-import tw.com.lanvotix.android.animad.party.model.PartyMessage;
+import tw.com.lanvotix.android.account.BahamutAccount;
+import tw.com.lanvotix.android.animad.AppTestRunner;
+import tw.com.lanvotix.android.animad.R;
+import tw.com.lanvotix.android.animad.player.PlaybackService;
 import tw.com.lanvotix.android.animad.party.repository.PartyRepository;
-import tw.com.lanvotix.android.animad.party.xmpp.XmppMessageBuilderKt;
-import tw.com.lanvotix.android.animad.status.RequestStatus;
+import tw.com.lanvotix.android.animad.party.ui.PartyActivity;
 
 /**
- * A guest joins the party of the link's room through the app's repository and manager, against the
- * stand-in API and XMPP servers (stubs/xmpp/start). The host is the test's own XMPP client, as the
- * host's web page would be: its chat and its pause reach the guest, the guest's chat reaches it.
+ * The party link opens PartyActivity, which joins the room over the stand-in API and XMPP servers
+ * (prosody, stubs/xmpp). The host is the test's own XMPP client, as the host's web page would be.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@RunWith(AppTestRunner.class)
 public class PartyJoinTest {
     private static final String ROOM = "room1@rooms.party.example";
+    private static final String NAMESPACE = "pt.party.example/room1";
+    private final Application app = RuntimeEnvironment.getApplication();
+    private ActivityController<PartyActivity> page;
+    private ServiceController<PlaybackService> player;
     private XMPPTCPConnection host;
+    private MultiUserChat room;
 
     @Before
     public void setUp() throws Exception {
-        TestServer.start();
-        AndroidSmackInitializer.initialize(RuntimeEnvironment.getApplication());
+        TestServer.reset();
+        ComponentName component = new ComponentName(app, PlaybackService.class);
+        player = Robolectric.buildService(PlaybackService.class).create();
+        shadowOf(app).setComponentNameAndServiceForBindService(component,
+                player.get().onBind(new Intent(MediaSessionService.SERVICE_INTERFACE).setComponent(component)));
     }
 
+    /** A device starts the app once per process; here the next test's app starts anew: Glide's view tag, the player's session, the party's repository. */
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        if (page != null) page.pause().stop().destroy();
         if (host != null) host.disconnect();
+        player.destroy();
+        Field tagUsed = ViewTarget.class.getDeclaredField("isTagUsedAtLeastOnce");
+        tagUsed.setAccessible(true);
+        tagUsed.setBoolean(null, false);
+        for (Field single : new Field[]{PartyRepository.class.getDeclaredField("instance"),
+                BahamutAccount.class.getDeclaredField("bahamut")}) {
+            single.setAccessible(true);
+            single.set(null, null);
+        }
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
             Thread.sleep(50);
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
         assertTrue("timed out", done.getAsBoolean());
     }
 
+    private static PartyManager party() {
+        return PartyRepository.getInstance(RuntimeEnvironment.getApplication()).getPartyManager();
+    }
+
+    /** Opens the link as the system would (through the manifest's intent filter) and waits until the page is in the room. */
+    private PartyActivity join() throws Exception {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://ani.videoparty.example/party.php?roomHash=testroom"));
+        ComponentName target = link.resolveActivity(app.getPackageManager());
+        assertEquals(PartyActivity.class.getName(), target.getClassName());
+        page = Robolectric.buildActivity(PartyActivity.class, link.setComponent(target)).setup();
+        await(() -> party() != null && party().isRoomJoined());
+        return page.get();
+    }
+
     /** The host's own login: the stand-in API hands out the HMAC of the user id as the XMPP password. */
-    private MultiUserChat hostJoins() throws Exception {
+    private void hostJoins() throws Exception {
         Mac mac = Mac.getInstance("HmacSHA256");
         mac.init(new SecretKeySpec("party-xmpp-stand-in".getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
         StringBuilder token = new StringBuilder();
@@ -83,57 +124,52 @@ public class PartyJoinTest {
                 .setXmppDomain("chat.videoportal.example").setHost("chat.videoportal.example").setPort(5222)
                 .setSecurityMode(ConnectionConfiguration.SecurityMode.required).build());
         host.connect().login(TestServer.VIP, token.toString());
-        MultiUserChat room = MultiUserChatManager.getInstanceFor(host).getMultiUserChat(JidCreate.entityBareFrom(ROOM));
+        room = MultiUserChatManager.getInstanceFor(host).getMultiUserChat(JidCreate.entityBareFrom(ROOM));
         room.join(room.getEnterConfigurationBuilder(Resourcepart.from(TestServer.VIP)).build());
-        return room;
+    }
+
+    private void hostCommands(String event, double position) throws Exception {
+        room.sendMessage(StanzaBuilder.buildMessage().addExtension(StandardExtensionElement.builder("x", NAMESPACE + "/sync")
+                .addElement("PARTY_DATA", "{\"videoSn\":1001,\"event\":\"" + event + "\",\"sendTime\":" + System.currentTimeMillis()
+                        + ",\"durationTime\":" + position + ",\"playbackRate\":1,\"activeDelay\":0,\"isFromAutoSync\":false,"
+                        + "\"ntpSimulateT1\":0,\"ntpSimulateT2\":0,\"ntpSimulateT3\":0}").build()));
     }
 
     @Test
-    public void guestJoinsTheRoomAndGetsTheHostsChatAndPause() throws Exception {
-        PartyRepository repository = PartyRepository.getInstance(RuntimeEnvironment.getApplication());
-        repository.fetchLoginToken();
-        await(() -> repository.getRequestStatusLiveData().getValue() == RequestStatus.PREPARED);
-        repository.getPartyInfo("testroom");
-        await(() -> repository.getRequestStatusLiveData().getValue() == RequestStatus.PREPARED);
-        assertEquals(TestServer.VIP, repository.getPartyInfo().getModerator());
-
-        PartyManager party = repository.initParty();
-        List<String> chats = new CopyOnWriteArrayList<>();
-        List<String> commands = new CopyOnWriteArrayList<>();
-        party.addListener(new PartyManager.Listener() {
-            @Override
-            public void onConnectionStateChanged(ConnectionState state, Exception e) {
-                if (state == ConnectionState.CONNECTED) party.login();
-                if (state == ConnectionState.AUTHENTICATED) party.join();
-            }
-
-            @Override
-            public void onChatMessageReceived(PartyMessage.ChatMessage chat) {
-                chats.add(chat.getModel().getNickname() + ": " + chat.getModel().getContent());
-            }
-
-            @Override
-            public void onPartyCommandReceived(List<PartyMessage.CommandMessage> received) {
-                for (PartyMessage.CommandMessage command : received) commands.add(command.getModel().getCommand());
-            }
-        });
-        party.connect();
-        await(party::isRoomJoined);
-
-        MultiUserChat room = hostJoins();
+    public void aGuestsChatReachesTheHost() throws Exception {
+        PartyActivity activity = join();
+        hostJoins();
         BlockingQueue<Message> toHost = new LinkedBlockingQueue<>();
         room.addMessageListener(toHost::add);
-        String namespace = "pt.party.example/room1";
-        room.sendMessage(XmppMessageBuilderKt.buildMucMessage("歡迎", "房主", namespace + "/message"));
-        room.sendMessage(StanzaBuilder.buildMessage().addExtension(StandardExtensionElement.builder("x", namespace + "/sync")
-                .addElement("PARTY_DATA", "{\"videoSn\":1001,\"event\":\"pause\",\"sendTime\":0,\"durationTime\":12.5,"
-                        + "\"playbackRate\":1,\"activeDelay\":0,\"isFromAutoSync\":false,"
-                        + "\"ntpSimulateT1\":0,\"ntpSimulateT2\":0,\"ntpSimulateT3\":0}").build()));
-        await(() -> chats.contains("房主: 歡迎") && commands.contains("pause"));
 
-        party.sendMucMessage("大家好");
+        ((EditText) activity.findViewById(R.id.bottom_chat_edit_text)).setText("大家好");
+        activity.findViewById(R.id.bottom_chat_send_button).performClick();
         Message heard = toHost.poll(10, TimeUnit.SECONDS);
         while (heard != null && !"大家好".equals(heard.getBody())) heard = toHost.poll(10, TimeUnit.SECONDS);
         assertEquals("大家好", heard == null ? null : heard.getBody());
+    }
+
+    @Test
+    public void aMemberFollowsTheHostsPauseAndPlay() throws Exception {
+        BahamutAccount account = BahamutAccount.getInstance(app);
+        account.getNormalLoginHandler().start(TestServer.USER, TestServer.USER_PASSWORD, null);
+        await(account::isLogged);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        join();
+        hostJoins();
+
+        hostCommands("pause", 12);
+        await(() -> party().getHostPlaybackState() == 2);
+        hostCommands("play", 30);
+        await(() -> party().getHostPlaybackState() == 3);
+    }
+
+    @Test
+    public void shareSendsThePartyLink() throws Exception {
+        PartyActivity activity = join();
+        activity.findViewById(R.id.share_button).performClick();
+        Intent share = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("https://ani.videoparty.example/party.php?roomHash=testroom", share.getStringExtra(Intent.EXTRA_TEXT));
     }
 }
