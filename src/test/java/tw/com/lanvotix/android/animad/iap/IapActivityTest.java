@@ -1,0 +1,143 @@
+package tw.com.lanvotix.android.animad.iap;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.preference.PreferenceManager;
+
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.time.Duration;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.TestServer;
+import tw.com.lanvotix.android.account.BahamutAccount;
+import tw.com.lanvotix.android.animad.account.AnimadLoginActivity;
+import tw.com.lanvotix.android.animad.AppTestRunner;
+import tw.com.lanvotix.android.animad.R;
+import tw.com.lanvotix.android.animad.iap.ui.IapActivity;
+import tw.com.lanvotix.android.animad.iap.ui.IapFragment;
+import tw.com.lanvotix.android.animad.repository.MemberRepository;
+
+/** The VIP purchase page as the VIP button and the payment menu open it, on a device without the Play Store (billing answers unpaid). */
+@RunWith(AppTestRunner.class)
+public class IapActivityTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private ActivityController<IapActivity> page;
+
+    @Before
+    public void setUp() throws Exception {
+        TestServer.reset();
+    }
+
+    /** A device starts the app once per process; here the next test's app starts anew with its own account and member. */
+    @After
+    public void tearDown() throws Exception {
+        if (page != null) page.pause().stop().destroy();
+        for (Field single : new Field[]{BahamutAccount.class.getDeclaredField("bahamut"), MemberRepository.class.getDeclaredField("instance")}) {
+            single.setAccessible(true);
+            single.set(null, null);
+        }
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    private void logIn(String id, String password) throws InterruptedException {
+        BahamutAccount account = BahamutAccount.getInstance(app);
+        account.getNormalLoginHandler().start(id, password, null);
+        await(account::isLogged);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    private IapActivity open() {
+        page = Robolectric.buildActivity(IapActivity.class, new Intent(app, IapActivity.class)).setup();
+        return page.get();
+    }
+
+    private boolean dialogSays(int message) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView text = dialog == null ? null : dialog.findViewById(android.R.id.message);
+        return text != null && app.getString(message).contentEquals(text.getText());
+    }
+
+    @Test
+    public void loggedOutThePurchaseButtonOpensTheLogin() {
+        IapActivity activity = open();
+        activity.findViewById(R.id.purchase_button).performClick();
+        assertEquals(AnimadLoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void withoutThePlayStoreBillingIsUnavailableAndNothingIsBought() throws Exception {
+        logIn(TestServer.USER, TestServer.USER_PASSWORD);
+        IapActivity activity = open();
+        await(() -> dialogSays(R.string.alert_order_billing_unavailable));
+        ShadowDialog.reset();
+
+        activity.findViewById(R.id.purchase_button).performClick();
+        await(() -> dialogSays(R.string.alert_order_billing_unavailable));
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("iap_should_check_confirm", true));
+    }
+
+    @Test
+    public void aVipIsToldTheyHaveAlreadyBought() throws Exception {
+        logIn(TestServer.VIP, TestServer.VIP_PASSWORD);
+        IapActivity activity = open();
+        await(() -> MemberRepository.getInstance(app).getMemberType() > 1);
+        ShadowDialog.reset();
+
+        activity.findViewById(R.id.purchase_button).performClick();
+        await(() -> dialogSays(R.string.alert_vip_already_purchased));
+    }
+
+    /** The test's own call hands a purchase to the billing client's listener: the page sends it to the server, which doesn't confirm it. */
+    @Test
+    public void aPurchaseTheServerDoesNotConfirmLeavesTheReconfirmPending() throws Exception {
+        logIn(TestServer.USER, TestServer.USER_PASSWORD);
+        IapActivity activity = open();
+        IapFragment fragment = (IapFragment) activity.getSupportFragmentManager().findFragmentByTag(IapFragment.TAG);
+        Field manager = IapFragment.class.getDeclaredField("iapManager");
+        manager.setAccessible(true);
+        Method client = IapManager.class.getDeclaredMethod("getIapClient");
+        client.setAccessible(true);
+        Field listener = IapClient.class.getDeclaredField("purchaseUpdateListener");
+        listener.setAccessible(true);
+        ShadowDialog.reset();
+
+        Purchase purchase = new Purchase("{\"productId\":\"vip_monthly_subscription\",\"purchaseToken\":\"from-the-test\",\"purchaseState\":0}", "");
+        ((PurchasesUpdatedListener) listener.get(client.invoke(manager.get(fragment)))).onPurchasesUpdated(
+                BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build(), List.of(purchase));
+        await(() -> dialogSays(R.string.alert_order_confirm_error));
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("iap_should_check_confirm", false));
+        assertFalse(MemberRepository.getInstance(app).getMemberType() > 1);
+    }
+}
