@@ -9,6 +9,8 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.webkit.CookieManager;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.preference.PreferenceManager;
@@ -37,6 +39,8 @@ import stubserver.TestServer;
 import tw.com.lanvotix.android.account.BahamutAccount;
 import tw.com.lanvotix.android.animad.account.AnimadLoginActivity;
 import tw.com.lanvotix.android.animad.AppTestRunner;
+import tw.com.lanvotix.android.animad.PaymentActivity;
+import tw.com.lanvotix.android.animad.PaymentFragment;
 import tw.com.lanvotix.android.animad.R;
 import tw.com.lanvotix.android.animad.iap.ui.IapActivity;
 import tw.com.lanvotix.android.animad.iap.ui.IapFragment;
@@ -139,5 +143,21 @@ public class IapActivityTest {
         await(() -> dialogSays(R.string.alert_order_confirm_error));
         assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("iap_should_check_confirm", false));
         assertFalse(MemberRepository.getInstance(app).getMemberType() > 1);
+    }
+
+    /** The web payment page, as the main screen's payment menu opens it: the router page in a WebView with the account's cookies; back leaves it. */
+    @Test
+    public void thePaymentPageShowsTheRouterPage() throws Exception {
+        logIn(TestServer.VIP, TestServer.VIP_PASSWORD);
+        String router = "https://ani.animesite.example/animePayRouter.php";
+        ActivityController<PaymentActivity> payment = Robolectric.buildActivity(PaymentActivity.class,
+                new Intent(app, PaymentActivity.class).putExtra("url", router)).setup();
+        WebView web = ((PaymentFragment) payment.get().getSupportFragmentManager().findFragmentByTag(PaymentFragment.TAG)).getWebView();
+        assertEquals(router, shadowOf(web).getLastLoadedUrl());
+        assertTrue(CookieManager.getInstance().getCookie(router).contains("BAHAID=" + TestServer.VIP));
+
+        payment.get().onBackPressed();
+        assertTrue(payment.get().isFinishing());
+        payment.pause().stop().destroy();
     }
 }
