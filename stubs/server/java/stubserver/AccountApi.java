@@ -88,7 +88,7 @@ final class AccountApi {
             l.expiredAt = l.requestTime + 300;
             st.links.put(l.sessionId, l);
             JsonObject o = new JsonObject();
-            o.addProperty("link", "https://user.portal.example/qrcodeLogin.php?token=" + l.token);
+            o.addProperty("link", "crazyanime://qrlogin?token=" + l.token);
             o.addProperty("sessionId", l.sessionId);
             o.addProperty("expiredAt", l.expiredAt);
             return StubServer.data(o);

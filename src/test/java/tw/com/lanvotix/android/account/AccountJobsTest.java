@@ -231,9 +231,7 @@ public class AccountJobsTest {
         tv.requireLinkForScan();
         await(() -> link.get() != null);
 
-        String token = Uri.parse(link.get()).getQueryParameter("token");
-        AnimadQRLoginAuthActivity phone = open(AnimadQRLoginAuthActivity.class,
-                new Intent(Intent.ACTION_VIEW, Uri.parse("crazyanime://qrlogin?token=" + token)));
+        AnimadQRLoginAuthActivity phone = open(AnimadQRLoginAuthActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(link.get())));
         logInOn(openStarted(AnimadLoginActivity.class), TestServer.USER, TestServer.USER_PASSWORD);
         TextView deviceName = phone.findViewById(tw.com.lanvotix.android.animad.R.id.device_name_view);
         String fetching = phone.getString(tw.com.lanvotix.android.animad.R.string.login_auth_info_fetching);
