@@ -37,6 +37,7 @@ VirtualHost "chat.videoportal.example"
 
 Component "rooms.party.example" "muc"
 	modules_enabled = { "muc_mam"; "party_stanza_id" }
+	storage = { muc_log = "party_archive" }
 	muc_room_locking = false
 	muc_room_default_public_jids = true
 	muc_room_default_persistent = true

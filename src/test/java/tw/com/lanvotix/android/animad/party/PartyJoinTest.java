@@ -9,6 +9,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.media3.session.MediaSessionService;
@@ -136,7 +137,7 @@ public class PartyJoinTest {
     }
 
     @Test
-    public void aGuestsChatReachesTheHost() throws Exception {
+    public void aGuestsChatReachesTheHostAndTheChatList() throws Exception {
         PartyActivity activity = join();
         hostJoins();
         BlockingQueue<Message> toHost = new LinkedBlockingQueue<>();
@@ -147,6 +148,7 @@ public class PartyJoinTest {
         Message heard = toHost.poll(10, TimeUnit.SECONDS);
         while (heard != null && !"大家好".equals(heard.getBody())) heard = toHost.poll(10, TimeUnit.SECONDS);
         assertEquals("大家好", heard == null ? null : heard.getBody());
+        await(() -> activity.findViewById(R.id.bottom_chat_empty_list_hint).getVisibility() == View.GONE);
     }
 
     @Test
