@@ -5,6 +5,7 @@ package stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -60,12 +61,14 @@ final class CatalogueApi {
             o.addProperty("lv", u == null ? 0 : u.lv);
             o.add("message", app.get("message"));
             JsonObject version = new JsonObject();
-            version.add("android", app.get("androidVersion"));
+            // A test publishes a newer release with this property: its version, to be installed before use.
+            String release = System.getProperty("stubserver.androidVersion");
+            version.add("android", release == null ? app.get("androidVersion") : new JsonPrimitive(Integer.parseInt(release)));
             o.add("version", version);
-            o.add("requireUpdate", app.get("requireUpdate"));
+            o.add("requireUpdate", release == null ? app.get("requireUpdate") : new JsonPrimitive(true));
             o.add("title", app.get("title"));
             o.add("content", app.get("content"));
-            return StubServer.data(o);
+            return o; // read by the account library's ApiCallback, which takes the keys at the top level
         });
         s.on("/mobile_app/anime/v1/app_review.php", r -> {
             User u = st.user(r);

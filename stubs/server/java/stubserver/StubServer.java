@@ -56,6 +56,7 @@ public final class StubServer {
     /** Back to the seed: a new store from the data file, and the routes over it. */
     public synchronized void reset() throws IOException {
         System.clearProperty("stubserver.maintenance");
+        System.clearProperty("stubserver.androidVersion");
         store = new Store(dataDir.resolve("catalogue.json"));
         AccountApi.register(this);
         CatalogueApi.register(this);

@@ -15,6 +15,7 @@ import android.preference.PreferenceFragment;
 import android.preference.PreferenceManager;
 import android.preference.TwoStatePreference;
 import android.view.View;
+import android.widget.TextView;
 import android.view.ViewGroup;
 import android.webkit.CookieManager;
 import android.widget.ListView;
@@ -258,6 +259,21 @@ public class AnimadActivityTest {
         View content = home.findViewById(R.id.content);
         await(() -> composeText(content).contains("星空下的約定"));
         assertTrue(home.getSupportFragmentManager().findFragmentByTag(IndexFragment.TAG).isVisible());
+    }
+
+    @Test
+    public void aNewerRequiredReleaseAsksToUpdateBeforeUse() throws Exception {
+        System.setProperty("stubserver.androidVersion", "423");
+        launchHome();
+        String update = home.getString(R.string.dialog_button_update);
+        await(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof AlertDialog && d.isShowing()
+                && update.contentEquals(((AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).getText())));
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof AlertDialog && d.isShowing()
+                && update.contentEquals(((AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).getText())).findFirst().get();
+        assertEquals("請前往商店更新後繼續使用。", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        pass(1);
+        assertTrue(home.isFinishing());
     }
 
     @Test
