@@ -10,6 +10,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -35,11 +36,13 @@ import java.util.List;
 
 import kotlin.jvm.functions.Function0;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -65,6 +68,7 @@ public class TvAppTest {
 
     private TVAnimadComposeActivity activity;
     private Activity shown;
+    private ActivityController<TVAnimadComposeActivity> controller;
 
     @Before
     public void startTv() throws Exception {
@@ -78,9 +82,22 @@ public class TvAppTest {
         Robolectric.buildActivity(LauncherActivity.class).setup();
         Intent home = shadowOf(app).getNextStartedActivity();
         assertEquals(TVAnimadComposeActivity.class.getName(), home.getComponent().getClassName());
-        activity = Robolectric.buildActivity(TVAnimadComposeActivity.class, home).setup().get();
+        controller = Robolectric.buildActivity(TVAnimadComposeActivity.class, home).setup();
+        activity = controller.get();
         shown = activity;
-        run(3000);
+        Dialog announce = ShadowDialog.getLatestDialog();
+        if (announce != null && announce.isShowing()) announce.onBackPressed();
+        await("星空下的約定");
+    }
+
+    /** The app ends as its process would: the screen is closed and the process-wide account dropped. */
+    @After
+    public void endProcess() throws Exception {
+        controller.pause().stop().destroy();
+        run(500);
+        java.lang.reflect.Field account = BahamutAccount.class.getDeclaredField("bahamut");
+        account.setAccessible(true);
+        account.set(null, null);
     }
 
     static void run(long millis) throws InterruptedException {
@@ -96,8 +113,8 @@ public class TvAppTest {
 
     private List<SemanticsNode> nodes() {
         List<SemanticsNode> out = new ArrayList<>();
-        find(shown.getWindow().getDecorView(), out);
         for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing()) find(d.getWindow().getDecorView(), out);
+        find(shown.getWindow().getDecorView(), out);
         return out;
     }
 
@@ -135,13 +152,13 @@ public class TvAppTest {
         }
     }
 
-    /** Runs the app until a text shows (up to 10 s); gives the texts on screen. */
+    /** Runs the app until a text shows (up to 20 s); gives the texts on screen. */
     List<String> await(String text) throws InterruptedException {
-        for (int i = 0; i < 100 && !texts().contains(text); i++) run(100);
+        for (int i = 0; i < 200 && !texts().contains(text); i++) run(100);
         return texts();
     }
 
-    /** Clicks the clickable that holds the text, or else the nearest one beside it (a card's title). */
+    /** Clicks the clickable that holds the text (in a dialog first), or else the nearest one beside it (a card's title). */
     void click(String text) throws InterruptedException {
         await(text);
         SemanticsNode n = nodes().stream().filter(it -> textOf(it).contains(text)).findFirst().get();
@@ -186,7 +203,7 @@ public class TvAppTest {
 
     @Test
     public void homeShowsDrawerAndServerRows() throws Exception {
-        List<String> texts = await("星空下的約定");
+        List<String> texts = texts();
         assertTrue(texts.toString(), texts.containsAll(List.of("首頁", "所有動畫", "本季新番", "星空下的約定", "熱門動畫", "魔法料理學園")));
     }
 
@@ -233,5 +250,57 @@ public class TvAppTest {
         click("清除");
         assertFalse(texts().contains("最近搜尋"));
         assertEquals(List.of(), vm(TvSearchViewModel.class).getUiState().getValue().getRecentSearchList());
+    }
+
+    @Test
+    public void weeklyScheduleListsEachDaysEpisodes() throws Exception {
+        click("新番時刻表");
+        List<String> texts = await("週一");
+        assertTrue(texts.toString(), texts.containsAll(List.of("週一", "23:00", "星空下的約定", "第3集", "週三", "鋼鐵少女隊")));
+    }
+
+    @Test
+    public void allAnimeFiltersByTag() throws Exception {
+        click("所有動畫");
+        click("分類篩選");
+        click("美食");
+        ShadowDialog.getLatestDialog().onBackPressed();
+        run(2000);
+        List<String> texts = texts();
+        assertTrue(texts.toString(), texts.containsAll(List.of("魔法料理學園", "深夜食堂物語")));
+        assertFalse(texts.contains("星空下的約定"));
+    }
+
+    @Test
+    public void settingsStoreAutoPlayNextAndCompatMode() throws Exception {
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
+        click("設定");
+        click("自動播放下一集：");
+        click("關閉");
+        assertFalse(prefs.getBoolean("prefs_enable_auto_play_next", true));
+        click("相容模式：");
+        click("開啟");
+        assertTrue(prefs.getBoolean("enable_tv_compat_mode", false));
+    }
+
+    @Test
+    public void subscribingOnTheDetailPageFillsMyCollection() throws Exception {
+        logIn(TestServer.USER, TestServer.USER_PASSWORD);
+        click("星空下的約定");
+        click("訂閱");
+        assertTrue(await("已訂閱").contains("已訂閱"));
+        click("我的動畫");
+        assertTrue(await("星空下的約定").contains("星空下的約定"));
+    }
+
+    @Test
+    public void profileShowsMembershipAndLogsOut() throws Exception {
+        logIn(TestServer.USER, TestServer.USER_PASSWORD);
+        click("測試員");
+        List<String> texts = await("會員方案");
+        assertTrue(texts.toString(), texts.containsAll(List.of("tester", "一般會員", "未認證")));
+        click("登出");
+        click("登出");
+        assertFalse(BahamutAccount.getInstance(activity).isLogged());
     }
 }

@@ -380,7 +380,7 @@ private fun OptionsList(
                 option = option,
                 focusRequester = optionFocusRequesters[index],
                 onDpadCenterClick = {
-                    handler.onEvent(SettingUiEvent.SelectCategory(index))
+                    handler.onEvent(SettingUiEvent.SelectOption(category.id, option.id))
                 }
             )
         }
