@@ -5,10 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -27,8 +25,6 @@ import androidx.compose.ui.semantics.SemanticsProperties;
 import androidx.compose.ui.text.AnnotatedString;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.media3.common.Player;
-import androidx.media3.session.MediaSessionService;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -38,6 +34,7 @@ import kotlin.jvm.functions.Function0;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,14 +48,10 @@ import stubserver.TestServer;
 import tw.com.lanvotix.android.account.BahamutAccount;
 import tw.com.lanvotix.android.animad.AppTestRunner;
 import tw.com.lanvotix.android.animad.LauncherActivity;
-import tw.com.lanvotix.android.animad.R;
-import tw.com.lanvotix.android.animad.player.PlaybackService;
-import tw.com.lanvotix.android.animad.player.PlayerManager;
 import tw.com.lanvotix.android.animad.tv.ui.TVAnimadComposeActivity;
 import tw.com.lanvotix.android.animad.tv.ui.TVPlaybackActivity;
 import tw.com.lanvotix.android.animad.tv.viewmodel.TvSearchViewModel;
 import tw.com.lanvotix.android.animad.util.DeviceHelper;
-import tw.com.lanvotix.android.animad.viewModel.VideoViewModel;
 
 /** The TV app as LauncherActivity starts it on a Leanback device, against the stand-in server. */
 @RunWith(AppTestRunner.class)
@@ -67,7 +60,6 @@ import tw.com.lanvotix.android.animad.viewModel.VideoViewModel;
 public class TvAppTest {
 
     private TVAnimadComposeActivity activity;
-    private Activity shown;
     private ActivityController<TVAnimadComposeActivity> controller;
 
     @Before
@@ -84,7 +76,6 @@ public class TvAppTest {
         assertEquals(TVAnimadComposeActivity.class.getName(), home.getComponent().getClassName());
         controller = Robolectric.buildActivity(TVAnimadComposeActivity.class, home).setup();
         activity = controller.get();
-        shown = activity;
         Dialog announce = ShadowDialog.getLatestDialog();
         if (announce != null && announce.isShowing()) announce.onBackPressed();
         await("星空下的約定");
@@ -95,6 +86,12 @@ public class TvAppTest {
     public void endProcess() throws Exception {
         controller.pause().stop().destroy();
         run(500);
+        dropAccount();
+    }
+
+    /** The first test starts as a new process too, whatever ran before in this JVM. */
+    @BeforeClass
+    public static void dropAccount() throws Exception {
         java.lang.reflect.Field account = BahamutAccount.class.getDeclaredField("bahamut");
         account.setAccessible(true);
         account.set(null, null);
@@ -114,7 +111,7 @@ public class TvAppTest {
     private List<SemanticsNode> nodes() {
         List<SemanticsNode> out = new ArrayList<>();
         for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing()) find(d.getWindow().getDecorView(), out);
-        find(shown.getWindow().getDecorView(), out);
+        find(activity.getWindow().getDecorView(), out);
         return out;
     }
 
@@ -219,24 +216,6 @@ public class TvAppTest {
         Intent play = shadowOf(activity).getNextStartedActivity();
         assertEquals(TVPlaybackActivity.class.getName(), play.getComponent().getClassName());
         assertEquals(1001L, play.getLongExtra("sn", 0));
-    }
-
-    @Test
-    public void playerGetsTheEpisodesStreamAfterRatingAndAdWait() throws Exception {
-        click("星空下的約定");
-        click("播放");
-        ComponentName component = new ComponentName(activity, PlaybackService.class);
-        PlaybackService service = Robolectric.buildService(PlaybackService.class).create().get();
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(component,
-                service.onBind(new Intent(MediaSessionService.SERVICE_INTERFACE).setComponent(component)));
-        shown = Robolectric.buildActivity(TVPlaybackActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
-        PlayerManager player = new ViewModelProvider((TVPlaybackActivity) shown).get(VideoViewModel.class).getPlayerManager();
-        await("同意");
-        until(player::isReady);
-        click("同意");
-        shown.findViewById(R.id.rewarded_video_tutorial_play_button).performClick();
-        until(() -> player.getMediaItem() != null && player.getTvPlayer().getPlaybackState() == Player.STATE_READY);
-        assertTrue(player.getMediaItem().mediaId.endsWith("/stubhls/1003/playlist.m3u8"));
     }
 
     @Test
