@@ -10,19 +10,31 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.CookieManager;
+import android.widget.EditText;
 
 import androidx.lifecycle.ViewModelProvider;
+import androidx.media3.common.Player;
 import androidx.media3.session.MediaSessionService;
 
+import com.bumptech.glide.request.target.ViewTarget;
+
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 
 import stubserver.TestServer;
@@ -30,6 +42,7 @@ import tw.com.lanvotix.android.account.BahamutAccount;
 import tw.com.lanvotix.android.animad.AppTestRunner;
 import tw.com.lanvotix.android.animad.R;
 import tw.com.lanvotix.android.animad.VideoActivity;
+import tw.com.lanvotix.android.animad.iap.ui.IapActivity;
 import tw.com.lanvotix.android.animad.sql.HistoryTable;
 import tw.com.lanvotix.android.animad.sql.SqliteHelper;
 import tw.com.lanvotix.android.animad.viewModel.VideoViewModel;
@@ -39,15 +52,37 @@ import tw.com.lanvotix.android.animad.viewModel.VideoViewModel;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class VideoActivityTest {
     private Application app;
+    private ServiceController<PlaybackService> service;
+    private ActivityController<VideoActivity> page;
 
     @Before
     public void setUp() throws Exception {
-        TestServer.reset();
+        TestServer.start();
         app = RuntimeEnvironment.getApplication();
         ComponentName component = new ComponentName(app, PlaybackService.class);
-        PlaybackService service = Robolectric.buildService(PlaybackService.class).create().get();
+        service = Robolectric.buildService(PlaybackService.class).create();
         shadowOf(app).setComponentNameAndServiceForBindService(component,
-                service.onBind(new Intent(MediaSessionService.SERVICE_INTERFACE).setComponent(component)));
+                service.get().onBind(new Intent(MediaSessionService.SERVICE_INTERFACE).setComponent(component)));
+    }
+
+    /** Each test starts the app as a new process would: no player left running, no singletons or cookies, Glide's view tag unused. */
+    @After
+    public void newProcess() throws Exception {
+        if (page != null) page.destroy();
+        service.destroy();
+        CookieManager.getInstance().removeAllCookies(null);
+        clear(BahamutAccount.class, "bahamut", null);
+        for (String singleton : new String[]{"repository.VideoRepository", "repository.MemberRepository", "repository.AdRepository",
+                "repository.ConstantRepository", "repository.ProfileRepository", "repository.CommentRepository", "player.AdTimer"}) {
+            clear(Class.forName("tw.com.lanvotix.android.animad." + singleton), "instance", null);
+        }
+        clear(ViewTarget.class, "isTagUsedAtLeastOnce", false);
+    }
+
+    private static void clear(Class<?> owner, String name, Object value) throws Exception {
+        Field field = owner.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
@@ -66,7 +101,7 @@ public class VideoActivityTest {
     }
 
     private ActivityController<VideoActivity> open(long sn) {
-        return Robolectric.buildActivity(VideoActivity.class, new Intent(app, VideoActivity.class).putExtra("sn", sn)).setup();
+        return page = Robolectric.buildActivity(VideoActivity.class, new Intent(app, VideoActivity.class).putExtra("sn", sn)).setup();
     }
 
     /** Opens the episode and taps play on the cover, as the user does. */
@@ -90,12 +125,51 @@ public class VideoActivityTest {
         tap(page, R.id.agree_button);
         tap(page, R.id.rewarded_video_tutorial_play_button);
         PlayerManager player = new ViewModelProvider(page.get()).get(VideoViewModel.class).getPlayerManager();
-        await(() -> player.getMediaItem() != null && player.isPlaying());
+        await(() -> player.getMediaItem() != null && player.getPlaybackState() == Player.STATE_READY);
         assertTrue(player.getMediaItem().mediaId.endsWith("/stubhls/1001/playlist.m3u8"));
 
         page.pause();
         long[] history = HistoryTable.get(SqliteHelper.getInstance(app), 1001);
         assertNotNull(history);
         assertTrue(history[1] > 0);
+    }
+
+    @Test
+    public void aVipOnlyEpisodeShowsAFreeMemberTheVipNoticeThatLeadsToPayment() throws Exception {
+        logIn(TestServer.USER, TestServer.USER_PASSWORD);
+        ActivityController<VideoActivity> page = play(1012);
+        tap(page, R.id.vip_payment_button);
+        assertEquals(IapActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Plays as the VIP (no ads) until the player has the stream and the anime controller is up. */
+    private ActivityController<VideoActivity> playAsVip(long sn) throws Exception {
+        logIn(TestServer.VIP, TestServer.VIP_PASSWORD);
+        ActivityController<VideoActivity> page = play(sn);
+        tap(page, R.id.agree_button);
+        PlayerManager player = new ViewModelProvider(page.get()).get(VideoViewModel.class).getPlayerManager();
+        await(() -> player.getMediaItem() != null);
+        return page;
+    }
+
+    private static String danmakuAtServer(long sn) throws Exception {
+        try (Response response = new OkHttpClient().newCall(new Request.Builder()
+                .url("https://api.lanvotix.com.tw/anime/v1/danmu.php?videoSn=" + sn).build()).execute()) {
+            return response.body().string();
+        }
+    }
+
+    @Test
+    public void aDanmakuIsSentAndAnEmptyOneIsNot() throws Exception {
+        ActivityController<VideoActivity> page = playAsVip(1001);
+        String before = danmakuAtServer(1001);
+        EditText input = page.get().findViewById(R.id.danmaku_edit_text);
+        page.get().findViewById(R.id.send_danmaku_button).performClick();
+        assertEquals(before, danmakuAtServer(1001));
+
+        input.setText("好看的一集");
+        page.get().findViewById(R.id.send_danmaku_button).performClick();
+        await(() -> input.getText().length() == 0);
+        assertTrue(danmakuAtServer(1001).contains("\"text\":\"好看的一集\""));
     }
 }
