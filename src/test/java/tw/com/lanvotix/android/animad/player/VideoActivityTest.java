@@ -109,7 +109,9 @@ public class VideoActivityTest {
         ActivityController<VideoActivity> page = open(sn);
         VideoViewModel video = new ViewModelProvider(page.get()).get(VideoViewModel.class);
         await(() -> video.getVideoData() != null);
-        ((View) page.get().findViewById(R.id.cover_image).getParent()).performClick();
+        View cover = (View) page.get().findViewById(R.id.cover_image).getParent();
+        await(() -> cover.findViewById(R.id.progress_view).getVisibility() == View.GONE);
+        cover.performClick();
         return page;
     }
 
