@@ -16,6 +16,7 @@ import android.widget.EditText;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.media3.common.Player;
 import androidx.media3.session.MediaSessionService;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.request.target.ViewTarget;
 
@@ -40,6 +41,7 @@ import org.robolectric.annotation.GraphicsMode;
 import stubserver.TestServer;
 import tw.com.lanvotix.android.account.BahamutAccount;
 import tw.com.lanvotix.android.animad.AppTestRunner;
+import tw.com.lanvotix.android.animad.DanmakuFilterActivity;
 import tw.com.lanvotix.android.animad.R;
 import tw.com.lanvotix.android.animad.VideoActivity;
 import tw.com.lanvotix.android.animad.iap.ui.IapActivity;
@@ -47,7 +49,10 @@ import tw.com.lanvotix.android.animad.sql.HistoryTable;
 import tw.com.lanvotix.android.animad.sql.SqliteHelper;
 import tw.com.lanvotix.android.animad.viewModel.VideoViewModel;
 
-/** The player's jobs through VideoActivity, started as the app's cards start it (an Intent with sn), against the stand-in server. */
+/**
+ * The player's jobs through VideoActivity, started as the app's cards start it (an Intent with sn), and the danmaku
+ * filter screen as Settings starts it, against the stand-in server.
+ */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class VideoActivityTest {
@@ -173,5 +178,22 @@ public class VideoActivityTest {
         page.get().findViewById(R.id.send_danmaku_button).performClick();
         await(() -> input.getText().length() == 0);
         assertTrue(danmakuAtServer(1001).contains("\"text\":\"好看的一集\""));
+    }
+
+    @Test
+    public void aFilterKeywordIsAddedAndDeletedFromTheSettingsFilterScreen() throws Exception {
+        logIn(TestServer.USER, TestServer.USER_PASSWORD);
+        DanmakuFilterActivity filter = Robolectric.buildActivity(DanmakuFilterActivity.class,
+                new Intent(app, DanmakuFilterActivity.class)).setup().get();
+        RecyclerView keywords = filter.findViewById(R.id.danmaku_filter_keywords_recycler_view);
+        ((EditText) filter.findViewById(R.id.danmaku_filter_keyword_edittext)).setText("劇透");
+        filter.findViewById(R.id.danmaku_filter_add_button).performClick();
+        await(() -> keywords.getAdapter().getItemCount() == 1);
+
+        keywords.measure(0, 0);
+        keywords.layout(0, 0, 1000, 1000);
+        keywords.findViewById(R.id.keyword_delete).performClick();
+        await(() -> keywords.getAdapter().getItemCount() == 0);
+        filter.finish();
     }
 }
