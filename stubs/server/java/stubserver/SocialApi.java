@@ -85,7 +85,11 @@ final class SocialApi {
                 c.image = "https://" + r.host + StubServer.IMAGES + c.id;
             }
             st.comments.add(c);
-            return StubServer.data(json(st, c, u));
+            // The players read the new comment as commentId and image.B.
+            JsonObject o = json(st, c, u);
+            o.addProperty("commentId", c.id);
+            if (c.image != null) o.getAsJsonObject("image").addProperty("B", c.image);
+            return StubServer.data(o);
         });
         s.on("/app/v1/comment_del.php", r -> {
             Store.csrf(r);

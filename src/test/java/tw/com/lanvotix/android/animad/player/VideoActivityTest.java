@@ -44,6 +44,7 @@ import tw.com.lanvotix.android.animad.AppTestRunner;
 import tw.com.lanvotix.android.animad.DanmakuFilterActivity;
 import tw.com.lanvotix.android.animad.R;
 import tw.com.lanvotix.android.animad.VideoActivity;
+import tw.com.lanvotix.android.animad.VideoCommentFragment;
 import tw.com.lanvotix.android.animad.iap.ui.IapActivity;
 import tw.com.lanvotix.android.animad.sql.HistoryTable;
 import tw.com.lanvotix.android.animad.sql.SqliteHelper;
@@ -195,5 +196,22 @@ public class VideoActivityTest {
         keywords.findViewById(R.id.keyword_delete).performClick();
         await(() -> keywords.getAdapter().getItemCount() == 0);
         filter.finish();
+    }
+
+    @Test
+    public void theEpisodesCommentsAreReadAndANewOneIsPosted() throws Exception {
+        logIn(TestServer.USER, TestServer.USER_PASSWORD);
+        VideoActivity video = open(1001).get();
+        await(() -> video.findViewById(R.id.more_comments_button).isShown());
+        video.findViewById(R.id.more_comments_button).performClick();
+        await(() -> video.getSupportFragmentManager().findFragmentByTag(VideoCommentFragment.TAG) != null);
+        View sheet = video.getSupportFragmentManager().findFragmentByTag(VideoCommentFragment.TAG).requireView();
+        RecyclerView comments = sheet.findViewById(R.id.recycler_view);
+        await(() -> comments.getAdapter() != null && comments.getAdapter().getItemCount() >= 2);
+        int read = comments.getAdapter().getItemCount();
+
+        ((EditText) sheet.findViewById(R.id.comment_edit_text)).setText("期待下一集");
+        sheet.findViewById(R.id.send_button).performClick();
+        await(() -> comments.getAdapter().getItemCount() == read + 1);
     }
 }
