@@ -202,9 +202,10 @@ public class VideoActivityTest {
     public void theEpisodesCommentsAreReadAndANewOneIsPosted() throws Exception {
         logIn(TestServer.USER, TestServer.USER_PASSWORD);
         VideoActivity video = open(1001).get();
-        await(() -> video.findViewById(R.id.more_comments_button).isShown());
-        video.findViewById(R.id.more_comments_button).performClick();
-        await(() -> video.getSupportFragmentManager().findFragmentByTag(VideoCommentFragment.TAG) != null);
+        View more = video.findViewById(R.id.more_comments_button);
+        await(more::isShown);
+        // "More" opens the sheet, or retries the top comment when that fetch failed, as a user taps it again.
+        await(() -> video.getSupportFragmentManager().findFragmentByTag(VideoCommentFragment.TAG) != null || !more.performClick());
         View sheet = video.getSupportFragmentManager().findFragmentByTag(VideoCommentFragment.TAG).requireView();
         RecyclerView comments = sheet.findViewById(R.id.recycler_view);
         await(() -> comments.getAdapter() != null && comments.getAdapter().getItemCount() >= 2);
