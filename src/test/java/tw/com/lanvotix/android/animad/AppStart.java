@@ -13,14 +13,17 @@ import android.view.View;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import stubserver.TestServer;
+import tw.com.lanvotix.android.animad.util.DeviceHelper;
 
 /**
  * The README's start command (stubs/start): the app from AnimadApplication and LauncherActivity against the stand-in
@@ -36,17 +39,22 @@ public class AppStart {
         TestServer.start();
         Application app = RuntimeEnvironment.getApplication();
         if ("1".equals(System.getenv("ANIMAD_TV"))) {
-            RuntimeEnvironment.setQualifiers("+television-land-w960dp-h540dp");
+            RuntimeEnvironment.setQualifiers("w960dp-h540dp-land-television");
             shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_LEANBACK, true);
+            // the application has checked the device type on creation; switch as the phone settings' TV mode does
+            DeviceHelper.setIsTVDevice(true);
+            DeviceHelper.saveDeviceTypeToPreference(app, true);
         } else {
             RuntimeEnvironment.setQualifiers("w411dp-h891dp-xxhdpi");
         }
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
         Robolectric.buildActivity(LauncherActivity.class).setup();
         Intent home = shadowOf(app).getNextStartedActivity();
         Activity activity = Robolectric.buildActivity(
                 Class.forName(home.getComponent().getClassName()).asSubclass(Activity.class), home).setup().get();
         for (int i = 0; i < 100; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(100);
         }
         System.out.println("Started: " + activity.getClass().getName());

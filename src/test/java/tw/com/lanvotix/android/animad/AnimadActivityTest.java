@@ -1,0 +1,472 @@
+package tw.com.lanvotix.android.animad;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.SearchManager;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.preference.Preference;
+import android.preference.PreferenceFragment;
+import android.preference.PreferenceManager;
+import android.preference.TwoStatePreference;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.CookieManager;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.compose.ui.node.RootForTest;
+import androidx.compose.ui.platform.AndroidUiDispatcher;
+import androidx.compose.ui.semantics.AccessibilityAction;
+import androidx.compose.ui.semantics.SemanticsActions;
+import androidx.compose.ui.semantics.SemanticsNode;
+import androidx.compose.ui.semantics.SemanticsOwnerKt;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
+import com.bumptech.glide.request.target.ViewTarget;
+import com.google.gson.JsonObject;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import kotlin.coroutines.ContinuationInterceptor;
+import kotlin.jvm.functions.Function0;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.TestServer;
+import tw.com.lanvotix.android.api.RequestParams;
+import tw.com.lanvotix.android.account.BahamutAccount;
+import tw.com.lanvotix.android.animad.account.AnimadLoginActivity;
+import tw.com.lanvotix.android.animad.account.BahamutResponseHandler;
+import tw.com.lanvotix.android.animad.data.AnimeListData;
+import tw.com.lanvotix.android.animad.tv.ui.TVAnimadComposeActivity;
+import tw.com.lanvotix.android.animad.util.DeviceHelper;
+import tw.com.lanvotix.android.animad.data.ScoreAnimeListData;
+import tw.com.lanvotix.android.animad.viewModel.CategorySearchViewModel;
+import tw.com.lanvotix.android.animad.viewModel.SearchViewModel;
+
+/** The phone home and its tabs, started as LauncherActivity starts them, against the stand-in server. */
+@RunWith(AppTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+public class AnimadActivityTest {
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+    private AnimadActivity home;
+    private SettingActivity settingsPage;
+
+    /** Starts as a new process would: no singleton of an earlier test in this JVM, the app's account made afresh. */
+    @Before
+    public void setUp() throws Exception {
+        TestServer.reset();
+        ShadowChoreographer.setPaused(true);
+        forgetSingletons();
+        Method initAccount = AnimadApplication.class.getDeclaredMethod("initBahamut");
+        initAccount.setAccessible(true);
+        initAccount.invoke(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void endProcess() throws Exception {
+        try {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            for (ActivityController<?> screen : screens) screen.pause().stop().destroy();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        } finally {
+            CookieManager.getInstance().removeAllCookies(null);
+            forgetSingletons();
+        }
+    }
+
+    private static void forgetSingletons() throws Exception {
+        for (String name : SINGLETONS.split(" ")) {
+            Class<?> holder = Class.forName(name);
+            for (Field field : holder.getDeclaredFields()) {
+                if (field.getType() == holder && Modifier.isStatic(field.getModifiers())) {
+                    field.setAccessible(true);
+                    field.set(null, null);
+                }
+            }
+        }
+        set(ViewTarget.class, "isTagUsedAtLeastOnce", false);
+        set(DeviceHelper.class, "isDeviceTypeChecked", false);
+        // Compose's main-thread dispatcher outlives the test's main looper: a dispatch it had scheduled there is gone.
+        Object dispatcher = AndroidUiDispatcher.Companion.getMain().get(ContinuationInterceptor.Key);
+        for (String flag : new String[] {"scheduledTrampolineDispatch", "scheduledFrameDispatch"}) {
+            Field field = AndroidUiDispatcher.class.getDeclaredField(flag);
+            field.setAccessible(true);
+            field.set(dispatcher, false);
+        }
+    }
+
+    private static void set(Class<?> holder, String name, Object value) throws Exception {
+        Field field = holder.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+
+    private static final String SINGLETONS = "tw.com.lanvotix.android.account.BahamutAccount"
+            + " tw.com.lanvotix.android.animad.iap.MemberRepository" + (" ConstantRepository AcgQuizRepository VideoRepository"
+            + " FavouriteRepositoryCompat CommentRepository EpisodeRepository NotificationRepository MemberRepository AdRepository"
+            + " SearchRepository SeasonInfoRepository HistoryRepositoryCompat ProfileRepository ReportRepository IndexRepository"
+            + " AnimeListRepositoryCompat AniChannelRepository").replace(" ", " tw.com.lanvotix.android.animad.repository.");
+
+    private void launchHome() throws Exception {
+        Robolectric.buildActivity(LauncherActivity.class).setup();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        home = open(Robolectric.buildActivity(AnimadActivity.class, intent));
+        pass(20);
+    }
+
+    private <T extends android.app.Activity> T open(ActivityController<T> screen) {
+        screens.add(screen);
+        return screen.setup().get();
+    }
+
+    /** A past viewing on this account, reported as the player reports it (deviceid.php, then elapse.php). */
+    private static void watched(long videoSn) throws Exception {
+        BahamutAccount account = BahamutAccount.getInstance(RuntimeEnvironment.getApplication());
+        AtomicReference<JsonObject> answer = new AtomicReference<>();
+        account.get("https://api.lanvotix.com.tw/mobile_app/anime/v1/deviceid.php", new RequestParams(), handler(answer));
+        await(() -> answer.get() != null);
+        RequestParams params = new RequestParams();
+        params.put("sn", videoSn);
+        params.put("device", answer.getAndSet(null).get("deviceid").getAsString());
+        params.put("time", 30);
+        account.get("https://api.lanvotix.com.tw/mobile_app/anime/v2/elapse.php", params, handler(answer));
+        await(() -> answer.get() != null);
+    }
+
+    private static BahamutResponseHandler handler(AtomicReference<JsonObject> answer) {
+        return new BahamutResponseHandler() {
+            @Override
+            public void onSuccess(JsonObject result) {
+                answer.set(result);
+            }
+        };
+    }
+
+    private static void logIn() throws Exception {
+        BahamutAccount account = BahamutAccount.getInstance(RuntimeEnvironment.getApplication());
+        account.getNormalLoginHandler().start(TestServer.USER, TestServer.USER_PASSWORD, null);
+        await(account::isLogged);
+    }
+
+    /** Runs the main looper and lets the network threads answer, a step at a time, until done. */
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) pass(1);
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    static void pass(int steps) throws InterruptedException {
+        for (int i = 0; i < steps; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+    }
+
+    /** Runs until a view under root shows the text. */
+    static void awaitText(View root, String text) throws InterruptedException {
+        ArrayList<View> found = new ArrayList<>();
+        await(() -> {
+            root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+            return !found.isEmpty();
+        });
+    }
+
+    /** The semantics nodes of the Compose screens under the view. */
+    static List<SemanticsNode> nodes(View view) {
+        List<SemanticsNode> found = new ArrayList<>();
+        if (view instanceof RootForTest) {
+            found.addAll(SemanticsOwnerKt.getAllSemanticsNodes(((RootForTest) view).getSemanticsOwner(), false, false));
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) found.addAll(nodes(((ViewGroup) view).getChildAt(i)));
+        }
+        return found;
+    }
+
+    private static String describe(SemanticsNode node) {
+        StringBuilder sb = new StringBuilder();
+        for (Map.Entry<?, ?> entry : node.getConfig()) sb.append(entry.getValue()).append('\n');
+        return sb.toString();
+    }
+
+    /** The texts the Compose screens under the view show. */
+    static String composeText(View view) {
+        StringBuilder sb = new StringBuilder();
+        for (SemanticsNode node : nodes(view)) sb.append(describe(node));
+        return sb.toString();
+    }
+
+    /** Taps the node showing the label (or the clickable node around it) inside the first card showing the title. */
+    static boolean click(View view, String title, String label) {
+        for (SemanticsNode node : nodes(view)) {
+            if (!describe(node).contains(title)) continue;
+            for (SemanticsNode card = node; card != null; card = card.getParent()) {
+                SemanticsNode target = find(card, label);
+                for (SemanticsNode n = target; n != null; n = n.getParent()) {
+                    AccessibilityAction<Function0<Boolean>> onClick = n.getConfig().getOrElseNullable(SemanticsActions.INSTANCE.getOnClick(), () -> null);
+                    if (onClick != null) return onClick.getAction().invoke();
+                }
+            }
+        }
+        return false;
+    }
+
+    static boolean click(View view, String label) {
+        return click(view, label, label);
+    }
+
+    private static SemanticsNode find(SemanticsNode node, String label) {
+        if (describe(node).contains(label)) return node;
+        for (SemanticsNode child : node.getChildren()) {
+            SemanticsNode found = find(child, label);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    @Test
+    public void homeShowsTheBottomNavigationAndTheServersCatalogue() throws Exception {
+        launchHome();
+        AHBottomNavigation navigation = home.findViewById(R.id.bottom_navigation);
+        assertTrue(navigation.getViewAtPosition(3) != null && navigation.getViewAtPosition(4) == null);
+        assertEquals(0, navigation.getCurrentItem());
+        View content = home.findViewById(R.id.content);
+        await(() -> composeText(content).contains("星空下的約定"));
+        assertTrue(home.getSupportFragmentManager().findFragmentByTag(IndexFragment.TAG).isVisible());
+    }
+
+    @Test
+    public void removingAContinueWatchingCardTakesItOffTheHome() throws Exception {
+        logIn();
+        watched(1001);
+        launchHome();
+        View content = home.findViewById(R.id.content);
+        String continueTitle = home.getString(R.string.list_title_continue);
+        await(() -> composeText(content).contains(continueTitle));
+        assertTrue(click(content, continueTitle, "delete_button"));
+        await(() -> !composeText(content).contains(continueTitle));
+    }
+
+    @Test
+    public void seasonInfoFabOpensTheSeasonsShows() throws Exception {
+        launchHome();
+        View fab = home.findViewById(R.id.season_info_fab);
+        await(() -> fab.getVisibility() == View.VISIBLE);
+        fab.performClick();
+        await(() -> home.getSupportFragmentManager().findFragmentByTag(SeasonInfoFragment.TAG) != null);
+        SeasonInfoFragment season = (SeasonInfoFragment) home.getSupportFragmentManager().findFragmentByTag(SeasonInfoFragment.TAG);
+        await(() -> season.getView() != null);
+        awaitText(season.getView(), "限界紀元");
+    }
+
+    @Test
+    public void searchFindsTheMatchingTitleAndKeepsTheKeywordUntilCleared() throws Exception {
+        logIn();
+        Intent query = new Intent(Intent.ACTION_SEARCH).setClass(RuntimeEnvironment.getApplication(), SearchActivity.class)
+                .putExtra(SearchManager.QUERY, "星空");
+        SearchActivity page = open(Robolectric.buildActivity(SearchActivity.class, query));
+        SearchViewModel search = new ViewModelProvider(page).get(SearchViewModel.class);
+        await(() -> !search.getSearchResultList().isEmpty());
+        List<ScoreAnimeListData> found = search.getSearchResultList();
+        assertEquals(1, found.size());
+        assertEquals("星空下的約定", ((AnimeListData) found.get(0)).title);
+
+        launchHome();
+        shadowOf(home).clickMenuItem(R.id.action_search);
+        await(() -> home.findViewById(R.id.recent_search_recycler_view) != null);
+        RecyclerView recent = home.findViewById(R.id.recent_search_recycler_view);
+        await(() -> recent.getAdapter().getItemCount() == 1 && recent.getVisibility() == View.VISIBLE);
+        home.findViewById(R.id.clear_recent_search_button).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> recent.getAdapter().getItemCount() == 0);
+    }
+
+    @Test
+    public void anEmptySearchIsRefused() throws Exception {
+        Intent query = new Intent(Intent.ACTION_SEARCH).setClass(RuntimeEnvironment.getApplication(), SearchActivity.class)
+                .putExtra(SearchManager.QUERY, "");
+        SearchActivity page = open(Robolectric.buildActivity(SearchActivity.class, query));
+        pass(5);
+        assertEquals(page.getString(R.string.animad_search_keyword_too_short), ShadowToast.getTextOfLatestToast());
+        assertTrue(new ViewModelProvider(page).get(SearchViewModel.class).getSearchResultList().isEmpty());
+    }
+
+    @Test
+    public void historyAsksForLoginThenListsWhatWasWatchedAndDeletesIt() throws Exception {
+        launchHome();
+        AHBottomNavigation navigation = home.findViewById(R.id.bottom_navigation);
+        navigation.getViewAtPosition(2).performClick();
+        assertEquals(AnimadLoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(0, navigation.getCurrentItem());
+
+        logIn();
+        watched(1001);
+        navigation.getViewAtPosition(2).performClick();
+        await(() -> home.getSupportFragmentManager().findFragmentByTag(HistoryFragment.TAG) != null);
+        View content = home.getSupportFragmentManager().findFragmentByTag(HistoryFragment.TAG).getView();
+        await(() -> composeText(content).contains("星空下的約定"));
+        assertTrue(click(content, "delete_button"));
+        await(() -> ShadowDialog.getShownDialogs().stream().anyMatch(
+                dialog -> click(dialog.getWindow().getDecorView(), home.getString(R.string.dialog_button_delete))));
+        await(() -> !composeText(content).contains("星空下的約定"));
+        assertTrue(composeText(content).contains(home.getString(R.string.history_no_data)));
+    }
+
+    @Test
+    public void subscribingFromAllAnimeShowsItUnderMyAnimeUntilUnsubscribed() throws Exception {
+        logIn();
+        launchHome();
+        AHBottomNavigation navigation = home.findViewById(R.id.bottom_navigation);
+        navigation.getViewAtPosition(1).performClick();
+        await(() -> home.getSupportFragmentManager().findFragmentByTag("anime_list") != null);
+        View all = home.getSupportFragmentManager().findFragmentByTag("anime_list").getView();
+        await(() -> composeText(all).contains("鋼鐵少女隊"));
+        assertTrue(click(all, "鋼鐵少女隊", "subscribe_button"));
+
+        navigation.getViewAtPosition(3).performClick();
+        await(() -> home.getSupportFragmentManager().findFragmentByTag("favorite_fragment") != null);
+        View mine = home.getSupportFragmentManager().findFragmentByTag("favorite_fragment").getView();
+        await(() -> composeText(mine).contains("鋼鐵少女隊"));
+        assertTrue(!composeText(mine).contains("星空下的約定"));
+        Thread.sleep(1000);
+        assertTrue(click(mine, "鋼鐵少女隊", "subscribe_button"));
+        pass(10);
+        shadowOf(home).clickMenuItem(R.id.action_refresh);
+        await(() -> !composeText(mine).contains("鋼鐵少女隊"));
+    }
+
+    @Test
+    public void allAnimeSortedByPopularityKeepsTheSort() throws Exception {
+        launchHome();
+        ((AHBottomNavigation) home.findViewById(R.id.bottom_navigation)).getViewAtPosition(1).performClick();
+        await(() -> home.getSupportFragmentManager().findFragmentByTag("anime_list") != null);
+        View all = home.getSupportFragmentManager().findFragmentByTag("anime_list").getView();
+        await(() -> composeText(all).contains("星空下的約定"));
+        assertTrue(composeText(all).indexOf("限界紀元") < composeText(all).indexOf("星空下的約定"));
+
+        shadowOf(home).clickMenuItem(R.id.action_sort);
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        pass(2);
+        ArrayList<View> items = new ArrayList<>();
+        menu.findViewsWithText(items, home.getString(R.string.action_sort_popularity_monthly), View.FIND_VIEWS_WITH_TEXT);
+        ((View) items.get(0).getParent()).performClick();
+        await(() -> composeText(all).indexOf("星空下的約定") < composeText(all).indexOf("限界紀元"));
+        assertEquals(2, PreferenceManager.getDefaultSharedPreferences(home).getInt("prefs_all_anime_sort_mode", 0));
+    }
+
+    @Test
+    public void categorySearchByTagListsOnlyThatTagsAnime() throws Exception {
+        launchHome();
+        home.findViewById(R.id.selector_view).performClick();
+        await(() -> home.getSupportFragmentManager().findFragmentByTag(CategorySearchFragment.TAG) != null);
+        View sheet = home.getSupportFragmentManager().findFragmentByTag(CategorySearchFragment.TAG).getView();
+        ArrayList<View> tags = new ArrayList<>();
+        await(() -> {
+            sheet.findViewsWithText(tags, "美食", View.FIND_VIEWS_WITH_TEXT);
+            return !tags.isEmpty();
+        });
+        View tag = tags.get(0);
+        while (!tag.hasOnClickListeners()) tag = (View) tag.getParent();
+        tag.performClick();
+        sheet.findViewById(R.id.confirm_button).performClick();
+
+        Intent started = shadowOf(home).getNextStartedActivity();
+        CategorySearchResultActivity page = open(Robolectric.buildActivity(CategorySearchResultActivity.class, started));
+        CategorySearchViewModel results = new ViewModelProvider(page).get(CategorySearchViewModel.class);
+        await(() -> results.getResultList() != null && !results.getResultList().isEmpty());
+        List<String> titles = new ArrayList<>();
+        for (ScoreAnimeListData anime : results.getResultList()) titles.add(anime.title);
+        assertEquals(List.of("深夜食堂物語", "魔法料理學園"), titles.stream().sorted().toList());
+    }
+
+    @Test
+    public void notificationCentreListsTheUsersNotifications() throws Exception {
+        logIn();
+        launchHome();
+        shadowOf(home).clickMenuItem(R.id.action_notification);
+        Intent started = shadowOf(home).getNextStartedActivity();
+        NotificationActivity page = open(Robolectric.buildActivity(NotificationActivity.class, started));
+        awaitText(page.getWindow().getDecorView(), "《星空下的約定》第 3 集已上架");
+        awaitText(page.getWindow().getDecorView(), "你的留言獲得 1 個讚");
+    }
+
+    /** Opens Settings from the home menu and taps the preference with the key, as its row is tapped. */
+    private Preference tapSetting(String key) throws Exception {
+        shadowOf(home).clickMenuItem(R.id.action_setting);
+        settingsPage = open(Robolectric.buildActivity(SettingActivity.class, shadowOf(home).getNextStartedActivity()));
+        PreferenceFragment settings = (PreferenceFragment) settingsPage.getFragmentManager().findFragmentByTag("setting");
+        Preference preference = settings.findPreference(key);
+        ListView list = settings.getView().findViewById(android.R.id.list);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i) == preference) list.performItemClick(null, i, list.getAdapter().getItemId(i));
+        }
+        return preference;
+    }
+
+    @Test
+    public void acgQuizSettingIsStoredAndKeptWhenTheServerTakesIt() throws Exception {
+        logIn();
+        launchHome();
+        boolean before = PreferenceManager.getDefaultSharedPreferences(home).getBoolean("prefs_acg_quiz_enabled", true);
+        TwoStatePreference quiz = (TwoStatePreference) tapSetting("prefs_acg_quiz_enabled");
+        pass(20);
+        assertEquals(!before, quiz.isChecked());
+        assertEquals(!before, PreferenceManager.getDefaultSharedPreferences(home).getBoolean("prefs_acg_quiz_enabled", before));
+    }
+
+    @Test
+    public void switchingToTvModeIsStoredAndRestartsIntoTheTvHome() throws Exception {
+        launchHome();
+        tapSetting("prefs_is_tv_device");
+        pass(2);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(home).getBoolean("prefs_is_tv_device", false));
+        pass(2);
+        Intent restart = shadowOf(settingsPage).getNextStartedActivity();
+        assertEquals(TVAnimadComposeActivity.class.getName(), restart.getComponent().getClassName());
+    }
+
+    @Test
+    public void clearingTheCacheForgetsTheSearchSuggestions() throws Exception {
+        Uri suggestions = Uri.parse("content://" + SuggestionsProvider.AUTHORITY + "/suggestions");
+        Intent query = new Intent(Intent.ACTION_SEARCH).setClass(RuntimeEnvironment.getApplication(), SearchActivity.class)
+                .putExtra(SearchManager.QUERY, "星空");
+        open(Robolectric.buildActivity(SearchActivity.class, query));
+        await(() -> count(suggestions) == 1);
+        launchHome();
+        tapSetting("prefs_clean");
+        await(() -> count(suggestions) == 0);
+        assertEquals(home.getString(R.string.animad_data_cleaned), ShadowToast.getTextOfLatestToast());
+    }
+
+    private static int count(Uri uri) {
+        try (Cursor cursor = RuntimeEnvironment.getApplication().getContentResolver().query(uri, null, null, null, null)) {
+            return cursor.getCount();
+        }
+    }
+}
