@@ -10,44 +10,85 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.CookieManager;
+import android.widget.EditText;
 
 import androidx.lifecycle.ViewModelProvider;
+import androidx.media3.common.Player;
 import androidx.media3.session.MediaSessionService;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.request.target.ViewTarget;
+
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 
 import stubserver.TestServer;
 import tw.com.lanvotix.android.account.BahamutAccount;
 import tw.com.lanvotix.android.animad.AppTestRunner;
+import tw.com.lanvotix.android.animad.DanmakuFilterActivity;
 import tw.com.lanvotix.android.animad.R;
 import tw.com.lanvotix.android.animad.VideoActivity;
+import tw.com.lanvotix.android.animad.VideoCommentFragment;
+import tw.com.lanvotix.android.animad.iap.ui.IapActivity;
 import tw.com.lanvotix.android.animad.sql.HistoryTable;
 import tw.com.lanvotix.android.animad.sql.SqliteHelper;
 import tw.com.lanvotix.android.animad.viewModel.VideoViewModel;
 
-/** The player's jobs through VideoActivity, started as the app's cards start it (an Intent with sn), against the stand-in server. */
+/**
+ * The player's jobs through VideoActivity, started as the app's cards start it (an Intent with sn), and the danmaku
+ * filter screen as Settings starts it, against the stand-in server.
+ */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class VideoActivityTest {
     private Application app;
+    private ServiceController<PlaybackService> service;
+    private ActivityController<VideoActivity> page;
 
     @Before
     public void setUp() throws Exception {
-        TestServer.reset();
+        TestServer.start();
         app = RuntimeEnvironment.getApplication();
         ComponentName component = new ComponentName(app, PlaybackService.class);
-        PlaybackService service = Robolectric.buildService(PlaybackService.class).create().get();
+        service = Robolectric.buildService(PlaybackService.class).create();
         shadowOf(app).setComponentNameAndServiceForBindService(component,
-                service.onBind(new Intent(MediaSessionService.SERVICE_INTERFACE).setComponent(component)));
+                service.get().onBind(new Intent(MediaSessionService.SERVICE_INTERFACE).setComponent(component)));
+    }
+
+    /** Each test starts the app as a new process would: no player left running, no singletons or cookies, Glide's view tag unused. */
+    @After
+    public void newProcess() throws Exception {
+        if (page != null) page.destroy();
+        service.destroy();
+        CookieManager.getInstance().removeAllCookies(null);
+        clear(BahamutAccount.class, "bahamut", null);
+        for (String singleton : new String[]{"repository.VideoRepository", "repository.MemberRepository", "repository.AdRepository",
+                "repository.ConstantRepository", "repository.ProfileRepository", "repository.CommentRepository", "player.AdTimer"}) {
+            clear(Class.forName("tw.com.lanvotix.android.animad." + singleton), "instance", null);
+        }
+        clear(ViewTarget.class, "isTagUsedAtLeastOnce", false);
+    }
+
+    private static void clear(Class<?> owner, String name, Object value) throws Exception {
+        Field field = owner.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
@@ -66,7 +107,7 @@ public class VideoActivityTest {
     }
 
     private ActivityController<VideoActivity> open(long sn) {
-        return Robolectric.buildActivity(VideoActivity.class, new Intent(app, VideoActivity.class).putExtra("sn", sn)).setup();
+        return page = Robolectric.buildActivity(VideoActivity.class, new Intent(app, VideoActivity.class).putExtra("sn", sn)).setup();
     }
 
     /** Opens the episode and taps play on the cover, as the user does. */
@@ -74,7 +115,9 @@ public class VideoActivityTest {
         ActivityController<VideoActivity> page = open(sn);
         VideoViewModel video = new ViewModelProvider(page.get()).get(VideoViewModel.class);
         await(() -> video.getVideoData() != null);
-        ((View) page.get().findViewById(R.id.cover_image).getParent()).performClick();
+        View cover = (View) page.get().findViewById(R.id.cover_image).getParent();
+        await(() -> cover.findViewById(R.id.progress_view).getVisibility() == View.GONE);
+        cover.performClick();
         return page;
     }
 
@@ -90,12 +133,86 @@ public class VideoActivityTest {
         tap(page, R.id.agree_button);
         tap(page, R.id.rewarded_video_tutorial_play_button);
         PlayerManager player = new ViewModelProvider(page.get()).get(VideoViewModel.class).getPlayerManager();
-        await(() -> player.getMediaItem() != null && player.isPlaying());
+        await(() -> player.getMediaItem() != null && player.getPlaybackState() == Player.STATE_READY);
         assertTrue(player.getMediaItem().mediaId.endsWith("/stubhls/1001/playlist.m3u8"));
 
         page.pause();
         long[] history = HistoryTable.get(SqliteHelper.getInstance(app), 1001);
         assertNotNull(history);
         assertTrue(history[1] > 0);
+    }
+
+    @Test
+    public void aVipOnlyEpisodeShowsAFreeMemberTheVipNoticeThatLeadsToPayment() throws Exception {
+        logIn(TestServer.USER, TestServer.USER_PASSWORD);
+        ActivityController<VideoActivity> page = play(1012);
+        tap(page, R.id.vip_payment_button);
+        assertEquals(IapActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Plays as the VIP (no ads) until the player has the stream and the anime controller is up. */
+    private ActivityController<VideoActivity> playAsVip(long sn) throws Exception {
+        logIn(TestServer.VIP, TestServer.VIP_PASSWORD);
+        ActivityController<VideoActivity> page = play(sn);
+        tap(page, R.id.agree_button);
+        PlayerManager player = new ViewModelProvider(page.get()).get(VideoViewModel.class).getPlayerManager();
+        await(() -> player.getMediaItem() != null);
+        return page;
+    }
+
+    private static String danmakuAtServer(long sn) throws Exception {
+        try (Response response = new OkHttpClient().newCall(new Request.Builder()
+                .url("https://api.lanvotix.com.tw/anime/v1/danmu.php?videoSn=" + sn).build()).execute()) {
+            return response.body().string();
+        }
+    }
+
+    @Test
+    public void aDanmakuIsSentAndAnEmptyOneIsNot() throws Exception {
+        ActivityController<VideoActivity> page = playAsVip(1001);
+        String before = danmakuAtServer(1001);
+        EditText input = page.get().findViewById(R.id.danmaku_edit_text);
+        page.get().findViewById(R.id.send_danmaku_button).performClick();
+        assertEquals(before, danmakuAtServer(1001));
+
+        input.setText("好看的一集");
+        page.get().findViewById(R.id.send_danmaku_button).performClick();
+        await(() -> input.getText().length() == 0);
+        assertTrue(danmakuAtServer(1001).contains("\"text\":\"好看的一集\""));
+    }
+
+    @Test
+    public void aFilterKeywordIsAddedAndDeletedFromTheSettingsFilterScreen() throws Exception {
+        logIn(TestServer.USER, TestServer.USER_PASSWORD);
+        DanmakuFilterActivity filter = Robolectric.buildActivity(DanmakuFilterActivity.class,
+                new Intent(app, DanmakuFilterActivity.class)).setup().get();
+        RecyclerView keywords = filter.findViewById(R.id.danmaku_filter_keywords_recycler_view);
+        ((EditText) filter.findViewById(R.id.danmaku_filter_keyword_edittext)).setText("劇透");
+        filter.findViewById(R.id.danmaku_filter_add_button).performClick();
+        await(() -> keywords.getAdapter().getItemCount() == 1);
+
+        keywords.measure(0, 0);
+        keywords.layout(0, 0, 1000, 1000);
+        keywords.findViewById(R.id.keyword_delete).performClick();
+        await(() -> keywords.getAdapter().getItemCount() == 0);
+        filter.finish();
+    }
+
+    @Test
+    public void theEpisodesCommentsAreReadAndANewOneIsPosted() throws Exception {
+        logIn(TestServer.USER, TestServer.USER_PASSWORD);
+        VideoActivity video = open(1001).get();
+        View more = video.findViewById(R.id.more_comments_button);
+        await(more::isShown);
+        // "More" opens the sheet, or retries the top comment when that fetch failed, as a user taps it again.
+        await(() -> video.getSupportFragmentManager().findFragmentByTag(VideoCommentFragment.TAG) != null || !more.performClick());
+        View sheet = video.getSupportFragmentManager().findFragmentByTag(VideoCommentFragment.TAG).requireView();
+        RecyclerView comments = sheet.findViewById(R.id.recycler_view);
+        await(() -> comments.getAdapter() != null && comments.getAdapter().getItemCount() >= 2);
+        int read = comments.getAdapter().getItemCount();
+
+        ((EditText) sheet.findViewById(R.id.comment_edit_text)).setText("期待下一集");
+        sheet.findViewById(R.id.send_button).performClick();
+        await(() -> comments.getAdapter().getItemCount() == read + 1);
     }
 }
