@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -25,6 +27,8 @@ import androidx.compose.ui.semantics.SemanticsProperties;
 import androidx.compose.ui.text.AnnotatedString;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.media3.common.Player;
+import androidx.media3.session.MediaSessionService;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -48,10 +52,14 @@ import stubserver.TestServer;
 import tw.com.lanvotix.android.account.BahamutAccount;
 import tw.com.lanvotix.android.animad.AppTestRunner;
 import tw.com.lanvotix.android.animad.LauncherActivity;
+import tw.com.lanvotix.android.animad.R;
+import tw.com.lanvotix.android.animad.player.PlaybackService;
+import tw.com.lanvotix.android.animad.player.PlayerManager;
 import tw.com.lanvotix.android.animad.tv.ui.TVAnimadComposeActivity;
 import tw.com.lanvotix.android.animad.tv.ui.TVPlaybackActivity;
 import tw.com.lanvotix.android.animad.tv.viewmodel.TvSearchViewModel;
 import tw.com.lanvotix.android.animad.util.DeviceHelper;
+import tw.com.lanvotix.android.animad.viewModel.VideoViewModel;
 
 /** The TV app as LauncherActivity starts it on a Leanback device, against the stand-in server. */
 @RunWith(AppTestRunner.class)
@@ -61,6 +69,7 @@ public class TvAppTest {
 
     private TVAnimadComposeActivity activity;
     private ActivityController<TVAnimadComposeActivity> controller;
+    private Activity shown;
 
     @Before
     public void startTv() throws Exception {
@@ -76,6 +85,7 @@ public class TvAppTest {
         assertEquals(TVAnimadComposeActivity.class.getName(), home.getComponent().getClassName());
         controller = Robolectric.buildActivity(TVAnimadComposeActivity.class, home).setup();
         activity = controller.get();
+        shown = activity;
         Dialog announce = ShadowDialog.getLatestDialog();
         if (announce != null && announce.isShowing()) announce.onBackPressed();
         await("星空下的約定");
@@ -111,7 +121,7 @@ public class TvAppTest {
     private List<SemanticsNode> nodes() {
         List<SemanticsNode> out = new ArrayList<>();
         for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing()) find(d.getWindow().getDecorView(), out);
-        find(activity.getWindow().getDecorView(), out);
+        find(shown.getWindow().getDecorView(), out);
         return out;
     }
 
@@ -141,11 +151,11 @@ public class TvAppTest {
         return out;
     }
 
-    /** Runs the app (in half-second steps, up to a minute) until the condition holds. */
+    /** Runs the app (in half-second steps, up to a minute, and 12 s of real time for the player's 5 s ad timeouts) until the condition holds. */
     static void until(java.util.function.BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 120 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            Thread.sleep(50);
+            Thread.sleep(100);
         }
     }
 
@@ -216,6 +226,24 @@ public class TvAppTest {
         Intent play = shadowOf(activity).getNextStartedActivity();
         assertEquals(TVPlaybackActivity.class.getName(), play.getComponent().getClassName());
         assertEquals(1001L, play.getLongExtra("sn", 0));
+    }
+
+    @Test
+    public void playerGetsTheEpisodesStreamAfterRatingAndAdWait() throws Exception {
+        click("星空下的約定");
+        click("播放");
+        ComponentName component = new ComponentName(activity, PlaybackService.class);
+        PlaybackService service = Robolectric.buildService(PlaybackService.class).create().get();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(component,
+                service.onBind(new Intent(MediaSessionService.SERVICE_INTERFACE).setComponent(component)));
+        shown = Robolectric.buildActivity(TVPlaybackActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        PlayerManager player = new ViewModelProvider((TVPlaybackActivity) shown).get(VideoViewModel.class).getPlayerManager();
+        await("同意");
+        until(player::isReady);
+        click("同意");
+        shown.findViewById(R.id.rewarded_video_tutorial_play_button).performClick();
+        until(() -> player.getMediaItem() != null && player.getTvPlayer().getPlaybackState() == Player.STATE_READY);
+        assertTrue(player.getMediaItem().mediaId.endsWith("/stubhls/1003/playlist.m3u8"));
     }
 
     @Test
