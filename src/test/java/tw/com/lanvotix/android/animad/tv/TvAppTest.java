@@ -165,9 +165,11 @@ public class TvAppTest {
         return texts();
     }
 
-    /** Clicks the clickable that holds the text (in a dialog first), or else the nearest one beside it (a card's title). */
+    /** Clicks the clickable that holds the text (in a dialog first), or else the nearest one beside it (a card's title),
+     *  once the screen, which await first lays out, has started its effects. */
     void click(String text) throws InterruptedException {
         await(text);
+        run(300);
         SemanticsNode n = nodes().stream().filter(it -> textOf(it).contains(text)).findFirst().get();
         AccessibilityAction<Function0<Boolean>> click;
         while ((click = clickIn(n)) == null) n = n.getParent();
@@ -267,8 +269,11 @@ public class TvAppTest {
     }
 
     @Test
-    public void allAnimeFiltersByTag() throws Exception {
+    public void allAnimeSortsByPopularityAndFiltersByTag() throws Exception {
         click("所有動畫");
+        click("本月熱門");
+        List<String> sorted = texts();
+        assertTrue(sorted.toString(), sorted.indexOf("鋼鐵少女隊") < sorted.indexOf("限界紀元"));
         click("分類篩選");
         click("美食");
         ShadowDialog.getLatestDialog().onBackPressed();
