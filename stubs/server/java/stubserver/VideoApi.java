@@ -80,7 +80,7 @@ final class VideoApi {
             v.addProperty("nextVideoSn", st.neighbour(videoSn, 1));
             v.addProperty("prevVideoSn", st.neighbour(videoSn, -1));
             v.addProperty("rating", rating);
-            v.addProperty("ratingDesc", new String[]{"", "普遍級", "保護級", "輔12級", "輔15級", "限制級"}[rating]);
+            v.addProperty("ratingDesc", new String[]{"", "普遍級", "保護級", "輔12級", "輔15級", "限制級", "限制級"}[rating]);
             v.addProperty("requestParentPassword", u != null && u.parentMode && rating >= 3);
             v.add("duration", ep.get("duration"));
             v.add("type", ep.get("type"));

@@ -12,6 +12,10 @@ import android.os.Looper;
 import android.view.View;
 import android.webkit.CookieManager;
 import android.widget.EditText;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import androidx.lifecycle.ViewModelProvider;
 import androidx.media3.common.Player;
@@ -37,9 +41,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.TestServer;
 import tw.com.lanvotix.android.account.BahamutAccount;
+import tw.com.lanvotix.android.animad.AgeAuthFragment;
 import tw.com.lanvotix.android.animad.AppTestRunner;
 import tw.com.lanvotix.android.animad.DanmakuFilterActivity;
 import tw.com.lanvotix.android.animad.R;
@@ -110,14 +117,20 @@ public class VideoActivityTest {
         return page = Robolectric.buildActivity(VideoActivity.class, new Intent(app, VideoActivity.class).putExtra("sn", sn)).setup();
     }
 
-    /** Opens the episode and taps play on the cover, as the user does. */
-    private ActivityController<VideoActivity> play(long sn) throws InterruptedException {
+    /** Opens the episode and waits until its data is shown. */
+    private ActivityController<VideoActivity> loaded(long sn) throws InterruptedException {
         ActivityController<VideoActivity> page = open(sn);
         VideoViewModel video = new ViewModelProvider(page.get()).get(VideoViewModel.class);
         await(() -> video.getVideoData() != null);
         View cover = (View) page.get().findViewById(R.id.cover_image).getParent();
         await(() -> cover.findViewById(R.id.progress_view).getVisibility() == View.GONE);
-        cover.performClick();
+        return page;
+    }
+
+    /** Opens the episode and taps play on the cover, as the user does. */
+    private ActivityController<VideoActivity> play(long sn) throws InterruptedException {
+        ActivityController<VideoActivity> page = loaded(sn);
+        ((View) page.get().findViewById(R.id.cover_image).getParent()).performClick();
         return page;
     }
 
@@ -214,5 +227,48 @@ public class VideoActivityTest {
         ((EditText) sheet.findViewById(R.id.comment_edit_text)).setText("期待下一集");
         sheet.findViewById(R.id.send_button).performClick();
         await(() -> comments.getAdapter().getItemCount() == read + 1);
+    }
+
+    private static String dialogMessage() throws InterruptedException {
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+    }
+
+    @Test
+    public void blockedEpisodesShowTheNoticeOfTheirTokenAnswer() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        logIn(TestServer.USER, TestServer.USER_PASSWORD);
+        play(1031);
+        assertEquals(app.getString(R.string.dialog_message_ip_forbidden), dialogMessage());
+        page.destroy();
+
+        ActivityController<VideoActivity> adult = play(1022);
+        tap(adult, R.id.age_auth_button);
+        await(() -> adult.get().getSupportFragmentManager().findFragmentByTag(AgeAuthFragment.TAG) != null);
+        adult.destroy();
+
+        ActivityController<VideoActivity> vipAdult = play(1051);
+        await(() -> vipAdult.get().findViewById(R.id.vip_only_and_age_auth_notice) != null);
+        TextView notice = vipAdult.get().findViewById(R.id.vip_only_and_age_auth_notice);
+        assertTrue(notice.getText().toString().endsWith(app.getString(R.string.player_controller_vip_only_and_age_auth_notice_vip_and_age_auth_suffix)));
+    }
+
+    @Test
+    public void aStarRatingIsPostedAndOffersToSubscribe() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        TestServer.reset();
+        logIn(TestServer.USER, TestServer.USER_PASSWORD);
+        VideoActivity video = loaded(1001).get();
+        RatingBar stars = video.findViewById(R.id.star_view);
+        stars.setRating(4);
+        video.onRatingChanged(stars, 4, true);
+        assertEquals(app.getString(R.string.dialog_message_add_to_favourite), dialogMessage());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        View fab = video.findViewById(R.id.subscribe_fab);
+        await(() -> fab.getBackgroundTintList().getDefaultColor() == app.getColor(R.color.fab_subscribed_background_color));
+        page.destroy();
+
+        RatingBar saved = open(1001).get().findViewById(R.id.star_view);
+        await(() -> saved.getRating() == 4);
     }
 }
