@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.media3.common.Player;
 import androidx.media3.session.MediaSessionService;
@@ -49,6 +50,7 @@ import tw.com.lanvotix.android.account.BahamutAccount;
 import tw.com.lanvotix.android.animad.AgeAuthFragment;
 import tw.com.lanvotix.android.animad.AppTestRunner;
 import tw.com.lanvotix.android.animad.DanmakuFilterActivity;
+import tw.com.lanvotix.android.animad.PortraitVideoActivity;
 import tw.com.lanvotix.android.animad.R;
 import tw.com.lanvotix.android.animad.VideoActivity;
 import tw.com.lanvotix.android.animad.VideoCommentFragment;
@@ -117,9 +119,8 @@ public class VideoActivityTest {
         return page = Robolectric.buildActivity(VideoActivity.class, new Intent(app, VideoActivity.class).putExtra("sn", sn)).setup();
     }
 
-    /** Opens the episode and waits until its data is shown. */
-    private ActivityController<VideoActivity> loaded(long sn) throws InterruptedException {
-        ActivityController<VideoActivity> page = open(sn);
+    /** Waits until the opened player page shows its episode's data. */
+    private static <A extends FragmentActivity> ActivityController<A> loaded(ActivityController<A> page) throws InterruptedException {
         VideoViewModel video = new ViewModelProvider(page.get()).get(VideoViewModel.class);
         await(() -> video.getVideoData() != null);
         View cover = (View) page.get().findViewById(R.id.cover_image).getParent();
@@ -129,12 +130,12 @@ public class VideoActivityTest {
 
     /** Opens the episode and taps play on the cover, as the user does. */
     private ActivityController<VideoActivity> play(long sn) throws InterruptedException {
-        ActivityController<VideoActivity> page = loaded(sn);
+        ActivityController<VideoActivity> page = loaded(open(sn));
         ((View) page.get().findViewById(R.id.cover_image).getParent()).performClick();
         return page;
     }
 
-    private static void tap(ActivityController<VideoActivity> page, int id) throws InterruptedException {
+    private static void tap(ActivityController<? extends FragmentActivity> page, int id) throws InterruptedException {
         await(() -> page.get().findViewById(id) != null && page.get().findViewById(id).isShown());
         page.get().findViewById(id).performClick();
     }
@@ -258,7 +259,7 @@ public class VideoActivityTest {
         ShadowChoreographer.setPaused(true);
         TestServer.reset();
         logIn(TestServer.USER, TestServer.USER_PASSWORD);
-        VideoActivity video = loaded(1001).get();
+        VideoActivity video = loaded(open(1001)).get();
         RatingBar stars = video.findViewById(R.id.star_view);
         stars.setRating(4);
         video.onRatingChanged(stars, 4, true);
@@ -270,5 +271,19 @@ public class VideoActivityTest {
 
         RatingBar saved = open(1001).get().findViewById(R.id.star_view);
         await(() -> saved.getRating() == 4);
+    }
+
+    @Test
+    public void thePortraitPlayerPlaysAFreeEpisode() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        logIn(TestServer.VIP, TestServer.VIP_PASSWORD);
+        ActivityController<PortraitVideoActivity> portrait = loaded(Robolectric.buildActivity(PortraitVideoActivity.class,
+                new Intent(app, PortraitVideoActivity.class).putExtra("sn", 1001L)).setup());
+        ((View) portrait.get().findViewById(R.id.cover_image).getParent()).performClick();
+        tap(portrait, R.id.agree_button);
+        PlayerManager player = new ViewModelProvider(portrait.get()).get(VideoViewModel.class).getPlayerManager();
+        await(() -> player.getMediaItem() != null && player.getPlaybackState() == Player.STATE_READY);
+        assertTrue(player.getMediaItem().mediaId.endsWith("/stubhls/1001/playlist.m3u8"));
+        portrait.destroy();
     }
 }
