@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.lifecycle.ViewModelProvider;
 import androidx.media3.session.MediaSessionService;
 
 import com.bumptech.glide.request.target.ViewTarget;
@@ -45,14 +46,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import stubserver.TestServer;
 import tw.com.lanvotix.android.account.BahamutAccount;
 import tw.com.lanvotix.android.animad.AppTestRunner;
 import tw.com.lanvotix.android.animad.R;
 import tw.com.lanvotix.android.animad.player.PlaybackService;
+import tw.com.lanvotix.android.animad.player.PlayerManager;
 import tw.com.lanvotix.android.animad.party.repository.PartyRepository;
 import tw.com.lanvotix.android.animad.party.ui.PartyActivity;
+import tw.com.lanvotix.android.animad.viewModel.VideoViewModel;
 
 /**
  * The party link opens PartyActivity, which joins the room over the stand-in API and XMPP servers
@@ -71,6 +75,8 @@ public class PartyJoinTest {
     @Before
     public void setUp() throws Exception {
         TestServer.reset();
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
         ComponentName component = new ComponentName(app, PlaybackService.class);
         player = Robolectric.buildService(PlaybackService.class).create();
         shadowOf(app).setComponentNameAndServiceForBindService(component,
@@ -94,9 +100,9 @@ public class PartyJoinTest {
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
             Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         }
         assertTrue("timed out", done.getAsBoolean());
     }
@@ -160,10 +166,22 @@ public class PartyJoinTest {
         join();
         hostJoins();
 
-        hostCommands("pause", 12);
-        await(() -> party().getHostPlaybackState() == 2);
-        hostCommands("play", 30);
-        await(() -> party().getHostPlaybackState() == 3);
+        PlayerManager player = new ViewModelProvider(page.get()).get(VideoViewModel.class).getPlayerManager();
+        await(() -> new ViewModelProvider(page.get()).get(VideoViewModel.class).getVideoData() != null);
+        ((View) page.get().findViewById(R.id.cover_image).getParent()).performClick();
+        for (int button : new int[]{R.id.agree_button, R.id.rewarded_video_tutorial_play_button}) {
+            await(() -> page.get().findViewById(button) != null && page.get().findViewById(button).isShown());
+            page.get().findViewById(button).performClick();
+        }
+        await(() -> player.getMediaItem() != null);
+        assertTrue(player.getMediaItem().mediaId.endsWith("/stubhls/1001/playlist.m3u8"));
+
+        hostCommands("play", 1);
+        await(player::getPlayWhenReady);
+        assertTrue(player.getCurrentPosition() >= 1000);
+        hostCommands("pause", 2);
+        await(() -> !player.getPlayWhenReady());
+        assertEquals(2, party().getHostPlaybackState());
     }
 
     @Test

@@ -1735,7 +1735,11 @@ public class PartyVideoView extends FrameLayout implements SurfaceHolder.Callbac
                         playlistUrl = src;
                     }
                 }
+                animeController.detach();
+                animeController.attachTo(viewBinding.playerRootView);
                 play(playlistUrl);
+                Static.postPlayEvent("animad.event.PLAY_ANIME_START");
+                updatePartyInfo();
         
                 String deviceId = result.get("deviceid").getAsString();
                 prefs.edit().putString("device_id", deviceId).apply();
