@@ -7,12 +7,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.SearchManager;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Looper;
+import android.preference.Preference;
+import android.preference.PreferenceFragment;
+import android.preference.PreferenceManager;
+import android.preference.TwoStatePreference;
 import android.view.View;
+import android.widget.TextView;
 import android.view.ViewGroup;
+import android.webkit.CookieManager;
+import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.compose.ui.node.RootForTest;
+import androidx.compose.ui.platform.AndroidUiDispatcher;
 import androidx.compose.ui.semantics.AccessibilityAction;
 import androidx.compose.ui.semantics.SemanticsActions;
 import androidx.compose.ui.semantics.SemanticsNode;
@@ -21,8 +31,12 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
+import com.bumptech.glide.request.target.ViewTarget;
 import com.google.gson.JsonObject;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -30,6 +44,7 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
+import kotlin.coroutines.ContinuationInterceptor;
 import kotlin.jvm.functions.Function0;
 
 import org.junit.After;
@@ -42,6 +57,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.TestServer;
 import tw.com.lanvotix.android.api.RequestParams;
@@ -49,7 +65,10 @@ import tw.com.lanvotix.android.account.BahamutAccount;
 import tw.com.lanvotix.android.animad.account.AnimadLoginActivity;
 import tw.com.lanvotix.android.animad.account.BahamutResponseHandler;
 import tw.com.lanvotix.android.animad.data.AnimeListData;
+import tw.com.lanvotix.android.animad.tv.ui.TVAnimadComposeActivity;
+import tw.com.lanvotix.android.animad.util.DeviceHelper;
 import tw.com.lanvotix.android.animad.data.ScoreAnimeListData;
+import tw.com.lanvotix.android.animad.viewModel.CategorySearchViewModel;
 import tw.com.lanvotix.android.animad.viewModel.SearchViewModel;
 
 /** The phone home and its tabs, started as LauncherActivity starts them, against the stand-in server. */
@@ -58,32 +77,56 @@ import tw.com.lanvotix.android.animad.viewModel.SearchViewModel;
 public class AnimadActivityTest {
     private final List<ActivityController<?>> screens = new ArrayList<>();
     private AnimadActivity home;
+    private SettingActivity settingsPage;
 
+    /** Starts as a new process would: no singleton of an earlier test in this JVM, the app's account made afresh. */
     @Before
     public void setUp() throws Exception {
         TestServer.reset();
         ShadowChoreographer.setPaused(true);
+        forgetSingletons();
+        Method initAccount = AnimadApplication.class.getDeclaredMethod("initBahamut");
+        initAccount.setAccessible(true);
+        initAccount.invoke(RuntimeEnvironment.getApplication());
     }
 
-    /** Each test is a new process: the singletons of the app and of Glide go with it. */
     @After
     public void endProcess() throws Exception {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        for (ActivityController<?> screen : screens) screen.pause().stop().destroy();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        android.webkit.CookieManager.getInstance().removeAllCookies(null);
+        try {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            for (ActivityController<?> screen : screens) screen.pause().stop().destroy();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        } finally {
+            CookieManager.getInstance().removeAllCookies(null);
+            forgetSingletons();
+        }
+    }
+
+    private static void forgetSingletons() throws Exception {
         for (String name : SINGLETONS.split(" ")) {
             Class<?> holder = Class.forName(name);
-            for (java.lang.reflect.Field field : holder.getDeclaredFields()) {
-                if (field.getType() == holder && java.lang.reflect.Modifier.isStatic(field.getModifiers())) {
+            for (Field field : holder.getDeclaredFields()) {
+                if (field.getType() == holder && Modifier.isStatic(field.getModifiers())) {
                     field.setAccessible(true);
                     field.set(null, null);
                 }
             }
         }
-        java.lang.reflect.Field glideTag = com.bumptech.glide.request.target.ViewTarget.class.getDeclaredField("isTagUsedAtLeastOnce");
-        glideTag.setAccessible(true);
-        glideTag.set(null, false);
+        set(ViewTarget.class, "isTagUsedAtLeastOnce", false);
+        set(DeviceHelper.class, "isDeviceTypeChecked", false);
+        // Compose's main-thread dispatcher outlives the test's main looper: a dispatch it had scheduled there is gone.
+        Object dispatcher = AndroidUiDispatcher.Companion.getMain().get(ContinuationInterceptor.Key);
+        for (String flag : new String[] {"scheduledTrampolineDispatch", "scheduledFrameDispatch"}) {
+            Field field = AndroidUiDispatcher.class.getDeclaredField(flag);
+            field.setAccessible(true);
+            field.set(dispatcher, false);
+        }
+    }
+
+    private static void set(Class<?> holder, String name, Object value) throws Exception {
+        Field field = holder.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
     }
 
     private static final String SINGLETONS = "tw.com.lanvotix.android.account.BahamutAccount"
@@ -144,6 +187,15 @@ public class AnimadActivityTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(50);
         }
+    }
+
+    /** Runs until a view under root shows the text. */
+    static void awaitText(View root, String text) throws InterruptedException {
+        ArrayList<View> found = new ArrayList<>();
+        await(() -> {
+            root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+            return !found.isEmpty();
+        });
     }
 
     /** The semantics nodes of the Compose screens under the view. */
@@ -210,6 +262,45 @@ public class AnimadActivityTest {
     }
 
     @Test
+    public void aNewerRequiredReleaseAsksToUpdateBeforeUse() throws Exception {
+        System.setProperty("stubserver.androidVersion", "423");
+        launchHome();
+        String update = home.getString(R.string.dialog_button_update);
+        await(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof AlertDialog && d.isShowing()
+                && update.contentEquals(((AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).getText())));
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof AlertDialog && d.isShowing()
+                && update.contentEquals(((AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).getText())).findFirst().get();
+        assertEquals("請前往商店更新後繼續使用。", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        pass(1);
+        assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void removingAContinueWatchingCardTakesItOffTheHome() throws Exception {
+        logIn();
+        watched(1001);
+        launchHome();
+        View content = home.findViewById(R.id.content);
+        String continueTitle = home.getString(R.string.list_title_continue);
+        await(() -> composeText(content).contains(continueTitle));
+        assertTrue(click(content, continueTitle, "delete_button"));
+        await(() -> !composeText(content).contains(continueTitle));
+    }
+
+    @Test
+    public void seasonInfoFabOpensTheSeasonsShows() throws Exception {
+        launchHome();
+        View fab = home.findViewById(R.id.season_info_fab);
+        await(() -> fab.getVisibility() == View.VISIBLE);
+        fab.performClick();
+        await(() -> home.getSupportFragmentManager().findFragmentByTag(SeasonInfoFragment.TAG) != null);
+        SeasonInfoFragment season = (SeasonInfoFragment) home.getSupportFragmentManager().findFragmentByTag(SeasonInfoFragment.TAG);
+        await(() -> season.getView() != null);
+        awaitText(season.getView(), "限界紀元");
+    }
+
+    @Test
     public void searchFindsTheMatchingTitleAndKeepsTheKeywordUntilCleared() throws Exception {
         logIn();
         Intent query = new Intent(Intent.ACTION_SEARCH).setClass(RuntimeEnvironment.getApplication(), SearchActivity.class)
@@ -229,6 +320,16 @@ public class AnimadActivityTest {
         home.findViewById(R.id.clear_recent_search_button).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> recent.getAdapter().getItemCount() == 0);
+    }
+
+    @Test
+    public void anEmptySearchIsRefused() throws Exception {
+        Intent query = new Intent(Intent.ACTION_SEARCH).setClass(RuntimeEnvironment.getApplication(), SearchActivity.class)
+                .putExtra(SearchManager.QUERY, "");
+        SearchActivity page = open(Robolectric.buildActivity(SearchActivity.class, query));
+        pass(5);
+        assertEquals(page.getString(R.string.animad_search_keyword_too_short), ShadowToast.getTextOfLatestToast());
+        assertTrue(new ViewModelProvider(page).get(SearchViewModel.class).getSearchResultList().isEmpty());
     }
 
     @Test
@@ -273,5 +374,115 @@ public class AnimadActivityTest {
         pass(10);
         shadowOf(home).clickMenuItem(R.id.action_refresh);
         await(() -> !composeText(mine).contains("鋼鐵少女隊"));
+    }
+
+    @Test
+    public void allAnimeSortedByPopularityKeepsTheSort() throws Exception {
+        launchHome();
+        ((AHBottomNavigation) home.findViewById(R.id.bottom_navigation)).getViewAtPosition(1).performClick();
+        await(() -> home.getSupportFragmentManager().findFragmentByTag("anime_list") != null);
+        View all = home.getSupportFragmentManager().findFragmentByTag("anime_list").getView();
+        await(() -> composeText(all).contains("星空下的約定"));
+        assertTrue(composeText(all).indexOf("限界紀元") < composeText(all).indexOf("星空下的約定"));
+
+        shadowOf(home).clickMenuItem(R.id.action_sort);
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        pass(2);
+        ArrayList<View> items = new ArrayList<>();
+        menu.findViewsWithText(items, home.getString(R.string.action_sort_popularity_monthly), View.FIND_VIEWS_WITH_TEXT);
+        ((View) items.get(0).getParent()).performClick();
+        await(() -> composeText(all).indexOf("星空下的約定") < composeText(all).indexOf("限界紀元"));
+        assertEquals(2, PreferenceManager.getDefaultSharedPreferences(home).getInt("prefs_all_anime_sort_mode", 0));
+    }
+
+    @Test
+    public void categorySearchByTagListsOnlyThatTagsAnime() throws Exception {
+        launchHome();
+        home.findViewById(R.id.selector_view).performClick();
+        await(() -> home.getSupportFragmentManager().findFragmentByTag(CategorySearchFragment.TAG) != null);
+        View sheet = home.getSupportFragmentManager().findFragmentByTag(CategorySearchFragment.TAG).getView();
+        ArrayList<View> tags = new ArrayList<>();
+        await(() -> {
+            sheet.findViewsWithText(tags, "美食", View.FIND_VIEWS_WITH_TEXT);
+            return !tags.isEmpty();
+        });
+        View tag = tags.get(0);
+        while (!tag.hasOnClickListeners()) tag = (View) tag.getParent();
+        tag.performClick();
+        sheet.findViewById(R.id.confirm_button).performClick();
+
+        Intent started = shadowOf(home).getNextStartedActivity();
+        CategorySearchResultActivity page = open(Robolectric.buildActivity(CategorySearchResultActivity.class, started));
+        CategorySearchViewModel results = new ViewModelProvider(page).get(CategorySearchViewModel.class);
+        await(() -> results.getResultList() != null && !results.getResultList().isEmpty());
+        List<String> titles = new ArrayList<>();
+        for (ScoreAnimeListData anime : results.getResultList()) titles.add(anime.title);
+        assertEquals(List.of("深夜食堂物語", "魔法料理學園"), titles.stream().sorted().toList());
+    }
+
+    @Test
+    public void notificationCentreListsTheUsersNotifications() throws Exception {
+        logIn();
+        launchHome();
+        shadowOf(home).clickMenuItem(R.id.action_notification);
+        Intent started = shadowOf(home).getNextStartedActivity();
+        NotificationActivity page = open(Robolectric.buildActivity(NotificationActivity.class, started));
+        awaitText(page.getWindow().getDecorView(), "《星空下的約定》第 3 集已上架");
+        awaitText(page.getWindow().getDecorView(), "你的留言獲得 1 個讚");
+    }
+
+    /** Opens Settings from the home menu and taps the preference with the key, as its row is tapped. */
+    private Preference tapSetting(String key) throws Exception {
+        shadowOf(home).clickMenuItem(R.id.action_setting);
+        settingsPage = open(Robolectric.buildActivity(SettingActivity.class, shadowOf(home).getNextStartedActivity()));
+        PreferenceFragment settings = (PreferenceFragment) settingsPage.getFragmentManager().findFragmentByTag("setting");
+        Preference preference = settings.findPreference(key);
+        ListView list = settings.getView().findViewById(android.R.id.list);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i) == preference) list.performItemClick(null, i, list.getAdapter().getItemId(i));
+        }
+        return preference;
+    }
+
+    @Test
+    public void acgQuizSettingIsStoredAndKeptWhenTheServerTakesIt() throws Exception {
+        logIn();
+        launchHome();
+        boolean before = PreferenceManager.getDefaultSharedPreferences(home).getBoolean("prefs_acg_quiz_enabled", true);
+        TwoStatePreference quiz = (TwoStatePreference) tapSetting("prefs_acg_quiz_enabled");
+        pass(20);
+        assertEquals(!before, quiz.isChecked());
+        assertEquals(!before, PreferenceManager.getDefaultSharedPreferences(home).getBoolean("prefs_acg_quiz_enabled", before));
+    }
+
+    @Test
+    public void switchingToTvModeIsStoredAndRestartsIntoTheTvHome() throws Exception {
+        launchHome();
+        tapSetting("prefs_is_tv_device");
+        pass(2);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(home).getBoolean("prefs_is_tv_device", false));
+        pass(2);
+        Intent restart = shadowOf(settingsPage).getNextStartedActivity();
+        assertEquals(TVAnimadComposeActivity.class.getName(), restart.getComponent().getClassName());
+    }
+
+    @Test
+    public void clearingTheCacheForgetsTheSearchSuggestions() throws Exception {
+        Uri suggestions = Uri.parse("content://" + SuggestionsProvider.AUTHORITY + "/suggestions");
+        Intent query = new Intent(Intent.ACTION_SEARCH).setClass(RuntimeEnvironment.getApplication(), SearchActivity.class)
+                .putExtra(SearchManager.QUERY, "星空");
+        open(Robolectric.buildActivity(SearchActivity.class, query));
+        await(() -> count(suggestions) == 1);
+        launchHome();
+        tapSetting("prefs_clean");
+        await(() -> count(suggestions) == 0);
+        assertEquals(home.getString(R.string.animad_data_cleaned), ShadowToast.getTextOfLatestToast());
+    }
+
+    private static int count(Uri uri) {
+        try (Cursor cursor = RuntimeEnvironment.getApplication().getContentResolver().query(uri, null, null, null, null)) {
+            return cursor.getCount();
+        }
     }
 }
