@@ -175,6 +175,7 @@ public class PartyJoinTest {
         }
         await(() -> player.getMediaItem() != null);
         assertTrue(player.getMediaItem().mediaId.endsWith("/stubhls/1001/playlist.m3u8"));
+        assertEquals(View.VISIBLE, page.get().findViewById(R.id.chat_danmaku_view).getVisibility());
 
         hostCommands("play", 1);
         await(player::getPlayWhenReady);

@@ -1740,6 +1740,19 @@ public class PartyVideoView extends FrameLayout implements SurfaceHolder.Callbac
                 play(playlistUrl);
                 Static.postPlayEvent("animad.event.PLAY_ANIME_START");
                 updatePartyInfo();
+                viewBinding.danmakuView.setVisibility(View.VISIBLE);
+                viewBinding.chatDanmakuView.setVisibility(View.VISIBLE);
+                boolean showDanmaku = chatDanmakuViewModel.isShowDanmaku() && partyViewModel.isDanmakuEnabled();
+                setDanmakuVisibility(showDanmaku);
+                setChatDanmakuVisibility(showDanmaku);
+                if (viewBinding.danmakuView.isPrepared()) {
+                    viewBinding.danmakuView.start(0);
+                } else {
+                    viewBinding.danmakuView.setCallback(new DanmakuDrawHandlerCallback(0));
+                }
+                if (showDanmaku && viewBinding.chatDanmakuView.isPrepared()) {
+                    viewBinding.chatDanmakuView.resume();
+                }
         
                 String deviceId = result.get("deviceid").getAsString();
                 prefs.edit().putString("device_id", deviceId).apply();
