@@ -37,8 +37,7 @@ final class CatalogueApi {
             o.add("target", seed.get("target"));
             o.add("tagsMaxCount", seed.get("tagsMaxCount"));
             o.add("videoTypeList", seed.get("videoTypes"));
-            JsonArray vertical = new JsonArray();
-            o.add("videoVerticalList", vertical);
+            o.add("videoVerticalList", seed.get("videoVerticalList"));
             JsonObject ranking = new JsonObject();
             List<String> kws = new ArrayList<>();
             for (JsonElement e : seed.getAsJsonArray("searchRanking")) kws.add(e.getAsString());

@@ -5,7 +5,7 @@ import android.util.SparseIntArray;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.lifecycle.ViewModelProvider;
 
 import java.util.ArrayList;
@@ -23,7 +23,7 @@ import tw.com.lanvotix.android.animad.viewModel.VideoViewModel;
  * Pager with one tab per key of the episode map, in the map's iteration order; each tab hosts an
  * EpisodeFragment for that video type.
  */
-public class EpisodePagerAdapter extends FragmentPagerAdapter {
+public class EpisodePagerAdapter extends FragmentStatePagerAdapter {
 
     private LinkedHashMap<Integer, ArrayList<AnimeEpisode>> volumeLists;
     private int currentVolumeIndex;

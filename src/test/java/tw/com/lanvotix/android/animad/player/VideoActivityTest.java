@@ -274,16 +274,18 @@ public class VideoActivityTest {
     }
 
     @Test
-    public void thePortraitPlayerPlaysAFreeEpisode() throws Exception {
+    public void aPortraitEpisodeOpensAndPlaysInThePortraitPlayer() throws Exception {
         ShadowChoreographer.setPaused(true);
         logIn(TestServer.VIP, TestServer.VIP_PASSWORD);
+        open(1044);
+        await(() -> page.get().isFinishing());
         ActivityController<PortraitVideoActivity> portrait = loaded(Robolectric.buildActivity(PortraitVideoActivity.class,
-                new Intent(app, PortraitVideoActivity.class).putExtra("sn", 1001L)).setup());
+                shadowOf(page.get()).getNextStartedActivity()).setup());
         ((View) portrait.get().findViewById(R.id.cover_image).getParent()).performClick();
         tap(portrait, R.id.agree_button);
         PlayerManager player = new ViewModelProvider(portrait.get()).get(VideoViewModel.class).getPlayerManager();
         await(() -> player.getMediaItem() != null && player.getPlaybackState() == Player.STATE_READY);
-        assertTrue(player.getMediaItem().mediaId.endsWith("/stubhls/1001/playlist.m3u8"));
+        assertTrue(player.getMediaItem().mediaId.endsWith("/stubhls/1044/playlist.m3u8"));
         portrait.destroy();
     }
 }
