@@ -223,10 +223,10 @@ final class CatalogueApi {
         newAnime.add("popular", cards(st, fresh, u));
         o.add("newAnime", newAnime);
         JsonObject schedule = new JsonObject();
-        for (int w = 0; w < 7; w++) {
+        for (int w = 1; w <= 7; w++) {
             JsonArray day = new JsonArray();
             for (JsonObject a : fresh) {
-                if (a.get("week").getAsInt() != w) continue;
+                if (a.get("week").getAsInt() != w % 7) continue;
                 JsonObject item = new JsonObject();
                 item.addProperty("videoSn", Store.latestVideo(a));
                 item.add("title", a.get("title"));

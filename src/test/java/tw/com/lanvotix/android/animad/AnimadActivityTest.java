@@ -23,6 +23,7 @@ import android.widget.ListView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.compose.ui.node.RootForTest;
 import androidx.compose.ui.platform.AndroidUiDispatcher;
+import androidx.compose.ui.platform.ViewRootForTest;
 import androidx.compose.ui.semantics.AccessibilityAction;
 import androidx.compose.ui.semantics.SemanticsActions;
 import androidx.compose.ui.semantics.SemanticsNode;
@@ -215,6 +216,12 @@ public class AnimadActivityTest {
         return sb.toString();
     }
 
+    /** Measures and lays out the Compose screens under the view, as a drawn frame would. */
+    static void layoutAll(View view) {
+        if (view instanceof ViewRootForTest) ((ViewRootForTest) view).measureAndLayoutForTest();
+        if (view instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) layoutAll(((ViewGroup) view).getChildAt(i));
+    }
+
     /** The texts the Compose screens under the view show. */
     static String composeText(View view) {
         StringBuilder sb = new StringBuilder();
@@ -259,6 +266,20 @@ public class AnimadActivityTest {
         View content = home.findViewById(R.id.content);
         await(() -> composeText(content).contains("星空下的約定"));
         assertTrue(home.getSupportFragmentManager().findFragmentByTag(IndexFragment.TAG).isVisible());
+    }
+
+    @Test
+    public void scheduleTabListsEachDaysNewAnimeUnderItsDay() throws Exception {
+        launchHome();
+        View content = home.findViewById(R.id.content);
+        String schedule = home.getString(R.string.list_title_bangumi_schedule);
+        await(() -> composeText(content).contains(schedule));
+        assertTrue(click(content, schedule));
+        await(() -> {
+            layoutAll(content);
+            return composeText(content).contains("週一");
+        });
+        assertTrue(composeText(content).matches("(?s).*週一.*星空下的約定.*第3集.*週二.*"));
     }
 
     @Test
