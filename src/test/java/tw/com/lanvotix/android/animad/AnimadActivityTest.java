@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.SearchManager;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
@@ -29,6 +30,7 @@ import androidx.compose.ui.semantics.SemanticsActions;
 import androidx.compose.ui.semantics.SemanticsNode;
 import androidx.compose.ui.semantics.SemanticsOwnerKt;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.media3.session.MediaSessionService;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
@@ -66,6 +68,7 @@ import tw.com.lanvotix.android.account.BahamutAccount;
 import tw.com.lanvotix.android.animad.account.AnimadLoginActivity;
 import tw.com.lanvotix.android.animad.account.BahamutResponseHandler;
 import tw.com.lanvotix.android.animad.data.AnimeListData;
+import tw.com.lanvotix.android.animad.player.PlaybackService;
 import tw.com.lanvotix.android.animad.tv.ui.TVAnimadComposeActivity;
 import tw.com.lanvotix.android.animad.util.DeviceHelper;
 import tw.com.lanvotix.android.animad.data.ScoreAnimeListData;
@@ -474,6 +477,24 @@ public class AnimadActivityTest {
         pass(20);
         assertEquals(!before, quiz.isChecked());
         assertEquals(!before, PreferenceManager.getDefaultSharedPreferences(home).getBoolean("prefs_acg_quiz_enabled", before));
+    }
+
+    @Test
+    public void parentModeAsksForAPinThenTurnsOnWithIt() throws Exception {
+        ComponentName player = new ComponentName(RuntimeEnvironment.getApplication(), PlaybackService.class);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(player, Robolectric.buildService(PlaybackService.class)
+                .create().get().onBind(new Intent(MediaSessionService.SERVICE_INTERFACE).setComponent(player)));
+        logIn();
+        launchHome();
+        TwoStatePreference parentMode = (TwoStatePreference) tapSetting("prefs_parent_mode_enabled");
+        await(() -> settingsPage.getSupportFragmentManager().findFragmentByTag(ParentModeSettingFragment.TAG) != null);
+        View dialog = settingsPage.getSupportFragmentManager().findFragmentByTag(ParentModeSettingFragment.TAG).getView();
+        ((TextView) dialog.findViewById(R.id.pin_input)).setText("2468");
+        dialog.findViewById(R.id.confirm_button).performClick();
+        await(() -> settingsPage.getString(R.string.parent_mode_enabled).equals(ShadowToast.getTextOfLatestToast()));
+        pass(5);
+        assertTrue(parentMode.isChecked());
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(home).getBoolean("prefs_parent_mode_enabled", false));
     }
 
     @Test
