@@ -49,6 +49,7 @@ import java.util.function.BooleanSupplier;
 
 import kotlin.coroutines.ContinuationInterceptor;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 import org.junit.After;
 import org.junit.Before;
@@ -283,6 +284,28 @@ public class AnimadActivityTest {
             return composeText(content).contains("週一");
         });
         assertTrue(composeText(content).matches("(?s).*週一.*星空下的約定.*第3集.*週二.*"));
+    }
+
+    @Test
+    public void aChannelCardOpensTheChannelsAnime() throws Exception {
+        launchHome();
+        View content = home.findViewById(R.id.content);
+        await(() -> composeText(content).contains("星空下的約定"));
+        int[] row = {0};
+        await(() -> {
+            for (SemanticsNode node : nodes(content)) {
+                AccessibilityAction<Function1<Integer, Boolean>> scroll = node.getConfig().getOrElseNullable(SemanticsActions.INSTANCE.getScrollToIndex(), () -> null);
+                if (scroll != null) {
+                    scroll.getAction().invoke(row[0]++);
+                    break;
+                }
+            }
+            layoutAll(content);
+            return click(content, "光影動畫");
+        });
+        AniChannelActivity page = open(Robolectric.buildActivity(AniChannelActivity.class, shadowOf(home).getNextStartedActivity()));
+        awaitText(page.getWindow().getDecorView(), "深夜食堂物語");
+        awaitText(page.getWindow().getDecorView(), "魔法料理學園");
     }
 
     @Test
