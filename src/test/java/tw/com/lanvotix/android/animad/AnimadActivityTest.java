@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.SearchManager;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
@@ -23,11 +24,13 @@ import android.widget.ListView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.compose.ui.node.RootForTest;
 import androidx.compose.ui.platform.AndroidUiDispatcher;
+import androidx.compose.ui.platform.ViewRootForTest;
 import androidx.compose.ui.semantics.AccessibilityAction;
 import androidx.compose.ui.semantics.SemanticsActions;
 import androidx.compose.ui.semantics.SemanticsNode;
 import androidx.compose.ui.semantics.SemanticsOwnerKt;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.media3.session.MediaSessionService;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
@@ -46,6 +49,7 @@ import java.util.function.BooleanSupplier;
 
 import kotlin.coroutines.ContinuationInterceptor;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 import org.junit.After;
 import org.junit.Before;
@@ -65,6 +69,7 @@ import tw.com.lanvotix.android.account.BahamutAccount;
 import tw.com.lanvotix.android.animad.account.AnimadLoginActivity;
 import tw.com.lanvotix.android.animad.account.BahamutResponseHandler;
 import tw.com.lanvotix.android.animad.data.AnimeListData;
+import tw.com.lanvotix.android.animad.player.PlaybackService;
 import tw.com.lanvotix.android.animad.tv.ui.TVAnimadComposeActivity;
 import tw.com.lanvotix.android.animad.util.DeviceHelper;
 import tw.com.lanvotix.android.animad.data.ScoreAnimeListData;
@@ -215,6 +220,12 @@ public class AnimadActivityTest {
         return sb.toString();
     }
 
+    /** Measures and lays out the Compose screens under the view, as a drawn frame would. */
+    static void layoutAll(View view) {
+        if (view instanceof ViewRootForTest) ((ViewRootForTest) view).measureAndLayoutForTest();
+        if (view instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) layoutAll(((ViewGroup) view).getChildAt(i));
+    }
+
     /** The texts the Compose screens under the view show. */
     static String composeText(View view) {
         StringBuilder sb = new StringBuilder();
@@ -259,6 +270,42 @@ public class AnimadActivityTest {
         View content = home.findViewById(R.id.content);
         await(() -> composeText(content).contains("星空下的約定"));
         assertTrue(home.getSupportFragmentManager().findFragmentByTag(IndexFragment.TAG).isVisible());
+    }
+
+    @Test
+    public void scheduleTabListsEachDaysNewAnimeUnderItsDay() throws Exception {
+        launchHome();
+        View content = home.findViewById(R.id.content);
+        String schedule = home.getString(R.string.list_title_bangumi_schedule);
+        await(() -> composeText(content).contains(schedule));
+        assertTrue(click(content, schedule));
+        await(() -> {
+            layoutAll(content);
+            return composeText(content).contains("週一");
+        });
+        assertTrue(composeText(content).matches("(?s).*週一.*星空下的約定.*第3集.*週二.*"));
+    }
+
+    @Test
+    public void aChannelCardOpensTheChannelsAnime() throws Exception {
+        launchHome();
+        View content = home.findViewById(R.id.content);
+        await(() -> composeText(content).contains("星空下的約定"));
+        int[] row = {0};
+        await(() -> {
+            for (SemanticsNode node : nodes(content)) {
+                AccessibilityAction<Function1<Integer, Boolean>> scroll = node.getConfig().getOrElseNullable(SemanticsActions.INSTANCE.getScrollToIndex(), () -> null);
+                if (scroll != null) {
+                    scroll.getAction().invoke(row[0]++);
+                    break;
+                }
+            }
+            layoutAll(content);
+            return click(content, "光影動畫");
+        });
+        AniChannelActivity page = open(Robolectric.buildActivity(AniChannelActivity.class, shadowOf(home).getNextStartedActivity()));
+        awaitText(page.getWindow().getDecorView(), "深夜食堂物語");
+        awaitText(page.getWindow().getDecorView(), "魔法料理學園");
     }
 
     @Test
@@ -453,6 +500,24 @@ public class AnimadActivityTest {
         pass(20);
         assertEquals(!before, quiz.isChecked());
         assertEquals(!before, PreferenceManager.getDefaultSharedPreferences(home).getBoolean("prefs_acg_quiz_enabled", before));
+    }
+
+    @Test
+    public void parentModeAsksForAPinThenTurnsOnWithIt() throws Exception {
+        ComponentName player = new ComponentName(RuntimeEnvironment.getApplication(), PlaybackService.class);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(player, Robolectric.buildService(PlaybackService.class)
+                .create().get().onBind(new Intent(MediaSessionService.SERVICE_INTERFACE).setComponent(player)));
+        logIn();
+        launchHome();
+        TwoStatePreference parentMode = (TwoStatePreference) tapSetting("prefs_parent_mode_enabled");
+        await(() -> settingsPage.getSupportFragmentManager().findFragmentByTag(ParentModeSettingFragment.TAG) != null);
+        View dialog = settingsPage.getSupportFragmentManager().findFragmentByTag(ParentModeSettingFragment.TAG).getView();
+        ((TextView) dialog.findViewById(R.id.pin_input)).setText("2468");
+        dialog.findViewById(R.id.confirm_button).performClick();
+        await(() -> settingsPage.getString(R.string.parent_mode_enabled).equals(ShadowToast.getTextOfLatestToast()));
+        pass(5);
+        assertTrue(parentMode.isChecked());
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(home).getBoolean("prefs_parent_mode_enabled", false));
     }
 
     @Test
