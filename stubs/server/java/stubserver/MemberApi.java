@@ -27,7 +27,7 @@ final class MemberApi {
         Store st = s.store;
         JsonObject seed = st.seed;
         Set<String> snapshots = new HashSet<>();
-        Map<String, JsonObject> rooms = new LinkedHashMap<>();
+        Map<String, JsonObject> rooms = st.rooms;
         for (JsonElement e : seed.getAsJsonArray("parties")) {
             JsonObject p = e.getAsJsonObject();
             rooms.put(p.get("hash").getAsString(), room(st, p.get("hash").getAsString(), p.get("roomName").getAsString(),
@@ -326,20 +326,31 @@ final class MemberApi {
         setting.addProperty("streamingType", "");
         room.add("setting", setting);
         room.addProperty("state", 0);
+        room.add("videoList", new JsonArray());
+        play(st, room, videoSn);
+        room.addProperty("expiryTime", expiry);
+        return room;
+    }
+
+    /** The room's host plays an episode (video_src.php with the room's hash): it becomes the current video, added to the list. */
+    static void play(Store st, JsonObject room, long videoSn) {
+        JsonArray videos = room.getAsJsonArray("videoList");
+        for (JsonElement e : videos) {
+            if (e.getAsJsonObject().get("videoSn").getAsLong() == videoSn) {
+                room.add("currentVideo", e);
+                return;
+            }
+        }
         JsonObject video = new JsonObject();
-        video.addProperty("id", 1);
+        video.addProperty("id", videos.size() + 1);
         video.addProperty("videoSn", videoSn);
         video.addProperty("title", episodeTitle(st, videoSn));
         video.add("cover", st.animeOf(videoSn).get("cover"));
-        video.addProperty("order", 1);
+        video.addProperty("order", videos.size() + 1);
         video.addProperty("state", "");
         video.addProperty("time", Store.now());
-        JsonArray videos = new JsonArray();
         videos.add(video);
-        room.add("videoList", videos);
         room.add("currentVideo", video);
-        room.addProperty("expiryTime", expiry);
-        return room;
     }
 
     private static JsonObject subscribe(Store st, Req r, boolean on) {

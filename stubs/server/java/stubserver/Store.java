@@ -44,6 +44,7 @@ final class Store {
     final Map<Long, byte[]> images = new HashMap<>();
     final Map<String, String> searchTokens = new HashMap<>();
     final Map<String, Integer> searchCounts = new HashMap<>();
+    final Map<String, JsonObject> rooms = new LinkedHashMap<>();
     long nextSn = 50000;
 
     static final class User {

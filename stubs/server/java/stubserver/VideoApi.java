@@ -201,6 +201,10 @@ final class VideoApi {
             if ((u == null || !u.vip()) && !st.adsWatched.contains(viewer(r, u) + ":" + videoSn)) {
                 throw new ApiError(1015, "請先觀看廣告");
             }
+            JsonObject room = st.rooms.get(r.param("partyRoomHash", ""));
+            if (room != null && u != null && u.userid.equals(room.getAsJsonObject("moderator").get("userid").getAsString())) {
+                MemberApi.play(st, room, videoSn);
+            }
             JsonArray cases = new JsonArray();
             for (String t : r.param("deviceTypeUseCases", "2").split(",")) {
                 JsonObject c = new JsonObject();

@@ -18,6 +18,10 @@ import androidx.media3.session.MediaSessionService;
 import com.bumptech.glide.request.target.ViewTarget;
 
 import java.lang.reflect.Field;
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.concurrent.BlockingQueue;
@@ -135,9 +139,20 @@ public class PartyJoinTest {
         room.join(room.getEnterConfigurationBuilder(Resourcepart.from(TestServer.VIP)).build());
     }
 
-    private void hostCommands(String event, double position) throws Exception {
+    /** The host's own page plays an episode in the room: it asks video_src.php for it with the room's hash, logged in as the host. */
+    private static void hostPlays(long videoSn) throws Exception {
+        HttpClient web = HttpClient.newHttpClient();
+        String api = "https://api.videoportal.example";
+        HttpResponse<Void> login = web.send(HttpRequest.newBuilder(URI.create(api + "/mobile_app/user/v4/do_login.php?uid="
+                + TestServer.VIP + "&passwd=" + TestServer.VIP_PASSWORD)).build(), HttpResponse.BodyHandlers.discarding());
+        String src = web.send(HttpRequest.newBuilder(URI.create(api + "/anime/v1/video_src.php?partyRoomHash=testroom&videoSn=" + videoSn))
+                .header("Cookie", String.join("; ", login.headers().allValues("Set-Cookie"))).build(), HttpResponse.BodyHandlers.ofString()).body();
+        assertTrue(src, src.contains("/stubhls/" + videoSn + "/"));
+    }
+
+    private void hostCommands(long videoSn, String event, double position) throws Exception {
         room.sendMessage(StanzaBuilder.buildMessage().addExtension(StandardExtensionElement.builder("x", NAMESPACE + "/sync")
-                .addElement("PARTY_DATA", "{\"videoSn\":1001,\"event\":\"" + event + "\",\"sendTime\":" + System.currentTimeMillis()
+                .addElement("PARTY_DATA", "{\"videoSn\":" + videoSn + ",\"event\":\"" + event + "\",\"sendTime\":" + System.currentTimeMillis()
                         + ",\"durationTime\":" + position + ",\"playbackRate\":1,\"activeDelay\":0,\"isFromAutoSync\":false,"
                         + "\"ntpSimulateT1\":0,\"ntpSimulateT2\":0,\"ntpSimulateT3\":0}").build()));
     }
@@ -157,8 +172,8 @@ public class PartyJoinTest {
         await(() -> activity.findViewById(R.id.bottom_chat_empty_list_hint).getVisibility() == View.GONE);
     }
 
-    @Test
-    public void aMemberFollowsTheHostsPauseAndPlay() throws Exception {
+    /** A member joins, the host joins, and the member starts the room's episode (through the ad the stand-in asks a non-VIP to watch). */
+    private PlayerManager memberPlays() throws Exception {
         BahamutAccount account = BahamutAccount.getInstance(app);
         account.getNormalLoginHandler().start(TestServer.USER, TestServer.USER_PASSWORD, null);
         await(account::isLogged);
@@ -169,20 +184,43 @@ public class PartyJoinTest {
         PlayerManager player = new ViewModelProvider(page.get()).get(VideoViewModel.class).getPlayerManager();
         await(() -> new ViewModelProvider(page.get()).get(VideoViewModel.class).getVideoData() != null);
         ((View) page.get().findViewById(R.id.cover_image).getParent()).performClick();
-        for (int button : new int[]{R.id.agree_button, R.id.rewarded_video_tutorial_play_button}) {
+        tap(R.id.agree_button, R.id.rewarded_video_tutorial_play_button);
+        await(() -> player.getMediaItem() != null);
+        assertTrue(player.getMediaItem().mediaId.endsWith("/stubhls/1001/playlist.m3u8"));
+        return player;
+    }
+
+    private void tap(int... buttons) throws InterruptedException {
+        for (int button : buttons) {
             await(() -> page.get().findViewById(button) != null && page.get().findViewById(button).isShown());
             page.get().findViewById(button).performClick();
         }
-        await(() -> player.getMediaItem() != null);
-        assertTrue(player.getMediaItem().mediaId.endsWith("/stubhls/1001/playlist.m3u8"));
+    }
+
+    @Test
+    public void aMemberFollowsTheHostsPauseAndPlay() throws Exception {
+        PlayerManager player = memberPlays();
         assertEquals(View.VISIBLE, page.get().findViewById(R.id.chat_danmaku_view).getVisibility());
 
-        hostCommands("play", 1);
+        hostCommands(1001, "play", 1);
         await(player::getPlayWhenReady);
         assertTrue(player.getCurrentPosition() >= 1000);
-        hostCommands("pause", 2);
+        hostCommands(1001, "pause", 2);
         await(() -> !player.getPlayWhenReady());
         assertEquals(2, party().getHostPlaybackState());
+    }
+
+    @Test
+    public void aMemberFollowsTheHostToAnotherEpisode() throws Exception {
+        PlayerManager player = memberPlays();
+        PartyActivity before = page.get();
+        hostPlays(1002);
+        hostCommands(1002, "play", 0);
+        // The page recreates itself from a posted task; a paused Choreographer can't lay out the new window from there.
+        ShadowChoreographer.setPaused(false);
+        await(() -> page.get() != before);
+        tap(R.id.rewarded_video_tutorial_play_button);
+        await(() -> player.getMediaItem().mediaId.endsWith("/stubhls/1002/playlist.m3u8"));
     }
 
     @Test
