@@ -1,6 +1,7 @@
 package tw.com.lanvotix.android.animad.party;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,8 +59,10 @@ import tw.com.lanvotix.android.animad.AppTestRunner;
 import tw.com.lanvotix.android.animad.R;
 import tw.com.lanvotix.android.animad.player.PlaybackService;
 import tw.com.lanvotix.android.animad.player.PlayerManager;
+import tw.com.lanvotix.android.animad.player.danmaku.AnimadDanmakuView;
 import tw.com.lanvotix.android.animad.party.repository.PartyRepository;
 import tw.com.lanvotix.android.animad.party.ui.PartyActivity;
+import tw.com.lanvotix.android.animad.party.viewmodel.PartyViewModel;
 import tw.com.lanvotix.android.animad.viewModel.VideoViewModel;
 
 /**
@@ -150,11 +153,15 @@ public class PartyJoinTest {
         assertTrue(src, src.contains("/stubhls/" + videoSn + "/"));
     }
 
+    private void hostSends(String kind, String partyData) throws Exception {
+        room.sendMessage(StanzaBuilder.buildMessage().addExtension(StandardExtensionElement.builder("x", NAMESPACE + "/" + kind)
+                .addElement("PARTY_DATA", partyData).build()));
+    }
+
     private void hostCommands(long videoSn, String event, double position) throws Exception {
-        room.sendMessage(StanzaBuilder.buildMessage().addExtension(StandardExtensionElement.builder("x", NAMESPACE + "/sync")
-                .addElement("PARTY_DATA", "{\"videoSn\":" + videoSn + ",\"event\":\"" + event + "\",\"sendTime\":" + System.currentTimeMillis()
-                        + ",\"durationTime\":" + position + ",\"playbackRate\":1,\"activeDelay\":0,\"isFromAutoSync\":false,"
-                        + "\"ntpSimulateT1\":0,\"ntpSimulateT2\":0,\"ntpSimulateT3\":0}").build()));
+        hostSends("sync", "{\"videoSn\":" + videoSn + ",\"event\":\"" + event + "\",\"sendTime\":" + System.currentTimeMillis()
+                + ",\"durationTime\":" + position + ",\"playbackRate\":1,\"activeDelay\":0,\"isFromAutoSync\":false,"
+                + "\"ntpSimulateT1\":0,\"ntpSimulateT2\":0,\"ntpSimulateT3\":0}");
     }
 
     @Test
@@ -221,6 +228,19 @@ public class PartyJoinTest {
         await(() -> page.get() != before);
         tap(R.id.rewarded_video_tutorial_play_button);
         await(() -> player.getMediaItem().mediaId.endsWith("/stubhls/1002/playlist.m3u8"));
+    }
+
+    @Test
+    public void theHostsSettingsTurnTheVideoDanmakuOnAndOff() throws Exception {
+        memberPlays();
+        AnimadDanmakuView danmaku = page.get().findViewById(R.id.danmaku_view);
+        await(danmaku::isPrepared);
+        assertFalse(danmaku.isShown());
+        for (boolean on : new boolean[]{true, false}) {
+            hostSends("setting", "{\"setting\":{\"enableVideoDanmu\":" + on + ",\"streamingId\":\"\",\"streamingType\":\"\"}}");
+            await(() -> danmaku.isShown() == on);
+            assertEquals(on, new ViewModelProvider(page.get()).get(PartyViewModel.class).isDanmakuEnabled());
+        }
     }
 
     @Test
