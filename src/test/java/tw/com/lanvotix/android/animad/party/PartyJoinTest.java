@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProvider;
 import androidx.media3.session.MediaSessionService;
@@ -241,6 +242,15 @@ public class PartyJoinTest {
             await(() -> danmaku.isShown() == on);
             assertEquals(on, new ViewModelProvider(page.get()).get(PartyViewModel.class).isDanmakuEnabled());
         }
+    }
+
+    @Test
+    public void theOnlineCountIsSyncedEvery15Seconds() throws Exception {
+        PartyActivity activity = join();
+        TextView count = activity.findViewById(R.id.bottom_chat_online_count);
+        await(() -> count.getText().toString().equals(activity.getString(R.string.party_chat_online_count, 1)));
+        hostJoins();
+        await(() -> count.getText().toString().equals(activity.getString(R.string.party_chat_online_count, 2)));
     }
 
     @Test
