@@ -18,6 +18,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.media3.session.MediaSessionService;
 
 import com.bumptech.glide.request.target.ViewTarget;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import java.lang.reflect.Field;
 import java.net.URI;
@@ -26,6 +27,7 @@ import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -61,9 +63,13 @@ import tw.com.lanvotix.android.animad.R;
 import tw.com.lanvotix.android.animad.player.PlaybackService;
 import tw.com.lanvotix.android.animad.player.PlayerManager;
 import tw.com.lanvotix.android.animad.player.danmaku.AnimadDanmakuView;
+import tw.com.lanvotix.android.animad.party.repository.PartyChatDanmakuRepository;
+import tw.com.lanvotix.android.animad.party.repository.PartyChatRepository;
 import tw.com.lanvotix.android.animad.party.repository.PartyRepository;
+import tw.com.lanvotix.android.animad.party.repository.PartyVideoDanmakuRepository;
 import tw.com.lanvotix.android.animad.party.ui.PartyActivity;
 import tw.com.lanvotix.android.animad.party.viewmodel.PartyViewModel;
+import tw.com.lanvotix.android.animad.repository.VideoRepository;
 import tw.com.lanvotix.android.animad.viewModel.VideoViewModel;
 
 /**
@@ -91,7 +97,7 @@ public class PartyJoinTest {
                 player.get().onBind(new Intent(MediaSessionService.SERVICE_INTERFACE).setComponent(component)));
     }
 
-    /** A device starts the app once per process; here the next test's app starts anew: Glide's view tag, the player's session, the party's repository. */
+    /** A device starts the app once per process; here the next test's app starts anew: Glide's view tag, the player's session, the repositories. */
     @After
     public void tearDown() throws Exception {
         if (page != null) page.pause().stop().destroy();
@@ -101,6 +107,8 @@ public class PartyJoinTest {
         tagUsed.setAccessible(true);
         tagUsed.setBoolean(null, false);
         for (Field single : new Field[]{PartyRepository.class.getDeclaredField("instance"),
+                PartyChatRepository.class.getDeclaredField("instance"), PartyChatDanmakuRepository.class.getDeclaredField("instance"),
+                PartyVideoDanmakuRepository.class.getDeclaredField("instance"), VideoRepository.class.getDeclaredField("instance"),
                 BahamutAccount.class.getDeclaredField("bahamut")}) {
             single.setAccessible(true);
             single.set(null, null);
@@ -193,7 +201,7 @@ public class PartyJoinTest {
         await(() -> new ViewModelProvider(page.get()).get(VideoViewModel.class).getVideoData() != null);
         ((View) page.get().findViewById(R.id.cover_image).getParent()).performClick();
         tap(R.id.agree_button, R.id.rewarded_video_tutorial_play_button);
-        await(() -> player.getMediaItem() != null);
+        await(() -> player.isReady() && player.getMediaItem() != null);
         assertTrue(player.getMediaItem().mediaId.endsWith("/stubhls/1001/playlist.m3u8"));
         return player;
     }
@@ -251,6 +259,20 @@ public class PartyJoinTest {
         await(() -> count.getText().toString().equals(activity.getString(R.string.party_chat_online_count, 1)));
         hostJoins();
         await(() -> count.getText().toString().equals(activity.getString(R.string.party_chat_online_count, 2)));
+    }
+
+    /** The remote config asks for a break only after 3 episodes and 60 minutes in a row. */
+    @Test
+    public void theEpisodesEndCountsDownToTheNextOne() throws Exception {
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(Map.of("android_app_config",
+                "{\"auto_play_next_watch_count_threshold\":3,\"auto_play_next_watch_time_in_min_threshold\":60}"));
+        memberPlays();
+        hostCommands(1001, "play", 5);
+        await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(PartyActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1002, next.getLongExtra("sn", 0));
+        assertTrue(next.getBooleanExtra("from_auto_play", false));
     }
 
     @Test

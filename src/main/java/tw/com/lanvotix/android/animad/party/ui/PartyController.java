@@ -2429,6 +2429,7 @@ public class PartyController extends BaseController implements View.OnClickListe
                 viewBinding.castingVideoNotice.setVisibility(GONE);
 
                 viewBinding.playerRoot.setBackgroundResource(R.color.player_transparent_dark2);
+                bindPlayerEndStateCenterLayout();
 
                 break;
             case Player.STATE_READY:
