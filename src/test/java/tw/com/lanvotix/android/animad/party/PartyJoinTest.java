@@ -69,6 +69,7 @@ import tw.com.lanvotix.android.animad.party.repository.PartyRepository;
 import tw.com.lanvotix.android.animad.party.repository.PartyVideoDanmakuRepository;
 import tw.com.lanvotix.android.animad.party.ui.PartyActivity;
 import tw.com.lanvotix.android.animad.party.viewmodel.PartyViewModel;
+import tw.com.lanvotix.android.animad.party.xmpp.XmppMessageBuilderKt;
 import tw.com.lanvotix.android.animad.repository.VideoRepository;
 import tw.com.lanvotix.android.animad.viewModel.VideoViewModel;
 
@@ -250,6 +251,15 @@ public class PartyJoinTest {
             await(() -> danmaku.isShown() == on);
             assertEquals(on, new ViewModelProvider(page.get()).get(PartyViewModel.class).isDanmakuEnabled());
         }
+    }
+
+    @Test
+    public void theHostsChatCrossesTheMembersPlayerInTheHostsColour() throws Exception {
+        memberPlays();
+        AnimadDanmakuView chats = page.get().findViewById(R.id.chat_danmaku_view);
+        room.sendMessage(XmppMessageBuilderKt.buildMucMessage("開演囉", TestServer.VIP, NAMESPACE + "/message"));
+        await(() -> chats.getDanmakus() != null && chats.getDanmakus().getCollection().stream()
+                .anyMatch(d -> "開演囉".contentEquals(d.text) && d.textColor == 0xff00b4d8));
     }
 
     @Test
