@@ -168,9 +168,9 @@ public class PartyJoinTest {
                 .addElement("PARTY_DATA", partyData).build()));
     }
 
-    private void hostCommands(long videoSn, String event, double position) throws Exception {
+    private void hostCommands(long videoSn, String event, double position, boolean autoSync) throws Exception {
         hostSends("sync", "{\"videoSn\":" + videoSn + ",\"event\":\"" + event + "\",\"sendTime\":" + System.currentTimeMillis()
-                + ",\"durationTime\":" + position + ",\"playbackRate\":1,\"activeDelay\":0,\"isFromAutoSync\":false,"
+                + ",\"durationTime\":" + position + ",\"playbackRate\":1,\"activeDelay\":0,\"isFromAutoSync\":" + autoSync + ","
                 + "\"ntpSimulateT1\":0,\"ntpSimulateT2\":0,\"ntpSimulateT3\":0}");
     }
 
@@ -219,12 +219,21 @@ public class PartyJoinTest {
         PlayerManager player = memberPlays();
         assertEquals(View.VISIBLE, page.get().findViewById(R.id.chat_danmaku_view).getVisibility());
 
-        hostCommands(1001, "play", 1);
+        hostCommands(1001, "play", 1, false);
         await(player::getPlayWhenReady);
         assertTrue(player.getCurrentPosition() >= 1000);
-        hostCommands(1001, "pause", 2);
+        hostCommands(1001, "pause", 2, false);
         await(() -> !player.getPlayWhenReady());
         assertEquals(2, party().getHostPlaybackState());
+    }
+
+    /** The host's periodic auto-sync moves the player only when it drifted more than 10 s; else it just resumes. */
+    @Test
+    public void theHostsAutoSyncResumesWithoutSeekingWithin10Seconds() throws Exception {
+        PlayerManager player = memberPlays();
+        hostCommands(1001, "play", 3, true);
+        await(player::getPlayWhenReady);
+        assertTrue(player.getCurrentPosition() < 3000);
     }
 
     @Test
@@ -232,7 +241,7 @@ public class PartyJoinTest {
         PlayerManager player = memberPlays();
         PartyActivity before = page.get();
         hostPlays(1002);
-        hostCommands(1002, "play", 0);
+        hostCommands(1002, "play", 0, false);
         // The page recreates itself from a posted task; a paused Choreographer can't lay out the new window from there.
         ShadowChoreographer.setPaused(false);
         await(() -> page.get() != before);
@@ -277,7 +286,7 @@ public class PartyJoinTest {
         FirebaseRemoteConfig.getInstance().setDefaultsAsync(Map.of("android_app_config",
                 "{\"auto_play_next_watch_count_threshold\":3,\"auto_play_next_watch_time_in_min_threshold\":60}"));
         memberPlays();
-        hostCommands(1001, "play", 5);
+        hostCommands(1001, "play", 5, false);
         await(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(PartyActivity.class.getName(), next.getComponent().getClassName());
