@@ -14,7 +14,9 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.media3.session.MediaSessionService;
 
 import com.bumptech.glide.request.target.ViewTarget;
@@ -68,6 +70,7 @@ import tw.com.lanvotix.android.animad.party.repository.PartyChatRepository;
 import tw.com.lanvotix.android.animad.party.repository.PartyRepository;
 import tw.com.lanvotix.android.animad.party.repository.PartyVideoDanmakuRepository;
 import tw.com.lanvotix.android.animad.party.ui.PartyActivity;
+import tw.com.lanvotix.android.animad.party.ui.PartyDanmakuReportFragment;
 import tw.com.lanvotix.android.animad.party.viewmodel.PartyViewModel;
 import tw.com.lanvotix.android.animad.party.xmpp.XmppMessageBuilderKt;
 import tw.com.lanvotix.android.animad.repository.VideoRepository;
@@ -269,6 +272,23 @@ public class PartyJoinTest {
         room.sendMessage(XmppMessageBuilderKt.buildMucMessage("開演囉", TestServer.VIP, NAMESPACE + "/message"));
         await(() -> chats.getDanmakus() != null && chats.getDanmakus().getCollection().stream()
                 .anyMatch(d -> "開演囉".contentEquals(d.text) && d.textColor == 0xff00b4d8));
+    }
+
+    /** The danmaku to report, listed in the settings panel of a member's player (the rows get no height yet: see the report). */
+    @Test
+    public void theSettingsPanelListsTheEpisodesDanmakuToReport() throws Exception {
+        memberPlays();
+        hostSends("setting", "{\"setting\":{\"enableVideoDanmu\":true,\"streamingId\":\"\",\"streamingType\":\"\"}}");
+        await(() -> new ViewModelProvider(page.get()).get(PartyViewModel.class).isDanmakuEnabled());
+        page.get().findViewById(R.id.setting_button).performClick();
+        await(() -> reportList() != null && reportList().isShown() && reportList().getAdapter().getItemCount() == 3);
+    }
+
+    private RecyclerView reportList() {
+        for (Fragment f : page.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof PartyDanmakuReportFragment && f.getView() != null) return f.getView().findViewById(R.id.recycler_view);
+        }
+        return null;
     }
 
     @Test

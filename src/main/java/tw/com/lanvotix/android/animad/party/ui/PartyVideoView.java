@@ -2105,6 +2105,7 @@ public class PartyVideoView extends FrameLayout implements SurfaceHolder.Callbac
         }
 
         viewBinding.danmakuView.prepare(danmakuViewModel.createDanmakuParser(danmakuData), danmakuViewModel.getDanmakuContext());
+        danmakuViewModel.updateDanmakuData();
     }
 
     private void loadAdManagerRewardedAd() {
