@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.SearchManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
@@ -19,6 +22,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.view.ViewGroup;
 import android.webkit.CookieManager;
+import android.webkit.WebView;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -35,14 +39,18 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
 import com.bumptech.glide.request.target.ViewTarget;
+import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonObject;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
@@ -69,6 +77,7 @@ import tw.com.lanvotix.android.account.BahamutAccount;
 import tw.com.lanvotix.android.animad.account.AnimadLoginActivity;
 import tw.com.lanvotix.android.animad.account.BahamutResponseHandler;
 import tw.com.lanvotix.android.animad.data.AnimeListData;
+import tw.com.lanvotix.android.animad.fcm.AnimadFirebaseMessagingService;
 import tw.com.lanvotix.android.animad.player.PlaybackService;
 import tw.com.lanvotix.android.animad.tv.ui.TVAnimadComposeActivity;
 import tw.com.lanvotix.android.animad.util.DeviceHelper;
@@ -80,9 +89,9 @@ import tw.com.lanvotix.android.animad.viewModel.SearchViewModel;
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class AnimadActivityTest {
-    private final List<ActivityController<?>> screens = new ArrayList<>();
-    private AnimadActivity home;
-    private SettingActivity settingsPage;
+    final List<ActivityController<?>> screens = new ArrayList<>();
+    AnimadActivity home;
+    SettingActivity settingsPage;
 
     /** Starts as a new process would: no singleton of an earlier test in this JVM, the app's account made afresh. */
     @Before
@@ -134,20 +143,20 @@ public class AnimadActivityTest {
         field.set(null, value);
     }
 
-    private static final String SINGLETONS = "tw.com.lanvotix.android.account.BahamutAccount"
+    private static final String SINGLETONS = "androidx.lifecycle.ViewModelProvider$AndroidViewModelFactory tw.com.lanvotix.android.account.BahamutAccount"
             + " tw.com.lanvotix.android.animad.iap.MemberRepository" + (" ConstantRepository AcgQuizRepository VideoRepository"
             + " FavouriteRepositoryCompat CommentRepository EpisodeRepository NotificationRepository MemberRepository AdRepository"
             + " SearchRepository SeasonInfoRepository HistoryRepositoryCompat ProfileRepository ReportRepository IndexRepository"
             + " AnimeListRepositoryCompat AniChannelRepository").replace(" ", " tw.com.lanvotix.android.animad.repository.");
 
-    private void launchHome() throws Exception {
+    void launchHome() throws Exception {
         Robolectric.buildActivity(LauncherActivity.class).setup();
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         home = open(Robolectric.buildActivity(AnimadActivity.class, intent));
         pass(20);
     }
 
-    private <T extends android.app.Activity> T open(ActivityController<T> screen) {
+    <T extends android.app.Activity> T open(ActivityController<T> screen) {
         screens.add(screen);
         return screen.setup().get();
     }
@@ -166,7 +175,7 @@ public class AnimadActivityTest {
         await(() -> answer.get() != null);
     }
 
-    private static BahamutResponseHandler handler(AtomicReference<JsonObject> answer) {
+    static BahamutResponseHandler handler(AtomicReference<JsonObject> answer) {
         return new BahamutResponseHandler() {
             @Override
             public void onSuccess(JsonObject result) {
@@ -175,9 +184,13 @@ public class AnimadActivityTest {
         };
     }
 
-    private static void logIn() throws Exception {
+    static void logIn() throws Exception {
+        logIn(TestServer.USER, TestServer.USER_PASSWORD);
+    }
+
+    static void logIn(String user, String password) throws Exception {
         BahamutAccount account = BahamutAccount.getInstance(RuntimeEnvironment.getApplication());
-        account.getNormalLoginHandler().start(TestServer.USER, TestServer.USER_PASSWORD, null);
+        account.getNormalLoginHandler().start(user, password, null);
         await(account::isLogged);
     }
 
@@ -261,6 +274,28 @@ public class AnimadActivityTest {
         return null;
     }
 
+    /** Scrolls the home down a row at a time until the node showing the label can be tapped, and taps it. */
+    static void scrollToClick(View content, String label) throws InterruptedException {
+        int[] row = {0};
+        await(() -> {
+            for (SemanticsNode node : nodes(content)) {
+                AccessibilityAction<Function1<Integer, Boolean>> scroll = node.getConfig().getOrElseNullable(SemanticsActions.INSTANCE.getScrollToIndex(), () -> null);
+                if (scroll != null) {
+                    scroll.getAction().invoke(row[0]++);
+                    break;
+                }
+            }
+            layoutAll(content);
+            return click(content, label);
+        });
+    }
+
+    /** Opens the web page the started intent asks for and returns its WebView. */
+    WebView webPage(Intent started) throws Exception {
+        Class<? extends android.app.Activity> page = Class.forName(started.getComponent().getClassName()).asSubclass(android.app.Activity.class);
+        return open(Robolectric.buildActivity(page, started)).findViewById(R.id.webview);
+    }
+
     @Test
     public void homeShowsTheBottomNavigationAndTheServersCatalogue() throws Exception {
         launchHome();
@@ -291,18 +326,7 @@ public class AnimadActivityTest {
         launchHome();
         View content = home.findViewById(R.id.content);
         await(() -> composeText(content).contains("星空下的約定"));
-        int[] row = {0};
-        await(() -> {
-            for (SemanticsNode node : nodes(content)) {
-                AccessibilityAction<Function1<Integer, Boolean>> scroll = node.getConfig().getOrElseNullable(SemanticsActions.INSTANCE.getScrollToIndex(), () -> null);
-                if (scroll != null) {
-                    scroll.getAction().invoke(row[0]++);
-                    break;
-                }
-            }
-            layoutAll(content);
-            return click(content, "光影動畫");
-        });
+        scrollToClick(content, "光影動畫");
         AniChannelActivity page = open(Robolectric.buildActivity(AniChannelActivity.class, shadowOf(home).getNextStartedActivity()));
         awaitText(page.getWindow().getDecorView(), "深夜食堂物語");
         awaitText(page.getWindow().getDecorView(), "魔法料理學園");
@@ -479,9 +503,13 @@ public class AnimadActivityTest {
     }
 
     /** Opens Settings from the home menu and taps the preference with the key, as its row is tapped. */
-    private Preference tapSetting(String key) throws Exception {
+    Preference tapSetting(String key) throws Exception {
         shadowOf(home).clickMenuItem(R.id.action_setting);
         settingsPage = open(Robolectric.buildActivity(SettingActivity.class, shadowOf(home).getNextStartedActivity()));
+        return tap(key);
+    }
+
+    Preference tap(String key) {
         PreferenceFragment settings = (PreferenceFragment) settingsPage.getFragmentManager().findFragmentByTag("setting");
         Preference preference = settings.findPreference(key);
         ListView list = settings.getView().findViewById(android.R.id.list);
@@ -543,6 +571,100 @@ public class AnimadActivityTest {
         tapSetting("prefs_clean");
         await(() -> count(suggestions) == 0);
         assertEquals(home.getString(R.string.animad_data_cleaned), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void newsAndForumCardsOpenTheirArticlesInTheAppsWebPage() throws Exception {
+        launchHome();
+        View content = home.findViewById(R.id.content);
+        await(() -> composeText(content).contains("星空下的約定"));
+        scrollToClick(content, "新番情報：秋季強檔");
+        String news = shadowOf(webPage(shadowOf(home).getNextStartedActivity())).getLastLoadedUrl();
+        assertTrue(news, news.startsWith("https://api.service.example/mobile_app/main/v3/gnn_detail_webview.php?sn=1001&screenWidth="));
+        scrollToClick(content, "討論：本季最佳");
+        String topic = shadowOf(webPage(shadowOf(home).getNextStartedActivity())).getLastLoadedUrl();
+        assertTrue(topic, topic.startsWith("https://api.service.example/mobile_app/forum/v4/c_webview.php?bsn=60076&snA=1&screenWidth="));
+    }
+
+    @Test
+    public void inboxOpensTheMailboxWithTheAccountsCookies() throws Exception {
+        logIn();
+        launchHome();
+        shadowOf(home).clickMenuItem(R.id.action_inbox);
+        assertEquals("https://mailbox.animesite.example", shadowOf(webPage(shadowOf(home).getNextStartedActivity())).getLastLoadedUrl());
+        assertTrue(CookieManager.getInstance().getCookie("https://mailbox.animesite.example").contains("BAHAID=" + TestServer.USER));
+    }
+
+    @Test
+    public void acgQuizFabOpensTodaysQuestionAndScoresTheAnswer() throws Exception {
+        logIn();
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("acg_quiz_qualified", true)
+                .putString("acg_quiz_qualified_date", new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date())).commit();
+        launchHome();
+        View fab = home.findViewById(R.id.acg_quiz_fab);
+        await(() -> fab.getVisibility() == View.VISIBLE);
+        fab.performClick();
+        await(() -> home.getSupportFragmentManager().findFragmentByTag(AcgQuizFragment.TAG) != null);
+        View quiz = home.getSupportFragmentManager().findFragmentByTag(AcgQuizFragment.TAG).getView();
+        awaitText(quiz, "星空下");
+        quiz.findViewById(R.id.answer_2_button).performClick();
+        quiz.findViewById(R.id.submit_answer_button).performClick();
+        await(() -> quiz.findViewById(R.id.roll_button) != null);
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(home).getBoolean("acg_quiz_done", false));
+    }
+
+    @Test
+    public void afterFiveWatchedAnimeTheAppAsksForAReviewInTheStore() throws Exception {
+        logIn();
+        for (long videoSn : new long[] {1001, 1011, 1021}) watched(videoSn);
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putInt("anime_watch_count", 5).commit();
+        launchHome();
+        String like = home.getString(R.string.dialog_button_like);
+        await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && like.contentEquals(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).getText()));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        pass(1);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        pass(1);
+        assertEquals("market://details?id=tw.com.lanvotix.android.animad", shadowOf(home).getNextStartedActivity().getDataString());
+        assertEquals(0, PreferenceManager.getDefaultSharedPreferences(home).getInt("anime_watch_count", -1));
+        assertTrue(!PreferenceManager.getDefaultSharedPreferences(home).getBoolean("show_app_review", true));
+    }
+
+    @Test
+    public void newArrivalsBadgeTheAllAnimeTabUntilItIsOpened() throws Exception {
+        Field badge = AnimadActivity.class.getDeclaredField("badgeDrawable");
+        badge.setAccessible(true);
+        launchHome();
+        await(() -> {
+            try {
+                return badge.get(home) != null;
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
+        ((AHBottomNavigation) home.findViewById(R.id.bottom_navigation)).getViewAtPosition(1).performClick();
+        assertEquals(null, badge.get(home));
+        assertEquals(1765760400L, PreferenceManager.getDefaultSharedPreferences(home).getLong("lastAniUpTime", 0));
+    }
+
+    @Test
+    public void aPushForTheUserPostsANotificationThatOpensTheEpisode() throws Exception {
+        logIn();
+        AnimadFirebaseMessagingService service = Robolectric.buildService(AnimadFirebaseMessagingService.class).create().get();
+        RemoteMessage push = new RemoteMessage.Builder("animad@fcm.example").addData("userid", TestServer.USER).addData("title", "星空下的約定")
+                .addData("info", "《星空下的約定》第 3 集已上架").addData("videoSn", "1003").addData("thumbnail", "https://images.example/anime/101.jpg").build();
+        Thread delivery = new Thread(() -> service.onMessageReceived(push));
+        delivery.start();
+        await(() -> !delivery.isAlive());
+        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification shown = shadowOf(notifications).getNotification(8868);
+        assertEquals("《星空下的約定》第 3 集已上架", String.valueOf(shown.extras.getCharSequence(Notification.EXTRA_TEXT)));
+        List<Intent> stack = shadowOf(shown.contentIntent).getSavedIntents() == null ? List.of(shadowOf(shown.contentIntent).getSavedIntent())
+                : List.of(shadowOf(shown.contentIntent).getSavedIntents());
+        home = open(Robolectric.buildActivity(AnimadActivity.class, stack.get(stack.size() - 1)));
+        Intent video = shadowOf(home).getNextStartedActivity();
+        assertEquals(VideoActivity.class.getName(), video.getComponent().getClassName());
+        assertEquals(1003, video.getLongExtra("sn", 0));
     }
 
     private static int count(Uri uri) {

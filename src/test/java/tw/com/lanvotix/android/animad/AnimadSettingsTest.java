@@ -1,0 +1,108 @@
+package tw.com.lanvotix.android.animad;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static tw.com.lanvotix.android.animad.AnimadActivityTest.await;
+import static tw.com.lanvotix.android.animad.AnimadActivityTest.awaitText;
+
+import android.content.Intent;
+import android.preference.Preference;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.preference.PreferenceFragmentCompat;
+
+import com.google.gson.JsonObject;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+
+import stubserver.TestServer;
+import tw.com.lanvotix.android.account.BahamutAccount;
+import tw.com.lanvotix.android.api.RequestParams;
+
+/** The settings pages the home menu opens, against the stand-in server; the home itself is AnimadActivityTest's. */
+@RunWith(AppTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+public class AnimadSettingsTest {
+    private final AnimadActivityTest app = new AnimadActivityTest();
+
+    @Before
+    public void setUp() throws Exception {
+        app.setUp();
+    }
+
+    @After
+    public void endProcess() throws Exception {
+        app.endProcess();
+    }
+
+    private View dialog(String tag) throws InterruptedException {
+        await(() -> app.settingsPage.getSupportFragmentManager().findFragmentByTag(tag) != null
+                && ((DialogFragment) app.settingsPage.getSupportFragmentManager().findFragmentByTag(tag)).getView() != null);
+        return ((DialogFragment) app.settingsPage.getSupportFragmentManager().findFragmentByTag(tag)).getView();
+    }
+
+    @Test
+    public void ageAuthShowsTheGrantAndItsGuideLeadsToTheIssueReport() throws Exception {
+        AnimadActivityTest.logIn(TestServer.VIP, TestServer.VIP_PASSWORD);
+        app.launchHome();
+        app.tapSetting("prefs_age_authentication");
+        awaitText(app.settingsPage.getWindow().getDecorView(), app.home.getString(R.string.prefs_age_authentication_granted));
+        TextView guide = dialog(AgeAuthFragment.TAG).findViewById(R.id.age_auth_info);
+        ((Spanned) guide.getText()).getSpans(0, guide.length(), ClickableSpan.class)[0].onClick(guide);
+        Intent report = shadowOf(app.settingsPage).getNextStartedActivity();
+        assertEquals(IssueReportActivity.class.getName(), report.getComponent().getClassName());
+        assertTrue(report.getStringExtra("url").startsWith("https://user.site.example/help/tellus.php?c1=7&m=T&appinfo="));
+    }
+
+    @Test
+    public void issueReportOpensTheSupportFormWithTheAppsDetails() throws Exception {
+        app.launchHome();
+        app.tapSetting("prefs_issue_report");
+        String form = shadowOf(app.webPage(shadowOf(app.settingsPage).getNextStartedActivity())).getLastLoadedUrl();
+        assertTrue(form, form.startsWith(Static.URL_ISSUE_REPORT + "&appinfo={"));
+        assertTrue(form, form.contains("\"ver\":\"1.19.0.2\""));
+    }
+
+    @Test
+    public void notificationSourceChosenInSettingsIsStoredOnTheServer() throws Exception {
+        AnimadActivityTest.logIn();
+        app.launchHome();
+        Preference source = app.tapSetting("prefs_notification_source");
+        dialog(NotificationSourceSettingFragment.TAG).findViewById(R.id.notification_source_hk).performClick();
+        String hk = app.home.getString(R.string.notification_source_hk);
+        await(() -> hk.equals(String.valueOf(source.getSummary())));
+        AtomicReference<JsonObject> member = new AtomicReference<>();
+        BahamutAccount.getInstance(app.home).get("https://api.videosite.example/mobile_app/anime/v1/vip_info.php", new RequestParams(),
+                AnimadActivityTest.handler(member));
+        await(() -> member.get() != null);
+        assertEquals("HK", member.get().get("notifyingGeo").getAsString());
+    }
+
+    @Test
+    public void accountSettingsLeadToTheDeletePageWhichClosesOnReturningHome() throws Exception {
+        AnimadActivityTest.logIn();
+        app.launchHome();
+        app.tapSetting("prefs_account_setting");
+        AccountSettingActivity account = app.open(Robolectric.buildActivity(AccountSettingActivity.class,
+                shadowOf(app.settingsPage).getNextStartedActivity()));
+        ((PreferenceFragmentCompat) account.getSupportFragmentManager().findFragmentByTag(AccountSettingFragment.TAG))
+                .findPreference("prefs_account_delete").performClick();
+        WebView page = app.webPage(shadowOf(account).getNextStartedActivity());
+        assertEquals(Static.URL_ACCOUNT_DELETE, shadowOf(page).getLastLoadedUrl());
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://www.portal.example/"));
+        assertTrue(((AccountDeleteActivity) page.getContext()).isFinishing());
+    }
+}
