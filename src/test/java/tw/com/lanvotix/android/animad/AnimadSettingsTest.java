@@ -7,13 +7,16 @@ import static tw.com.lanvotix.android.animad.AnimadActivityTest.await;
 import static tw.com.lanvotix.android.animad.AnimadActivityTest.awaitText;
 
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.preference.Preference;
+import android.preference.PreferenceManager;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.fragment.app.DialogFragment;
 import androidx.preference.PreferenceFragmentCompat;
 
@@ -27,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import stubserver.TestServer;
 import tw.com.lanvotix.android.account.BahamutAccount;
@@ -104,5 +108,25 @@ public class AnimadSettingsTest {
         assertEquals(Static.URL_ACCOUNT_DELETE, shadowOf(page).getLastLoadedUrl());
         assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://www.portal.example/"));
         assertTrue(((AccountDeleteActivity) page.getContext()).isFinishing());
+    }
+
+    @Test
+    public void darkModeIsStoredAndTheAppRestartsDark() throws Exception {
+        app.launchHome();
+        shadowOf(app.home).clickMenuItem(R.id.action_setting);
+        app.settingsPage = app.open(Robolectric.buildActivity(SettingActivity.class, shadowOf(app.home).getNextStartedActivity()));
+        // AppCompat recreates the live screens, and Robolectric's recreate needs a drawn frame, which the home's endless
+        // animations would never let end: the home goes as the restart below would take it.
+        app.screens.remove(0).pause().stop().destroy();
+        ShadowChoreographer.setPaused(false);
+        app.tap("prefs_night_mode");
+        AnimadActivityTest.pass(5);
+        ShadowChoreographer.setPaused(true);
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(app.home).getBoolean("prefs_night_mode", false));
+        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
+        Intent restart = shadowOf(app.settingsPage).getNextStartedActivity();
+        assertEquals(AnimadActivity.class.getName(), restart.getComponent().getClassName());
+        AnimadActivity restarted = app.open(Robolectric.buildActivity(AnimadActivity.class, restart));
+        assertEquals(Configuration.UI_MODE_NIGHT_YES, restarted.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK);
     }
 }
