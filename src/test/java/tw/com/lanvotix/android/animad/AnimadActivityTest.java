@@ -530,11 +530,16 @@ public class AnimadActivityTest {
         assertEquals(!before, PreferenceManager.getDefaultSharedPreferences(home).getBoolean("prefs_acg_quiz_enabled", before));
     }
 
-    @Test
-    public void parentModeAsksForAPinThenTurnsOnWithIt() throws Exception {
+    /** Lets the player bind its PlaybackService, as the system would. */
+    static void bindPlayer() {
         ComponentName player = new ComponentName(RuntimeEnvironment.getApplication(), PlaybackService.class);
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(player, Robolectric.buildService(PlaybackService.class)
                 .create().get().onBind(new Intent(MediaSessionService.SERVICE_INTERFACE).setComponent(player)));
+    }
+
+    @Test
+    public void parentModeAsksForAPinThenTurnsOnWithIt() throws Exception {
+        bindPlayer();
         logIn();
         launchHome();
         TwoStatePreference parentMode = (TwoStatePreference) tapSetting("prefs_parent_mode_enabled");

@@ -7,6 +7,7 @@ import static tw.com.lanvotix.android.animad.AnimadActivityTest.await;
 import static tw.com.lanvotix.android.animad.AnimadActivityTest.awaitText;
 
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.preference.Preference;
 import android.preference.PreferenceManager;
@@ -14,6 +15,7 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatDelegate;
@@ -29,12 +31,15 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import stubserver.TestServer;
 import tw.com.lanvotix.android.account.BahamutAccount;
 import tw.com.lanvotix.android.api.RequestParams;
+import tw.com.lanvotix.android.animad.player.portrait.PlaybackSettingSlidingSheet;
 
 /** The settings pages the home menu opens, against the stand-in server; the home itself is AnimadActivityTest's. */
 @RunWith(AppTestRunner.class)
@@ -108,6 +113,35 @@ public class AnimadSettingsTest {
         assertEquals(Static.URL_ACCOUNT_DELETE, shadowOf(page).getLastLoadedUrl());
         assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://www.portal.example/"));
         assertTrue(((AccountDeleteActivity) page.getContext()).isFinishing());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w891dp-h411dp-land-xxhdpi")
+    public void playbackSettingsFromThePlayerAreStored() throws Exception {
+        AnimadActivityTest.bindPlayer();
+        AnimadActivityTest.logIn(TestServer.VIP, TestServer.VIP_PASSWORD);
+        VideoActivity video = app.open(Robolectric.buildActivity(VideoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), VideoActivity.class).putExtra("sn", 1001L)));
+        View cover = (View) video.findViewById(R.id.cover_image).getParent();
+        await(() -> cover.findViewById(R.id.progress_view).getVisibility() == View.GONE);
+        cover.performClick();
+        for (int button : new int[] {R.id.agree_button, R.id.setting_button}) {
+            await(() -> video.findViewById(button) != null && video.findViewById(button).isShown());
+            video.findViewById(button).performClick();
+        }
+        ShadowChoreographer.setPaused(false);
+        await(() -> {
+            DialogFragment sheet = (DialogFragment) video.getSupportFragmentManager().findFragmentByTag(PlaybackSettingSlidingSheet.TAG);
+            return sheet != null && sheet.getView() != null && sheet.getView().findViewById(R.id.auto_play_next_switch) != null;
+        });
+        View sheet = ((DialogFragment) video.getSupportFragmentManager().findFragmentByTag(PlaybackSettingSlidingSheet.TAG)).getView();
+        CompoundButton autoPlayNext = sheet.findViewById(R.id.auto_play_next_switch);
+        assertTrue(autoPlayNext.isChecked());
+        autoPlayNext.performClick();
+        ((CompoundButton) sheet.findViewById(R.id.ui_lock_switch)).performClick();
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(video);
+        assertTrue(!prefs.getBoolean("prefs_enable_auto_play_next", true) && prefs.getBoolean("prefs_enable_playback_ui_lock", false));
     }
 
     @Test
