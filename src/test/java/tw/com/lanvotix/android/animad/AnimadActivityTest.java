@@ -69,7 +69,11 @@ import tw.com.lanvotix.android.account.BahamutAccount;
 import tw.com.lanvotix.android.animad.account.AnimadLoginActivity;
 import tw.com.lanvotix.android.animad.account.BahamutResponseHandler;
 import tw.com.lanvotix.android.animad.data.AnimeListData;
+import tw.com.lanvotix.android.animad.data.Member;
+import tw.com.lanvotix.android.animad.iap.IapManager;
+import tw.com.lanvotix.android.animad.iap.ui.IapActivity;
 import tw.com.lanvotix.android.animad.player.PlaybackService;
+import tw.com.lanvotix.android.animad.repository.MemberRepository;
 import tw.com.lanvotix.android.animad.tv.ui.TVAnimadComposeActivity;
 import tw.com.lanvotix.android.animad.util.DeviceHelper;
 import tw.com.lanvotix.android.animad.data.ScoreAnimeListData;
@@ -176,8 +180,12 @@ public class AnimadActivityTest {
     }
 
     private static void logIn() throws Exception {
+        logIn(TestServer.USER, TestServer.USER_PASSWORD);
+    }
+
+    private static void logIn(String id, String password) throws Exception {
         BahamutAccount account = BahamutAccount.getInstance(RuntimeEnvironment.getApplication());
-        account.getNormalLoginHandler().start(TestServer.USER, TestServer.USER_PASSWORD, null);
+        account.getNormalLoginHandler().start(id, password, null);
         await(account::isLogged);
     }
 
@@ -345,6 +353,68 @@ public class AnimadActivityTest {
         SeasonInfoFragment season = (SeasonInfoFragment) home.getSupportFragmentManager().findFragmentByTag(SeasonInfoFragment.TAG);
         await(() -> season.getView() != null);
         awaitText(season.getView(), "限界紀元");
+    }
+
+    @Test
+    public void theVipFabOnTheHomeOpensThePurchasePage() throws Exception {
+        launchHome();
+        View fab = home.findViewById(R.id.fab);
+        await(() -> fab.getVisibility() == View.VISIBLE);
+        fab.performClick();
+        assertEquals(IapActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** vip_info says VIP: the home drops the VIP FAB, and the payment menu and the settings entry lead to the web payment page. */
+    @Test
+    public void aVipsPaymentEntriesOpenTheWebPaymentPage() throws Exception {
+        logIn(TestServer.VIP, TestServer.VIP_PASSWORD);
+        launchHome();
+        await(() -> MemberRepository.getInstance(home).getMemberType() == Member.MEM_ANDROID_VIP);
+        pass(5);
+        assertTrue(home.findViewById(R.id.fab).getVisibility() != View.VISIBLE);
+        shadowOf(home).clickMenuItem(R.id.action_payment);
+        Intent payment = shadowOf(home).getNextStartedActivity();
+        assertEquals(PaymentActivity.class.getName(), payment.getComponent().getClassName());
+        assertEquals("https://ani.animesite.example/animePayRouter.php", payment.getStringExtra("url"));
+
+        tapSetting("prefs_iap");
+        awaitText(settingsPage.getWindow().getDecorView(), home.getString(R.string.prefs_iap_vip_android_title));
+        assertTrue(shadowOf(settingsPage).getNextStartedActivity().getStringExtra("url").endsWith("/animePayRouter.php"));
+    }
+
+    @Test
+    public void theSettingsEntryShowsAFreeMemberAndOpensThePurchasePage() throws Exception {
+        logIn();
+        launchHome();
+        await(() -> MemberRepository.getInstance(home).getMemberType() == Member.MEM_FREE);
+        tapSetting("prefs_iap");
+        awaitText(settingsPage.getWindow().getDecorView(), home.getString(R.string.prefs_iap_mem_free_title));
+        assertEquals(IapActivity.class.getName(), shadowOf(settingsPage).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** On a device without the Play Store the start-up check for an unconfirmed purchase gets no billing: it asks nothing and stays due. */
+    @Test
+    public void theStartUpPurchaseCheckStaysDueWithoutBilling() throws Exception {
+        logIn();
+        launchHome();
+        Field manager = AnimadActivity.class.getDeclaredField("iapManager");
+        manager.setAccessible(true);
+        IapManager iap = (IapManager) manager.get(home);
+        await(() -> !iap.isBillingAvailable());
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(home).getBoolean("iap_should_check_confirm", true));
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d.findViewById(android.R.id.message) != null
+                && home.getString(R.string.alert_order_require_confirm).contentEquals(((TextView) d.findViewById(android.R.id.message)).getText())));
+    }
+
+    @Test
+    public void theCdKeyEntryOpensTheRedeemPageSignedIn() throws Exception {
+        logIn();
+        launchHome();
+        tapSetting("prefs_cdkey");
+        WebViewActivity page = open(Robolectric.buildActivity(WebViewActivity.class, shadowOf(settingsPage).getNextStartedActivity()));
+        String redeem = "https://video.example/redeem.php";
+        assertEquals(redeem, shadowOf(page.getWebView()).getLastLoadedUrl());
+        assertTrue(CookieManager.getInstance().getCookie(redeem).contains("BAHAID=" + TestServer.USER));
     }
 
     @Test

@@ -305,6 +305,18 @@ public class TvAppTest {
         assertTrue(await("星空下的約定").contains("星空下的約定"));
     }
 
+    /** On a TV without the Play Store the VIP page has no local price, and buying is refused: no subscription plan is found. */
+    @Test
+    public void paymentPageShowsTheUnpaidStateWithoutBilling() throws Exception {
+        logIn(TestServer.USER, TestServer.USER_PASSWORD);
+        click(activity.getString(R.string.tv_navigation_title_payment));
+        String buy = activity.getString(R.string.iap_purchase_button);
+        assertTrue(await(buy).contains(activity.getString(R.string.iap_subscription_local_price, "--")));
+        click(buy);
+        String refused = activity.getString(R.string.alert_purchase_vip_sku_error);
+        assertTrue(await(refused).contains(refused));
+    }
+
     @Test
     public void profileShowsMembershipAndLogsOut() throws Exception {
         logIn(TestServer.USER, TestServer.USER_PASSWORD);
