@@ -392,6 +392,13 @@ public class AnimadActivityTest {
         assertEquals(IapActivity.class.getName(), shadowOf(settingsPage).getNextStartedActivity().getComponent().getClassName());
     }
 
+    @Test
+    public void theSettingsEntryAsksAGuestToLogIn() throws Exception {
+        launchHome();
+        tapSetting("prefs_iap");
+        assertEquals(AnimadLoginActivity.class.getName(), shadowOf(settingsPage).getNextStartedActivity().getComponent().getClassName());
+    }
+
     /** On a device without the Play Store the start-up check for an unconfirmed purchase gets no billing: it asks nothing and stays due. */
     @Test
     public void theStartUpPurchaseCheckStaysDueWithoutBilling() throws Exception {

@@ -13,6 +13,7 @@ import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.preference.PreferenceManager;
 
 import com.android.billingclient.api.BillingClient;
@@ -110,6 +111,9 @@ public class IapActivityTest {
         activity.findViewById(R.id.purchase_button).performClick();
         await(() -> dialogSays(R.string.alert_order_billing_unavailable));
         assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("iap_should_check_confirm", true));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("https://play.google.com/store", shadowOf(app).getNextStartedActivity().getDataString());
     }
 
     @Test
@@ -121,6 +125,24 @@ public class IapActivityTest {
 
         activity.findViewById(R.id.purchase_button).performClick();
         await(() -> dialogSays(R.string.alert_vip_already_purchased));
+    }
+
+    /** Membership is cached per account; a cached VIP expiry that has passed is checked again at vip_info on the next login. */
+    @Test
+    public void anExpiredCachedVipIsVerifiedAgainAtLogin() throws Exception {
+        open();
+        logIn(TestServer.VIP, TestServer.VIP_PASSWORD);
+        MemberRepository member = MemberRepository.getInstance(app);
+        await(() -> member.getMemberType() == 3);
+        String expire = member.getVipExpireDate();
+        BahamutAccount.getInstance(app).logout();
+        await(() -> member.getMemberType() == 0);
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("vip_expire_date", "2020-01-01").commit();
+
+        logIn(TestServer.VIP, TestServer.VIP_PASSWORD);
+        await(() -> member.getMemberType() == 3);
+        assertEquals(expire, member.getVipExpireDate());
+        assertEquals(expire, PreferenceManager.getDefaultSharedPreferences(app).getString("vip_expire_date", ""));
     }
 
     /** The test's own call hands a purchase to the billing client's listener: the page sends it to the server, which doesn't confirm it. */
