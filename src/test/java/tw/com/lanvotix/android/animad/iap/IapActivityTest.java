@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -179,6 +180,30 @@ public class IapActivityTest {
         assertTrue(CookieManager.getInstance().getCookie(router).contains("BAHAID=" + TestServer.VIP));
 
         payment.get().onBackPressed();
+        assertTrue(payment.get().isFinishing());
+        payment.pause().stop().destroy();
+    }
+
+    /** On the payment page a LINE Pay link without the LINE app offers to install it, and the receipt page asks before it is left. */
+    @Test
+    public void thePaymentPageOffersLineAndAsksBeforeLeavingTheReceipt() throws Exception {
+        logIn(TestServer.USER, TestServer.USER_PASSWORD);
+        ActivityController<PaymentActivity> payment = Robolectric.buildActivity(PaymentActivity.class,
+                new Intent(app, PaymentActivity.class).putExtra("url", "https://ani.animesite.example/animePayRouter.php")).setup();
+        WebView web = ((PaymentFragment) payment.get().getSupportFragmentManager().findFragmentByTag(PaymentFragment.TAG)).getWebView();
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        assertTrue(client.shouldOverrideUrlLoading(web, "line://pay/payment/1234"));
+        await(() -> dialogSays(R.string.linepay_confirm_message));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("market://details?id=jp.naver.line.android", shadowOf(app).getNextStartedActivity().getDataString());
+
+        client.onPageStarted(web, "https://pay.example/CreditOrderInfoFormPadMobile.jsp", null);
+        payment.get().onBackPressed();
+        await(() -> dialogSays(R.string.dialog_message_quit_payment));
+        assertFalse(payment.get().isFinishing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(payment.get().isFinishing());
         payment.pause().stop().destroy();
     }
