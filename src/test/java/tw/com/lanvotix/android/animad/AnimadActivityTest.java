@@ -745,6 +745,19 @@ public class AnimadActivityTest {
         assertEquals(1003, video.getLongExtra("sn", 0));
     }
 
+    @Test
+    public void aPastSearchIsSuggestedForItsFirstCharacters() throws Exception {
+        Intent query = new Intent(Intent.ACTION_SEARCH).setClass(RuntimeEnvironment.getApplication(), SearchActivity.class)
+                .putExtra(SearchManager.QUERY, "星空");
+        open(Robolectric.buildActivity(SearchActivity.class, query));
+        Uri suggest = Uri.parse("content://" + SuggestionsProvider.AUTHORITY + "/" + SearchManager.SUGGEST_URI_PATH_QUERY);
+        await(() -> {
+            try (Cursor found = RuntimeEnvironment.getApplication().getContentResolver().query(suggest, null, " ?", new String[] {"星"}, null)) {
+                return found.moveToFirst() && "星空".equals(found.getString(found.getColumnIndexOrThrow(SearchManager.SUGGEST_COLUMN_TEXT_1)));
+            }
+        });
+    }
+
     private static int count(Uri uri) {
         try (Cursor cursor = RuntimeEnvironment.getApplication().getContentResolver().query(uri, null, null, null, null)) {
             return cursor.getCount();
