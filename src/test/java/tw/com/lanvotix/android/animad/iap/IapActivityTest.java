@@ -11,8 +11,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.preference.PreferenceManager;
 
 import com.android.billingclient.api.BillingClient;
@@ -110,6 +112,9 @@ public class IapActivityTest {
         activity.findViewById(R.id.purchase_button).performClick();
         await(() -> dialogSays(R.string.alert_order_billing_unavailable));
         assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("iap_should_check_confirm", true));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("https://play.google.com/store", shadowOf(app).getNextStartedActivity().getDataString());
     }
 
     @Test
@@ -121,6 +126,24 @@ public class IapActivityTest {
 
         activity.findViewById(R.id.purchase_button).performClick();
         await(() -> dialogSays(R.string.alert_vip_already_purchased));
+    }
+
+    /** Membership is cached per account; a cached VIP expiry that has passed is checked again at vip_info on the next login. */
+    @Test
+    public void anExpiredCachedVipIsVerifiedAgainAtLogin() throws Exception {
+        open();
+        logIn(TestServer.VIP, TestServer.VIP_PASSWORD);
+        MemberRepository member = MemberRepository.getInstance(app);
+        await(() -> member.getMemberType() == 3);
+        String expire = member.getVipExpireDate();
+        BahamutAccount.getInstance(app).logout();
+        await(() -> member.getMemberType() == 0);
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("vip_expire_date", "2020-01-01").commit();
+
+        logIn(TestServer.VIP, TestServer.VIP_PASSWORD);
+        await(() -> member.getMemberType() == 3);
+        assertEquals(expire, member.getVipExpireDate());
+        assertEquals(expire, PreferenceManager.getDefaultSharedPreferences(app).getString("vip_expire_date", ""));
     }
 
     /** The test's own call hands a purchase to the billing client's listener: the page sends it to the server, which doesn't confirm it. */
@@ -157,6 +180,30 @@ public class IapActivityTest {
         assertTrue(CookieManager.getInstance().getCookie(router).contains("BAHAID=" + TestServer.VIP));
 
         payment.get().onBackPressed();
+        assertTrue(payment.get().isFinishing());
+        payment.pause().stop().destroy();
+    }
+
+    /** On the payment page a LINE Pay link without the LINE app offers to install it, and the receipt page asks before it is left. */
+    @Test
+    public void thePaymentPageOffersLineAndAsksBeforeLeavingTheReceipt() throws Exception {
+        logIn(TestServer.USER, TestServer.USER_PASSWORD);
+        ActivityController<PaymentActivity> payment = Robolectric.buildActivity(PaymentActivity.class,
+                new Intent(app, PaymentActivity.class).putExtra("url", "https://ani.animesite.example/animePayRouter.php")).setup();
+        WebView web = ((PaymentFragment) payment.get().getSupportFragmentManager().findFragmentByTag(PaymentFragment.TAG)).getWebView();
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        assertTrue(client.shouldOverrideUrlLoading(web, "line://pay/payment/1234"));
+        await(() -> dialogSays(R.string.linepay_confirm_message));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("market://details?id=jp.naver.line.android", shadowOf(app).getNextStartedActivity().getDataString());
+
+        client.onPageStarted(web, "https://pay.example/CreditOrderInfoFormPadMobile.jsp", null);
+        payment.get().onBackPressed();
+        await(() -> dialogSays(R.string.dialog_message_quit_payment));
+        assertFalse(payment.get().isFinishing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(payment.get().isFinishing());
         payment.pause().stop().destroy();
     }
