@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -14,6 +15,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
@@ -56,11 +58,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.TestServer;
 import tw.com.lanvotix.android.account.BahamutAccount;
 import tw.com.lanvotix.android.animad.AppTestRunner;
+import tw.com.lanvotix.android.animad.IssueReportActivity;
 import tw.com.lanvotix.android.animad.R;
 import tw.com.lanvotix.android.animad.player.PlaybackService;
 import tw.com.lanvotix.android.animad.player.PlayerManager;
@@ -70,10 +77,12 @@ import tw.com.lanvotix.android.animad.party.repository.PartyChatRepository;
 import tw.com.lanvotix.android.animad.party.repository.PartyRepository;
 import tw.com.lanvotix.android.animad.party.repository.PartyVideoDanmakuRepository;
 import tw.com.lanvotix.android.animad.party.ui.PartyActivity;
+import tw.com.lanvotix.android.animad.party.ui.PartyChatAdapter;
 import tw.com.lanvotix.android.animad.party.ui.PartyDanmakuReportFragment;
 import tw.com.lanvotix.android.animad.party.viewmodel.PartyViewModel;
 import tw.com.lanvotix.android.animad.party.xmpp.XmppMessageBuilderKt;
 import tw.com.lanvotix.android.animad.repository.VideoRepository;
+import tw.com.lanvotix.android.animad.view.SimpleBottomSheetList;
 import tw.com.lanvotix.android.animad.viewModel.VideoViewModel;
 
 /**
@@ -81,6 +90,7 @@ import tw.com.lanvotix.android.animad.viewModel.VideoViewModel;
  * (prosody, stubs/xmpp). The host is the test's own XMPP client, as the host's web page would be.
  */
 @RunWith(AppTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PartyJoinTest {
     private static final String ROOM = "room1@rooms.party.example";
     private static final String NAMESPACE = "pt.party.example/room1";
@@ -192,15 +202,18 @@ public class PartyJoinTest {
         await(() -> activity.findViewById(R.id.bottom_chat_empty_list_hint).getVisibility() == View.GONE);
     }
 
-    /** A member joins, the host joins, and the member starts the room's episode (through the ad the stand-in asks a non-VIP to watch). */
-    private PlayerManager memberPlays() throws Exception {
+    private void memberJoins() throws Exception {
         BahamutAccount account = BahamutAccount.getInstance(app);
         account.getNormalLoginHandler().start(TestServer.USER, TestServer.USER_PASSWORD, null);
         await(account::isLogged);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         join();
         hostJoins();
+    }
 
+    /** A member joins, the host joins, and the member starts the room's episode (through the ad the stand-in asks a non-VIP to watch). */
+    private PlayerManager memberPlays() throws Exception {
+        memberJoins();
         PlayerManager player = new ViewModelProvider(page.get()).get(VideoViewModel.class).getPlayerManager();
         await(() -> new ViewModelProvider(page.get()).get(VideoViewModel.class).getVideoData() != null);
         ((View) page.get().findViewById(R.id.cover_image).getParent()).performClick();
@@ -208,6 +221,35 @@ public class PartyJoinTest {
         await(() -> player.isReady() && player.getMediaItem() != null);
         assertTrue(player.getMediaItem().mediaId.endsWith("/stubhls/1001/playlist.m3u8"));
         return player;
+    }
+
+    /** The host's line is bound in the chat list below the video; its menu's report opens the report form with the line. */
+    @Test
+    public void aMemberReportsTheHostsChatLine() throws Exception {
+        memberJoins();
+        room.sendMessage(XmppMessageBuilderKt.buildMucMessage("劇透注意", TestServer.VIP, NAMESPACE + "/message"));
+        RecyclerView chats = page.get().findViewById(R.id.bottom_chat_recyclerview);
+        PartyChatAdapter lines = (PartyChatAdapter) chats.getAdapter();
+        await(() -> lines.getChatData().stream().anyMatch(c -> "劇透注意".equals(c.getContent())));
+        chats.scrollToPosition(lines.getItemCount() - 1);
+        await(() -> chatRow(chats, "劇透注意") != null);
+        chatRow(chats, "劇透注意").findViewById(R.id.profile_image_view).performClick();
+        await(() -> page.get().getSupportFragmentManager().findFragmentByTag(SimpleBottomSheetList.TAG) != null);
+        RecyclerView menu = page.get().getSupportFragmentManager().findFragmentByTag(SimpleBottomSheetList.TAG).getView().findViewById(R.id.recycler_view);
+        await(() -> menu.getChildCount() == 1);
+        menu.getChildAt(0).performClick();
+        Intent report = shadowOf(app).getNextStartedActivity();
+        assertEquals(IssueReportActivity.class.getName(), report.getComponent().getClassName());
+        String form = Uri.parse(report.getStringExtra("url")).getQueryParameter("contentDatas");
+        assertTrue(form, form.contains("\"speaker\":\"" + TestServer.VIP + "\"") && form.contains("\"speakContent\":\"劇透注意\"")
+                && form.contains("\"roomName\":\"room1\""));
+    }
+
+    private static View chatRow(RecyclerView chats, String line) {
+        for (int i = 0; i < chats.getChildCount(); i++) {
+            if (line.contentEquals(((TextView) chats.getChildAt(i).findViewById(R.id.content_view)).getText())) return chats.getChildAt(i);
+        }
+        return null;
     }
 
     private void tap(int... buttons) throws InterruptedException {
@@ -274,14 +316,22 @@ public class PartyJoinTest {
                 .anyMatch(d -> "開演囉".contentEquals(d.text) && d.textColor == 0xff00b4d8));
     }
 
-    /** The danmaku to report, listed in the settings panel of a member's player (the rows get no height yet: see the report). */
+    /** The danmaku to report, listed in the settings panel of a member's player (full screen, where its button shows): a row's menu reports it, once confirmed. */
     @Test
+    @Config(qualifiers = "land")
     public void theSettingsPanelListsTheEpisodesDanmakuToReport() throws Exception {
         memberPlays();
         hostSends("setting", "{\"setting\":{\"enableVideoDanmu\":true,\"streamingId\":\"\",\"streamingType\":\"\"}}");
         await(() -> new ViewModelProvider(page.get()).get(PartyViewModel.class).isDanmakuEnabled());
         page.get().findViewById(R.id.setting_button).performClick();
         await(() -> reportList() != null && reportList().isShown() && reportList().getAdapter().getItemCount() == 3);
+        await(() -> reportList().getChildCount() > 0);
+        reportList().getChildAt(0).performClick();
+        RecyclerView menu = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.recycler_view);
+        await(() -> menu.getChildCount() == 1);
+        menu.getChildAt(0).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> app.getString(R.string.danmaku_report_success).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     private RecyclerView reportList() {
