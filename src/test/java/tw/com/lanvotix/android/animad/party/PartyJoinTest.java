@@ -77,7 +77,6 @@ import tw.com.lanvotix.android.animad.party.repository.PartyChatRepository;
 import tw.com.lanvotix.android.animad.party.repository.PartyRepository;
 import tw.com.lanvotix.android.animad.party.repository.PartyVideoDanmakuRepository;
 import tw.com.lanvotix.android.animad.party.ui.PartyActivity;
-import tw.com.lanvotix.android.animad.party.ui.PartyChatAdapter;
 import tw.com.lanvotix.android.animad.party.ui.PartyDanmakuReportFragment;
 import tw.com.lanvotix.android.animad.party.viewmodel.PartyViewModel;
 import tw.com.lanvotix.android.animad.party.xmpp.XmppMessageBuilderKt;
@@ -227,13 +226,14 @@ public class PartyJoinTest {
     @Test
     public void aMemberReportsTheHostsChatLine() throws Exception {
         memberJoins();
-        room.sendMessage(XmppMessageBuilderKt.buildMucMessage("劇透注意", TestServer.VIP, NAMESPACE + "/message"));
+        String line = "劇透注意 " + System.currentTimeMillis();
+        room.sendMessage(XmppMessageBuilderKt.buildMucMessage(line, TestServer.VIP, NAMESPACE + "/message"));
         RecyclerView chats = page.get().findViewById(R.id.bottom_chat_recyclerview);
-        PartyChatAdapter lines = (PartyChatAdapter) chats.getAdapter();
-        await(() -> lines.getChatData().stream().anyMatch(c -> "劇透注意".equals(c.getContent())));
-        chats.scrollToPosition(lines.getItemCount() - 1);
-        await(() -> chatRow(chats, "劇透注意") != null);
-        chatRow(chats, "劇透注意").findViewById(R.id.profile_image_view).performClick();
+        await(() -> {
+            chats.scrollToPosition(chats.getAdapter().getItemCount() - 1);
+            return chatRow(chats, line) != null;
+        });
+        chatRow(chats, line).findViewById(R.id.profile_image_view).performClick();
         await(() -> page.get().getSupportFragmentManager().findFragmentByTag(SimpleBottomSheetList.TAG) != null);
         RecyclerView menu = page.get().getSupportFragmentManager().findFragmentByTag(SimpleBottomSheetList.TAG).getView().findViewById(R.id.recycler_view);
         await(() -> menu.getChildCount() == 1);
@@ -241,7 +241,7 @@ public class PartyJoinTest {
         Intent report = shadowOf(app).getNextStartedActivity();
         assertEquals(IssueReportActivity.class.getName(), report.getComponent().getClassName());
         String form = Uri.parse(report.getStringExtra("url")).getQueryParameter("contentDatas");
-        assertTrue(form, form.contains("\"speaker\":\"" + TestServer.VIP + "\"") && form.contains("\"speakContent\":\"劇透注意\"")
+        assertTrue(form, form.contains("\"speaker\":\"" + TestServer.VIP + "\"") && form.contains("\"speakContent\":\"" + line + "\"")
                 && form.contains("\"roomName\":\"room1\""));
     }
 
