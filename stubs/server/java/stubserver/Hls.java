@@ -1,4 +1,4 @@
-// Stand-in API server (the real one can't be had): a short placeholder HLS stream (6 s test
+// Stand-in API server (the real one can't be had): a short placeholder HLS stream (64 s test
 // pattern and tone) made once with Debian's ffmpeg, served as a master playlist with one variant.
 package stubserver;
 
@@ -16,13 +16,13 @@ final class Hls {
     }
 
     static synchronized void make(Path dir) throws IOException {
-        if (Files.exists(dir.resolve("playlist.m3u8"))) return;
+        if (Files.exists(dir.resolve("playlist.m3u8")) && Files.exists(dir.resolve("180p_31.ts"))) return;
         Files.createDirectories(dir);
         Process p;
         try {
             p = new ProcessBuilder("ffmpeg", "-y", "-hide_banner", "-loglevel", "error",
-                    "-f", "lavfi", "-i", "testsrc=duration=6:size=320x180:rate=25",
-                    "-f", "lavfi", "-i", "sine=frequency=440:duration=6",
+                    "-f", "lavfi", "-i", "testsrc=duration=64:size=320x180:rate=25",
+                    "-f", "lavfi", "-i", "sine=frequency=440:duration=64",
                     "-c:v", "libx264", "-preset", "ultrafast", "-g", "50", "-c:a", "aac", "-shortest",
                     "-f", "hls", "-hls_time", "2", "-hls_list_size", "0", "-hls_playlist_type", "vod",
                     "-hls_segment_filename", dir.resolve("180p_%d.ts").toString(), dir.resolve("180p.m3u8").toString())

@@ -44,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -70,6 +71,8 @@ public class TvAppTest {
     private TVAnimadComposeActivity activity;
     private ActivityController<TVAnimadComposeActivity> controller;
     private Activity shown;
+    private ActivityController<TVPlaybackActivity> playback;
+    private ServiceController<PlaybackService> service;
 
     @Before
     public void startTv() throws Exception {
@@ -94,6 +97,8 @@ public class TvAppTest {
     /** The app ends as its process would: the screen is closed and the process-wide account dropped. */
     @After
     public void endProcess() throws Exception {
+        if (playback != null) playback.pause().stop().destroy();
+        if (service != null) service.destroy();
         controller.pause().stop().destroy();
         run(500);
         dropAccount();
@@ -131,6 +136,15 @@ public class TvAppTest {
             walk(((ViewRootForTest) v).getSemanticsOwner().getUnmergedRootSemanticsNode(), out);
         }
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) find(((ViewGroup) v).getChildAt(i), out);
+    }
+
+    private static View composeView(View v) {
+        if (v instanceof ViewRootForTest) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View c = composeView(((ViewGroup) v).getChildAt(i));
+            if (c != null) return c;
+        }
+        return null;
     }
 
     private static void walk(SemanticsNode n, List<SemanticsNode> out) {
@@ -230,22 +244,59 @@ public class TvAppTest {
         assertEquals(1001L, play.getLongExtra("sn", 0));
     }
 
-    @Test
-    public void playerGetsTheEpisodesStreamAfterRatingAndAdWait() throws Exception {
-        click("星空下的約定");
-        click("播放");
+    /** Opens the TV player the detail page started, agrees to the rating notice and starts after the tutorial and the no-ad wait. */
+    PlayerManager openPlayer() throws InterruptedException {
         ComponentName component = new ComponentName(activity, PlaybackService.class);
-        PlaybackService service = Robolectric.buildService(PlaybackService.class).create().get();
+        service = Robolectric.buildService(PlaybackService.class).create();
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(component,
-                service.onBind(new Intent(MediaSessionService.SERVICE_INTERFACE).setComponent(component)));
-        shown = Robolectric.buildActivity(TVPlaybackActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+                service.get().onBind(new Intent(MediaSessionService.SERVICE_INTERFACE).setComponent(component)));
+        playback = Robolectric.buildActivity(TVPlaybackActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
+        shown = playback.get();
         PlayerManager player = new ViewModelProvider((TVPlaybackActivity) shown).get(VideoViewModel.class).getPlayerManager();
         await("同意");
         until(player::isReady);
         click("同意");
         shown.findViewById(R.id.rewarded_video_tutorial_play_button).performClick();
         until(() -> player.getMediaItem() != null && player.getTvPlayer().getPlaybackState() == Player.STATE_READY);
+        return player;
+    }
+
+    /** Holds a finger on the text's card for its long press. */
+    void hold(String text) throws InterruptedException {
+        SemanticsNode n = nodes().stream().filter(it -> textOf(it).contains(text)).findFirst().get();
+        androidx.compose.ui.geometry.Rect r = n.getBoundsInRoot();
+        View root = composeView(shown.getWindow().getDecorView());
+        float x = (r.getLeft() + r.getRight()) / 2, y = (r.getTop() + r.getBottom()) / 2;
+        long t = android.os.SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        run(2500);
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP, x, y, 0));
+        run(1000);
+    }
+
+    @Test
+    public void playerGetsTheEpisodesStreamAfterRatingAndAdWait() throws Exception {
+        click("星空下的約定");
+        click("播放");
+        PlayerManager player = openPlayer();
         assertTrue(player.getMediaItem().mediaId.endsWith("/stubhls/1003/playlist.m3u8"));
+    }
+
+    @Test
+    public void historyListsWhatThePlayerReportedAfterAMinuteAndDeletesIt() throws Exception {
+        logIn(TestServer.USER, TestServer.USER_PASSWORD);
+        click("星空下的約定");
+        click("播放");
+        PlayerManager player = openPlayer();
+        until(() -> player.getTvPlayer().getCurrentPosition() >= 62_000);
+        until(() -> player.getTvPlayer().getCurrentPosition() >= 62_000);
+        shown.finish();
+        shown = activity;
+        click("觀看紀錄");
+        assertTrue(await("星空下的約定 [3]").contains("星空下的約定 [3]"));
+        hold("星空下的約定 [3]");
+        click("確定");
+        assertTrue(await("還沒有觀看紀錄").contains("還沒有觀看紀錄"));
     }
 
     @Test

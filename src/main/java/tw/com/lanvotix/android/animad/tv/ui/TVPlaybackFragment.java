@@ -3778,6 +3778,7 @@ public class TVPlaybackFragment extends VideoSupportFragment {
             elapseTimer.removeCallbacksAndMessages(null);
             elapseTimer = null;
         }
+        handler.removeCallbacksAndMessages(null);
         // This is not null-checked, so sqlite must have been set before the fragment is destroyed.
         sqlite.close();
         // The base class is torn down last, after every player, ad and timer resource above.
