@@ -35,6 +35,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 import org.junit.After;
 import org.junit.Before;
@@ -180,25 +181,39 @@ public class TvAppTest {
     }
 
     /** Clicks the clickable that holds the text (in a dialog first), or else the nearest one beside it (a card's title),
-     *  once the screen, which await first lays out, has started its effects. */
+     *  once the screen, which await first lays out, has started its effects; scrolls a text below the screen into view. */
     void click(String text) throws InterruptedException {
         await(text);
         run(300);
         SemanticsNode n = nodes().stream().filter(it -> textOf(it).contains(text)).findFirst().get();
+        for (SemanticsNode p = n; n.getBoundsInRoot().getHeight() == 0 && p != null; p = p.getParent()) {
+            AccessibilityAction<Function2<Float, Float, Boolean>> scroll = SemanticsConfigurationKt.getOrNull(p.getConfig(), SemanticsActions.INSTANCE.getScrollBy());
+            if (scroll == null || !scroll.getAction().invoke(0f, 200f)) continue;
+            run(500);
+            n = nodes().stream().filter(it -> textOf(it).contains(text)).findFirst().get();
+        }
         AccessibilityAction<Function0<Boolean>> click;
-        while ((click = clickIn(n)) == null) n = n.getParent();
+        for (SemanticsNode in = n; (click = clickIn(in, n)) == null; ) in = in.getParent();
         click.getAction().invoke();
         run(1000);
     }
 
-    private static AccessibilityAction<Function0<Boolean>> clickIn(SemanticsNode n) {
+    private static AccessibilityAction<Function0<Boolean>> clickIn(SemanticsNode n, SemanticsNode text) {
         List<SemanticsNode> all = new ArrayList<>();
         walk(n, all);
+        AccessibilityAction<Function0<Boolean>> nearest = null;
+        float best = Float.MAX_VALUE;
         for (SemanticsNode c : all) {
             AccessibilityAction<Function0<Boolean>> a = SemanticsConfigurationKt.getOrNull(c.getConfig(), SemanticsActions.INSTANCE.getOnClick());
-            if (a != null) return a;
+            if (a == null) continue;
+            androidx.compose.ui.geometry.Rect r = c.getBoundsInRoot(), t = text.getBoundsInRoot();
+            float d = Math.abs(r.getLeft() + r.getRight() - t.getLeft() - t.getRight()) + Math.abs(r.getTop() + r.getBottom() - t.getTop() - t.getBottom());
+            if (d < best) {
+                nearest = a;
+                best = d;
+            }
         }
-        return null;
+        return nearest;
     }
 
     /** Logs in with account and password, as TVLoginFragment does through the account library. */
@@ -207,6 +222,13 @@ public class TvAppTest {
         account.getNormalLoginHandler().start(id, password, null);
         until(account::isLogged);
         run(2000);
+    }
+
+    /** Puts the text into the first text field (a dialog's first). */
+    void enter(String text) throws InterruptedException {
+        SemanticsNode field = nodes().stream().filter(n -> n.getConfig().contains(SemanticsProperties.INSTANCE.getEditableText())).findFirst().get();
+        SemanticsConfigurationKt.getOrNull(field.getConfig(), SemanticsActions.INSTANCE.getSetText()).getAction().invoke(new AnnotatedString(text, List.of()));
+        run(500);
     }
 
     /** Focuses the text field, presses the remote's centre key to edit, types and confirms. */
@@ -231,7 +253,7 @@ public class TvAppTest {
     }
 
     @Test
-    public void detailPageListsEpisodesAndRelatedAndPlaysTheChosenOne() throws Exception {
+    public void detailPageListsEpisodesPlaysTheChosenOneAndOpensARelatedAnime() throws Exception {
         click("星空下的約定");
         List<String> texts = await("播放");
         assertTrue(texts.toString(), texts.containsAll(List.of("少年與少女在星空下立下約定。", "訂閱", "相關作品", "異國戰記")));
@@ -242,6 +264,8 @@ public class TvAppTest {
         Intent play = shadowOf(activity).getNextStartedActivity();
         assertEquals(TVPlaybackActivity.class.getName(), play.getComponent().getClassName());
         assertEquals(1001L, play.getLongExtra("sn", 0));
+        click("異國戰記");
+        assertTrue(await("王國之間的漫長戰爭。").contains("王國之間的漫長戰爭。"));
     }
 
     /** Opens the TV player the detail page started, agrees to the rating notice and starts after the tutorial and the no-ad wait. */
@@ -365,5 +389,39 @@ public class TvAppTest {
         click("登出");
         click("登出");
         assertFalse(BahamutAccount.getInstance(activity).isLogged());
+    }
+
+    @Test
+    public void parentModeAsksForThePinBeforeARatedAnimePlays() throws Exception {
+        logIn(TestServer.VIP, TestServer.VIP_PASSWORD);
+        click("設定");
+        click("家長模式：");
+        click("開啟");
+        enter("2468");
+        click("確定");
+        click("首頁");
+        click("深夜食堂物語");
+        click("家長模式驗證");
+        enter("2468");
+        click("確定");
+        click("播放");
+        Intent play = shadowOf(activity).getNextStartedActivity();
+        assertEquals(TVPlaybackActivity.class.getName(), play.getComponent().getClassName());
+        assertTrue(play.getBooleanExtra("parent_mode_verified", false));
+    }
+
+    @Test
+    public void detailPageOffersVipUpgradeAndTheAgeAuthGuide() throws Exception {
+        logIn(TestServer.USER, TestServer.USER_PASSWORD);
+        click("鋼鐵少女隊");
+        click("升級 VIP");
+        assertTrue(texts().toString(), texts().containsAll(List.of("VIP 會員權益", "立即訂閱")));
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        run(1000);
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        run(1000);
+        click("深夜食堂物語");
+        click("年齡認證");
+        assertTrue(texts().toString(), texts().contains("掃描 QR Code 查看年齡驗證說明"));
     }
 }
