@@ -12,11 +12,16 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.compose.ui.platform.ViewRootForTest;
 import androidx.compose.ui.semantics.AccessibilityAction;
@@ -33,6 +38,15 @@ import androidx.media3.session.MediaSessionService;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Collectors;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
@@ -58,6 +72,7 @@ import tw.com.lanvotix.android.animad.R;
 import tw.com.lanvotix.android.animad.player.PlaybackService;
 import tw.com.lanvotix.android.animad.player.PlayerManager;
 import tw.com.lanvotix.android.animad.tv.ui.TVAnimadComposeActivity;
+import tw.com.lanvotix.android.animad.tv.ui.TVLoginFragment;
 import tw.com.lanvotix.android.animad.tv.ui.TVPlaybackActivity;
 import tw.com.lanvotix.android.animad.tv.viewmodel.TvSearchViewModel;
 import tw.com.lanvotix.android.animad.util.DeviceHelper;
@@ -102,15 +117,18 @@ public class TvAppTest {
         if (service != null) service.destroy();
         controller.pause().stop().destroy();
         run(500);
-        dropAccount();
+        dropProcessState();
     }
 
-    /** The first test starts as a new process too, whatever ran before in this JVM. */
+    /** The first test starts as a new process too, whatever ran before in this JVM: no account, Glide's view tag not yet used. */
     @BeforeClass
-    public static void dropAccount() throws Exception {
+    public static void dropProcessState() throws Exception {
         java.lang.reflect.Field account = BahamutAccount.class.getDeclaredField("bahamut");
         account.setAccessible(true);
         account.set(null, null);
+        java.lang.reflect.Field tagUsed = com.bumptech.glide.request.target.ViewTarget.class.getDeclaredField("isTagUsedAtLeastOnce");
+        tagUsed.setAccessible(true);
+        tagUsed.setBoolean(null, false);
     }
 
     static void run(long millis) throws InterruptedException {
@@ -423,5 +441,38 @@ public class TvAppTest {
         click("深夜食堂物語");
         click("年齡認證");
         assertTrue(texts().toString(), texts().contains("掃描 QR Code 查看年齡驗證說明"));
+    }
+
+    /** The login dialog the drawer's 登入 opens for a guest. */
+    View loginDialog() throws InterruptedException {
+        click("登入");
+        View login = ((TVLoginFragment) activity.getSupportFragmentManager().findFragmentByTag(TVLoginFragment.TAG)).requireView();
+        until(() -> login.findViewById(R.id.qr_code_text_view).getVisibility() == View.VISIBLE);
+        return login;
+    }
+
+    @Test
+    public void logInWithAccountAndPassword() throws Exception {
+        View login = loginDialog();
+        ((TextView) login.findViewById(R.id.user_id_view)).setText(TestServer.USER);
+        ((TextView) login.findViewById(R.id.password_view)).setText(TestServer.USER_PASSWORD);
+        login.findViewById(R.id.login_button).performClick();
+        until(BahamutAccount.getInstance(activity)::isLogged);
+        assertTrue(await("測試員").contains("測試員"));
+    }
+
+    @Test
+    public void logInByTheQrCodeAPhoneScansAndApproves() throws Exception {
+        Bitmap qr = ((BitmapDrawable) ((ImageView) loginDialog().findViewById(R.id.qr_code_view)).getDrawable()).getBitmap();
+        int[] pixels = new int[qr.getWidth() * qr.getHeight()];
+        qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
+        String link = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText();
+        OkHttpClient phone = new OkHttpClient();
+        List<String> cookies = phone.newCall(new Request.Builder().url("https://api.lanvotix.com.tw/mobile_app/user/v4/do_login.php?uid="
+                + TestServer.VIP + "&passwd=" + TestServer.VIP_PASSWORD).build()).execute().headers("Set-Cookie");
+        phone.newCall(new Request.Builder().url("https://api.lanvotix.com.tw/user/v1/link_login_authorize.php?token=" + Uri.parse(link).getQueryParameter("token"))
+                .header("Cookie", cookies.stream().map(c -> c.split(";")[0]).collect(Collectors.joining("; "))).build()).execute().close();
+        until(BahamutAccount.getInstance(activity)::isLogged);
+        assertTrue(await("會員大大").contains("會員大大"));
     }
 }
