@@ -71,6 +71,7 @@ import tw.com.lanvotix.android.animad.LauncherActivity;
 import tw.com.lanvotix.android.animad.R;
 import tw.com.lanvotix.android.animad.player.PlaybackService;
 import tw.com.lanvotix.android.animad.player.PlayerManager;
+import tw.com.lanvotix.android.animad.player.danmaku.DanmakuViewModel;
 import tw.com.lanvotix.android.animad.tv.ui.TVAnimadComposeActivity;
 import tw.com.lanvotix.android.animad.tv.ui.TVLoginFragment;
 import tw.com.lanvotix.android.animad.tv.ui.TVPlaybackActivity;
@@ -120,15 +121,22 @@ public class TvAppTest {
         dropProcessState();
     }
 
-    /** The first test starts as a new process too, whatever ran before in this JVM: no account, Glide's view tag not yet used. */
+    /** The first test starts as a new process too, whatever ran before in this JVM: no account, no danmaku settings, episode or local
+     *  history held, Glide's view tag not yet used, view models made for this test's application (the default factory keeps the first). */
     @BeforeClass
     public static void dropProcessState() throws Exception {
-        java.lang.reflect.Field account = BahamutAccount.class.getDeclaredField("bahamut");
-        account.setAccessible(true);
-        account.set(null, null);
-        java.lang.reflect.Field tagUsed = com.bumptech.glide.request.target.ViewTarget.class.getDeclaredField("isTagUsedAtLeastOnce");
-        tagUsed.setAccessible(true);
-        tagUsed.setBoolean(null, false);
+        set(BahamutAccount.class, "bahamut", null);
+        set(tw.com.lanvotix.android.animad.player.danmaku.DanmakuRepository.class, "instance", null);
+        set(tw.com.lanvotix.android.animad.sql.SqliteHelper.class, "instance", null);
+        set(tw.com.lanvotix.android.animad.repository.VideoRepository.class, "instance", null);
+        set(com.bumptech.glide.request.target.ViewTarget.class, "isTagUsedAtLeastOnce", false);
+        set(ViewModelProvider.AndroidViewModelFactory.class, "_instance", null);
+    }
+
+    private static void set(Class<?> type, String name, Object value) throws Exception {
+        java.lang.reflect.Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
     }
 
     static void run(long millis) throws InterruptedException {
@@ -474,5 +482,31 @@ public class TvAppTest {
                 .header("Cookie", cookies.stream().map(c -> c.split(";")[0]).collect(Collectors.joining("; "))).build()).execute().close();
         until(BahamutAccount.getInstance(activity)::isLogged);
         assertTrue(await("會員大大").contains("會員大大"));
+    }
+
+    @Test
+    public void atTheEndThePlayerAsksForABreakThenPlaysTheNextEpisode() throws Exception {
+        click("星空下的約定");
+        click("更多集數");
+        click("1");
+        openPlayer();
+        for (int i = 0; i < 12; i++) shown.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_FAST_FORWARD));
+        until(() -> texts().contains("已連續播放多集，要繼續播放下一集嗎？"));
+        click("確定");
+        Intent next = shadowOf(shown).getNextStartedActivity();
+        assertEquals(TVPlaybackActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1002L, next.getLongExtra("sn", 0));
+    }
+
+    @Test
+    public void playerDrawsDanmakuAtTheRefreshRateChosenInSettings() throws Exception {
+        click("設定");
+        click("彈幕更新率：");
+        click("50Hz");
+        click("首頁");
+        click("星空下的約定");
+        click("播放");
+        openPlayer();
+        assertEquals(20, new ViewModelProvider((TVPlaybackActivity) shown).get(DanmakuViewModel.class).getDanmakuContext().frameUpdateRate);
     }
 }
