@@ -509,4 +509,24 @@ public class TvAppTest {
         openPlayer();
         assertEquals(20, new ViewModelProvider((TVPlaybackActivity) shown).get(DanmakuViewModel.class).getDanmakuContext().frameUpdateRate);
     }
+
+    private View viewWith(String text, int flags) {
+        ArrayList<View> out = new ArrayList<>();
+        shown.getWindow().getDecorView().findViewsWithText(out, text, flags);
+        return out.get(0);
+    }
+
+    @Test
+    public void theControlsSpeedOverlaySetsThePlaybackSpeed() throws Exception {
+        click("星空下的約定");
+        click("播放");
+        PlayerManager player = openPlayer();
+        shown.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        run(1000);
+        viewWith("速度", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION).performClick();
+        run(1000);
+        ((View) viewWith("1.5x", View.FIND_VIEWS_WITH_TEXT).getParent()).performClick();
+        run(1000);
+        assertEquals(1.5f, player.getTvPlayer().getPlaybackParameters().speed, 0);
+    }
 }
