@@ -1,6 +1,7 @@
 package tw.com.lanvotix.android.animad.party;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,15 +12,24 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.media3.session.MediaSessionService;
 
 import com.bumptech.glide.request.target.ViewTarget;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import java.lang.reflect.Field;
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -54,8 +64,16 @@ import tw.com.lanvotix.android.animad.AppTestRunner;
 import tw.com.lanvotix.android.animad.R;
 import tw.com.lanvotix.android.animad.player.PlaybackService;
 import tw.com.lanvotix.android.animad.player.PlayerManager;
+import tw.com.lanvotix.android.animad.player.danmaku.AnimadDanmakuView;
+import tw.com.lanvotix.android.animad.party.repository.PartyChatDanmakuRepository;
+import tw.com.lanvotix.android.animad.party.repository.PartyChatRepository;
 import tw.com.lanvotix.android.animad.party.repository.PartyRepository;
+import tw.com.lanvotix.android.animad.party.repository.PartyVideoDanmakuRepository;
 import tw.com.lanvotix.android.animad.party.ui.PartyActivity;
+import tw.com.lanvotix.android.animad.party.ui.PartyDanmakuReportFragment;
+import tw.com.lanvotix.android.animad.party.viewmodel.PartyViewModel;
+import tw.com.lanvotix.android.animad.party.xmpp.XmppMessageBuilderKt;
+import tw.com.lanvotix.android.animad.repository.VideoRepository;
 import tw.com.lanvotix.android.animad.viewModel.VideoViewModel;
 
 /**
@@ -83,7 +101,7 @@ public class PartyJoinTest {
                 player.get().onBind(new Intent(MediaSessionService.SERVICE_INTERFACE).setComponent(component)));
     }
 
-    /** A device starts the app once per process; here the next test's app starts anew: Glide's view tag, the player's session, the party's repository. */
+    /** A device starts the app once per process; here the next test's app starts anew: Glide's view tag, the player's session, the repositories. */
     @After
     public void tearDown() throws Exception {
         if (page != null) page.pause().stop().destroy();
@@ -93,6 +111,8 @@ public class PartyJoinTest {
         tagUsed.setAccessible(true);
         tagUsed.setBoolean(null, false);
         for (Field single : new Field[]{PartyRepository.class.getDeclaredField("instance"),
+                PartyChatRepository.class.getDeclaredField("instance"), PartyChatDanmakuRepository.class.getDeclaredField("instance"),
+                PartyVideoDanmakuRepository.class.getDeclaredField("instance"), VideoRepository.class.getDeclaredField("instance"),
                 BahamutAccount.class.getDeclaredField("bahamut")}) {
             single.setAccessible(true);
             single.set(null, null);
@@ -135,11 +155,26 @@ public class PartyJoinTest {
         room.join(room.getEnterConfigurationBuilder(Resourcepart.from(TestServer.VIP)).build());
     }
 
-    private void hostCommands(String event, double position) throws Exception {
-        room.sendMessage(StanzaBuilder.buildMessage().addExtension(StandardExtensionElement.builder("x", NAMESPACE + "/sync")
-                .addElement("PARTY_DATA", "{\"videoSn\":1001,\"event\":\"" + event + "\",\"sendTime\":" + System.currentTimeMillis()
-                        + ",\"durationTime\":" + position + ",\"playbackRate\":1,\"activeDelay\":0,\"isFromAutoSync\":false,"
-                        + "\"ntpSimulateT1\":0,\"ntpSimulateT2\":0,\"ntpSimulateT3\":0}").build()));
+    /** The host's own page plays an episode in the room: it asks video_src.php for it with the room's hash, logged in as the host. */
+    private static void hostPlays(long videoSn) throws Exception {
+        HttpClient web = HttpClient.newHttpClient();
+        String api = "https://api.videoportal.example";
+        HttpResponse<Void> login = web.send(HttpRequest.newBuilder(URI.create(api + "/mobile_app/user/v4/do_login.php?uid="
+                + TestServer.VIP + "&passwd=" + TestServer.VIP_PASSWORD)).build(), HttpResponse.BodyHandlers.discarding());
+        String src = web.send(HttpRequest.newBuilder(URI.create(api + "/anime/v1/video_src.php?partyRoomHash=testroom&videoSn=" + videoSn))
+                .header("Cookie", String.join("; ", login.headers().allValues("Set-Cookie"))).build(), HttpResponse.BodyHandlers.ofString()).body();
+        assertTrue(src, src.contains("/stubhls/" + videoSn + "/"));
+    }
+
+    private void hostSends(String kind, String partyData) throws Exception {
+        room.sendMessage(StanzaBuilder.buildMessage().addExtension(StandardExtensionElement.builder("x", NAMESPACE + "/" + kind)
+                .addElement("PARTY_DATA", partyData).build()));
+    }
+
+    private void hostCommands(long videoSn, String event, double position, boolean autoSync) throws Exception {
+        hostSends("sync", "{\"videoSn\":" + videoSn + ",\"event\":\"" + event + "\",\"sendTime\":" + System.currentTimeMillis()
+                + ",\"durationTime\":" + position + ",\"playbackRate\":1,\"activeDelay\":0,\"isFromAutoSync\":" + autoSync + ","
+                + "\"ntpSimulateT1\":0,\"ntpSimulateT2\":0,\"ntpSimulateT3\":0}");
     }
 
     @Test
@@ -157,8 +192,8 @@ public class PartyJoinTest {
         await(() -> activity.findViewById(R.id.bottom_chat_empty_list_hint).getVisibility() == View.GONE);
     }
 
-    @Test
-    public void aMemberFollowsTheHostsPauseAndPlay() throws Exception {
+    /** A member joins, the host joins, and the member starts the room's episode (through the ad the stand-in asks a non-VIP to watch). */
+    private PlayerManager memberPlays() throws Exception {
         BahamutAccount account = BahamutAccount.getInstance(app);
         account.getNormalLoginHandler().start(TestServer.USER, TestServer.USER_PASSWORD, null);
         await(account::isLogged);
@@ -169,20 +204,114 @@ public class PartyJoinTest {
         PlayerManager player = new ViewModelProvider(page.get()).get(VideoViewModel.class).getPlayerManager();
         await(() -> new ViewModelProvider(page.get()).get(VideoViewModel.class).getVideoData() != null);
         ((View) page.get().findViewById(R.id.cover_image).getParent()).performClick();
-        for (int button : new int[]{R.id.agree_button, R.id.rewarded_video_tutorial_play_button}) {
+        tap(R.id.agree_button, R.id.rewarded_video_tutorial_play_button);
+        await(() -> player.isReady() && player.getMediaItem() != null);
+        assertTrue(player.getMediaItem().mediaId.endsWith("/stubhls/1001/playlist.m3u8"));
+        return player;
+    }
+
+    private void tap(int... buttons) throws InterruptedException {
+        for (int button : buttons) {
             await(() -> page.get().findViewById(button) != null && page.get().findViewById(button).isShown());
             page.get().findViewById(button).performClick();
         }
-        await(() -> player.getMediaItem() != null);
-        assertTrue(player.getMediaItem().mediaId.endsWith("/stubhls/1001/playlist.m3u8"));
+    }
+
+    @Test
+    public void aMemberFollowsTheHostsPauseAndPlay() throws Exception {
+        PlayerManager player = memberPlays();
         assertEquals(View.VISIBLE, page.get().findViewById(R.id.chat_danmaku_view).getVisibility());
 
-        hostCommands("play", 1);
+        hostCommands(1001, "play", 1, false);
         await(player::getPlayWhenReady);
         assertTrue(player.getCurrentPosition() >= 1000);
-        hostCommands("pause", 2);
+        hostCommands(1001, "pause", 2, false);
         await(() -> !player.getPlayWhenReady());
         assertEquals(2, party().getHostPlaybackState());
+    }
+
+    /** The host's periodic auto-sync moves the player only when it drifted more than 10 s; else it just resumes. */
+    @Test
+    public void theHostsAutoSyncResumesWithoutSeekingWithin10Seconds() throws Exception {
+        PlayerManager player = memberPlays();
+        hostCommands(1001, "play", 3, true);
+        await(player::getPlayWhenReady);
+        assertTrue(player.getCurrentPosition() < 3000);
+    }
+
+    @Test
+    public void aMemberFollowsTheHostToAnotherEpisode() throws Exception {
+        PlayerManager player = memberPlays();
+        PartyActivity before = page.get();
+        hostPlays(1002);
+        hostCommands(1002, "play", 0, false);
+        // The page recreates itself from a posted task; a paused Choreographer can't lay out the new window from there.
+        ShadowChoreographer.setPaused(false);
+        await(() -> page.get() != before);
+        tap(R.id.rewarded_video_tutorial_play_button);
+        await(() -> player.getMediaItem().mediaId.endsWith("/stubhls/1002/playlist.m3u8"));
+    }
+
+    @Test
+    public void theHostsSettingsTurnTheVideoDanmakuOnAndOff() throws Exception {
+        memberPlays();
+        AnimadDanmakuView danmaku = page.get().findViewById(R.id.danmaku_view);
+        await(danmaku::isPrepared);
+        assertFalse(danmaku.isShown());
+        for (boolean on : new boolean[]{true, false}) {
+            hostSends("setting", "{\"setting\":{\"enableVideoDanmu\":" + on + ",\"streamingId\":\"\",\"streamingType\":\"\"}}");
+            await(() -> danmaku.isShown() == on);
+            assertEquals(on, new ViewModelProvider(page.get()).get(PartyViewModel.class).isDanmakuEnabled());
+        }
+    }
+
+    @Test
+    public void theHostsChatCrossesTheMembersPlayerInTheHostsColour() throws Exception {
+        memberPlays();
+        AnimadDanmakuView chats = page.get().findViewById(R.id.chat_danmaku_view);
+        room.sendMessage(XmppMessageBuilderKt.buildMucMessage("開演囉", TestServer.VIP, NAMESPACE + "/message"));
+        await(() -> chats.getDanmakus() != null && chats.getDanmakus().getCollection().stream()
+                .anyMatch(d -> "開演囉".contentEquals(d.text) && d.textColor == 0xff00b4d8));
+    }
+
+    /** The danmaku to report, listed in the settings panel of a member's player (the rows get no height yet: see the report). */
+    @Test
+    public void theSettingsPanelListsTheEpisodesDanmakuToReport() throws Exception {
+        memberPlays();
+        hostSends("setting", "{\"setting\":{\"enableVideoDanmu\":true,\"streamingId\":\"\",\"streamingType\":\"\"}}");
+        await(() -> new ViewModelProvider(page.get()).get(PartyViewModel.class).isDanmakuEnabled());
+        page.get().findViewById(R.id.setting_button).performClick();
+        await(() -> reportList() != null && reportList().isShown() && reportList().getAdapter().getItemCount() == 3);
+    }
+
+    private RecyclerView reportList() {
+        for (Fragment f : page.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof PartyDanmakuReportFragment && f.getView() != null) return f.getView().findViewById(R.id.recycler_view);
+        }
+        return null;
+    }
+
+    @Test
+    public void theOnlineCountIsSyncedEvery15Seconds() throws Exception {
+        PartyActivity activity = join();
+        TextView count = activity.findViewById(R.id.bottom_chat_online_count);
+        await(() -> count.getText().toString().equals(activity.getString(R.string.party_chat_online_count, 1)));
+        hostJoins();
+        await(() -> count.getText().toString().equals(activity.getString(R.string.party_chat_online_count, 2)));
+    }
+
+    /** The remote config asks for a break only after 3 episodes and 60 minutes in a row. */
+    @Test
+    public void theEpisodesEndCountsDownToTheNextOne() throws Exception {
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(Map.of("android_app_config",
+                "{\"auto_play_next_watch_count_threshold\":3,\"auto_play_next_watch_time_in_min_threshold\":60}"));
+        memberPlays();
+        hostCommands(1001, "play", 5, false);
+        await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(PartyActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1002, next.getLongExtra("sn", 0));
+        assertTrue(next.getBooleanExtra("from_auto_play", false));
     }
 
     @Test
