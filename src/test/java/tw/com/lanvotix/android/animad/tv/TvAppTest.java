@@ -528,17 +528,36 @@ public class TvAppTest {
         return out.get(0);
     }
 
+    /** Shows the player's controls with the remote's menu key and clicks the control with the label. */
+    private void control(String label) throws InterruptedException {
+        shown.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        run(1000);
+        viewWith(label, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION).performClick();
+        run(1000);
+    }
+
     @Test
     public void theControlsSpeedOverlaySetsThePlaybackSpeed() throws Exception {
         click("星空下的約定");
         click("播放");
         PlayerManager player = openPlayer();
-        shown.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
-        run(1000);
-        viewWith("速度", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION).performClick();
-        run(1000);
+        control("速度");
         ((View) viewWith("1.5x", View.FIND_VIEWS_WITH_TEXT).getParent()).performClick();
         run(1000);
         assertEquals(1.5f, player.getTvPlayer().getPlaybackParameters().speed, 0);
+    }
+
+    @Test
+    public void theControlsEpisodeOverlayStartsTheChosenEpisode() throws Exception {
+        click("星空下的約定");
+        click("播放");
+        openPlayer();
+        control("選集");
+        View item = viewWith("第 1 集", View.FIND_VIEWS_WITH_TEXT);
+        while (!item.isClickable()) item = (View) item.getParent();
+        item.performClick();
+        Intent next = shadowOf(shown).getNextStartedActivity();
+        assertEquals(TVPlaybackActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1001L, next.getLongExtra("sn", 0));
     }
 }
