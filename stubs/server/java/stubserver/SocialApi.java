@@ -137,8 +137,11 @@ final class SocialApi {
             if (!st.users.containsKey(target.toLowerCase())) throw new ApiError(404, "查無此使用者");
             if (target.equalsIgnoreCase(u.userid)) throw new ApiError(1002, "不能封鎖自己");
             if (!"2".equals(r.param("class"))) throw new ApiError(400, "不支援的操作");
-            u.muted.add(st.users.get(target.toLowerCase()).userid);
-            return StubServer.data(new JsonObject());
+            // The players read a raw array (onSuccess(JsonArray)) and error 2 as "already muted".
+            if (!u.muted.add(st.users.get(target.toLowerCase()).userid)) throw new ApiError(2, "已經消音此使用者");
+            JsonArray muted = new JsonArray();
+            u.muted.forEach(muted::add);
+            return muted;
         });
 
         s.on("/acg/v1/reviews_post.php", r -> {

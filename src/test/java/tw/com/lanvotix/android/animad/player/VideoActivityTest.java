@@ -1,6 +1,7 @@
 package tw.com.lanvotix.android.animad.player;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.CookieManager;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -27,6 +29,8 @@ import com.bumptech.glide.request.target.ViewTarget;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.OkHttpClient;
@@ -44,17 +48,22 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.TestServer;
 import tw.com.lanvotix.android.account.BahamutAccount;
 import tw.com.lanvotix.android.animad.AgeAuthFragment;
 import tw.com.lanvotix.android.animad.AppTestRunner;
 import tw.com.lanvotix.android.animad.DanmakuFilterActivity;
+import tw.com.lanvotix.android.animad.DanmakuReportFragment;
 import tw.com.lanvotix.android.animad.PortraitVideoActivity;
 import tw.com.lanvotix.android.animad.R;
 import tw.com.lanvotix.android.animad.VideoActivity;
 import tw.com.lanvotix.android.animad.VideoCommentFragment;
+import tw.com.lanvotix.android.animad.data.DanmakuData;
 import tw.com.lanvotix.android.animad.iap.ui.IapActivity;
+import tw.com.lanvotix.android.animad.player.danmaku.DanmakuListBottomSheet;
+import tw.com.lanvotix.android.animad.player.danmaku.DanmakuViewModel;
 import tw.com.lanvotix.android.animad.sql.HistoryTable;
 import tw.com.lanvotix.android.animad.sql.SqliteHelper;
 import tw.com.lanvotix.android.animad.viewModel.VideoViewModel;
@@ -88,7 +97,8 @@ public class VideoActivityTest {
         CookieManager.getInstance().removeAllCookies(null);
         clear(BahamutAccount.class, "bahamut", null);
         for (String singleton : new String[]{"repository.VideoRepository", "repository.MemberRepository", "repository.AdRepository",
-                "repository.ConstantRepository", "repository.ProfileRepository", "repository.CommentRepository", "player.AdTimer"}) {
+                "repository.ConstantRepository", "repository.ProfileRepository", "repository.CommentRepository", "player.AdTimer",
+                "sql.SqliteHelper", "player.danmaku.DanmakuRepository"}) {
             clear(Class.forName("tw.com.lanvotix.android.animad." + singleton), "instance", null);
         }
         clear(ViewTarget.class, "isTagUsedAtLeastOnce", false);
@@ -167,6 +177,10 @@ public class VideoActivityTest {
     /** Plays as the VIP (no ads) until the player has the stream and the anime controller is up. */
     private ActivityController<VideoActivity> playAsVip(long sn) throws Exception {
         logIn(TestServer.VIP, TestServer.VIP_PASSWORD);
+        return playing(sn);
+    }
+
+    private ActivityController<VideoActivity> playing(long sn) throws Exception {
         ActivityController<VideoActivity> page = play(sn);
         tap(page, R.id.agree_button);
         PlayerManager player = new ViewModelProvider(page.get()).get(VideoViewModel.class).getPlayerManager();
@@ -201,6 +215,7 @@ public class VideoActivityTest {
         DanmakuFilterActivity filter = Robolectric.buildActivity(DanmakuFilterActivity.class,
                 new Intent(app, DanmakuFilterActivity.class)).setup().get();
         RecyclerView keywords = filter.findViewById(R.id.danmaku_filter_keywords_recycler_view);
+        await(((CompoundButton) filter.findViewById(R.id.danmaku_filter_enable_switch))::isChecked);
         ((EditText) filter.findViewById(R.id.danmaku_filter_keyword_edittext)).setText("劇透");
         filter.findViewById(R.id.danmaku_filter_add_button).performClick();
         await(() -> keywords.getAdapter().getItemCount() == 1);
@@ -287,5 +302,91 @@ public class VideoActivityTest {
         await(() -> player.getMediaItem() != null && player.getPlaybackState() == Player.STATE_READY);
         assertTrue(player.getMediaItem().mediaId.endsWith("/stubhls/1044/playlist.m3u8"));
         portrait.destroy();
+    }
+
+    /** Plays as the VIP, opens the danmaku list from the controls and picks a menu item of the danmaku with the given text. */
+    private ActivityController<VideoActivity> danmakuMenu(String text, int item) throws Exception {
+        ActivityController<VideoActivity> page = playAsVip(1001);
+        await(() -> page.get().findViewById(R.id.danmaku_list_button) != null);
+        page.get().findViewById(R.id.danmaku_list_button).performClick();
+        await(() -> page.get().getSupportFragmentManager().findFragmentByTag(DanmakuListBottomSheet.TAG) != null);
+        View sheet = page.get().getSupportFragmentManager().findFragmentByTag(DanmakuListBottomSheet.TAG).requireView();
+        await(() -> sheet.findViewById(R.id.recycler_view) instanceof RecyclerView
+                && ((RecyclerView) sheet.findViewById(R.id.recycler_view)).getAdapter().getItemCount() == 3);
+        RecyclerView list = sheet.findViewById(R.id.recycler_view);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 1000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (((TextView) list.getChildAt(i).findViewById(R.id.danmaku_text)).getText().toString().contains(text)) list.getChildAt(i).performClick();
+        }
+        RecyclerView menu = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.recycler_view);
+        menu.measure(0, 0);
+        menu.layout(0, 0, 1000, 1000);
+        menu.getChildAt(item).findViewById(R.id.item_view).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        return page;
+    }
+
+    @Test
+    public void aDanmakuIsReportedFromTheDanmakuList() throws Exception {
+        TestServer.reset();
+        danmakuMenu("開場曲好聽", DanmakuReportFragment.PopupMenuItems.INDEX_REPORT_DANMAKU);
+        await(() -> app.getString(R.string.danmaku_report_success).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aMutedUsersDanmakuAreNoLongerShown() throws Exception {
+        TestServer.reset();
+        DanmakuViewModel danmaku = new ViewModelProvider(danmakuMenu("開場曲好聽", DanmakuReportFragment.PopupMenuItems.INDEX_MUTE_DANMAKU).get())
+                .get(DanmakuViewModel.class);
+        await(() -> app.getString(R.string.danmaku_mute_success).equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> danmaku.getDanmakuList().size() == 2);
+    }
+
+    /** The danmaku the player shows for the episode. */
+    private List<String> shownDanmaku(long sn) throws Exception {
+        DanmakuViewModel danmaku = new ViewModelProvider(playing(sn).get()).get(DanmakuViewModel.class);
+        await(() -> danmaku.getDanmakuList() != null && !danmaku.getDanmakuList().isEmpty());
+        List<String> shown = new ArrayList<>();
+        for (DanmakuData d : danmaku.getDanmakuList()) shown.add(d.content);
+        page.destroy();
+        page = null;
+        return shown;
+    }
+
+    @Test
+    public void theKeywordFilterHidesMatchingDanmakuWhileItIsOn() throws Exception {
+        TestServer.reset();
+        logIn(TestServer.VIP, TestServer.VIP_PASSWORD);
+        DanmakuFilterActivity filter = Robolectric.buildActivity(DanmakuFilterActivity.class,
+                new Intent(app, DanmakuFilterActivity.class)).setup().get();
+        CompoundButton on = filter.findViewById(R.id.danmaku_filter_enable_switch);
+        await(on::isChecked);
+        ((EditText) filter.findViewById(R.id.danmaku_filter_keyword_edittext)).setText("劇透");
+        filter.findViewById(R.id.danmaku_filter_add_button).performClick();
+        RecyclerView keywords = filter.findViewById(R.id.danmaku_filter_keywords_recycler_view);
+        await(() -> keywords.getAdapter().getItemCount() == 1);
+        assertFalse(shownDanmaku(1001).contains("劇透禁止"));
+
+        on.performClick();
+        assertTrue(shownDanmaku(1001).contains("劇透禁止"));
+        filter.finish();
+    }
+
+    @Test
+    public void theNextEpisodeIsOfferedAtTheEndAndStartsFromTheBreakNotice() throws Exception {
+        tap(playAsVip(1001), R.id.player_auto_play_next_break_continue_button);
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(1002, next.getLongExtra("sn", 0));
+        assertTrue(next.getBooleanExtra("from_auto_play", false));
+    }
+
+    @Test
+    public void anEpisodeResumesFromItsLocalHistoryRow() throws Exception {
+        HistoryTable.insert(SqliteHelper.getInstance(app), 1001, 4000, 1440000);
+        PlayerManager player = new ViewModelProvider(playAsVip(1001).get()).get(VideoViewModel.class).getPlayerManager();
+        await(() -> player.getPlaybackState() == Player.STATE_READY);
+        assertTrue(player.getCurrentPosition() >= 4000);
     }
 }
