@@ -128,7 +128,8 @@ final class SocialApi {
             a.addProperty("reasonType", reason);
             a.addProperty("accuseText", r.param("accuseText", ""));
             st.accusations.add(a);
-            return StubServer.data(new JsonObject());
+            // ReportFragment reads a raw array (onSuccess(JsonArray)).
+            return new JsonArray();
         });
         s.on("/app/v1/friend_apply.php", r -> {
             Store.csrf(r);

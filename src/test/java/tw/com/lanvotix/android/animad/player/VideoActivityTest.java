@@ -58,14 +58,19 @@ import tw.com.lanvotix.android.animad.DanmakuFilterActivity;
 import tw.com.lanvotix.android.animad.DanmakuReportFragment;
 import tw.com.lanvotix.android.animad.PortraitVideoActivity;
 import tw.com.lanvotix.android.animad.R;
+import tw.com.lanvotix.android.animad.ReportFragment;
 import tw.com.lanvotix.android.animad.VideoActivity;
+import tw.com.lanvotix.android.animad.VideoCommentAdapter;
+import tw.com.lanvotix.android.animad.VideoCommentDetailFragment;
 import tw.com.lanvotix.android.animad.VideoCommentFragment;
+import tw.com.lanvotix.android.animad.data.CommentData;
 import tw.com.lanvotix.android.animad.data.DanmakuData;
 import tw.com.lanvotix.android.animad.iap.ui.IapActivity;
 import tw.com.lanvotix.android.animad.player.danmaku.DanmakuListBottomSheet;
 import tw.com.lanvotix.android.animad.player.danmaku.DanmakuViewModel;
 import tw.com.lanvotix.android.animad.sql.HistoryTable;
 import tw.com.lanvotix.android.animad.sql.SqliteHelper;
+import tw.com.lanvotix.android.animad.view.SimpleBottomSheetList;
 import tw.com.lanvotix.android.animad.viewModel.VideoViewModel;
 
 /**
@@ -92,7 +97,7 @@ public class VideoActivityTest {
     /** Each test starts the app as a new process would: no player left running, no singletons or cookies, Glide's view tag unused. */
     @After
     public void newProcess() throws Exception {
-        if (page != null) page.destroy();
+        close();
         service.destroy();
         CookieManager.getInstance().removeAllCookies(null);
         clear(BahamutAccount.class, "bahamut", null);
@@ -102,6 +107,15 @@ public class VideoActivityTest {
             clear(Class.forName("tw.com.lanvotix.android.animad." + singleton), "instance", null);
         }
         clear(ViewTarget.class, "isTagUsedAtLeastOnce", false);
+    }
+
+    /** The user leaves the player page. */
+    private void close() {
+        if (page != null) {
+            page.get().finish();
+            page.destroy();
+            page = null;
+        }
     }
 
     private static void clear(Class<?> owner, String name, Object value) throws Exception {
@@ -227,10 +241,9 @@ public class VideoActivityTest {
         filter.finish();
     }
 
-    @Test
-    public void theEpisodesCommentsAreReadAndANewOneIsPosted() throws Exception {
-        logIn(TestServer.USER, TestServer.USER_PASSWORD);
-        VideoActivity video = open(1001).get();
+    /** Opens the episode's comment sheet from "more", as the user does, once it lists the seed comments. */
+    private View commentSheet(long sn) throws InterruptedException {
+        VideoActivity video = open(sn).get();
         View more = video.findViewById(R.id.more_comments_button);
         await(more::isShown);
         // "More" opens the sheet, or retries the top comment when that fetch failed, as a user taps it again.
@@ -238,11 +251,142 @@ public class VideoActivityTest {
         View sheet = video.getSupportFragmentManager().findFragmentByTag(VideoCommentFragment.TAG).requireView();
         RecyclerView comments = sheet.findViewById(R.id.recycler_view);
         await(() -> comments.getAdapter() != null && comments.getAdapter().getItemCount() >= 2);
+        return sheet;
+    }
+
+    /** Lays the list out and returns its row that shows the text. */
+    private static View row(RecyclerView list, String text) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 5000);
+        ArrayList<View> found = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            list.getChildAt(i).findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+            if (!found.isEmpty()) return list.getChildAt(i);
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
+    private static CommentData comment(RecyclerView list, String text) {
+        for (CommentData c : ((VideoCommentAdapter) list.getAdapter()).getCommentData()) if (text.equals(c.content)) return c;
+        return null;
+    }
+
+    @Test
+    public void theEpisodesCommentsAreReadAndANewOneIsPosted() throws Exception {
+        logIn(TestServer.USER, TestServer.USER_PASSWORD);
+        View sheet = commentSheet(1001);
+        RecyclerView comments = sheet.findViewById(R.id.recycler_view);
         int read = comments.getAdapter().getItemCount();
 
         ((EditText) sheet.findViewById(R.id.comment_edit_text)).setText("期待下一集");
         sheet.findViewById(R.id.send_button).performClick();
         await(() -> comments.getAdapter().getItemCount() == read + 1);
+    }
+
+    @Test
+    public void commentsAreSortedNewestFirstFromTheSortMenu() throws Exception {
+        logIn(TestServer.USER, TestServer.USER_PASSWORD);
+        View sheet = commentSheet(1001);
+        RecyclerView comments = sheet.findViewById(R.id.recycler_view);
+        assertEquals("第一集就很精彩！", ((VideoCommentAdapter) comments.getAdapter()).getCommentData().get(0).content);
+        sheet.findViewById(R.id.sort_button).performClick();
+        RecyclerView menu = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.recycler_view);
+        menu.measure(0, 0);
+        menu.layout(0, 0, 1000, 1000);
+        menu.getChildAt(1).findViewById(R.id.item_view).performClick();
+        await(() -> comments.getAdapter().getItemCount() >= 2
+                && "作畫很用心".equals(((VideoCommentAdapter) comments.getAdapter()).getCommentData().get(0).content));
+    }
+
+    @Test
+    public void aCommentIsUnlikedAndLikedAgain() throws Exception {
+        TestServer.reset();
+        logIn(TestServer.USER, TestServer.USER_PASSWORD);
+        RecyclerView comments = commentSheet(1001).findViewById(R.id.recycler_view);
+        CommentData liked = comment(comments, "第一集就很精彩！");
+        int likes = liked.likeCount;
+        row(comments, "第一集就很精彩！").findViewById(R.id.like_view).performClick();
+        await(() -> comment(comments, "第一集就很精彩！").likeCount == likes - 1);
+        row(comments, "第一集就很精彩！").findViewById(R.id.like_view).performClick();
+        await(() -> comment(comments, "第一集就很精彩！").likeCount == likes);
+    }
+
+    /** Picks the only item of a comment's "more" menu and confirms it. */
+    private void commentMenu(RecyclerView comments, String text) throws InterruptedException {
+        row(comments, text).findViewById(R.id.menu_button).performClick();
+        FragmentActivity activity = page.get();
+        await(() -> activity.getSupportFragmentManager().findFragmentByTag(SimpleBottomSheetList.TAG) != null);
+        RecyclerView items = activity.getSupportFragmentManager().findFragmentByTag(SimpleBottomSheetList.TAG).requireView().findViewById(R.id.recycler_view);
+        await(() -> items.getAdapter() != null && items.getAdapter().getItemCount() == 1);
+        items.measure(0, 0);
+        items.layout(0, 0, 1000, 1000);
+        items.getChildAt(0).performClick();
+    }
+
+    @Test
+    public void anOwnCommentIsDeleted() throws Exception {
+        TestServer.reset();
+        logIn(TestServer.USER, TestServer.USER_PASSWORD);
+        RecyclerView comments = commentSheet(1001).findViewById(R.id.recycler_view);
+        commentMenu(comments, "作畫很用心");
+        assertEquals(app.getString(R.string.dialog_message_delete_comment), dialogMessage());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await(() -> comment(comments, "作畫很用心") == null);
+    }
+
+    @Test
+    public void anotherUsersCommentIsReportedWithAReason() throws Exception {
+        TestServer.reset();
+        logIn(TestServer.USER, TestServer.USER_PASSWORD);
+        commentMenu(commentSheet(1001).findViewById(R.id.recycler_view), "第一集就很精彩！");
+        await(() -> page.get().getSupportFragmentManager().findFragmentByTag(ReportFragment.TAG) != null);
+        View report = ((ReportFragment) page.get().getSupportFragmentManager().findFragmentByTag(ReportFragment.TAG)).requireView();
+        RecyclerView reasons = report.findViewById(R.id.report_reason_recycler_view);
+        await(() -> reasons.getAdapter() != null && reasons.getAdapter().getItemCount() > 0);
+        reasons.measure(0, 0);
+        reasons.layout(0, 0, 1000, 1000);
+        reasons.getChildAt(0).performClick();
+        report.findViewById(R.id.report_confirm_button).performClick();
+        await(() -> app.getString(R.string.comment_accuse_success).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aCommentsRepliesAreShownAndAReplyIsPosted() throws Exception {
+        TestServer.reset();
+        logIn(TestServer.USER, TestServer.USER_PASSWORD);
+        RecyclerView comments = commentSheet(1001).findViewById(R.id.recycler_view);
+        row(comments, "第一集就很精彩！").findViewById(R.id.reply_button).performClick();
+        await(() -> page.get().getSupportFragmentManager().findFragmentByTag(VideoCommentDetailFragment.TAG) != null);
+        View detail = page.get().getSupportFragmentManager().findFragmentByTag(VideoCommentDetailFragment.TAG).requireView();
+        RecyclerView replies = detail.findViewById(R.id.recycler_view);
+        await(() -> replies.getAdapter() != null && replies.getAdapter().getItemCount() >= 2);
+        int shown = replies.getAdapter().getItemCount();
+        ((EditText) detail.findViewById(R.id.comment_edit_text)).append("我也是");
+        detail.findViewById(R.id.send_button).performClick();
+        await(() -> replies.getAdapter().getItemCount() == shown + 1);
+    }
+
+    @Test
+    public void aStarRatingIsEditedAndThenDeleted() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        TestServer.reset();
+        logIn(TestServer.USER, TestServer.USER_PASSWORD);
+        VideoActivity video = loaded(open(1001)).get();
+        RatingBar stars = video.findViewById(R.id.star_view);
+        for (int rating : new int[]{4, 1}) {
+            stars.setRating(rating);
+            video.onRatingChanged(stars, rating, true);
+            await(stars::isEnabled);
+        }
+        assertEquals(1, stars.getRating(), 0);
+        stars.setRating(0);
+        video.onRatingChanged(stars, 0, true);
+        await(() -> app.getString(R.string.anime_rating_deleted).equals(ShadowToast.getTextOfLatestToast()));
+        page.destroy();
+
+        VideoActivity again = loaded(open(1001)).get();
+        again.onRatingChanged(again.findViewById(R.id.star_view), 3, true);
+        assertEquals(app.getString(R.string.dialog_message_add_to_favourite), dialogMessage());
     }
 
     private static String dialogMessage() throws InterruptedException {
@@ -350,13 +494,13 @@ public class VideoActivityTest {
         await(() -> danmaku.getDanmakuList() != null && !danmaku.getDanmakuList().isEmpty());
         List<String> shown = new ArrayList<>();
         for (DanmakuData d : danmaku.getDanmakuList()) shown.add(d.content);
-        page.destroy();
-        page = null;
+        close();
         return shown;
     }
 
     @Test
     public void theKeywordFilterHidesMatchingDanmakuWhileItIsOn() throws Exception {
+        ShadowChoreographer.setPaused(true);
         TestServer.reset();
         logIn(TestServer.VIP, TestServer.VIP_PASSWORD);
         DanmakuFilterActivity filter = Robolectric.buildActivity(DanmakuFilterActivity.class,
