@@ -71,7 +71,7 @@ final class Store {
 
     static final class Danmaku {
         long sn, videoSn, time;
-        String userid, text, color;
+        String userid, text, color, geo = "tw";
         int size, position;
         final Set<String> reporters = new HashSet<>();
     }
@@ -138,6 +138,7 @@ final class Store {
             d.color = o.get("color").getAsString();
             d.size = o.get("size").getAsInt();
             d.position = o.get("position").getAsInt();
+            if (o.has("geo")) d.geo = o.get("geo").getAsString();
             danmaku.add(d);
         }
         for (JsonElement e : seed.getAsJsonArray("comments")) {

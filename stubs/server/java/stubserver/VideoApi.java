@@ -246,9 +246,11 @@ final class VideoApi {
             User u = st.user(r);
             long videoSn = r.needLong("videoSn");
             st.episode(videoSn);
+            // geo: the danmaku sources the player shows ("tw", "hk" or "tw,hk"); none given = all.
+            List<String> geo = List.of(r.param("geo", "tw,hk").toLowerCase().split(","));
             JsonArray list = new JsonArray();
             for (Danmaku d : st.danmaku) {
-                if (d.videoSn != videoSn) continue;
+                if (d.videoSn != videoSn || !geo.contains(d.geo)) continue;
                 if (u != null && u.muted.contains(d.userid)) continue;
                 if (u != null && u.danmuFilter && blocked(u, d.text)) continue;
                 list.add(json(d, u));

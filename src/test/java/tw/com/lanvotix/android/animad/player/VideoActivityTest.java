@@ -15,6 +15,7 @@ import android.webkit.CookieManager;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.RatingBar;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -24,6 +25,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.media3.common.Player;
 import androidx.media3.session.MediaSessionService;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.bumptech.glide.request.target.ViewTarget;
 
@@ -32,6 +34,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -66,6 +70,7 @@ import tw.com.lanvotix.android.animad.VideoCommentFragment;
 import tw.com.lanvotix.android.animad.data.CommentData;
 import tw.com.lanvotix.android.animad.data.DanmakuData;
 import tw.com.lanvotix.android.animad.iap.ui.IapActivity;
+import tw.com.lanvotix.android.animad.player.danmaku.AnimadDanmakuContext;
 import tw.com.lanvotix.android.animad.player.danmaku.DanmakuListBottomSheet;
 import tw.com.lanvotix.android.animad.player.danmaku.DanmakuViewModel;
 import tw.com.lanvotix.android.animad.sql.HistoryTable;
@@ -448,8 +453,8 @@ public class VideoActivityTest {
         portrait.destroy();
     }
 
-    /** Plays as the VIP, opens the danmaku list from the controls and picks a menu item of the danmaku with the given text. */
-    private ActivityController<VideoActivity> danmakuMenu(String text, int item) throws Exception {
+    /** Plays as the VIP and opens the danmaku sheet from the controls once its list shows the episode's danmaku. */
+    private View danmakuSheet() throws Exception {
         ActivityController<VideoActivity> page = playAsVip(1001);
         await(() -> page.get().findViewById(R.id.danmaku_list_button) != null);
         page.get().findViewById(R.id.danmaku_list_button).performClick();
@@ -457,7 +462,12 @@ public class VideoActivityTest {
         View sheet = page.get().getSupportFragmentManager().findFragmentByTag(DanmakuListBottomSheet.TAG).requireView();
         await(() -> sheet.findViewById(R.id.recycler_view) instanceof RecyclerView
                 && ((RecyclerView) sheet.findViewById(R.id.recycler_view)).getAdapter().getItemCount() == 3);
-        RecyclerView list = sheet.findViewById(R.id.recycler_view);
+        return sheet;
+    }
+
+    /** Picks a menu item of the listed danmaku with the given text and confirms it. */
+    private ActivityController<VideoActivity> danmakuMenu(String text, int item) throws Exception {
+        RecyclerView list = danmakuSheet().findViewById(R.id.recycler_view);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 1000);
         for (int i = 0; i < list.getChildCount(); i++) {
@@ -486,6 +496,24 @@ public class VideoActivityTest {
                 .get(DanmakuViewModel.class);
         await(() -> app.getString(R.string.danmaku_mute_success).equals(ShadowToast.getTextOfLatestToast()));
         await(() -> danmaku.getDanmakuList().size() == 2);
+    }
+
+    @Test
+    public void theDanmakuSettingsTakeEffectInThePlayer() throws Exception {
+        View sheet = danmakuSheet();
+        ((ViewPager2) sheet.findViewById(R.id.view_pager)).setCurrentItem(2, false);
+        await(() -> sheet.findViewById(R.id.scroll_danmaku_button) != null);
+        sheet.findViewById(R.id.scroll_danmaku_button).performClick();
+        ((SeekBar) sheet.findViewById(R.id.transparency_seek_bar)).setProgress(40);
+        ((SeekBar) sheet.findViewById(R.id.danmaku_size_seek_bar)).setProgress(0);
+        sheet.findViewById(R.id.danmaku_source_tw_checkbox).performClick();
+
+        DanmakuViewModel danmaku = new ViewModelProvider(page.get()).get(DanmakuViewModel.class);
+        AnimadDanmakuContext context = danmaku.getDanmakuContext();
+        assertFalse(context.isVisible(BaseDanmaku.TYPE_SCROLL_RL));
+        assertEquals(0.4f, context.transparency, 0.01f);
+        assertTrue(context.scaleTextSize < 1f);
+        await(() -> danmaku.getDanmakuList().size() == 1 && "劇透禁止".equals(danmaku.getDanmakuList().get(0).content));
     }
 
     /** The danmaku the player shows for the episode. */
