@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -514,6 +517,21 @@ public class VideoActivityTest {
         assertEquals(0.4f, context.transparency, 0.01f);
         assertTrue(context.scaleTextSize < 1f);
         await(() -> danmaku.getDanmakuList().size() == 1 && "劇透禁止".equals(danmaku.getDanmakuList().get(0).content));
+    }
+
+    @Test
+    public void theMediaNotificationsButtonsPauseAndSkipToTheNextEpisode() throws Exception {
+        PlayerManager player = new ViewModelProvider(playAsVip(1001).get()).get(VideoViewModel.class).getPlayerManager();
+        await(player::isPlaying);
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        await(() -> shadowOf(notifications).getAllNotifications().size() == 1);
+        Notification media = shadowOf(notifications).getAllNotifications().get(0);
+        assertEquals(Notification.CATEGORY_TRANSPORT, media.category);
+        service.withIntent(shadowOf(media.actions[1].actionIntent).getSavedIntent()).startCommand(0, 1);
+        await(() -> !player.isPlaying());
+        service.withIntent(shadowOf(media.actions[2].actionIntent).getSavedIntent()).startCommand(0, 2);
+        await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals(1002, shadowOf(app).getNextStartedActivity().getLongExtra("sn", 0));
     }
 
     /** The danmaku the player shows for the episode. */
