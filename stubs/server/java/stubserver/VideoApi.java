@@ -86,7 +86,7 @@ final class VideoApi {
             v.add("type", ep.get("type"));
             v.add("upTime", ep.get("upTime"));
             v.addProperty("downTime", "");
-            v.addProperty("quality", "hd");
+            v.addProperty("quality", ep.has("quality") ? ep.get("quality").getAsString() : "hd");
             v.add("sponsorText", JsonNull.INSTANCE);
             if (u != null && u.history.containsKey(videoSn)) v.add("breakpoint", MemberApi.breakPoint(u.history.get(videoSn)));
             int code = permission(u, ep);

@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.CookieManager;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -26,6 +27,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.media3.common.Player;
+import androidx.preference.PreferenceManager;
 import androidx.media3.session.MediaSessionService;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
@@ -108,6 +110,7 @@ public class VideoActivityTest {
         close();
         service.destroy();
         CookieManager.getInstance().removeAllCookies(null);
+        PreferenceManager.getDefaultSharedPreferences(app).edit().clear().commit();
         clear(BahamutAccount.class, "bahamut", null);
         for (String singleton : new String[]{"repository.VideoRepository", "repository.MemberRepository", "repository.AdRepository",
                 "repository.ConstantRepository", "repository.ProfileRepository", "repository.CommentRepository", "player.AdTimer",
@@ -194,6 +197,26 @@ public class VideoActivityTest {
         ActivityController<VideoActivity> page = play(1012);
         tap(page, R.id.vip_payment_button);
         assertEquals(IapActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void a1080pEpisodeShowsAFreeMemberTheVipNoticeForTheLockedResolution() throws Exception {
+        RuntimeEnvironment.setQualifiers("+land");
+        // A member who has paged through the landscape player's tutorial before.
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("show_player_tutorial_2", false).commit();
+        logIn(TestServer.USER, TestServer.USER_PASSWORD);
+        ActivityController<VideoActivity> page = play(1002);
+        tap(page, R.id.agree_button);
+        tap(page, R.id.rewarded_video_tutorial_play_button);
+        PlayerManager player = new ViewModelProvider(page.get()).get(VideoViewModel.class).getPlayerManager();
+        await(() -> player.getMediaItem() != null && player.getPlaybackState() == Player.STATE_READY);
+        ViewGroup resolutions = page.get().findViewById(R.id.resolution_list);
+        await(() -> resolutions.getChildCount() > 1);
+        page.get().findViewById(R.id.resolution_button).performClick();
+        View locked = resolutions.getChildAt(resolutions.getChildCount() - 1);
+        assertEquals(View.VISIBLE, locked.findViewById(R.id.vip_label).getVisibility());
+        locked.performClick();
+        assertEquals(app.getString(R.string.dialog_message_resolution_restriction), dialogMessage());
     }
 
     /** Plays as the VIP (no ads) until the player has the stream and the anime controller is up. */
@@ -459,6 +482,8 @@ public class VideoActivityTest {
     /** Plays as the VIP and opens the danmaku sheet from the controls once its list shows the episode's danmaku. */
     private View danmakuSheet() throws Exception {
         ActivityController<VideoActivity> page = playAsVip(1001);
+        DanmakuViewModel danmaku = new ViewModelProvider(page.get()).get(DanmakuViewModel.class);
+        await(() -> danmaku.getDanmakuList() != null && danmaku.getDanmakuList().size() == 3);
         await(() -> page.get().findViewById(R.id.danmaku_list_button) != null);
         page.get().findViewById(R.id.danmaku_list_button).performClick();
         await(() -> page.get().getSupportFragmentManager().findFragmentByTag(DanmakuListBottomSheet.TAG) != null);
@@ -517,6 +542,8 @@ public class VideoActivityTest {
         assertEquals(0.4f, context.transparency, 0.01f);
         assertTrue(context.scaleTextSize < 1f);
         await(() -> danmaku.getDanmakuList().size() == 1 && "劇透禁止".equals(danmaku.getDanmakuList().get(0).content));
+        sheet.findViewById(R.id.danmaku_source_tw_checkbox).performClick();
+        await(() -> danmaku.getDanmakuList().size() == 3);
     }
 
     @Test
