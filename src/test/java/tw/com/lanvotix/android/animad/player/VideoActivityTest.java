@@ -6,12 +6,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,6 +37,8 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.bumptech.glide.request.target.ViewTarget;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -312,6 +317,29 @@ public class VideoActivityTest {
         ((EditText) sheet.findViewById(R.id.comment_edit_text)).setText("期待下一集");
         sheet.findViewById(R.id.send_button).performClick();
         await(() -> comments.getAdapter().getItemCount() == read + 1);
+    }
+
+    @Test
+    public void aCommentIsPostedWithAPickedImage() throws Exception {
+        TestServer.reset();
+        logIn(TestServer.USER, TestServer.USER_PASSWORD);
+        View sheet = commentSheet(1001);
+        RecyclerView comments = sheet.findViewById(R.id.recycler_view);
+        sheet.findViewById(R.id.add_image_button).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await(() -> shadowOf(page.get()).peekNextStartedActivityForResult() != null);
+        File picked = new File(app.getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(page.get()).receiveResult(shadowOf(page.get()).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        await(() -> sheet.findViewById(R.id.comment_preview_image_group).getVisibility() == View.VISIBLE);
+
+        ((EditText) sheet.findViewById(R.id.comment_edit_text)).setText("截圖");
+        sheet.findViewById(R.id.send_button).performClick();
+        await(() -> comment(comments, "截圖") != null && !comment(comments, "截圖").images.isEmpty());
     }
 
     @Test
