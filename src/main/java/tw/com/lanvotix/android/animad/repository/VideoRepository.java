@@ -80,8 +80,9 @@ public class VideoRepository {
 
     // sort volumes by type priority
     private void sortVolumesByTypePriority(List<VideoTypeData> list){
-        // Nothing to reorder until an anime with episodes has been loaded.
-        if(animeData == null || animeData.episodes == null){
+        // Nothing to reorder until an anime with episodes and the type list (constants.php, fetched
+        // alongside video.php on a cold start) have been loaded.
+        if(animeData == null || animeData.episodes == null || list.isEmpty()){
             return;
         }
         // Rebuilds episodes in the order of the type list. Types absent from the list are dropped,

@@ -224,6 +224,16 @@ public class VideoActivityTest {
         assertEquals(app.getString(R.string.dialog_message_resolution_restriction), dialogMessage());
     }
 
+    /** Google Play services (and so the Cast framework) can't run here: the cast button finds no device, as with none nearby. */
+    @Test
+    public void theCastButtonSaysWhenNoCastDeviceIsFound() throws Exception {
+        RuntimeEnvironment.setQualifiers("+land");
+        VideoActivity video = loaded(open(1001)).get();
+        assertEquals(app.getString(R.string.cast_play_service_version_too_old), ShadowToast.getTextOfLatestToast());
+        video.findViewById(R.id.init_cast_button_layout).performClick();
+        assertEquals(app.getString(R.string.cast_device_not_connected), ShadowToast.getTextOfLatestToast());
+    }
+
     /** Plays as the VIP (no ads) until the player has the stream and the anime controller is up. */
     private ActivityController<VideoActivity> playAsVip(long sn) throws Exception {
         logIn(TestServer.VIP, TestServer.VIP_PASSWORD);
@@ -556,6 +566,7 @@ public class VideoActivityTest {
 
     @Test
     public void theDanmakuSettingsTakeEffectInThePlayer() throws Exception {
+        TestServer.reset();
         View sheet = danmakuSheet();
         ((ViewPager2) sheet.findViewById(R.id.view_pager)).setCurrentItem(2, false);
         await(() -> sheet.findViewById(R.id.scroll_danmaku_button) != null);
