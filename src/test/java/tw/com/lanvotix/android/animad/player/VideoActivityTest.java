@@ -109,7 +109,7 @@ public class VideoActivityTest {
                 service.get().onBind(new Intent(MediaSessionService.SERVICE_INTERFACE).setComponent(component)));
     }
 
-    /** Each test starts the app as a new process would: no player left running, no singletons or cookies, Glide's view tag unused. */
+    /** Each test starts the app as a fresh install would: no player left running, no singletons (history DB included), preferences or cookies, Glide's view tag unused. */
     @After
     public void newProcess() throws Exception {
         close();
