@@ -12,11 +12,16 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.compose.ui.platform.ViewRootForTest;
 import androidx.compose.ui.semantics.AccessibilityAction;
@@ -33,8 +38,18 @@ import androidx.media3.session.MediaSessionService;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Collectors;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,6 +59,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -55,7 +71,9 @@ import tw.com.lanvotix.android.animad.LauncherActivity;
 import tw.com.lanvotix.android.animad.R;
 import tw.com.lanvotix.android.animad.player.PlaybackService;
 import tw.com.lanvotix.android.animad.player.PlayerManager;
+import tw.com.lanvotix.android.animad.player.danmaku.DanmakuViewModel;
 import tw.com.lanvotix.android.animad.tv.ui.TVAnimadComposeActivity;
+import tw.com.lanvotix.android.animad.tv.ui.TVLoginFragment;
 import tw.com.lanvotix.android.animad.tv.ui.TVPlaybackActivity;
 import tw.com.lanvotix.android.animad.tv.viewmodel.TvSearchViewModel;
 import tw.com.lanvotix.android.animad.util.DeviceHelper;
@@ -70,6 +88,8 @@ public class TvAppTest {
     private TVAnimadComposeActivity activity;
     private ActivityController<TVAnimadComposeActivity> controller;
     private Activity shown;
+    private ActivityController<TVPlaybackActivity> playback;
+    private ServiceController<PlaybackService> service;
 
     @Before
     public void startTv() throws Exception {
@@ -94,17 +114,29 @@ public class TvAppTest {
     /** The app ends as its process would: the screen is closed and the process-wide account dropped. */
     @After
     public void endProcess() throws Exception {
+        if (playback != null) playback.pause().stop().destroy();
+        if (service != null) service.destroy();
         controller.pause().stop().destroy();
         run(500);
-        dropAccount();
+        dropProcessState();
     }
 
-    /** The first test starts as a new process too, whatever ran before in this JVM. */
+    /** The first test starts as a new process too, whatever ran before in this JVM: no account, no danmaku settings, episode or local
+     *  history held, Glide's view tag not yet used, view models made for this test's application (the default factory keeps the first). */
     @BeforeClass
-    public static void dropAccount() throws Exception {
-        java.lang.reflect.Field account = BahamutAccount.class.getDeclaredField("bahamut");
-        account.setAccessible(true);
-        account.set(null, null);
+    public static void dropProcessState() throws Exception {
+        set(BahamutAccount.class, "bahamut", null);
+        set(tw.com.lanvotix.android.animad.player.danmaku.DanmakuRepository.class, "instance", null);
+        set(tw.com.lanvotix.android.animad.sql.SqliteHelper.class, "instance", null);
+        set(tw.com.lanvotix.android.animad.repository.VideoRepository.class, "instance", null);
+        set(com.bumptech.glide.request.target.ViewTarget.class, "isTagUsedAtLeastOnce", false);
+        set(ViewModelProvider.AndroidViewModelFactory.class, "_instance", null);
+    }
+
+    private static void set(Class<?> type, String name, Object value) throws Exception {
+        java.lang.reflect.Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
     }
 
     static void run(long millis) throws InterruptedException {
@@ -131,6 +163,15 @@ public class TvAppTest {
             walk(((ViewRootForTest) v).getSemanticsOwner().getUnmergedRootSemanticsNode(), out);
         }
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) find(((ViewGroup) v).getChildAt(i), out);
+    }
+
+    private static View composeView(View v) {
+        if (v instanceof ViewRootForTest) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View c = composeView(((ViewGroup) v).getChildAt(i));
+            if (c != null) return c;
+        }
+        return null;
     }
 
     private static void walk(SemanticsNode n, List<SemanticsNode> out) {
@@ -166,25 +207,39 @@ public class TvAppTest {
     }
 
     /** Clicks the clickable that holds the text (in a dialog first), or else the nearest one beside it (a card's title),
-     *  once the screen, which await first lays out, has started its effects. */
+     *  once the screen, which await first lays out, has started its effects; scrolls a text below the screen into view. */
     void click(String text) throws InterruptedException {
         await(text);
         run(300);
         SemanticsNode n = nodes().stream().filter(it -> textOf(it).contains(text)).findFirst().get();
+        for (SemanticsNode p = n; n.getBoundsInRoot().getHeight() == 0 && p != null; p = p.getParent()) {
+            AccessibilityAction<Function2<Float, Float, Boolean>> scroll = SemanticsConfigurationKt.getOrNull(p.getConfig(), SemanticsActions.INSTANCE.getScrollBy());
+            if (scroll == null || !scroll.getAction().invoke(0f, 200f)) continue;
+            run(500);
+            n = nodes().stream().filter(it -> textOf(it).contains(text)).findFirst().get();
+        }
         AccessibilityAction<Function0<Boolean>> click;
-        while ((click = clickIn(n)) == null) n = n.getParent();
+        for (SemanticsNode in = n; (click = clickIn(in, n)) == null; ) in = in.getParent();
         click.getAction().invoke();
         run(1000);
     }
 
-    private static AccessibilityAction<Function0<Boolean>> clickIn(SemanticsNode n) {
+    private static AccessibilityAction<Function0<Boolean>> clickIn(SemanticsNode n, SemanticsNode text) {
         List<SemanticsNode> all = new ArrayList<>();
         walk(n, all);
+        AccessibilityAction<Function0<Boolean>> nearest = null;
+        float best = Float.MAX_VALUE;
         for (SemanticsNode c : all) {
             AccessibilityAction<Function0<Boolean>> a = SemanticsConfigurationKt.getOrNull(c.getConfig(), SemanticsActions.INSTANCE.getOnClick());
-            if (a != null) return a;
+            if (a == null) continue;
+            androidx.compose.ui.geometry.Rect r = c.getBoundsInRoot(), t = text.getBoundsInRoot();
+            float d = Math.abs(r.getLeft() + r.getRight() - t.getLeft() - t.getRight()) + Math.abs(r.getTop() + r.getBottom() - t.getTop() - t.getBottom());
+            if (d < best) {
+                nearest = a;
+                best = d;
+            }
         }
-        return null;
+        return nearest;
     }
 
     /** Logs in with account and password, as TVLoginFragment does through the account library. */
@@ -193,6 +248,13 @@ public class TvAppTest {
         account.getNormalLoginHandler().start(id, password, null);
         until(account::isLogged);
         run(2000);
+    }
+
+    /** Puts the text into the first text field (a dialog's first). */
+    void enter(String text) throws InterruptedException {
+        SemanticsNode field = nodes().stream().filter(n -> n.getConfig().contains(SemanticsProperties.INSTANCE.getEditableText())).findFirst().get();
+        SemanticsConfigurationKt.getOrNull(field.getConfig(), SemanticsActions.INSTANCE.getSetText()).getAction().invoke(new AnnotatedString(text, List.of()));
+        run(500);
     }
 
     /** Focuses the text field, presses the remote's centre key to edit, types and confirms. */
@@ -217,7 +279,7 @@ public class TvAppTest {
     }
 
     @Test
-    public void detailPageListsEpisodesAndRelatedAndPlaysTheChosenOne() throws Exception {
+    public void detailPageListsEpisodesPlaysTheChosenOneAndOpensARelatedAnime() throws Exception {
         click("星空下的約定");
         List<String> texts = await("播放");
         assertTrue(texts.toString(), texts.containsAll(List.of("少年與少女在星空下立下約定。", "訂閱", "相關作品", "異國戰記")));
@@ -228,24 +290,63 @@ public class TvAppTest {
         Intent play = shadowOf(activity).getNextStartedActivity();
         assertEquals(TVPlaybackActivity.class.getName(), play.getComponent().getClassName());
         assertEquals(1001L, play.getLongExtra("sn", 0));
+        click("異國戰記");
+        assertTrue(await("王國之間的漫長戰爭。").contains("王國之間的漫長戰爭。"));
     }
 
-    @Test
-    public void playerGetsTheEpisodesStreamAfterRatingAndAdWait() throws Exception {
-        click("星空下的約定");
-        click("播放");
+    /** Opens the TV player the detail page started, agrees to the rating notice and starts after the tutorial and the no-ad wait. */
+    PlayerManager openPlayer() throws InterruptedException {
         ComponentName component = new ComponentName(activity, PlaybackService.class);
-        PlaybackService service = Robolectric.buildService(PlaybackService.class).create().get();
+        service = Robolectric.buildService(PlaybackService.class).create();
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(component,
-                service.onBind(new Intent(MediaSessionService.SERVICE_INTERFACE).setComponent(component)));
-        shown = Robolectric.buildActivity(TVPlaybackActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+                service.get().onBind(new Intent(MediaSessionService.SERVICE_INTERFACE).setComponent(component)));
+        playback = Robolectric.buildActivity(TVPlaybackActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
+        shown = playback.get();
         PlayerManager player = new ViewModelProvider((TVPlaybackActivity) shown).get(VideoViewModel.class).getPlayerManager();
         await("同意");
         until(player::isReady);
         click("同意");
         shown.findViewById(R.id.rewarded_video_tutorial_play_button).performClick();
         until(() -> player.getMediaItem() != null && player.getTvPlayer().getPlaybackState() == Player.STATE_READY);
+        return player;
+    }
+
+    /** Holds a finger on the text's card for its long press. */
+    void hold(String text) throws InterruptedException {
+        SemanticsNode n = nodes().stream().filter(it -> textOf(it).contains(text)).findFirst().get();
+        androidx.compose.ui.geometry.Rect r = n.getBoundsInRoot();
+        View root = composeView(shown.getWindow().getDecorView());
+        float x = (r.getLeft() + r.getRight()) / 2, y = (r.getTop() + r.getBottom()) / 2;
+        long t = android.os.SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        run(2500);
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP, x, y, 0));
+        run(1000);
+    }
+
+    @Test
+    public void playerGetsTheEpisodesStreamAfterRatingAndAdWait() throws Exception {
+        click("星空下的約定");
+        click("播放");
+        PlayerManager player = openPlayer();
         assertTrue(player.getMediaItem().mediaId.endsWith("/stubhls/1003/playlist.m3u8"));
+    }
+
+    @Test
+    public void historyListsWhatThePlayerReportedAfterAMinuteAndDeletesIt() throws Exception {
+        logIn(TestServer.USER, TestServer.USER_PASSWORD);
+        click("星空下的約定");
+        click("播放");
+        PlayerManager player = openPlayer();
+        until(() -> player.getTvPlayer().getCurrentPosition() >= 62_000);
+        until(() -> player.getTvPlayer().getCurrentPosition() >= 62_000);
+        shown.finish();
+        shown = activity;
+        click("觀看紀錄");
+        assertTrue(await("星空下的約定 [3]").contains("星空下的約定 [3]"));
+        hold("星空下的約定 [3]");
+        click("確定");
+        assertTrue(await("還沒有觀看紀錄").contains("還沒有觀看紀錄"));
     }
 
     @Test
@@ -326,5 +427,137 @@ public class TvAppTest {
         click("登出");
         click("登出");
         assertFalse(BahamutAccount.getInstance(activity).isLogged());
+    }
+
+    @Test
+    public void parentModeAsksForThePinBeforeARatedAnimePlays() throws Exception {
+        logIn(TestServer.VIP, TestServer.VIP_PASSWORD);
+        click("設定");
+        click("家長模式：");
+        click("開啟");
+        enter("2468");
+        click("確定");
+        click("首頁");
+        click("深夜食堂物語");
+        click("家長模式驗證");
+        enter("2468");
+        click("確定");
+        click("播放");
+        Intent play = shadowOf(activity).getNextStartedActivity();
+        assertEquals(TVPlaybackActivity.class.getName(), play.getComponent().getClassName());
+        assertTrue(play.getBooleanExtra("parent_mode_verified", false));
+    }
+
+    @Test
+    public void detailPageOffersVipUpgradeAndTheAgeAuthGuide() throws Exception {
+        logIn(TestServer.USER, TestServer.USER_PASSWORD);
+        click("鋼鐵少女隊");
+        click("升級 VIP");
+        assertTrue(texts().toString(), texts().containsAll(List.of("VIP 會員權益", "立即訂閱")));
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        run(1000);
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        run(1000);
+        click("深夜食堂物語");
+        click("年齡認證");
+        assertTrue(texts().toString(), texts().contains("掃描 QR Code 查看年齡驗證說明"));
+    }
+
+    /** The login dialog the drawer's 登入 opens for a guest. */
+    View loginDialog() throws InterruptedException {
+        click("登入");
+        View login = ((TVLoginFragment) activity.getSupportFragmentManager().findFragmentByTag(TVLoginFragment.TAG)).requireView();
+        until(() -> login.findViewById(R.id.qr_code_text_view).getVisibility() == View.VISIBLE);
+        return login;
+    }
+
+    @Test
+    public void logInWithAccountAndPassword() throws Exception {
+        View login = loginDialog();
+        ((TextView) login.findViewById(R.id.user_id_view)).setText(TestServer.USER);
+        ((TextView) login.findViewById(R.id.password_view)).setText(TestServer.USER_PASSWORD);
+        login.findViewById(R.id.login_button).performClick();
+        until(BahamutAccount.getInstance(activity)::isLogged);
+        assertTrue(await("測試員").contains("測試員"));
+    }
+
+    @Test
+    public void logInByTheQrCodeAPhoneScansAndApproves() throws Exception {
+        Bitmap qr = ((BitmapDrawable) ((ImageView) loginDialog().findViewById(R.id.qr_code_view)).getDrawable()).getBitmap();
+        int[] pixels = new int[qr.getWidth() * qr.getHeight()];
+        qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
+        String link = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText();
+        OkHttpClient phone = new OkHttpClient();
+        List<String> cookies = phone.newCall(new Request.Builder().url("https://api.lanvotix.com.tw/mobile_app/user/v4/do_login.php?uid="
+                + TestServer.VIP + "&passwd=" + TestServer.VIP_PASSWORD).build()).execute().headers("Set-Cookie");
+        phone.newCall(new Request.Builder().url("https://api.lanvotix.com.tw/user/v1/link_login_authorize.php?token=" + Uri.parse(link).getQueryParameter("token"))
+                .header("Cookie", cookies.stream().map(c -> c.split(";")[0]).collect(Collectors.joining("; "))).build()).execute().close();
+        until(BahamutAccount.getInstance(activity)::isLogged);
+        assertTrue(await("會員大大").contains("會員大大"));
+    }
+
+    @Test
+    public void atTheEndThePlayerAsksForABreakThenPlaysTheNextEpisode() throws Exception {
+        click("星空下的約定");
+        click("更多集數");
+        click("1");
+        openPlayer();
+        for (int i = 0; i < 12; i++) shown.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_FAST_FORWARD));
+        until(() -> texts().contains("已連續播放多集，要繼續播放下一集嗎？"));
+        click("確定");
+        Intent next = shadowOf(shown).getNextStartedActivity();
+        assertEquals(TVPlaybackActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1002L, next.getLongExtra("sn", 0));
+    }
+
+    @Test
+    public void playerDrawsDanmakuAtTheRefreshRateChosenInSettings() throws Exception {
+        click("設定");
+        click("彈幕更新率：");
+        click("50Hz");
+        click("首頁");
+        click("星空下的約定");
+        click("播放");
+        openPlayer();
+        assertEquals(20, new ViewModelProvider((TVPlaybackActivity) shown).get(DanmakuViewModel.class).getDanmakuContext().frameUpdateRate);
+    }
+
+    private View viewWith(String text, int flags) {
+        ArrayList<View> out = new ArrayList<>();
+        shown.getWindow().getDecorView().findViewsWithText(out, text, flags);
+        return out.get(0);
+    }
+
+    /** Shows the player's controls with the remote's menu key and clicks the control with the label. */
+    private void control(String label) throws InterruptedException {
+        shown.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        run(1000);
+        viewWith(label, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION).performClick();
+        run(1000);
+    }
+
+    @Test
+    public void theControlsSpeedOverlaySetsThePlaybackSpeed() throws Exception {
+        click("星空下的約定");
+        click("播放");
+        PlayerManager player = openPlayer();
+        control("速度");
+        ((View) viewWith("1.5x", View.FIND_VIEWS_WITH_TEXT).getParent()).performClick();
+        run(1000);
+        assertEquals(1.5f, player.getTvPlayer().getPlaybackParameters().speed, 0);
+    }
+
+    @Test
+    public void theControlsEpisodeOverlayStartsTheChosenEpisode() throws Exception {
+        click("星空下的約定");
+        click("播放");
+        openPlayer();
+        control("選集");
+        View item = viewWith("第 1 集", View.FIND_VIEWS_WITH_TEXT);
+        while (!item.isClickable()) item = (View) item.getParent();
+        item.performClick();
+        Intent next = shadowOf(shown).getNextStartedActivity();
+        assertEquals(TVPlaybackActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1001L, next.getLongExtra("sn", 0));
     }
 }
