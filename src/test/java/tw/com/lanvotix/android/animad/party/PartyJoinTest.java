@@ -87,6 +87,7 @@ import tw.com.lanvotix.android.animad.viewModel.VideoViewModel;
 /**
  * The party link opens PartyActivity, which joins the room over the stand-in API and XMPP servers
  * (prosody, stubs/xmpp). The host is the test's own XMPP client, as the host's web page would be.
+ * Native graphics: legacy graphics' Paint never equals another for text measurement, so TextView refuses the chat rows' PrecomputedText.
  */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
