@@ -326,6 +326,7 @@ public class PartyJoinTest {
         await(() -> new ViewModelProvider(page.get()).get(PartyViewModel.class).isDanmakuEnabled());
         page.get().findViewById(R.id.setting_button).performClick();
         await(() -> reportList() != null && reportList().isShown() && reportList().getAdapter().getItemCount() == 3);
+        assertFalse(((View) reportList().getParent()).findViewById(R.id.danmaku_edit_text).isShown());
         await(() -> reportList().getChildCount() > 0);
         reportList().getChildAt(0).performClick();
         RecyclerView menu = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.recycler_view);
