@@ -27,7 +27,6 @@ import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.compose.ui.node.RootForTest;
-import androidx.compose.ui.platform.AndroidUiDispatcher;
 import androidx.compose.ui.platform.ViewRootForTest;
 import androidx.compose.ui.semantics.AccessibilityAction;
 import androidx.compose.ui.semantics.SemanticsActions;
@@ -38,13 +37,11 @@ import androidx.media3.session.MediaSessionService;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
-import com.bumptech.glide.request.target.ViewTarget;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonObject;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.lang.reflect.Modifier;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -55,7 +52,6 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
-import kotlin.coroutines.ContinuationInterceptor;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
@@ -84,7 +80,6 @@ import tw.com.lanvotix.android.animad.iap.ui.IapActivity;
 import tw.com.lanvotix.android.animad.player.PlaybackService;
 import tw.com.lanvotix.android.animad.repository.MemberRepository;
 import tw.com.lanvotix.android.animad.tv.ui.TVAnimadComposeActivity;
-import tw.com.lanvotix.android.animad.util.DeviceHelper;
 import tw.com.lanvotix.android.animad.data.ScoreAnimeListData;
 import tw.com.lanvotix.android.animad.viewModel.CategorySearchViewModel;
 import tw.com.lanvotix.android.animad.viewModel.SearchViewModel;
@@ -102,7 +97,7 @@ public class AnimadActivityTest {
     public void setUp() throws Exception {
         TestServer.reset();
         ShadowChoreographer.setPaused(true);
-        forgetSingletons();
+        ProcessState.forget();
         Method initAccount = AnimadApplication.class.getDeclaredMethod("initBahamut");
         initAccount.setAccessible(true);
         initAccount.invoke(RuntimeEnvironment.getApplication());
@@ -116,42 +111,9 @@ public class AnimadActivityTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         } finally {
             CookieManager.getInstance().removeAllCookies(null);
-            forgetSingletons();
+            ProcessState.forget();
         }
     }
-
-    private static void forgetSingletons() throws Exception {
-        for (String name : SINGLETONS.split(" ")) {
-            Class<?> holder = Class.forName(name);
-            for (Field field : holder.getDeclaredFields()) {
-                if (field.getType() == holder && Modifier.isStatic(field.getModifiers())) {
-                    field.setAccessible(true);
-                    field.set(null, null);
-                }
-            }
-        }
-        set(ViewTarget.class, "isTagUsedAtLeastOnce", false);
-        set(DeviceHelper.class, "isDeviceTypeChecked", false);
-        // Compose's main-thread dispatcher outlives the test's main looper: a dispatch it had scheduled there is gone.
-        Object dispatcher = AndroidUiDispatcher.Companion.getMain().get(ContinuationInterceptor.Key);
-        for (String flag : new String[] {"scheduledTrampolineDispatch", "scheduledFrameDispatch"}) {
-            Field field = AndroidUiDispatcher.class.getDeclaredField(flag);
-            field.setAccessible(true);
-            field.set(dispatcher, false);
-        }
-    }
-
-    private static void set(Class<?> holder, String name, Object value) throws Exception {
-        Field field = holder.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, value);
-    }
-
-    private static final String SINGLETONS = "androidx.lifecycle.ViewModelProvider$AndroidViewModelFactory tw.com.lanvotix.android.account.BahamutAccount"
-            + " tw.com.lanvotix.android.animad.iap.MemberRepository" + (" ConstantRepository AcgQuizRepository VideoRepository"
-            + " FavouriteRepositoryCompat CommentRepository EpisodeRepository NotificationRepository MemberRepository AdRepository"
-            + " SearchRepository SeasonInfoRepository HistoryRepositoryCompat ProfileRepository ReportRepository IndexRepository"
-            + " AnimeListRepositoryCompat AniChannelRepository").replace(" ", " tw.com.lanvotix.android.animad.repository.");
 
     void launchHome() throws Exception {
         Robolectric.buildActivity(LauncherActivity.class).setup();

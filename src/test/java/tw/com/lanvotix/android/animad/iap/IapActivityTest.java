@@ -43,6 +43,7 @@ import tw.com.lanvotix.android.animad.account.AnimadLoginActivity;
 import tw.com.lanvotix.android.animad.AppTestRunner;
 import tw.com.lanvotix.android.animad.PaymentActivity;
 import tw.com.lanvotix.android.animad.PaymentFragment;
+import tw.com.lanvotix.android.animad.ProcessState;
 import tw.com.lanvotix.android.animad.R;
 import tw.com.lanvotix.android.animad.iap.ui.IapActivity;
 import tw.com.lanvotix.android.animad.iap.ui.IapFragment;
@@ -63,10 +64,7 @@ public class IapActivityTest {
     @After
     public void tearDown() throws Exception {
         if (page != null) page.pause().stop().destroy();
-        for (Field single : new Field[]{BahamutAccount.class.getDeclaredField("bahamut"), MemberRepository.class.getDeclaredField("instance")}) {
-            single.setAccessible(true);
-            single.set(null, null);
-        }
+        ProcessState.forget();
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {

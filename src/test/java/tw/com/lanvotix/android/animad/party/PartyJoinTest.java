@@ -21,10 +21,8 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.media3.session.MediaSessionService;
 
-import com.bumptech.glide.request.target.ViewTarget;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
-import java.lang.reflect.Field;
 import java.net.URI;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
@@ -68,19 +66,16 @@ import stubserver.TestServer;
 import tw.com.lanvotix.android.account.BahamutAccount;
 import tw.com.lanvotix.android.animad.AppTestRunner;
 import tw.com.lanvotix.android.animad.IssueReportActivity;
+import tw.com.lanvotix.android.animad.ProcessState;
 import tw.com.lanvotix.android.animad.R;
 import tw.com.lanvotix.android.animad.player.PlaybackService;
 import tw.com.lanvotix.android.animad.player.PlayerManager;
 import tw.com.lanvotix.android.animad.player.danmaku.AnimadDanmakuView;
-import tw.com.lanvotix.android.animad.party.repository.PartyChatDanmakuRepository;
-import tw.com.lanvotix.android.animad.party.repository.PartyChatRepository;
 import tw.com.lanvotix.android.animad.party.repository.PartyRepository;
-import tw.com.lanvotix.android.animad.party.repository.PartyVideoDanmakuRepository;
 import tw.com.lanvotix.android.animad.party.ui.PartyActivity;
 import tw.com.lanvotix.android.animad.party.ui.PartyDanmakuReportFragment;
 import tw.com.lanvotix.android.animad.party.viewmodel.PartyViewModel;
 import tw.com.lanvotix.android.animad.party.xmpp.XmppMessageBuilderKt;
-import tw.com.lanvotix.android.animad.repository.VideoRepository;
 import tw.com.lanvotix.android.animad.view.SimpleBottomSheetList;
 import tw.com.lanvotix.android.animad.viewModel.VideoViewModel;
 
@@ -117,16 +112,7 @@ public class PartyJoinTest {
         if (page != null) page.pause().stop().destroy();
         if (host != null) host.disconnect();
         player.destroy();
-        Field tagUsed = ViewTarget.class.getDeclaredField("isTagUsedAtLeastOnce");
-        tagUsed.setAccessible(true);
-        tagUsed.setBoolean(null, false);
-        for (Field single : new Field[]{PartyRepository.class.getDeclaredField("instance"),
-                PartyChatRepository.class.getDeclaredField("instance"), PartyChatDanmakuRepository.class.getDeclaredField("instance"),
-                PartyVideoDanmakuRepository.class.getDeclaredField("instance"), VideoRepository.class.getDeclaredField("instance"),
-                BahamutAccount.class.getDeclaredField("bahamut")}) {
-            single.setAccessible(true);
-            single.set(null, null);
-        }
+        ProcessState.forget();
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {

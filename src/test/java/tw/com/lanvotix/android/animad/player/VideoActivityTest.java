@@ -35,11 +35,9 @@ import androidx.media3.session.MediaSessionService;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.bumptech.glide.request.target.ViewTarget;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -71,6 +69,7 @@ import tw.com.lanvotix.android.animad.AppTestRunner;
 import tw.com.lanvotix.android.animad.DanmakuFilterActivity;
 import tw.com.lanvotix.android.animad.DanmakuReportFragment;
 import tw.com.lanvotix.android.animad.PortraitVideoActivity;
+import tw.com.lanvotix.android.animad.ProcessState;
 import tw.com.lanvotix.android.animad.R;
 import tw.com.lanvotix.android.animad.ReportFragment;
 import tw.com.lanvotix.android.animad.VideoActivity;
@@ -116,13 +115,7 @@ public class VideoActivityTest {
         service.destroy();
         CookieManager.getInstance().removeAllCookies(null);
         PreferenceManager.getDefaultSharedPreferences(app).edit().clear().commit();
-        clear(BahamutAccount.class, "bahamut", null);
-        for (String singleton : new String[]{"repository.VideoRepository", "repository.MemberRepository", "repository.AdRepository",
-                "repository.ConstantRepository", "repository.ProfileRepository", "repository.CommentRepository", "player.AdTimer",
-                "sql.SqliteHelper", "player.danmaku.DanmakuRepository"}) {
-            clear(Class.forName("tw.com.lanvotix.android.animad." + singleton), "instance", null);
-        }
-        clear(ViewTarget.class, "isTagUsedAtLeastOnce", false);
+        ProcessState.forget();
     }
 
     /** The user leaves the player page. */
@@ -132,12 +125,6 @@ public class VideoActivityTest {
             page.destroy();
             page = null;
         }
-    }
-
-    private static void clear(Class<?> owner, String name, Object value) throws Exception {
-        Field field = owner.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, value);
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {

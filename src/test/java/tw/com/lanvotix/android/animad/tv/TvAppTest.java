@@ -53,7 +53,6 @@ import kotlin.jvm.functions.Function2;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -68,6 +67,7 @@ import stubserver.TestServer;
 import tw.com.lanvotix.android.account.BahamutAccount;
 import tw.com.lanvotix.android.animad.AppTestRunner;
 import tw.com.lanvotix.android.animad.LauncherActivity;
+import tw.com.lanvotix.android.animad.ProcessState;
 import tw.com.lanvotix.android.animad.R;
 import tw.com.lanvotix.android.animad.player.PlaybackService;
 import tw.com.lanvotix.android.animad.player.PlayerManager;
@@ -118,25 +118,7 @@ public class TvAppTest {
         if (service != null) service.destroy();
         controller.pause().stop().destroy();
         run(500);
-        dropProcessState();
-    }
-
-    /** The first test starts as a new process too, whatever ran before in this JVM: no account, no danmaku settings, episode or local
-     *  history held, Glide's view tag not yet used, view models made for this test's application (the default factory keeps the first). */
-    @BeforeClass
-    public static void dropProcessState() throws Exception {
-        set(BahamutAccount.class, "bahamut", null);
-        set(tw.com.lanvotix.android.animad.player.danmaku.DanmakuRepository.class, "instance", null);
-        set(tw.com.lanvotix.android.animad.sql.SqliteHelper.class, "instance", null);
-        set(tw.com.lanvotix.android.animad.repository.VideoRepository.class, "instance", null);
-        set(com.bumptech.glide.request.target.ViewTarget.class, "isTagUsedAtLeastOnce", false);
-        set(ViewModelProvider.AndroidViewModelFactory.class, "_instance", null);
-    }
-
-    private static void set(Class<?> type, String name, Object value) throws Exception {
-        java.lang.reflect.Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, value);
+        ProcessState.forget();
     }
 
     static void run(long millis) throws InterruptedException {
