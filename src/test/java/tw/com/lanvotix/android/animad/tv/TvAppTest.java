@@ -276,6 +276,13 @@ public class TvAppTest {
         assertTrue(await("王國之間的漫長戰爭。").contains("王國之間的漫長戰爭。"));
     }
 
+    /** Opens the anime's detail page from the home and plays it in the TV player. */
+    private PlayerManager playFromDetail(String title) throws InterruptedException {
+        click(title);
+        click("播放");
+        return openPlayer();
+    }
+
     /** Opens the TV player the detail page started, agrees to the rating notice and starts after the tutorial and the no-ad wait. */
     PlayerManager openPlayer() throws InterruptedException {
         ComponentName component = new ComponentName(activity, PlaybackService.class);
@@ -308,18 +315,14 @@ public class TvAppTest {
 
     @Test
     public void playerGetsTheEpisodesStreamAfterRatingAndAdWait() throws Exception {
-        click("星空下的約定");
-        click("播放");
-        PlayerManager player = openPlayer();
+        PlayerManager player = playFromDetail("星空下的約定");
         assertTrue(player.getMediaItem().mediaId.endsWith("/stubhls/1003/playlist.m3u8"));
     }
 
     @Test
     public void historyListsWhatThePlayerReportedAfterAMinuteAndDeletesIt() throws Exception {
         logIn(TestServer.USER, TestServer.USER_PASSWORD);
-        click("星空下的約定");
-        click("播放");
-        PlayerManager player = openPlayer();
+        PlayerManager player = playFromDetail("星空下的約定");
         until(() -> player.getTvPlayer().getCurrentPosition() >= 62_000);
         until(() -> player.getTvPlayer().getCurrentPosition() >= 62_000);
         shown.finish();
@@ -498,9 +501,7 @@ public class TvAppTest {
         click("彈幕更新率：");
         click("50Hz");
         click("首頁");
-        click("星空下的約定");
-        click("播放");
-        openPlayer();
+        playFromDetail("星空下的約定");
         assertEquals(20, new ViewModelProvider((TVPlaybackActivity) shown).get(DanmakuViewModel.class).getDanmakuContext().frameUpdateRate);
     }
 
@@ -520,9 +521,7 @@ public class TvAppTest {
 
     @Test
     public void theControlsSpeedOverlaySetsThePlaybackSpeed() throws Exception {
-        click("星空下的約定");
-        click("播放");
-        PlayerManager player = openPlayer();
+        PlayerManager player = playFromDetail("星空下的約定");
         control("速度");
         ((View) viewWith("1.5x", View.FIND_VIEWS_WITH_TEXT).getParent()).performClick();
         run(1000);
@@ -531,9 +530,7 @@ public class TvAppTest {
 
     @Test
     public void theControlsEpisodeOverlayStartsTheChosenEpisode() throws Exception {
-        click("星空下的約定");
-        click("播放");
-        openPlayer();
+        playFromDetail("星空下的約定");
         control("選集");
         View item = viewWith("第 1 集", View.FIND_VIEWS_WITH_TEXT);
         while (!item.isClickable()) item = (View) item.getParent();
