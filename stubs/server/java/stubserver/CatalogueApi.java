@@ -225,7 +225,7 @@ final class CatalogueApi {
         for (int w = 1; w <= 7; w++) {
             JsonArray day = new JsonArray();
             for (JsonObject a : fresh) {
-                if (a.get("week").getAsInt() != w % 7) continue;
+                if (a.get("week").getAsInt() != w) continue;
                 JsonObject item = new JsonObject();
                 item.addProperty("videoSn", Store.latestVideo(a));
                 item.add("title", a.get("title"));

@@ -32,6 +32,7 @@ import androidx.compose.ui.semantics.AccessibilityAction;
 import androidx.compose.ui.semantics.SemanticsActions;
 import androidx.compose.ui.semantics.SemanticsNode;
 import androidx.compose.ui.semantics.SemanticsOwnerKt;
+import androidx.compose.ui.semantics.SemanticsProperties;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.media3.session.MediaSessionService;
 import androidx.recyclerview.widget.RecyclerView;
@@ -285,6 +286,13 @@ public class AnimadActivityTest {
             return composeText(content).contains("週一");
         });
         assertTrue(composeText(content).matches("(?s).*週一.*星空下的約定.*第3集.*週二.*"));
+        for (SemanticsNode node : nodes(content)) {
+            if (node.getConfig().contains(SemanticsProperties.INSTANCE.getHorizontalScrollAxisRange())) node.getConfig().get(SemanticsActions.INSTANCE.getScrollToIndex()).getAction().invoke(6);
+        }
+        await(() -> {
+            layoutAll(content);
+            return composeText(content).matches("(?s).*週日.*限界紀元.*");
+        });
     }
 
     @Test
