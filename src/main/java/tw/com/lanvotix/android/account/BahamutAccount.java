@@ -287,6 +287,7 @@ public abstract class BahamutAccount {
   public void onLogoutSuccess(JsonObject response){
     // The response is not read here, and onLoginTokenRenewFail passes null.
     this.cookieStore.clear();
+    this.cookieStore.clearCookieManager();
     this.cookieStore.syncCookieManager(this.context, this.apiCore.getCurrentHeaderVersion(), this.apiCore.getCurrentPackageName());
     postLogoutSuccessEvent();
   }

@@ -215,6 +215,7 @@ public class AccountJobsTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> !account.isLogged());
         assertTrue(account.getCookieStore().getCookies().stream().noneMatch(c -> c.name().equals(CookieStore.COOKIE_RUNE)));
+        assertFalse(CookieManager.getInstance().getCookie(CookieStore.COOKIE_URL).contains(CookieStore.COOKIE_ID + "="));
     }
 
     @Test
