@@ -28,6 +28,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -295,6 +296,9 @@ public class AccountJobsTest {
         home();
         await(() -> shadowOf(app).peekNextStartedActivity() != null);
         BahaSleepActivity sleep = openStarted(BahaSleepActivity.class);
+        ArrayList<View> shown = new ArrayList<>();
+        sleep.getWindow().getDecorView().findViewsWithText(shown, sleep.getString(R.string.ba_server_error), View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, shown.size());
         sleep.findViewById(R.id.close).performClick();
         assertTrue(sleep.isFinishing());
     }
