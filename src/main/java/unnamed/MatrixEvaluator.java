@@ -3,6 +3,8 @@ package unnamed;
 import android.animation.TypeEvaluator;
 import android.graphics.Matrix;
 
+import androidx.compose.ui.util.MathHelpersKt;
+
 public class MatrixEvaluator implements TypeEvaluator {
     /**
      * These buffers and the result matrix are reused on every call, so concurrent calls on one
@@ -18,7 +20,7 @@ public class MatrixEvaluator implements TypeEvaluator {
         for (int i = 0; i < 9; ++i) {
             // Each of the nine entries moves from start toward end by fraction: start 2, end 6,
             // fraction 0.25 gives 3.
-            endValues[i] = InlineHelpers.scaledDifferencePlus(endValues[i], startValues[i], fraction, startValues[i]);
+            endValues[i] = MathHelpersKt.lerp(startValues[i], endValues[i], fraction);
         }
         resultMatrix.setValues(endValues);
         return resultMatrix;

@@ -1,10 +1,10 @@
 package unnamed;
 
 /**
- * Callbacks for a MenuModel closing and for a submenu opening.
+ * Callbacks for a MenuBuilder closing and for a submenu opening.
  */
 public interface MenuCallback {
-    void onCloseMenu(MenuModel menu, boolean z);
+    void onCloseMenu(androidx.appcompat.view.menu.MenuBuilder menu, boolean z);
 
-    boolean onOpenSubMenu(MenuModel menu);
+    boolean onOpenSubMenu(androidx.appcompat.view.menu.MenuBuilder menu);
 }

@@ -1,10 +1,10 @@
 package unnamed;
 
 /**
- * Listeners are PictureInPictureListener instances, registered for multi-window mode changes.
+ * Listeners are Consumer instances, registered for multi-window mode changes.
  */
 public interface MultiWindowModeHost {
-    void addOnMultiWindowModeChangedListener(final PictureInPictureListener pictureInPictureListener);
+    void addOnMultiWindowModeChangedListener(final androidx.core.util.Consumer pictureInPictureListener);
 
-    void removeOnMultiWindowModeChangedListener(final PictureInPictureListener pictureInPictureListener);
+    void removeOnMultiWindowModeChangedListener(final androidx.core.util.Consumer pictureInPictureListener);
 }

@@ -2,6 +2,8 @@ package unnamed;
 
 import java.io.OutputStream;
 
+import com.google.common.base.Preconditions;
+
 /**
  * Discards every byte written.
  */
@@ -20,7 +22,7 @@ public final class NullOutputStream extends OutputStream {
         // Arguments are still validated: a null array throws, and the offset range is checked
         // against the array length.
         bytes.getClass();
-        Preconditions.checkRangeInBounds(offset, offset + length, bytes.length);
+        Preconditions.checkPositionIndexes(offset, offset + length, bytes.length);
     }
 
     @Override

@@ -4,7 +4,7 @@ package unnamed;
  * Registers and removes listeners for picture-in-picture mode changes.
  */
 public interface PictureInPictureModeProvider {
-   void addOnPictureInPictureModeChangedListener(PictureInPictureListener listener);
+   void addOnPictureInPictureModeChangedListener(androidx.core.util.Consumer listener);
 
-   void removeOnPictureInPictureModeChangedListener(PictureInPictureListener listener);
+   void removeOnPictureInPictureModeChangedListener(androidx.core.util.Consumer listener);
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.leanback.widget.Presenter;
+
 public abstract class PresenterProvider {
     public abstract Presenter getPresenter(Object obj);
 

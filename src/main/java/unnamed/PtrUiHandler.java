@@ -1,6 +1,7 @@
 package unnamed;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.indicator.PtrIndicator;
 
 /**
  * Receives each stage of a PtrFrameLayout refresh, plus position changes along with the current

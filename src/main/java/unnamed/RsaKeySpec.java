@@ -2,6 +2,8 @@ package unnamed;
 
 import java.math.BigInteger;
 
+import org.bouncycastle.crypto.CipherParameters;
+
 public final class RsaKeySpec implements CipherParameters {
     public final BigInteger modulus;
     public final BigInteger exponent;

@@ -1,11 +1,11 @@
 package unnamed;
 
 /**
- * Registers PictureInPictureListener objects for trim-memory callbacks. Each add is paired with a
+ * Registers Consumer objects for trim-memory callbacks. Each add is paired with a
  * matching remove.
  */
 public interface TrimMemoryListenerRegistry {
-    void addOnTrimMemoryListener(PictureInPictureListener listener);
+    void addOnTrimMemoryListener(androidx.core.util.Consumer listener);
 
-    void removeOnTrimMemoryListener(PictureInPictureListener listener);
+    void removeOnTrimMemoryListener(androidx.core.util.Consumer listener);
 }

@@ -2,7 +2,9 @@ package unnamed;
 
 import java.security.SecureRandom;
 
-public final class X25519PrivateKey extends BaseBuffer {
+import org.bouncycastle.crypto.params.AsymmetricKeyParameter;
+
+public final class X25519PrivateKey extends AsymmetricKeyParameter {
 
     public final byte[] key = new byte[32];
 
