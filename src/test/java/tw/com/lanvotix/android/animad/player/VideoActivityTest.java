@@ -176,6 +176,8 @@ public class VideoActivityTest {
         PlayerManager player = new ViewModelProvider(page.get()).get(VideoViewModel.class).getPlayerManager();
         await(() -> player.getMediaItem() != null && player.getPlaybackState() == Player.STATE_READY);
         assertTrue(player.getMediaItem().mediaId.endsWith("/stubhls/1001/playlist.m3u8"));
+        View video = page.get().findViewById(R.id.video_view);
+        assertEquals(video.getWidth() * 9 / 16, video.getHeight());
 
         page.pause();
         long[] history = HistoryTable.get(SqliteHelper.getInstance(app), 1001);
@@ -202,6 +204,7 @@ public class VideoActivityTest {
         tap(page, R.id.rewarded_video_tutorial_play_button);
         PlayerManager player = new ViewModelProvider(page.get()).get(VideoViewModel.class).getPlayerManager();
         await(() -> player.getMediaItem() != null && player.getPlaybackState() == Player.STATE_READY);
+        assertEquals(page.get().getWindow().getDecorView().getHeight(), page.get().findViewById(R.id.video_view).getHeight());
         ViewGroup resolutions = page.get().findViewById(R.id.resolution_list);
         await(() -> resolutions.getChildCount() > 1);
         page.get().findViewById(R.id.resolution_button).performClick();
@@ -501,6 +504,10 @@ public class VideoActivityTest {
         PlayerManager player = new ViewModelProvider(portrait.get()).get(VideoViewModel.class).getPlayerManager();
         await(() -> player.getMediaItem() != null && player.getPlaybackState() == Player.STATE_READY);
         assertTrue(player.getMediaItem().mediaId.endsWith("/stubhls/1044/playlist.m3u8"));
+        RuntimeEnvironment.setQualifiers("+land");
+        portrait.configurationChange(app.getResources().getConfiguration());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(portrait.get().getWindow().getDecorView().getHeight(), portrait.get().findViewById(R.id.video_view).getHeight());
         portrait.destroy();
     }
 
@@ -619,7 +626,10 @@ public class VideoActivityTest {
 
     @Test
     public void theNextEpisodeIsOfferedAtTheEndAndStartsFromTheBreakNotice() throws Exception {
-        tap(playAsVip(1001), R.id.player_auto_play_next_break_continue_button);
+        ActivityController<VideoActivity> page = playAsVip(1001);
+        tap(page, R.id.player_auto_play_next_break_continue_button);
+        assertFalse(((TextView) page.get().findViewById(R.id.player_auto_play_next_break_title)).getText().toString().contains("%d"));
+        assertFalse(((TextView) page.get().findViewById(R.id.player_auto_play_next_countdown_text)).getText().toString().contains("%d"));
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(1002, next.getLongExtra("sn", 0));
         assertTrue(next.getBooleanExtra("from_auto_play", false));
