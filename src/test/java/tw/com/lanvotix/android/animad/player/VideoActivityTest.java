@@ -14,6 +14,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -507,7 +508,9 @@ public class VideoActivityTest {
         RuntimeEnvironment.setQualifiers("+land");
         portrait.configurationChange(app.getResources().getConfiguration());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        assertEquals(portrait.get().getWindow().getDecorView().getHeight(), portrait.get().findViewById(R.id.video_view).getHeight());
+        Rect shown = new Rect();
+        portrait.get().findViewById(R.id.video_view).getGlobalVisibleRect(shown);
+        assertEquals(portrait.get().getWindow().getDecorView().getHeight(), shown.height());
         portrait.destroy();
     }
 
