@@ -20,8 +20,8 @@ public final class AnimationBounds {
 
     public AnimationBounds(final WindowInsetsAnimation.Bounds bounds)
     {
-        this.lower = BoundsHelper.getLowerInsets(bounds);
-        this.upper = BoundsHelper.getUpperInsets(bounds);
+        this.lower = EdgeInsetsCompat.fromInsets(bounds.getLowerBound());
+        this.upper = EdgeInsetsCompat.fromInsets(bounds.getUpperBound());
     }
 
     @Override

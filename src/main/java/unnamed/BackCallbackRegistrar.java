@@ -9,12 +9,12 @@ import java.util.Objects;
 public class BackCallbackRegistrar {
     public OnBackInvokedCallback callback;
 
-    public OnBackInvokedCallback createCallback(final BackPressHandler backPressHandler) {
+    public OnBackInvokedCallback createCallback(final com.google.android.material.motion.MaterialBackHandler backPressHandler) {
         Objects.requireNonNull(backPressHandler);
         return new BackInvokeAction(backPressHandler, 1);
     }
 
-    public void register(final BackPressHandler backPressHandler, View view, boolean overlayBack) {
+    public void register(final com.google.android.material.motion.MaterialBackHandler backPressHandler, View view, boolean overlayBack) {
         // Registers at most once. A second call while a callback is held does nothing, even with
         // another handler or priority.
         if (callback == null) {

@@ -19,14 +19,14 @@ public abstract class BoundedString implements CharSequence, Serializable {
         try {
             byte[] bytes = str.getBytes(StandardCharsets.UTF_8);
             if (bytes.length > 1023) {
-                throw new InvalidStringException(str, "Given string is longer then 1023 bytes");
+                throw new org.jxmpp.stringprep.XmppStringprepException(str, "Given string is longer then 1023 bytes");
             }
             // A null str fails earlier, in getBytes. That failure also goes through the catch.
             if (bytes.length == 0) {
-                throw new InvalidStringException(str, "Argument can't be the empty string");
+                throw new org.jxmpp.stringprep.XmppStringprepException(str, "Argument can't be the empty string");
             }
         } catch (Throwable th) {
-            // Every failure, including InvalidStringException, is rethrown unchanged without being
+            // Every failure, including XmppStringprepException, is rethrown unchanged without being
             // wrapped.
             throw sneakyThrow(th);
         }

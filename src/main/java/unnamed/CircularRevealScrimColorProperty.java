@@ -3,7 +3,7 @@ package unnamed;
 import android.util.Property;
 
 /**
- * Animatable property for the scrim colour. The target must be a RevealHost and the value an
+ * Animatable property for the scrim colour. The target must be a CircularRevealWidget and the value an
  * Integer, otherwise the casts throw.
  */
 public final class CircularRevealScrimColorProperty extends Property {
@@ -16,11 +16,11 @@ public final class CircularRevealScrimColorProperty extends Property {
 
     @Override
     public final Object get(Object obj) {
-        return Integer.valueOf(((RevealHost) obj).getCircularRevealScrimColor());
+        return Integer.valueOf(((com.google.android.material.circularreveal.CircularRevealWidget) obj).getCircularRevealScrimColor());
     }
 
     @Override
     public final void set(Object obj, Object obj2) {
-        ((RevealHost) obj).setCircularRevealScrimColor(((Integer) obj2).intValue());
+        ((com.google.android.material.circularreveal.CircularRevealWidget) obj).setCircularRevealScrimColor(((Integer) obj2).intValue());
     }
 }

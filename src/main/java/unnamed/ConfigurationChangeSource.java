@@ -4,7 +4,7 @@ package unnamed;
  * Listeners for configuration changes. Removal takes the same instance that was added.
  */
 public interface ConfigurationChangeSource {
-	void addOnConfigurationChangedListener(PictureInPictureListener callback);
+	void addOnConfigurationChangedListener(androidx.core.util.Consumer<android.content.res.Configuration> callback);
 
-	void removeOnConfigurationChangedListener(PictureInPictureListener callback);
+	void removeOnConfigurationChangedListener(androidx.core.util.Consumer<android.content.res.Configuration> callback);
 }

@@ -16,8 +16,8 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
         DialogFragment target = fragment;
         // Dismissal is forwarded only while the fragment still holds a dialog; once mDialog is
         // null it is ignored.
-        if (target.mDialog != null) {
-            target.onDismiss(target.mDialog);
+        if (target.getDialog() != null) {
+            target.onDismiss(target.getDialog());
         }
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.material.shape.ShapePath;
+
 public class EdgeTreatment {
   // Uses the midpoint of the edge as its center.
   @Deprecated

@@ -19,7 +19,7 @@ public abstract class FloatVector {
          }
       }
 
-      ThrowHelper.fail("Index must be between 0 and size");
+      androidx.collection.internal.RuntimeHelpersKt.throwIndexOutOfBoundsException("Index must be between 0 and size");
       return 0.0F;
    }
 

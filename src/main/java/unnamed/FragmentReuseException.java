@@ -1,8 +1,9 @@
 package unnamed;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.strictmode.Violation;
 
-public final class FragmentReuseException extends FragmentStateException {
+public final class FragmentReuseException extends Violation {
 
     private final String previousFragmentId;
 

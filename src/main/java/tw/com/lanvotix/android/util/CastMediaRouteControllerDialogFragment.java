@@ -5,6 +5,8 @@ import android.os.Bundle;
 
 import androidx.mediarouter.app.MediaRouteControllerDialogFragment;
 
+import tw.com.lanvotix.android.animad.util.CastMediaRouteControllerDialog;
+
 /**
  * Makes the controller dialog fragment show CastMediaRouteControllerDialog.
  */
