@@ -206,6 +206,9 @@ public class VideoActivityTest {
         PlayerManager player = new ViewModelProvider(page.get()).get(VideoViewModel.class).getPlayerManager();
         await(() -> player.getMediaItem() != null && player.getPlaybackState() == Player.STATE_READY);
         assertEquals(page.get().getWindow().getDecorView().getHeight(), page.get().findViewById(R.id.video_view).getHeight());
+        // the video's surface and the danmaku over it are on the screen
+        assertTrue(page.get().findViewById(R.id.surface_view).getGlobalVisibleRect(new Rect()));
+        assertTrue(page.get().findViewById(R.id.danmaku_view).getGlobalVisibleRect(new Rect()));
         ViewGroup resolutions = page.get().findViewById(R.id.resolution_list);
         await(() -> resolutions.getChildCount() > 1);
         page.get().findViewById(R.id.resolution_button).performClick();
