@@ -69,6 +69,7 @@ ART = {
     'ic_danmaku_toggle_button_off_40': ('關彈幕', '#9E9E9E', 'fill'),  # player_controller_danmaku_off 關閉彈幕
     'ic_danmaku_on_24': ('彈幕', '#00B8D4', 'cut'),
     'ic_danmaku_off_24': ('關彈幕', '#9E9E9E', 'cut'),
+    'ic_danmaku_list_24': ('列表', '#EC407A', 'fill'),  # the players' danmaku_list_button, which opens the danmaku list
     # sound: on and off
     'ic_volume_up_white_24dp': ('聲音', '#29B6F6', 'fill'),
     'ic_volume_off_white_24dp': ('靜音', '#78909C', 'fill'),  # animad_ringtone_silent

@@ -15,6 +15,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -22,6 +23,7 @@ import android.view.ViewGroup;
 import android.webkit.CookieManager;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -209,6 +211,10 @@ public class VideoActivityTest {
         // the video's surface and the danmaku over it are on the screen
         assertTrue(page.get().findViewById(R.id.surface_view).getGlobalVisibleRect(new Rect()));
         assertTrue(page.get().findViewById(R.id.danmaku_view).getGlobalVisibleRect(new Rect()));
+        // the danmaku list button doesn't look like the danmaku toggle; the mute button names its action
+        assertFalse(((BitmapDrawable) ((ImageView) page.get().findViewById(R.id.toggle_danmaku_button)).getDrawable()).getBitmap()
+                .sameAs(((BitmapDrawable) ((ImageView) page.get().findViewById(R.id.danmaku_list_button)).getDrawable()).getBitmap()));
+        assertEquals("封鎖", ((TextView) page.get().findViewById(R.id.mute_danmaku_button)).getText().toString());
         ViewGroup resolutions = page.get().findViewById(R.id.resolution_list);
         await(() -> resolutions.getChildCount() > 1);
         page.get().findViewById(R.id.resolution_button).performClick();
