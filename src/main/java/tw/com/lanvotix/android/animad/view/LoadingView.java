@@ -59,10 +59,11 @@ public class LoadingView extends LottieAnimationView {
     /**
      * An animated hide doesn't stop at once. A repeat count of 0 lets the current loop finish,
      * then animatorListener hides the view. The callback is kept in a field because that listener
-     * is shared.
+     * is shared. With no loop running (it has ended, or system animations are off and Lottie
+     * ends each play at once), no end will come, so the view hides at once.
      */
     public void hide(boolean animated, Callback callback) {
-        if (!animated) {
+        if (!animated || !isAnimating()) {
             hideImpl(callback);
         } else {
             this.callback = callback;

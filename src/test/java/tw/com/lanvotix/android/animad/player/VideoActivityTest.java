@@ -18,6 +18,7 @@ import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.CookieManager;
@@ -329,6 +330,20 @@ public class VideoActivityTest {
         await(() -> comments.getAdapter().getItemCount() == read + 1);
     }
 
+    /** A user who turned system animations off: Lottie ends each loading loop as it starts, and no end comes for a hide to wait for. */
+    @Test
+    public void withAnimationsOffTheLoadingViewHidesOnceTheCommentsLoadAndAPostIsHandled() throws Exception {
+        Settings.Global.putFloat(app.getContentResolver(), Settings.Global.ANIMATOR_DURATION_SCALE, 0f);
+        logIn(TestServer.USER, TestServer.USER_PASSWORD);
+        View sheet = commentSheet(1001);
+        assertFalse(sheet.findViewById(R.id.loading_view).isShown());
+        RecyclerView comments = sheet.findViewById(R.id.recycler_view);
+        int read = comments.getAdapter().getItemCount();
+        ((EditText) sheet.findViewById(R.id.comment_edit_text)).setText("動畫關了也能留言");
+        sheet.findViewById(R.id.send_button).performClick();
+        await(() -> comments.getAdapter().getItemCount() == read + 1 && sheet.findViewById(R.id.send_button).isEnabled());
+    }
+
     @Test
     public void aCommentIsPostedWithAPickedImage() throws Exception {
         TestServer.reset();
@@ -354,6 +369,7 @@ public class VideoActivityTest {
 
     @Test
     public void commentsAreSortedNewestFirstFromTheSortMenu() throws Exception {
+        TestServer.reset();
         logIn(TestServer.USER, TestServer.USER_PASSWORD);
         View sheet = commentSheet(1001);
         RecyclerView comments = sheet.findViewById(R.id.recycler_view);
