@@ -8,6 +8,7 @@ import android.widget.Toast;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 
 import java.io.IOException;
@@ -70,8 +71,15 @@ public class BahamutResponseHandler implements Callback {
         // into JsonNull, so neither onSuccess overload runs and only onFinish follows.
         if (response.isSuccessful() || response.isRedirect()) {
             final ResponseBody body = response.body();
-            postCallback(RESPONSE_SUCCESS, JsonParser.parseString((body != null) ? body.string() : ""));
+            try {
+                postCallback(RESPONSE_SUCCESS, JsonParser.parseString((body != null) ? body.string() : ""));
+            } catch (JsonParseException e) {
+                handleFailure(e.getMessage());
+                postCallback(RESPONSE_FAILURE);
+            }
         } else {
+            final ResponseBody body = response.body();
+            if (body != null) body.close();
             handleFailure(response.message());
             postCallback(RESPONSE_FAILURE);
         }
