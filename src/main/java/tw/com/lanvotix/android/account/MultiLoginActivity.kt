@@ -414,6 +414,7 @@ open class MultiLoginActivity : AppCompatActivity(), View.OnFocusChangeListener,
         switchPasswordVisible(passwordVisible)
         currentAction = savedInstanceState.getInt("currentAction")
         val twoStep = savedInstanceState.getBoolean("twoStep")
+        hasTwoStep = twoStep
         if (currentAction == ACTION_LOGIN && twoStep) {
             loginLayout.toTwoStepLayout()
         } else if (currentAction == ACTION_LOGIN) {

@@ -17,6 +17,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.content.pm.Signature;
 import android.net.Uri;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.CookieManager;
@@ -191,6 +192,22 @@ public class AccountJobsTest {
         type(page, R.id.password, TestServer.TWO_STEP_PASSWORD);
         type(page, R.id.twoStep, TestServer.TWO_STEP_CODE);
         awaitClosed(page);
+        assertEquals(TestServer.TWO_STEP, account.getUserId());
+    }
+
+    @Test
+    public void theTwoStepCodeIsStillAskedForAfterTheScreenTurns() throws Exception {
+        AnimadLoginActivity page = loginPage();
+        enterAccount(page, TestServer.TWO_STEP);
+        await(page::getHasTwoStep);
+        Bundle state = new Bundle();
+        opened.remove(page).pause().stop().saveInstanceState(state).destroy();
+        ActivityController<AnimadLoginActivity> screen = Robolectric.buildActivity(AnimadLoginActivity.class, page.getIntent()).setup(state);
+        AnimadLoginActivity turned = screen.get();
+        opened.put(turned, screen);
+        type(turned, R.id.password, TestServer.TWO_STEP_PASSWORD);
+        type(turned, R.id.twoStep, TestServer.TWO_STEP_CODE);
+        awaitClosed(turned);
         assertEquals(TestServer.TWO_STEP, account.getUserId());
     }
 
