@@ -105,7 +105,7 @@ class NormalLoginHandler(var context: Context) {
                     override fun onSuccess(response: JsonObject?) {
                         // Only a response carrying "status" reaches a callback; any status other
                         // than 1 is reported as onNoTwoStep.
-                        if (response?.has("status") != false) {
+                        if (response?.has("status") == true) {
                             val status = response!!.get("status")?.asInt
                             if (status == 1) {// status 1 requires two-step verification
                                 callback?.onRequireTwoStep()
