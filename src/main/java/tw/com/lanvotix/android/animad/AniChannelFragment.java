@@ -54,6 +54,7 @@ public class AniChannelFragment extends BaseFragment implements RefreshLayout.On
     private PopupMenu popupMenu;
     private RefreshableRecyclerViewBinding viewBinding;
     private AniChannelViewModel viewModel;
+    private int requestGeneration;
 
     public AniChannelFragment() {
     }
@@ -135,6 +136,7 @@ public class AniChannelFragment extends BaseFragment implements RefreshLayout.On
         params.put("page", viewModel.getCurrentPage());
         params.put("sort", viewModel.getSortMode());
         params.put("p", viewModel.getChannelTitle());
+        final int generation = requestGeneration;
 
         // The empty-view spinner shows only for a first load that is not a pull-to-refresh, so two
         // indicators never show together.
@@ -148,6 +150,8 @@ public class AniChannelFragment extends BaseFragment implements RefreshLayout.On
                 // The response may arrive after the fragment is detached; views are then left
                 // untouched.
                 if (AniChannelFragment.this.getContext() == null) return;
+                // A response from before a refresh or sort change no longer belongs to this list.
+                if (generation != requestGeneration) return;
 
                 int page = viewModel.getCurrentPage();
 
@@ -286,6 +290,7 @@ public class AniChannelFragment extends BaseFragment implements RefreshLayout.On
         // the last page was reached.
         viewModel.setHasNoMoreData(false);
         viewModel.setCurrentPage(1);
+        requestGeneration++;
 
         initialized = false;
         viewBinding.recyclerView.scrollToPosition(0);
