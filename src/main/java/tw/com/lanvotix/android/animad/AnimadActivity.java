@@ -48,6 +48,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.mediarouter.app.MediaRouteActionProvider;
 
@@ -1610,10 +1611,13 @@ public class AnimadActivity extends BaseActivity implements AHBottomNavigation.O
             }
         } else {
             LiveData<Member> memberLiveData = memberViewModel.getMember();
-            memberLiveData.observe(this, data -> {
-                if (!memberViewModel.isVerifyingVIP()) {
-                    memberLiveData.removeObservers(this);
-                    updateAcgQuizButton();
+            memberLiveData.observe(this, new Observer<Member>() {
+                @Override
+                public void onChanged(Member data) {
+                    if (!memberViewModel.isVerifyingVIP()) {
+                        memberLiveData.removeObserver(this);
+                        updateAcgQuizButton();
+                    }
                 }
             });
         }

@@ -354,6 +354,17 @@ public class AnimadActivityTest {
         assertEquals(IapActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
+    @Test
+    public void theVipFabGoesWhenAVipLogsInAndComesBackAtLogout() throws Exception {
+        launchHome();
+        View fab = home.findViewById(R.id.fab);
+        await(() -> fab.getVisibility() == View.VISIBLE);
+        logIn(TestServer.VIP, TestServer.VIP_PASSWORD);
+        await(() -> MemberRepository.getInstance(home).getMemberType() == Member.MEM_ANDROID_VIP && fab.getVisibility() != View.VISIBLE);
+        BahamutAccount.getInstance(home).logout();
+        await(() -> fab.getVisibility() == View.VISIBLE);
+    }
+
     /** vip_info says VIP: the home drops the VIP FAB, and the payment menu and the settings entry lead to the web payment page. */
     @Test
     public void aVipsPaymentEntriesOpenTheWebPaymentPage() throws Exception {
