@@ -203,7 +203,14 @@ public class CategorySearchResultFragment extends BaseFragment
                             ScoreAnimeListData data = new ScoreAnimeListData(json);
                             resultList.add(data);
                         }
-                        viewModel.setResultList(resultList);
+                        if (1 == page) {
+                            viewModel.setResultList(resultList);
+                        } else {
+                            ArrayList<ScoreAnimeListData> allResults =
+                                    new ArrayList<>(viewModel.getResultList());
+                            allResults.addAll(resultList);
+                            viewModel.setResultList(allResults);
+                        }
 
                         if (1 == page) {
                             adapter.setData(resultList);
