@@ -65,6 +65,7 @@ public class CategorySearchResultFragment extends BaseFragment
     private boolean noMoreData;
     private int page;
     private int sort;
+    private int requestGeneration;
 
     private ListAdapter adapter;
     private PopupMenu popupMenu;
@@ -145,6 +146,7 @@ public class CategorySearchResultFragment extends BaseFragment
         params.put("target", targetParam);
         params.put("sort", sort);
         params.put("page", page);
+        final int generation = requestGeneration;
 
         // The centred progress bar is shown only for an empty list with no pull-to-refresh spinner
         // running, so the two indicators never show together.
@@ -170,6 +172,9 @@ public class CategorySearchResultFragment extends BaseFragment
                     public void onSuccess(JsonObject jsonObjectResult) {
                         // Due to the asynchronous nature of network requests, context might become null.
                         if (getContext() == null) return;
+                        // A response from before a refresh or filter change no longer belongs to
+                        // this list.
+                        if (generation != requestGeneration) return;
 
                         // A missing or null "animeList" leaves the page and flags unchanged, so
                         // the next scroll retries the same page.
@@ -382,6 +387,7 @@ public class CategorySearchResultFragment extends BaseFragment
 
         noMoreData = false;
         page = 1;
+        requestGeneration++;
 
         if (adapter.getItemCount() > 0) {
             viewBinding.refreshableRecyclerView.recyclerView.scrollToPosition(0);
