@@ -98,17 +98,18 @@ public class DanmakuFilterEditFragment
         }
 
         View touchOutside = (View) dialog.findViewById(R.id.touch_outside);
-        if (touchOutside != null)
-        {
-            dialog.setOnShowListener(dialog1 -> this.handleDialogShow(touchOutside, dialog1));
-        }
 
         // 顯示後延遲讓 editor 取得焦點
         dialog.setOnShowListener(dialog1 ->
-                this.viewBinding.getRoot().postDelayed(
-                        () -> this.viewBinding.danmakuFilterEditor.giveFocus(), 100
-                )
-        );
+        {
+            if (touchOutside != null)
+            {
+                this.handleDialogShow(touchOutside, dialog1);
+            }
+            this.viewBinding.getRoot().postDelayed(
+                    () -> this.viewBinding.danmakuFilterEditor.giveFocus(), 100
+            );
+        });
 
         BottomSheetBehavior<View> containerBehavior = BottomSheetBehavior.from(containerView);
         // The sheet opens fully expanded instead of stopping at its peek height.
