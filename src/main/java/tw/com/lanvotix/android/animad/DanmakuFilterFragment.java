@@ -187,6 +187,10 @@ public class DanmakuFilterFragment extends BaseFragment implements View.OnClickL
      */
     private void onKeywordAdded(boolean pass, @Nullable Object data) {
 
+        if (getContext() == null) {
+            return;
+        }
+
         KeywordData keyword = null;
 
         if (data != null) {

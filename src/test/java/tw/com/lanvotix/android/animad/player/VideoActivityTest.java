@@ -85,6 +85,7 @@ import tw.com.lanvotix.android.animad.data.DanmakuData;
 import tw.com.lanvotix.android.animad.iap.ui.IapActivity;
 import tw.com.lanvotix.android.animad.player.danmaku.AnimadDanmakuContext;
 import tw.com.lanvotix.android.animad.player.danmaku.DanmakuListBottomSheet;
+import tw.com.lanvotix.android.animad.player.danmaku.DanmakuListViewModel;
 import tw.com.lanvotix.android.animad.player.danmaku.DanmakuViewModel;
 import tw.com.lanvotix.android.animad.sql.HistoryTable;
 import tw.com.lanvotix.android.animad.sql.SqliteHelper;
@@ -286,6 +287,20 @@ public class VideoActivityTest {
         keywords.findViewById(R.id.keyword_delete).performClick();
         await(() -> keywords.getAdapter().getItemCount() == 0);
         filter.finish();
+    }
+
+    @Test
+    public void theFilterScreenIsLeftBeforeAnAddedKeywordIsAnswered() throws Exception {
+        logIn(TestServer.USER, TestServer.USER_PASSWORD);
+        ActivityController<DanmakuFilterActivity> filter = Robolectric.buildActivity(DanmakuFilterActivity.class,
+                new Intent(app, DanmakuFilterActivity.class)).setup();
+        DanmakuListViewModel list = new ViewModelProvider(filter.get()).get(DanmakuListViewModel.class);
+        await(((CompoundButton) filter.get().findViewById(R.id.danmaku_filter_enable_switch))::isChecked);
+        ((EditText) filter.get().findViewById(R.id.danmaku_filter_keyword_edittext)).setText("劇透");
+        filter.get().findViewById(R.id.danmaku_filter_add_button).performClick();
+        filter.get().finish();
+        filter.destroy();
+        await(list::getApiEnabled);
     }
 
     /** Opens the episode's comment sheet from "more", as the user does, once it lists the seed comments. */
