@@ -51,7 +51,11 @@ public class DanmakuReportAdapter extends RecyclerView.Adapter<DanmakuReportAdap
 
             ExtensionKt.setOnClickWithCoordinatesListener(binding.getRoot(), coordinates -> {
                 // The tapped row becomes the selection and is redrawn so the highlight appears.
+                int oldPosition = selectedPosition;
                 selectedPosition = getAbsoluteAdapterPosition();
+                if (oldPosition != -1 && oldPosition != selectedPosition) {
+                    notifyItemChanged(oldPosition);
+                }
                 notifyItemChanged(selectedPosition);
 
                 if (listener != null) {
@@ -69,7 +73,7 @@ public class DanmakuReportAdapter extends RecyclerView.Adapter<DanmakuReportAdap
             // Binding only happens for an existing position, so the list is non-empty here.
             DanmakuData latestData = danmakuList.get(danmakuList.size() - 1);
 
-            boolean longTime = latestData.time > ONE_HOUR;
+            boolean longTime = (long) (latestData.time * playSpeed) > ONE_HOUR;
             String timeFormat = longTime ? "HH:mm:ss" : "mm:ss";
 
             DateFormat dateFormat = new SimpleDateFormat(timeFormat, Locale.US);
