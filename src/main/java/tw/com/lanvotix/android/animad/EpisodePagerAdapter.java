@@ -93,9 +93,9 @@ public class EpisodePagerAdapter extends FragmentStatePagerAdapter {
         }
 
         int videoType = videoTypePositionList.get(position);
-        // Only types from 0 to size-1 can get a label. Any other type, or one with no matching
-        // entry, gets an empty title.
-        if (videoType < 0 || videoType >= videoTypeList.size()) {
+        // A type gets the label of the list entry with the same video type. An empty list, or a
+        // type with no matching entry, gives an empty title.
+        if (videoTypeList.isEmpty()) {
             return "";
         }
 
