@@ -69,8 +69,8 @@ public class FavoriteFragment extends BaseFragment implements RefreshLayout.OnRe
         }
 
         long[] animeSnList = event.extras.getLongArray("anime_sn");
-        // Without a serial array nothing is removed and the empty view is left as it was.
-        if (animeSnList == null) {
+        // Without a serial array or an adapter nothing is removed and the empty view is left as it was.
+        if (animeSnList == null || adapter == null) {
             return;
         }
 
