@@ -544,6 +544,16 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.GroupHol
             return isPrevTitle && isNextTitle;
         }
 
+        private int findAnimePosition(long animeSn) {
+            for(int i = 0; i < flattenedData.size(); i++) {
+                BaseItem item = flattenedData.get(i);
+                if(item instanceof AnimeItem && ((AnimeItem) item).getData().get(0).animeSn == animeSn) {
+                    return i;
+                }
+            }
+            return -1;
+        }
+
         @Override
         public void onClick(View v) {
             switch (v.getId()) {
@@ -560,8 +570,8 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.GroupHol
                     toggleDetailedHistory();
                     break;
                 case R.id.delete_button:
-                    // The position is captured when the dialog opens and is reused when the
-                    // request succeeds.
+                    // The position is captured when the dialog opens. The row is found again by
+                    // animeSn when the request succeeds.
                     showDeleteConfirmDialog(getAbsoluteAdapterPosition(), groupItem);
                     break;
             }
@@ -659,6 +669,10 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.GroupHol
                     // too. The card is removed before the title so that the title's index, one
                     // lower, is still valid. If the title was row 0, the whole list is rebound;
                     // otherwise both rows are removed as one range of 2.
+                    int position = findAnimePosition(animeSn);
+                    if(position < 0) {
+                        return;
+                    }
                     if(isLastItemInDateGroup(position)) {
                         int titlePosition = position - 1;
                         flattenedData.remove(position);
