@@ -213,6 +213,7 @@ public class HistoryFragment extends BaseFragment
         setUI();
         setComposeView();
         if (event.isLogin) {
+            initVariables();
             onRefresh();
         } else {
             // adapter stays null unless setAdapter has run, so it is checked before clearing.
