@@ -133,7 +133,9 @@ public class IndexFragment extends BaseFragment implements RefreshLayout.OnRefre
             case IndexEvent.CONTINUE_WATCH_ANIME_CLEAR:
                 // Clearing means handing the adapter an empty list, not null.
                 ArrayList<BaseListData> continueWatchData = new ArrayList<>();
-                adapter.setContinueWatchData(continueWatchData);
+                if (adapter != null) {
+                    adapter.setContinueWatchData(continueWatchData);
+                }
                 break;
 
             // Both payload keys are optional, and each part is handled only when its key is
