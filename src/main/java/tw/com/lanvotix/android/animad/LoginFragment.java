@@ -344,6 +344,10 @@ public class LoginFragment extends DialogFragment
 
             @Override
             public void onFailure(Exception error) {
+                if (getContext() == null) {
+                    return;
+                }
+
                 showLoginError();
             }
         });
