@@ -79,9 +79,6 @@ public class PagingSheetAdapter extends FragmentPagerAdapter {
         }
         var videoType = videoTypePositionList.get(position);
         // Looks up the label by the videoType field, not by list index.
-        if(videoType < 0 || videoType >= videoTypeList.size()) {
-            return "";
-        }
         VideoTypeData targetVideoTypeData = null;
         for(var videoTypeData : videoTypeList) {
             if(videoTypeData.videoType == videoType) {
