@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.content.res.ColorStateList;
 import android.content.res.Configuration;
 import android.graphics.Rect;
@@ -216,7 +217,7 @@ public class PortraitVideoActivity extends BaseActivity implements View.OnClickL
         pipEventListener.onEnterPIPMode();
         hideSubscribeButton();
         if (DeviceHelper.isAtLeastOreo()) {
-            Rational aspectRatio = new Rational(viewBinding.videoView.getHeight(), viewBinding.videoView.getWidth());
+            Rational aspectRatio = new Rational(viewBinding.videoView.getWidth(), viewBinding.videoView.getHeight());
             Rect globalRect = new Rect();
             viewBinding.videoView.getGlobalVisibleRect(globalRect);
             // The listener stays attached until onResume after PIP and keeps the source rect hint
@@ -268,7 +269,7 @@ public class PortraitVideoActivity extends BaseActivity implements View.OnClickL
         constraintSet.clone(viewBinding.scrollRootConstraintLayout);
         constraintSet.setDimensionRatio(R.id.video_view, null);
         constraintSet.constrainWidth(R.id.video_view, ConstraintSet.MATCH_CONSTRAINT);
-        constraintSet.constrainHeight(R.id.video_view, 1440);
+        constraintSet.constrainHeight(R.id.video_view, height);
         constraintSet.applyTo(viewBinding.scrollRootConstraintLayout);
 
         // Scrolling is re-enabled before jumping back to the top.
@@ -1209,7 +1210,7 @@ public class PortraitVideoActivity extends BaseActivity implements View.OnClickL
     }
 
     private void initPipSettings(Bundle savedInstanceState) {
-        isPIPSupported = false;
+        isPIPSupported = DeviceHelper.isAtLeastNougat() && getPackageManager().hasSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE);
         isPIPMode = false;
         isReturnFromPIP = savedInstanceState != null && savedInstanceState.getBoolean("isReturnFromPip", false);
         viewBinding.pipButton.setVisibility(isPIPSupported ? View.VISIBLE : View.GONE);
@@ -1323,6 +1324,7 @@ public class PortraitVideoActivity extends BaseActivity implements View.OnClickL
 
     private void onLikeResult(CommentData comment, boolean success, Object data) {
         if (!success) {
+            comment.isLiked = false;
             handleErrorAccountNotVerified(data, getString(R.string.dialog_message_need_verify_prefix_like_dislike));
             return;
         }
