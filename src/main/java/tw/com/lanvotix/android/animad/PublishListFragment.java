@@ -60,6 +60,8 @@ public class PublishListFragment extends BaseFragment implements
     private ListAdapter adapter;
     private int page;
     private boolean noMoreData;
+    private boolean loading;
+    private int fetchGeneration;
     private int sort;
     private String title;
     private PopupMenu popupMenu;
@@ -186,9 +188,12 @@ public class PublishListFragment extends BaseFragment implements
     @Override
     public void fetchData() {
         // Stays a no-op after an empty page until onRefresh clears the flag.
-        if (noMoreData) {
+        if (noMoreData || loading) {
             return;
         }
+
+        loading = true;
+        final int generation = fetchGeneration;
 
         RequestParams params = new RequestParams();
         params.put("page", page);
@@ -205,8 +210,8 @@ public class PublishListFragment extends BaseFragment implements
             @Override
             public void onSuccess(JsonArray content) {
                 // The response can arrive after the fragment has detached, and touching the
-                // binding then would fail.
-                if (getContext() == null) {
+                // binding then would fail. A response superseded by a refresh is dropped.
+                if (getContext() == null || generation != fetchGeneration) {
                     return;
                 }
 
@@ -244,6 +249,12 @@ public class PublishListFragment extends BaseFragment implements
 
             @Override
             public void onFinish() {
+                if (generation != fetchGeneration) {
+                    return;
+                }
+
+                loading = false;
+
                 if (getContext() == null) {
                     return;
                 }
@@ -265,6 +276,8 @@ public class PublishListFragment extends BaseFragment implements
         noMoreData = false;
         // Resetting page and noMoreData lets fetchData run again and replace the list with page 1.
         initialized = false;
+        fetchGeneration++;
+        loading = false;
 
         viewBinding.recyclerView.scrollToPosition(0);
         fetchData();
