@@ -420,7 +420,7 @@ public class SearchOverlayFragment extends Fragment {
 		@Override
 		public void onMoveItem(int index, SearchTagListData item) {
 			if (recentSearchAdapter != null) {
-				recentSearchAdapter.notifyItemRangeChanged(0, index);
+				recentSearchAdapter.notifyItemRangeChanged(0, index + 1);
 			}
 		}
 		
