@@ -381,13 +381,12 @@ public class Static {
             ContentResolver contentResolver = context.getContentResolver();
             String fileType = contentResolver.getType(uri);
             // A null or empty type from the resolver is filled from the text after the last '.' of
-            // the uri. If fileType is still null when compared below, the NullPointerException is
-            // caught and the method returns null.
+            // the uri. A type still unknown then is saved as JPEG.
             if (TextUtils.isEmpty(fileType)) {
                 String url = uri.toString();
                 int index = url.lastIndexOf('.');
                 String extension = url.substring(index + 1);
-                fileType = MimeTypeMap.getFileExtensionFromUrl(extension);
+                fileType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
             }
 
             // original size
@@ -401,7 +400,7 @@ public class Static {
             int height = bitmap.getHeight();
 
             // PNG only for PNG files with alpha, otherwise JPEG
-            Bitmap.CompressFormat targetFormat = fileType.equals("image/png") && bitmap.hasAlpha() ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG;
+            Bitmap.CompressFormat targetFormat = "image/png".equals(fileType) && bitmap.hasAlpha() ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG;
             // Only the width is capped: 500 px for PNG output, 800 px for JPEG. Height scales by
             // the same ratio, and narrower images keep their size.
             float maxSize = Bitmap.CompressFormat.PNG.equals(targetFormat) ? 500.0f : 800.0f;
