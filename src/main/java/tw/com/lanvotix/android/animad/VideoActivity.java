@@ -826,6 +826,7 @@ public class VideoActivity extends BaseActivity implements View.OnTouchListener,
         // The old ad view is released before the page reloads. loadAd inflates a new one once
         // video data arrives.
         releaseNativeAd();
+        hasLoadedAd = false;
         MemberViewModel model = new ViewModelProvider(this).get(MemberViewModel.class);
         if (! model.isMemberVIP()) {
             // The player prepares an ad only for members who aren't VIP.
