@@ -1217,6 +1217,7 @@ public class VideoActivity extends BaseActivity implements View.OnTouchListener,
             viewBinding.commentsLayout.likeButton.setImageResource(R.drawable.ic_like_button_selected_24);
             viewBinding.commentsLayout.likeTextView.setText(String.valueOf(comment.likeCount));
         } else {
+            comment.isLiked = false;
             handleErrorAccountNotVerified(result, getString(R.string.dialog_message_need_verify_prefix_like_dislike));
         }
     }
