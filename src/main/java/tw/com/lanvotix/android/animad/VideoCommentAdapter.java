@@ -316,14 +316,16 @@ public class VideoCommentAdapter extends RecyclerView.Adapter<VideoCommentAdapte
     }
 
     /**
-     * Called from spans in the comment text; unlike the holder's onClick, there is no null check
-     * on the listener here.
+     * Called from spans in the comment text; like the holder's onClick, clicks are ignored when
+     * no listener is set.
      */
     private void dispatchCommentTimeCodeClick(@NonNull TimeCode timeCode) {
+        if (clickListener == null) return;
         clickListener.onCommentTimeCodeClick(timeCode);
     }
 
     private void dispatchCommentMentionClick(@NonNull MentionData mentionData) {
+        if (clickListener == null) return;
         clickListener.onCommentMentionItemClick(mentionData);
     }
 
@@ -354,8 +356,8 @@ public class VideoCommentAdapter extends RecyclerView.Adapter<VideoCommentAdapte
 
         @Override
         public void onClick(View v) {
-            // With no listener set, all clicks are ignored.
-            if (clickListener == null) return;
+            // With no listener set, or while the row has no adapter position, all clicks are ignored.
+            if (clickListener == null || getAbsoluteAdapterPosition() == RecyclerView.NO_POSITION) return;
 
             int id = v.getId();
 
