@@ -378,9 +378,9 @@ public class VideoCommentDetailAdapter extends RecyclerView.Adapter<VideoComment
 
 		@Override
 		public void onClick(View view) {
-			// Taps are dropped until a listener is set. Positions are passed unchecked and can be
-			// RecyclerView.NO_POSITION during layout changes.
-			if (clickListener == null) {
+			// Taps are dropped until a listener is set, and while the row has no adapter position
+			// during layout changes.
+			if (clickListener == null || getAbsoluteAdapterPosition() == RecyclerView.NO_POSITION) {
 				return;
 			}
 			int id = view.getId();
