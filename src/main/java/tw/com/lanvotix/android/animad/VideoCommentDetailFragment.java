@@ -556,6 +556,7 @@ public class VideoCommentDetailFragment extends BaseBottomSheetDialogFragment
             showFullImage();
         } else if (id == R.id.remove_preview_image_button) {
             viewBinding.commentPreviewImageGroup.setVisibility(View.GONE);
+            commentViewModel.setReplyPreviewImageUriString("");
         } else if (id == R.id.send_button) {
             publishReply();
         }
@@ -1180,6 +1181,8 @@ public class VideoCommentDetailFragment extends BaseBottomSheetDialogFragment
     }
 
     private void imagePicked(File imageFile) {
+        commentViewModel.setReplyPreviewImageUriString("");
+        viewBinding.commentPreviewImageGroup.setVisibility(View.GONE);
         if (null == imageFile) {
             String operationMessage = getString(R.string.dialog_message_image_pick_error);
             showImagePickErrorDialog(operationMessage);

@@ -78,6 +78,7 @@ import tw.com.lanvotix.android.animad.R;
 import tw.com.lanvotix.android.animad.ReportFragment;
 import tw.com.lanvotix.android.animad.VideoActivity;
 import tw.com.lanvotix.android.animad.VideoCommentAdapter;
+import tw.com.lanvotix.android.animad.VideoCommentDetailAdapter;
 import tw.com.lanvotix.android.animad.VideoCommentDetailFragment;
 import tw.com.lanvotix.android.animad.VideoCommentFragment;
 import tw.com.lanvotix.android.animad.data.CommentData;
@@ -464,6 +465,36 @@ public class VideoActivityTest {
         ((EditText) detail.findViewById(R.id.comment_edit_text)).append("我也是");
         detail.findViewById(R.id.send_button).performClick();
         await(() -> replies.getAdapter().getItemCount() == shown + 1);
+    }
+
+    @Test
+    public void anImageRemovedFromAReplyIsNotPostedWithIt() throws Exception {
+        TestServer.reset();
+        logIn(TestServer.USER, TestServer.USER_PASSWORD);
+        RecyclerView comments = commentSheet(1001).findViewById(R.id.recycler_view);
+        row(comments, "第一集就很精彩！").findViewById(R.id.reply_button).performClick();
+        await(() -> page.get().getSupportFragmentManager().findFragmentByTag(VideoCommentDetailFragment.TAG) != null);
+        View detail = page.get().getSupportFragmentManager().findFragmentByTag(VideoCommentDetailFragment.TAG).requireView();
+        RecyclerView replies = detail.findViewById(R.id.recycler_view);
+        await(() -> replies.getAdapter() != null && replies.getAdapter().getItemCount() >= 2);
+        int shown = replies.getAdapter().getItemCount();
+        detail.findViewById(R.id.add_image_button).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await(() -> shadowOf(page.get()).peekNextStartedActivityForResult() != null);
+        File picked = new File(app.getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(page.get()).receiveResult(shadowOf(page.get()).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        await(() -> detail.findViewById(R.id.comment_preview_image_group).getVisibility() == View.VISIBLE);
+
+        detail.findViewById(R.id.remove_preview_image_button).performClick();
+        ((EditText) detail.findViewById(R.id.comment_edit_text)).append("不附圖了");
+        detail.findViewById(R.id.send_button).performClick();
+        await(() -> replies.getAdapter().getItemCount() == shown + 1);
+        assertTrue(((VideoCommentDetailAdapter) replies.getAdapter()).getCommentData().get(shown).images.isEmpty());
     }
 
     @Test
