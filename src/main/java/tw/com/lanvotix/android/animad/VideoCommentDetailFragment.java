@@ -764,6 +764,7 @@ public class VideoCommentDetailFragment extends BaseBottomSheetDialogFragment
 
     private void likeResult(CommentData commentData, int position, boolean isSuccess, Object responseObj) {
         if (!isSuccess) {
+            commentData.isLiked = false;
             handleErrorAccountNotVerified(responseObj,
                     getString(R.string.dialog_message_need_verify_prefix_like_dislike));
             return;
