@@ -438,6 +438,7 @@ public class VideoCommentFragment extends BaseBottomSheetDialogFragment implemen
     private void onLikeCommentResult(CommentData item, int position, boolean isSuccess, Object medium) {
         // 喜歡動畫留言回傳後更新 UI
         if (!isSuccess) {
+            item.isLiked = false;
             String message = getString(R.string.dialog_message_need_verify_prefix_like_dislike);
             handleErrorAccountNotVerified(medium, message);
             return;
