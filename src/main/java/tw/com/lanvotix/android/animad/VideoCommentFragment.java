@@ -545,10 +545,12 @@ public class VideoCommentFragment extends BaseBottomSheetDialogFragment implemen
     /**
      * A null file means compression failed. Files over 250,000 bytes are rejected, so a
      * 300,000-byte image shows the size error. Only an accepted file replaces the stored URI with
-     * the compressed file's path.
+     * the compressed file's path; a rejected one clears it.
      */
     private void onPickedImageReady(File imageFile) {
         // 處理圖片選取完成，顯示預覽圖
+        commentViewModel.setCommentPreviewImageUriString("");
+        viewBinding.commentPreviewImageGroup.setVisibility(View.GONE);
         if (null == imageFile) {
             String message = getString(R.string.dialog_message_image_pick_error);
             showImagePickErrorDialog(message);
