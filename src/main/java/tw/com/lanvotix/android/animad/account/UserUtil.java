@@ -48,7 +48,7 @@ public class UserUtil {
          */
         private static volatile UserRoomDB instance;
         private static final int THREAD_NUM = 4;
-        public static final ExecutorService dbWriteExecutor = Executors.newFixedThreadPool(THREAD_NUM);
+        public static final ExecutorService dbWriteExecutor = Executors.newSingleThreadExecutor();
 
         public static UserRoomDB getDatabase(Context context) {
             //真正用的時候才建立
@@ -88,12 +88,12 @@ public class UserUtil {
     }
 
     /**
-     * With four pool threads and a new thread per call, a clear followed by a save may run in
-     * either order.
+     * Writes are queued in call order on a single write thread, so a clear followed by a save
+     * runs in that order.
      */
     public void clearUserList() {
         //執行緒1
-        new Thread(this::queueClearUserList).start();
+        queueClearUserList();
     }
 
     /**
@@ -105,7 +105,7 @@ public class UserUtil {
 
     public void saveAccountToDb(User user) {
         //執行緒1
-        new Thread(() -> queueAccountSave(user)).start();
+        queueAccountSave(user);
     }
 
     private UserUtil(Context context) {
