@@ -86,8 +86,7 @@ public class AnimeListData extends BaseListData {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // The write order must match the Parcel constructor exactly. serial and vipTime are not
-        // written, so they come back as false and null.
+        // The write order must match the Parcel constructor exactly.
         dest.writeLong(acgSn);
         dest.writeLong(animeSn);
         dest.writeLong(videoSn);
@@ -97,10 +96,12 @@ public class AnimeListData extends BaseListData {
         dest.writeByte(bilingual ? (byte) 1 : 0);
         dest.writeByte(newArrival ? (byte) 1 : 0);
         dest.writeByte(favorite ? (byte) 1 : 0);
+        dest.writeByte(serial ? (byte) 1 : 0);
         dest.writeString(imageUrl);
         dest.writeString(dateInfo);
         dest.writeString(info);
         dest.writeString(edition);
+        dest.writeString(vipTime);
         dest.writeInt(totalEpisode);
         dest.writeInt(popular);
     }
@@ -134,10 +135,12 @@ public class AnimeListData extends BaseListData {
         bilingual = in.readByte() != 0;
         newArrival = in.readByte() != 0;
         favorite = in.readByte() != 0;
+        serial = in.readByte() != 0;
         imageUrl = in.readString();
         dateInfo = in.readString();
         info = in.readString();
         edition = in.readString();
+        vipTime = in.readString();
         totalEpisode = in.readInt();
         popular = in.readInt();
     }
