@@ -1,6 +1,7 @@
 package tw.com.lanvotix.android.animad.data;
 
 import android.os.Parcel;
+import android.text.TextUtils;
 
 import com.google.gson.JsonObject;
 
@@ -48,7 +49,7 @@ public class NewAnimeListData extends AnimeListData {
         return this.videoSn == dataAnime.videoSn
                 && this.favorite == dataAnime.favorite
                 && this.popular == dataAnime.popular
-                && this.upTimeHours.equals(dataAnime.upTimeHours);
+                && TextUtils.equals(this.upTimeHours, dataAnime.upTimeHours);
 
     }
 
