@@ -45,7 +45,7 @@ public final class BaActivityMultiLoginBinding implements ViewBinding {
    * bind fills this without checking that the view exists, so it is null when the inflated layout
    * has no center_vertical_guideline.
    */
-  @NonNull
+  @Nullable
   public final Guideline centerVerticalGuideline;
 
   @NonNull
@@ -73,7 +73,7 @@ public final class BaActivityMultiLoginBinding implements ViewBinding {
    * bind fills this without checking that the view exists, so it is null when the inflated layout
    * has no landGuidelineText.
    */
-  @NonNull
+  @Nullable
   public final TextView landGuidelineText;
 
   @NonNull
@@ -138,11 +138,11 @@ public final class BaActivityMultiLoginBinding implements ViewBinding {
    */
   private BaActivityMultiLoginBinding(@NonNull ConstraintLayout rootView,
       @NonNull EditText account, @NonNull Button action, @NonNull ConstraintLayout appleLogin,
-      @NonNull RoundedImageView appleLoginIcon, @NonNull Guideline centerVerticalGuideline,
+      @NonNull RoundedImageView appleLoginIcon, @Nullable Guideline centerVerticalGuideline,
       @NonNull ImageView closeButton, @NonNull EditText email, @NonNull TextView errorHint,
       @NonNull View firstDivider, @NonNull TextView forgotPassword,
       @NonNull ConstraintLayout googleLogin, @NonNull RoundedImageView googleLoginIcon,
-      @NonNull TextView landGuidelineText, @NonNull ConstraintLayout lineLogin,
+      @Nullable TextView landGuidelineText, @NonNull ConstraintLayout lineLogin,
       @NonNull RoundedImageView lineLoginIcon, @NonNull TextView login, @NonNull View logo,
       @NonNull ConstraintLayout msLogin, @NonNull RoundedImageView msLoginIcon,
       @NonNull EditText password, @NonNull ImageView passwordEyes, @NonNull TextView register,
