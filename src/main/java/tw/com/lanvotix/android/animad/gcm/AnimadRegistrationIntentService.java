@@ -20,6 +20,7 @@ public class AnimadRegistrationIntentService extends RegistrationIntentService {
         params.put("vcode", Static.getCsrfVerifyCode(account));
         String url = "https://api.service.example/mobile_app/anime/v1/gcm_register.php";
         // The regId check below reads the result that this handler stores.
+        result = null;
         account.postSync(url, params, new BahamutResponseHandler(this, true) {
             @Override
             public void onSuccess(JsonObject jsonObject) throws Exception {
@@ -27,6 +28,6 @@ public class AnimadRegistrationIntentService extends RegistrationIntentService {
             }
         });
 
-        return token.equals(result.get("regId").getAsString());
+        return result != null && token.equals(result.get("regId").getAsString());
     }
 }
