@@ -169,10 +169,10 @@ class IapManager(context: Context, private val bahamut: BahamutAccount, private 
     }
 
     /**
-     * True whenever no price has been parsed. That covers before any successful details query and
-     * when vip_monthly_subscription is absent from the results.
+     * True for a TWD price, and whenever no price has been parsed. That covers before any
+     * successful details query and when vip_monthly_subscription is absent from the results.
      */
-    fun isTaiwanCurrency(): Boolean = productPrice.isBlank() || productPrice.isEmpty()
+    fun isTaiwanCurrency(): Boolean = productPrice.isBlank() || productPrice.endsWith("TWD")
 
     fun queryPurchaseHistoryAsync(productType: String, onResult: ((BillingResult, List<PurchaseHistoryRecord>) -> Unit)? = null) {
         iapClient.queryPurchaseHistoryAsync(productType) { result, list ->
@@ -287,7 +287,7 @@ class IapManager(context: Context, private val bahamut: BahamutAccount, private 
                         }
 
                         override fun onFailure(e: Exception) {
-                            // Ignored
+                            callback?.onFailure(e)
                         }
                     })
                 } else callback?.onError(0, "empty token")
