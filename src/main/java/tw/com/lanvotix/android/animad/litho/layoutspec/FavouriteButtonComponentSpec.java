@@ -3,11 +3,17 @@ package tw.com.lanvotix.android.animad.litho.layoutspec;
 import android.content.Context;
 import android.view.View;
 
+import com.facebook.litho.ClickEvent;
 import com.facebook.litho.Component;
 import com.facebook.litho.ComponentContext;
 import com.facebook.litho.StateValue;
+import com.facebook.litho.annotations.FromEvent;
 import com.facebook.litho.annotations.LayoutSpec;
 import com.facebook.litho.annotations.OnCreateInitialState;
+import com.facebook.litho.annotations.OnCreateLayout;
+import com.facebook.litho.annotations.OnEvent;
+import com.facebook.litho.annotations.OnUpdateState;
+import com.facebook.litho.annotations.Param;
 import com.facebook.litho.annotations.Prop;
 import com.facebook.litho.annotations.State;
 import com.facebook.litho.widget.Image;
@@ -34,6 +40,7 @@ class FavouriteButtonComponentSpec {
         lastRequestTime.set(0L);
     }
 
+    @OnCreateLayout
     static Component onCreateComponent(
             ComponentContext c,
             @Prop long acgSn,
@@ -43,15 +50,16 @@ class FavouriteButtonComponentSpec {
                 .drawableRes(isFavourite ? R.drawable.ic_favourite_subscribed_28 : R.drawable.ic_favourite_unsubscribed_28)
                 .paddingDip(YogaEdge.ALL, 4f)
                 .clickHandler(FavouriteButtonComponent.onToggle(c))
-                .touchExpansionDip(
+                .touchExpansionPx(
                         YogaEdge.ALL,
                         c.getResources().getDimensionPixelSize(R.dimen.favourite_button_touch_expansion))
                 .build();
     }
 
+    @OnEvent(ClickEvent.class)
     static void onToggle(
             ComponentContext c,
-            View view,
+            @FromEvent View view,
             @Prop long acgSn,
             @Prop long animeSn,
             @State(canUpdateLazily = true) boolean isFavourite,
@@ -81,10 +89,11 @@ class FavouriteButtonComponentSpec {
         animateClickEffect(view);
     }
 
+    @OnUpdateState
     static void updateState(
             StateValue<Boolean> isFavourite,
             StateValue<Long> lastRequestTime,
-            long requestTime) {
+            @Param long requestTime) {
         // This inverts the current value. It only runs through the state update posted from
         // onToggle.
         isFavourite.set(!isFavourite.get());
