@@ -4,6 +4,7 @@ import com.facebook.litho.Component;
 import com.facebook.litho.ComponentContext;
 import com.facebook.litho.Row;
 import com.facebook.litho.annotations.LayoutSpec;
+import com.facebook.litho.annotations.OnCreateLayout;
 import com.facebook.litho.annotations.Prop;
 import com.facebook.yoga.YogaEdge;
 
@@ -12,6 +13,7 @@ import tw.com.lanvotix.android.animad.Static;
 @LayoutSpec
 class NewAnimeCardItemImageTagRowComponentSpec {
 
+  @OnCreateLayout
   static Component onCreateComponent(
       ComponentContext c,
       @Prop int popular,
