@@ -169,6 +169,7 @@ class PartyManager(
         // Disconnect is skipped when initialize was never called or the connection is already
         // down.
         if (isInitialized && isConnected()) disconnect()
+        stopSync()
         xmppClient.clearListeners()
         clearListeners()
     }
