@@ -2,6 +2,7 @@ package tw.com.lanvotix.android.animad.party.embed.player
 
 import android.annotation.SuppressLint
 import android.content.Context
+import android.content.pm.ApplicationInfo
 import android.graphics.Color
 import android.util.AttributeSet
 import android.webkit.WebChromeClient
@@ -57,7 +58,7 @@ abstract class EmbedPlayer @JvmOverloads constructor(context: Context, attrs: At
 
     @SuppressLint("SetJavaScriptEnabled")
     private fun initWebViewSettings() {
-        setWebContentsDebuggingEnabled(true)
+        setWebContentsDebuggingEnabled((context.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0)
         webViewClient = WebViewClient()
         setWebChromeClient(WebChromeClient())
         settings.apply {
