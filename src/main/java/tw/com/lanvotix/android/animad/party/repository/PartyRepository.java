@@ -71,8 +71,8 @@ public class PartyRepository {
             userId = bahamut.getUserId();
         }
         // A guest nickname is "Anonymous" plus the id's last four characters: abc12345 gives
-        // Anonymous2345. The id needs at least four characters or substring throws.
-        String nickname = bahamut.isLogged() ? bahamut.getNickname() : "Anonymous" + userId.substring(userId.length() - 4);
+        // Anonymous2345. A shorter id is used whole.
+        String nickname = bahamut.isLogged() ? bahamut.getNickname() : "Anonymous" + userId.substring(Math.max(0, userId.length() - 4));
         XmppUser user = new XmppUser(
                 userId,
                 loginToken,
