@@ -188,6 +188,17 @@ public class PartyJoinTest {
         await(() -> activity.findViewById(R.id.bottom_chat_empty_list_hint).getVisibility() == View.GONE);
     }
 
+    /** A chat sent while the room still loads stays in the box, as one sent before the room is joined. */
+    @Test
+    public void aChatSentWhileThePartyLoadsStaysInTheBox() throws Exception {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://ani.videoparty.example/party.php?roomHash=testroom"));
+        page = Robolectric.buildActivity(PartyActivity.class, link.setComponent(new ComponentName(app, PartyActivity.class))).setup();
+        EditText box = page.get().findViewById(R.id.bottom_chat_edit_text);
+        box.setText("大家好");
+        page.get().findViewById(R.id.bottom_chat_send_button).performClick();
+        assertEquals("大家好", box.getText().toString());
+    }
+
     private void memberJoins() throws Exception {
         BahamutAccount account = BahamutAccount.getInstance(app);
         account.getNormalLoginHandler().start(TestServer.USER, TestServer.USER_PASSWORD, null);

@@ -1993,7 +1993,9 @@ public class PartyActivity extends BaseActivity implements
         }
 
         viewBinding.videoView.pause(true);
-        partyManager.setPartyCommandEnabled(false);
+        if (partyManager != null) {
+            partyManager.setPartyCommandEnabled(false);
+        }
         PartyController controller = getAnimeController();
         if (controller != null) {
             controller.updateController();
@@ -2022,6 +2024,10 @@ public class PartyActivity extends BaseActivity implements
 
         if (memberViewModel.isPostContentDenied()) {
             showSendChatDeniedDialog();
+            return;
+        }
+
+        if (partyManager == null) {
             return;
         }
 
