@@ -184,6 +184,7 @@ public class PartyChatAdapter extends RecyclerView.Adapter<PartyChatAdapter.Chat
 			// A long press anywhere on the item reports a profile click, the same as tapping the
 			// avatar.
 			itemBinding.getRoot().setOnLongClickListener(this);
+			itemBinding.getRoot().setOnTouchListener(this);
 			this.itemBinding.profileImageView.setOnClickListener(this);
 			this.itemBinding.contentView.setScroller(null);
 			this.itemBinding.menuButton.setOnClickListener(this);
