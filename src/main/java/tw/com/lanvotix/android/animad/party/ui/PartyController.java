@@ -1546,6 +1546,9 @@ public class PartyController extends BaseController implements View.OnClickListe
         }
 
         PartyManager partyManager = partyViewModel.getPartyManager();
+        if (partyManager == null) {
+            return;
+        }
         // Non-hosts are limited to 30 characters and to the cooldown; the host skips both checks.
         if (!partyManager.isHost() && content.length() > 30) {
             ToastCompat.makeText(getContext(), R.string.party_chat_send_error_length_exceeded, Toast.LENGTH_SHORT).show();
@@ -1722,7 +1725,7 @@ public class PartyController extends BaseController implements View.OnClickListe
             if (isInPipMode()) {
                 if (newPosition.mediaItemIndex > oldPosition.mediaItemIndex) {
                     skipToNextVideo();
-                } else {
+                } else if (newPosition.mediaItemIndex < oldPosition.mediaItemIndex) {
                     skipToPreviousVideo();
                 }
             }
@@ -2723,6 +2726,8 @@ public class PartyController extends BaseController implements View.OnClickListe
 
     private void bindLandscapeLayout() {
         viewBinding.playButtonPortrait.setVisibility(GONE); // 隱藏豎螢幕播放暫停
+        PartyManager partyManager = partyViewModel.getPartyManager();
+        isHost = partyManager != null && partyManager.isHost();
         // Host-only controls (seeking, episodes, skipping and speed) depend on isHost.
         viewBinding.subBottomBar.setVisibility((isControlOverlayShown && isHost) ? View.VISIBLE : View.GONE);
         viewBinding.rewindButton.setVisibility(isHost ? View.VISIBLE : View.GONE);
