@@ -536,6 +536,10 @@ public class PartyChatRoomFragment extends BottomSheetDialogFragment implements 
             return;
         }
 
+        if (party == null) {
+            return;
+        }
+
         // Non-hosts are limited to 30 UTF-16 chars after trimming. Hosts have no limit.
         if (!party.isHost() && input.length() > 30) {
             ToastCompat.makeText(getContext(), R.string.party_chat_send_error_length_exceeded, Toast.LENGTH_SHORT).show();
