@@ -101,6 +101,8 @@ public class PartyDanmakuEditor extends LinearLayout
         viewBinding.landscapeChatCloseButton.setOnClickListener(this);
         viewBinding.landscapeChatSendButton.setOnClickListener(this);
         viewBinding.landscapeChatEditText.setOnFocusChangeListener(this::handleFocusChange);
+        viewBinding.landscapeChatEditText.addTextChangedListener(this);
+        setSendButtonEnabled(!getEditorDanmakuText().isEmpty());
     }
 
     private void setSendButtonEnabled(boolean enabled) {
