@@ -215,7 +215,9 @@ public class PartyJoinTest {
         await(() -> new ViewModelProvider(page.get()).get(VideoViewModel.class).getVideoData() != null);
         ((View) page.get().findViewById(R.id.cover_image).getParent()).performClick();
         tap(R.id.agree_button, R.id.rewarded_video_tutorial_play_button);
-        await(() -> player.isReady() && player.getMediaItem() != null);
+        // The chain's first step, the stand-in's self-offer ad, plays to its end before the episode's controller comes.
+        await(() -> page.get().findViewById(R.id.skip_button) == null && page.get().findViewById(R.id.setting_button) != null
+                && player.isReady() && player.getMediaItem() != null);
         assertTrue(player.getMediaItem().mediaId.endsWith("/stubhls/1001/playlist.m3u8"));
         return player;
     }

@@ -436,7 +436,7 @@ public class PartyVideoView extends FrameLayout implements SurfaceHolder.Callbac
         } else if (AdType.AD_MOB_REWARDED == adType) {
           playAdMobRewardedAd();
         } else {
-          playAdWithNextPriority();
+          playAd(adType);
         }
     }
 
@@ -1737,7 +1737,9 @@ public class PartyVideoView extends FrameLayout implements SurfaceHolder.Callbac
                 }
                 animeController.detach();
                 animeController.attachTo(viewBinding.playerRootView);
-                play(playlistUrl);
+                long startPosition = fromTimeCode ? timeCodeJumpPosition : 0;
+                play(playlistUrl, startPosition);
+                fromTimeCode = false;
                 Static.postPlayEvent("animad.event.PLAY_ANIME_START");
                 updatePartyInfo();
                 viewBinding.danmakuView.setVisibility(View.VISIBLE);
@@ -1746,9 +1748,9 @@ public class PartyVideoView extends FrameLayout implements SurfaceHolder.Callbac
                 setDanmakuVisibility(showDanmaku);
                 setChatDanmakuVisibility(showDanmaku);
                 if (viewBinding.danmakuView.isPrepared()) {
-                    viewBinding.danmakuView.start(0);
+                    viewBinding.danmakuView.start(startPosition);
                 } else {
-                    viewBinding.danmakuView.setCallback(new DanmakuDrawHandlerCallback(0));
+                    viewBinding.danmakuView.setCallback(new DanmakuDrawHandlerCallback(startPosition));
                 }
                 if (showDanmaku && viewBinding.chatDanmakuView.isPrepared()) {
                     viewBinding.chatDanmakuView.resume();
