@@ -57,9 +57,9 @@ class XmppApiManager(
                 val chat = multiChatManager.getMultiUserChat(createJid(roomId))
                 val args = MamManager.MamQueryArgs
                     .builder()
-                    .beforeUid(beforeUid)
-                    .afterUid(afterUid)
                     .queryLastPage()
+                    .beforeUid(beforeUid ?: "")
+                    .afterUid(afterUid)
                     .setResultPageSize(limit)
                     .build()
                 val messages = MamManager.getInstanceFor(chat).queryArchive(args).messages
@@ -92,7 +92,7 @@ class XmppApiManager(
         }
 
         CoroutineScope(dispatcher).launch {
-            onResult(
+            val count = try {
                 DataForm.from(
                     ServiceDiscoveryManager.getInstanceFor(connection)
                         .discoverInfo(createJid(roomId), null)
@@ -100,7 +100,10 @@ class XmppApiManager(
                     // A missing occupants field, or one with no values, reports 0.
                     if (values.isNotEmpty()) this else null
                 }?.firstValue?.toInt() ?: 0
-            )
+            } catch (e: Exception) {
+                0
+            }
+            onResult(count)
         }
     }
 
