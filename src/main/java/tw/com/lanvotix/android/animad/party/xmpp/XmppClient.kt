@@ -25,7 +25,7 @@ import tw.com.lanvotix.android.animad.party.model.PartyMessage
 
 class XmppClient(private val user: XmppUser, private val config: XmppConfig) {
 
-  private val debugEnabled = true
+  private val debugEnabled = false
 
   private lateinit var apiManager: XmppApiManager
   lateinit var chatArchiveManager: MamManager
@@ -230,8 +230,8 @@ class XmppClient(private val user: XmppUser, private val config: XmppConfig) {
 
   fun connect() {
     // Each call starts an unscoped coroutine on Dispatchers.IO. CONNECTING is reported before
-    // connect() is tried, and failures are swallowed, so callers learn the outcome only through
-    // the connection listener.
+    // connect() is tried, and failures are reported as DISCONNECTED, so callers learn the outcome
+    // only through the connection listener.
     CoroutineScope(Dispatchers.IO).launch {
       connectionListeners.forEach {
         it.onConnectionStateChanged(ConnectionState.CONNECTING, Exception())
@@ -239,6 +239,9 @@ class XmppClient(private val user: XmppUser, private val config: XmppConfig) {
       try {
         connection.connect()
       } catch (e: Exception) {
+        connectionListeners.forEach {
+          it.onConnectionStateChanged(ConnectionState.DISCONNECTED, e)
+        }
       }
     }
   }
