@@ -4,11 +4,6 @@ import java.util.UUID
 import org.jxmpp.jid.EntityBareJid
 import org.jxmpp.jid.impl.JidCreate
 
-/**
- * This value is created once per process, so getNewStanzaId always returns the same value.
- */
-private val newStanzaId = UUID.randomUUID().toString()
-
 fun buildAvatarUrl(jid: String): String =
     if (jid.isEmpty()) {
         ""
@@ -27,4 +22,4 @@ fun buildAvatarUrl(jid: String): String =
 
 fun createJid(id: String): EntityBareJid = JidCreate.from(id) as EntityBareJid
 
-fun getNewStanzaId(): String = newStanzaId
+fun getNewStanzaId(): String = UUID.randomUUID().toString()
