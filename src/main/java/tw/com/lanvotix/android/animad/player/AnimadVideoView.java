@@ -1859,8 +1859,8 @@ public class AnimadVideoView extends FrameLayout implements SurfaceHolder.Callba
 
     /**
      * The tutorial is added to the view with id video_view, found below this view. After the play
-     * button is pressed, only the two rewarded types are retried directly, and any other current
-     * type advances the chain.
+     * button is pressed, the two rewarded types are retried directly, and any other current type
+     * is played from the current position.
      */
     private void showRewardedVideoTutorial() {
         LayoutInflater inflater;
@@ -1902,7 +1902,7 @@ public class AnimadVideoView extends FrameLayout implements SurfaceHolder.Callba
                 playAdMobRewardedAd();
                 return;
             }
-            playAdWithNextPriority();
+            playAd(adType);
         });
     }
 
@@ -2878,6 +2878,9 @@ public class AnimadVideoView extends FrameLayout implements SurfaceHolder.Callba
     public void onInitPlay() {
         boolean hasNoVideoData = videoData == null;
         if (hasNoVideoData) {
+            return;
+        }
+        if (isDetached) {
             return;
         }
 

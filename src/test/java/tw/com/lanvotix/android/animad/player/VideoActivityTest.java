@@ -179,6 +179,8 @@ public class VideoActivityTest {
         ActivityController<VideoActivity> page = play(1001);
         tap(page, R.id.agree_button);
         tap(page, R.id.rewarded_video_tutorial_play_button);
+        // the server's own ad, first in the ad order, plays before the episode
+        await(() -> page.get().findViewById(R.id.danmaku_list_button) != null);
         PlayerManager player = new ViewModelProvider(page.get()).get(VideoViewModel.class).getPlayerManager();
         await(() -> player.getMediaItem() != null && player.getPlaybackState() == Player.STATE_READY);
         assertTrue(player.getMediaItem().mediaId.endsWith("/stubhls/1001/playlist.m3u8"));
@@ -208,6 +210,8 @@ public class VideoActivityTest {
         ActivityController<VideoActivity> page = play(1002);
         tap(page, R.id.agree_button);
         tap(page, R.id.rewarded_video_tutorial_play_button);
+        // the server's own ad, first in the ad order, plays before the episode
+        await(() -> page.get().findViewById(R.id.danmaku_list_button) != null);
         PlayerManager player = new ViewModelProvider(page.get()).get(VideoViewModel.class).getPlayerManager();
         await(() -> player.getMediaItem() != null && player.getPlaybackState() == Player.STATE_READY);
         assertEquals(page.get().getWindow().getDecorView().getHeight(), page.get().findViewById(R.id.video_view).getHeight());
@@ -707,6 +711,18 @@ public class VideoActivityTest {
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(1002, next.getLongExtra("sn", 0));
         assertTrue(next.getBooleanExtra("from_auto_play", false));
+    }
+
+    /** The user leaves an episode that auto-play opened before its delayed start runs. */
+    @Test
+    public void anAutoPlayedEpisodeLeftAtOnceDoesNotStartLater() throws Exception {
+        page = Robolectric.buildActivity(VideoActivity.class, new Intent(app, VideoActivity.class)
+                .putExtra("sn", 1001L).putExtra("from_auto_play", true)).setup();
+        VideoViewModel video = new ViewModelProvider(page.get()).get(VideoViewModel.class);
+        await(() -> video.getVideoData() != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        close();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     @Test
