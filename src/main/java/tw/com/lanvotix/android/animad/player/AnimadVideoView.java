@@ -294,8 +294,8 @@ public class AnimadVideoView extends FrameLayout implements SurfaceHolder.Callba
 
     /**
      * The work is posted to the UI thread because it is reached from network and Wi-Fi IP
-     * callbacks. The player is stopped only while casting; locally the anime controller is
-     * detached and a black shutter covers the surface.
+     * callbacks. The player is stopped, the anime controller is detached and a black shutter
+     * covers the surface.
      */
     private void blockVideoPlay(final String errorMessage) {
         activity.runOnUiThread(new Runnable() {
@@ -306,10 +306,7 @@ public class AnimadVideoView extends FrameLayout implements SurfaceHolder.Callba
                 viewBinding.shutterView.setVisibility(VISIBLE);
                 animeController.unlockUi();
                 animeController.detach();
-
-                if (player.isCastSessionConnected()) {
-                    player.stop();
-                }
+                player.stop();
 
                 ToastCompat.makeText(activity, errorMessage, Toast.LENGTH_LONG).show();
             }
