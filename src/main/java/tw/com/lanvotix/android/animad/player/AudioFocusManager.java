@@ -74,7 +74,11 @@ public class AudioFocusManager implements AudioManager.OnAudioFocusChangeListene
 
     @Override
     public void onAudioFocusChange(int focusChange) {
-        // Changes are ignored until a player exists and the media session is active.
+        // Permanent loss always clears the held state, so the next request asks the system again.
+        if (focusChange == AudioManager.AUDIOFOCUS_LOSS) {
+            hasAudioFocus = false;
+        }
+        // Other handling is skipped until a player exists and the media session is active.
         if (animeController == null || animeController.getPlayer() == null) {
             return;
         }
