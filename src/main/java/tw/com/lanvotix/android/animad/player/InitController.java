@@ -239,7 +239,7 @@ public class InitController extends BaseController implements View.OnClickListen
             } else if (id == R.id.init_cast_button_layout) {
 
                 // With no known device, a toast is shown instead of opening the route dialog.
-                if (!this.castCenter.hasExistedDevice()) {
+                if (this.castCenter == null || !this.castCenter.hasExistedDevice()) {
                     ToastCompat.makeText(this.context, R.string.cast_device_not_connected, Toast.LENGTH_SHORT).show();
                 } else {
                     castButtonBinding.initCastButton.performClick();
