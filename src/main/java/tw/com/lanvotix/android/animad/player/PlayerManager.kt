@@ -181,9 +181,12 @@ class PlayerManager(context: Context) {
         }
 
         override fun toMediaQueueItem(mediaItem: MediaItem): MediaQueueItem {
-            // Every item sent to the Cast device is rewritten to castFixUrl as HLS, whatever its
-            // own URI is, so castFixUrl must already hold the chosen variant before any
-            // setMediaItem or addMediaItem on castPlayer.
+            // Every item other than the logo sent to the Cast device is rewritten to castFixUrl as
+            // HLS, whatever its own URI is, so castFixUrl must already hold the chosen variant
+            // before any setMediaItem or addMediaItem on castPlayer.
+            if (mediaItem == CastLogo.LogoMediaItem) {
+                return CastLogo.LogoMediaQueueItem
+            }
             val item = mediaItem.buildUpon()
                 .setUri(Uri.parse(castFixUrl))
                 .setMediaId(castFixUrl)
