@@ -46,6 +46,7 @@ import com.iheartradio.m3u8.data.Playlist
 import com.iheartradio.m3u8.data.PlaylistData
 
 import java.io.IOException
+import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.ExecutionException
 import java.util.concurrent.Future
 
@@ -145,7 +146,7 @@ class PlayerManager(context: Context) {
     private val appContext = context.applicationContext
     private val bahamut = BahamutAccount.getInstance(context)
 
-    private val listeners = ArrayList<Listener>()
+    private val listeners = CopyOnWriteArrayList<Listener>()
 
     private fun getCastCenter(context: Context): CastCenter {
         return (context.applicationContext as AnimadApplication).castCenter
@@ -464,8 +465,8 @@ class PlayerManager(context: Context) {
     }
 
     /**
-     * Duplicates are ignored. Listeners are dispatched by iterating this ArrayList, so adding or
-     * removing from inside a callback throws ConcurrentModificationException.
+     * Duplicates are ignored. A listener added or removed from inside a callback takes effect
+     * from the next event.
      */
     fun addListener(listener: Listener) {
         if (listener !in listeners) {
