@@ -23,6 +23,7 @@ public class AnimadDanmakuView extends View implements IAnimadDanmakuView {
     private boolean danmakuVisible = true;
     private float downX;
     private float downY;
+    private boolean pausedOnDetach;
 
     public AnimadDanmakuView(Context context) {
         super(context);
@@ -171,8 +172,20 @@ public class AnimadDanmakuView extends View implements IAnimadDanmakuView {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (pausedOnDetach) {
+            pausedOnDetach = false;
+            handler.resume();
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
-        handler.removeCallbacksAndMessages(null);
+        if (handler.isPrepared() && !handler.isPaused()) {
+            pausedOnDetach = true;
+            handler.pause();
+        }
         super.onDetachedFromWindow();
     }
 
