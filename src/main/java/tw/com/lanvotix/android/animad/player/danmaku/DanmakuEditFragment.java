@@ -141,6 +141,10 @@ public class DanmakuEditFragment extends BaseBottomSheetDialogFragment {
                 boolean finalKeyboardOnShow = keyboardOnShow;
 
                 dialog.setOnShowListener(dialogInterface -> {
+                    if (touchView != null) {
+                        dispatchDialogShow(touchView, dialogInterface);
+                    }
+
                     if (finalKeyboardOnShow) {
                         // Waits 100 ms after the dialog shows before posting the task to the
                         // editor.
