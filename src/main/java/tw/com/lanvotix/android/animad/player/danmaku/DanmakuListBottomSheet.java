@@ -139,9 +139,11 @@ public class DanmakuListBottomSheet extends BaseBottomSheetDialogFragment implem
         ViewGroup.LayoutParams layoutParams = viewBinding.viewPager.getLayoutParams();
 
         // The pager gets the sheet height minus the tab strip. For example, behavior.getMaxHeight() of 900 px
-        // and a 120 px tab strip leave 780 px. This reads behavior, so setDialog must have
-        // assigned it first.
-        layoutParams.height = behavior.getMaxHeight() - getResources().getDimensionPixelSize(R.dimen.view_pager_sliding_tabs_height);
+        // and a 120 px tab strip leave 780 px. The height is set only when setDialog has
+        // assigned behavior.
+        if (behavior != null) {
+            layoutParams.height = behavior.getMaxHeight() - getResources().getDimensionPixelSize(R.dimen.view_pager_sliding_tabs_height);
+        }
 
         viewBinding.viewPager.setLayoutParams(layoutParams);
     }
