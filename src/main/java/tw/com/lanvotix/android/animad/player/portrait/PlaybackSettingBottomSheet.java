@@ -134,6 +134,10 @@ public class PlaybackSettingBottomSheet extends BottomSheetDialogFragment implem
 
         new TabLayoutMediator(viewBinding.slidingTabs, viewBinding.viewPager, this::onTabConfigure).attach();
 
+        if (null == behavior) {
+            return;
+        }
+
         final ViewGroup.LayoutParams params = viewBinding.viewPager.getLayoutParams();
         // The pager gets what is left of behavior.getMaxHeight() after the tab strip. For example, 1200 px
         // minus a 48 px strip leaves 1152 px.
