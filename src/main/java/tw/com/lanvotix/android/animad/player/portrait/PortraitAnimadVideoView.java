@@ -958,10 +958,8 @@ public class PortraitAnimadVideoView extends FrameLayout implements SurfaceHolde
 
         animeController.unlockUi();
         animeController.detach();
-        // Playback is stopped only while casting.
-        if (player.isCastSessionConnected()) {
-            player.stop();
-        }
+        // Playback is stopped, both locally and while casting.
+        player.stop();
         ToastCompat.makeText(activity, message, Toast.LENGTH_LONG).show();
     }
 
@@ -2380,6 +2378,9 @@ public class PortraitAnimadVideoView extends FrameLayout implements SurfaceHolde
     @Override
     public void onAdsManagerLoaded(AdsManagerLoadedEvent adsManagerLoadedEvent) {
         // only continue when the current ad in the priority list is an IMA ad
+        if (currentAdPriorityPosition >= adPriorityList.size()) {
+            return;
+        }
         AdType currentAd = adPriorityList.get(currentAdPriorityPosition);
 
         Analytics.logEvent("onImaAdManagerLoaded", "AD");
