@@ -1751,15 +1751,14 @@ public class PortraitAnimadVideoView extends FrameLayout implements SurfaceHolde
         videoView.removeView(tutorialView);
         viewBinding.progressView.setVisibility(VISIBLE);
 
-        // Continues with the entry that was pending when the tutorial appeared; non-rewarded
-        // entries move the queue on.
+        // Continues with the entry that was pending when the tutorial appeared.
         AdType currentAd = adPriorityList.get(currentAdPriorityPosition);
         if (AdType.AD_MANAGER_REWARDED == currentAd) {
             playAdManagerRewardedAd();
         } else if (AdType.AD_MOB_REWARDED == currentAd) {
             playAdMobRewardedAd();
         } else {
-            playAdWithNextPriority();
+            playAd(currentAd);
         }
     }
 
