@@ -111,10 +111,11 @@ public class PortraitDanmakuFilterAdapter extends RecyclerView.Adapter<PortraitD
         @Override
         public void onClick(View v) {
             if (v.getId() == R.id.keyword_delete) {
-                if (listener != null) {
+                int position = getAbsoluteAdapterPosition();
+                if (listener != null && position != RecyclerView.NO_POSITION) {
                     // The position is read at click time, so the keyword matches the row's current
                     // place after inserts and removals.
-                    listener.onKeywordDelete(data.get(getAbsoluteAdapterPosition()));
+                    listener.onKeywordDelete(data.get(position));
                 }
             }
         }
