@@ -63,12 +63,13 @@ public class DanmakuFilterAdapter
             switch (view.getId())
             {
                 case R.id.keyword_delete:
-                    if (DanmakuFilterAdapter.this.listener != null)
+                    int position = this.getAbsoluteAdapterPosition();
+                    if (DanmakuFilterAdapter.this.listener != null && position != RecyclerView.NO_POSITION)
                     {
                         // The position is read at click time, so the keyword matches the row's
                         // current place after earlier inserts or removals.
                         DanmakuFilterAdapter.this.listener.onKeywordDelete(
-                                DanmakuFilterAdapter.this.data.get(this.getAbsoluteAdapterPosition())
+                                DanmakuFilterAdapter.this.data.get(position)
                         );
                     }
                     break;
