@@ -120,9 +120,8 @@ public class PortraitEpisodePagerAdapter extends FragmentStateAdapter {
 
         int videoType = videoTypePositionList.get(position);
 
-        // Video types not below the size of videoTypeList get an empty title, even if an entry
-        // with that type exists.
-        if (videoType < 0 || videoType >= videoTypeList.size()) {
+        // Negative video types get an empty title.
+        if (videoType < 0) {
             return "";
         }
 
