@@ -56,7 +56,7 @@ class HomeRepositoryImpl(private val api: AnimeApiManager) : HomeRepository {
   override fun getRelatedTopicsData(): List<ArticleDataModel> = model.forumList
 
   override suspend fun fetchData(refresh: Boolean): RequestState<HomeScreenDataModel> =
-    when (initialized) {
+    when (initialized && !refresh) {
       false -> fetchData()
       true -> RequestState.Success(model)
     }
