@@ -323,9 +323,8 @@ fun HistoryCard(
     onClick: (Anime.HistoryAnime) -> Unit,
     onLongPress: (Anime.HistoryAnime) -> Unit = { ignoreAnime(it) },
 ) {
-    // Captured once per composition slot, so a different anime passed later keeps showing the
-    // first model.
-    val model = remember { anime.model }
+    // Remembered per anime, so a different anime passed later shows its own model.
+    val model = remember(anime) { anime.model }
     // Queried on every recomposition. Index 0 holds the progress and index 1 holds the duration.
     val timePair = HistoryTable.getWatchedTime(getSqlite(), model.meta)
     HistoryCard(
