@@ -327,7 +327,7 @@ private fun CardInfo(
     // is 6, so showText is "cd" (trimSubstring drops surrounding whitespace) and showCount is
     // "共12". Without a colon, start is -1 and the text begins at index 0.
     val start = info.indexOf("：")
-    val end = info.lastIndexOf("共")
+    val end = info.lastIndexOf("共").let { if (it < 0) info.length else it }
     val showText = info.trimSubstring(start + 1, end)
     // The count keeps everything from the last 共 to the end, with all whitespace removed, so "共
     // 12" shows as "共12".
