@@ -47,15 +47,14 @@ internal class BangumiAnimeRowItemsIndexedItem(
             Modifier
         }
 
-        // onFocusChanged has no isFocused check, so any focus callback from this card records its
-        // position.
+        // onFocusChanged records this card's position only when the card gains focus.
         AnimeCard(
             anime = items[index],
             index = index,
             listState = listState,
             modifier = modifier,
             onClick = onItemClick,
-            onFocusChanged = { lastFocusedIndex.intValue = index },
+            onFocusChanged = { if (it.isFocused) lastFocusedIndex.intValue = index },
             onFocusedItemChangedPreScroll = onFocusedItemChangedPreScroll,
             onFocusedItemChangedProScroll = onFocusedItemChangedProScroll,
         )
