@@ -60,9 +60,9 @@ fun Modifier.glowOnFocus(
 ) = composed {
   val focused by source.collectIsFocusedAsState()
 
-  // The result is not chained; the overlay is drawn on the receiver itself
+  // The overlay is drawn on top of the focusable node
   focusable(interactionSource = source)
-  drawWithContent {
+    .drawWithContent {
     drawContent()
 
     // Draw the overlay color on top
@@ -108,10 +108,10 @@ fun Modifier.marqueeOnFocus(
 ) = composed {
   val focused by source.collectIsFocusedAsState()
 
-  // The result is not chained; the marquee is applied to the receiver itself
-  focusable(interactionSource = source)
+  // The marquee is chained after the focusable node
+  val focusableModifier = focusable(interactionSource = source)
   if (focused) {
-    basicMarquee(
+    focusableModifier.basicMarquee(
       iterations = iterations,
       animationMode = animationMode,
       repeatDelayMillis = delayMillis,
@@ -121,7 +121,7 @@ fun Modifier.marqueeOnFocus(
     )
   } else {
     // No marquee is applied while unfocused, so the content stays still.
-    this
+    focusableModifier
   }
 }
 
