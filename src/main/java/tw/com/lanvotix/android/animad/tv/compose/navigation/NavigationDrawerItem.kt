@@ -55,7 +55,7 @@ fun NavigationLoginItem(
     modifier: Modifier = Modifier
 ) {
     // Until the flow's first emission the state is Loading, which the private overload renders as
-    // nothing. Collection pauses while the lifecycle is below STARTED.
+    // nothing while logged in. Collection pauses while the lifecycle is below STARTED.
     val profileState by profileUiState.value.model.collectAsStateWithLifecycle(RequestState.Loading)
     NavigationLoginItem(
         loginUiState.value.loginState,
@@ -179,20 +179,20 @@ private fun NavigationLoginItem(
     onEvent: () -> Boolean = { false },
     modifier: Modifier = Modifier
 ) {
-    // Nothing is shown until the profile has been loaded.
-    if (profileState !is RequestState.Success) return
+    // When logged in, nothing is shown until the profile has been loaded.
+    if (loginState == LoginState.LoggedIn && profileState !is RequestState.Success) return
     val isDrawerOpen by remember { derivedStateOf { isSelected() } }
-    val profile = profileState.value
+    val profile = if (profileState is RequestState.Success) profileState.value else null
     // LoggedOut uses a fixed label and the login prompt, so profile fields are read only when
-    // LoggedIn, yet a Success profile is still required to show either.
+    // LoggedIn.
     val (label, info) = when (loginState) {
-        LoginState.LoggedIn -> profile.nickname to profile.userId
+        LoginState.LoggedIn -> profile!!.nickname to profile.userId
         LoginState.LoggedOut -> "未知的勇者" to stringResource(R.string.tv_navigation_title_login)
     }
     // Any? because Glide accepts either the profile's avatar value or a drawable resource id.
     // LoggedOut shows the same drawable used as the loading placeholder.
     val avatar: Any? = when (loginState) {
-        LoginState.LoggedIn -> profile.avatar
+        LoginState.LoggedIn -> profile?.avatar
         LoginState.LoggedOut -> R.drawable.tv_ic_navigation_profile
     }
     val isSelectedItem by remember { derivedStateOf { onEvent() } }
