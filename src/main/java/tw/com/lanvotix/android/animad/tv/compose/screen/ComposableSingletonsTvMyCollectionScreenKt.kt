@@ -114,7 +114,7 @@ private fun EmptyCollectionContent(
                 .align(Alignment.CenterHorizontally),
             painter = painterResource(id = R.drawable.tv_ic_navigation_subscribe),
             contentDescription = null,
-            color = Color.TowerGrey
+            tint = Color.TowerGrey
         )
 
         SpacerHelper(height = 20f, modifier = Modifier)
