@@ -302,8 +302,8 @@ fun BangumiList(
     Box(
         modifier = modifier
             .focusProperties {
-                // Focus entering the column goes back to the item at lastFocusedIndex, because
-                // only that item carries listFR.
+                // Focus entering the column goes back to the item at lastFocusedIndex, or the last
+                // item if the list is now shorter, because only that item carries listFR.
                 enter = { listFR }
             }
     ) {
@@ -322,7 +322,7 @@ fun BangumiList(
                     modifier = Modifier
                         .fillMaxWidth()
                         .then(
-                            if (index == lastFocusedIndex.intValue) Modifier.focusRequester(listFR)
+                            if (index == lastFocusedIndex.intValue.coerceAtMost(existList.lastIndex)) Modifier.focusRequester(listFR)
                             else Modifier
                         )
                         .onFocusChanged {
