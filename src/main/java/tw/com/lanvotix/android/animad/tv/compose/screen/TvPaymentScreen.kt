@@ -886,7 +886,7 @@ private fun shouldShowIapAnnounce(
         json.takeIf { json.has("last_modified_time") }
             ?.get("last_modified_time")?.asString ?: ""
     }
-    return lastDontShow == lastModifiedTime
+    return lastDontShow != lastModifiedTime
 }
 
 /**
