@@ -482,13 +482,12 @@ private fun OptionPanel(
     modifier: Modifier = Modifier,
 ) {
     val handler = LocalUiEventHandler.current
-    // Created without a key, so the list is sized from the first categories passed in and kept for
-    // the life of this composable.
-    val cardFocusRequesters = remember {
+    // Keyed on the category count, so the list is rebuilt when categories are added or removed.
+    val cardFocusRequesters = remember(categories.size) {
         List(categories.size) { FocusRequester() }
     }
     val currentSelectedIndex by rememberUpdatedState(selectedIndex)
-    val currentSelectedFocusRequester = remember {
+    val currentSelectedFocusRequester = remember(cardFocusRequesters) {
         derivedStateOf {
             // An out-of-range selected index falls back to the first card, for example an index of
             // 5 with 3 cards resolves to index 0.
