@@ -370,6 +370,16 @@ public class TvAppTest {
     }
 
     @Test
+    public void allAnimeFilteredByATagNoAnimeHasShowsNone() throws Exception {
+        click("所有動畫");
+        click("分類篩選");
+        click("戀愛");
+        ShadowDialog.getLatestDialog().onBackPressed();
+        run(2000);
+        assertFalse(texts().toString(), texts().contains("星空下的約定"));
+    }
+
+    @Test
     public void settingsStoreAutoPlayNextAndCompatMode() throws Exception {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
         click("設定");

@@ -25,8 +25,12 @@ class TvAnimeListRepositoryImpl(
                 if (value.model.isEmpty()) {
                     // 讀到最後一頁
                     noMoreData = true
-                    // The cached list stays as it was. initialized is not set here, so if page 1
-                    // comes back empty, every later call requests again.
+                    // An empty page 1 clears the cached list; a later empty page leaves it as it was.
+                    if (page == 1) {
+                        model = AllAnimeScreenDataModel(value.model)
+                        latestPage = page
+                    }
+                    initialized = true
                     return RequestState.Success(model)
                 }
                 model = if (page == 1) {
