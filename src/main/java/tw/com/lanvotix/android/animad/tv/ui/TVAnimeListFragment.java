@@ -58,6 +58,7 @@ public class TVAnimeListFragment extends VerticalGridSupportFragment {
     private ArrayObjectAdapter gridAdapter;
     private boolean noMoreData;
     private boolean onLoadData;
+    private int loadGeneration;
 
     private int page;
     private int sort;
@@ -236,6 +237,7 @@ public class TVAnimeListFragment extends VerticalGridSupportFragment {
         }
 
         onLoadData = true;
+        final int generation = loadGeneration;
         RequestParams params = new RequestParams();
         params.put("tags", tag.label);
         params.put("category", category.label);
@@ -247,12 +249,14 @@ public class TVAnimeListFragment extends VerticalGridSupportFragment {
             @Override
             public void onFinish() {
                 // Cleared on every outcome, so a failed request does not block later loads.
-                onLoadData = false;
+                if (generation == loadGeneration) {
+                    onLoadData = false;
+                }
             }
 
             @Override
             public void onSuccess(JsonObject response) {
-                if (activity == null) {
+                if (activity == null || generation != loadGeneration) {
                     return;
                 }
                 // If animeList is missing or null, page is not advanced and the next trigger
@@ -291,6 +295,8 @@ public class TVAnimeListFragment extends VerticalGridSupportFragment {
     }
 
     private void reloadRows() {
+        loadGeneration++;
+        onLoadData = false;
         page = 1;
         noMoreData = false;
         gridAdapter.clear();
