@@ -272,6 +272,10 @@ public class TVBangumiScheduleFragment extends Fragment {
             viewBinding.title.setText(data.title);
             viewBinding.newestEpisode.setText(data.volumeString);
 
+            viewBinding.getRoot().setNextFocusUpId(View.NO_ID);
+            viewBinding.getRoot().setNextFocusDownId(View.NO_ID);
+            viewBinding.getRoot().setNextFocusForwardId(View.NO_ID);
+
             // A one-item list takes this branch because first is checked before last. It gets
             // TAG_FIRST_ITEM, and only up and forward are pinned.
             if (firstItem) {
