@@ -87,9 +87,15 @@ public class TVHistoryFragment extends VerticalGridSupportFragment {
     public void onStart() {
         super.onStart();
 
-        // If the flag is false, nothing loads on start. A later start with the flag set continues
-        // from the current page and appends; it does not reload from page one.
+        // If the flag is false, nothing loads on start. A start with the flag set clears the flag
+        // and the grid for a signed-in user, then reloads from page one.
         if (videoViewModel.shouldRefreshHistory()) {
+            if (bahamut.isLogged()) {
+                videoViewModel.setShouldRefreshHistory(false);
+                page = 1;
+                noMoreData = false;
+                gridAdapter.clear();
+            }
             loadRows();
         }
     }
