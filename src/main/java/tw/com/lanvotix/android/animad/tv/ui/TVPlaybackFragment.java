@@ -2310,6 +2310,9 @@ public class TVPlaybackFragment extends VideoSupportFragment {
                         // current priority entry.
                         adData = createDefaultAdData();
                         currentAdPriorityPosition++;
+                        if (currentAdPriorityPosition >= adPriorityList.size()) {
+                            currentAdPriorityPosition = 0;
+                        }
                         playAd(adPriorityList.get(currentAdPriorityPosition));
                         break;
                 }
