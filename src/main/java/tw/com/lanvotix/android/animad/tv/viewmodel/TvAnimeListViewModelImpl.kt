@@ -100,21 +100,22 @@ class TvAnimeListViewModelImpl(
     }
 
     private fun loadMoreData() {
-        // Page is advanced before the request and rolled back on Error, so the next LoadMore
-        // retries the same page. For example, page 3 fails and currentPage returns to 2.
-        currentPage += 1
+        // Page is advanced only once the request succeeds, so the next LoadMore retries the same
+        // page. For example, page 3 fails and currentPage stays at 2.
+        val page = currentPage + 1
 
         // Cancelling first keeps a slower earlier request from overwriting a newer result.
         fetchJob?.cancel()
         fetchJob = viewModelScope.launch {
-            when (val result = repository.fetchData(currentAnimeFilter, currentPage, currentSort)) {
+            when (val result = repository.fetchData(currentAnimeFilter, page, currentSort)) {
                 is RequestState.Success -> {
+                    currentPage = page
                     // On Success the whole request state is replaced with the result for this page
                     // and filter.
                     _requestState.value = RequestState.Success(result.value.toTvScreenUiModel())
                 }
 
-                is RequestState.Error -> currentPage -= 1
+                is RequestState.Error -> Unit
                 RequestState.Loading -> Unit
             }
         }
