@@ -121,6 +121,7 @@ internal class TvCollectionViewModelImpl(
     }
 
     private fun loadMoreData() {
+        if (fetchJob?.isActive == true) return
         currentPage++
         startFetch(false)
     }
