@@ -77,6 +77,7 @@ class TvHistoryViewModelImp(private val repository: TvHistoryRepository): TvHist
     }
 
     private fun loadMore(){
+        if (fetchJob?.isActive == true) return
         currentPage ++
         startFetch(clearList = false)
     }
