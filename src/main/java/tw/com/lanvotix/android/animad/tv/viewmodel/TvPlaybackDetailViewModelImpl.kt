@@ -363,8 +363,10 @@ class TvPlaybackDetailViewModelImpl(
             if (verifyState !is RequestState.Success) return@launch
 
             parentModeVerified = true
+            val newState = if ((current.value.watchPermission as? WatchPermission.Denied)?.code == ERROR_AGE_AUTH_REQUIRED
+            ) PlaybackActionState.AgeAuthRequired else PlaybackActionState.Play
             _modelFlow.emit(RequestState.Success(
-                current.value.copy(actionState = PlaybackActionState.Play)
+                current.value.copy(actionState = newState)
             ))
             _uiState.update { it.copy(screen = PlaybackDetailScreen.Idle) }
         }
