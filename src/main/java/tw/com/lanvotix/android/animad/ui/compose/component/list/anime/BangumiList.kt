@@ -134,9 +134,10 @@ fun LazyGridScope.bangumiList(
     span = { index ->
         when {
             expanded -> GridItemSpan(1)
-            // In collapsed mode, the item exactly `span` places from the end takes the whole line.
+            // In collapsed mode, the item exactly `span` places from the end (or the first item
+            // when there are fewer than `span`) takes the whole line.
             // For example, with 6 items and span 3, index 3 spans the line and draws items 3 to 5.
-            bangumiList.size - index == span -> GridItemSpan(maxLineSpan)
+            bangumiList.size - index == minOf(span, bangumiList.size) -> GridItemSpan(maxLineSpan)
             else -> GridItemSpan(1)
         }
     },
@@ -149,7 +150,7 @@ fun LazyGridScope.bangumiList(
     val spanIndex = index % span
     if (!expanded) {
         val remainingItemCount = bangumiList.size - index
-        if (remainingItemCount == span) {
+        if (remainingItemCount == minOf(span, bangumiList.size)) {
             // The last row is drawn as one full-width item with the expand button over it
             Box {
                 Row(
@@ -157,8 +158,8 @@ fun LazyGridScope.bangumiList(
                         .padding(horizontal = itemPadding),
                     horizontalArrangement = Arrangement.spacedBy(itemPadding),
                 ) {
-                    // The count equals `span` here, so the row shows the last `span` cards, each
-                    // weighted to an equal share of the width.
+                    // The count equals `span` here, or the list size when it is smaller, so the
+                    // row shows the last cards, each weighted to an equal share of the width.
                     repeat(bangumiList.size - index) { i ->
                         BangumiCard(
                             modifier = Modifier.weight(1f).animateItem(),
