@@ -374,6 +374,12 @@ public class CastCenter
 		{
 			castSession = session;
 			isSessionConnected = true;
+
+			if (session.getRemoteMediaClient() != null)
+			{
+				session.getRemoteMediaClient().registerCallback(mediaStateCallback);
+			}
+
 			onSessionChanged(CAST_SESSION_RESUMED);
 		}
 
@@ -390,6 +396,12 @@ public class CastCenter
 		{
 			castSession = session;
 			isSessionConnected = true;
+
+			if (session.getRemoteMediaClient() != null)
+			{
+				session.getRemoteMediaClient().registerCallback(mediaStateCallback);
+			}
+
 			onSessionChanged(CAST_SESSION_STARTED);
 		}
 
