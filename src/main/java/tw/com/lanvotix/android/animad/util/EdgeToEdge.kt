@@ -138,7 +138,8 @@ fun applyImePadding(views: List<View>) {
             true -> imeHeight - systemBars.bottom
             false -> min
         }
-        params.height = height + systemBars.bottom
+        // a fixed height has to grow by the added padding
+        if (height > 0) params.height = height + systemBars.bottom
         listenerView.layoutParams = params
         listenerView.updatePadding(bottom = padding + systemBars.bottom)
         insets
