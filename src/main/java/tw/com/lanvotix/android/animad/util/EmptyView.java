@@ -129,7 +129,7 @@ public class EmptyView extends FrameLayout implements View.OnClickListener {
     protected Parcelable onSaveInstanceState() {
         Parcelable superState = super.onSaveInstanceState();
         final SavedState savedState = new EmptyView.SavedState(superState);
-        savedState.visible = getVisibility() == VISIBLE;
+        savedState.visible = getVisibility() == VISIBLE && largeImageLayout.getVisibility() != VISIBLE;
         savedState.progressbarVisible = progressbar.getVisibility() == VISIBLE;
         savedState.toastrVisible = toastr.getVisibility() == VISIBLE;
         savedState.imageLayoutVisible = imageLayout.getVisibility() == VISIBLE;
