@@ -110,7 +110,7 @@ public class RemoteConfigManager {
                 if (mobile.has("rewarded_ad_request_timeout_enabled"))
                     return mobile.get("rewarded_ad_request_timeout_enabled").getAsBoolean();
             }
-        } catch (com.google.gson.JsonIOException e) {
+        } catch (com.google.gson.JsonIOException | com.google.gson.JsonSyntaxException e) {
         }
         return false;
     }
@@ -130,7 +130,7 @@ public class RemoteConfigManager {
                 if (tv.has("rewarded_ad_request_timeout_enabled"))
                     return tv.get("rewarded_ad_request_timeout_enabled").getAsBoolean();
             }
-        } catch (com.google.gson.JsonIOException e) {
+        } catch (com.google.gson.JsonIOException | com.google.gson.JsonSyntaxException e) {
         }
         return false;
     }
@@ -150,7 +150,7 @@ public class RemoteConfigManager {
                 if (mobile.has("admanager_rewarded_ad_enabled"))
                     return mobile.get("admanager_rewarded_ad_enabled").getAsBoolean();
             }
-        } catch (com.google.gson.JsonIOException e) {
+        } catch (com.google.gson.JsonIOException | com.google.gson.JsonSyntaxException e) {
         }
         return false;
     }
@@ -169,7 +169,7 @@ public class RemoteConfigManager {
                 if (tv.has("admanager_rewarded_ad_enabled"))
                     return tv.get("admanager_rewarded_ad_enabled").getAsBoolean();
             }
-        } catch (com.google.gson.JsonIOException e) {
+        } catch (com.google.gson.JsonIOException | com.google.gson.JsonSyntaxException e) {
         }
         return false;
     }
@@ -185,7 +185,7 @@ public class RemoteConfigManager {
                 if (mobile.has("admob_rewarded_ad_enabled"))
                     return mobile.get("admob_rewarded_ad_enabled").getAsBoolean();
             }
-        } catch (com.google.gson.JsonIOException e) {
+        } catch (com.google.gson.JsonIOException | com.google.gson.JsonSyntaxException e) {
         }
         return false;
     }
@@ -201,7 +201,7 @@ public class RemoteConfigManager {
                 if (tv.has("admob_rewarded_ad_enabled"))
                     return tv.get("admob_rewarded_ad_enabled").getAsBoolean();
             }
-        } catch (com.google.gson.JsonIOException e) {
+        } catch (com.google.gson.JsonIOException | com.google.gson.JsonSyntaxException e) {
         }
         return false;
     }
@@ -351,7 +351,7 @@ public class RemoteConfigManager {
                 if (tv.has("message"))
                     return tv.get("message").getAsString();
             }
-        } catch (com.google.gson.JsonIOException e) {
+        } catch (com.google.gson.JsonIOException | com.google.gson.JsonSyntaxException e) {
         }
         return "";
     }
@@ -371,7 +371,7 @@ public class RemoteConfigManager {
                 if (tv.has("last_modified_time"))
                     return tv.get("last_modified_time").getAsString();
             }
-        } catch (com.google.gson.JsonIOException e) {
+        } catch (com.google.gson.JsonIOException | com.google.gson.JsonSyntaxException e) {
         }
         return "";
     }
@@ -390,7 +390,7 @@ public class RemoteConfigManager {
                 if (tv.has("positive_btn_label"))
                     return tv.get("positive_btn_label").getAsString();
             }
-        } catch (com.google.gson.JsonIOException e) {
+        } catch (com.google.gson.JsonIOException | com.google.gson.JsonSyntaxException e) {
         }
         return "";
     }
@@ -406,7 +406,7 @@ public class RemoteConfigManager {
                 if (tv.has("negative_btn_label"))
                     return tv.get("negative_btn_label").getAsString();
             }
-        } catch (com.google.gson.JsonIOException e) {
+        } catch (com.google.gson.JsonIOException | com.google.gson.JsonSyntaxException e) {
         }
         return "";
     }
