@@ -180,7 +180,6 @@ public class AdBanner extends FrameLayout {
         @Override
         public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
             container.removeView((View) object);
-            super.destroyItem(container, position, object);
         }
 
         @Override
@@ -192,6 +191,12 @@ public class AdBanner extends FrameLayout {
         @Override
         public int getCount() {
             return data == null ? 0 : data.size();
+        }
+
+        @Override
+        public int getItemPosition(@NonNull Object object) {
+            // Pages are rebuilt whenever setData supplies a new list.
+            return POSITION_NONE;
         }
 
         @Override
