@@ -452,6 +452,9 @@ public class HorizontalAdapter extends RecyclerView.Adapter<HorizontalAdapter.Ba
       // The card is removed locally before the server request, and the result of the request is
       // not awaited.
       int position = getAbsoluteAdapterPosition();
+      if (position == RecyclerView.NO_POSITION) {
+        return;
+      }
       HorizontalAdapter.this.data.remove(position);
       HorizontalAdapter.this.notifyItemRemoved(position);
       // When the last card is gone, the index screen is told to clear the whole continue-watch
