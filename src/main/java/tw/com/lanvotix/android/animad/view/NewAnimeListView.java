@@ -105,10 +105,10 @@ public class NewAnimeListView extends RelativeLayout implements View.OnClickList
     private void update() {
         if (sort == SORT_POPULAR) {
             viewBinding.sortView.setText(R.string.list_sort_popular);
-            adapter.setData(popularData);
+            adapter.setData(popularData != null ? popularData : new ArrayList<>());
         } else {
             viewBinding.sortView.setText(R.string.list_sort_date);
-            adapter.setData(dateData);
+            adapter.setData(dateData != null ? dateData : new ArrayList<>());
         }
 
         // Saved on every update, including those from setData, so the stored order matches what is
