@@ -41,8 +41,9 @@ public class RoundCornerImageView extends AppCompatImageView {
     }
 
     /**
-     * The radius comes from corner_radius and defaults to 0. DST_IN keeps image pixels only where
-     * the mask is drawn. The hardware layer keeps that blend inside this view's own layer.
+     * The radius comes from corner_radius and defaults to 0. DST_OUT with an inverse-filled mask
+     * clears image pixels outside the rounded rect. The hardware layer keeps that blend inside this
+     * view's own layer.
      * setWillNotDraw(false) makes sure onDraw runs.
      */
     private void init(AttributeSet attrs) {
@@ -51,8 +52,9 @@ public class RoundCornerImageView extends AppCompatImageView {
         arr.recycle();
 
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
+        paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
         path = new Path();
+        path.setFillType(Path.FillType.INVERSE_WINDING);
         rect = new RectF();
 
         setLayerType(View.LAYER_TYPE_HARDWARE, null);
@@ -63,11 +65,12 @@ public class RoundCornerImageView extends AppCompatImageView {
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
-        rect.top = getTop();
-        rect.left = getLeft();
-        rect.right = getRight();
-        rect.bottom = getBottom();
+        rect.top = 0;
+        rect.left = 0;
+        rect.right = getWidth();
+        rect.bottom = getHeight();
 
+        path.reset();
         path.addRoundRect(rect, radius, radius, Path.Direction.CW);
         canvas.drawPath(path, paint);
     }
