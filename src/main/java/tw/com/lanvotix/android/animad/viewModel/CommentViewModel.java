@@ -117,12 +117,12 @@ public class CommentViewModel extends AndroidViewModel {
     }
 
     /**
-     * Returns the comment request status, which is the same LiveData that fetchVideoComments
-     * returns. There is no separate status for replies here.
+     * Returns the reply request status, which is the same LiveData that
+     * getReplyRequestStatusLiveData returns.
      */
     public LiveData<RequestStatus> fetchCommentReplies(long cid) {
         repository.fetchCommentReplies(cid);
-        return getCommentRequestStatusLiveData();
+        return getReplyRequestStatusLiveData();
     }
 
     public void fetchTopComment(long topCid, @Nullable SimpleApiCallback callback) {
