@@ -158,7 +158,7 @@ class HistoryViewModelImpl(
 
     private fun toggleExpandState(animeSn: Long) {
         _uiState.update { uiState ->
-            val expandStates = uiState.expandStates.apply {
+            val expandStates = uiState.expandStates.clone().apply {
                 // A missing key reads as false, so the first toggle expands. Keys keep only the
                 // low 32 bits of animeSn, so two serials with equal low bits share one entry.
                 val currentStatus = get(animeSn.toInt())
