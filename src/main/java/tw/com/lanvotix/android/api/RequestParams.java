@@ -267,7 +267,7 @@ public class RequestParams extends ConcurrentHashMap<String, String> {
     public File getFile(String key, int index) {
         File[] files = getFiles(key);
 
-        return (files.length > index) ? files[index] : null;
+        return (files != null && files.length > index) ? files[index] : null;
     }
 
     /**
@@ -293,7 +293,7 @@ public class RequestParams extends ConcurrentHashMap<String, String> {
     public InputStream getInputStream(String key, int index) {
         InputStream[] inputStreams = getInputStreams(key);
 
-        return (inputStreams.length > index) ? inputStreams[index] : null;
+        return (inputStreams != null && inputStreams.length > index) ? inputStreams[index] : null;
     }
 
     /**
