@@ -18,6 +18,7 @@ import com.google.gson.JsonSyntaxException;
 public class ApiCallback implements IApiCallback {
 
     private volatile Boolean isRelease = false;
+    private final Object lock = new Object();
     private final boolean isSilent;
 
     public ApiCallback() {
@@ -74,7 +75,7 @@ public class ApiCallback implements IApiCallback {
     @Override
     public void onApiResponse(Context context, final String result) {
         // Every dispatch checks the released flag first, so no hook runs after release().
-        synchronized (isRelease) {
+        synchronized (lock) {
             if (isRelease)
                 return;
             JsonElement jobj = null;
@@ -83,14 +84,22 @@ public class ApiCallback implements IApiCallback {
             } catch (JsonSyntaxException e) {
                 // not JSON: pass the raw string on
                 onSuccess(result);
+                onFinish();
             } catch (Exception e) {
                 onFailure(e);
                 return;
             }
             // jobj is null only when parsing threw, so a non-JSON body reaches onSuccess(String)
-            // but never onFinish, and other parse failures reach only onFailure.
+            // and onFinish, and other parse failures reach only onFailure.
             if (jobj != null) {
-                ApiError error = this.checkIsApiError(jobj);
+                ApiError error;
+                try {
+                    error = this.checkIsApiError(jobj);
+                } catch (Exception e) {
+                    onFailure(e);
+                    onFinish();
+                    return;
+                }
                 if (error == null) {
                     // A JSON primitive or null literal falls through to onSuccess(String) as its
                     // JSON text, so a string value keeps its quotes.
@@ -116,7 +125,7 @@ public class ApiCallback implements IApiCallback {
 
     @Override
     public void onApiFailure(Context context, Exception e, boolean isNetwork) {
-        synchronized (isRelease) {
+        synchronized (lock) {
             if (isRelease)
                 return;
             // true maps to onFailure and false to onDisconnect; onFinish follows either way.
@@ -205,14 +214,14 @@ public class ApiCallback implements IApiCallback {
 
     @Override
     public void release() {
-        synchronized (isRelease) {
+        synchronized (lock) {
             isRelease = true;
         }
     }
 
     @Override
     public boolean isRelease() {
-        synchronized (isRelease) {
+        synchronized (lock) {
             return isRelease;
         }
     }
