@@ -128,7 +128,7 @@ public abstract class NewApiCallback implements IApiCallback {
                 }
                 // "data" must hold an object; a non-object root, or one with neither "data" nor
                 // "error", gets only onFinish.
-                if (root != null && root.has("data")) {
+                if (root != null && root.has("data") && root.get("data").isJsonObject()) {
                     // success
                     JsonObject data = root.getAsJsonObject("data");
                     onSuccess(data);
@@ -138,7 +138,8 @@ public abstract class NewApiCallback implements IApiCallback {
                     try {
                         // If "error" cannot be mapped, an empty ApiErrorObj is used so onError
                         // still runs, but no toast is shown.
-                        errorObj = new Gson().fromJson(root.get("error"), ApiErrorObj.class);
+                        ApiErrorObj parsed = new Gson().fromJson(root.get("error"), ApiErrorObj.class);
+                        errorObj = parsed != null ? parsed : new ApiErrorObj();
                         // The full raw response is kept on the error for handlers.
                         errorObj.setSourceData(result);
                         if (!this.isSilent && errorObj.canBeShown()) {
