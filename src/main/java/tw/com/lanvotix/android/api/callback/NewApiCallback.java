@@ -20,6 +20,7 @@ import tw.com.lanvotix.android.api.response.ApiErrorObj;
 public abstract class NewApiCallback implements IApiCallback {
 
     private volatile Boolean isRelease = false;
+    private final Object lock = new Object();
     private final boolean isSilent;
 
     /**
@@ -106,7 +107,7 @@ public abstract class NewApiCallback implements IApiCallback {
     @Override
     public void onApiResponse(Context context, final String result) {
         this.coreContext = context;
-        synchronized (isRelease) {
+        synchronized (lock) {
             if (isRelease)
                 return;
             JsonElement jobj = null;
@@ -160,7 +161,7 @@ public abstract class NewApiCallback implements IApiCallback {
     @Override
     public void onApiFailure(Context context, Exception e, boolean isNetwork) {
         this.coreContext = context;
-        synchronized (isRelease) {
+        synchronized (lock) {
             if (isRelease)
                 return;
             // true maps to onFailure and false to onDisconnect; onFinish follows either way.
@@ -198,14 +199,14 @@ public abstract class NewApiCallback implements IApiCallback {
 
     @Override
     public void release() {
-        synchronized (isRelease) {
+        synchronized (lock) {
             isRelease = true;
         }
     }
 
     @Override
     public boolean isRelease() {
-        synchronized (isRelease) {
+        synchronized (lock) {
             return isRelease;
         }
     }
