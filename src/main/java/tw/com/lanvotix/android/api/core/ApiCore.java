@@ -173,6 +173,7 @@ public abstract class ApiCore {
         } catch (SecurityException e) {
             // registration can be refused on Android 11; treat the network as connected
             this.isNetworkConnected = true;
+            this.connectCallback = null;
         }
     }
 
@@ -255,7 +256,17 @@ public abstract class ApiCore {
                 .addHeader(HEADER_USER_AGENT, userAgent)
                 .addHeader(HEADER_ANDROID, packageName)
                 .addHeader(HEADER_VERSION, version);
+        for (Map.Entry<String, String> entry : headerMap.entrySet()) {
+            okHttpRequestBuilder.header(entry.getKey(), entry.getValue());
+        }
 
+    }
+
+    private synchronized Request buildRequest(HttpUrl url, RequestBody body) {
+        if (body == null) {
+            return okHttpRequestBuilder.url(url).get().build();
+        }
+        return okHttpRequestBuilder.url(url).post(body).build();
     }
 
     /**
@@ -328,8 +339,7 @@ public abstract class ApiCore {
      * callback handles its own thread.
      */
     public void get(String url, RequestParams params, final IApiCallback callback) {
-        Request request = okHttpRequestBuilder.url(createGetUrl(url, params)).get()
-                .build();
+        Request request = buildRequest(createGetUrl(url, params), null);
         Call call = okHttpClient.newCall(request);
         FirebasePerfOkHttpClient.enqueue(call, createApiCallback(url, params, callback));
     }
@@ -356,8 +366,7 @@ public abstract class ApiCore {
      * network calls on the main thread.
      */
     public void getSync(String url, RequestParams params, final IApiCallback callback) {
-        Request request = okHttpRequestBuilder.url(createGetUrl(url, params)).get()
-                .build();
+        Request request = buildRequest(createGetUrl(url, params), null);
         Call call = okHttpClient.newCall(request);
 
         try {
@@ -375,7 +384,7 @@ public abstract class ApiCore {
         } else {
             requestBody = createPostBody(params);
         }
-        Request request = okHttpRequestBuilder.url(createGetUrl(url, null)).post(requestBody).build();
+        Request request = buildRequest(createGetUrl(url, null), requestBody);
         Call call = okHttpClient.newCall(request);
         FirebasePerfOkHttpClient.enqueue(call, createApiCallback(url, params, callback));
     }
@@ -392,8 +401,7 @@ public abstract class ApiCore {
      * Always sends a form body. Multipart data in params is not used here.
      */
     public void postSync(String url, RequestParams params, final IApiCallback callback) {
-        Request request = okHttpRequestBuilder.url(createGetUrl(url, null)).post(createPostBody(params))
-                .build();
+        Request request = buildRequest(createGetUrl(url, null), createPostBody(params));
         Call call = okHttpClient.newCall(request);
 
         try {
@@ -411,11 +419,11 @@ public abstract class ApiCore {
     public Disposable getOb(String url, RequestParams params, final IApiCallback callback) {
         return Observable.create((emitter) -> {
             emitter.onNext(new RequestPack(
-                    okHttpRequestBuilder.url(createGetUrl(url, params)).get().build(),
+                    buildRequest(createGetUrl(url, params), null),
                     createObApiCallback(emitter, callback)));
         }).subscribe((requestPack) -> {
             callApi((RequestPack) requestPack);
-        }, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION);
+        }, Functions.emptyConsumer(), Functions.EMPTY_ACTION);
     }
 
     public Disposable postOb(String url, RequestParams params, final IApiCallback callback) {
@@ -428,12 +436,12 @@ public abstract class ApiCore {
                 requestBody = createPostBody(params);
             }
 
-            Request request = okHttpRequestBuilder.url(createGetUrl(url, null)).post(requestBody).build();
+            Request request = buildRequest(createGetUrl(url, null), requestBody);
 
             emitter.onNext(new RequestPack(request, createObApiCallback(emitter, callback)));
         }).subscribe((requestPack) -> {
             callApi((RequestPack) requestPack);
-        }, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION);
+        }, Functions.emptyConsumer(), Functions.EMPTY_ACTION);
     }
 
     public FormBody createPostBody(RequestParams params) {
@@ -626,6 +634,9 @@ public abstract class ApiCore {
                     .append(params != null ? params.toString() : "null")
                     .append(" \nresponse:")
                     .append(moreLog).toString());
+        }
+        if (response.body() != null) {
+            response.body().close();
         }
     }
 
