@@ -73,7 +73,7 @@ public class CastCenter {
      * -1 after resetLoadedVideoSn means no video is loaded. Otherwise this holds the "sn" read
      * from the receiver's metadata.
      */
-    private long loadedVideoSn;
+    private long loadedVideoSn = -1;
 
     public void init(Context context) {
         this.context = context;
@@ -108,7 +108,7 @@ public class CastCenter {
 
     public long getCurrentPlayMs() {
         // Returns 0 when not connected instead of querying the receiver.
-        if (!isSessionConnected) {
+        if (!isSessionConnected || castSession == null || castSession.getRemoteMediaClient() == null) {
             return 0;
         }
         return castSession.getRemoteMediaClient().getApproximateStreamPosition();
