@@ -57,7 +57,7 @@ public class DevLog {
      */
     public static void log(String tag, String message, int methodIndex) {
         if (!LOG_ENABLE) return;
-        traceMessage(message, methodIndex);
+        Log.d(tag, traceMessage(message, methodIndex));
     }
 
     public static void e(String message) {
@@ -122,12 +122,12 @@ public class DevLog {
     private static Disposable logDelay(final String tag, @Nullable final IGetter getter, int delaySeconds, int methodIndex) {
         final String message = traceMessage("", methodIndex);
         return Observable.just(message)
-                .take(delaySeconds)
+                .delay(delaySeconds, TimeUnit.SECONDS)
                 .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String result) {
                         if (getter != null)
-                            getter.getString();
+                            Log.d(tag, result + getter.getString());
                         else
                             Log.e(tag, result + "logDelay Getter is Null");
                     }
@@ -191,7 +191,7 @@ public class DevLog {
                     @Override
                     public void accept(String result) {
                         if (getter != null)
-                            getter.getString();
+                            Log.d(tag, result + getter.getString());
                         else
                             Log.e(tag, result + "logInterval Getter is Null");
                     }
@@ -304,8 +304,8 @@ public class DevLog {
                     }
                     String[] split = classPath.split("\\.");
                     Class subClass = Class.forName(classPath);
-                    // An object array such as "[Ljava.lang.String;" yields "String;". The trailing
-                    // ';' is removed, giving "String array". A byte array prints as "Byte array"
+                    // An array is named by its component type, so "[Ljava.lang.String;" gives
+                    // "String array". A byte array prints as "Byte array"
                     // with its size and no elements.
                     if (subClass.isArray()) {
                         boolean isB = type.equals("[B");
@@ -313,8 +313,7 @@ public class DevLog {
                             String[] split1 = Byte.class.getName().split("\\.");
                             builder.append(split1[split1.length - 1]);
                         } else {
-                            builder.append(split[split.length - 1]);
-                            builder.deleteCharAt(builder.length() - 1);
+                            builder.append(subClass.getComponentType().getSimpleName());
                         }
                         builder.append(" array) ");
                         builder.append(field.getName());
@@ -322,7 +321,7 @@ public class DevLog {
                         Object obj = field.get(object);
                         builder.append(obj != null ? Integer.valueOf(Array.getLength(obj)) : "null");
                         builder.append(" = ");
-                        builder.append(!isB && obj != null ? Arrays.toString((Object[]) obj) : "");
+                        builder.append(!isB && obj != null ? arrayToString(obj) : "");
                     } else {
                         builder.append(split[split.length - 1]);
                         builder.append(") ");
@@ -350,6 +349,16 @@ public class DevLog {
             builder.append(e.getMessage());
         }
         log(tag, builder.toString(), methodIndex + 1);
+    }
+
+    private static String arrayToString(Object array) {
+        if (array instanceof Object[]) return Arrays.toString((Object[]) array);
+        StringBuilder b = new StringBuilder("[");
+        for (int i = 0; i < Array.getLength(array); i++) {
+            if (i > 0) b.append(", ");
+            b.append(Array.get(array, i));
+        }
+        return b.append("]").toString();
     }
 
     public static void printStackTrace(Exception e) {
