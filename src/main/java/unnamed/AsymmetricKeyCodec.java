@@ -128,6 +128,9 @@ public final class AsymmetricKeyCodec extends KeyFactoryBase {
 						while (rOffset < 20 && rBytes[rOffset] == 0) {
 							rOffset++;
 						}
+						if (rOffset < 20 && rBytes[rOffset] < 0) {
+							rOffset--;
+						}
 						rLength = 20 - rOffset;
 					} else if (rFirst < 0) {
 						rLength = 21;
@@ -143,6 +146,9 @@ public final class AsymmetricKeyCodec extends KeyFactoryBase {
 					if (sFirst == 0) {
 						while (sOffset < 20 && sBytes[sOffset] == 0) {
 							sOffset++;
+						}
+						if (sOffset < 20 && sBytes[sOffset] < 0) {
+							sOffset--;
 						}
 						sLength = 20 - sOffset;
 					} else if (sFirst >= 0) {
