@@ -239,7 +239,13 @@ public class EndianDataInputStream extends InputStream implements DataInput, Inp
 	@Override
 	public final String readUTF() throws IOException {
 		this.position += 2;
-		return this.input.readUTF();
+		int utfLength = this.input.readUnsignedShort();
+		byte[] bytes = new byte[utfLength + 2];
+		bytes[0] = (byte) (utfLength >> 8);
+		bytes[1] = (byte) utfLength;
+		this.position += utfLength;
+		this.input.readFully(bytes, 2, utfLength);
+		return DataInputStream.readUTF(new DataInputStream(new ByteArrayInputStream(bytes)));
 	}
 
 	@Override
