@@ -15,9 +15,9 @@ public abstract class PacketHeader {
 
     public PacketHeader(final PacketHeader packetHeader) {
         super();
-        this.type = packetHeader.flags;
+        this.type = packetHeader.type;
         this.timestamp = packetHeader.timestamp;
-        this.flags = packetHeader.type;
+        this.flags = packetHeader.flags;
         this.checksum = packetHeader.checksum;
     }
 
