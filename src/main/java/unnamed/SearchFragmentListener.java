@@ -27,7 +27,7 @@ public final class SearchFragmentListener implements FocusSearchListener, Search
                 return searchFragment.v;
             }
         } else if (searchFragment.v.hasFocus() && direction == 130) {
-            searchFragment.k.getView();
+            return fragment != null ? fragment.getView() : null;
         }
         return null;
     }
@@ -39,7 +39,7 @@ public final class SearchFragmentListener implements FocusSearchListener, Search
         searchFragment.y |= 2;
         SearchSupportState searchSupportState = searchFragment.k;
         if (searchSupportState != null && searchSupportState.contentView != null) {
-            throw null;
+            searchSupportState.contentView.requestFocus();
         }
     }
 
@@ -53,7 +53,7 @@ public final class SearchFragmentListener implements FocusSearchListener, Search
         searchFragment.y |= 2;
         SearchSupportState searchSupportState = searchFragment.k;
         if (searchSupportState != null && searchSupportState.contentView != null) {
-            throw null;
+            searchSupportState.contentView.requestFocus();
         }
     }
 
