@@ -283,7 +283,7 @@ public class TvAppTest {
         return openPlayer();
     }
 
-    /** Opens the TV player the detail page started, agrees to the rating notice and starts after the tutorial and the no-ad wait. */
+    /** Opens the TV player the detail page started, agrees to the rating notice and starts after the tutorial and the server's ad. */
     PlayerManager openPlayer() throws InterruptedException {
         ComponentName component = new ComponentName(activity, PlaybackService.class);
         service = Robolectric.buildService(PlaybackService.class).create();
@@ -296,7 +296,9 @@ public class TvAppTest {
         until(player::isReady);
         click("同意");
         shown.findViewById(R.id.rewarded_video_tutorial_play_button).performClick();
-        until(() -> player.getMediaItem() != null && player.getTvPlayer().getPlaybackState() == Player.STATE_READY);
+        // the server's own ad, first in the ad order, plays its 64 s before the episode
+        until(() -> !player.isPlayingAd());
+        until(() -> !player.isPlayingAd() && player.getMediaItem() != null && player.getTvPlayer().getPlaybackState() == Player.STATE_READY);
         return player;
     }
 

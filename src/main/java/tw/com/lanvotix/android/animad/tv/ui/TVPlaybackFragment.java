@@ -1908,8 +1908,7 @@ public class TVPlaybackFragment extends VideoSupportFragment {
             playAdMobRewardedAd();
             return;
         }
-        // Non-rewarded types are not played here. The round advances to the next priority instead.
-        playAdWithNextPriority();
+        playAd(adType);
     }
 
     private void onVipOnlyAndAgeAuthPurchaseClick(View view) {
