@@ -522,11 +522,9 @@ public class PartyVideoView extends FrameLayout implements SurfaceHolder.Callbac
 
         animeController.detach();
 
-        // A cast session is stopped outright. Locally, the black shutter covers the surface once
-        // the controller is detached.
-        if (player.isCastSessionConnected()) {
-            player.stop();
-        }
+        // The player is stopped, and the black shutter covers the surface once the controller is
+        // detached.
+        player.stop();
 
         ToastCompat.makeText(activity, message, Toast.LENGTH_LONG).show();
     }
