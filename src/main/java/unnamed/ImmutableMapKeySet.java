@@ -1,10 +1,10 @@
 package unnamed;
 
-public final class gw2 extends ImmutableEntrySet {
+public final class ImmutableMapKeySet extends ImmutableEntrySet {
   public final transient ImmutableMap map;
   public final transient ValueList valueList;
 
-  public gw2(ImmutableMap map, ValueList valueList) {
+  public ImmutableMapKeySet(ImmutableMap map, ValueList valueList) {
     this.map = map;
     this.valueList = valueList;
   }
