@@ -2,10 +2,10 @@ package unnamed;
 
 import java.io.IOException;
 
-public final class HexCodec extends BaseEncodingCodecBase {
+public final class Base16EncodingCodec extends BaseEncodingCodecBase {
     public final char[] encodeTable;
 
-    public HexCodec(EncodingAlphabet encodingAlphabet) {
+    public Base16EncodingCodec(EncodingAlphabet encodingAlphabet) {
         super(encodingAlphabet, null);
         char[] chars = encodingAlphabet.chars;
         ArgChecks.checkArgument(chars.length == 16);
@@ -50,6 +50,6 @@ public final class HexCodec extends BaseEncodingCodecBase {
     @Override
     public TextEncoding withAlphabet(EncodingAlphabet alphabet, Character paddingChar) {
         // paddingChar is ignored.
-        return new HexCodec(alphabet);
+        return new Base16EncodingCodec(alphabet);
     }
 }

@@ -29,7 +29,7 @@ import tw.com.lanvotix.android.animad.iap.IapClient;
  * Kind selects the task. The four fields hold each task's arguments by position, so the
  * constructor caller must supply matching types or run throws ClassCastException.
  */
-public final class DispatchRunnable implements Runnable {
+public final class FourArgDispatchRunnable implements Runnable {
     public final int kind;
     public final Object first;
     public final Object second;
@@ -40,7 +40,7 @@ public final class DispatchRunnable implements Runnable {
      * The receiver argument is not stored. Kind 6 reads intent, processId, context and
      * pendingResult from first through fourth.
      */
-    public DispatchRunnable(Intent intent, TracingReceiver receiver, String processId, Context context, BroadcastReceiver.PendingResult pendingResult) {
+    public FourArgDispatchRunnable(Intent intent, TracingReceiver receiver, String processId, Context context, BroadcastReceiver.PendingResult pendingResult) {
         this.kind = 6;
         this.first = intent;
         this.second = processId;
@@ -48,7 +48,7 @@ public final class DispatchRunnable implements Runnable {
         this.fourth = pendingResult;
     }
 
-    public DispatchRunnable(int kind, Object first, Object second, Object third, Object fourth) {
+    public FourArgDispatchRunnable(int kind, Object first, Object second, Object third, Object fourth) {
         this.kind = kind;
         this.first = first;
         this.second = second;

@@ -13,14 +13,14 @@ import kotlin.jvm.functions.Function2;
  * Two-argument lambda that dispatches on kind to a library helper, always passing the captured
  * function first.
  */
-public final class LazyGridLambda implements Function2 {
+public final class LazyGridSpanLambda implements Function2 {
 	public final int kind;
 	@NonNull
 	public final Function1 function;
 	
 	//--------------------------------------------------------------------------------------------//
 	
-	public LazyGridLambda(@NonNull Function1 function, int kind) {
+	public LazyGridSpanLambda(@NonNull Function1 function, int kind) {
 		super();
 		this.kind = kind;
 		this.function = function;
