@@ -34,13 +34,11 @@ import tw.com.lanvotix.android.animad.util.DeviceHelper;
 import tw.com.lanvotix.android.animad.util.RemoteConfigManager;
 import tw.com.lanvotix.android.animad.util.ThemeHelper;
 
-import unnamed.BaseApplication;
-
 /**
  * Holds app-wide services. Each getter creates its service on first use and is synchronized on
  * this instance.
  */
-public class AnimadApplication extends BaseApplication implements Application.ActivityLifecycleCallbacks {
+public class AnimadApplication extends Application implements Application.ActivityLifecycleCallbacks {
 
     private boolean adInspectorEnabled = false;
     private ApiProvider apiProvider;
