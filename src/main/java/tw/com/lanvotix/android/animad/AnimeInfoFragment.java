@@ -9,6 +9,7 @@ import android.view.WindowManager;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.text.HtmlCompat;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.bumptech.glide.Glide;
@@ -17,8 +18,6 @@ import tw.com.lanvotix.android.animad.data.AnimeData;
 import tw.com.lanvotix.android.animad.databinding.FragmentAnimeInfoBinding;
 import tw.com.lanvotix.android.animad.util.BaseBottomSheetDialogFragment;
 import tw.com.lanvotix.android.animad.viewModel.VideoViewModel;
-
-import unnamed.TextFormatUtil;
 
 /**
  * Bottom sheet that shows the anime held by the activity-scoped VideoViewModel, and closes itself
@@ -71,7 +70,7 @@ public class AnimeInfoFragment extends BaseBottomSheetDialogFragment {
         viewBinding.directorView.setText(animeData.director);
         viewBinding.publisherView.setText(animeData.publisher);
         viewBinding.makerView.setText(animeData.maker);
-        viewBinding.summaryView.setText(TextFormatUtil.format(animeData.summary, null));
+        viewBinding.summaryView.setText(HtmlCompat.fromHtml(animeData.summary, HtmlCompat.FROM_HTML_MODE_LEGACY));
 
         // Clear old tags first, so a second bind does not append duplicates.
         viewBinding.tagView.removeAllViews();

@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
+import androidx.core.text.HtmlCompat;
+
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
@@ -17,8 +19,6 @@ import tw.com.lanvotix.android.animad.analytics.Analytics;
 import tw.com.lanvotix.android.animad.data.SeasonInfoAnimeData;
 import tw.com.lanvotix.android.animad.databinding.FragmentSeasonInfoAnimeIntroBinding;
 import tw.com.lanvotix.android.animad.util.BaseBottomSheetDialogFragment;
-
-import unnamed.TextFormatUtil;
 
 /**
  * 新番推廣 番組簡介頁面
@@ -120,7 +120,7 @@ public class SeasonInfoAnimeIntroFragment extends BaseBottomSheetDialogFragment 
         viewBinding.titleView.setText(data.title);
         viewBinding.productionTextView.setText(data.production);
         viewBinding.authorizedAreaTextView.setText(data.authorizedAreas);
-        viewBinding.summaryView.setText(TextFormatUtil.format(data.summary, null));
+        viewBinding.summaryView.setText(HtmlCompat.fromHtml(data.summary, HtmlCompat.FROM_HTML_MODE_LEGACY));
         viewBinding.animeTags.removeAllViews();
         for (String tag : data.tags) {
             viewBinding.animeTags.addTag(tag);
