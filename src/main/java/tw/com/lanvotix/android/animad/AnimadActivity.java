@@ -756,8 +756,7 @@ public class AnimadActivity extends BaseActivity implements AHBottomNavigation.O
 
         checkShouldShowNotificationBadge();
 
-        boolean result = super.onPrepareOptionsMenu(menu);
-        return result;
+        return super.onPrepareOptionsMenu(menu);
     }
 
     @Override

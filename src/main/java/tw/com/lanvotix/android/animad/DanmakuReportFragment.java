@@ -190,8 +190,7 @@ public class DanmakuReportFragment extends BaseFragment implements View.OnClickL
     }
 
     public static DanmakuReportFragment newInstance() {
-        DanmakuReportFragment fragment = new DanmakuReportFragment();
-        return fragment;
+        return new DanmakuReportFragment();
     }
 
     @Override

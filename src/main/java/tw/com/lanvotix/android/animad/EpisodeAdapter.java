@@ -147,8 +147,7 @@ public class EpisodeAdapter extends RecyclerView.Adapter<EpisodeAdapter.Holder> 
 	
 	@Override
 	public long getItemId(int position) {
-		long videoSn = episodeList.get(position).videoSn;
-		return videoSn;
+		return episodeList.get(position).videoSn;
 	}
 	
     @Override

@@ -44,8 +44,7 @@ public class NotificationSourceSettingFragment extends DialogFragment {
     private MemberViewModel memberViewModel;
 
     public static NotificationSourceSettingFragment newInstance() {
-        NotificationSourceSettingFragment ret = new NotificationSourceSettingFragment();
-        return ret;
+        return new NotificationSourceSettingFragment();
     }
 
     @Override

@@ -94,8 +94,7 @@ public class DanmakuListPopupMenu extends PopupWindow {
                     parent,
                     false
             );
-            ViewHolder holder = new ViewHolder(viewBinding);
-            return holder;
+            return new ViewHolder(viewBinding);
         }
 
         @Override
