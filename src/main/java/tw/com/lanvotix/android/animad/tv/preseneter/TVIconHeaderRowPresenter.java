@@ -59,7 +59,7 @@ public final class TVIconHeaderRowPresenter extends RowHeaderPresenter {
         // currentRowId.
         rootView.setTag(position);
         ((ImageView) rootView.findViewById(R.id.header_icon)).setImageResource(HeaderIconResources[position]);
-        ((TextView) rootView.findViewById(R.id.header_label)).setText((String) headerItem.getName());
+        ((TextView) rootView.findViewById(R.id.header_label)).setText(headerItem.getName());
     }
 
     @Override
