@@ -321,7 +321,7 @@ public class AnimadVideoView extends FrameLayout implements SurfaceHolder.Callba
     private void checkImaRequestTimeout() {
         checkImaAd = true;
         imaAdTimer = new Timer();
-        imaAdTimer.schedule(new ImaAdTask(), 5000);
+        imaAdTimer.schedule(new ImaAdTask(), AD_REQUEST_TIME_OUT);
     }
 
     /**

@@ -3375,7 +3375,7 @@ public class AnimeController extends BaseController
     }
 
     private void showOverlayDelayed() {
-        show(3000);
+        show(DEFAULT_TIMEOUT);
     }
 
     /**
@@ -3870,7 +3870,7 @@ public class AnimeController extends BaseController
             if (!isControlOverlayShown) {
                 boolean isDanmakuViewVisible = danmakuView.getVisibility() == VISIBLE;
                 // Shown for 5 s when danmaku are visible, otherwise 3 s.
-                show(isDanmakuViewVisible ? 5000 : 3000);
+                show(isDanmakuViewVisible ? 5000 : DEFAULT_TIMEOUT);
             } else {
                 if (isDanmakuClicked) {
                     delayHideControlOverlay(5000);

@@ -1082,10 +1082,10 @@ public class PartyController extends BaseController implements View.OnClickListe
         } else if (id == R.id.fullscreen_button) {
             toggleFullScreen();
         } else if (id == R.id.forward_zone_view || id == R.id.forward_button) {
-            delayHideControlOverlay(3000);
+            delayHideControlOverlay(DEFAULT_TIMEOUT);
             seekTo(player.getCurrentPosition() + FORWARD_REWIND_ADJUST_INTERVAL);
         } else if (id == R.id.rewind_zone_view || id == R.id.rewind_button) {
-            delayHideControlOverlay(3000);
+            delayHideControlOverlay(DEFAULT_TIMEOUT);
             seekTo(player.getCurrentPosition() - FORWARD_REWIND_ADJUST_INTERVAL);
         } else if (id == R.id.replay_button || id == R.id.replay_button_label) {
             player.replay();

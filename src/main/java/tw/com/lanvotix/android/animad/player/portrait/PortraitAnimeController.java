@@ -2380,7 +2380,7 @@ public class PortraitAnimeController extends BaseController implements
 		}
 
 		viewBinding.centerButtonSet.setVisibility(View.VISIBLE);
-		show(3000);
+		show(DEFAULT_TIMEOUT);
 	}
 
 	@Override

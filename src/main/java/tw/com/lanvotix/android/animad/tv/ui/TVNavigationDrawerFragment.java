@@ -79,28 +79,28 @@ public class TVNavigationDrawerFragment extends HeadersSupportFragment {
     private String mapHeaderString(int type) {
         String tag = "";
         switch (type) {
-            case 0:
-            case 1:
+            case CATEGORY_HOME:
+            case CATEGORY_HOME_COMPOSE:
                 tag = "首頁";
                 break;
-            case 2:
-            case 3:
+            case CATEGORY_SCHEDULE:
+            case CATEGORY_SCHEDULE_COMPOSE:
                 tag = "新番週期表";
                 break;
-            case 4:
-            case 5:
+            case CATEGORY_ALL:
+            case CATEGORY_ALL_COMPOSE:
                 tag = "所有動畫";
                 break;
-            case 6:
-            case 7:
+            case CATEGORY_HISTORY:
+            case CATEGORY_HISTORY_COMPOSE:
                 tag = "觀看記錄";
                 break;
-            case 8:
-            case 9:
+            case CATEGORY_FAVORITE:
+            case CATEGORY_FAVORITE_COMPOSE:
                 tag = "我的動畫";
                 break;
-            case 10:
-            case 11:
+            case CATEGORY_SETTING:
+            case CATEGORY_SETTING_COMPOSE:
                 tag = "設定頁";
                 break;
         }

@@ -1028,14 +1028,14 @@ public class TVPlaybackFragment extends VideoSupportFragment {
         // Each check starts a new Timer that fires once after 5000 ms. checkImaAd is raised before
         // scheduling so the handler can tell a live check from a finished one.
         imaAdTimer = new Timer();
-        imaAdTimer.schedule(new ImaAdTask(0), 5000);
+        imaAdTimer.schedule(new ImaAdTask(0), AD_REQUEST_TIME_OUT);
     }
 
     private void checkNativeAdRequestTimeout() {
         checkNativeAd = true;
         // Same 5-second, one-shot pattern as the IMA check, with its own flag and timer.
         nativeAdTimer = new Timer();
-        nativeAdTimer.schedule(new NativeAdTimeoutTask(0), 5000);
+        nativeAdTimer.schedule(new NativeAdTimeoutTask(0), AD_REQUEST_TIME_OUT);
     }
 
     // 依優先順序排列廣告類型
@@ -1344,10 +1344,10 @@ public class TVPlaybackFragment extends VideoSupportFragment {
                     return;
 
                 switch (statusCode) {
-                    case 1011:
+                    case ERROR_IP_AUTH_REQUIRED:
                         TVPlaybackFragment.openIPForbiddenDialog(TVPlaybackFragment.this);
                         break;
-                    case 1015:
+                    case ERROR_AD_AUTH_REQUIRED:
                         Analytics.debugLog("M3U8 - 資格不符");
                         // Ad state is rebuilt from defaults and the priority cursor rewound, so
                         // the first ad type in the priority list plays, whatever was tried before.
@@ -1444,10 +1444,10 @@ public class TVPlaybackFragment extends VideoSupportFragment {
                         break;
                     // Unlike 1014 and 1019, this path leaves the init controller attached and
                     // always asks for age authorization.
-                    case 1017:
+                    case ERROR_AGE_AUTH_REQUIRED:
                         TVPlaybackFragment.invokeShowRatingScreen(TVPlaybackFragment.this, true);
                         break;
-                    case 1011:
+                    case ERROR_IP_AUTH_REQUIRED:
                         TVPlaybackFragment.openIPForbiddenDialog(TVPlaybackFragment.this);
                         break;
                 }
@@ -1550,7 +1550,7 @@ public class TVPlaybackFragment extends VideoSupportFragment {
             int fromY = videoFrame.getMeasuredHeight() - danmakuSizeView.getMeasuredHeight();
             int toY = videoFrame.getMeasuredHeight();
             ObjectAnimator animator = ObjectAnimator.ofFloat(danmakuSizeView, "y", fromY, toY);
-            animator.setDuration(250);
+            animator.setDuration(TOGGLE_ANIMATION_DURATION);
             animator.setInterpolator(new DecelerateInterpolator());
             animator.addListener(danmakuSizeAnimationListener);
             animator.start();
@@ -1568,7 +1568,7 @@ public class TVPlaybackFragment extends VideoSupportFragment {
             int fromX = videoFrame.getMeasuredWidth() - episodeView.getMeasuredWidth();
             int toX = videoFrame.getMeasuredWidth();
             ObjectAnimator animator = ObjectAnimator.ofFloat(episodeView, "x", fromX, toX);
-            animator.setDuration(250);
+            animator.setDuration(TOGGLE_ANIMATION_DURATION);
             animator.setInterpolator(new DecelerateInterpolator());
             animator.addListener(episodeAnimationListener);
             animator.start();
@@ -1581,7 +1581,7 @@ public class TVPlaybackFragment extends VideoSupportFragment {
             int fromY = videoFrame.getMeasuredHeight() - playSpeedView.getMeasuredHeight();
             int toY = videoFrame.getMeasuredHeight();
             ObjectAnimator animator = ObjectAnimator.ofFloat(playSpeedView, "y", fromY, toY);
-            animator.setDuration(250);
+            animator.setDuration(TOGGLE_ANIMATION_DURATION);
             animator.setInterpolator(new DecelerateInterpolator());
             animator.addListener(playSpeedAnimationListener);
             animator.start();
@@ -1605,7 +1605,7 @@ public class TVPlaybackFragment extends VideoSupportFragment {
             int fromX = videoFrame.getMeasuredHeight() - qualityView.getMeasuredHeight();
             int toX = videoFrame.getMeasuredHeight();
             ObjectAnimator animator = ObjectAnimator.ofFloat(qualityView, "y", fromX, toX);
-            animator.setDuration(250);
+            animator.setDuration(TOGGLE_ANIMATION_DURATION);
             animator.setInterpolator(new DecelerateInterpolator());
             animator.addListener(qualityAnimationListener);
             animator.start();
@@ -1653,7 +1653,7 @@ public class TVPlaybackFragment extends VideoSupportFragment {
 
     private void initializePlayer() {
         // The third argument is the adapter's position update period in milliseconds.
-        playerAdapter = new LeanbackPlayerAdapter(activity, player.getTvPlayer(), 16);
+        playerAdapter = new LeanbackPlayerAdapter(activity, player.getTvPlayer(), UPDATE_DELAY);
         playerGlueActionListener = new PlayerGlueControlActionListener();
         playStateChangeListener = new PlayStateChangeListener();
         playerGlue = new TVPlayerGlue(activity, playerAdapter, playerGlueActionListener, playStateChangeListener);
@@ -2300,10 +2300,10 @@ public class TVPlaybackFragment extends VideoSupportFragment {
                 }
                 switch (statusCode) {
                     // 1011 goes through the 403 retry path. Other unlisted codes are ignored.
-                    case 1011:
+                    case ERROR_IP_AUTH_REQUIRED:
                         onAnimeResponseCode403();
                         break;
-                    case 1015:
+                    case ERROR_AD_AUTH_REQUIRED:
                         Analytics.debugLog("M3U8 - 資格不符");
                         // 1015 restarts ad selection from fresh default ad data and skips the
                         // current priority entry.
@@ -2880,7 +2880,7 @@ public class TVPlaybackFragment extends VideoSupportFragment {
         TrackGroup mediaTrackGroup = currentTracksGroup.getMediaTrackGroup();
         int trackCount = mediaTrackGroup.length;
 
-        final int defaultResolution = 360;
+        final int defaultResolution = QUALITY_360P;
         // -2 is the default when nothing was saved; for logged-in users it, and any index outside
         // the track list, becomes -1 (auto).
         int resolution = prefs.getInt("prefs_resolution_index", -2);
@@ -2944,7 +2944,7 @@ public class TVPlaybackFragment extends VideoSupportFragment {
                 ViewGroup.LayoutParams.MATCH_PARENT));
         ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) ((View) danmakuView).getLayoutParams();
         // Danmaku stays out of the top 56dp and the bottom fifth of the screen.
-        marginLayoutParams.topMargin = Static.dp2px(activity, 56);
+        marginLayoutParams.topMargin = Static.dp2px(activity, DANMAKU_TOP_MARGIN);
         marginLayoutParams.bottomMargin = bottomDanmakuHeight;
         videoFrame.addView((View) danmakuView);
 
@@ -3003,7 +3003,7 @@ public class TVPlaybackFragment extends VideoSupportFragment {
         int measuredHeight2 = videoFrame.getMeasuredHeight() - measuredHeight;
 
         ObjectAnimator ofFloat = ObjectAnimator.ofFloat(danmakuSizeView, "y", videoFrame.getMeasuredHeight(), measuredHeight2);
-        ofFloat.setDuration(250L);
+        ofFloat.setDuration(TOGGLE_ANIMATION_DURATION);
         ofFloat.setInterpolator(new DecelerateInterpolator());
         ofFloat.addListener(danmakuSizeAnimationListener);
         ofFloat.start();
@@ -3049,7 +3049,7 @@ public class TVPlaybackFragment extends VideoSupportFragment {
         int measuredWidth2 = videoFrame.getMeasuredWidth() - measuredWidth;
 
         ObjectAnimator ofFloat = ObjectAnimator.ofFloat(episodeView, "x", videoFrame.getMeasuredWidth(), measuredWidth2);
-        ofFloat.setDuration(250L);
+        ofFloat.setDuration(TOGGLE_ANIMATION_DURATION);
         ofFloat.setInterpolator(new DecelerateInterpolator());
         ofFloat.addListener(episodeAnimationListener);
         ofFloat.start();
@@ -3099,7 +3099,7 @@ public class TVPlaybackFragment extends VideoSupportFragment {
         int measuredHeight2 = videoFrame.getMeasuredHeight() - measuredHeight;
 
         ObjectAnimator ofFloat = ObjectAnimator.ofFloat(playSpeedView, "y", videoFrame.getMeasuredHeight(), measuredHeight2);
-        ofFloat.setDuration(250L);
+        ofFloat.setDuration(TOGGLE_ANIMATION_DURATION);
         ofFloat.setInterpolator(new DecelerateInterpolator());
         ofFloat.addListener(playSpeedAnimationListener);
         ofFloat.start();
@@ -3151,7 +3151,7 @@ public class TVPlaybackFragment extends VideoSupportFragment {
 
         int measuredHeight2 = videoFrame.getMeasuredHeight() - measuredHeight;
         ObjectAnimator ofFloat = ObjectAnimator.ofFloat(qualityView, "y", videoFrame.getMeasuredHeight(), measuredHeight2);
-        ofFloat.setDuration(250L);
+        ofFloat.setDuration(TOGGLE_ANIMATION_DURATION);
         ofFloat.setInterpolator(new DecelerateInterpolator());
         ofFloat.addListener(qualityAnimationListener);
         ofFloat.start();
@@ -3811,7 +3811,7 @@ public class TVPlaybackFragment extends VideoSupportFragment {
         if (!bahamut.isLogged()) {
             // Guests only get the 360p track plus an item prompting them to log in
             for (int i = 0; i < trackGroup.length; i++) {
-                if (360 == trackGroup.getFormat(i).height) {
+                if (QUALITY_360P == trackGroup.getFormat(i).height) {
                     qualityView.addView(createQualityItem(i, true, trackGroup.getFormat(i)));
                     break;
                 }
