@@ -2966,13 +2966,13 @@ public class TVPlaybackFragment extends VideoSupportFragment {
         return PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("show_rewarded_video_tutorial", true);
     }
 
-    private void showAdjustedToast(CharSequence charSequence, int i2) {
-        SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(charSequence);
-        spannableStringBuilder.setSpan(new RelativeSizeSpan(1.2f), 0, charSequence.length(), 0);
+    private void showAdjustedToast(CharSequence text, int duration) {
+        SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(text);
+        spannableStringBuilder.setSpan(new RelativeSizeSpan(1.2f), 0, text.length(), 0);
         // A single Toast is reused so that rapid calls replace the text instead of queueing
         // several toasts. The RelativeSizeSpan enlarges the whole message by 1.2x.
         if (toast == null) {
-            toast = DeviceHelper.isAtLeastR() ? Toast.makeText(activity, spannableStringBuilder, i2) : ToastCompat.makeText(activity, spannableStringBuilder, i2);
+            toast = DeviceHelper.isAtLeastR() ? Toast.makeText(activity, spannableStringBuilder, duration) : ToastCompat.makeText(activity, spannableStringBuilder, duration);
         } else {
             toast.setText(spannableStringBuilder);
         }
@@ -3062,10 +3062,10 @@ public class TVPlaybackFragment extends VideoSupportFragment {
     }
 
     /**
-     * j is in milliseconds and is shown as whole seconds, for example 95000 becomes 95. The notice
-     * is added when the countdown starts and removed after 5000 ms.
+     * position is in milliseconds and is shown as whole seconds, for example 95000 becomes 95.
+     * The notice is added when the countdown starts and removed after 5000 ms.
      */
-    private void showPlayFromBreakpointNotice(long j) {
+    private void showPlayFromBreakpointNotice(long position) {
         new CountDownHandler(5000L) {
             TextView breakpointView = ((TextView) TVPlaybackFragment.this.getLayoutInflater().inflate(R.layout.tv_player_breakpoint_notice_view, getVideoFrame(TVPlaybackFragment.this), false));
 
@@ -3077,7 +3077,7 @@ public class TVPlaybackFragment extends VideoSupportFragment {
 
             @Override
             public void onStartCountDown() {
-                breakpointView.setText(TVPlaybackFragment.getTvActivity(TVPlaybackFragment.this).getString(R.string.player_controller_play_from_breakpoint_notice, Static.getTimeString(TVPlaybackFragment.getTvActivity(TVPlaybackFragment.this), ((int)j / 1000))));
+                breakpointView.setText(TVPlaybackFragment.getTvActivity(TVPlaybackFragment.this).getString(R.string.player_controller_play_from_breakpoint_notice, Static.getTimeString(TVPlaybackFragment.getTvActivity(TVPlaybackFragment.this), ((int)position / 1000))));
                 getVideoFrame(TVPlaybackFragment.this).addView(breakpointView);
             }
         }.startCountDown();
@@ -3110,24 +3110,24 @@ public class TVPlaybackFragment extends VideoSupportFragment {
     }
 
     /**
-     * i2 == 1 highlights the forward icon and i2 == 2 highlights the backward icon. Any other
+     * type == 1 highlights the forward icon and type == 2 highlights the backward icon. Any other
      * value leaves the icons unchanged. The widget is built lazily on first use.
      */
-    private void showProgressWidget(int i2, long j, long j2) {
+    private void showProgressWidget(int type, long position, long duration) {
         if (progressWidget == null) {
             buildProgressWidget();
         }
-        if (i2 == 1) {
+        if (type == 1) {
             progressWidgetBackwardIcon.setImageResource(R.drawable.ic_backward_gray);
             progressWidgetForwardIcon.setImageResource(R.drawable.ic_forward_blue);
-        } else if (i2 == 2) {
+        } else if (type == 2) {
             progressWidgetBackwardIcon.setImageResource(R.drawable.ic_backward_blue);
             progressWidgetForwardIcon.setImageResource(R.drawable.ic_forward_gray);
         }
-        String a2 = ProgressWidgetHandler.callStringForTime(progressWidgetHandler, j);
-        String a3 = ProgressWidgetHandler.callStringForTime(progressWidgetHandler, j2);
-        progressWidgetCurrentTime.setText(a2);
-        progressWidgetEndTime.setText(a3);
+        String positionText = ProgressWidgetHandler.callStringForTime(progressWidgetHandler, position);
+        String durationText = ProgressWidgetHandler.callStringForTime(progressWidgetHandler, duration);
+        progressWidgetCurrentTime.setText(positionText);
+        progressWidgetEndTime.setText(durationText);
         if (progressWidget.getVisibility() == View.GONE) {
             progressWidget.setVisibility(View.VISIBLE);
         }
@@ -3161,7 +3161,7 @@ public class TVPlaybackFragment extends VideoSupportFragment {
         TvPlaybackAlertDialogHelper.showR18LoginNoticeDialog(videoFrame, this::onR18LoginConfirmed, this::onR18LoginCancelled);
     }
 
-    private void showRatingScreen(boolean z) {
+    private void showRatingScreen(boolean ageAuthRequired) {
         String animeTitle = animeData != null ? animeData.title : "";
         String videoTitle = videoData != null ? videoData.title : "";
         String imageUrl = animeData != null ? animeData.imageUrl : "";
@@ -3170,7 +3170,7 @@ public class TVPlaybackFragment extends VideoSupportFragment {
         // Any rating screen already shown is dismissed first, so at most one compose view is
         // attached. Missing anime or video data falls back to empty strings and a rating of 0.
         dismissRatingScreen();
-        ratingComposeView = RatingScreenHelper.show(videoFrame, animeTitle, videoTitle, imageUrl, rating, ratingDesc, z, this::onRatingAgree, this::onRatingDisagree);
+        ratingComposeView = RatingScreenHelper.show(videoFrame, animeTitle, videoTitle, imageUrl, rating, ratingDesc, ageAuthRequired, this::onRatingAgree, this::onRatingDisagree);
         isRatingScreenShown = true;
     }
 
@@ -3292,11 +3292,11 @@ public class TVPlaybackFragment extends VideoSupportFragment {
      * Passing true resets the shared timer before starting it. Passing false resumes from the
      * current count.
      */
-    private void startAdTimer(boolean z) {
+    private void startAdTimer(boolean reset) {
         if (adTimer == null) {
             adTimer = AdTimer.getInstance();
         }
-        if (z) {
+        if (reset) {
             resetAdTimer();
         }
         adTimer.start();
@@ -3312,20 +3312,20 @@ public class TVPlaybackFragment extends VideoSupportFragment {
         }
     }
 
-    private void startPlaybackActivity(long j2, boolean z) {
+    private void startPlaybackActivity(long sn, boolean fromAutoPlay) {
         Intent intent = new Intent(activity, TVPlaybackActivity.class);
-        intent.putExtra("sn", j2);
-        intent.putExtra("from_auto_play", z);
+        intent.putExtra("sn", sn);
+        intent.putExtra("from_auto_play", fromAutoPlay);
         activity.startActivity(intent);
     }
 
-    private void statAd(long j2, boolean z) {
+    private void statAd(long schedule, boolean end) {
         RequestParams requestParams = new RequestParams();
         requestParams.put("sn", videoData.sn);
-        requestParams.put("schedule", j2);
+        requestParams.put("schedule", schedule);
         // The "ad=end" parameter is only added for the final report. Progress reports carry just
         // the sn and the schedule value.
-        if (z) {
+        if (end) {
             requestParams.put("ad", "end");
         }
         bahamut.get("https://api.video-portal.example/mobile_app/anime/v1/stat_ad.php", requestParams, new BahamutResponseHandler() {
@@ -3334,7 +3334,7 @@ public class TVPlaybackFragment extends VideoSupportFragment {
                 // Playback only resumes for the "end" report, and only while the fragment still
                 // has an activity and a context and is not detached. The response can arrive after
                 // the user has left the screen.
-                if (getTvActivity(TVPlaybackFragment.this) != null && TVPlaybackFragment.this.getContext() != null && !TVPlaybackFragment.this.isDetached() && z) {
+                if (getTvActivity(TVPlaybackFragment.this) != null && TVPlaybackFragment.this.getContext() != null && !TVPlaybackFragment.this.isDetached() && end) {
                     callPlayAnime(TVPlaybackFragment.this);
                 }
             }
@@ -3857,8 +3857,8 @@ public class TVPlaybackFragment extends VideoSupportFragment {
         startAdTimer(false);
     }
 
-    private void startPlaybackActivity(long seekToPosition) {
-        startPlaybackActivity(seekToPosition, false);
+    private void startPlaybackActivity(long sn) {
+        startPlaybackActivity(sn, false);
     }
 
     private void playAd(AdType type) {
