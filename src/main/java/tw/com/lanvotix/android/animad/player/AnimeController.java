@@ -1930,15 +1930,14 @@ public class AnimeController extends BaseController
     private void applyAutoPlayNextBreakLayoutOrientationAdjustment() {
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams)
                 viewBinding.playerAutoPlayNextBreakTitle.getLayoutParams();
-        // Orientation 1 is Configuration.ORIENTATION_PORTRAIT.
-        int bottomMargin = 1 == orientation ? R.dimen.player_controller_auto_play_next_break_title_margin_bottom_portrait :
+        int bottomMargin = Configuration.ORIENTATION_PORTRAIT == orientation ? R.dimen.player_controller_auto_play_next_break_title_margin_bottom_portrait :
                 R.dimen.player_controller_auto_play_next_break_title_margin_bottom_landscape;
         layoutParams.bottomMargin = getResources().getDimensionPixelSize(bottomMargin);
         viewBinding.playerAutoPlayNextBreakTitle.setLayoutParams(layoutParams);
     }
 
     private void applyAutoPlayNextLayoutOrientationAdjustment() {
-        if (1 == orientation) {
+        if (Configuration.ORIENTATION_PORTRAIT == orientation) {
             applyAutoPlayNextLayoutOrientationAdjustmentPortrait();
         } else {
             applyAutoPlayNextLayoutOrientationAdjustmentLandscape();
@@ -2088,7 +2087,7 @@ public class AnimeController extends BaseController
         // The replay margin depends on whether a next episode exists and on the orientation.
         int rightMarginResId = !hasNextVolume
                 ? R.dimen.player_controller_replay_button_margin_end_no_next_episode
-                : 1 == orientation
+                : Configuration.ORIENTATION_PORTRAIT == orientation
                 ? R.dimen.player_controller_replay_button_margin_end_default_portrait
                 : R.dimen.player_controller_replay_button_margin_end_default_landscape;
         marginLayoutParams.rightMargin = getResources().getDimensionPixelSize(rightMarginResId);
@@ -2138,7 +2137,7 @@ public class AnimeController extends BaseController
     private void applyNoNextEpisodeLayoutOrientationAdjustment() {
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams)
                 viewBinding.playerNoNextEpisodeNoticeText.getLayoutParams();
-        int marginBottomResId = 1 == orientation
+        int marginBottomResId = Configuration.ORIENTATION_PORTRAIT == orientation
                 ? R.dimen.player_controller_auto_play_next_break_title_margin_bottom_portrait
                 : R.dimen.player_controller_auto_play_next_break_title_margin_bottom_landscape;
         layoutParams.bottomMargin = getResources().getDimensionPixelSize(marginBottomResId);
@@ -2998,7 +2997,7 @@ public class AnimeController extends BaseController
         viewBinding.playerCancelPlayNextButton.setEnabled(true);
         viewBinding.playerCancelPlayNextButtonLabel.setEnabled(true);
         viewBinding.playerCancelPlayNextButtonLabel.setText(R.string.player_controller_auto_play_next_cancel);
-        viewBinding.playerAutoPlayNextCountdownText.setVisibility(1 == orientation ? View.GONE : View.VISIBLE);
+        viewBinding.playerAutoPlayNextCountdownText.setVisibility(Configuration.ORIENTATION_PORTRAIT == orientation ? View.GONE : View.VISIBLE);
         viewBinding.playerAutoPlayNextCountdownCancelledText.setVisibility(View.GONE);
     }
 

@@ -1502,8 +1502,7 @@ public class PartyController extends BaseController implements View.OnClickListe
             togglePlay();
         }
 
-        // 4 is Player.STATE_ENDED.
-        if (4 == state) {
+        if (Player.STATE_ENDED == state) {
             viewBinding.centerButtonSet.setVisibility(GONE);
         }
 
@@ -1588,9 +1587,8 @@ public class PartyController extends BaseController implements View.OnClickListe
         viewBinding.playerCancelPlayNextButtonLabel.setEnabled(true);
         viewBinding.playerCancelPlayNextButtonLabel.setText(R.string.player_controller_auto_play_next_cancel);
 
-        // Orientation 1 is Configuration.ORIENTATION_PORTRAIT; the countdown text shows only
-        // outside portrait.
-        viewBinding.playerAutoPlayNextCountdownText.setVisibility(1 != orientation ? VISIBLE : GONE);
+        // The countdown text shows only outside portrait.
+        viewBinding.playerAutoPlayNextCountdownText.setVisibility(Configuration.ORIENTATION_PORTRAIT != orientation ? VISIBLE : GONE);
         viewBinding.playerAutoPlayNextCountdownCancelledText.setVisibility(GONE);
     }
 
@@ -1662,7 +1660,7 @@ public class PartyController extends BaseController implements View.OnClickListe
         // depends on orientation, 1 being portrait.
         marginLayoutParams.rightMargin = !hasNextVolume ?
                 getResources().getDimensionPixelSize(R.dimen.player_controller_replay_button_margin_end_no_next_episode) :
-                getResources().getDimensionPixelSize(1 == orientation ? R.dimen.player_controller_replay_button_margin_end_default_portrait : R.dimen.player_controller_replay_button_margin_end_default_landscape);
+                getResources().getDimensionPixelSize(Configuration.ORIENTATION_PORTRAIT == orientation ? R.dimen.player_controller_replay_button_margin_end_default_portrait : R.dimen.player_controller_replay_button_margin_end_default_landscape);
         viewBinding.replayButton.setLayoutParams(marginLayoutParams);
 
         marginLayoutParams = (ViewGroup.MarginLayoutParams) viewBinding.playNextButtonLabel.getLayoutParams();
@@ -2620,12 +2618,12 @@ public class PartyController extends BaseController implements View.OnClickListe
         ViewGroup.MarginLayoutParams marginLayoutParams;
 
         marginLayoutParams = (ViewGroup.MarginLayoutParams) viewBinding.playerAutoPlayNextBreakTitle.getLayoutParams();
-        marginLayoutParams.bottomMargin = getResources().getDimensionPixelSize(1 == orientation ? R.dimen.player_controller_auto_play_next_break_title_margin_bottom_portrait : R.dimen.player_controller_auto_play_next_break_title_margin_bottom_landscape);
+        marginLayoutParams.bottomMargin = getResources().getDimensionPixelSize(Configuration.ORIENTATION_PORTRAIT == orientation ? R.dimen.player_controller_auto_play_next_break_title_margin_bottom_portrait : R.dimen.player_controller_auto_play_next_break_title_margin_bottom_landscape);
         viewBinding.playerAutoPlayNextBreakTitle.setLayoutParams(marginLayoutParams);
     }
 
     private void applyAutoPlayNextLayoutOrientationAdjustment() {
-        if (1 == orientation) {
+        if (Configuration.ORIENTATION_PORTRAIT == orientation) {
             applyAutoPlayNextLayoutOrientationAdjustmentPortrait();
         } else {
             applyAutoPlayNextLayoutOrientationAdjustmentLandscape();
@@ -2720,7 +2718,7 @@ public class PartyController extends BaseController implements View.OnClickListe
         ViewGroup.MarginLayoutParams marginLayoutParams;
 
         marginLayoutParams = (ViewGroup.MarginLayoutParams) viewBinding.playerNoNextEpisodeNoticeText.getLayoutParams();
-        marginLayoutParams.bottomMargin = getResources().getDimensionPixelSize(1 == orientation ? R.dimen.player_controller_auto_play_next_break_title_margin_bottom_portrait : R.dimen.player_controller_auto_play_next_break_title_margin_bottom_landscape);
+        marginLayoutParams.bottomMargin = getResources().getDimensionPixelSize(Configuration.ORIENTATION_PORTRAIT == orientation ? R.dimen.player_controller_auto_play_next_break_title_margin_bottom_portrait : R.dimen.player_controller_auto_play_next_break_title_margin_bottom_landscape);
         viewBinding.playerNoNextEpisodeNoticeText.setLayoutParams(marginLayoutParams);
     }
 

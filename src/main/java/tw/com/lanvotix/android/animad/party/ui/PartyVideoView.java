@@ -3078,10 +3078,10 @@ public class PartyVideoView extends FrameLayout implements SurfaceHolder.Callbac
     public class ConnectivityReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // 3 is Player.STATE_READY, so the notice is rechecked only during active playback.
+            // The notice is rechecked only during active playback.
             // wifiNoticeShown still limits it to once per resetController.
             if (ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction())
-                    && player.isReady() && 3 == player.getPlaybackState()
+                    && player.isReady() && Player.STATE_READY == player.getPlaybackState()
                     && player.getPlayWhenReady()) {
                 wifiNotice();
             }

@@ -877,8 +877,8 @@ public class PortraitAnimeController extends BaseController implements
 		viewBinding.playerCancelPlayNextButtonLabel.setEnabled(true);
 		viewBinding.playerCancelPlayNextButtonLabel.setText(R.string.player_controller_auto_play_next_cancel);
 
-		// 1 is Configuration.ORIENTATION_PORTRAIT, and the countdown text is landscape only.
-		viewBinding.playerAutoPlayNextCountdownText.setVisibility(1 != orientation ? View.VISIBLE : View.GONE);
+		// The countdown text is landscape only.
+		viewBinding.playerAutoPlayNextCountdownText.setVisibility(Configuration.ORIENTATION_PORTRAIT != orientation ? View.VISIBLE : View.GONE);
 		viewBinding.playerAutoPlayNextCountdownCancelledText.setVisibility(View.GONE);
 	}
 
@@ -4157,7 +4157,7 @@ public class PortraitAnimeController extends BaseController implements
 		// With no next episode a single margin applies. Otherwise portrait (1) and landscape have
 		// their own margins.
 		int replayButtonMarginEnd = hasNextVolume
-				? (1 == orientation
+				? (Configuration.ORIENTATION_PORTRAIT == orientation
 				? getResources().getDimensionPixelSize(R.dimen.player_controller_replay_button_margin_end_default_portrait)
 				: getResources().getDimensionPixelSize(R.dimen.player_controller_replay_button_margin_end_default_landscape))
 				: getResources().getDimensionPixelSize(R.dimen.player_controller_replay_button_margin_end_no_next_episode);
@@ -4175,7 +4175,7 @@ public class PortraitAnimeController extends BaseController implements
 	{
 		ViewGroup.MarginLayoutParams autoPlayNextBreakTitleLayoutParams =
 				(ViewGroup.MarginLayoutParams) viewBinding.playerAutoPlayNextBreakTitle.getLayoutParams();
-		autoPlayNextBreakTitleLayoutParams.bottomMargin = 1 == orientation
+		autoPlayNextBreakTitleLayoutParams.bottomMargin = Configuration.ORIENTATION_PORTRAIT == orientation
 				? getResources().getDimensionPixelSize(R.dimen.player_controller_auto_play_next_break_title_margin_bottom_portrait)
 				: getResources().getDimensionPixelSize(R.dimen.player_controller_auto_play_next_break_title_margin_bottom_landscape);
 		viewBinding.playerAutoPlayNextBreakTitle.setLayoutParams(autoPlayNextBreakTitleLayoutParams);
@@ -4183,7 +4183,7 @@ public class PortraitAnimeController extends BaseController implements
 
 	private void applyAutoPlayNextLayoutOrientationAdjustment()
 	{
-		if (1 == orientation)
+		if (Configuration.ORIENTATION_PORTRAIT == orientation)
 		{
 			applyAutoPlayNextLayoutOrientationAdjustmentPortrait();
 		}
@@ -4319,7 +4319,7 @@ public class PortraitAnimeController extends BaseController implements
 	{
 		ViewGroup.MarginLayoutParams noNextEpisodeNoticeTextLayoutParams =
 				(ViewGroup.MarginLayoutParams) viewBinding.playerNoNextEpisodeNoticeText.getLayoutParams();
-		noNextEpisodeNoticeTextLayoutParams.bottomMargin = 1 == orientation
+		noNextEpisodeNoticeTextLayoutParams.bottomMargin = Configuration.ORIENTATION_PORTRAIT == orientation
 				? getResources().getDimensionPixelSize(R.dimen.player_controller_auto_play_next_break_title_margin_bottom_portrait)
 				: getResources().getDimensionPixelSize(R.dimen.player_controller_auto_play_next_break_title_margin_bottom_landscape);
 		viewBinding.playerNoNextEpisodeNoticeText.setLayoutParams(noNextEpisodeNoticeTextLayoutParams);

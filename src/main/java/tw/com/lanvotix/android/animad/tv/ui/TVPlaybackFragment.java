@@ -2976,9 +2976,8 @@ public class TVPlaybackFragment extends VideoSupportFragment {
         } else {
             toast.setText(spannableStringBuilder);
         }
-        // 81 is Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL. The y offset lifts the toast by
-        // bottomDanmakuHeight pixels.
-        toast.setGravity(81, 0, bottomDanmakuHeight);
+        // The y offset lifts the toast by bottomDanmakuHeight pixels.
+        toast.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, bottomDanmakuHeight);
         toast.show();
     }
 
