@@ -1,10 +1,12 @@
 package tw.com.lanvotix.android.account
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.text.TextUtils
 import android.util.Base64
+import android.util.Log
 import androidx.appcompat.app.AppCompatActivity
 import androidx.browser.customtabs.CustomTabsIntent
 import com.google.gson.JsonObject
@@ -210,10 +212,10 @@ class SocialLoginHandler(var context: Context) {
                 Base64.encodeToString(digest.digest(), base64Flags)
             } catch (e: NoSuchAlgorithmException) {
                 Logger.getInstance()
-                    .log(5, null, "SHA-256 is not supported on this device! Using plain challenge", e)
+                    .log(Log.WARN, null, "SHA-256 is not supported on this device! Using plain challenge", e)
                 codeVerifier
             } catch (e: UnsupportedEncodingException) {
-                Logger.getInstance().log(6, null, "ISO-8859-1 encoding not supported on this device!", e)
+                Logger.getInstance().log(Log.ERROR, null, "ISO-8859-1 encoding not supported on this device!", e)
                 IllegalStateHelper.throwIllegalState("ISO-8859-1 encoding not supported", e)
                 return
             }
@@ -272,8 +274,8 @@ class SocialLoginHandler(var context: Context) {
     }
 
     fun handleActivityResult(resultCode: Int, data: Intent?) {
-        // 0 is Activity.RESULT_CANCELED. A cancelled login returns without calling any callback.
-        if (resultCode == 0) {
+        // A cancelled login returns without calling any callback.
+        if (resultCode == Activity.RESULT_CANCELED) {
             return
         }
         if (data == null) {

@@ -935,7 +935,7 @@ public class VideoCommentDetailFragment extends BaseBottomSheetDialogFragment
     private void imageGuideClicked(DialogInterface dialog, int which) {
         // Only the positive button stores the choice and opens the picker. Cancel shows the guide
         // again next time.
-        if (-1 == which) {
+        if (DialogInterface.BUTTON_POSITIVE == which) {
             commentViewModel.saveShouldShowImageGuide(false);
             launchImagePicker();
         }
@@ -952,8 +952,8 @@ public class VideoCommentDetailFragment extends BaseBottomSheetDialogFragment
     }
 
     private void unfoldConfirmed(int position, DialogInterface dialog, int which) {
-        // -1 is DialogInterface.BUTTON_POSITIVE, and the other buttons leave the item folded.
-        if (-1 != which) {
+        // The other buttons leave the item folded.
+        if (DialogInterface.BUTTON_POSITIVE != which) {
             return;
         }
 
@@ -964,7 +964,7 @@ public class VideoCommentDetailFragment extends BaseBottomSheetDialogFragment
     }
 
     private void notifiedUnfoldDecision(int position, DialogInterface dialog, int which) {
-        if (-1 != which) {
+        if (DialogInterface.BUTTON_POSITIVE != which) {
             return;
         }
 
@@ -1048,7 +1048,7 @@ public class VideoCommentDetailFragment extends BaseBottomSheetDialogFragment
 
     private void deleteConfirmed(int position, DialogInterface dialog, int which) {
         // The item is read at confirm time, at the position captured when the menu opened.
-        if (-1 == which) {
+        if (DialogInterface.BUTTON_POSITIVE == which) {
             deleteComment(position, adapter.getCommentData().get(position));
         }
     }
@@ -1222,7 +1222,7 @@ public class VideoCommentDetailFragment extends BaseBottomSheetDialogFragment
     }
 
     private void imagePickErrorClicked(DialogInterface dialog, int which) {
-        if (-1 == which) {
+        if (DialogInterface.BUTTON_POSITIVE == which) {
             launchImagePicker();
         }
     }
@@ -1267,7 +1267,7 @@ public class VideoCommentDetailFragment extends BaseBottomSheetDialogFragment
     }
 
     private void verifyMobileConfirmed(DialogInterface dialog, int which) {
-        if (-1 == which) {
+        if (DialogInterface.BUTTON_POSITIVE == which) {
             Static.openUrl(getContext(), "https://user.community.example/mobile_verify.php");
         }
     }
