@@ -26,7 +26,6 @@ class TvMediaCodecAudioRenderer(context: Context, mediaCodecSelector: MediaCodec
         crypto: MediaCrypto?,
         codecOperatingRate: Float,
     ): MediaCodecAdapter.Configuration {
-        val result = super.getMediaCodecConfiguration(codecInfo, format, crypto, defaultCodecOperatingRate)
-        return result
+        return super.getMediaCodecConfiguration(codecInfo, format, crypto, defaultCodecOperatingRate)
     }
 }
