@@ -72,10 +72,11 @@ import tw.com.lanvotix.android.animad.view.SimpleBottomSheetList;
 import tw.com.lanvotix.android.animad.viewModel.CommentViewModel;
 import tw.com.lanvotix.android.animad.viewModel.ProfileViewModel;
 
-import unnamed.AlertRunnable2;
 import unnamed.BackInvokeAction;
 import unnamed.CommentActionCallback;
+import unnamed.CommentDetailRunnable;
 import unnamed.CommentDialogClickListener;
+import unnamed.CommentGuideConfirmListener;
 import unnamed.CommentPostRunnable;
 import unnamed.ConfirmDialogListener;
 import unnamed.DelegatingCallback;
@@ -86,7 +87,6 @@ import unnamed.FragmentRunnable;
 import unnamed.FragmentTouchListener;
 import unnamed.ListenerCallback;
 import unnamed.PasswordResetCallback;
-import unnamed.PurchaseConfirmListener;
 import unnamed.RequestStatusObserver;
 import unnamed.VideoCommentRunnable;
 
@@ -381,7 +381,7 @@ public class VideoCommentDetailFragment extends BaseBottomSheetDialogFragment
         // setReplyInput.
         CommentData taggedComment = args.getParcelable("tag_user");
         if (null != taggedComment) {
-            viewBinding.commentEditText.post(new AlertRunnable2(this, taggedComment, 9));
+            viewBinding.commentEditText.post(new CommentDetailRunnable(this, taggedComment, 9));
         }
 
         viewBinding.commentEditText.setHint(R.string.comment_reply_edit_text_hint);
@@ -878,7 +878,7 @@ public class VideoCommentDetailFragment extends BaseBottomSheetDialogFragment
         guidelineBinding.guidelineText2.setText(styledString);
 
         DialogInterface.OnClickListener listener =
-                new PurchaseConfirmListener(this, guidelineBinding, 5);
+                new CommentGuideConfirmListener(this, guidelineBinding, 5);
         new AlertDialog.Builder(getContext(), R.style.AppTheme_RoundCornerDialog)
                 .setView(guidelineBinding.getRoot())
                 .setPositiveButton(R.string.dialog_button_confirm, listener)
@@ -1178,7 +1178,7 @@ public class VideoCommentDetailFragment extends BaseBottomSheetDialogFragment
         if ((null == activity) || activity.isFinishing()) {
             return;
         }
-        activity.runOnUiThread(new AlertRunnable2(this, imageFile, 11));
+        activity.runOnUiThread(new CommentDetailRunnable(this, imageFile, 11));
     }
 
     private void imagePicked(File imageFile) {
@@ -1378,7 +1378,7 @@ public class VideoCommentDetailFragment extends BaseBottomSheetDialogFragment
         viewBinding.commentEditText.clearFocus();
 
         // Posted so the scroll happens after the new row is laid out.
-        viewBinding.recyclerView.post(new AlertRunnable2(this, dataList, 10));
+        viewBinding.recyclerView.post(new CommentDetailRunnable(this, dataList, 10));
 
         Event event = new Event(Event.EVENT_COMMENT_ADD_REPLY);
         event.commentId = commentData.parentCommentId;

@@ -5,12 +5,12 @@ import android.content.DialogInterface;
 import tw.com.lanvotix.android.animad.VideoCommentDetailFragment;
 import tw.com.lanvotix.android.animad.databinding.LayoutCommentGuideBinding;
 
-public final class PurchaseConfirmListener implements DialogInterface.OnClickListener {
+public final class CommentGuideConfirmListener implements DialogInterface.OnClickListener {
     public final int kind;
     public final VideoCommentDetailFragment fragment;
     public final LayoutCommentGuideBinding binding;
 
-    public PurchaseConfirmListener(VideoCommentDetailFragment fragment, LayoutCommentGuideBinding binding, int kind) {
+    public CommentGuideConfirmListener(VideoCommentDetailFragment fragment, LayoutCommentGuideBinding binding, int kind) {
         this.kind = kind;
         this.fragment = fragment;
         this.binding = binding;

@@ -6,12 +6,12 @@ import java.util.List;
 import tw.com.lanvotix.android.animad.VideoCommentDetailFragment;
 import tw.com.lanvotix.android.animad.data.CommentData;
 
-public final class AlertRunnable2 implements Runnable {
+public final class CommentDetailRunnable implements Runnable {
     public final int kind;
     public final Object target;
     public final Object arg;
 
-    public AlertRunnable2(Object target, Object arg, int kind) {
+    public CommentDetailRunnable(Object target, Object arg, int kind) {
         this.kind = kind;
         this.target = target;
         this.arg = arg;
