@@ -210,16 +210,12 @@ public class CategorySearchResultFragment extends BaseFragment
                         }
                         if (1 == page) {
                             viewModel.setResultList(resultList);
+                            adapter.setData(resultList);
                         } else {
                             ArrayList<ScoreAnimeListData> allResults =
                                     new ArrayList<>(viewModel.getResultList());
                             allResults.addAll(resultList);
                             viewModel.setResultList(allResults);
-                        }
-
-                        if (1 == page) {
-                            adapter.setData(resultList);
-                        } else {
                             adapter.addAll(resultList);
                         }
 
