@@ -456,14 +456,14 @@ public final class CallbackAdapter implements WebMessageListenerBoundaryInterfac
             WebMessagePayloadBoundaryInterface webMessagePayloadBoundaryInterface = (WebMessagePayloadBoundaryInterface) BoundaryInterfaces.cast(WebMessagePayloadBoundaryInterface.class, webMessageBoundaryInterface.getMessagePayload());
             int payloadType = webMessagePayloadBoundaryInterface.getType();
             if (payloadType == 0) {
-                message = new WebMessageData(webMessagePayloadBoundaryInterface.getAsString());
+                message = new WebMessageData(webMessagePayloadBoundaryInterface.getAsString(), messagePorts);
             } else if (payloadType == 1) {
-                message = new WebMessageData(webMessagePayloadBoundaryInterface.getAsArrayBuffer());
+                message = new WebMessageData(webMessagePayloadBoundaryInterface.getAsArrayBuffer(), messagePorts);
             } else {
                 message = null;
             }
         } else {
-            message = new WebMessageData(webMessageBoundaryInterface.getData());
+            message = new WebMessageData(webMessageBoundaryInterface.getData(), messagePorts);
         }
         if (message != null) {
             JsReplyProxyBoundaryInterface jsReplyProxyBoundaryInterface = (JsReplyProxyBoundaryInterface) BoundaryInterfaces.cast(JsReplyProxyBoundaryInterface.class, replyHandler);
