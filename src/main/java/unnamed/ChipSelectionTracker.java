@@ -90,8 +90,7 @@ public class ChipSelectionTracker {
             group.z.getCheckedIdsInChildOrder(group);
             ChipGroup listenerGroup = (ChipGroup)((ChipGroupChangeListener)groupListener).chipGroup;
             if(listenerGroup.z.singleChoice) {
-               listenerGroup.getCheckedChipId();
-               throw null;
+               ((ChipGroupChangeListener)groupListener).listener.onCheckedChanged(group, listenerGroup.getCheckedChipId());
             }
          }
       }
