@@ -83,6 +83,7 @@ public final class BadgeState implements Parcelable {
         parcel.writeSerializable(this.fontStyle);
         parcel.writeInt(this.alpha);
         parcel.writeString(this.label);
+        parcel.writeInt(this.number);
         parcel.writeInt(this.maxCharacterCount);
         parcel.writeInt(this.maxNumberValue);
         parcel.writeInt(this.textAppearanceResId);
