@@ -1,8 +1,11 @@
 package unnamed;
 
 import android.util.SparseArray;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+
+import androidx.core.view.ViewCompat;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -14,7 +17,7 @@ public final class ViewFinder {
     public WeakReference hostView;
     public WeakHashMap registeredViews;
 
-    public final View findChildView(final View view) {
+    public final View findChildView(final View view, final KeyEvent event) {
         final WeakHashMap registeredViews = this.registeredViews;
         // Only views in registeredViews are searched; a missing map or an unlisted view yields
         // null.
@@ -24,7 +27,7 @@ public final class ViewFinder {
                 // Children are scanned last to first, so later children are tried before earlier
                 // ones.
                 for (int i = viewGroup.getChildCount() - 1; i >= 0; --i) {
-                    final View childView = this.findChildView(viewGroup.getChildAt(i));
+                    final View childView = this.findChildView(viewGroup.getChildAt(i), event);
                     if (childView != null) {
                         return childView;
                     }
@@ -33,9 +36,10 @@ public final class ViewFinder {
             // The tag list is checked only after no child matched.
             final ArrayList list = (ArrayList)view.getTag(2131428869);
             if (list != null) {
-                final int last = list.size() - 1;
-                if (last >= 0) {
-                    throw ListErrors.elementError(list, last);
+                for (int i = list.size() - 1; i >= 0; --i) {
+                    if (((ViewCompat.OnUnhandledKeyEventListenerCompat)list.get(i)).onUnhandledKeyEvent(view, event)) {
+                        return view;
+                    }
                 }
             }
         }
