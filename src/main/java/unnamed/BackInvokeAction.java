@@ -2,6 +2,8 @@ package unnamed;
 
 import android.window.OnBackInvokedCallback;
 
+import com.google.android.material.motion.MaterialBackHandler;
+
 import kotlin.jvm.functions.Function0;
 
 import tw.com.lanvotix.android.animad.VideoCommentDetailFragment;
@@ -28,6 +30,9 @@ public final class BackInvokeAction implements OnBackInvokedCallback {
         switch (i) {
             case 0:
                 ((BaseActivity) obj).onBackPress();
+                break;
+            case 1:
+                ((MaterialBackHandler) obj).handleBackInvoked();
                 break;
             case 2:
                 Function0 function0 = (Function0) obj;
