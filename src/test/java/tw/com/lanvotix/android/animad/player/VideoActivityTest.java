@@ -72,6 +72,7 @@ import tw.com.lanvotix.android.animad.AgeAuthFragment;
 import tw.com.lanvotix.android.animad.AppTestRunner;
 import tw.com.lanvotix.android.animad.DanmakuFilterActivity;
 import tw.com.lanvotix.android.animad.DanmakuReportFragment;
+import tw.com.lanvotix.android.animad.PlaybackSettingFragment;
 import tw.com.lanvotix.android.animad.PortraitVideoActivity;
 import tw.com.lanvotix.android.animad.ProcessState;
 import tw.com.lanvotix.android.animad.R;
@@ -88,6 +89,7 @@ import tw.com.lanvotix.android.animad.player.danmaku.AnimadDanmakuContext;
 import tw.com.lanvotix.android.animad.player.danmaku.DanmakuListBottomSheet;
 import tw.com.lanvotix.android.animad.player.danmaku.DanmakuListViewModel;
 import tw.com.lanvotix.android.animad.player.danmaku.DanmakuViewModel;
+import tw.com.lanvotix.android.animad.player.portrait.PlaybackSettingSlidingSheet;
 import tw.com.lanvotix.android.animad.sql.HistoryTable;
 import tw.com.lanvotix.android.animad.sql.SqliteHelper;
 import tw.com.lanvotix.android.animad.view.SimpleBottomSheetList;
@@ -655,6 +657,22 @@ public class VideoActivityTest {
         await(() -> danmaku.getDanmakuList().size() == 1 && "劇透禁止".equals(danmaku.getDanmakuList().get(0).content));
         sheet.findViewById(R.id.danmaku_source_tw_checkbox).performClick();
         await(() -> danmaku.getDanmakuList().size() == 3);
+    }
+
+    /** The full-screen player's settings panel, once closed, leaves none of its pages with the player page. */
+    @Test
+    public void theSettingsPanelTakesItsPageAlongWhenClosed() throws Exception {
+        RuntimeEnvironment.setQualifiers("+land");
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("show_player_tutorial_2", false).commit();
+        ActivityController<VideoActivity> page = playAsVip(1001);
+        await(() -> page.get().findViewById(R.id.setting_button) != null);
+        page.get().findViewById(R.id.setting_button).performClick();
+        await(() -> page.get().getSupportFragmentManager().findFragmentByTag(PlaybackSettingSlidingSheet.TAG) != null);
+        View sheet = page.get().getSupportFragmentManager().findFragmentByTag(PlaybackSettingSlidingSheet.TAG).requireView();
+        await(() -> sheet.findViewById(R.id.ui_lock_switch) != null);
+        sheet.findViewById(R.id.close_button).performClick();
+        await(() -> page.get().getSupportFragmentManager().findFragmentByTag(PlaybackSettingSlidingSheet.TAG) == null);
+        assertTrue(page.get().getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof PlaybackSettingFragment));
     }
 
     @Test

@@ -125,7 +125,7 @@ public class PlaybackSettingBottomSheet extends BottomSheetDialogFragment implem
             return;
         }
 
-        pagerAdapter = new PlaybackSettingPagerAdapter(activity);
+        pagerAdapter = new PlaybackSettingPagerAdapter(this);
         viewBinding.viewPager.setAdapter(pagerAdapter);
         // Keeps every page alive. The limit must be at least 1, which holds while the adapter has
         // a title.

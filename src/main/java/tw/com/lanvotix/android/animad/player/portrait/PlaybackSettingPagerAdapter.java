@@ -9,7 +9,6 @@ import java.util.ArrayList;
 
 import tw.com.lanvotix.android.animad.PlaybackSettingFragment;
 import tw.com.lanvotix.android.animad.R;
-import tw.com.lanvotix.android.animad.util.BaseActivity;
 
 public class PlaybackSettingPagerAdapter extends FragmentStateAdapter {
 
@@ -18,16 +17,16 @@ public class PlaybackSettingPagerAdapter extends FragmentStateAdapter {
     private SparseArray<Fragment> fragments;
     private ArrayList<CharSequence> titles;
 
-    public PlaybackSettingPagerAdapter(final BaseActivity activity) {
+    public PlaybackSettingPagerAdapter(final Fragment parent) {
 
-        super(activity.getSupportFragmentManager(), activity.getLifecycle());
+        super(parent);
 
         fragments = new SparseArray<>();
         titles = new ArrayList<>();
 
         // Titles decide getItemCount, so each page needs one entry, added at its own position
         // index.
-        titles.add(POSITION_PLAYBACK_SETTING, activity.getString(R.string.playback_setting_tab_label));
+        titles.add(POSITION_PLAYBACK_SETTING, parent.getString(R.string.playback_setting_tab_label));
     }
 
     @Override

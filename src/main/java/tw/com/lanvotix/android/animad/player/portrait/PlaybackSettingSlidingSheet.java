@@ -92,7 +92,7 @@ public class PlaybackSettingSlidingSheet extends DialogFragment implements View.
             return;
         }
 
-        pagerAdapter = new PlaybackSettingPagerAdapter(activity);
+        pagerAdapter = new PlaybackSettingPagerAdapter(this);
         viewBinding.viewPager.setAdapter(pagerAdapter);
         // Keeps every page alive. The limit must be at least 1, which holds while the adapter has
         // a title.
