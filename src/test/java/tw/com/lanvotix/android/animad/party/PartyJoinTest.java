@@ -365,6 +365,19 @@ public class PartyJoinTest {
         assertTrue(next.getBooleanExtra("from_auto_play", false));
     }
 
+    /** A guest logs in and comes back to the party while the guest's chat token is still kept: the chat login fails, and the page offers to reconnect. */
+    @Test
+    public void aFailedChatLoginOffersToReconnect() throws Exception {
+        join();
+        page.pause().stop().destroy();
+        BahamutAccount account = BahamutAccount.getInstance(app);
+        account.getNormalLoginHandler().start(TestServer.USER, TestServer.USER_PASSWORD, null);
+        await(account::isLogged);
+        page = Robolectric.buildActivity(PartyActivity.class, page.getIntent()).setup();
+        await(() -> ShadowDialog.getLatestDialog() != null && app.getString(R.string.dialog_message_party_reconnect)
+                .contentEquals(((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText()));
+    }
+
     @Test
     public void shareSendsThePartyLink() throws Exception {
         PartyActivity activity = join();

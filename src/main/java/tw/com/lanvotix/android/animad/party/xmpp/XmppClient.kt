@@ -256,10 +256,14 @@ class XmppClient(private val user: XmppUser, private val config: XmppConfig) {
   }
 
   fun login() {
+    // A failed login is reported as DISCONNECTED with its cause, as a failed connect is.
     CoroutineScope(Dispatchers.IO).launch {
       try {
         connection.login(user.username, user.password)
       } catch (e: Exception) {
+        connectionListeners.forEach {
+          it.onConnectionStateChanged(ConnectionState.DISCONNECTED, e)
+        }
       }
     }
   }
