@@ -18,8 +18,10 @@ import com.google.android.gms.common.images.WebImage;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+
 import tw.com.lanvotix.android.animad.AnimadActivity;
-import tw.com.lanvotix.android.animad.VideoActivity;
+import tw.com.lanvotix.android.animad.player.PlayerManager;
 
 /**
  * Supplies the cast framework's options: notification buttons, image picking, the media intent
@@ -72,25 +74,21 @@ public class CastOptionsProvider
 
 			//由 cast 控制器變換影片
 
-			if (context instanceof VideoActivity)
+			// A receiver's context is no activity: the player's controller takes the switch as an event.
+			if (intent.getAction() != null)
 			{
-				if (intent.getAction() != null)
+				switch (intent.getAction())
 				{
-					VideoActivity videoActivity = (VideoActivity) context;
-
-					switch (intent.getAction())
+					case ACTION_SKIP_PREV:
 					{
-						case ACTION_SKIP_PREV:
-						{
-							videoActivity.getAnimeController().skipToPreviousVideo();
-							break;
-						}
+						EventBus.getDefault().post(new PlayerManager.Event(PlayerManager.Event.EVENT_SKIP_TO_PREVIOUS));
+						break;
+					}
 
-						case ACTION_SKIP_NEXT:
-						{
-							videoActivity.getAnimeController().skipToNextVideo();
-							break;
-						}
+					case ACTION_SKIP_NEXT:
+					{
+						EventBus.getDefault().post(new PlayerManager.Event(PlayerManager.Event.EVENT_SKIP_TO_NEXT));
+						break;
 					}
 				}
 			}
