@@ -52,7 +52,6 @@ public class EpisodeAdapter extends RecyclerView.Adapter<EpisodeAdapter.Holder> 
         // Non-2 items are inflated from episode_listitem and are cast as Buttons. The last item is
         // a group holding a TextView.
         if (type != 2) {
-            currentEpisodeHolder = holder;
             Button v = (Button) holder.itemView;
             v.setText(e.label);
 
@@ -62,6 +61,7 @@ public class EpisodeAdapter extends RecyclerView.Adapter<EpisodeAdapter.Holder> 
             } else {
                 v.setBackgroundResource(R.drawable.paging_current_item_background);
                 v.setTextColor(0xffffffff);
+                currentEpisodeHolder = holder;
             }
         } else {
             final ViewGroup viewGroup = (ViewGroup)holder.itemView;

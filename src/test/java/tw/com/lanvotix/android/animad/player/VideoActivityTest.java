@@ -3,6 +3,7 @@ package tw.com.lanvotix.android.animad.player;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.media3.common.Player;
@@ -72,6 +74,8 @@ import tw.com.lanvotix.android.animad.AgeAuthFragment;
 import tw.com.lanvotix.android.animad.AppTestRunner;
 import tw.com.lanvotix.android.animad.DanmakuFilterActivity;
 import tw.com.lanvotix.android.animad.DanmakuReportFragment;
+import tw.com.lanvotix.android.animad.EpisodeAdapter;
+import tw.com.lanvotix.android.animad.EpisodeFragment;
 import tw.com.lanvotix.android.animad.PlaybackSettingFragment;
 import tw.com.lanvotix.android.animad.PortraitVideoActivity;
 import tw.com.lanvotix.android.animad.ProcessState;
@@ -567,6 +571,21 @@ public class VideoActivityTest {
 
         RatingBar saved = open(1001).get().findViewById(R.id.star_view);
         await(() -> saved.getRating() == 4);
+    }
+
+    /** The stand-in marks no episode of a free anime current: the list has no current holder, not the last one laid out. */
+    @Test
+    public void anEpisodeListWithNoEpisodeMarkedCurrentHasNoCurrentHolder() throws Exception {
+        VideoActivity video = loaded(open(1001)).get();
+        RecyclerView[] list = new RecyclerView[1];
+        await(() -> {
+            for (Fragment f : video.getSupportFragmentManager().getFragments()) if (f instanceof EpisodeFragment && f.getView() != null) list[0] = (RecyclerView) f.getView();
+            return list[0] != null && list[0].getAdapter().getItemCount() == 3;
+        });
+        list[0].measure(0, 0);
+        list[0].layout(0, 0, 1000, 1000);
+        assertEquals(3, list[0].getChildCount());
+        assertNull(((EpisodeAdapter) list[0].getAdapter()).getCurrentEpisodeHolder());
     }
 
     @Test

@@ -81,10 +81,6 @@ public class PortraitEpisodeAdapter extends RecyclerView.Adapter<PortraitEpisode
             tv.setTextColor(normalTextColor);
             tv.setText(holder.episodeData.label);
         } else {
-            // This holds the holder bound most recently by this branch, which need not be the
-            // playing episode.
-            this.currentEpisodeHolder = holder;
-
             // This cast relies on the root of episode_listitem being a Button.
             Button btn = (Button) holder.itemView;
             btn.setText(holder.episodeData.label);
@@ -94,6 +90,7 @@ public class PortraitEpisodeAdapter extends RecyclerView.Adapter<PortraitEpisode
             if (1 == holder.episodeData.state) {
                 btn.setBackgroundResource(R.drawable.paging_current_item_background);
                 btn.setTextColor(Color.WHITE);
+                this.currentEpisodeHolder = holder;
             } else {
                 btn.setBackgroundResource(R.drawable.paging_item_background);
                 btn.setTextColor(normalTextColor);
