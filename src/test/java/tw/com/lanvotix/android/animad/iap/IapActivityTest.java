@@ -2,6 +2,7 @@ package tw.com.lanvotix.android.animad.iap;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,11 +22,13 @@ import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -204,5 +207,20 @@ public class IapActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(payment.get().isFinishing());
         payment.pause().stop().destroy();
+    }
+
+    /** A remote announcement whose message is null shows no announcement over the payment page. */
+    @Test
+    public void aNullAnnouncementMessageOpensThePaymentPageWithoutADialog() throws Exception {
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(Map.of("android_app_config", "{\"iap_announce\":{\"message\":null}}"));
+        logIn(TestServer.USER, TestServer.USER_PASSWORD);
+        ShadowDialog.reset();
+        try {
+            Robolectric.buildActivity(PaymentActivity.class,
+                    new Intent(app, PaymentActivity.class).putExtra("url", "https://ani.animesite.example/animePayRouter.php")).setup().pause().stop().destroy();
+        } finally {
+            FirebaseRemoteConfig.getInstance().setDefaultsAsync(Map.of("android_app_config", "{}"));
+        }
+        assertNull(ShadowDialog.getLatestDialog());
     }
 }
