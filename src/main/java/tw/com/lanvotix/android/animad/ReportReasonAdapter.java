@@ -48,7 +48,7 @@ public class ReportReasonAdapter extends RecyclerView.Adapter<ReportReasonAdapte
 
 	public void setData(List<TagData> data){
 		reasonList = data;
-		notifyItemRangeChanged(0, data.size());
+		notifyDataSetChanged();
 	}
 
 	public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener{
