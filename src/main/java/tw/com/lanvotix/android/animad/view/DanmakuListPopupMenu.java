@@ -72,7 +72,7 @@ public class DanmakuListPopupMenu extends PopupWindow {
          */
         public void setData(List<PopupMenuItem> items) {
             this.items = items;
-            notifyItemRangeChanged(0, items.size());
+            notifyDataSetChanged();
         }
 
         @Override
