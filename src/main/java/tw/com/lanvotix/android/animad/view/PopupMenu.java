@@ -222,7 +222,7 @@ public class PopupMenu extends PopupWindow {
             this.items = items;
             this.currentSelectedPosition = currentSelectedPosition;
 
-            notifyItemRangeChanged(0, items.size());
+            notifyDataSetChanged();
         }
 
         public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
