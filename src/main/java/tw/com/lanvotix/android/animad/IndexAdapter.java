@@ -19,6 +19,7 @@ import tw.com.lanvotix.android.animad.data.BaseListData;
 import tw.com.lanvotix.android.animad.data.NewAnimeListData;
 import tw.com.lanvotix.android.animad.view.AdBanner;
 import tw.com.lanvotix.android.animad.view.HorizontalListView;
+import tw.com.lanvotix.android.animad.view.NewAnimeListView;
 
 import unnamed.ListAppender;
 import unnamed.UnhandledCase;
@@ -197,6 +198,9 @@ public class IndexAdapter extends RecyclerView.Adapter<IndexAdapter.Holder> {
                 animeListView.setMoreButtonUrl(categoryListData.moreUrl);
                 animeListView.setData(categoryAnimeList);
                 break;
+            case TYPE_NEW_ANIME:
+                ((NewAnimeListView)holder.itemView).setData((ArrayList<NewAnimeListData>)newAnimeDateData, (ArrayList<NewAnimeListData>)newAnimePopularData);
+                break;
             case TYPE_NEW_ADDED:
                 ((HorizontalListView)holder.itemView).setData(newAddedData);
                 break;
@@ -249,6 +253,9 @@ public class IndexAdapter extends RecyclerView.Adapter<IndexAdapter.Holder> {
                 animeListView.setRecycledViewPool(horizontalAnimeRecyclePool);
                 animeListView.setAnalyticData("點擊主題推薦卡片", "首頁");
                 spawnView = animeListView;
+                break;
+            case TYPE_NEW_ANIME:
+                spawnView = new NewAnimeListView(context);
                 break;
             case TYPE_NEW_ADDED:
                 spawnView = new HorizontalListView(context,
