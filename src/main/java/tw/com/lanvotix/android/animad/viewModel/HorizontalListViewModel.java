@@ -1,6 +1,8 @@
 package tw.com.lanvotix.android.animad.viewModel;
 
-import androidx.lifecycle.ViewModel;
+import android.app.Application;
+
+import androidx.lifecycle.AndroidViewModel;
 
 import java.util.List;
 
@@ -12,8 +14,13 @@ import tw.com.lanvotix.android.animad.repository.AnimeListRepositoryCompat;
  * and list all live there, and this view model holds no state of its own.
  */
 @Deprecated
-public class HorizontalListViewModel extends ViewModel {
+public class HorizontalListViewModel extends AndroidViewModel {
     private AnimeListRepositoryCompat repository;
+
+    public HorizontalListViewModel(Application application) {
+        super(application);
+        repository = AnimeListRepositoryCompat.getInstance(application);
+    }
 
     public List<ScoreAnimeListData> getAnimeData() {
         return repository.getAnimeData();
