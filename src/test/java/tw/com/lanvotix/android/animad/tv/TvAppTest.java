@@ -20,6 +20,7 @@ import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -75,6 +76,7 @@ import tw.com.lanvotix.android.animad.player.danmaku.DanmakuViewModel;
 import tw.com.lanvotix.android.animad.tv.ui.TVAnimadComposeActivity;
 import tw.com.lanvotix.android.animad.tv.ui.TVLoginFragment;
 import tw.com.lanvotix.android.animad.tv.ui.TVPlaybackActivity;
+import tw.com.lanvotix.android.animad.tv.ui.TVSearchActivity;
 import tw.com.lanvotix.android.animad.tv.viewmodel.TvSearchViewModel;
 import tw.com.lanvotix.android.animad.util.DeviceHelper;
 import tw.com.lanvotix.android.animad.viewModel.VideoViewModel;
@@ -458,6 +460,17 @@ public class TvAppTest {
         click("深夜食堂物語");
         click("年齡認證");
         assertTrue(texts().toString(), texts().contains("掃描 QR Code 查看年齡驗證說明"));
+    }
+
+    /** The leanback search screen, left while the search typed into it still waits out its delay. */
+    @Test
+    public void leavingTheLeanbackSearchBeforeItsSearchRunsDropsIt() throws Exception {
+        ActivityController<TVSearchActivity> search = Robolectric.buildActivity(TVSearchActivity.class).setup();
+        run(1000);
+        ((EditText) search.get().findViewById(R.id.lb_search_text_editor)).setText("料理");
+        run(100);
+        search.pause().stop().destroy();
+        run(3000);
     }
 
     /** The login dialog the drawer's 登入 opens for a guest. */

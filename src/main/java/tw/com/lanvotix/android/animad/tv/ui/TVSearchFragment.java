@@ -248,6 +248,13 @@ public class TVSearchFragment extends SearchSupportFragment implements SearchSup
 		setupFragment();
 	}
 
+	@Override public void onDestroy() {
+		// A pending search is dropped, and a response that lands later finds no host activity.
+		handler.removeCallbacks(delayedLoad);
+		activity = null;
+		super.onDestroy();
+	}
+
 	@Override public void onDestroyView() {
 		// This pairs with the register call in onViewCreated, so events are only handled while the
 		// view exists.
