@@ -31,6 +31,8 @@ import androidx.compose.ui.semantics.SemanticsConfigurationKt;
 import androidx.compose.ui.semantics.SemanticsNode;
 import androidx.compose.ui.semantics.SemanticsProperties;
 import androidx.compose.ui.text.AnnotatedString;
+import androidx.leanback.widget.ListRow;
+import androidx.leanback.widget.ObjectAdapter;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.media3.common.Player;
@@ -52,6 +54,7 @@ import okhttp3.Request;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -70,6 +73,8 @@ import tw.com.lanvotix.android.animad.AppTestRunner;
 import tw.com.lanvotix.android.animad.LauncherActivity;
 import tw.com.lanvotix.android.animad.ProcessState;
 import tw.com.lanvotix.android.animad.R;
+import tw.com.lanvotix.android.animad.Static;
+import tw.com.lanvotix.android.animad.data.AnimeListData;
 import tw.com.lanvotix.android.animad.player.PlaybackService;
 import tw.com.lanvotix.android.animad.player.PlayerManager;
 import tw.com.lanvotix.android.animad.player.danmaku.DanmakuViewModel;
@@ -77,8 +82,10 @@ import tw.com.lanvotix.android.animad.tv.ui.TVAnimadComposeActivity;
 import tw.com.lanvotix.android.animad.tv.ui.TVLoginFragment;
 import tw.com.lanvotix.android.animad.tv.ui.TVPlaybackActivity;
 import tw.com.lanvotix.android.animad.tv.ui.TVSearchActivity;
+import tw.com.lanvotix.android.animad.tv.ui.TVSearchFragment;
 import tw.com.lanvotix.android.animad.tv.viewmodel.TvSearchViewModel;
 import tw.com.lanvotix.android.animad.util.DeviceHelper;
+import tw.com.lanvotix.android.animad.util.Event;
 import tw.com.lanvotix.android.animad.viewModel.VideoViewModel;
 
 /** The TV app as LauncherActivity starts it on a Leanback device, against the stand-in server. */
@@ -471,6 +478,22 @@ public class TvAppTest {
         run(100);
         search.pause().stop().destroy();
         run(3000);
+    }
+
+    /** The leanback search screen's result cards follow the favorite events the app posts. */
+    @Test
+    public void theLeanbackSearchResultsFollowFavoriteEvents() throws Exception {
+        ActivityController<TVSearchActivity> search = Robolectric.buildActivity(TVSearchActivity.class).setup();
+        ((EditText) search.get().findViewById(R.id.lb_search_text_editor)).setText("料理");
+        ObjectAdapter rows = ((TVSearchFragment) search.get().getSupportFragmentManager().findFragmentById(R.id.tv_search_fragment)).getResultsAdapter();
+        until(() -> rows.size() > 0 && ((ListRow) rows.get(0)).getAdapter().size() > 0);
+        AnimeListData card = (AnimeListData) ((ListRow) rows.get(0)).getAdapter().get(0);
+        Event favorite = new Event(Static.EVENT_FAVORITE_CHANGE);
+        favorite.extras.putLongArray("anime_sn", new long[] {card.animeSn});
+        favorite.extras.putBoolean("favorite", true);
+        EventBus.getDefault().post(favorite);
+        assertTrue(card.favorite);
+        search.pause().stop().destroy();
     }
 
     /** The login dialog the drawer's 登入 opens for a guest. */

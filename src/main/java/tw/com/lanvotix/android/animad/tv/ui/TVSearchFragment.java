@@ -176,13 +176,18 @@ public class TVSearchFragment extends SearchSupportFragment implements SearchSup
 
 	private void setItemFavorite(long sn, boolean isFavorite) {
 		AnimeListData itemToSearch = new AnimeListData(sn);
-		// indexOf relies on equals, so a match depends on how AnimeListData compares.
-		int pos = rowsAdapter.indexOf(itemToSearch);
 
-		if (pos > -1) {
-			AnimeListData animeListData = (AnimeListData) rowsAdapter.get(pos);
-			animeListData.favorite = isFavorite;
-			rowsAdapter.notifyArrayItemRangeChanged(pos, 1);
+		// The cards sit in each row's own adapter; indexOf relies on equals, so a match depends on
+		// how AnimeListData compares.
+		for (int i = 0; i < rowsAdapter.size(); i++) {
+			ArrayObjectAdapter adapter = (ArrayObjectAdapter) ((ListRow) rowsAdapter.get(i)).getAdapter();
+			int pos = adapter.indexOf(itemToSearch);
+
+			if (pos > -1) {
+				AnimeListData animeListData = (AnimeListData) adapter.get(pos);
+				animeListData.favorite = isFavorite;
+				adapter.notifyArrayItemRangeChanged(pos, 1);
+			}
 		}
 	}
 
