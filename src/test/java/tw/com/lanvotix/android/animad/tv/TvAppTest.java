@@ -493,6 +493,8 @@ public class TvAppTest {
         favorite.extras.putBoolean("favorite", true);
         EventBus.getDefault().post(favorite);
         assertTrue(card.favorite);
+        EventBus.getDefault().post(new Event(Static.EVENT_FAVORITE_CLEAR));
+        assertFalse(card.favorite);
         search.pause().stop().destroy();
     }
 

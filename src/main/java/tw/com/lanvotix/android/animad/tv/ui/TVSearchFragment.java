@@ -68,11 +68,15 @@ public class TVSearchFragment extends SearchSupportFragment implements SearchSup
 		}
 
 		for (int i = 0; i < rowsAdapter.size(); i++) {
-			AnimeListData animeListData = (AnimeListData) rowsAdapter.get(i);
-			animeListData.favorite = false;
-		}
+			ArrayObjectAdapter adapter = (ArrayObjectAdapter) ((ListRow) rowsAdapter.get(i)).getAdapter();
 
-		rowsAdapter.notifyArrayItemRangeChanged(0, rowsAdapter.size());
+			for (int j = 0; j < adapter.size(); j++) {
+				AnimeListData animeListData = (AnimeListData) adapter.get(j);
+				animeListData.favorite = false;
+			}
+
+			adapter.notifyArrayItemRangeChanged(0, adapter.size());
+		}
 	}
 
 	/**
