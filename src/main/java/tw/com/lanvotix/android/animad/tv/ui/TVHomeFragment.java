@@ -184,15 +184,15 @@ public class TVHomeFragment extends RowsSupportFragment {
                 // 熱門新番
                 JsonArray hotAnime = obj.has("hotAnime") && !obj.get("hotAnime").isJsonNull() ?
                         obj.get("hotAnime").getAsJsonArray() : new JsonArray();
+                ArrayObjectAdapter hotRow = new ArrayObjectAdapter(animeCardPresenter);
                 if (!hotAnime.isEmpty()) {
-                    continueRow = new ArrayObjectAdapter(animeCardPresenter);
                     for (JsonElement item : hotAnime) {
-                        continueRow.add(new AnimeListData(item.getAsJsonObject()));
+                        hotRow.add(new AnimeListData(item.getAsJsonObject()));
                     }
                     HeaderItem hotHeader = new HeaderItem(rowId++, getString(R.string.list_title_hot_anime));
-                    getRowsAdapterOf(TVHomeFragment.this).add(new ListRow(hotHeader, continueRow));
+                    getRowsAdapterOf(TVHomeFragment.this).add(new ListRow(hotHeader, hotRow));
                 }
-                indexViewModel.setHotAnimeData(continueRow.unmodifiableList());
+                indexViewModel.setHotAnimeData(hotRow.unmodifiableList());
 
                 // 最新上架
                 ArrayObjectAdapter newRow = new ArrayObjectAdapter(animeCardPresenter);
