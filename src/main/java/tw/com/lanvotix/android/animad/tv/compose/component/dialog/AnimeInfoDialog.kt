@@ -51,12 +51,6 @@ fun AnimeInfoDialog(
     val scrollState = rememberScrollState()
     val coroutineScope = rememberCoroutineScope()
 
-    // Runs once when the dialog enters composition, so D-pad keys reach the scrolling column
-    // without the user first moving focus onto it.
-    LaunchedEffect(Unit) {
-        focusRequester.requestFocus()
-    }
-
     // With the platform default width turned off, the 0.75 and 0.78 fractions below are measured
     // against the full window rather than the platform's narrower dialog width.
     Dialog(
@@ -66,6 +60,12 @@ fun AnimeInfoDialog(
             usePlatformDefaultWidth = false
         )
     ) {
+        // Runs once when the dialog's content enters composition, so D-pad keys reach the
+        // scrolling column without the user first moving focus onto it.
+        LaunchedEffect(Unit) {
+            focusRequester.requestFocus()
+        }
+
         Box(
             modifier = modifier
                 .fillMaxWidth(fraction = 0.75f)

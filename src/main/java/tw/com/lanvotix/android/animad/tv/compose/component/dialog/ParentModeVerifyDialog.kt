@@ -100,11 +100,6 @@ fun ParentModeVerifyDialog(
     }
 
     val inputFocusRequester = remember { FocusRequester() }
-    // Runs on every mode switch. It relies on each of the three bodies attaching
-    // inputFocusRequester to one field, so mode must stay one of the three constants.
-    LaunchedEffect(mode) {
-        inputFocusRequester.requestFocus()
-    }
 
     Dialog(
         onDismissRequest = {
@@ -123,6 +118,13 @@ fun ParentModeVerifyDialog(
             usePlatformDefaultWidth = false
         )
     ) {
+        // Runs in the dialog's content on every mode switch. It relies on each of the three
+        // bodies attaching inputFocusRequester to one field, so mode must stay one of the three
+        // constants.
+        LaunchedEffect(mode) {
+            inputFocusRequester.requestFocus()
+        }
+
         Column(
             modifier = Modifier
                 .width(340.dp)
