@@ -455,6 +455,23 @@ public class TvAppTest {
     }
 
     @Test
+    public void parentModeShowsTheWrongPinErrorAtEachWrongTry() throws Exception {
+        logIn(TestServer.VIP, TestServer.VIP_PASSWORD);
+        click("設定");
+        click("家長模式：");
+        click("開啟");
+        enter("2468");
+        click("確定");
+        click("關閉");
+        enter("1357");
+        click("確定");
+        assertTrue(texts().contains("家長模式密碼錯誤"));
+        enter("1358");
+        click("確定");
+        assertTrue(texts().toString(), texts().contains("家長模式密碼錯誤"));
+    }
+
+    @Test
     public void detailPageOffersVipUpgradeAndTheAgeAuthGuide() throws Exception {
         logIn(TestServer.USER, TestServer.USER_PASSWORD);
         click("鋼鐵少女隊");

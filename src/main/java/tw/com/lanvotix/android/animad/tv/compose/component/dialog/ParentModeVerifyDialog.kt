@@ -79,15 +79,18 @@ fun ParentModeVerifyDialog(
     // Seeded once from errorMessage so the first frame already shows it. Typing clears only this
     // local copy, never the caller's string.
     var localError by remember { mutableStateOf(errorMessage) }
+    // Counts the entries handed to the caller, whose answer may repeat the last message.
+    var submitCount by remember { mutableIntStateOf(0) }
     var showPinPassword by remember { mutableStateOf(false) }
     var showResetPassword by remember { mutableStateOf(false) }
     var showResetPinPassword by remember { mutableStateOf(false) }
     var isCheckChecked by remember { mutableStateOf(false) }
 
-    // Keyed on the string's value, so the caller passing the same message again does not rerun
-    // this and does not bring back an error the user has typed away. An empty message never clears
-    // the local one.
-    LaunchedEffect(errorMessage) {
+    // Keyed on the string's value and on each entry handed to the caller, so a failed entry shows
+    // the caller's message even when it is the same as the last one, which no longer changes the
+    // string. Between entries, the same message passed again does not bring back an error the user
+    // has typed away. An empty message never clears the local one.
+    LaunchedEffect(errorMessage, submitCount) {
         if (errorMessage.isNotEmpty()) localError = errorMessage
     }
 
@@ -247,6 +250,7 @@ fun ParentModeVerifyDialog(
                                 } else {
                                     // None of the confirm callbacks close the dialog. The caller
                                     // decides, either by dismissing or by passing an errorMessage.
+                                    submitCount++
                                     onSetupConfirm(pin)
                                 }
                             }
@@ -255,8 +259,10 @@ fun ParentModeVerifyDialog(
                                     localError = "密碼需為4位數字，請重新輸入"
                                     pin = ""
                                 } else if (isCheckChecked) {
+                                    submitCount++
                                     onDisableConfirm(pin)
                                 } else {
+                                    submitCount++
                                     onVerifyConfirm(pin)
                                 }
                             }
@@ -270,6 +276,7 @@ fun ParentModeVerifyDialog(
                                     localError = "密碼需為4位數字，請重新輸入"
                                     resetPin = ""
                                 } else {
+                                    submitCount++
                                     onResetConfirm(resetPassword, resetPin)
                                 }
                             }
