@@ -270,6 +270,12 @@ public class TvAppTest {
     }
 
     @Test
+    public void homeTagsTheNewAnimeRowWithTheUpdateDay() throws Exception {
+        List<String> texts = texts();
+        assertTrue(texts.toString(), texts.contains("23:00 (一)"));
+    }
+
+    @Test
     public void detailPageListsEpisodesPlaysTheChosenOneAndOpensARelatedAnime() throws Exception {
         click("星空下的約定");
         List<String> texts = await("播放");

@@ -526,6 +526,13 @@ private fun BangumiSection(
         componentName = "bangumi",
         listState = lazyListState,
         rowTitle = sectionTitle,
+        rowFootContent = {
+            BangumiTimeline(
+                updateDay = updateDay,
+                lastWatchEp = bangumiList.size,
+                bangumiTimelineOffsetX = bangumiTimelineOffset,
+            )
+        },
         listPaddingValues = screenPadding,
         focusResetKey = focusResetKey,
         onBangumiCardClick = { anime ->
