@@ -65,7 +65,8 @@ public class TVParentModeSettingFragment extends DialogFragment {
     /**
      * On success the update event is posted, and this fragment's own onEvent receives it, then
      * notifies the listener and dismisses. Error code 1001 opens the pin dialog, which shows its
-     * setup layout while parent mode is still off.
+     * setup layout while parent mode is still off. Any other error shows its message, when it has
+     * one, and dismisses with parent mode still off.
      */
     private void onParentModeEnableResult(boolean success, Object result) {
         if (success) {
@@ -82,6 +83,13 @@ public class TVParentModeSettingFragment extends DialogFragment {
                 // 1001: no parent pin code has been set yet
                 if (1001 == errorCode) {
                     showParentModeSettingDialog();
+                } else {
+                    String message = bundle.getString("message", "");
+                    if (!message.isEmpty()) {
+                        ToastCompat.makeText(getActivity(), message, Toast.LENGTH_SHORT)
+                                .show();
+                    }
+                    dismiss();
                 }
             }
         }
