@@ -242,9 +242,9 @@ public class PaymentFragment extends BaseFragment {
      */
     private void handleIapAnnounceConfirm(LayoutIapAnnounceBinding viewBinding, JsonObject announceJson, DialogInterface dialog, int which) {
         if (viewBinding.confirmView.isChecked()) {
-            // A missing or non-string time is stored as "", so it only matches a later announcement
-            // that also has no time.
-            String lastModifiedTime = announceJson.has("last_modified_time") && announceJson.get("last_modified_time").isJsonPrimitive()
+            // A missing key is stored as "", so it only matches a later announcement that also has
+            // no time.
+            String lastModifiedTime = announceJson.has("last_modified_time")
                     ? announceJson.get("last_modified_time").getAsString()
                     : "";
             saveNotShowAnnounceAgain(lastModifiedTime);
@@ -313,26 +313,26 @@ public class PaymentFragment extends BaseFragment {
      */
     private void showIapAnnounce() {
         // Shown when the user never opted out, or when the stored time differs from the
-        // announcement's. The comparison is an exact string match, with missing or non-string
-        // values taken as "".
+        // announcement's. The comparison is an exact string match, with missing values taken as
+        // "".
         JsonObject announceJson = RemoteConfigManager.getInstance().getIapAnnounceJson();
         if (!announceJson.isJsonNull()) {
             try {
                 boolean showAnnounceAgain = prefs.getBoolean("show_iap_announce", true);
 
                 if (showAnnounceAgain || prefs.getString("iap_announce_last_modified_time", "")
-                        .compareTo(announceJson.has("last_modified_time") && announceJson.get("last_modified_time").isJsonPrimitive()
+                        .compareTo(announceJson.has("last_modified_time")
                                 ? announceJson.get("last_modified_time").getAsString()
                                 : "") != 0) {
                     // 顯示公告
-                    String message = announceJson.has("message") && announceJson.get("message").isJsonPrimitive() ? announceJson.get("message").getAsString() : "";
-                    // An empty, missing or non-string message means no dialog, and nothing is saved.
+                    String message = announceJson.has("message") ? announceJson.get("message").getAsString() : "";
+                    // An empty or missing message means no dialog, and nothing is saved.
                     if (!TextUtils.isEmpty(message)) {
                         LayoutIapAnnounceBinding customView = LayoutIapAnnounceBinding.inflate(getLayoutInflater());
                         customView.getRoot().setBackgroundResource(R.color.card_background_color);
                         customView.messageView.setText(message);
 
-                        String confirmMessage = announceJson.has("confirm_message") && announceJson.get("confirm_message").isJsonPrimitive() ? announceJson.get("confirm_message").getAsString() : "";
+                        String confirmMessage = announceJson.has("confirm_message") ? announceJson.get("confirm_message").getAsString() : "";
                         // Without confirm_message the checkbox keeps the text from the layout.
                         if (!TextUtils.isEmpty(confirmMessage)) {
                             customView.confirmView.setText(confirmMessage);

@@ -208,7 +208,8 @@ public class RemoteConfigManager {
 
     /**
      * Never returns null. The result is an empty object when the entry is missing or null, or when
-     * the JSON is malformed.
+     * the JSON is malformed. A field that is null, an object or an array is left out, so callers
+     * read it as missing.
      */
     public JsonObject getIapAnnounceJson() {
         String appConfig = remoteConfig.getString(CONFIG_KEY_APP_CONFIG);
@@ -218,8 +219,11 @@ public class RemoteConfigManager {
                 JsonObject jsonObj = json.getAsJsonObject();
                 JsonObject mobile = jsonObj.has("mobile") && !jsonObj.get("mobile").isJsonNull()
                         ? jsonObj.get("mobile").getAsJsonObject() : jsonObj;
-                if (mobile.has("iap_announce") && !mobile.get("iap_announce").isJsonNull())
-                    return mobile.get("iap_announce").getAsJsonObject();
+                if (mobile.has("iap_announce") && !mobile.get("iap_announce").isJsonNull()) {
+                    JsonObject announce = mobile.get("iap_announce").getAsJsonObject();
+                    announce.entrySet().removeIf(entry -> !entry.getValue().isJsonPrimitive());
+                    return announce;
+                }
             }
         } catch (com.google.gson.JsonIOException | com.google.gson.JsonSyntaxException e) {
         }

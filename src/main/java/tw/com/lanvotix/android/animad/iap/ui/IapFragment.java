@@ -737,8 +737,7 @@ public class IapFragment extends BaseFragment implements View.OnClickListener {
     private void showIapAnnounce() {
         // The notice comes back whenever last_modified_time changes, even after the user opted
         // out. Example: opted out with saved time "T1"; remote config now holds "T2", the strings
-        // differ, and the dialog shows again. An empty, missing or non-string message shows
-        // nothing.
+        // differ, and the dialog shows again. An empty or missing message shows nothing.
         JsonObject iapAnnounce = RemoteConfigManager.getInstance().getIapAnnounceJson();
         if (iapAnnounce.isJsonNull()) {
             return;
@@ -750,14 +749,14 @@ public class IapFragment extends BaseFragment implements View.OnClickListener {
             // 公告資料沒更新且不需要顯示公告的話就直接結束不顯示訊息
             if (!shouldShow) {
                 String savedModifiedTime = this.prefs.getString("iap_announce_last_modified_time", "");
-                String lastModifiedTime = iapAnnounce.has("last_modified_time") && iapAnnounce.get("last_modified_time").isJsonPrimitive() ? iapAnnounce.get("last_modified_time").getAsString() : "";
+                String lastModifiedTime = iapAnnounce.has("last_modified_time") ? iapAnnounce.get("last_modified_time").getAsString() : "";
                 if (savedModifiedTime.compareTo(lastModifiedTime) == 0) {
                     return;
                 }
             }
 
             String announceMessage = "";
-            if (iapAnnounce.has("message") && iapAnnounce.get("message").isJsonPrimitive()) {
+            if (iapAnnounce.has("message")) {
                 announceMessage = iapAnnounce.get("message").getAsString();
             }
 
@@ -770,7 +769,7 @@ public class IapFragment extends BaseFragment implements View.OnClickListener {
 
             String confirmMessage = "";
 
-            if (iapAnnounce.has("confirm_message") && iapAnnounce.get("confirm_message").isJsonPrimitive()) {
+            if (iapAnnounce.has("confirm_message")) {
                 confirmMessage = iapAnnounce.get("confirm_message").getAsString();
             }
 
@@ -805,7 +804,7 @@ public class IapFragment extends BaseFragment implements View.OnClickListener {
         // class, so only a changed last_modified_time brings the notice back.
         boolean isChecked = announceBinding.confirmView.isChecked();
         if (isChecked) {
-            String lastModifiedTime = iapAnnounce.has("last_modified_time") && iapAnnounce.get("last_modified_time").isJsonPrimitive() ? iapAnnounce.get("last_modified_time").getAsString() : "";
+            String lastModifiedTime = iapAnnounce.has("last_modified_time") ? iapAnnounce.get("last_modified_time").getAsString() : "";
             this.saveNotShowAnnounceAgain(lastModifiedTime);
         }
     }

@@ -136,7 +136,7 @@ class TvPaymentRepositoryImpl(
         val lastModified = prefs.getString("iap_announce_last_modified_time", "") ?: ""
         val countdownExpire = remoteConfig.iapAnnounceJson
             .takeIf { it.has("last_modified_time") }
-            ?.get("last_modified_time")?.takeIf { it.isJsonPrimitive }?.asString ?: ""
+            ?.get("last_modified_time")?.asString ?: ""
         // This is a plain string comparison: stored "0102" against remote "0103" shows it again.
         // Timestamps need one fixed-width format. A missing remote key gives an empty string,
         // which never sorts above the stored value.

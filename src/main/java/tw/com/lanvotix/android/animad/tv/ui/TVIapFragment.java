@@ -400,7 +400,7 @@ public class TVIapFragment extends Fragment {
         // on the next view.
         boolean notShowAnnounceAgain = binding.confirmView.isChecked();
         if (notShowAnnounceAgain) {
-            String lastModifiedTime = announceJson.has("last_modified_time") && announceJson.get("last_modified_time").isJsonPrimitive()
+            String lastModifiedTime = announceJson.has("last_modified_time")
                     ? announceJson.get("last_modified_time").getAsString() : "";
             saveNotShowAnnounceAgain(lastModifiedTime);
         }
@@ -624,7 +624,7 @@ public class TVIapFragment extends Fragment {
             // Once dismissed, the announcement only returns when its modification time changes
             if (!showIapAnnounce) {
                 String lastModifiedTime = prefs.getString("iap_announce_last_modified_time", "");
-                String announceLastModifiedTime = iapAnnounce.has("last_modified_time") && iapAnnounce.get("last_modified_time").isJsonPrimitive()
+                String announceLastModifiedTime = iapAnnounce.has("last_modified_time")
                         ? iapAnnounce.get("last_modified_time").getAsString()
                         : "";
                 // A field that is absent reads as "". So an announcement dismissed without
@@ -635,7 +635,7 @@ public class TVIapFragment extends Fragment {
             }
 
             // An empty or absent message means no announcement is shown at all.
-            String message = iapAnnounce.has("message") && iapAnnounce.get("message").isJsonPrimitive() ? iapAnnounce.get("message").getAsString() : "";
+            String message = iapAnnounce.has("message") ? iapAnnounce.get("message").getAsString() : "";
             if (TextUtils.isEmpty(message)) {
                 return;
             }
@@ -645,7 +645,7 @@ public class TVIapFragment extends Fragment {
             binding.messageView.setTextColor(getResources().getColor(R.color.white_smoke));
             binding.messageView.setText(message);
 
-            String confirmMessage = iapAnnounce.has("confirm_message") && iapAnnounce.get("confirm_message").isJsonPrimitive()
+            String confirmMessage = iapAnnounce.has("confirm_message")
                     ? iapAnnounce.get("confirm_message").getAsString()
                     : "";
             // Without a confirm message, the checkbox keeps the text from its layout.

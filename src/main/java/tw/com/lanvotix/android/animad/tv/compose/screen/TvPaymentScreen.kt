@@ -884,7 +884,7 @@ private fun shouldShowIapAnnounce(
     // A missing "last_modified_time" gives "", the same default used for the saved value.
     val lastModifiedTime = remoteConfig.iapAnnounceJson.let { json ->
         json.takeIf { json.has("last_modified_time") }
-            ?.get("last_modified_time")?.takeIf { it.isJsonPrimitive }?.asString ?: ""
+            ?.get("last_modified_time")?.asString ?: ""
     }
     return lastDontShow != lastModifiedTime
 }
@@ -997,7 +997,6 @@ private fun ShowIapAnnounce(eventHandler: UiEventHandler) {
     val message = remoteConfig.getIapAnnounceJson()
         .takeIf { it.has("message") }
         ?.get("message")
-        ?.takeIf { it.isJsonPrimitive }
         ?.asString
         .orEmpty()
     if (message.isEmpty()) return
@@ -1047,7 +1046,6 @@ private fun iapAnnounceDialogContent(
         val confirmMessage = remoteConfigManager.iapAnnounceJson
             .takeIf { it.has("confirm_message") }
             ?.get("confirm_message")
-            ?.takeIf { it.isJsonPrimitive }
             ?.asString
             .orEmpty()
         if (confirmMessage.isNotEmpty()) {
@@ -1078,7 +1076,6 @@ private fun iapAnnounceDialogContent(
                                 val payload = remoteConfigManager.iapAnnounceJson
                                     .takeIf { it.has("last_modified_time") }
                                     ?.get("last_modified_time")
-                                    ?.takeIf { it.isJsonPrimitive }
                                     ?.asString
                                     .orEmpty()
                                 // Only the change to checked sends an event; unchecking afterwards
