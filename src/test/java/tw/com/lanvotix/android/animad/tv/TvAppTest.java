@@ -441,14 +441,19 @@ public class TvAppTest {
         assertFalse(BahamutAccount.getInstance(activity).isLogged());
     }
 
-    @Test
-    public void parentModeAsksForThePinBeforeARatedAnimePlays() throws Exception {
+    /** Logs in as the VIP and turns parent mode on in the settings, with the PIN 2468. */
+    void turnOnParentModeAsAVip() throws InterruptedException {
         logIn(TestServer.VIP, TestServer.VIP_PASSWORD);
         click("設定");
         click("家長模式：");
         click("開啟");
         enter("2468");
         click("確定");
+    }
+
+    @Test
+    public void parentModeAsksForThePinBeforeARatedAnimePlays() throws Exception {
+        turnOnParentModeAsAVip();
         click("首頁");
         click("深夜食堂物語");
         click("家長模式驗證");
@@ -462,12 +467,7 @@ public class TvAppTest {
 
     @Test
     public void parentModeShowsTheWrongPinErrorAtEachWrongTry() throws Exception {
-        logIn(TestServer.VIP, TestServer.VIP_PASSWORD);
-        click("設定");
-        click("家長模式：");
-        click("開啟");
-        enter("2468");
-        click("確定");
+        turnOnParentModeAsAVip();
         click("關閉");
         enter("1357");
         click("確定");
